@@ -1,0 +1,12 @@
+package network.columba.app.data.database;
+
+import unnamed.InterfaceDao;
+import unnamed.RoomDatabaseBase;
+
+/** Database holding the interfaces table. */
+public abstract class InterfaceDatabase extends RoomDatabaseBase {
+  /**
+   * The only DAO of this database; InterfaceDatabase_Impl builds it lazily on first call.
+   */
+  public abstract InterfaceDao interfaceDao();
+}

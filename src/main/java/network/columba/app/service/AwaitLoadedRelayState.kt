@@ -1,0 +1,7 @@
+package network.columba.app.service
+
+import kotlinx.coroutines.flow.first
+
+/** Suspends until the current relay state becomes [RelayLoadState.Loaded] and returns it. */
+private suspend fun PropagationNodeManager.awaitLoadedRelayState(): RelayLoadState =
+    currentRelayState.first { state -> state is RelayLoadState.Loaded }

@@ -1,0 +1,117 @@
+package network.columba.app.service;
+
+import android.content.Context;
+
+import network.columba.app.data.db.ColumbaDatabase;
+import network.columba.app.service.manager.InterfaceTransportObserver;
+
+import unnamed.CoreApi;
+import unnamed.IdentityKeyStore;
+import unnamed.IdentityRepository;
+import unnamed.InterfaceRepository;
+import unnamed.MessageRepository;
+import unnamed.SettingsRepository;
+import unnamed.TransportAdminApi;
+import unnamed.bb1;
+import unnamed.db5;
+
+/**
+ * Stores fifteen providers and resolves none of them until get(), so creating this factory
+ * triggers no lookups.
+ */
+public final class InterfaceConfigManager_Factory implements db5 {
+  private final db5 contextProvider;
+
+  private final db5 rnsCoreProvider;
+
+  private final db5 rnsTransportAdminProvider;
+
+  private final db5 interfaceRepositoryProvider;
+
+  private final db5 identityRepositoryProvider;
+
+  private final db5 identityKeyProvider;
+
+  private final db5 conversationRepositoryProvider;
+
+  private final db5 messageCollectorProvider;
+
+  private final db5 databaseProvider;
+
+  private final db5 settingsRepositoryProvider;
+
+  private final db5 autoAnnounceManagerProvider;
+
+  private final db5 identityResolutionManagerProvider;
+
+  private final db5 propagationNodeManagerProvider;
+
+  private final db5 transportObserverProvider;
+
+  private final db5 applicationScopeProvider;
+
+  /**
+   * Every parameter has the type db5, so the compiler cannot detect two swapped arguments. The
+   * order here, in create() and in get() must follow newInstance's parameters. Because all fifteen
+   * dependency types differ, a swap fails as a ClassCastException when get() runs.
+   */
+  private InterfaceConfigManager_Factory(db5 contextProvider, db5 rnsCoreProvider,
+      db5 rnsTransportAdminProvider, db5 interfaceRepositoryProvider,
+      db5 identityRepositoryProvider, db5 identityKeyProvider,
+      db5 conversationRepositoryProvider, db5 messageCollectorProvider,
+      db5 databaseProvider, db5 settingsRepositoryProvider,
+      db5 autoAnnounceManagerProvider, db5 identityResolutionManagerProvider,
+      db5 propagationNodeManagerProvider, db5 transportObserverProvider,
+      db5 applicationScopeProvider) {
+    this.contextProvider = contextProvider;
+    this.rnsCoreProvider = rnsCoreProvider;
+    this.rnsTransportAdminProvider = rnsTransportAdminProvider;
+    this.interfaceRepositoryProvider = interfaceRepositoryProvider;
+    this.identityRepositoryProvider = identityRepositoryProvider;
+    this.identityKeyProvider = identityKeyProvider;
+    this.conversationRepositoryProvider = conversationRepositoryProvider;
+    this.messageCollectorProvider = messageCollectorProvider;
+    this.databaseProvider = databaseProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.autoAnnounceManagerProvider = autoAnnounceManagerProvider;
+    this.identityResolutionManagerProvider = identityResolutionManagerProvider;
+    this.propagationNodeManagerProvider = propagationNodeManagerProvider;
+    this.transportObserverProvider = transportObserverProvider;
+    this.applicationScopeProvider = applicationScopeProvider;
+  }
+
+  public static InterfaceConfigManager_Factory create(db5 contextProvider,
+      db5 rnsCoreProvider, db5 rnsTransportAdminProvider,
+      db5 interfaceRepositoryProvider, db5 identityRepositoryProvider,
+      db5 identityKeyProvider, db5 conversationRepositoryProvider,
+      db5 messageCollectorProvider, db5 databaseProvider,
+      db5 settingsRepositoryProvider, db5 autoAnnounceManagerProvider,
+      db5 identityResolutionManagerProvider, db5 propagationNodeManagerProvider,
+      db5 transportObserverProvider, db5 applicationScopeProvider) {
+    return new InterfaceConfigManager_Factory(contextProvider, rnsCoreProvider, rnsTransportAdminProvider, interfaceRepositoryProvider, identityRepositoryProvider, identityKeyProvider, conversationRepositoryProvider, messageCollectorProvider, databaseProvider, settingsRepositoryProvider, autoAnnounceManagerProvider, identityResolutionManagerProvider, propagationNodeManagerProvider, transportObserverProvider, applicationScopeProvider);
+  }
+
+  /**
+   * Takes already-built dependencies, so the manager can be constructed directly without
+   * providers. The argument order mirrors the InterfaceConfigManager constructor.
+   */
+  public static InterfaceConfigManager newInstance(Context context, CoreApi rnsCore,
+      TransportAdminApi rnsTransportAdmin, InterfaceRepository interfaceRepository,
+      IdentityRepository identityRepository, IdentityKeyStore identityKey,
+      MessageRepository conversationRepository, MessageCollector messageCollector,
+      ColumbaDatabase database, SettingsRepository settingsRepository,
+      AutoAnnounceManager autoAnnounceManager, IdentityResolutionManager identityResolutionManager,
+      PropagationNodeManager propagationNodeManager, InterfaceTransportObserver transportObserver,
+      bb1 applicationScope) {
+    return new InterfaceConfigManager(context, rnsCore, rnsTransportAdmin, interfaceRepository, identityRepository, identityKey, conversationRepository, messageCollector, database, settingsRepository, autoAnnounceManager, identityResolutionManager, propagationNodeManager, transportObserver, applicationScope);
+  }
+
+  @Override
+  public InterfaceConfigManager get() {
+    // Resolves all fifteen providers in field order on every call and builds a new manager each
+    // time. messageCollector, autoAnnounceManager, identityResolutionManager and
+    // propagationNodeManager are services from this same package, so their own dependencies are
+    // resolved as part of this call.
+    return newInstance((Context) contextProvider.get(), (CoreApi) rnsCoreProvider.get(), (TransportAdminApi) rnsTransportAdminProvider.get(), (InterfaceRepository) interfaceRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (IdentityKeyStore) identityKeyProvider.get(), (MessageRepository) conversationRepositoryProvider.get(), (MessageCollector) messageCollectorProvider.get(), (ColumbaDatabase) databaseProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (AutoAnnounceManager) autoAnnounceManagerProvider.get(), (IdentityResolutionManager) identityResolutionManagerProvider.get(), (PropagationNodeManager) propagationNodeManagerProvider.get(), (InterfaceTransportObserver) transportObserverProvider.get(), (bb1) applicationScopeProvider.get());
+  }
+}

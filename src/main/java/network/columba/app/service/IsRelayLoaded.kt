@@ -1,0 +1,6 @@
+package network.columba.app.service
+
+/**
+ * True for Loaded even when its relay is null; false only for Loading.
+ */
+private suspend fun isRelayLoaded(state: RelayLoadState): Boolean = state is RelayLoadState.Loaded

@@ -1,0 +1,69 @@
+package network.columba.app.service;
+
+import android.content.Context;
+
+import unnamed.IdentityRepository;
+import unnamed.LxmfApi;
+import unnamed.ReceivedLocationDao;
+import unnamed.SettingsRepository;
+import unnamed.TelemetryApi;
+import unnamed.bb1;
+import unnamed.db5;
+
+/**
+ * Holds seven providers unresolved; lookups happen only inside get().
+ */
+public final class LocationSharingManager_Factory implements db5 {
+  private final db5 contextProvider;
+
+  private final db5 rnsLxmfProvider;
+
+  private final db5 rnsTelemetryProvider;
+
+  private final db5 receivedLocationDaoProvider;
+
+  private final db5 settingsRepositoryProvider;
+
+  private final db5 identityRepositoryProvider;
+
+  private final db5 scopeProvider;
+
+  /**
+   * Every provider has the same type db5, so the order here, in create() and in get() must line up
+   * with newInstance's parameters. A swap compiles and fails only as a ClassCastException when
+   * get() runs.
+   */
+  private LocationSharingManager_Factory(db5 contextProvider, db5 rnsLxmfProvider,
+      db5 rnsTelemetryProvider, db5 receivedLocationDaoProvider,
+      db5 settingsRepositoryProvider, db5 identityRepositoryProvider,
+      db5 scopeProvider) {
+    this.contextProvider = contextProvider;
+    this.rnsLxmfProvider = rnsLxmfProvider;
+    this.rnsTelemetryProvider = rnsTelemetryProvider;
+    this.receivedLocationDaoProvider = receivedLocationDaoProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.identityRepositoryProvider = identityRepositoryProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  public static LocationSharingManager_Factory create(db5 contextProvider,
+      db5 rnsLxmfProvider, db5 rnsTelemetryProvider,
+      db5 receivedLocationDaoProvider, db5 settingsRepositoryProvider,
+      db5 identityRepositoryProvider, db5 scopeProvider) {
+    return new LocationSharingManager_Factory(contextProvider, rnsLxmfProvider, rnsTelemetryProvider, receivedLocationDaoProvider, settingsRepositoryProvider, identityRepositoryProvider, scopeProvider);
+  }
+
+  public static LocationSharingManager newInstance(Context context, LxmfApi rnsLxmf,
+      TelemetryApi rnsTelemetry, ReceivedLocationDao receivedLocationDao,
+      SettingsRepository settingsRepository, IdentityRepository identityRepository,
+      bb1 scope) {
+    return new LocationSharingManager(context, rnsLxmf, rnsTelemetry, receivedLocationDao, settingsRepository, identityRepository, scope);
+  }
+
+  @Override
+  public LocationSharingManager get() {
+    // Each call resolves every provider again and builds a new manager. Whether any dependency is
+    // shared depends only on what the providers return.
+    return newInstance((Context) contextProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (TelemetryApi) rnsTelemetryProvider.get(), (ReceivedLocationDao) receivedLocationDaoProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (bb1) scopeProvider.get());
+  }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public abstract class AbstractTouchHandler {
+    public final Context context;
+    public final WindowManager windowManager;
+    public boolean enabled=true;
+    public final TouchGroupRegistry registry;
+    public long downTime;
+    public android.view.MotionEvent lastEvent;
+    public Object pendingTarget;
+    public android.view.MotionEvent downEvent;
+
+    public AbstractTouchHandler(Context context,TouchGroupRegistry registry){
+        this.context=context;
+        // Only an Activity context yields a WindowManager; for any other context it stays null, so
+        // callers must check before use.
+        if(context instanceof Activity){
+            this.windowManager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        }else{
+            this.windowManager=null;
+        }
+        this.registry=registry;
+    }
+
+    public abstract boolean handleMotionEvent(android.view.MotionEvent event);
+
+    // Returns false when a pointer grouped with pointerId is held by an active exclusive target.
+    public boolean isInterceptBlocked(int pointerId){
+        // With no pending target, or while disabled, the scan is skipped and the result is false.
+        if(this.pendingTarget==null||!this.enabled){
+            return false;
+        }
+        TouchGroupRegistry touchGroupRegistry=this.registry;
+        // Every group holding pointerId is checked. Each member id, not just pointerId, is tested
+        // against every exclusive handler in the registry.
+        for(Set group:(java.lang.Iterable<Set>)touchGroupRegistry.groups){
+            Set set=(Set)group;
+            if(set.contains(Integer.valueOf(pointerId))){
+                for(Integer id:(java.lang.Iterable<Integer>)set){
+                    int idValue=((Number)id).intValue();
+                    for(AbstractTouchHandler handler:(java.lang.Iterable<AbstractTouchHandler>)touchGroupRegistry.handlers){
+                        if(handler instanceof ExclusiveTouchTarget){
+                            ExclusiveTouchTarget exclusiveHandler=(ExclusiveTouchTarget)handler;
+                            if(exclusiveHandler.pointerIds.contains(Integer.valueOf(idValue))){
+                                if(exclusiveHandler.active){
+                                    return false;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when pointerId is in no group or no grouped pointer is held by an active
+        // exclusive handler.
+        return true;
+    }
+}

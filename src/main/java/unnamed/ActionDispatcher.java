@@ -1,0 +1,591 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import network.columba.app.kt.R;
+import network.reticulum.identity.Identity;
+import network.reticulum.link.Link;
+import network.reticulum.packet.Packet;
+
+import org.maplibre.android.camera.CameraPosition;
+import org.maplibre.android.geometry.LatLng;
+
+/**
+ * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
+ * arguments and are cast back to their types in run(), so they must be passed in the order each
+ * case expects.
+ */
+public final class ActionDispatcher implements ActionCallback2 {
+    public final int kind ;
+    public final  Object second;
+    public final  Object first;
+    public final  Object third;
+
+    /**
+     * This form always sets kind 8; token is accepted but never stored.
+     */
+    public ActionDispatcher (
+            d01 first,
+            DelegatingMeasureNode second,
+            Frame third,
+            ContentToken token
+    ){
+        this.kind = 8;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * The parameter order differs from the field order; each argument is stored by name, not by
+     * position.
+     */
+    public ActionDispatcher (
+            int kind,
+            lf2 second,
+            MutableFlag third,
+            Object first
+    ){
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
+        this.third = third;
+    }
+
+    public ActionDispatcher (
+            Object first,
+            MutableFlag third,
+            MutableFlag second,
+            int kind
+    ){
+        this.kind = kind;
+        this.first = first;
+        this.third = third;
+        this.second = second;
+    }
+
+    public ActionDispatcher (
+            Object first,
+            Object second,
+            Object third,
+            int kind
+    ){
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object run() {
+        QueryFlow part0;
+        int kind = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                View view = (View) first;
+                lf2 function1 = (lf2) second;
+                MutableFlag mutableFlag = (MutableFlag) third;
+                // Feedback is given before the callback runs, even when the text ends up null.
+                view.performHapticFeedback(6);
+                String string = wg6.O0((String)mutableFlag.getValue()).toString();
+                // When wg6.s0 holds for the processed text, null goes to the callback in its
+                // place.
+                if (wg6.s0(string)) {
+                    string = null;
+                }
+                function1.invoke(string);
+
+                return q47.a;
+            case 1:
+                ArrayList list = (ArrayList) first;
+                Repository repository = (Repository) third;
+                String string2 = (String) second;
+                // Four query variants are chosen by whether node types and search text are
+                // present. Each variant hands QueryFlow its own trailing number (0, 1, 3, 2) and a
+                // binder that fills only the placeholders that variant contains.
+                if (!list.isEmpty() && string2.length() > 0) {
+                    gi localDataSource = repository.database;
+                    // The size is read once and given to both the IN-list step and ParamBinder, so
+                    // the number of type arguments matches the SQL built from it.
+                    int size = list.size();
+                    StringBuilder builder = new StringBuilder("\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE a.nodeType IN (");
+                    y42.n(builder, size);
+                    // The search text fills two placeholders, one for the name match and one for
+                    // the hash match. For example, two node types and the text "ab" give four
+                    // bound values: both types, then "ab" twice.
+                    builder.append(")\n        AND (a.peerName LIKE '%' || ? || '%' OR a.destinationHash LIKE '%' || ? || '%')\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ");
+                    String orderQuery = builder.toString();
+
+                    // Both the announces and peer_icons tables are listed because the query reads
+                    // from both of them.
+                    part0 = new QueryFlow(new LabeledCallback(orderQuery, new ParamBinder(list, size, string2, 0)), localDataSource, localDataSource.a, new String[]{"announces", "peer_icons"}, 0);
+                } else if (!list.isEmpty()) {
+                    gi localDataSource2 = repository.database;
+                    StringBuilder builder2 = new StringBuilder("\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE a.nodeType IN (");
+                    y42.n(builder2, list.size());
+                    // The clause that keeps propagation nodes only when stampCostFlexibility is
+                    // set appears in every variant, so no branch lists them without it.
+                    builder2.append(")\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ");
+                    String orderQuery2 = builder2.toString();
+
+                    part0 = new QueryFlow(new LabeledCallback(orderQuery2, new ListBinder(1, list)), localDataSource2, localDataSource2.a, new String[]{"announces", "peer_icons"}, 1);
+                } else if (string2.length() > 0) {
+                    gi localDataSource3 = repository.database;
+                    String orderQuery3 = "\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE (a.peerName LIKE '%' || ? || '%' OR a.destinationHash LIKE '%' || ? || '%')\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ";
+
+                    part0 = new QueryFlow(new LabeledCallback(orderQuery3, new AnnounceDeleter(string2, 3)), localDataSource3, localDataSource3.a, new String[]{"announces", "peer_icons"}, 3);
+                } else {
+                    gi localDataSource4 = repository.database;
+                    String orderQuery4 = "\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ";
+
+                    part0 = new QueryFlow(new LabeledCallback(orderQuery4, new RelayConfig(19)), localDataSource4, localDataSource4.a, new String[]{"announces", "peer_icons"}, 2);
+                }
+
+                return part0;
+            case 2:
+                bb1 coroutineScope = (bb1) first;
+                ContentHolder contentHolder = (ContentHolder) second;
+                xy4 fontGrid = (xy4) third;
+                j63.M(coroutineScope, null, null, new CollectorLambda(contentHolder, fontGrid, null, 7), 3);
+                return q47.a;
+            case 3:
+                Releasable removeContentRef = (Releasable) first;
+                CounterHolder counter = (CounterHolder) second;
+                IntValue position = (IntValue) third;
+                // The reference is released before the counter changes.
+                removeContentRef.release();
+                AtomicInteger atomicInteger = (SlotCounter) counter.counter;
+                int i;
+                // Decrement only while the slot bits (27..30) still match; otherwise write back the same value.
+                do {
+                    i = atomicInteger.get();
+                } while (!atomicInteger.compareAndSet(i, (i >>> 27 & 0xF) == position.value ? i - 1 : i));
+                return q47.a;
+            case 4:
+                ActionCallback action = (ActionCallback) first;
+                bb1 coroutineScope2 = (bb1) second;
+                MutableFlag mutableFlag2 = (MutableFlag) third;
+                // When the action is disabled, nothing is launched and the flag keeps its value.
+                if (action.isEnabled()) {
+                    j63.M(coroutineScope2, null, null, new AsyncAction(1, null, action), 3);
+                    // The flag is cleared right after the coroutine is launched; it does not wait
+                    // for the coroutine to finish.
+                    mutableFlag2.setValue(Boolean.FALSE);
+                }
+                return q47.a;
+            case 5:
+                ResponderNode coordinatesCallback = (ResponderNode) first;
+                LayoutRef screenCallback = (LayoutRef) second;
+                z8 outRect = (z8) third;
+                Responder screenCoordinates = ResponderNode.findResponder(coordinatesCallback, screenCallback, outRect);
+                if (screenCoordinates != null) {
+                    NodeCoordinator nodeCoordinator = coordinatesCallback.coordinator;
+                    // A position of 0 is logged as use before placement, but the offset is still
+                    // computed afterwards.
+                    if (LongWrapper.areEqual(nodeCoordinator.position, 0L)) {
+                        yv2.c("Expected BringIntoViewRequester to not be used before parents are placed.");
+                    }
+                    // The XOR flips the top bit of each 32-bit half of the packed value before it
+                    // is passed to offsetBy.
+                    return screenCoordinates.offsetBy(nodeCoordinator.toLocal(screenCoordinates, nodeCoordinator.position, 0L) ^ 0x8000000080000000L);
+                }
+
+                // When no responder is found, null is returned instead of q47.a.
+                return null;
+            case 6:
+                ScopeProvider scopeProvider = (ScopeProvider) first;
+                ValueFlow enabled = (ValueFlow) second;
+                MutableFlag mutableFlag3 = (MutableFlag) third;
+                // When enabled, only the flag is set; the coroutine starts only on the disabled
+                // path.
+                if ((Boolean)enabled.getValue()) {
+
+                    mutableFlag3.setValue(Boolean.TRUE);
+                } else {
+                    j63.M(ButtonComposable.coroutineScope(scopeProvider), null, null, new CoroutineAction(4, null, scopeProvider), 3);
+                }
+
+                return q47.a;
+            case 7:
+                IdentityExporter exporter = (IdentityExporter) first;
+                Context context = (Context) second;
+                ValueFlow settings = (ValueFlow) third;
+
+                String str = exporter.export(((SettingsState) settings.getValue()).displayName);
+                // When export returns null, no share sheet is opened.
+                if (str != null) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.TEXT", str);
+                    intent.setType("text/plain");
+                    Intent createChooser = Intent.createChooser(intent, "Share Identity");
+                    ((HostActivity) context).startActivity(createChooser);
+                }
+                return q47.a;
+            case 8:
+                d01 composerImpl = (d01) first;
+                DelegatingMeasureNode delegatingMeasureNode = (DelegatingMeasureNode) second;
+                Frame frame = (Frame) third;
+                ScopeSlot slot = composerImpl.M;
+                DelegatingMeasureNode parentProvider = slot.owner;
+                // Each saved field is restored in its own finally block, in the reverse order of
+                // saving, so the composer is left as it was even when the body throws.
+                try {
+                    slot.owner = delegatingMeasureNode;
+                    Frame saveIpp = composerImpl.G;
+                    int[] saveStarts = composerImpl.o;
+                    StackEntry saveInsertionPointProvider = composerImpl.v;
+                    // o and v are cleared only after being saved, so the restore below puts back
+                    // the caller's values.
+                    composerImpl.o = null;
+                    composerImpl.v = null;
+
+                    try {
+                        composerImpl.G = frame;
+                        boolean wasEnabled = slot.enabled;
+                        try {
+                            slot.enabled = false;
+                            throw null;
+                        } finally {
+                            slot.enabled = wasEnabled;
+                        }
+
+                    } finally {
+                        composerImpl.G = saveIpp;
+                        composerImpl.o = saveStarts;
+                        composerImpl.v = saveInsertionPointProvider;
+                    }
+                } finally {
+                    slot.owner = parentProvider;
+                }
+            case 9:
+                ValueHolder selection = (ValueHolder) first;
+                MutableFlag spinnerExpanded = (MutableFlag) third;
+                MutableFlag selectedItem = (MutableFlag) second;
+                spinnerExpanded.setValue(selection);
+                selectedItem.setValue(Boolean.TRUE);
+                return q47.a;
+            case 10:
+                p61 network = (p61) first;
+                Services any = (Services) second;
+                MutableFlag section = (MutableFlag) third;
+                // The sections handled here clear the search text to the empty string. Any other
+                // section goes to n.b() and returns null.
+                switch ((Section)section.getValue()) {
+                    case NETWORK:
+                        if6 networkFlow = any.networkFlow;
+                        networkFlow.l(null, "");
+                        break;
+                    case MY_CONTACTS:
+                        if6 mutableStateFlow = network.e;
+                        mutableStateFlow.l(null, "");
+                        break;
+                    default:
+                        n.b();
+                        return null;
+                }
+                return q47.a;
+            case 11:
+                NodeCoordinator nodeCoordinator = (NodeCoordinator) first;
+                u57 bound = (u57) second;
+                Bounds bounds = (Bounds) third;
+                VectorHolder holder = nodeCoordinator.vectorHolder;
+                // Waiters are drained from the end of the vector. Each waiter whose responder is
+                // gone or passes checkHit is removed and resumed. The first waiter that does not
+                // pass ends the loop, so the waiters before it stay queued.
+                while (true) {
+                    ma4 field2 = holder.vector;
+                    final int position2 = field2.c;
+                    if (position2 == 0) {
+                        break;
+                    }
+                    if (position2 == 0) {
+                        xe6.f("MutableVector is empty.");
+                        return null;
+                    }
+                    final int index = position2 - 1;
+                    final Responder responder = (Responder)((Waiter) field2.a[index]).nodeRef.get();
+                    boolean b;
+                    if (responder == null) {
+                        // A responder that has already been collected counts as satisfied, so its
+                        // waiter is still resumed.
+                        b = true;
+                    }
+                    else {
+                        b = NodeCoordinator.checkHit(nodeCoordinator,
+                                responder,
+                                0L,
+                                0L,
+                                3);
+                    }
+                    if (!b) {
+                        break;
+                    }
+                    final ma4 vector2 = holder.vector;
+                    ((Waiter) vector2.l(vector2.c - 1)).continuation.resumeWith(q47.a);
+                }
+                // pending is cleared only when its responder is still present and passes the same
+                // check.
+                if (nodeCoordinator.pending) {
+                    final Responder responder2 = (Responder) nodeCoordinator.pendingRef.get();
+                    if (responder2 != null && NodeCoordinator.checkHit(nodeCoordinator,
+                            responder2,
+                            0L,
+                            0L,
+                            3)) {
+                        nodeCoordinator.pending = false;
+                    }
+                }
+                // Bounds are recomputed on every path, including when no waiter was resumed.
+                bound.e = NodeCoordinator.computeBounds(nodeCoordinator, bounds, 0L);
+                return q47.a;
+            case 12:
+                lf2 function2 = (lf2) second;
+                ExportEntry listFlow = (ExportEntry) first;
+                MutableFlag openFlag = (MutableFlag) third;
+                function2.invoke(listFlow);
+                openFlag.setValue(Boolean.FALSE);
+                return q47.a;
+            case 13:
+                Integer packetId = (Integer) first;
+                dg5 manager = (dg5) second;
+                SettingsPatch patch = (SettingsPatch) third;
+                // A non-null packetId bypasses the state update entirely.
+                if (packetId != null) {
+                    manager.E(packetId);
+                } else {
+                    if6 wizardState = manager.e;
+                    // The state is copied and swapped with j(value, copy); when another writer
+                    // changes it first, the copy is rebuilt from the fresh value, so that change
+                    // is kept.
+                    while (true) {
+                        Object value;
+                        WizardUiState copy;
+                        value = wizardState.getValue();
+                        copy = (WizardUiState)value;
+                        // Only the timestamp and the patch itself are placed into the copy; the
+                        // other arguments and the trailing numbers are passed as shown.
+                        Long databaseSize = patch.timestamp;
+                        copy = WizardUiState.copy(copy, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, 0, databaseSize, patch, null, null, null, null, null, null, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, null, null, null, null, null, false, false, -1, -3145729, 16777215);
+                        if (wizardState.j(value, copy)) {
+                            break;
+                        }
+                    }
+                }
+                return q47.a;
+            case 14:
+                ActionCallback2 action2 = (ActionCallback2) first;
+                DeviceState deviceState = (DeviceState) second;
+                MutableFlag mutableFlag4 = (MutableFlag) third;
+                // The action runs only when the flag is true; otherwise the microphone permission
+                // is requested and the action does not run in this call.
+                if ((Boolean)mutableFlag4.getValue()) {
+                    action2.run();
+                } else {
+                    deviceState.request("android.permission.RECORD_AUDIO");
+                }
+                return q47.a;
+            case 15:
+                SettingsController settingsController = (SettingsController) first;
+                DeviceState deviceState2 = (DeviceState) second;
+                MutableFlag mutableFlag5 = (MutableFlag) third;
+                if (((Boolean)mutableFlag5.getValue())) {
+                    settingsController.answer();
+                } else {
+                    Log.i("IncomingCallScreen", "\ud83d\udcde Requesting microphone permission to answer...");
+                    deviceState2.request("android.permission.RECORD_AUDIO");
+                }
+                return q47.a;
+            case 16:
+                InterfaceRecord interfaceRecord = (InterfaceRecord) first;
+                MutableFlag mutableFlag6 = (MutableFlag) third;
+                MutableFlag mutableFlag7 = (MutableFlag) second;
+                mutableFlag6.setValue(interfaceRecord);
+                mutableFlag7.setValue(null);
+                return q47.a;
+            case 17:
+                RepositoryHolder repositoryHolder = (RepositoryHolder) first;
+                InterfaceRecord list3 = (InterfaceRecord) second;
+                MutableFlag showBondDialog = (MutableFlag) third;
+                j63.M(ButtonComposable.coroutineScope(repositoryHolder), null, null, new RequestBondCoroutine(repositoryHolder, list3.id, null, 1), 3);
+                showBondDialog.setValue(null);
+                return q47.a;
+            case 18:
+                ItemFlow items = (ItemFlow) first;
+                ContentHolder content = (ContentHolder) second;
+                fc3 onItemClick = (fc3) third;
+                final ItemList allItems = (ItemList) items.getValue();
+                return new ItemScreen(content,
+                        allItems,
+                        onItemClick,
+                        new vb(
+                                (ay2) content.model.range.getValue(),
+                                allItems
+                        ));
+            case 19:
+                Link linkEstablishmentRef = (Link) first;
+                byte[] packetProcessor = (byte[]) second;
+                List callbackWrapper = (List) third;
+                return Link.d(linkEstablishmentRef, packetProcessor, callbackWrapper);
+            case 20:
+                SuspendFunction2 onEvent = (SuspendFunction2) first;
+                byte[] message = (byte[]) second;
+                Packet sender = (Packet) third;
+                return Link.c(onEvent, message, sender);
+            case 21:
+                SuspendFunction2 onLinkEstablished =
+                        (SuspendFunction2) first;
+                Link link = (Link) second;
+                Identity remoteIdentity1 = (Identity) third;
+                return Link.k(onLinkEstablished, link, remoteIdentity1);
+            case 22:
+                DeviceState deviceState3 = (DeviceState) first;
+                MutableFlag mutableFlag8 = (MutableFlag) third;
+                MutableFlag mutableFlag9 = (MutableFlag) second;
+                // Without permission, a request is made and the camera does not move. With
+                // permission, the camera moves only when both a location and a map are present.
+                if (!((LocationState)mutableFlag8.getValue()).granted) {
+
+                    List<String> permissions2;
+                    // From API 31, Android requires coarse location to be requested together with
+                    // fine location; earlier versions request fine location alone.
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        permissions2 = ListFactory.listOf(new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
+                    }
+                    else {
+                        permissions2 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
+                    }
+                    deviceState3.request((String[])permissions2.toArray(new String[0]));
+                } else {
+                    Location value2 = ((LocationState)mutableFlag8.getValue()).location;
+                    if (value2 != null) {
+                        org.maplibre.android.maps.f f = (org.maplibre.android.maps.f)mutableFlag9.getValue();
+                        if (f != null) {
+                            LatLng latLng = new LatLng(value2.getLatitude(), value2.getLongitude());
+                            // Zoom 15.0 centres the map on the current location.
+                            f.a(b81.G(new CameraPosition(latLng, 15.0, -1.0, -1.0, null)));
+                        }
+                    }
+                }
+                return q47.a;
+            case 23:
+                Context context2 = (Context) first;
+                DeviceState onRequest = (DeviceState) second;
+                MapViewModel viewModel = (MapViewModel) third;
+
+                List<String> allLocationPermissions;
+
+                // The request is made only when neither location permission is granted; holding
+                // either one starts the view-model coroutine instead.
+                if (mr4.F(context2, "android.permission.ACCESS_FINE_LOCATION") != 0 && mr4.F(context2, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        allLocationPermissions = ListFactory.listOf(new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
+                    }
+                    else {
+                        allLocationPermissions = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
+                    }
+                    onRequest.request((String[])allLocationPermissions.toArray(new String[0]));
+                } else {
+                    j63.M(ButtonComposable.coroutineScope(viewModel), null, null, new MapViewModelCoroutine(viewModel, null, 17), 3);
+                }
+                return q47.a;
+            case 24:
+                ActionCallback2 onGranted2 = (ActionCallback2) first;
+                MapViewModel viewModel2 = (MapViewModel) second;
+                DeviceState onRequest2 = (DeviceState) third;
+                // The callback and reset always run before the permission request, whatever the
+                // current grant state.
+                onGranted2.run();
+                viewModel2.reset();
+                List p3;
+                if (Build.VERSION.SDK_INT >= 31) {
+                    p3 = ListFactory.listOf(new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
+                }
+                else {
+                    p3 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
+                }
+                onRequest2.request((String[])p3.toArray(new String[0]));
+                return q47.a;
+            case 25:
+                lf2 function3 = (lf2) second;
+                MarkerRef marker = (MarkerRef) first;
+                MutableFlag mutableFlag10 = (MutableFlag) third;
+                // The marker id is passed before the flag is cleared to null.
+                function3.invoke(marker.id);
+                mutableFlag10.setValue(null);
+                return q47.a;
+            case 26:
+                MapViewModel viewModel3 = (MapViewModel) first;
+                MarkerRef list4 = (MarkerRef) second;
+                MutableFlag showInfoDialog = (MutableFlag) third;
+                // The id is read once and used for both the log line and the delete coroutine.
+                final String id = list4.id;
+                Log.d("MapViewModel", "Deleting marker for: ".concat(wg6.M0(16, id)));
+                j63.M(ButtonComposable.coroutineScope(viewModel3), null, null, new SuspendBlockContinuation(viewModel3, id, null, 0), 3);
+                showInfoDialog.setValue(null);
+                return q47.a;
+            case 27:
+                SwitchRow boolState = (SwitchRow) first;
+                String number = (String) second;
+                SuspendFunction2 onIntSettingChange = (SuspendFunction2) third;
+                String key = ((RowState)boolState).label;
+                String value3 = wg6.O0(number).toString();
+
+                String finalPortStr;
+                // An empty result after processing is passed on as null.
+                if (value3.length() <= 0) {
+                    finalPortStr = null;
+                } else {
+                    finalPortStr = value3;
+                }
+                onIntSettingChange.invoke(key, finalPortStr);
+                return q47.a;
+            case 28:
+                DeviceState launcher = (DeviceState) first;
+                Context context3 = (Context) second;
+                MutableFlag push = (MutableFlag) third;
+                // ActivityNotFoundException is caught when no app can handle the file request; a
+                // toast is then shown instead of failing.
+                try {
+                    launcher.request(new String[]{"*/*"});
+                } catch (ActivityNotFoundException cause) {
+                    Log.w("MessagingScreen", "No file manager found", cause);
+                    Toast.makeText(context3, context3.getString(R.string.error_no_file_manager), 0).show();
+                }
+                // The picker state is reset to NONE whether or not the request succeeded.
+                push.setValue(PickerState.NONE);
+                return q47.a;
+            default:
+                final ListCallbackHost host = (ListCallbackHost) first;
+                final ProgressState state = (ProgressState) second;
+                ((MutableFlag)third).setValue(Boolean.FALSE);
+                final String id2 = state.id;
+                final String value5 = (String)host.activeConversation.getValue();
+                // Without an active conversation, the delete is skipped and an error is logged;
+                // refresh() still runs.
+                if (value5 == null) {
+                    Log.e("MessagingViewModel", "Cannot delete message: no active conversation");
+                }
+                else {
+                    j63.M(ButtonComposable.coroutineScope(host), null, null, new DeleteCoroutine(null, host, id2, value5), 3);
+                }
+                host.refresh();
+                return q47.a;
+
+        }
+    }
+}

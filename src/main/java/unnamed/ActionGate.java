@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ActionGate implements BoundsScope {
+    public final LazyListLayoutNode node;
+    public final ResultHolder2 intervalRef;
+    public final int direction;
+
+    public ActionGate(LazyListLayoutNode node, ResultHolder2 intervalRef, int direction) {
+        this.node = node;
+        this.intervalRef = intervalRef;
+        this.direction = direction;
+    }
+
+    /**
+     * The interval is read when this is called, not at construction, so later changes to the
+     * holder are seen.
+     */
+    @Override
+    public final boolean hasMoreContent() {
+        LayoutInterval interval = (LayoutInterval) this.intervalRef.value;
+        return this.node.hasBeyondBoundsItem(interval, this.direction);
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+
+private const val TAG = "RNodeWizardVM"
+
+/**
+ * kind picks the body run by invokeSuspend and is fixed by the constructor used: 0 for the
+ * transaction form, 1 for USB pairing, 2 for table observation.
+ */
+class BluetoothPairingCoroutine private constructor(
+    private val kind: Int,
+    private val flag: Boolean,
+    private val tracker: TriggerTracker?,
+    private val input: Any?,
+    private val extra: Any?
+) {
+    constructor(
+        tracker: TriggerTracker,
+        tableIds: IntArray,
+        emitInitialState: Boolean,
+        tableNames: Array<String>
+    ) : this(2, emitInitialState, tracker, tableIds, tableNames)
+
+    constructor(viewModel: RNodeWizardViewModel, device: UsbDeviceInfo) :
+        this(1, false, null, viewModel, device)
+
+    constructor(inTransaction: Boolean, database: Database, block: StateHolder) :
+        this(0, inTransaction, null, database, block)
+
+    // receiver: the transactor (kind 0), the coroutine scope (kind 1) or the flow collector (kind 2)
+    suspend fun invokeSuspend(receiver: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val database = input as Database
+                val holderRef = extra as StateHolder
+                val transactor = receiver as ConnectionTransactor
+                // With flag false the block runs straight on the raw connection, with no
+                // transaction and no invalidation sync or refresh.
+                if (!flag) {
+                    return holderRef((transactor as RawConnectionHolder).rawConnection)
+                }
+                val type = TransactionType.IMMEDIATE
+                // Invalidation is synced before and refreshed after only when no enclosing
+                // transaction exists, so nested calls leave both steps to the outermost one.
+                if (!transactor.inTransaction()) {
+                    database.invalidationTracker.sync()
+                }
+                val result = transactor.withTransaction(type) {
+                    holderRef((this as RawConnectionHolder).rawConnection)
+                }
+                if (!transactor.inTransaction()) {
+                    val invalidationTracker = database.invalidationTracker
+                    invalidationTracker.implementation.refreshInvalidationAsync(
+                        invalidationTracker.onRefreshScheduled,
+                        invalidationTracker.onRefreshCompleted
+                    )
+                }
+                return result
+            }
+            1 -> {
+                val viewModel = input as RNodeWizardViewModel
+                val state = viewModel.mutableState
+                // Failure paths reset isPairing to false; after the command is sent it stays true,
+                // including when the PIN wait times out.
+                state.update { it.copy(isPairing = true, pairingError = null) }
+                try {
+                    val pinSignal = PinSignal(0)
+                    // The PIN listener is set before the command is sent, so a PIN reported right
+                    // after it can still complete pinSignal.
+                    viewModel.usbBridge().setOnBluetoothPinReceivedKotlin { pin ->
+                        viewModel.onUsbBluetoothPin(pin, pinSignal)
+                    }
+                    val connectedSuccessfully = withContext(Dispatchers.IO) {
+                        viewModel.connectUsb(extra as UsbDeviceInfo)
+                    }
+                    if (!connectedSuccessfully) {
+                        state.update { it.copy(errorMessage = "Failed to connect to USB device", isPairing = false) }
+                    } else {
+                        // Framed command that switches the RNode into Bluetooth pairing mode
+                        val pairCommand = byteArrayOf(
+                            0xC0.toByte(),
+                            0x46,
+                            0x02,
+                            0xC0.toByte()
+                        )
+                        val bytesWritten = withContext(Dispatchers.IO) {
+                            viewModel.sendCommand(pairCommand)
+                        }
+                        // A short write counts as failure, and the USB link is closed.
+                        if (bytesWritten != pairCommand.size) {
+                            state.update { it.copy(errorMessage = "Failed to send pairing command", isPairing = false) }
+                            viewModel.usbBridge().disconnect()
+                        } else {
+                            Log.d(TAG, "Bluetooth pairing mode command sent via USB")
+                            state.update { it.copy(statusMessage = "Waiting for PIN or scanning for RNode...") }
+                            Log.d(TAG, "Starting BOTH Classic BT and BLE discovery immediately after pairing command")
+                            // Both scans start before the PIN wait, so discovery runs during the 3
+                            // s window and after it.
+                            viewModel.startClassicDiscovery()
+                            viewModel.startBleDiscovery()
+                            try {
+                                withTimeout(3000L) {
+                                    pinSignal.await()
+                                }
+                            } catch (e: TimeoutCancellationException) {
+                                Log.w(TAG, "Timeout waiting for Bluetooth PIN from RNode - prompting for manual entry", e)
+                                state.update { it.copy(statusMessage = "Enter the PIN shown on your RNode's display", showPinEntry = true) }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to enter Bluetooth pairing mode", e)
+                    state.update { it.copy(errorMessage = "Error: ${e.message}", isPairing = false) }
+                }
+                return Unit
+            }
+            else -> {
+                // Only the table-observation constructor passes a tracker, so it is non-null for
+                // kind 2.
+                val triggerTracker = tracker!!
+                val tableIds = input as IntArray
+                // Triggers are synced only when onObserverAdded returns true.
+                if (triggerTracker.observedTables.onObserverAdded(tableIds)) {
+                    val context = resolveCoroutineContext(triggerTracker.database, false)
+                    withContext(context) {
+                        triggerTracker.syncTriggers()
+                    }
+                }
+                try {
+                    triggerTracker.invalidatedTableIds.collect(
+                        TableVersionCollector(VersionHolder(), flag, receiver, extra as Array<String>, tableIds)
+                    )
+                } finally {
+                    triggerTracker.observedTables.onObserverRemoved(tableIds)
+                }
+            }
+        }
+    }
+}

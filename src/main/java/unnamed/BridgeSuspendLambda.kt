@@ -1,0 +1,1116 @@
+package unnamed
+
+import android.os.Binder
+import android.os.Build
+import android.os.Bundle
+import android.os.IInterface
+import android.os.RemoteException
+import android.util.Log
+import android.view.View
+import android.view.accessibility.AccessibilityManager
+import network.columba.app.kt.R
+import network.columba.app.rns.ipc.callback.IRnsBoolCallback
+import network.columba.app.rns.ipc.callback.IRnsByteArrayCallback
+import network.columba.app.rns.ipc.callback.IRnsFloatCallback
+import network.columba.app.rns.ipc.callback.IRnsResultCallback
+import network.columba.app.rns.ipc.callback.IRnsStringCallback
+import network.columba.app.rns.ipc.callback.IRnsStringListCallback
+import network.columba.app.rns.ipc.server.ServerRnsCore
+import network.columba.app.rns.ipc.server.ServerRnsLxmf
+import network.columba.app.rns.ipc.server.ServerRnsNomadnet
+import network.columba.app.rns.ipc.server.ServerRnsTransportAdmin
+import network.columba.app.service.TelemetryCollectorManager
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+// One suspend block class shared by many call sites: caseIndex picks the body,
+// label is the point at which a suspended body resumes.
+class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
+
+    /**
+     * 0 before the first run; 1, 2 or 3 name the step a resume continues from. Any other value at
+     * resume fails with the illegal-state message.
+     */
+    @JvmField
+    var label: Int = 0
+
+    /**
+     * Fixed at construction. Every copy made by create keeps the same value.
+     */
+    @JvmField
+    val caseIndex: Int
+
+    @JvmField
+    val argument: Any?
+
+    @JvmField
+    var receiver: Any? = null
+
+    /**
+     * Binder bridge form: the client callback becomes receiver and the server object becomes
+     * argument.
+     */
+    constructor(callback: IInterface?, c: Continuation<Any?>?, server: Binder?, caseIndex: Int) : super(2, c) {
+        this.caseIndex = caseIndex
+        this.receiver = callback
+        this.argument = server
+    }
+
+    /**
+     * Used for case 15, whose receiver starts null and is filled only while waiting on receive.
+     */
+    constructor(caseIndex: Int, c: Continuation<Any?>?, argument: Any?) : super(2, c) {
+        this.caseIndex = caseIndex
+        this.argument = argument
+    }
+
+    constructor(receiver: Any?, argument: Any?, c: Continuation<Any?>?, caseIndex: Int) : super(2, c) {
+        this.caseIndex = caseIndex
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    /**
+     * Each invocation gets a new instance, so label and receiver start fresh. This instance serves
+     * only as a template.
+     */
+    override fun create(p: Any?, c: Continuation<*>): Continuation<kotlin.Unit> {
+        @Suppress("UNCHECKED_CAST")
+        val completion = c as Continuation<Any?>
+        return when (caseIndex) {
+            15 -> BridgeSuspendLambda(15, completion, argument)
+            // These bodies take the invocation value as their receiver.
+            24, 26 -> BridgeSuspendLambda(caseIndex, completion, argument).also {
+                it.receiver = p
+            }
+            else -> BridgeSuspendLambda(receiver, argument, completion, caseIndex)
+        }
+    }
+
+    /**
+     * Runs the new instance at once with Unit as the start value. The return is
+     * COROUTINE_SUSPENDED if the body suspended.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as BridgeSuspendLambda).invokeSuspend(kotlin.Unit)
+    }
+
+    /**
+     * Each case keeps the same shape: label 0 runs the body up to its first suspension, and a
+     * resume rethrows a failed result before continuing.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invokeSuspend(result: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val stack = (receiver as FlowOwner).flow()
+                    val collector = CaseCollector(21, argument)
+                    label = 1
+                    // Collects with a collector built for case 21 around argument. A resume at
+                    // label 1 has nothing left to do but rethrow a failure.
+                    if (stack.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            1 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val scope = receiver
+                    val message = ValueMappers.convert(argument as SourceItem)
+                    label = 1
+                    (scope as ValueConsumer).accept(message)
+                }
+                return outcome
+            }
+            2 -> {
+                // The server's impl result goes to the callback's onSuccess. Any failure,
+                // including a failed resume, goes to onError.
+                val callback = receiver as IRnsByteArrayCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                // The label check sits outside this try, so a bad resume is never reported to the
+                // client through onError.
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsCore).impl
+                        label = 1
+                        res = impl.requestBytes(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        // On resume, a failed result throws here and reaches onError the same way
+                        // a direct failure does.
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    val bytes = res as kotlin.ByteArray?
+                    try {
+                        // A RemoteException from the callback is dropped, so a client that has
+                        // gone away cannot turn a delivered success into an onError call.
+                        callback.onSuccess(bytes)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    // onError can fail the same way. With nowhere left to report that, it is
+                    // dropped.
+                    try {
+                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            3 -> {
+                val callback = receiver as IRnsStringListCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsCore).impl
+                        label = 1
+                        res = impl.requestStringList(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    // The cast allows null, so a null list is passed to onSuccess as is.
+                    val list = res as kotlin.collections.List<String>?
+                    try {
+                        callback.onSuccess(list)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            4 -> {
+                val callback = receiver as IRnsBoolCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsCore).impl
+                        label = 1
+                        res = impl.requestFlag(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    // A null or non-Boolean result fails this cast and is reported through
+                    // onError.
+                    val success = res as Boolean
+                    try {
+                        callback.onSuccess(success)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            5 -> {
+                val callback = receiver as IRnsStringCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsLxmf).impl
+                        label = 1
+                        res = impl.requestStatus(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        // A resumed call delivers its result boxed.
+                        res = (result as BoxedResult).value
+                    }
+                    // The unboxed value may itself carry a failure. This throws it so it reaches
+                    // onError, on the direct path as on the resumed one.
+                    Results.throwOnFailure(res)
+                    val status = res as String?
+                    try {
+                        callback.onSuccess(status)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            6 -> {
+                val callback = receiver as IRnsResultCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsNomadnet).impl
+                        label = 1
+                        if (impl.performAction(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                    // Success is reported with an empty bundle, since the action yields no value
+                    // to deliver.
+                    IpcCallbacks.deliverResult(
+                        callback,
+                        Bundle.EMPTY
+                    )
+                } catch (t: Throwable) {
+                    IpcCallbacks.deliverError(callback, IpcCallbacks.errorMessageOf(t))
+                }
+
+                return Unit
+            }
+            7 -> {
+                val scope = receiver as IRnsFloatCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsNomadnet).impl
+                        label = 1
+                        res = impl.requestProgress(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    // Any numeric result is narrowed to Float; a Double 0.5, for example, arrives
+                    // as 0.5f.
+                    val p = (res as Number).toFloat()
+                    try {
+                        scope.onSuccess(p)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            8 -> {
+                val scope = receiver as IRnsStringCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsNomadnet).impl
+                        label = 1
+                        res = impl.requestPath(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    val path = res as String?
+                    try {
+                        scope.onSuccess(path)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            9 -> {
+                val scope = receiver as IRnsStringListCallback
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    val res: Any?
+                    if (label == 0) {
+                        val impl = (argument as ServerRnsTransportAdmin).impl
+                        label = 1
+                        res = impl.listEntries(this)
+                        if (res === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                        res = result
+                    }
+                    // The Iterable is copied into a List before it crosses to the callback.
+                    val r = IterableUtils.toList(res as Iterable<String>)
+                    try {
+                        scope.onSuccess(r)
+                    } catch (_: RemoteException) {
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                    } catch (_: RemoteException) {
+                    }
+                }
+
+                return Unit
+            }
+            10 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val settingsViewModel = receiver as SettingsViewModel
+                    val source = settingsViewModel.settingsSource
+                    val collector = CaseCollector(22, argument)
+                    label = 1
+                    if (source.flow.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // The collection is not expected to end. Reaching this line reports that through
+                // neverCompletes.
+                FlowErrors.neverCompletes()
+                return null
+            }
+            11 -> {
+                val settingsViewModel = receiver as SettingsViewModel
+                val profile = argument as BatteryProfile
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        // The controller is switched first and the choice persisted second. A
+                        // failure in either is logged below and not rethrown.
+                        settingsViewModel.batteryProfileController.setBatteryProfile(profile)
+                        val repository = settingsViewModel.settingsRepository
+                        label = 1
+                        val edited = PreferenceEdits.edit(
+                            SettingsDataStore.dataStoreOf(repository.context),
+                            PreferenceEditBlock(14, null, profile),
+                            this
+                        )
+                        if (edited === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                    val sox = settingsViewModel.uiState
+                    // Compare-and-set loop: if uiState changed between the read and the write, the
+                    // copy is rebuilt from the newer value, so a concurrent update is not lost.
+                    while (true) {
+                        val value = sox.getValue()
+                        val newValue = SettingsState.copyWithDefaults(
+                            value as SettingsState, null, null, false, false, null, null, null, null, false,
+                            null, false, false, false, false, null, false, false, null, null, null, null,
+                            false, false, profile, false, false, false, false, null, null, 0, false, false,
+                            false, false, false, 0, null, null, false, false, false, 0, false, false, null,
+                            0, null, false, false, 0, null, false, false, null, null, null, null, null,
+                            null, null, null, false, false, -1, -513, 1048575
+                        )
+                        if (sox.compareAndSet(value, newValue)) {
+                            break
+                        }
+                    }
+
+                    Log.d(
+                        "SettingsViewModel",
+                        "Battery profile set to $profile"
+                    )
+                } catch (e: Exception) {
+                    Log.e(
+                        "SettingsViewModel",
+                        "Failed to apply battery profile $profile",
+                        e
+                    )
+                }
+
+                return Unit
+            }
+            12 -> {
+                val settingsViewModel = receiver as SettingsViewModel
+                val imagePreset = argument as ImageCompressionPreset
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val repository = settingsViewModel.settingsRepository
+                    label = 1
+                    val edited = PreferenceEdits.edit(
+                        SettingsDataStore.dataStoreOf(repository.context),
+                        PreferenceEditBlock(15, null, imagePreset),
+                        this
+                    )
+                    if (edited === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Logged only once the preset has been persisted, whether the edit returned
+                // directly or resumed.
+                Logs.debugWithText(
+                    "Image compression preset set to: ",
+                    imagePreset.name,
+                    "SettingsViewModel"
+                )
+                // AUTO goes through resetCompressionPreset instead of a direct state copy.
+                if (imagePreset == ImageCompressionPreset.AUTO) {
+                    SettingsViewModel.resetCompressionPreset(settingsViewModel)
+                } else {
+                    val state = settingsViewModel.uiState
+                    val updated = SettingsState.copyWithDefaults(
+                        state.getValue() as SettingsState, null, null, false, false, null, null, null, null, false,
+                        null, false, false, false, false, null, false, false, null, null, null, null, false,
+                        false, null, false, false, false, false, null, null, 0, false, false, false, false,
+                        false, 0, null, null, false, false, false, 0, false, false, null, 0, null, false,
+                        false, 0, null, false, false, null, null, null, null, null, null, null, null, false,
+                        false, -1, -67108865, 1048575
+                    )
+                    state.updateState(null, updated)
+                }
+
+                return Unit
+            }
+            13 -> {
+                val ids = argument as Set<String>
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val telemetryCollectorManager: TelemetryCollectorManager =
+                        (receiver as SettingsViewModel).telemetryCollectorManager
+                    label = 1
+                    if (telemetryCollectorManager.setAllowedRequesters(ids, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Logs only the number of allowed requesters, not the ids themselves.
+                Logs.debugWithCount(
+                    ids.size,
+                    "Telemetry allowed requesters saved: ",
+                    "SettingsViewModel"
+                )
+                return Unit
+            }
+            14 -> {
+                val p = argument as ThemeChoice
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val repository = (receiver as SettingsViewModel).settingsRepository
+                    label = 1
+                    if (repository.saveTheme(p, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                Logs.debugWithText(
+                    "Theme changed to: ",
+                    p.displayName(),
+                    "SettingsViewModel"
+                )
+                return Unit
+            }
+            15 -> {
+                val actor = argument as MessageActor
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) {
+                            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        Results.throwOnFailure(result)
+                    } else {
+                        // A resume at label 1 means receive has completed. The result is the
+                        // message, and receiver still holds the consumer saved before suspending.
+                        val collector = receiver as BinaryFunction
+                        Results.throwOnFailure(result)
+                        // Cleared before the consumer runs, so this frame does not keep the
+                        // consumer alive while suspended inside it.
+                        receiver = null
+                        label = 2
+                        if (collector.invoke(result, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // Each handled message lowers the pending count by one, and this run ends when
+                    // it reaches zero. A count of 3, for example, ends after the third message.
+                    if ((actor.pending as CountHolder).count.decrementAndGet() == 0) {
+                        return Unit
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    // A fresh run starts only with at least one pending message. A count of zero
+                    // or less fails the check.
+                    if ((actor.pending as CountHolder).count.get() <= 0) {
+                        Failures.illegalState("Check failed.")
+                        return null
+                    }
+                }
+                // Handle queued messages until none remain.
+                while (true) {
+                    (actor.scope as CoroutineScope).coroutineContext.ensureActive()
+                    // The scope's cancellation was checked just above, so a cancelled actor takes
+                    // no further message.
+                    val collector = actor.consumer as BinaryFunction
+                    val queue = actor.queue as MessageChannel
+                    // The consumer is kept in receiver across the receive, so a resume at label 1
+                    // can still reach it.
+                    receiver = collector
+                    label = 1
+                    val message = queue.receive(this)
+                    if (message === COROUTINE_SUSPENDED) {
+                        break
+                    }
+                    receiver = null
+                    label = 2
+                    if (collector.invoke(message, this) === COROUTINE_SUSPENDED) {
+                        break
+                    }
+                    if ((actor.pending as CountHolder).count.decrementAndGet() == 0) {
+                        return Unit
+                    }
+                }
+                // The loop only leaves through here after receive or the consumer has suspended.
+                // Every other exit returns Unit.
+                return COROUTINE_SUSPENDED
+            }
+            16 -> {
+                val scope = receiver as MessageChannel
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        val block = ChannelProducerBlock(scope, argument as BinaryFunction, null, 24)
+                        label = 1
+                        if (CoroutineOps.runScoped(block, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                    // Normal completion closes the channel without a cause. A failure closes it
+                    // with the exception, so receivers can see why it ended.
+                    scope.close(null)
+                } catch (e: Throwable) {
+                    scope.closeWith(e, false)
+                }
+
+                return Unit
+            }
+            17 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val stream = (receiver as SnapshotSource).stream
+                    val collector = ForwardingCollector(argument, 4)
+                    label = 1
+                    // The stream is collected into a forwarding collector around argument. A
+                    // resume at label 1 only rethrows a failure.
+                    if (SnapshotStream.collectInto(stream, collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            18 -> {
+                val timeSuggestion = receiver as PendingMessage?
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                    if (timeSuggestion == null) {
+                        return Unit
+                    }
+                    val content = timeSuggestion.content
+                    val duration = content.duration
+                    val hasAction = content.actionLabel != null
+                    val access = argument as AccessibilityAccess?
+                    var delay = Long.MAX_VALUE
+                    // Base display time in milliseconds: 4000 for Short, 10000 for Long, and
+                    // Long.MAX_VALUE for Indefinite, which means no timed dismissal.
+                    val baseDelay: Long = when (duration) {
+                        MessageDuration.Indefinite -> Long.MAX_VALUE
+                        MessageDuration.Long -> 10000L
+                        MessageDuration.Short -> 4000L
+                        else -> {
+                            NoBranch.fail()
+                            return null
+                        }
+                    }
+                    if (access != null) {
+                        val accessibilityManager: AccessibilityManager =
+                            (access as PlatformAccessibilityAccess).accessibilityManager
+                        // The recommended timeout takes an Int, so only a base time below
+                        // Int.MAX_VALUE is narrowed with toInt and passed on. Indefinite skips it.
+                        if (baseDelay < 2147483647L) {
+                            // An action label changes the content flags passed for the recommended
+                            // timeout from 3 to 7.
+                            var contentFlags = 3
+                            if (hasAction) {
+                                contentFlags = 7
+                            }
+                            // The recommended timeout is asked only on API 29 and up. If it
+                            // returns Int.MAX_VALUE, delay stays at Long.MAX_VALUE and the message
+                            // is not dismissed by time.
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                val recommended = AccessibilityTimeouts.recommendedTimeout(
+                                    accessibilityManager,
+                                    baseDelay.toInt(),
+                                    contentFlags
+                                )
+                                if (recommended != Int.MAX_VALUE) {
+                                    delay = recommended.toLong()
+                                }
+                            } else if (!hasAction || !accessibilityManager.isTouchExplorationEnabled) {
+                                delay = baseDelay
+                            }
+                        } else {
+                            delay = baseDelay
+                        }
+                    } else {
+                        delay = baseDelay
+                    }
+                    label = 1
+                    if (CoroutineOps.delayFor(delay, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                } else {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                }
+                // Not null here, because a null pending message returned at label 0 before any
+                // delay and receiver is unchanged since.
+                val continuation = timeSuggestion!!.continuation
+                // The message may have been answered during the delay, so Dismissed goes only to a
+                // continuation that is still active.
+                if (continuation.isActive()) {
+                    continuation.resumeWith(Result.success(MessageResult.Dismissed))
+                }
+
+                return Unit
+            }
+            19 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val animatable = (receiver as AnimationOwner).animatable as AnimatedFloat
+                    val target: Float = 0.0f
+                    val spec = argument as AnimationSpecValue
+                    label = 1
+                    // Animates back to 0f with the spec held in argument.
+                    if (AnimatedFloat.animateToDefault(animatable, target, spec, null, this, 12) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            20 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        // Label 2 means finish has already completed, so nothing is left to run.
+                        if (label == 2) {
+                            Results.throwOnFailure(result)
+                            return Unit
+                        }
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val presentationManager = receiver as PreparingStep
+                    label = 1
+                    if (presentationManager.prepare(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // finish runs only after prepare has completed, whether prepare returned directly
+                // or resumed.
+                val sealedRemoteVideoState = argument as FinishingStep
+                label = 2
+                if (sealedRemoteVideoState.finish(this) !== COROUTINE_SUSPENDED) {
+                    return Unit
+                }
+                return COROUTINE_SUSPENDED
+            }
+            21 -> {
+                // Starts as the suspension marker. A handler that finishes without suspending
+                // replaces it with its own result, and that becomes this body's value.
+                var outcome: Any? = COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                        outcome = result
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val route = receiver as HandlerOwner
+                    val bytes = argument as kotlin.ByteArray?
+                    label = 1
+                    val handled = (route.handler as ByteHandler).handle(bytes, this)
+                    if (handled !== outcome) {
+                        outcome = handled
+                    }
+                }
+                return outcome
+            }
+            22 -> {
+                val block = argument as TextFieldController
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label != 1 && label != 2 && label != 3) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val owner = receiver as ClipboardAction
+                    // label records which clipboard action was started: 1 copy, 2 cut, 3 paste.
+                    // Any other action completes at once with Unit.
+                    when (owner) {
+                        ClipboardAction.COPY -> {
+                            label = 1
+                            block.clipboard.copy(false, this)
+                        }
+                        ClipboardAction.CUT -> {
+                            label = 2
+                            block.clipboard.cut(this)
+                        }
+                        ClipboardAction.PASTE -> {
+                            label = 3
+                            if (block.clipboard.paste(this) === COROUTINE_SUSPENDED) {
+                                outcome = COROUTINE_SUSPENDED
+                            }
+                        }
+                        else -> Unit
+                    }
+                }
+
+                return outcome
+            }
+            23 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val viewmodel = receiver as TextFieldController
+                    val action = TextFieldBlock(viewmodel, argument, null)
+                    label = 1
+                    if (ScopeRunner.run(viewmodel, action, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Like the collecting bodies, this scoped block is not expected to return.
+                // Reaching here reports that through neverCompletes.
+                FlowErrors.neverCompletes()
+                return null
+            }
+            24 -> {
+                val flow = argument
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    // receiver is the value passed to invoke, set by create for this case.
+                    val scope = receiver as CoroutineScope
+                    val changes = SnapshotFlows.observe(StateReader(21, flow))
+                    val collector = StateCollector(flow, 17, scope)
+                    label = 1
+                    if (changes.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            25 -> {
+                val effect = argument as Action
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        val loader = receiver as SetLoader
+                        label = 1
+                        if (loader.load(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                } catch (e: Throwable) {
+                    // effect runs on both failure and success, like a finally block. The failure
+                    // is rethrown after it.
+                    effect.invoke()
+                    throw e
+                }
+                effect.invoke()
+
+                return Unit
+            }
+            26 -> {
+                val value = receiver
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val request = argument as ValueEmitter
+                    // Cleared before emitting, so this frame stops holding the value while emit is
+                    // suspended.
+                    receiver = null
+                    label = 1
+                    if (request.emit(value, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            27 -> {
+                val state = argument as CallStateHolder
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    Log.w(
+                        "VoiceCallScreen",
+                        "\uD83D\uDCDE callState changed to: " + state.getValue()
+                    )
+                    val value = state.getValue()
+                    // Only an ended, rejected or busy state leads back. Any other state ends this
+                    // run at once, with no delay.
+                    if (value !is CallEnded && value !is CallRejected && value !is CallBusy) {
+                        return Unit
+                    }
+                    Log.w(
+                        "VoiceCallScreen",
+                        "\uD83D\uDCDE Call ended/rejected/busy, navigating back in 1.5s..."
+                    )
+                    label = 1
+                    if (CoroutineOps.delayFor(1500L, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Runs only after the 1500 ms wait, whether the delay returned directly or
+                // resumed.
+                Log.w("VoiceCallScreen", "\uD83D\uDCDE Calling onEndCall()...")
+                (receiver as Action).invoke()
+                return Unit
+            }
+            28 -> {
+                val scope = receiver as CompositionHost
+                val view = argument as View
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        label = 1
+                        val awaited = FlowWaits.awaitFirst(
+                            scope.stateFlow,
+                            StatePredicate(2, 5, null),
+                            this
+                        )
+                        if (awaited === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                } catch (e: Throwable) {
+                    // The composition context tag is cleared only while it still points to this
+                    // host, on failure as on success. A tag set by another host is left alone.
+                    if (ViewCompositionTags.compositionContextOf(view) === scope) {
+                        view.setTag(
+                            R.id.androidx_compose_ui_view_composition_context,
+                            null
+                        )
+                    }
+                    throw e
+                }
+                if (ViewCompositionTags.compositionContextOf(view) === scope) {
+                    view.setTag(
+                        R.id.androidx_compose_ui_view_composition_context,
+                        null
+                    )
+                }
+
+                return Unit
+            }
+            else -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val stream = receiver as StateStream
+                    val collector = CaseCollector(24, argument)
+                    label = 1
+                    if (stream.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Same rule as the other endless collections: finishing normally is reported
+                // through neverCompletes.
+                FlowErrors.neverCompletes()
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,740 @@
+package unnamed;
+
+import android.os.Build;
+
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import network.columba.app.MainActivity;
+import network.reticulum.destination.Destination;
+import network.reticulum.link.Link;
+import network.reticulum.lxmf.LXMRouter;
+import network.reticulum.packet.Packet;
+
+/**
+ * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
+ * captures are cast to whatever that body expects, so a capture of the wrong type fails with
+ * ClassCastException only when invoke runs.
+ */
+public final class ComposeLambdaContent implements zf2 {
+    // Chooses which lambda body invoke runs
+    public final int selector;
+    /**
+     * The type held in each capture slot varies per selector, so constructors must place values in
+     * the slot the matching case reads.
+     */
+    public final Object capture2;
+    public final Object capture1;
+    public final Object capture3;
+
+    /**
+     * Always selects 25. Case 25 reads capture1 as the ViewModelHolder, capture3 as the
+     * custom-chip callback and capture2 as the per-option callback, matching this assignment.
+     */
+    public ComposeLambdaContent(ViewModelHolder viewModelHolder, jf2 onCustom, lf2 onSelect) {
+        selector = 25;
+        this.capture1 = viewModelHolder;
+        this.capture3 = onCustom;
+        this.capture2 = onSelect;
+    }
+
+    /**
+     * For the composable cases, li is the composer and obj the packed Integer flags. Case 3 takes
+     * a byte array and a Packet, and the default case reads li as a Float. Almost every case
+     * returns q47.a; case 3 returns whatever LXMRouter.A returns, and case 6 can return null.
+     */
+    @Override
+    public final Object invoke(Object li, Object obj) {
+        int i = this.selector;
+        q47 unit = null;
+        boolean z = false;
+        switch (i) {
+            case 0:
+                SheetContent.contactSheet((ContactListState) this.capture1, (lf2) this.capture2, (hu5) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 1:
+                {
+                    lf2 function1 = (lf2) this.capture2;
+                    ha4 mutableFlag = (ha4) this.capture1;
+                    ff6 state = (ff6) this.capture3;
+                    int intValue = (Integer) obj;
+                    ny empty = uz0.a;
+                    // The two low bits of the flags decide the work. A value of 2 gives changed
+                    // false and force 0, so W may take the Z branch. Values 0, 1 or 3 give changed
+                    // true, and 1 or 3 also set force to 1.
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer = (d01) li;
+                    if (composer.W(force, changed)) {
+                        po arrangement = new po(8.0F, true, new lo(0));
+                        y64 modifier = y64.a;
+                        uu0 measurePolicy = su0.a(arrangement, y6.p, composer, 6);
+                        int iHashCodeHashCode = Long.hashCode(composer.T);
+                        h25 compositionContextM = composer.m();
+                        b74 contentModifierA = mp5.J(composer, modifier);
+                        rz0.S.getClass();
+                        t01 setKey = qz0.b;
+                        // j0 opens the node. Everything emitted until the q(true) that ends this
+                        // block belongs to it, so nested items must stay between the two calls.
+                        composer.j0();
+                        // S chooses between l(setKey) and s0. The five x57 calls after it run on
+                        // both paths, in this fixed order.
+                        if (composer.S) {
+                            composer.l(setKey);
+                        } else {
+                            composer.s0();
+                        }
+                        x57.d(composer, qz0.f, measurePolicy);
+                        x57.d(composer, qz0.e, compositionContextM);
+                        x57.b(composer, iHashCodeHashCode, qz0.g);
+                        x57.c(composer, qz0.h);
+                        x57.d(composer, qz0.d, contentModifierA);
+                        boolean zG = composer.g(function1);
+                        // T returns the stored slot. A new ClickHandler is built and stored with
+                        // p0 only when g reports that function1 changed or the slot still holds
+                        // the uz0.a sentinel. Each setting row below repeats this with its own
+                        // slot, so the rows must keep their order.
+                        Object objT = composer.T();
+                        if (zG || objT == empty) {
+                            objT = new ClickHandler(9, function1);
+                            composer.p0(objT);
+                        }
+                        DelayKt.settingItem("Auto Discovery", "Automatically discover peers on local network", (jf2) objT, composer, 54);
+                        boolean zG2 = composer.g(function1);
+                        Object objT2 = composer.T();
+                        if (zG2 || objT2 == empty) {
+                            objT2 = new ClickHandler(10, function1);
+                            composer.p0(objT2);
+                        }
+                        DelayKt.settingItem("TCP Client", "Connect to a remote Reticulum transport node", (jf2) objT2, composer, 54);
+                        boolean zG3 = composer.g(function1);
+                        Object objT3 = composer.T();
+                        if (zG3 || objT3 == empty) {
+                            objT3 = new ClickHandler(11, function1);
+                            composer.p0(objT3);
+                        }
+                        DelayKt.settingItem("Bluetooth LE", "Direct connection to Columba users and Linux ble-reticulum devices", (jf2) objT3, composer, 54);
+                        boolean zG4 = composer.g(function1);
+                        Object objT4 = composer.T();
+                        if (zG4 || objT4 == empty) {
+                            objT4 = new ClickHandler(12, function1);
+                            composer.p0(objT4);
+                        }
+                        DelayKt.settingItem("RNode LoRa", "Connects to separate RNode hardware via BLE or Bluetooth Classic", (jf2) objT4, composer, 54);
+                        b74 sliderModifier = r96.d(modifier, 1.0F);
+                        // No input is compared here, so the BadgeContent is built once and keeps
+                        // the mutableFlag captured on the first run.
+                        Object objT5 = composer.T();
+                        if (objT5 == empty) {
+                            objT5 = new BadgeContent(mutableFlag, 26);
+                            composer.p0(objT5);
+                        }
+                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(((rt0) composer.k(ut0.a)).p, composer), null,
+                                null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
+                        kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
+                                fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
+                                18);
+                        composer.q(true);
+                    } else {
+                        composer.Z();
+                    }
+                    return q47.a;
+                }
+            case 2:
+                Comparisons.content((jf2) this.capture1, (zf2) this.capture2, (j13) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 3:
+                // Here li and obj carry a byte array and a Packet rather than a composer and
+                // flags, and the router's result is returned unchanged.
+                return LXMRouter.A((LXMRouter) this.capture1, (Destination) this.capture2, (Link) this.capture3, (byte[]) li, (Packet) obj);
+            case 4:
+                SheetContent.contactSelection((List) this.capture1, (lf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 5:
+                {
+                    List list = (List) this.capture1;
+                    ha4 mutableFlag2 = (ha4) this.capture2;
+                    ha4 mutableFlag3 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer2 = (d01) li;
+                    if (composer2.W(force, changed)) {
+                        y64 fillMaxSize2 = y64.a;
+                        b74 modifierWeight = r96.d(fillMaxSize2, 1.0F);
+                        uu0 measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
+                        int iHashCodeHashCode2 = Long.hashCode(composer2.T);
+                        h25 compositionContextM2 = composer2.m();
+                        b74 contentModifierA2 = mp5.J(composer2, modifierWeight);
+                        rz0.S.getClass();
+                        t01 setKey2 = qz0.b;
+                        composer2.j0();
+                        if (composer2.S) {
+                            composer2.l(setKey2);
+                        } else {
+                            composer2.s0();
+                        }
+                        x57.d(composer2, qz0.f, measurePolicy);
+                        x57.d(composer2, qz0.e, compositionContextM2);
+                        x57.b(composer2, iHashCodeHashCode2, qz0.g);
+                        x57.c(composer2, qz0.h);
+                        x57.d(composer2, qz0.d, contentModifierA2);
+                        tf6 typographyLocal = d37.a;
+                        ev6 textStyle = ((a37) composer2.k(typographyLocal)).l;
+                        tf6 colorSchemeLocal = ut0.a;
+                        gu6.b("Only selected contacts can request your group's location data. If no contacts are selected, all requests will be blocked.",
+                                null, ((rt0) composer2.k(colorSchemeLocal)).s, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
+                                composer2, 0, 0, 131066);
+                        String str = (String) mutableFlag2.getValue();
+                        b74 modifierWeight2 = r96.d(fillMaxSize2, 1.0F);
+                        Object objT6 = composer2.T();
+                        ny empty = uz0.a;
+                        // Keyed on nothing, so the text handler keeps the first mutableFlag2.
+                        if (objT6 == empty) {
+                            objT6 = new TextChangeHandler(mutableFlag2, 28);
+                            composer2.p0(objT6);
+                        }
+                        x02.h(str, (lf2) objT6, modifierWeight2, false, false, null, Comparisons.textFieldLabel, null, null, null, null, false, null,
+                                null, null, true, 0, 0, null, null, composer2, 1573296, 12582912, 8257464);
+                        b74 modifierPadding = r96.h(r96.d(fillMaxSize2, 1.0F), 0.0F, 300.0F, 1);
+                        po borderStroke = new po(4.0F, true, new lo(0));
+                        // Rebuilt when i reports that list changed. mutableFlag3 is not part of
+                        // the key.
+                        boolean zI = composer2.i(list);
+                        Object objT7 = composer2.T();
+                        if (zI || objT7 == empty) {
+                            objT7 = new ContactItems(list, mutableFlag3, 0);
+                            composer2.p0(objT7);
+                        }
+                        h42.f(modifierPadding, null, null, false, borderStroke, null, null, false, null, (lf2) objT7, composer2, 24582, 494);
+                        // Each branch opens its own f0 key and closes it with q(false), so the
+                        // calls stay paired whether or not contacts are selected. An empty set
+                        // emits only the empty group.
+                        if (!((Collection) (Set) mutableFlag3.getValue()).isEmpty()) {
+                            composer2.f0(293306782);
+                            String selectedText = vs3.g(((Set) mutableFlag3.getValue()).size(), " contact(s) selected");
+                            ev6 textStyle2 = ((a37) composer2.k(typographyLocal)).l;
+                            gu6.b(selectedText, null, ((rt0) composer2.k(colorSchemeLocal)).a, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                                    textStyle2, composer2, 0, 0, 131066);
+                            composer2.q(false);
+                        } else {
+                            composer2.f0(293554317);
+                            composer2.q(false);
+                        }
+                        composer2.q(true);
+                    } else {
+                        composer2.Z();
+                    }
+                    return q47.a;
+                }
+            case 6:
+                {
+                    MainActivity mainActivity = (MainActivity) this.capture1;
+                    nj5 booleanRef = (nj5) this.capture2;
+                    nj5 booleanRef2 = (nj5) this.capture3;
+                    int intValue = (Integer) obj;
+                    q47 done = q47.a;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer3 = (d01) li;
+                    if (composer3.W(force, changed)) {
+                        composer3.g0(1890788296);
+                        // Each lookup opens two groups with g0 and closes both with q(false)
+                        // before the instance is used.
+                        da7 viewModelStoreOwnerCurrent = zk3.a(composer3);
+                        // With no owner, this path returns null instead of q47.a.
+                        if (viewModelStoreOwnerCurrent == null) {
+                            x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                            return unit;
+                        }
+                        y97 viewModelKeyViewModelKey = i62.v(viewModelStoreOwnerCurrent, composer3);
+                        composer3.g0(1729797275);
+                        // Owners that are nk2 supply their own creation extras; all others fall
+                        // back to pb1.b.
+                        rb1 extras = viewModelStoreOwnerCurrent instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent).getDefaultViewModelCreationExtras() : pb1.b;
+                        v97 viewModelViewModel = e67.f(SettingsViewModel.class, viewModelStoreOwnerCurrent, viewModelKeyViewModelKey, extras, composer3);
+                        composer3.q(false);
+                        composer3.q(false);
+                        SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
+                        ff6 stateU = h42.u(settingsViewModel.settingsState, composer3);
+                        mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
+                        composer3.g0(1890788296);
+                        da7 viewModelStoreOwnerCurrent2 = zk3.a(composer3);
+                        if (viewModelStoreOwnerCurrent2 == null) {
+                            x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                            return unit;
+                        }
+                        y97 viewModelKeyViewModelKey2 = i62.v(viewModelStoreOwnerCurrent2, composer3);
+                        composer3.g0(1729797275);
+                        rb1 extras2 = viewModelStoreOwnerCurrent2 instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent2).getDefaultViewModelCreationExtras() : pb1.b;
+                        v97 viewModelViewModel2 = e67.f(OfflineMapManager.class, viewModelStoreOwnerCurrent2, viewModelKeyViewModelKey2, extras2, composer3);
+                        composer3.q(false);
+                        composer3.q(false);
+                        OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
+                        mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
+                        ff6 stateU2 = h42.u(settingsViewModel.capabilities, composer3);
+                        composer3.k(AndroidCompositionLocals_androidKt.a);
+                        gk1 density = (gk1) composer3.k(u01.h);
+                        fd7 calculator = dd7.b;
+                        int sdkInt = Build.VERSION.SDK_INT;
+                        // Picks a tier by API level: 34 and up use ik1.b, 30 to 33 use s80.e, and
+                        // below 30 use vq6.l. For example, API 31 takes s80.e.
+                        gd7 metricsCalculator = sdkInt >= 34 ? ik1.b : sdkInt >= 30 ? s80.e : vq6.l;
+                        // Holds two entries. Index 0 carries the capabilities value and index 1
+                        // the window size computed from mainActivity's metrics.
+                        cb5[] providedValues = new cb5[2];
+                        nd7 windowSize = tr6.j(density.t(u62.W(metricsCalculator.d(mainActivity, calculator.b).a()).e()));
+                        providedValues[0] = CapabilitiesProvider.instance.a((CapabilitiesInfo) stateU2.getValue());
+                        providedValues[1] = NodeProvider.instance.a(windowSize);
+                        me7.d(providedValues, wu3.O(2053226254, new MainContent(27, mainActivity), composer3), composer3, 56);
+                    } else {
+                        composer3.Z();
+                    }
+                    // The normal path returns q47.a, including when W sends it to the Z branch.
+                    unit = done;
+                    return unit;
+                }
+            case 7:
+                HexUtils.content((ha4) this.capture1, (ListState) this.capture2, (MenuState2) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 8:
+                qn7.l((ContactSource) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 9:
+                u62.i((String) this.capture1, (jf2) this.capture2, (TextCallback) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 10:
+                {
+                    ListCallbackHost listCallbackHost = (ListCallbackHost) this.capture1;
+                    ProgressState progressState = (ProgressState) this.capture2;
+                    ha4 mutableFlag4 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    // z is never set to true, so this gives the same result as the plain
+                    // comparison used in the other cases.
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer4 = (d01) li;
+                    if (composer4.W(force, changed)) {
+                        boolean zI2 = composer4.i(listCallbackHost) | composer4.i(progressState);
+                        Object objT8 = composer4.T();
+                        // Rebuilt when either the host or progressState changes. mutableFlag4 is
+                        // not compared, so a new flag on its own reuses the old handler.
+                        if (zI2 || objT8 == uz0.a) {
+                            objT8 = new ActionDispatcher(listCallbackHost, progressState, mutableFlag4, 29);
+                            composer4.p0(objT8);
+                        }
+                        wu3.p((jf2) objT8, null, false, null, null, null, CloseableUtils.rowIconContent, composer4, 805306368, 510);
+                    } else {
+                        composer4.Z();
+                    }
+                    return q47.a;
+                }
+            case 11:
+                {
+                    ListCallbackHost listCallbackHost2 = (ListCallbackHost) this.capture1;
+                    String str2 = (String) this.capture2;
+                    ha4 mutableFlag5 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer5 = (d01) li;
+                    if (composer5.W(force, changed)) {
+                        // Keyed on the host and the string only; mutableFlag5 is not compared.
+                        boolean zI3 = composer5.i(listCallbackHost2) | composer5.g(str2);
+                        Object objT9 = composer5.T();
+                        if (zI3 || objT9 == uz0.a) {
+                            objT9 = new ActionHandler2(listCallbackHost2, str2, mutableFlag5, 2);
+                            composer5.p0(objT9);
+                        }
+                        jf2 onClick = (jf2) objT9;
+                        hv4 iconDefaults = ua0.a;
+                        wu3.g(onClick, null, false, null, ua0.a(((rt0) composer5.k(ut0.a)).w, composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
+                                805306368, 494);
+                    } else {
+                        composer5.Z();
+                    }
+                    return q47.a;
+                }
+            case 12:
+                SectionContent.bytesSection((byte[]) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                return q47.a;
+            case 13:
+                {
+                    lf2 function12 = (lf2) this.capture2;
+                    ha4 mutableFlag6 = (ha4) this.capture1;
+                    jf2 actionCallback2 = (jf2) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer6 = (d01) li;
+                    if (composer6.W(force, changed)) {
+                        // All three captures are compared, so a change to any one of them rebuilds
+                        // the handler.
+                        boolean zG5 = composer6.g(function12) | composer6.g(mutableFlag6) | composer6.g(actionCallback2);
+                        Object objT10 = composer6.T();
+                        if (zG5 || objT10 == uz0.a) {
+                            objT10 = new ActionHandler2(function12, actionCallback2, mutableFlag6, 1);
+                            composer6.p0(objT10);
+                        }
+                        wu3.p((jf2) objT10, null, false, null, null, null, CloseableUtils.headerIconContent, composer6, 805306368, 510);
+                    } else {
+                        composer6.Z();
+                    }
+                    return q47.a;
+                }
+            case 14:
+                SectionContent.itemSection((SectionItem) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                return q47.a;
+            case 15:
+                CallbackUtils.listContent((ActionListState) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 16:
+                CallbackUtils.taskContent((jf2) this.capture1, (jf2) this.capture2, (Task) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 17:
+                {
+                    Holder holder = (Holder) this.capture1;
+                    lf2 function13 = (lf2) this.capture2;
+                    jf2 actionCallback22 = (jf2) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer7 = (d01) li;
+                    if (composer7.W(force, changed)) {
+                        boolean loading = holder.loading;
+                        // Three outcomes. When not loading and a selection exists, the
+                        // ContentLambda button is shown. When not loading without a selection,
+                        // actionCallback22 is passed straight through. While loading, only an
+                        // empty group is emitted.
+                        if (!loading && holder.selection != null) {
+                            composer7.f0(2054533799);
+                            boolean zG6 = composer7.g(function13) | composer7.g(holder);
+                            Object objT11 = composer7.T();
+                            if (zG6 || objT11 == uz0.a) {
+                                objT11 = new ContentLambda(function13, holder, 0);
+                                composer7.p0(objT11);
+                            }
+                            wu3.p((jf2) objT11, null, false, null, null, null, mp5.J, composer7, 805306368, 510);
+                            composer7.q(false);
+                        } else if (!loading) {
+                            composer7.f0(2054673857);
+                            wu3.p(actionCallback22, null, false, null, null, null, mp5.K, composer7, 805306368, 510);
+                            composer7.q(false);
+                        } else {
+                            composer7.f0(2054751698);
+                            composer7.q(false);
+                        }
+                    } else {
+                        composer7.Z();
+                    }
+                    return q47.a;
+                }
+            case 18:
+                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(49));
+                return q47.a;
+            case 19:
+                {
+                    MapViewModel mapViewModel = (MapViewModel) this.capture1;
+                    jf2 actionCallback23 = (jf2) this.capture2;
+                    ha4 mutableFlag7 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer8 = (d01) li;
+                    if (composer8.W(force, changed)) {
+                        boolean zI4 = composer8.i(mapViewModel) | composer8.g(actionCallback23);
+                        Object objT12 = composer8.T();
+                        if (zI4 || objT12 == uz0.a) {
+                            objT12 = new ActionHandler2(mapViewModel, actionCallback23, mutableFlag7, 10);
+                            composer8.p0(objT12);
+                        }
+                        wu3.p((jf2) objT12, null, false, null, null, null, hg7.m, composer8, 805306368, 510);
+                    } else {
+                        composer8.Z();
+                    }
+                    return q47.a;
+                }
+            case 20:
+                {
+                    jf2 actionCallback24 = (jf2) this.capture1;
+                    DeviceState deviceState = (DeviceState) this.capture2;
+                    ha4 mutableFlag8 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer9 = (d01) li;
+                    if (composer9.W(force, changed)) {
+                        zm.b(qn7.V, null, wu3.O(-1352789750, new ContentLambda2(21, actionCallback24), composer9),
+                                wu3.O(2053538483, new ComposableLambda2(deviceState, 10, mutableFlag8), composer9), 0.0F, null, null, composer9, 3462, 242);
+                    } else {
+                        composer9.Z();
+                    }
+                    return q47.a;
+                }
+            case 21:
+                {
+                    jf2 actionCallback25 = (jf2) this.capture1;
+                    ha4 mutableFlag9 = (ha4) this.capture2;
+                    ha4 mutableFlag10 = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer10 = (d01) li;
+                    if (composer10.W(force, changed)) {
+                        dx0 title = Comparisons.topBarTitle;
+                        dx0 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
+                        dx0 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
+                        float topBarDefault = cz6.a;
+                        tf6 colorSchemeLocal = ut0.a;
+                        long containerColor = ((rt0) composer10.k(colorSchemeLocal)).c;
+                        long secondColor = ((rt0) composer10.k(colorSchemeLocal)).d;
+                        zm.b(title, null, navigationIcon, actions, 0.0F, null,
+                                cz6.b(containerColor, ((rt0) composer10.k(colorSchemeLocal)).d, secondColor, ((rt0) composer10.k(colorSchemeLocal)).d, composer10, 34), composer10, 3462, 178);
+                    } else {
+                        composer10.Z();
+                    }
+                    return q47.a;
+                }
+            case 22:
+                {
+                    lf2 function14 = (lf2) this.capture2;
+                    ha4 mutableFlag11 = (ha4) this.capture1;
+                    String str3 = (String) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2 ? true : z;
+                    int force = intValue & 1;
+                    d01 composer11 = (d01) li;
+                    if (composer11.W(force, changed)) {
+                        boolean zG7 = composer11.g(function14);
+                        Object objT13 = composer11.T();
+                        if (zG7 || objT13 == uz0.a) {
+                            objT13 = new OnClickWrapper(function14, mutableFlag11, 10);
+                            composer11.p0(objT13);
+                        }
+                        wu3.g((jf2) objT13, null, false, null, null, null, null, null, wu3.O(1559926491, new TextCallbackHolder(str3, 20), composer11),
+                                composer11, 805306368, 510);
+                    } else {
+                        composer11.Z();
+                    }
+                    return q47.a;
+                }
+            case 23:
+                mc5.f((hu5) this.capture3, (b74) this.capture1, (dx0) this.capture2, (vz0) li, i62.I(433));
+                return q47.a;
+            case 24:
+                {
+                    jf2 actionCallback26 = (jf2) this.capture1;
+                    ha4 mutableFlag12 = (ha4) this.capture2;
+                    FlashStateHolder flashStateHolder = (FlashStateHolder) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer12 = (d01) li;
+                    if (composer12.W(force, changed)) {
+                        // A null step throws NullPointerException at the switch, as Java does for
+                        // any switch on a null enum.
+                        FlashStep step = ((FlashUiState) mutableFlag12.getValue()).step;
+                        switch (step) {
+                            // No button is emitted while flashing. COMPLETE uses actionCallback26
+                            // directly, and every other step gets a FlashClickHandler keyed on the
+                            // flag, the callback and the holder.
+                            case FLASH_PROGRESS:
+                                composer12.f0(-875398346);
+                                composer12.q(false);
+                                break;
+                            case COMPLETE:
+                                composer12.f0(-875253359);
+                                h27.f(actionCallback26, null, false, null, null, CloseableUtils.completeButtonLabel, composer12, 1572864, 62);
+                                composer12.q(false);
+                                break;
+                            default:
+                                {
+                                    composer12.f0(-874887745);
+                                    boolean zG8 = composer12.g(mutableFlag12) | composer12.g(actionCallback26) | composer12.i(flashStateHolder);
+                                    Object objT14 = composer12.T();
+                                    if (zG8 || objT14 == uz0.a) {
+                                        objT14 = new FlashClickHandler(actionCallback26, flashStateHolder, mutableFlag12, 0);
+                                        composer12.p0(objT14);
+                                    }
+                                    h27.f((jf2) objT14, null, false, null, null, CloseableUtils.startButtonLabel, composer12, 1572864, 62);
+                                    composer12.q(false);
+                                    break;
+                                }
+                        }
+                    } else {
+                        composer12.Z();
+                    }
+                    return q47.a;
+                }
+            case 25:
+                {
+                    ViewModelHolder viewModelHolder = (ViewModelHolder) this.capture1;
+                    jf2 actionCallback27 = (jf2) this.capture3;
+                    lf2 function15 = (lf2) this.capture2;
+                    int intValue = (Integer) obj;
+                    ny empty = uz0.a;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer13 = (d01) li;
+                    if (composer13.W(force, changed)) {
+                        b74 contentQ = mr4.Q(y64.a, 12.0F, 8.0F);
+                        kq5 measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
+                        int iHashCodeHashCode3 = Long.hashCode(composer13.T);
+                        h25 compositionContextM3 = composer13.m();
+                        b74 contentModifierA3 = mp5.J(composer13, contentQ);
+                        rz0.S.getClass();
+                        t01 setKey3 = qz0.b;
+                        composer13.j0();
+                        if (composer13.S) {
+                            composer13.l(setKey3);
+                        } else {
+                            composer13.s0();
+                        }
+                        x57.d(composer13, qz0.f, measurePolicy);
+                        x57.d(composer13, qz0.e, compositionContextM3);
+                        x57.b(composer13, iHashCodeHashCode3, qz0.g);
+                        x57.c(composer13, qz0.h);
+                        x57.d(composer13, qz0.d, contentModifierA3);
+                        composer13.f0(-1857984393);
+                        // Emits one chip per entry in SwitchRowHelper.options. Each chip has its
+                        // own handler slot keyed on its option string, inside the f0 group that
+                        // closes just after the loop.
+                        for (String str4 : (List<String>) SwitchRowHelper.options) {
+                            boolean zI5 = composer13.i(viewModelHolder) | composer13.g(function15) | composer13.g(str4);
+                            Object objT15 = composer13.T();
+                            if (zI5 || objT15 == empty) {
+                                objT15 = new ActionHandler2(viewModelHolder, function15, str4, 15);
+                                composer13.p0(objT15);
+                            }
+                            SwitchRowHelper.optionChip(str4, (jf2) objT15, null, composer13, 0);
+                        }
+                        composer13.q(false);
+                        boolean zI6 = composer13.i(viewModelHolder) | composer13.g(actionCallback27);
+                        Object objT16 = composer13.T();
+                        if (zI6 || objT16 == empty) {
+                            objT16 = new ConditionalAction(viewModelHolder, actionCallback27, 1);
+                            composer13.p0(objT16);
+                        }
+                        // The custom chip always follows the preset chips. It is rebuilt when
+                        // viewModelHolder or actionCallback27 changes.
+                        SwitchRowHelper.customOptionChip((jf2) objT16, null, composer13, 0);
+                        composer13.q(true);
+                    } else {
+                        composer13.Z();
+                    }
+                    return q47.a;
+                }
+            case 26:
+                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 27:
+                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                return q47.a;
+            case 28:
+                {
+                    Double lowFrequency = (Double) this.capture1;
+                    Double highFrequency = (Double) this.capture2;
+                    ff6 state = (ha4) this.capture3;
+                    int intValue = (Integer) obj;
+                    boolean changed = (intValue & 3) != 2;
+                    int force = intValue & 1;
+                    d01 composer14 = (d01) li;
+                    if (composer14.W(force, changed)) {
+                        String label = ((RadioConfigState) state.getValue()).frequencyLabel;
+                        // A label from state wins. Otherwise both bounds must be present: 868.0
+                        // and 870.5 give "868.0-870.5 MHz", and if either bound is null the text
+                        // is empty.
+                        if (label == null) {
+                            if (lowFrequency != null && highFrequency != null) {
+                                // String.format uses the default locale, so some locales print a
+                                // comma as the decimal separator.
+                                label = String.format("%.1f-%.1f MHz", Arrays.copyOf(new Object[]{lowFrequency, highFrequency}, 2));
+                            } else {
+                                label = "";
+                            }
+                        }
+                        long color;
+                        // The colour follows whether state carried a label, not the text chosen
+                        // above. A state label uses w, while a formatted or empty fallback uses s.
+                        if (((RadioConfigState) state.getValue()).frequencyLabel != null) {
+                            composer14.f0(1399958598);
+                            color = ((rt0) composer14.k(ut0.a)).w;
+                            composer14.q(false);
+                        } else {
+                            composer14.f0(1400075003);
+                            color = ((rt0) composer14.k(ut0.a)).s;
+                            composer14.q(false);
+                        }
+                        gu6.b(label, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0,
+                                262138);
+                    } else {
+                        composer14.Z();
+                    }
+                    return q47.a;
+                }
+            default:
+                {
+                    oj5 sliderState = (oj5) this.capture1;
+                    dv5 drawState = (dv5) this.capture2;
+                    bv5 drawState2 = (bv5) this.capture3;
+                    float floatValue = (Float) li;
+                    // Measures the drag from sliderState.a, the position already accounted for,
+                    // not from zero, so each call offers only the movement since the last one.
+                    long delta = drawState.h(drawState.d(floatValue - sliderState.a));
+                    dv5 target = drawState2.a;
+                    float consumed = drawState.d(drawState.g(target.c(target.k, delta, 1)));
+                    // Only the consumed amount is added. With a at 10 and li at 25 the offered
+                    // distance is 15; if all 15 is consumed a becomes 25, while a smaller amount
+                    // leaves the rest to be offered again on the next call.
+                    sliderState.a += consumed;
+                    return q47.a;
+                }
+        }
+    }
+
+    /**
+     * Stores onChange in capture2 and state in capture1, the slots from which cases 1, 13 and 22
+     * read their lf2 and ha4.
+     */
+    public ComposeLambdaContent(int i, lf2 onChange, ha4 state, Object extra) {
+        selector = i;
+        capture2 = onChange;
+        capture1 = state;
+        capture3 = extra;
+    }
+
+    /**
+     * Always selects 23, whatever i is. Case 23 reads the hu5 from capture3, the b74 from capture1
+     * and the dx0 from capture2.
+     */
+    public ComposeLambdaContent(hu5 state, b74 modifier, dx0 content, int i) {
+        selector = 23;
+        this.capture3 = state;
+        this.capture1 = modifier;
+        this.capture2 = content;
+    }
+
+    /**
+     * Captures are stored in argument order, and i becomes the selector.
+     */
+    public ComposeLambdaContent(Object obj, Object obj2, Object obj3, int i) {
+        selector = i;
+        capture1 = obj;
+        capture2 = obj2;
+        capture3 = obj3;
+    }
+
+    /**
+     * The last argument, i1, is the selector, and i is ignored.
+     */
+    public ComposeLambdaContent(Object obj, Object obj2, Object obj3, int i, int i1) {
+        selector = i1;
+        capture1 = obj;
+        capture2 = obj2;
+        capture3 = obj3;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Suspend state of {@link RunInScopeKt#runInScope}: the values kept across
+ * suspension points, the last result and the label bits.
+ */
+public final class CoroutineContinuation extends x71 {
+    public TargetState target;
+    public OuterHolder outerHolder;
+    public ResultHolder resultHolder;
+    public StateHolder stateHolder;
+    public int firstValue;
+    public int secondValue;
+    public int thirdValue;
+    public float firstFraction;
+    public float secondFraction;
+    public float thirdFraction;
+    public Object suspendResult;
+    /**
+     * Integer.MIN_VALUE has only bit 31 set, so the resume flag ORed in below never touches the
+     * lower bits.
+     */
+    public int labelBits;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.suspendResult = obj;
+        // Marks the continuation as resumed before re-entering the function.
+        this.labelBits |= Integer.MIN_VALUE;
+        // On re-entry every argument except this continuation is null or zero. The fields above
+        // are what the resumed call has to work with.
+        return RunInScopeKt.runInScope(null, 0, 0, null, this);
+    }
+
+    public CoroutineContinuation(Continuation3 continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+// Every callback does nothing by default; subclasses override the ones they need.
+public abstract class EventCallbackAdapter {
+    /**
+     * Overriding one callback leaves the other three as no-ops.
+     */
+    public void onClosed(int linkId) {}
+
+    public void onPacket(int linkId, PacketData packet) {}
+
+    public void onStatus(int linkId, StatusInfo status) {}
+
+    public void onProgress(int linkId) {}
+}

@@ -1,0 +1,754 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Pattern;
+
+import network.columba.app.rns.host.ReticulumService;
+import network.reticulum.link.Link;
+import network.reticulum.link.RequestReceipt;
+import network.reticulum.lxmf.LXMRouter;
+
+/**
+ * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
+ * to its own types, so the index and the capture order must match. A mismatch only fails, with
+ * ClassCastException, when invoke runs.
+ */
+public final class LambdaDispatcher implements Function1 {
+    public final int caseIndex;
+    public final Object captureC;
+    public final Object captureB;
+    public final Object captureD;
+
+    /**
+     * Primary constructor: c goes to captureC, b to captureB and d to captureD. The other
+     * constructors reorder their arguments to fit what their case reads.
+     */
+    public LambdaDispatcher(Object c, Object b, Object d, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.captureC = c;
+        this.captureB = b;
+        this.captureD = d;
+    }
+
+    /**
+     * For case 25: showDialogState becomes captureC, hadExpandedLinkState becomes captureB and
+     * action becomes captureD.
+     */
+    public LambdaDispatcher(ActionCallback2 action, MutableFlag showDialogState,
+                            MutableFlag hadExpandedLinkState) {
+        this(showDialogState, hadExpandedLinkState, action, 25);
+    }
+
+    /**
+     * For case 4: isOpenState becomes captureC, onTextChanged becomes captureB and
+     * currentPartialState becomes captureD.
+     */
+    public LambdaDispatcher(Function1 onTextChanged, MutableFlag isOpenState,
+                            MutableFlag currentPartialState) {
+        this(isOpenState, onTextChanged, currentPartialState, 4);
+    }
+
+    /**
+     * For case 9. scrollLogic is not kept; case 9 reads the scroll logic from scrollState instead.
+     */
+    public LambdaDispatcher(ScrollState scrollState, ScrollOwner scrollLogic, Job job,
+                            ScrollAnimator animation) {
+        this(scrollState, job, animation, 9);
+    }
+
+    /**
+     * For case 11. The continuation is not kept.
+     */
+    public LambdaDispatcher(Animatable animatable, Easing linearEasing,
+                            Animatable animatable2, Continuation2 continuation) {
+        this(animatable, linearEasing, animatable2, 11);
+    }
+
+    /**
+     * obj is the single lambda argument, and its type depends on the case. Most cases return
+     * Unit.INSTANCE. Case 17 returns the router's result, and the enum defaults return null after
+     * Fail.fail().
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.caseIndex) {
+            case 0: {
+                GestureHandler gestureHandler = (GestureHandler) this.captureC;
+                Function1 indicationHost = (Function1) this.captureB;
+                ActionCallback2 pressEventHandler = (ActionCallback2) this.captureD;
+                DelegateScopeImpl delegateScopeImpl = (DelegateScopeImpl) obj;
+                // The same GestureOwner instance is registered as a lifecycle observer and passed
+                // into the result, so both share one state.
+                GestureOwner delegatingNode2 = new GestureOwner(0, indicationHost);
+                gestureHandler.getLifecycle().addObserver(delegatingNode2);
+                return new ClickableComposable(pressEventHandler, gestureHandler, delegatingNode2, 0);
+            }
+            case 1: {
+                Set set = (Set) this.captureC;
+                Function1 catchLinks = (Function1) this.captureB;
+                Function1 refreshInterrupter = (Function1) this.captureD;
+                ConnectionMode it = (ConnectionMode) obj;
+                // Tapping the only selected mode toggles back to all three peer types with the
+                // flag TRUE. For example, with {PEER} selected, tapping PEER selects PEER, NODE
+                // and PROPAGATION_NODE.
+                if (Comparisons.areEqual(set, ComposeUtils.setOf(it))) {
+                    catchLinks.invoke(ListUtils.toSet(new PeerType[]{PeerType.PEER, PeerType.NODE, PeerType.PROPAGATION_NODE}));
+                    refreshInterrupter.invoke(Boolean.TRUE);
+                } else {
+                    switch (it) {
+                        case PEER:
+                            catchLinks.invoke(ComposeUtils.setOf(PeerType.PEER));
+                            refreshInterrupter.invoke(Boolean.FALSE);
+                            break;
+                        case NODE:
+                            catchLinks.invoke(ComposeUtils.setOf(PeerType.NODE));
+                            refreshInterrupter.invoke(Boolean.FALSE);
+                            break;
+                        case RELAY:
+                            catchLinks.invoke(ComposeUtils.setOf(PeerType.PROPAGATION_NODE));
+                            refreshInterrupter.invoke(Boolean.FALSE);
+                            break;
+                        // AUDIO selects no peer types but sets the flag TRUE.
+                        case AUDIO:
+                            catchLinks.invoke(EmptySet.INSTANCE);
+                            refreshInterrupter.invoke(Boolean.TRUE);
+                            break;
+                        default:
+                            Fail.fail();
+                            return null;
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                List list = (List) this.captureC;
+                Context context = (Context) this.captureD;
+                Function1 onEvent = (Function1) this.captureB;
+                LazyScope lazyListScope = (LazyScope) obj;
+                KeyGetter keyGetter = new KeyGetter(19);
+                // The item count is read from the list at this call.
+                int size = list.size();
+                ItemProvider itemProvider = new ItemProvider(keyGetter, 2, list);
+                KeyProvider keyProvider = new KeyProvider(2, list);
+                ItemBinder itemBinder = new ItemBinder(list, context, onEvent, 0);
+                ComposableLambda2 composableLambdaImpl = new ComposableLambda2(itemBinder, true, -1117249557);
+                lazyListScope.content.addInterval(size, new LazyItemsBlock(itemProvider, LazyScope.DEFAULT_KEY, keyProvider, composableLambdaImpl));
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                Bounds bounds = (Bounds) this.captureC;
+                Density density = (LayoutScope) this.captureB;
+                Bounds bounds2 = (Bounds) this.captureD;
+                Drawer drawer = (Drawer) obj;
+                // Wide layouts use gaps of 12 and 14, narrow ones use 6 and 6. Both are converted
+                // to pixels through density.
+                boolean isWide = bounds.width > density.roundToPx(Dimens.compactWidth);
+                float horizontalGap = isWide ? 12.0f : 6.0f;
+                float verticalGap = isWide ? 14.0f : 6.0f;
+                Drawer.placeRelative(drawer, bounds2, 0, 0);
+                // An absent limit falls back to +Infinity, and casting that float to int gives
+                // Integer.MAX_VALUE, so the min below is unaffected.
+                int maxAllowedPos = (int) drawer.getOrDefault(Limits.MAX, Float.POSITIVE_INFINITY);
+                // This keeps the right edge of bounds at or before MAX. Example at density 1:
+                // min(300 - 12, 280 - 40) = 240.
+                int bubbleX = Math.min(bounds2.width - density.roundToPx(horizontalGap), maxAllowedPos - bounds.width);
+                int minAllowedPos = (int) drawer.getOrDefault(Limits.MIN, Float.NEGATIVE_INFINITY);
+                // This lifts bounds above the origin by its height minus the gap, but never below
+                // MIN. A -Infinity limit casts to Integer.MIN_VALUE.
+                Drawer.placeRelative(drawer, bounds, bubbleX, Math.max((-bounds.height) + density.roundToPx(verticalGap), minAllowedPos));
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                Function1 onSubmit = (Function1) this.captureB;
+                MutableFlag currentInputState = (MutableFlag) this.captureC;
+                MutableFlag currentIdentifierState = (MutableFlag) this.captureD;
+                ScanTarget adapter = (ScanTarget) obj;
+                // The full value is stored on every call, even when only non-text parts differ.
+                currentInputState.setValue(adapter);
+                boolean stringChanged = Comparisons.areEqual((String) currentIdentifierState.getValue(), adapter.annotatedText.text);
+                BleScanResult result = adapter.annotatedText;
+                currentIdentifierState.setValue(result.text);
+                // onSubmit fires only when the text differs from the last value seen.
+                if (!stringChanged) {
+                    onSubmit.invoke(result.text);
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                String test = (String) this.captureC;
+                CoroutineScope target = (CoroutineScope) this.captureB;
+                ActionCallback result = (ActionCallback) this.captureD;
+                DrawContext emitter = (DrawContext) obj;
+                ScopedAction scopeAction = new ScopedAction(target, 12, result);
+                DrawOption[] drawOptionArr = DrawUtils.properties;
+                DrawAction drawAction = new DrawAction(test, scopeAction);
+                // This stores the text and the scoped action under DrawKeys.KEY on the emitter.
+                emitter.set(DrawKeys.KEY, drawAction);
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                ListState contactsState = (ListState) this.captureC;
+                ListHolder adapter2 = (ListHolder) this.captureB;
+                MutableFlag selectedContactState = (MutableFlag) this.captureD;
+                LazyListScope2 lazyListScope2 = (LazyListScope2) obj;
+                // Contacts are read from the state when this lambda runs, not when it was built.
+                List contacts = (List) contactsState.getValue();
+                ItemKeyProvider keyGetter2 = new ItemKeyProvider(0);
+                int size2 = contacts.size();
+                ItemProvider itemProvider2 = new ItemProvider(keyGetter2, 6, contacts);
+                KeyProvider keyProvider2 = new KeyProvider(4, contacts);
+                ItemBinder itemBinder2 = new ItemBinder(contacts, adapter2, selectedContactState, 1);
+                ComposableLambda2 composableLambdaImpl2 = new ComposableLambda2(itemBinder2, true, 802480018);
+                lazyListScope2.lazyItems(size2, itemProvider2, keyProvider2, composableLambdaImpl2);
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                byte[] publicKeyBlob = (byte[]) this.captureC;
+                String destinationHash = (String) this.captureB;
+                String identityHash = (String) this.captureD;
+                SqliteConnection it2 = (SqliteConnection) obj;
+                // Placeholders 1 to 4 are bound below in this order: key, status, destinationHash,
+                // identityHash. Only a row matching both hashes changes. Matching no row is not an
+                // error.
+                SqliteStatement smt = it2.prepare("\n        UPDATE contacts\n        SET publicKey = ?, status = ?\n        WHERE destinationHash = ? AND identityHash = ?\n        ");
+                try {
+                    smt.bindBlob(1, publicKeyBlob);
+                    smt.bindText(2, "ACTIVE");
+                    smt.bindText(3, destinationHash);
+                    smt.bindText(4, identityHash);
+                    smt.step();
+                } finally {
+                    smt.close();
+                }
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                ChatState chatViewModel = (ChatState) this.captureC;
+                Services urlCacheManager = (Services) this.captureB;
+                MutableFlag contactFilter = (MutableFlag) this.captureD;
+                String it3 = (String) obj;
+                // Sanitising order: trim, drop every \p{C} character, collapse whitespace runs,
+                // then cut to 200 characters. Tabs and newlines are control characters, so they
+                // vanish rather than become spaces. Example: "  hi\tthere   you " becomes "hithere
+                // you".
+                String trimmed = StringUtils.trim(it3).toString();
+                Pattern controlPattern = Pattern.compile("\\p{C}");
+                String withoutControls = controlPattern.matcher(trimmed).replaceAll("");
+                Pattern whitespacePattern = Pattern.compile("\\s+");
+                String singleLine = whitespacePattern.matcher(withoutControls).replaceAll(" ");
+                // Truncation comes last, so the 200 counts characters after cleaning.
+                String limited = StringUtils.take(200, singleLine);
+                ContactFilter currentFilter = (ContactFilter) contactFilter.getValue();
+                // Only the flow of the current filter gets the query; the other flow keeps its
+                // previous query.
+                switch (currentFilter) {
+                    case MY_CONTACTS: {
+                        StateFlowImpl contactsQuery = chatViewModel.contacts;
+                        contactsQuery.getClass();
+                        contactsQuery.updateState(null, limited);
+                        break;
+                    }
+                    case NETWORK: {
+                        StateFlowImpl networkQuery = urlCacheManager.network;
+                        networkQuery.getClass();
+                        networkQuery.updateState(null, limited);
+                        break;
+                    }
+                    default:
+                        Fail.fail();
+                        return null;
+                }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                ScrollState scrollState = (ScrollState) this.captureC;
+                Job job = (Job) this.captureB;
+                ScrollAnimator animation = (ScrollAnimator) this.captureD;
+                float f = (Float) obj;
+                // The direction sign is applied on the way in and again on the way out, so
+                // toConsume has the same sign convention as f.
+                float scrollPixels = scrollState.forwardScroll ? 1.0f : -1.0f;
+                float pixelsToCosmic = f * scrollPixels;
+                Clock clock = scrollState.scrollLogic;
+                long cosmicToTicks = clock.toOffset(clock.reverseIfNeeded(pixelsToCosmic));
+                Clock interpolator = animation.logic;
+                float toConsume = clock.toFloat(clock.toOffset(interpolator.performScroll(interpolator.scrollScope, cosmicToTicks, 1))) * scrollPixels;
+                // If less than requested was consumed, for example 4 of 10, the job is cancelled
+                // with both values in the message.
+                if (Math.abs(toConsume) < Math.abs(f)) {
+                    String message = "Scroll animation cancelled because scroll was not consumed (" + toConsume + " < " + f + ")";
+                    CancellationException cancellationException = new CancellationException(message);
+                    // The cause is set explicitly to null.
+                    cancellationException.initCause(null);
+                    job.cancel(cancellationException);
+                }
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                Selection parameters = (Selection) this.captureC;
+                ScanTarget textValue = (ScanTarget) this.captureB;
+                OffsetMapper adapter3 = (OffsetMapper) this.captureD;
+                DrawContext2 emitter2 = (DrawContext2) obj;
+                Layout textLayout = parameters.getLayout();
+                if (textLayout != null) {
+                    Canvas canvas = emitter2.getDrawContext().getCanvas();
+                    long selectedRange = ((BitUtils) parameters.selectedRange.getValue()).packed;
+                    long curRange = ((BitUtils) parameters.currentRange.getValue()).packed;
+                    ParagraphInfo textLayoutResult = textLayout.layoutResult;
+                    Paint paint = parameters.highlightPaint;
+                    long highlightColor = parameters.highlightColor;
+                    // Only one highlight is drawn, in priority order: selectedRange, then
+                    // currentRange, then the text value's own selection.
+                    if (!BitUtils.isCollapsed(selectedRange)) {
+                        paint.setColor(highlightColor);
+                        // Indices go through originalToTransformed, because the layout is built on
+                        // the transformed text.
+                        int startIdx = adapter3.originalToTransformed(BitUtils.start(selectedRange));
+                        int endIdx = adapter3.originalToTransformed(BitUtils.end(selectedRange));
+                        // When both ends map to the same index, no path is drawn.
+                        if (startIdx != endIdx) {
+                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx, endIdx), paint);
+                        }
+                    } else if (!BitUtils.isCollapsed(curRange)) {
+                        long textColorForComposable4 = textLayoutResult.layoutInput.style.getColor();
+                        ColorAlpha colorAlpha2 = new ColorAlpha(textColorForComposable4);
+                        // 16 marks an unspecified text colour; fall back to the default colour then
+                        ColorAlpha baseColor2 = textColorForComposable4 != 16 ? colorAlpha2 : null;
+                        long baseColorVal2 = baseColor2 != null ? colorAlpha2.value : ColorAlpha.DEFAULT;
+                        // The current range uses the text colour at one fifth of its alpha. For
+                        // example, alpha 1.0 becomes 0.2, and 0.5 becomes 0.1.
+                        paint.setColor(ColorAlpha.copyWithAlpha(ColorAlpha.alpha(baseColorVal2) * 0.2f, baseColorVal2));
+                        int startIdx2 = adapter3.originalToTransformed(BitUtils.start(curRange));
+                        int endIdx2 = adapter3.originalToTransformed(BitUtils.end(curRange));
+                        if (startIdx2 != endIdx2) {
+                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx2, endIdx2), paint);
+                        }
+                    } else if (!BitUtils.isCollapsed(textValue.selection)) {
+                        paint.setColor(highlightColor);
+                        long selection = textValue.selection;
+                        int startIdx3 = adapter3.originalToTransformed(BitUtils.start(selection));
+                        int endIdx3 = adapter3.originalToTransformed(BitUtils.end(selection));
+                        if (startIdx3 != endIdx3) {
+                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx3, endIdx3), paint);
+                        }
+                    }
+                    // This runs after any highlight, so it paints over it. Nothing is drawn when
+                    // there is no layout.
+                    ProgressValue.paint(canvas, textLayoutResult);
+                }
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                Animatable previousVelocity = (Animatable) this.captureC;
+                Easing easing = (Easing) this.captureB;
+                Animatable deltaScrollDistance = (Animatable) this.captureD;
+                AnimationState boundedMagnetProcess = (AnimationState) obj;
+                float zeta = ((Number) boundedMagnetProcess.value.getValue()).floatValue() - previousVelocity.value;
+                float analyticSpringDelta = easing.transform(zeta);
+                previousVelocity.value = ((Number) boundedMagnetProcess.value.getValue()).floatValue();
+                // deltaScrollDistance holds the current velocity converted from its vector form.
+                deltaScrollDistance.value = ((Number) boundedMagnetProcess.converter.fromVector.invoke(boundedMagnetProcess.velocityVector)).floatValue();
+                // The animation stops once the easing's output differs from the raw delta by more
+                // than 0.5. Example: a zeta of 10 transformed to 9.2 differs by 0.8, so it
+                // cancels.
+                if (Math.abs(zeta - analyticSpringDelta) > 0.5f) {
+                    boundedMagnetProcess.cancelAnimation();
+                }
+                return Unit.INSTANCE;
+            }
+            case 12: {
+                ItemSet presetParams = (ItemSet) this.captureC;
+                Context context = (Context) this.captureB;
+                MenuHost adapter4 = (MenuHost) this.captureD;
+                Scope scope = (Scope) obj;
+                List items = presetParams.items;
+                int size3 = items.size();
+                for (int i2 = 0; i2 < size3; i2++) {
+                    Item append = (Item) items.get(i2);
+                    if (append instanceof KeyedItem) {
+                        KeyedItem keyedItem = (KeyedItem) append;
+                        DisposableAction revealAll = new DisposableAction(9, keyedItem);
+                        ComposableLambda2 visible;
+                        // An icon of 0 means no icon lambda is passed.
+                        if (keyedItem.icon == 0) {
+                            visible = null;
+                        } else {
+                            ViewItem fetchItem = new ViewItem(0, keyedItem);
+                            visible = new ComposableLambda2(fetchItem, true, -1930700965);
+                        }
+                        Scope.addItem(scope, revealAll, visible, new ItemFactory(keyedItem, 4, adapter4), 6);
+                    } else if (append instanceof RenderItem) {
+                        // Below API 28, RenderItem entries are skipped without output. Item types
+                        // other than the three handled here are ignored.
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            Renderer.render(scope, context, (RenderItem) append);
+                        }
+                    } else if (append instanceof DividerItem) {
+                        // Dividers add the shared SwitchRow.ROW instance.
+                        scope.items.add(SwitchRow.ROW);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                List devices = (List) this.captureC;
+                UsbDeviceInfo adapter5 = (UsbDeviceInfo) this.captureD;
+                Function1 onSelect = (Function1) this.captureB;
+                LazyListScope2 lazyListScope3 = (LazyListScope2) obj;
+                DeviceKeySelector keyGetter3 = new DeviceKeySelector(1);
+                int size4 = devices.size();
+                ItemProvider itemProvider3 = new ItemProvider(keyGetter3, 15, devices);
+                KeyProvider keyProvider3 = new KeyProvider(9, devices);
+                ItemBinder itemBinder3 = new ItemBinder(devices, adapter5, onSelect, 4);
+                ComposableLambda2 composableLambdaImpl3 = new ComposableLambda2(itemBinder3, true, 802480018);
+                lazyListScope3.lazyItems(size4, itemProvider3, keyProvider3, composableLambdaImpl3);
+                return Unit.INSTANCE;
+            }
+            case 14: {
+                Scrollable parameters2 = (LayoutScope) this.captureC;
+                ScrollHolder scrollDirection = (ScrollHolder) this.captureB;
+                Bounds measurable2 = (Bounds) this.captureD;
+                Drawer context2 = (Drawer) obj;
+                boolean isLookingAhead = parameters2.isLookingAhead();
+                // Lookahead places at the target anchor's position, while the real pass uses the
+                // current offset.
+                float scrollAmount = isLookingAhead
+                        ? scrollDirection.draggableState.anchors().positionOf(scrollDirection.draggableState.targetValue.getValue())
+                        : scrollDirection.draggableState.requireOffset();
+                // Only the axis matching the orientation moves; the other stays 0.
+                float dx2 = scrollDirection.orientation == Orientation.Horizontal ? scrollAmount : 0.0f;
+                float dy2 = scrollDirection.orientation == Orientation.Vertical ? scrollAmount : 0.0f;
+                // The flag is true only for the duration of this place call.
+                context2.lookaheadPlacement = true;
+                context2.place(measurable2, ButtonComposable.roundToInt(dx2), ButtonComposable.roundToInt(dy2), 0.0f);
+                context2.lookaheadPlacement = false;
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                IdentityViewModel result2 = (IdentityViewModel) this.captureC;
+                Recipient action2 = (Recipient) this.captureB;
+                MutableFlag expandedFieldIndexState = (MutableFlag) this.captureD;
+                String it6 = (String) obj;
+                String id = action2.hash;
+                // The resolve runs in the view-model scope. The expanded index is cleared at once,
+                // without waiting for it.
+                CoroutineLauncher.launch(ButtonComposable.viewModelScope(result2), null, null, new ResolveAction(result2, id, it6, null, 3), 3);
+                expandedFieldIndexState.setValue(null);
+                return Unit.INSTANCE;
+            }
+            case 16: {
+                Context target2 = (Context) this.captureC;
+                RepositoryHolder viewModel = (RepositoryHolder) this.captureB;
+                InterfaceRecord interfaceConfig = (InterfaceRecord) this.captureD;
+                boolean testEnabled = (Boolean) obj;
+                List requiredPermissions;
+                boolean allGranted;
+                Context typedContext = target2;
+                // API 31+ needs the three runtime Bluetooth permissions. Older versions need the
+                // legacy pair plus fine location.
+                if (Build.VERSION.SDK_INT >= 31) {
+                    requiredPermissions = ListFactory.listOf(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"});
+                } else {
+                    requiredPermissions = ListFactory.listOf(new String[]{"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_FINE_LOCATION"});
+                }
+                List perms2 = requiredPermissions;
+                if (perms2.isEmpty()) {
+                    allGranted = true;
+                } else {
+                    allGranted = true;
+                    Iterator it4 = perms2.iterator();
+                    while (true) {
+                        if (it4.hasNext()) {
+                            String p2 = (String) it4.next();
+                            // A result of 0 is PackageManager.PERMISSION_GRANTED. The check stops
+                            // at the first permission not granted.
+                            if (PermissionUtils.checkSelfPermission(typedContext, p2) != 0) {
+                                allGranted = false;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                long behavior = interfaceConfig.id;
+                // The task gets a snapshot of the grant state as it is now, together with the
+                // interface id.
+                CoroutineLauncher.launch(ButtonComposable.viewModelScope(viewModel), null, null, new ScanTask(testEnabled, viewModel, allGranted, behavior, null), 3);
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                LXMRouter protocol = (LXMRouter) this.captureC;
+                Link link = (Link) this.captureB;
+                List attachedOutgoingPackages = (List) this.captureD;
+                return LXMRouter.handleRequestReceipt(protocol, link, attachedOutgoingPackages, (RequestReceipt) obj);
+            }
+            case 18: {
+                Context activity = (Context) this.captureC;
+                SharedPreferences prefs = (SharedPreferences) this.captureB;
+                MutableFlag showPermissionDeniedState = (MutableFlag) this.captureD;
+                Map results = (Map) obj;
+                Context typedContext2 = activity;
+                // Below API 31 this list is empty, so no restart is ever sent there.
+                List requiredAndroidPerms = Build.VERSION.SDK_INT >= 31 ? ListFactory.listOf(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"}) : EmptyList.INSTANCE;
+                Map grantedAndroidPerms = new LinkedHashMap();
+                Iterator it5 = results.entrySet().iterator();
+                while (it5.hasNext()) {
+                    Map.Entry entry = (Map.Entry) it5.next();
+                    String key = (String) entry.getKey();
+                    boolean isGranted = ((Boolean) entry.getValue()).booleanValue();
+                    if (requiredAndroidPerms.contains(key) && isGranted) {
+                        grantedAndroidPerms.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                // A restart is sent when at least one required Bluetooth permission was granted in
+                // this result, even if others were denied.
+                if (!grantedAndroidPerms.isEmpty()) {
+                    Log.d("ColumbaNavigation", "BLE permissions granted, restarting BLE interface");
+                    Intent restartIntent = new Intent(typedContext2, (Class<?>) ReticulumService.class);
+                    restartIntent.setAction("network.columba.app.RESTART_BLE");
+                    ((ServiceHost) typedContext2).startService(restartIntent);
+                }
+                Iterable grantResults = results.values();
+                boolean allGranted;
+                // An empty result map counts as all granted.
+                if ((grantResults instanceof Collection) && ((Collection) grantResults).isEmpty()) {
+                    allGranted = true;
+                } else {
+                    allGranted = true;
+                    Iterator it7 = grantResults.iterator();
+                    while (true) {
+                        if (it7.hasNext()) {
+                            if (!((Boolean) it7.next()).booleanValue()) {
+                                allGranted = false;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                // The preference is written only on a denial; apply() writes it asynchronously.
+                if (!allGranted) {
+                    Log.d("ColumbaNavigation", "Some permissions denied");
+                    showPermissionDeniedState.setValue(Boolean.TRUE);
+                    SharedPreferences sharedPreferences = prefs;
+                    sharedPreferences.edit().putBoolean("hasRequestedBluetoothPermissions", true).apply();
+                }
+                return Unit.INSTANCE;
+            }
+            case 19: {
+                ListCallbackHost viewModel2 = (ListCallbackHost) this.captureC;
+                Context context3 = (Context) this.captureB;
+                MutableFlag showProgressDialog = (MutableFlag) this.captureD;
+                Uri uri = (Uri) obj;
+                viewModel2.handleUri(context3, uri);
+                // The progress state is reset only after handleUri returns.
+                showProgressDialog.setValue(SaveState.NONE);
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                ListCallbackHost viewModel3 = (ListCallbackHost) this.captureC;
+                ProgressState field = (ProgressState) this.captureB;
+                MutableFlag editState = (MutableFlag) this.captureD;
+                String newValue = (String) obj;
+                // The order is save, close editing, then refresh, so the refresh sees the saved
+                // value.
+                viewModel3.updateField(field.key, newValue);
+                editState.setValue(Boolean.FALSE);
+                viewModel3.refresh();
+                return Unit.INSTANCE;
+            }
+            case 21: {
+                ListCallbackHost viewModel4 = (ListCallbackHost) this.captureC;
+                CoroutineScope scope2 = (CoroutineScope) this.captureB;
+                Context context4 = (Context) this.captureD;
+                List uris = (List) obj;
+                Iterator it8 = uris.iterator();
+                // Each URI sets importing to true and gets its own IO coroutine. An empty list
+                // changes nothing.
+                while (it8.hasNext()) {
+                    Uri uri2 = (Uri) it8.next();
+                    StateFlowImpl importingState = viewModel4.importing;
+                    Boolean bool3 = Boolean.TRUE;
+                    importingState.getClass();
+                    importingState.updateState(null, bool3);
+                    DispatcherContext dispatcherContext = AppDispatchers.DEFAULT;
+                    CoroutineLauncher.launch(scope2, DispatchersIo.IO, null, new TelemetryResponseCoroutine(context4, uri2, viewModel4, null, 17), 2);
+                }
+                return Unit.INSTANCE;
+            }
+            case 22: {
+                StringMap pathToIndexMap = (StringMap) this.captureC;
+                CoroutineScope scope3 = (CoroutineScope) this.captureB;
+                Holder adapter6 = (Holder) this.captureD;
+                String path = (String) obj;
+                Number index = (Integer) pathToIndexMap.get(path);
+                // A path missing from the map is ignored.
+                if (index != null) {
+                    int i4 = index.intValue();
+                    CoroutineLauncher.launch(scope3, null, null, new SuspendingUpdateLambda(adapter6, i4, null), 3);
+                }
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                BleScanResult parsedBlocks = (BleScanResult) this.captureC;
+                SuspendFunction2 onNavigate = (SuspendFunction2) this.captureB;
+                Context context5 = (Context) this.captureD;
+                int it12 = (Integer) obj;
+                // A "link" segment at the offset takes priority over a "weblink" segment.
+                Segment linkSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "link"));
+                if (linkSeg != null) {
+                    // The link text is split on the unit separator. The first and last parts are
+                    // passed on, so a single part is passed twice.
+                    List linkParts = StringUtils.split((CharSequence) linkSeg.item, new String[]{"\u001f"}, 0, 6);
+                    onNavigate.invoke(linkParts.get(0), CollectionUtils.last(linkParts));
+                } else {
+                    Segment webSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "weblink"));
+                    if (webSeg != null) {
+                        // A failure to start an activity, for example when no app handles the URL,
+                        // is logged and shown as a short toast (0 is Toast.LENGTH_SHORT).
+                        try {
+                            Intent openUrl = new Intent("android.intent.action.VIEW", UrlUtils.parse((String) webSeg.item));
+                            context5.startActivity(openUrl);
+                        } catch (Exception e) {
+                            Log.w("MicronComposables", "Unable to open link: " + webSeg.item, e);
+                            Toast.makeText(context5, "Unable to open link", 0).show();
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 24: {
+                Map setFieldValue = (Map) this.captureC;
+                Entry item = (Entry) this.captureB;
+                SuspendFunction2 adapter7 = (SuspendFunction2) this.captureD;
+                boolean isChecked = (Boolean) obj;
+                String name = item.name;
+                String optionName = item.option;
+                String currentValue = (String) setFieldValue.get(name);
+                if (currentValue == null) {
+                    currentValue = "";
+                }
+                // The value is a comma-separated list; a missing field counts as empty, and empty
+                // parts are dropped.
+                Iterable parts = StringUtils.split(currentValue, new String[]{","}, 0, 6);
+                Collection nonEmptyParts = new ArrayList();
+                for (Object element : parts) {
+                    String part = (String) element;
+                    if (part.length() > 0) {
+                        nonEmptyParts.add(element);
+                    }
+                }
+                ArrayList mutableSetOf = new ArrayList((List) nonEmptyParts);
+                // Checking appends the option only if absent; unchecking removes its first
+                // occurrence. Example: "a,,b" becomes "a,b,c" after checking c, and "b" after
+                // unchecking a.
+                if (isChecked) {
+                    if (!mutableSetOf.contains(optionName)) {
+                        mutableSetOf.add(optionName);
+                    }
+                } else {
+                    mutableSetOf.remove(optionName);
+                }
+                String str = CollectionUtils.joinToString(mutableSetOf, ",", null, null, null, 62);
+                adapter7.invoke(name, str);
+                return Unit.INSTANCE;
+            }
+            case 25: {
+                ActionCallback2 onCollapsed = (ActionCallback2) this.captureD;
+                MutableFlag isVisibleState = (MutableFlag) this.captureC;
+                MutableFlag expandedState = (MutableFlag) this.captureB;
+                Boolean bool4 = Boolean.FALSE;
+                // The visible flag is always cleared. onCollapsed runs only when the view was
+                // expanded, so a repeat call does not fire it again.
+                isVisibleState.setValue(bool4);
+                if (((Boolean) expandedState.getValue()).booleanValue()) {
+                    expandedState.setValue(bool4);
+                    onCollapsed.run();
+                }
+                return Unit.INSTANCE;
+            }
+            case 26: {
+                CoroutineScope scope4 = (CoroutineScope) this.captureC;
+                SheetState sheetValue = (SheetState) this.captureB;
+                ActionCallback2 adapter8 = (ActionCallback2) this.captureD;
+                float targetState = (Float) obj;
+                // The completion callback is attached to the launched animation's job.
+                CoroutineLauncher.launch(scope4, null, null, new SheetAnimation(sheetValue, targetState, null, 1), 3).invokeOnCompletion(new Callback(sheetValue, adapter8, 1));
+                return Unit.INSTANCE;
+            }
+            case 27: {
+                List peers = (List) this.captureC;
+                BleManager ble = (BleManager) this.captureB;
+                ListState contactState = (ListState) this.captureD;
+                LazyListScope2 lazyListScope4 = (LazyListScope2) obj;
+                PeerList keyGetter4 = new PeerList(17);
+                int size5 = peers.size();
+                ItemProvider itemProvider4 = new ItemProvider(keyGetter4, 23, peers);
+                KeyProvider keyProvider4 = new KeyProvider(14, peers);
+                ItemBinder itemBinder4 = new ItemBinder(peers, ble, contactState, 7);
+                ComposableLambda2 composableLambdaImpl4 = new ComposableLambda2(itemBinder4, true, 802480018);
+                lazyListScope4.lazyItems(size5, itemProvider4, keyProvider4, composableLambdaImpl4);
+                return Unit.INSTANCE;
+            }
+            case 28: {
+                ProgressHolder protocol2 = (ProgressHolder) this.captureC;
+                ResultHolder2 msgManager = (ResultHolder2) this.captureB;
+                CountDownLatch latch = (CountDownLatch) this.captureD;
+                Log.w("NativeReticulumProtocol", "NomadNet: page request FAILED callback");
+                StateFlowImpl statusState = protocol2.status;
+                statusState.getClass();
+                statusState.updateState(null, "failed");
+                msgManager.value = "Page request failed";
+                // The countdown comes last, so a thread released from await sees the status and
+                // the message already set.
+                latch.countDown();
+                return Unit.INSTANCE;
+            }
+            default: { // index 29
+                String currentRoute = (String) this.captureC;
+                MutableFlag isInMainScreen = (MutableFlag) this.captureB;
+                MutableFlag isFetchingState = (MutableFlag) this.captureD;
+                VisibilityState visibility = (VisibilityState) obj;
+                // This acts only on a change between the resumed state and the flag; matching
+                // states write nothing.
+                if (visibility.isResumed() && !((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                    isInMainScreen.setValue(Boolean.TRUE);
+                    if (currentRoute == null) {
+                        currentRoute = "";
+                    }
+                    // On becoming resumed, the text is reset to the route with a range from 0 to
+                    // its length. A null route becomes "".
+                    isFetchingState.setValue(new ScanTarget(4, currentRoute, MathUtils.textRange(0, currentRoute.length())));
+                } else if (!visibility.isResumed() && ((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                    isInMainScreen.setValue(Boolean.FALSE);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * key becomes captureD and onFocused captureB. arg1 is the caseIndex as given.
+     */
+    public LambdaDispatcher(List items, Object key, Function1 onFocused, int arg1) {
+        this(items, onFocused, key, arg1);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to UiFunction; it only tags a type as this kind of function.
+ */
+public interface LayoutMarker extends UiFunction {}

@@ -1,0 +1,21 @@
+package unnamed
+
+suspend fun startMapDownload(
+    scope: CoroutineScopeHolder,
+    repository: TileDownloadRepository,
+    enabled: Boolean,
+) {
+    val startHandler = DownloadStartHandler(repository, enabled)
+    val cancelHandler = { repository.cancelDownload() }
+    // Cancelling goes straight to the repository, while starting goes through a handler that also
+    // holds the enabled flag.
+    awaitDownloadEvents(scope) { dispatchDownloadEvent(startHandler, cancelHandler) }
+}
+
+suspend fun syncMapDownload(
+    scope: CoroutineScopeHolder,
+    repository: TileDownloadRepository,
+    enabled: Boolean,
+) {
+    TileDownloadRepository.sync(repository, scope, enabled)
+}

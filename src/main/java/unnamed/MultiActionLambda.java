@@ -1,0 +1,651 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+import network.columba.app.kt.R;
+import network.reticulum.link.RequestReceipt;
+
+// Shared function object: kind selects the behaviour, first..fourth hold the captured values.
+public final class MultiActionLambda implements Function1 {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+   public final Object fourth;
+   public final Object third;
+
+   /**
+    * Kind 14 is handled by the default branch of invoke. onItemClick goes to third and keyResolver
+    * to second, which is the same slot order that branch reads them back from.
+    */
+   public MultiActionLambda(ValueHolder itemsState, Function1 onItemClick, Function1 keyResolver, MutableFlag showReenterDialog) {
+      this.kind = 14;
+      this.first = itemsState;
+      this.third = onItemClick;
+      this.second = keyResolver;
+      this.fourth = showReenterDialog;
+   }
+
+   @Override
+   public final Object invoke(Object p_invoke_1) {
+      // Each branch casts the argument and the four captured fields to the types its constructor
+      // stored. A mismatched kind fails with ClassCastException.
+      switch (this.kind) {
+         case 0: {
+            AnimationScope $this$animate = (AnimationScope)p_invoke_1;
+            AnimatableValue $this$smartSuspend = (AnimatableValue)this.first;
+            ProgressValue.bindTo($this$animate, $this$smartSuspend.stateHolder);
+            AnimatedValue currVel = $this$animate.value;
+            Object endState = AnimatableValue.computeValue($this$smartSuspend, $this$animate.value.getValue());
+            // If the computed end state differs from the current value, both state holders take
+            // the end state before the callback runs. The animation then stops and the BooleanRef
+            // records that it was cut short.
+            if (!Comparisons.equals(endState, currVel.getValue())) {
+               $this$smartSuspend.stateHolder.state.setValue(endState);
+               ((TargetState)this.second).state.setValue(endState);
+               Function1 block = (Function1)this.third;
+               if (block != null) {
+                  block.invoke(this.first);
+               }
+
+               // The callback has already run with both holders updated. After finish, the fourth
+               // flag tells the caller that the end state was forced.
+               $this$animate.finish();
+               ((BooleanRef)this.fourth).element = true;
+            } else {
+               // When the value already equals the end state, only the callback runs. The
+               // animation continues and the flag is left untouched.
+               Function1 block = (Function1)this.third;
+               if (block != null) {
+                  block.invoke(this.first);
+               }
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 1: {
+            Continuation2 continuation = (Continuation2)p_invoke_1;
+            DrawState $this$callback = (DrawState)this.first;
+            ActorRef $this$request = (ActorRef)this.second;
+            ScanTarget target = (ScanTarget)this.third;
+            Handle handle = (Handle)this.fourth;
+            // Nothing is registered unless isReady is true, but Signal(1) is returned in both
+            // cases.
+            if ($this$callback.isReady()) {
+               CallbackExecutor executor = $this$callback.executor;
+               EventSink events = $this$callback.events;
+               EventSink cancellation = $this$callback.cancellation;
+               // The holder goes to the Callback while still empty and receives the job only after
+               // register returns. Until then, the callback cannot reach the job through it.
+               ResultHolder2 resultHolder = new ResultHolder2();
+               Callback callback = new Callback(executor, events, resultHolder, 12);
+               Request request = $this$request.request;
+               request.register(target, handle, callback, cancellation);
+               RunningJob job = new RunningJob($this$request, request);
+               // The same job is stored in the actor, the holder and the callback state. Replacing
+               // one of them leaves the other two pointing at the old job.
+               $this$request.current.set(job);
+               resultHolder.value = job;
+               $this$callback.job = job;
+            }
+
+            return new Signal(1);
+         }
+         case 2: {
+            long currentTime = (Long)p_invoke_1;
+            MutableFlag scaleHolder = (MutableFlag)this.first;
+            AnimationState state = (AnimationState)this.second;
+            FloatRef $this$doAnimationFrameWithScale = (FloatRef)this.third;
+            FrameScope frameScope = (FrameScope)this.fourth;
+            ValueHolder scaleState = (ValueHolder)scaleHolder.getValue();
+            // Play time comes from the scale state when there is one. Otherwise the frame time is
+            // used directly.
+            long playTime = scaleState != null ? ((Number)scaleState.getValue()).longValue() : currentTime;
+            long startTime = state.startTime;
+            ItemList animations = state.animations;
+            // Long.MIN_VALUE means not started. A mismatch with ProgressValue.frameCount also
+            // restarts: startTime moves to now and every item is flagged to capture a new start
+            // offset.
+            if (startTime == Long.MIN_VALUE || $this$doAnimationFrameWithScale.element != ProgressValue.frameCount(frameScope.now())) {
+               state.startTime = currentTime;
+               Object[] items = animations.items;
+               int count = animations.size;
+
+               for (int index = 0; index < count; index++) {
+                  ((AnimationItem)items[index]).needsReset = true;
+               }
+
+               $this$doAnimationFrameWithScale.element = ProgressValue.frameCount(frameScope.now());
+            }
+
+            float scale = $this$doAnimationFrameWithScale.element;
+            // With a scale of 0 no time can pass, which also avoids the division below. Every item
+            // jumps to its target and stays flagged for reset.
+            if (scale == 0.0F) {
+               Object[] items = animations.items;
+               int count = animations.size;
+
+               for (int index = 0; index < count; index++) {
+                  AnimationItem item = (AnimationItem)items[index];
+                  Object target = item.animation.targetValue;
+                  item.value.setValue(target);
+                  item.needsReset = true;
+               }
+            } else {
+               // Elapsed play time is divided by the scale. For example, 1000 elapsed at scale 2
+               // gives a frameTime of 500, and at scale 0.5 gives 2000.
+               long frameTime = (long)((float)(playTime - state.startTime) / scale);
+               Object[] items = animations.items;
+               int count = animations.size;
+               boolean allFinished = true;
+
+               for (int index = 0; index < count; index++) {
+                  AnimationItem item = (AnimationItem)items[index];
+                  if (!item.finished) {
+                     item.parentState.paused.setValue(false);
+                     if (item.needsReset) {
+                        item.needsReset = false;
+                        // A reset item treats the current frameTime as its zero, so its elapsed
+                        // time starts at 0.
+                        item.startOffset = frameTime;
+                     }
+
+                     long elapsed = frameTime - item.startOffset;
+                     Object frameValue = item.animation.valueAt(elapsed);
+                     item.value.setValue(frameValue);
+                     item.finished = item.animation.isFinishedAt(elapsed);
+                  }
+
+                  // Finished items are skipped, but every item is checked. running stays true
+                  // while any item is unfinished.
+                  if (!item.finished) {
+                     allFinished = false;
+                  }
+               }
+
+               state.running.setValue(!allFinished);
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 3: {
+            String route = (String)p_invoke_1;
+            Function1 onRNode = (Function1)this.third;
+            Function1 onTcpClient = (Function1)this.first;
+            RepositoryHolder holder = (RepositoryHolder)this.second;
+            UiStateFlow _uiState = holder.uiState;
+            MutableFlag loadingMap = (MutableFlag)this.fourth;
+
+            // The loading flag is cleared before the route is handled, including for routes that
+            // only delegate to a callback.
+            loadingMap.setValue(false);
+
+            // RNode and TCPClient only call their callbacks, leaving the holder and UI state
+            // untouched. TCPServer and every other route reset the holder first and then store the
+            // route in a copy of the state.
+            switch (route) {
+                case "RNode":
+                    onRNode.invoke(null);
+                    return Unit.INSTANCE;
+                case "TCPServer": {
+                    holder.resetState();
+                    ContactListState current = (ContactListState) _uiState.getValue();
+                    _uiState.update(ContactListState.copy(current, "TCP Server", route, false, null, null, null, null, null, null, null, null,
+                        false, false, null, null, null, null, null, null, null, null, null, null, null,
+                        "full", null, null, null, null, null, null, null, null, null, null, null, null, -4,
+                        1048573));
+                    return Unit.INSTANCE;
+                }
+                case "TCPClient":
+                    onTcpClient.invoke(null);
+                    return Unit.INSTANCE;
+                default:
+                    break;
+            }
+            holder.resetState();
+            ContactListState current = (ContactListState) _uiState.getValue();
+            _uiState.update(ContactListState.copy(current, null, route, false, null, null, null, null, null, null, null, null, false, false,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, -3, 1048575));
+            return Unit.INSTANCE;
+         }
+         case 4: {
+            Node row = (Node) p_invoke_1;
+            List sizeList = (List) this.first;
+            IntValue counter = (IntValue) this.second;
+            List items = (List) this.third;
+            SequenceBuilder parent = (SequenceBuilder) this.fourth;
+
+            int mainAxisSize = 0;
+            Measure measure = row.measure;
+            // A missing measure counts as zero entries, which gives a main axis size of 0.
+            int count = measure != null ? measure.count() : 0;
+
+            for (int i = 0; i < count; i++) {
+               long size;
+               // Each sizeAt packs two 32-bit halves. Vertical takes the low half and horizontal
+               // the high half. For example, 0x00000064_000000C8 gives 200 vertically and 100
+               // horizontally.
+               if (parent.orientation == Orientation.Vertical) {
+                  Measure m = row.measure;
+                  long v = m != null ? m.sizeAt(i) : 0L;
+                  size = v & 4294967295L;
+               } else {
+                  Measure w = row.measure;
+                  long v = w != null ? w.sizeAt(i) : 0L;
+                  size = v >> 32;
+               }
+
+               mainAxisSize += (int) size;
+            }
+
+            // sizeList is optional. The size is recorded only when a list was supplied.
+            if (sizeList != null) {
+               sizeList.add(mainAxisSize);
+            }
+
+            // The counter advances by one per call and stops once it equals items.size().
+            if (counter.value != items.size()) {
+               counter.value++;
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 5: {
+            CameraStartState $this$awaitCameraStart = (CameraStartState)this.first;
+            SuccessListener $success = (SuccessListener)this.second;
+            ErrorListener $error = (ErrorListener)this.third;
+            CompletionListener completion = (CompletionListener)this.fourth;
+            Continuation2 continuation = (Continuation2)p_invoke_1;
+            // A new handler replaces any handler already stored on the start state.
+            $this$awaitCameraStart.handler = new CameraStartHandler($success, $error, completion);
+            return new TaggedValue(14, $this$awaitCameraStart);
+         }
+         case 6: {
+            LocationData location = (LocationData)p_invoke_1;
+            ListCallbackHost this$0 = (ListCallbackHost)this.first;
+            String selectedPeer = (String)this.second;
+            String peerName = (String)this.third;
+            MutableFlag showSharingPicker = (MutableFlag)this.fourth;
+            
+            Log.d("MessagingViewModel", "Starting location sharing with " + peerName + " for " + location);
+            
+            // Sharing starts with exactly one peer, and the name map is keyed by that same peer.
+            // The picker closes after the call returns.
+            this$0.locationSharingManager.startSharing(
+               ListFactory.listOf(selectedPeer),
+               Collections.singletonMap(selectedPeer, peerName),
+               location
+            );
+            
+            showSharingPicker.setValue(false);
+            return Unit.INSTANCE;
+         }
+         case 7: {
+            AnimationScope $this$animateTo = (AnimationScope)p_invoke_1;
+            FloatRef consumed = (FloatRef)this.first;
+            Scroller scroller = (Scroller)this.second;
+            Tracker stateSnapshot = (Tracker)this.third;
+            DeltaPredicate consumeDelta = (DeltaPredicate)this.fourth;
+            // delta is the animated value minus what has already been consumed, so each frame
+            // applies only the new part.
+            float delta = ((Number)$this$animateTo.value.getValue()).floatValue() - consumed.element;
+            if (!FlowUtils.isNegligible(delta)) {
+               // If the scroller leaves a non-negligible part of delta over, the animation stops
+               // and consumed is not advanced.
+               float scrollDelta = delta - scroller.scrollBy(stateSnapshot, delta);
+               if (!FlowUtils.isNegligible(scrollDelta)) {
+                  $this$animateTo.finish();
+                  return Unit.INSTANCE;
+               }
+
+               consumed.element += delta;
+            }
+
+            // The stop predicate is checked on every frame, even when the delta was negligible.
+            if ((Boolean) consumeDelta.invoke(Float.valueOf(consumed.element))) {
+               $this$animateTo.finish();
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 8: {
+            RequestReceipt receiptS = (RequestReceipt)p_invoke_1;
+            ResultHolder2 $this$pollForPageResponse = (ResultHolder2)this.first;
+            ResultHolder2 metaHolder = (ResultHolder2)this.second;
+            ProgressHolder progressHolder = (ProgressHolder)this.third;
+            CountDownLatch latch = (CountDownLatch)this.fourth;
+
+            byte[] dataBytes = receiptS.getResponse();
+            // A null response or null metadata is logged as 0 bytes.
+            int dataLength = dataBytes != null ? dataBytes.length : 0;
+            byte[] metaBytes = receiptS.getMetadata();
+            int metaLength = metaBytes != null ? metaBytes.length : 0;
+
+            Log.i("NativeReticulumProtocol", GraphicsLayerUtil.format(dataLength, metaLength, "NomadNet: page response received, ", " bytes, metadata=", " bytes"));
+
+            $this$pollForPageResponse.value = receiptS.getResponse();
+            metaHolder.value = receiptS.getMetadata();
+
+            UiStateFlow statusFlow = progressHolder.status;
+            String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
+            statusFlow.getClass();
+            statusFlow.updateState(null, status);
+
+            UiStateFlow progressFlow = progressHolder.progress;
+            Float progressResult = receiptS.getProgress();
+            progressFlow.getClass();
+            progressFlow.updateState(null, progressResult);
+
+            // The latch is counted down last. A waiting thread therefore wakes only after both
+            // holders and both flows are updated.
+            latch.countDown();
+            return Unit.INSTANCE;
+         }
+         case 9: {
+            Response it = (Response) p_invoke_1;
+            BrowserViewModel this$0 = (BrowserViewModel) this.first;
+            ActionResult onDismiss = (ActionResult) this.second;
+            MutableFlag urlInput = (MutableFlag) this.third;
+            MutableFlag showUrlBar = (MutableFlag) this.fourth;
+            
+            String linkText = ((ScanTarget)urlInput.getValue()).content.link;
+            linkText.getClass();
+            // Input is trimmed first. Empty input skips navigation, but the URL bar still closes
+            // and the dismissal still runs.
+            String destination = StringUtils.trim(linkText).toString();
+            
+            if (destination.length() != 0) {
+               boolean isLvm = StringSearch.startsWith(destination, "nomadnetwork://", false);
+               if (isLvm) {
+                  destination = StringUtils.removePrefix(destination, "nomadnetwork://");
+               }
+               isLvm = StringSearch.startsWith(destination, "lxmf@", false);
+               // An lxmf@ link launches a coroutine with the text after the prefix. No history
+               // entry is pushed on this path.
+               if (isLvm) {
+                  String hash = StringUtils.removePrefix(destination, "lxmf@");
+                  CoroutineLauncher.launch$default(ViewModelScopes.viewModelScope(this$0), null, null, new LinkNavigation(this$0, hash, null, 2), 3);
+               } else {
+                  Pair2 pair2;
+                  int colonIndex = StringUtils.indexOf(destination, ':', 0, 6);
+                  // The first colon splits host from path, for example "abc:/page/x.mu" becomes
+                  // ("abc", "/page/x.mu"). With no colon, or a colon at index 0, the whole text is
+                  // the host and /page/index.mu is the path.
+                  if (colonIndex > 0) {
+                     String host = destination.substring(0, colonIndex);
+                     String path = destination.substring(colonIndex + 1);
+                     pair2 = new Pair2(host, path);
+                  } else {
+                     pair2 = new Pair2(destination, "/page/index.mu");
+                  }
+                  
+                  String rawPathHash = (String)pair2.first;
+                  String pathStr = (String)pair2.second;
+                  
+                  // History is pushed before navigating. The hash is lower-cased with Locale.ROOT
+                  // so the result does not depend on the device locale.
+                  this$0.pushHistory();
+                  String lowerHash = rawPathHash.toLowerCase(Locale.ROOT);
+                  lowerHash.getClass();
+                  
+                  this$0.navigate(lowerHash, pathStr);
+               }
+            }
+            
+            showUrlBar.setValue(false);
+            ActionResult.dismiss(onDismiss);
+            return Unit.INSTANCE;
+         }
+         case 10: {
+            Map perms = (Map)p_invoke_1;
+            Context context = (Context)this.first;
+            MutableFlag hasPermission = (MutableFlag)this.second;
+            MutableFlag isGettingLocation = (MutableFlag)this.fourth;
+            Function1 onLocationReceived = (Function1)this.third;
+
+            perms.getClass();
+            // A grant of either fine or coarse location counts as permission.
+            boolean locationGranted = Comparisons.equals(perms.get("android.permission.ACCESS_FINE_LOCATION"), true) 
+                    || Comparisons.equals(perms.get("android.permission.ACCESS_COARSE_LOCATION"), true);
+            
+            hasPermission.setValue(locationGranted);
+            
+            if (((Boolean)hasPermission.getValue())) {
+               isGettingLocation.setValue(true);
+               if (Permissions.location.hasLocation(context)) {
+                  LocationClient client = LocationClients.forContext(context);
+                  // A SecurityException clears the busy flag. Otherwise the success and failure
+                  // listeners, both on the main executor, are responsible for clearing it.
+                  try {
+                     LocationTask task = client.getCurrentLocation(100, new CancelToken(19));
+                     DataSink successCallback = new DataSink(onLocationReceived, isGettingLocation, 10);
+                     RecomposeCleanup successListener = new RecomposeCleanup(11, successCallback);
+                     task.getClass();
+                     MainExecutor executor = UiExecutors.main;
+                     task.addSuccessListener(executor, successListener);
+                     task.addFailureListener(executor, new FailureListener(isGettingLocation));
+                  } catch (SecurityException e) {
+                     Log.w("OfflineMapDownload", "Location permission denied", e);
+                     isGettingLocation.setValue(false);
+                  }
+               } else {
+                  DataSink locationCallback = new DataSink(onLocationReceived, isGettingLocation, 11);
+                  Permissions.request(context, null, locationCallback);
+               }
+            }
+            return Unit.INSTANCE;
+         }
+         case 11: {
+            Map perms = (Map)p_invoke_1;
+            Context context = (Context)this.first;
+            ActionCallback2 onSuccess = (ActionCallback2)this.second;
+            MutableFlag isGettingLocation = (MutableFlag)this.third;
+            MutableFlag hasPermission = (MutableFlag)this.fourth;
+            
+            perms.getClass();
+            // The busy flag is cleared as soon as the permission result arrives, before any other
+            // check.
+            isGettingLocation.setValue(false);
+            
+            boolean locGranted = Comparisons.equals(perms.get("android.permission.ACCESS_FINE_LOCATION"), true);
+            if (!locGranted) {
+               boolean notGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+               if (notGranted) {
+                  hasPermission.setValue(true);
+                  onSuccess.invoke();
+                  
+                  Activity activity = ProgressValue.findActivity(context);
+                  boolean showRationale = false;
+                  if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_FINE_LOCATION")) {
+                     showRationale = false;
+                  } else if (Build.VERSION.SDK_INT >= 32) {
+                     showRationale = activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
+                  } else if (Build.VERSION.SDK_INT == 31) {
+                     try {
+                        Application application = activity.getApplication();
+                        PackageManager packageManager = application.getPackageManager();
+                        Method shouldShowMethod = PackageManager.class.getMethod("shouldShowRequestPermissionRationale", String.class);
+                        Object result = shouldShowMethod.invoke(packageManager, "android.permission.ACCESS_FINE_LOCATION");
+                        showRationale = (Boolean) result;
+                     } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+                        showRationale = activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
+                     }
+                  } else {
+                     showRationale = activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
+                  }
+                  
+                  if (!showRationale) {
+                     Object launchResult;
+                     try {
+                        // Starting from a Context rather than an Activity requires
+                        // FLAG_ACTIVITY_NEW_TASK.
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        launchResult = Unit.INSTANCE;
+                     } catch (Throwable cause) {
+                        // Any Throwable from launching settings is captured instead of propagated.
+                        // The hint toast is shown only when the launch did not throw.
+                        launchResult = new FailureResult(cause);
+                     }
+                     
+                     if (!(launchResult instanceof FailureResult)) {
+                        Toast.makeText(context, context.getString(R.string.precise_location_settings_hint), 1).show();
+                     }
+                  }
+               }
+            }
+            return Unit.INSTANCE;
+         }
+         case 12: {
+            Context ctx = (Context)p_invoke_1;
+            Registry keyValueStore = (Registry)this.first;
+            ExecutorService dbExecutor = (ExecutorService)this.second;
+            Function1 onReady = (Function1)this.third;
+            MutableFlag isInitialized = (MutableFlag)this.fourth;
+            
+            ReticulumHolder holder = new ReticulumHolder(ctx);
+            TouchGroupRegistry sl = ServiceLocator.instance.registry;
+            PendingResult slh;
+            
+            // Under the lock, the service future is built at most once. Later calls reuse
+            // sl.future.
+            synchronized(sl.lock) {
+               PendingResult cached = (ChainedResult)sl.future;
+               if (cached == null) {
+                  ServiceConfig config = new ServiceConfig(ctx, null);
+                  ChainedResult startTypedMessage = ChainedResult.from((PendingResult)sl.source);
+                  SwitchFunction switchFunc = new SwitchFunction(1, config);
+                  RecomposeCleanup cleanup = new RecomposeCleanup(5, switchFunc);
+                  
+                  ChainedResult chained = ResultChains.transform(startTypedMessage, cleanup, ViewModelScopes.inlineExecutor());
+                  sl.future = chained;
+                  
+                  DrawScopeState scopeState = new DrawScopeState(sl, config, ctx, 19);
+                  InlineExecutor invokeOnCompletion = ViewModelScopes.inlineExecutor();
+                  chained.addListener(new ChainListener(chained, 0, scopeState), invokeOnCompletion);
+                  
+                  cached = ResultChains.nonCancellable(chained);
+               }
+               slh = cached;
+            }
+            
+            ResultMapper mapper = new ResultMapper(11);
+            MapperAdapter assignService = new MapperAdapter(mapper);
+            InlineExecutor invokeWhenValueReceived = ViewModelScopes.inlineExecutor();
+            
+            ChainedResult bound = ResultChains.transform(slh, new ChainFunction(20, assignService), invokeWhenValueReceived);
+            BindListener onInitComplete = new BindListener(bound, keyValueStore, holder, dbExecutor, onReady, isInitialized, 2);
+            // Completion is handled on the main executor. The holder is returned at once, before
+            // initialisation has finished.
+            bound.addListener(onInitComplete, ContextCompat.getMainExecutor(ctx));
+            
+            return holder;
+         }
+         case 13: {
+            ClosableResource resources = (ClosableResource)p_invoke_1;
+            ActionCallback2 onSuccess = (ActionCallback2)this.first;
+            ActionCallback2 validation = (ActionCallback2)this.second;
+            TelemetryStatus expectedValue = (TelemetryStatus)this.third;
+            StatusCallback setStatusCallback = (StatusCallback)this.fourth;
+            
+            // onSuccess always runs first. Resources are closed unless validation returns false,
+            // and a null validation means always close.
+            onSuccess.invoke();
+            boolean shouldClose = validation != null ? ((Boolean)validation.invoke()).booleanValue() : true;
+            if (shouldClose) {
+               resources.close();
+            }
+            // The status callback is unregistered even when closing was skipped.
+            expectedValue.unregister(setStatusCallback);
+            return Unit.INSTANCE;
+         }
+         default: {
+            ListScope $this$LazyColumn = (ListScope)p_invoke_1;
+            ValueHolder itemsState = (ValueHolder)this.first;
+            Function1 onItemClick = (Function1)this.third;
+            Function1 keyResolver = (Function1)this.second;
+            MutableFlag showReenterDialog = (MutableFlag)this.fourth;
+            // The list is read once, so the item count, keys, content types and item content all
+            // use the same snapshot.
+            List itemList = (List) itemsState.getValue();
+            Placeholder keyFactory = new Placeholder(26);
+            int size = itemList.size();
+            KeyedItems keyResolver2 = new KeyedItems(keyFactory, 1, itemList);
+            ContentTypeItems contentBlock = new ContentTypeItems(22, itemList);
+            
+            ItemContentLambda itemContent = new ItemContentLambda(itemList, onItemClick, keyResolver, showReenterDialog);
+            ComposableLambda2 lambda = new ComposableLambda2(itemContent, true, 802480018);
+            
+            $this$LazyColumn.items(size, keyResolver2, contentBlock, lambda);
+            return Unit.INSTANCE;
+         }
+      }
+   }
+
+   /**
+    * The fields are assigned in a different order from the parameters. Case 3 reads onRNode from
+    * third and onTcpClient from first.
+    */
+   public MultiActionLambda(Function1 onRNode, Function1 onTcpClient, RepositoryHolder holder, MutableFlag loadingMap) {
+      this.kind = 3;
+      this.third = onRNode;
+      this.first = onTcpClient;
+      this.second = holder;
+      this.fourth = loadingMap;
+   }
+
+   /**
+    * isGettingLocation goes to fourth and onLocationReceived to third, matching the slots case 10
+    * reads.
+    */
+   public MultiActionLambda(Context context, MutableFlag hasPermission, MutableFlag isGettingLocation, Function1 onLocationReceived) {
+      this.kind = 10;
+      this.first = context;
+      this.second = hasPermission;
+      this.fourth = isGettingLocation;
+      this.third = onLocationReceived;
+   }
+
+   /**
+    * This is the general constructor. Each field keeps its parameter's name, and kind selects the
+    * branch of invoke.
+    */
+   public MultiActionLambda(Object first, Object second, Object third, Object fourth, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+      this.fourth = fourth;
+   }
+
+   /**
+    * The int parameter is not stored. Kind is fixed at 4.
+    */
+   public MultiActionLambda(ArrayList sizeList, IntValue counter, List items, int ignored, SequenceBuilder parent) {
+      this.kind = 4;
+      this.first = sizeList;
+      this.second = counter;
+      this.third = items;
+      this.fourth = parent;
+   }
+}

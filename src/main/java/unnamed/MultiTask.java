@@ -1,0 +1,545 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * One callback class serving many unrelated actions. Each constructor stores its arguments into
+ * first..fourth, and run() casts them back according to kind, so a kind paired with the wrong
+ * argument types fails with ClassCastException.
+ */
+public final class MultiTask implements ActionCallback2 {
+   // Selects which action run() performs; the other fields hold that action's captured values.
+   public final int kind;
+   public final Object first;
+   public final Object second;
+   public final Object third;
+   public final Object fourth;
+
+   /**
+    * Fixes kind 13, the notification-permission gate, with callback as first, context as second,
+    * and the two flags as fourth and third.
+    */
+   public MultiTask(ActionCallback2 first, Context second, MutableFlag fourth, MutableFlag third) {
+      this.kind = 13;
+      this.first = first;
+      this.second = second;
+      this.fourth = fourth;
+      this.third = third;
+   }
+
+   @Override
+   public final Object run() {
+      switch (this.kind) {
+         case 0: {
+            BlockViewModel viewModel = (BlockViewModel) first;
+            BlockedPeer peer = (BlockedPeer) third;
+            Context context = (Context) second;
+            MutableFlag blockedHashFlow = (MutableFlag) fourth;
+
+            // The unblock is launched rather than awaited, so the flow is cleared and the toast
+            // shown before the unblock finishes.
+            CoroutineLauncher.launch(ButtonComposable.scopeOf(viewModel), null, null, new UnblockAction(viewModel, peer, null, 19), 3);
+            blockedHashFlow.setValue(null);
+            String label = peer.displayName;
+            if (label == null) {
+               // Without a display name, the label falls back to a form of the hash, so the toast
+               // always names the peer.
+               label = StringUtils.truncate(16, peer.hash);
+            }
+
+            // A duration of 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(context, "Unblocked ".concat(label), 0).show();
+            return q47.a;
+         }
+         case 1: {
+            ScrollTargets targets = (ScrollTargets) first;
+            FloatAnimator topAnimator = (FloatAnimator) third;
+            FloatAnimator midAnimator = (FloatAnimator) second;
+            FloatAnimator bottomAnimator = (FloatAnimator) fourth;
+
+            topAnimator.animateTo(targets.topValue);
+            midAnimator.animateTo(targets.midValue);
+            bottomAnimator.animateTo(targets.bottomValue);
+            return q47.a;
+         }
+         case 2: {
+            SuspendFunction2 onImport = (SuspendFunction2) first;
+            ValueFlow inputFlow = (MutableFlag) fourth;
+            MutableFlag resultFlow = (MutableFlag) third;
+            ValueFlow nameFlow = (MutableFlag) second;
+
+            // A successful parse only stores the value. Only a failed parse hands the raw input on
+            // to onImport.
+            ParseResult result = AlignmentSpec.parse((String) inputFlow.getValue());
+            if (result instanceof ParseSuccess) {
+               resultFlow.setValue(((ParseSuccess) result).value);
+               return q47.a;
+            } else if (result instanceof ParseFailure) {
+               String input = (String) inputFlow.getValue();
+               String name = (String) nameFlow.getValue();
+               // A blank name is passed as null, so onImport never receives whitespace as a name.
+               if (StringUtils.isBlank(name)) {
+                  name = null;
+               }
+
+               onImport.invoke(input, name);
+               return q47.a;
+            } else {
+               Fail.fail();
+               return null;
+            }
+         }
+         case 3: {
+            IdentityEntry identity = (IdentityEntry) first;
+            SuspendFunction2 onSelectIdentity = (SuspendFunction2) third;
+            MutableFlag pendingIdentityFlow = (MutableFlag) fourth;
+            MutableFlag dialogFlag = (MutableFlag) second;
+
+            IdentityStatus status = identity.status;
+            // Identities still pending or unresolved cannot be selected yet. They are parked in
+            // the flow and a dialog is opened instead.
+            if (status != IdentityStatus.PENDING_IDENTITY && status != IdentityStatus.UNRESOLVED) {
+               onSelectIdentity.invoke(identity.hash, identity.label);
+            } else {
+               pendingIdentityFlow.setValue(identity);
+               dialogFlag.setValue(true);
+            }
+
+            return q47.a;
+         }
+         case 4: {
+            IdentityEntry identity = (IdentityEntry) first;
+            MutableFlag hashFlow = (MutableFlag) fourth;
+            MutableFlag enabledFlow = (MutableFlag) third;
+            MutableFlag editFlag = (MutableFlag) second;
+
+            hashFlow.setValue(identity.hash);
+            enabledFlow.setValue(identity.enabled);
+            CoroutineActive.setFlag(editFlag, true);
+            return q47.a;
+         }
+         case 5: {
+            ActionCallback2 onDismiss = (ActionCallback2) first;
+            MutableFlag visibleFlag = (MutableFlag) fourth;
+            MutableFlag firstValueFlow = (MutableFlag) third;
+            MutableFlag secondValueFlow = (MutableFlag) second;
+
+            visibleFlag.setValue(false);
+            firstValueFlow.setValue(null);
+            secondValueFlow.setValue(null);
+            onDismiss.run();
+            return q47.a;
+         }
+         case 6: {
+            ConnectionState state = (ConnectionState) first;
+            ActionCallback2 onOffline = (ActionCallback2) third;
+            ActionCallback2 onOnline = (ActionCallback2) second;
+            MutableFlag showPanelFlow = (MutableFlag) fourth;
+            // For an UNKNOWN connection the panel is toggled. The flow must hold a non-null
+            // Boolean, because unboxing null throws.
+            if (state.kind == ConnectionKind.UNKNOWN) {
+               showPanelFlow.setValue(!((Boolean) showPanelFlow.getValue()).booleanValue());
+            } else if (!state.enabled) {
+               onOffline.run();
+            } else {
+               onOnline.run();
+            }
+
+            return q47.a;
+         }
+         case 7: {
+            ag2 onSelectContact = (ag2) first;
+            ValueFlow firstTextFlow = (MutableFlag) fourth;
+            ValueFlow secondTextFlow = (MutableFlag) third;
+            ValueFlow thirdTextFlow = (MutableFlag) second;
+
+            onSelectContact.invoke((String) firstTextFlow.getValue(), (String) secondTextFlow.getValue(), (String) thirdTextFlow.getValue());
+            return q47.a;
+         }
+         case 8: {
+            bb1 scope = (bb1) first;
+            TelemetrySource onDone = (TelemetrySource) third;
+            TelemetryConfig config = (TelemetryConfig) second;
+            lf2 callback = (lf2) fourth;
+
+            CoroutineLauncher.launch(scope, null, null, new TelemetryResponseCoroutine(onDone, config, callback, null, 9), 3);
+            return q47.a;
+         }
+         case 9: {
+            SearchHolder holder = (SearchHolder) third;
+            SearchRepository repository = (SearchRepository) fourth;
+            Object previousKey = holder.lastFirst;
+            Object key = first;
+            // key and secondKey are dereferenced, so they must be non-null. The stored previous
+            // keys may be null, which counts as a change.
+            boolean sameKey = key.equals(previousKey);
+            Object secondKey = second;
+            // Restart the search only when either key has changed.
+            if (!sameKey || !secondKey.equals(holder.lastSecond)) {
+               // Recording the new keys makes a repeat call with the same pair a no-op.
+               holder.lastFirst = key;
+               holder.lastSecond = secondKey;
+               holder.job = new SearchCoroutine(repository, holder.owner, key, secondKey, null);
+               holder.state.flag.setValue(Boolean.TRUE);
+               // A new job resets loaded and marks work pending, so results of the previous keys
+               // are not treated as current.
+               holder.loaded = false;
+               holder.pending = true;
+            }
+            return q47.a;
+         }
+         case 10: {
+            DismissCallback dismissCallback = (DismissCallback) first;
+            Context context = (Context) second;
+            ListCallbackHost host = (ListCallbackHost) third;
+            MutableFlag statusFlow = (MutableFlag) fourth;
+            SheetPanel current = (SheetPanel) statusFlow.getValue();
+            // This acts as a toggle: a second press while PANEL is shown only sets NONE.
+            if (current != SheetPanel.PANEL) {
+               statusFlow.setValue(SheetPanel.PANEL);
+               if (dismissCallback != null) {
+                  ((DismissCallbackImpl) dismissCallback).dismiss();
+               }
+
+               int sdk = android.os.Build.VERSION.SDK_INT;
+               List perms;
+               // From API 33, image access is READ_MEDIA_IMAGES. Earlier releases use
+               // READ_EXTERNAL_STORAGE.
+               if (sdk >= 33) {
+                  perms = ListFactory.of("android.permission.READ_MEDIA_IMAGES");
+               } else {
+                  perms = ListFactory.of("android.permission.READ_EXTERNAL_STORAGE");
+               }
+
+               if (!perms.isEmpty()) {
+                  for (Object element : perms) {
+                     String permission = (String) element;
+                     if (PermissionUtil.check(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        return q47.a;
+                     }
+                  }
+               }
+
+               host.requestPermissions(context);
+               return q47.a;
+            } else {
+               statusFlow.setValue(SheetPanel.NONE);
+               return q47.a;
+            }
+         }
+         case 11: {
+            ListCallbackHost callback = (ListCallbackHost) first;
+            MutableFlag dialogFlag = (MutableFlag) fourth;
+            ValueFlow pendingFlow = (ValueFlow) third;
+            MutableFlag confirmFlag = (MutableFlag) second;
+
+            // The dialog is closed in both branches. A pending state asks for confirmation instead
+            // of starting the load.
+            dialogFlag.setValue(false);
+            if (((Boolean) pendingFlow.getValue()).booleanValue()) {
+               confirmFlag.setValue(true);
+            } else {
+               CoroutineLauncher.launch(ButtonComposable.scopeOf(callback), null, null, new PermissionLoadContinuation(5, null, callback), 3);
+            }
+
+            return q47.a;
+         }
+         case 12: {
+            MutableFlag dialogFlag = (MutableFlag) fourth;
+            ValueFlow imagePickedFlow = (MutableFlag) first;
+            Task task = (Task) third;
+            ValueFlow contactNameFlow = (MutableFlag) second;
+
+            // The dialog closes even when no image was picked. In that case nothing is launched.
+            dialogFlag.setValue(false);
+            Uri imageUri = (Uri) imagePickedFlow.getValue();
+            if (imageUri != null) {
+               String contactName = (String) contactNameFlow.getValue();
+               CoroutineLauncher.launch(ButtonComposable.scopeOf(task), null, null, new ContactCheck(imageUri, task, contactName, null, 19), 3);
+            }
+
+            return q47.a;
+         }
+         case 13: {
+            ActionCallback2 callback = (ActionCallback2) first;
+            Context context = (Context) second;
+            MutableFlag rationaleFlag = (MutableFlag) fourth;
+            MutableFlag requestFlag = (MutableFlag) third;
+
+            int sdk = android.os.Build.VERSION.SDK_INT;
+            // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases run
+            // the callback directly.
+            if (sdk >= 33) {
+               String permission = "android.permission.POST_NOTIFICATIONS";
+               if (PermissionUtil.check(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                  // When permission is missing, the callback is not run. Only the rationale and
+                  // request flags are raised.
+                  rationaleFlag.setValue(true);
+                  requestFlag.setValue(true);
+                  return q47.a;
+               }
+            }
+
+            callback.run();
+            return q47.a;
+         }
+         case 14: {
+            l86 state = (l86) first;
+            be6 expandSpec = (be6) third;
+            be6 partialSpec = (be6) second;
+            be6 hideSpec = (be6) fourth;
+
+            state.e = expandSpec;
+            state.f = partialSpec;
+            state.c = hideSpec;
+            return q47.a;
+         }
+         case 15: {
+            l86 state = (l86) first;
+            bb1 scope = (bb1) third;
+            AnimatableValue animatable = (AnimatableValue) second;
+            ActionCallback2 onComplete = (ActionCallback2) fourth;
+
+            Object currentValue = state.d.g.getValue();
+            // From Expanded, when a partially expanded anchor exists, two jobs are launched.
+            // onComplete is attached only to the job in the other branch.
+            if ((m86) currentValue == m86.Expanded && state.d.d().a.containsKey(m86.PartiallyExpanded)) {
+               CoroutineLauncher.launch(scope, null, null, new SheetRevealJob(27, null, animatable), 3);
+               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 0), 3);
+            } else {
+               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).onCompletion(new CompletionCallback(7, onComplete));
+            }
+
+            return q47.a;
+         }
+         case 16: {
+            String destHash = (String) first;
+            Context context = (Context) second;
+            String nodeIdentity = (String) third;
+            String destination = (String) fourth;
+
+            // Without a destination hash, nothing is shared. The Destination line is optional
+            // within the message.
+            if (destHash != null) {
+               StringBuilder msgBuilder = new StringBuilder();
+               msgBuilder.append("Add me on Reticulum:\n\n");
+               msgBuilder.append("Name: " + nodeIdentity).append('\n');
+               if (destination != null) {
+                  msgBuilder.append("Destination: " + destination).append('\n');
+               }
+
+               String message = GraphicsLayerUtil.join(msgBuilder, "\nScan QR code or use:\n", destHash);
+
+               Intent intent = new Intent();
+               intent.setAction("android.intent.action.SEND");
+               intent.putExtra("android.intent.extra.TEXT", message);
+               intent.setType("text/plain");
+               String chooserTitle = "Share identity";
+               // The chooser lets the user pick the target app for the plain-text share.
+               context.startActivity(Intent.createChooser(intent, chooserTitle));
+            }
+
+            return q47.a;
+         }
+         case 17: {
+            StopSession btnStop = (StopSession) first;
+            BrowserViewModel browserViewModel = (BrowserViewModel) third;
+            ActionCallback2 onExit = (ActionCallback2) second;
+            MutableFlag menuFlag = (MutableFlag) fourth;
+
+            // Back handling runs in order: an open menu is closed first, then browser history is
+            // popped. onExit runs only when goBack() returns false.
+            if (((Boolean) menuFlag.getValue()).booleanValue()) {
+               menuFlag.setValue(false);
+               StopSession.stop(btnStop);
+            } else if (!browserViewModel.goBack()) {
+               onExit.run();
+            }
+
+            return q47.a;
+         }
+         case 18: {
+            ActionCallback2 onExit = (ActionCallback2) first;
+            MapViewModel viewModel = (MapViewModel) third;
+            ValueFlow uiStateFlow = (MutableFlag) fourth;
+            MutableFlag cancelDialogFlag = (MutableFlag) second;
+
+            // While downloading, back asks to confirm cancelling. At the location stage it exits.
+            // At any other stage it shows the download dialog.
+            if (((UiState) uiStateFlow.getValue()).stage == DownloadStage.DOWNLOADING) {
+               cancelDialogFlag.setValue(true);
+               return q47.a;
+            } else if (((UiState) uiStateFlow.getValue()).stage == DownloadStage.LOCATION) {
+               onExit.run();
+               return q47.a;
+            } else {
+               viewModel.showDownloadDialog();
+               return q47.a;
+            }
+         }
+         case 19: {
+            ActionCallback2 endGameCallback = (ActionCallback2) first;
+            MutableFlag activeFlag = (MutableFlag) fourth;
+            FloatAnimator animator = (FloatAnimator) third;
+            MutableFlag otherFlag = (MutableFlag) second;
+
+            // activeFlag is read before it is cleared below. Swapping the order would mean the end
+            // callback never runs.
+            if (((Boolean) activeFlag.getValue()).booleanValue()) {
+               endGameCallback.run();
+            }
+
+            animator.animateTo(0.0F);
+            otherFlag.setValue(false);
+            activeFlag.setValue(false);
+            return q47.a;
+         }
+         case 20: {
+            Context context = (Context) second;
+            SettingsViewModel viewModel = (SettingsViewModel) first;
+            MutableFlag triggerFlow = (MutableFlag) fourth;
+            MutableFlag dialogFlag = (MutableFlag) third;
+
+            // Either fine or coarse location suffices. The dialog is shown only when both are
+            // denied.
+            if (PermissionUtil.check(context, "android.permission.ACCESS_FINE_LOCATION") != android.content.pm.PackageManager.PERMISSION_GRANTED
+                  && PermissionUtil.check(context, "android.permission.ACCESS_COARSE_LOCATION") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+               triggerFlow.setValue(new SettingsTrigger(viewModel, 12));
+               dialogFlag.setValue(true);
+               return q47.a;
+            } else {
+               CoroutineLauncher.launch(ButtonComposable.scopeOf(viewModel), null, null, new FetchIdentityLambda(viewModel, null, 6), 3);
+               return q47.a;
+            }
+         }
+         case 21: {
+            Context context = (Context) second;
+            DiagnosticInfo info = (DiagnosticInfo) first;
+            bb1 scope = (bb1) third;
+            LogSink logSink = (LogSink) fourth;
+
+            // The "clipboard" service is a ClipboardManager.
+            Object service = context.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) service;
+            StringBuilder builder = new StringBuilder();
+            builder.append("Columba 2.0.8-beta-kt (20008000)\n");
+            builder.append("Build: " + "607566b" + " (" + info.version + ")").append('\n');
+            builder.append(StringFormatter.format(info.osLabel, "Android ", Build.VERSION.RELEASE, " (API ", ")")).append('\n');
+            builder.append("Device: " + Build.MODEL + " by " + Build.MANUFACTURER).append('\n');
+            String identityHash = info.identity;
+            // Each hash line is written only when that hash is present, so absent ones leave no
+            // empty line.
+            if (identityHash != null) {
+               builder.append("Identity: " + identityHash).append('\n');
+            }
+
+            String reticulumHash = info.reticulum;
+            if (reticulumHash != null) {
+               builder.append("Reticulum: " + reticulumHash).append('\n');
+            }
+
+            String lxmfHash = info.lxmf;
+            if (lxmfHash != null) {
+               builder.append("LXMF: " + lxmfHash).append('\n');
+            }
+
+            String bleReticulumHash = info.ble;
+            if (bleReticulumHash != null) {
+               builder.append("BLE-Reticulum: " + bleReticulumHash).append('\n');
+            }
+
+            String diagnosticInfo = builder.toString();
+            // Every line ends with '\n', so trimming the end removes the final newline before
+            // copying.
+            String infoText = StringUtils.trimEnd(diagnosticInfo).toString();
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("System Info", infoText));
+            // The log sink job is launched only after the clip is set.
+            CoroutineLauncher.launch(scope, null, null, new BranchingSuspendLambda(13, null, logSink), 3);
+            return q47.a;
+         }
+         // Every kind not matched above, including negative values, lands here. onDismiss runs
+         // before onDone.
+         default:
+            SuspendFunction2 onDismiss = (SuspendFunction2) first;
+            List rules = (List) third;
+            ActionCallback2 onDone = (ActionCallback2) second;
+
+            PanelContent pendingPanelContent = (PanelContent) ((MutableFlag) fourth).getValue();
+
+            onDismiss.invoke(rules, pendingPanelContent);
+            onDone.run();
+            return q47.a;
+      }
+   }
+
+   public MultiTask(MutableFlag fourth, MutableFlag first, Task third, MutableFlag second) {
+      this.kind = 12;
+      this.fourth = fourth;
+      this.first = first;
+      this.third = third;
+      this.second = second;
+   }
+
+   public MultiTask(Context second, SettingsViewModel first, MutableFlag fourth, MutableFlag third) {
+      this.kind = 20;
+      this.second = second;
+      this.first = first;
+      this.fourth = fourth;
+      this.third = third;
+   }
+
+   public MultiTask(Context second, DiagnosticInfo first, bb1 third, LogSink fourth) {
+      this.kind = 21;
+      this.second = second;
+      this.first = first;
+      this.third = third;
+      this.fourth = fourth;
+   }
+
+   /**
+    * Parameter order differs between constructors. Each argument goes to the field named after it,
+    * not to its position.
+    */
+   public MultiTask(Object first, MutableFlag fourth, ValueFlow third, MutableFlag second, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.fourth = fourth;
+      this.third = third;
+      this.second = second;
+   }
+
+   /**
+    * The caller picks kind, and it must match the types run() casts for that case.
+    */
+   public MultiTask(Object first, Context second, Object third, Object fourth, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+      this.fourth = fourth;
+   }
+
+   public MultiTask(Object first, Object third, MutableFlag fourth, MutableFlag second, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.third = third;
+      this.fourth = fourth;
+      this.second = second;
+   }
+
+   public MultiTask(Object first, Object third, Object second, Object fourth, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.third = third;
+      this.second = second;
+      this.fourth = fourth;
+   }
+}

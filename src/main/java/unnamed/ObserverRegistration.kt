@@ -1,0 +1,46 @@
+package unnamed
+
+import android.os.RemoteException
+import android.util.Log
+import network.columba.app.rns.ipc.client.`ClientRnsTelephony$registerBoolObserver$1$cb$1`
+import network.columba.app.rns.ipc.client.`ClientRnsTransportAdmin$stringEventFlow$1$cb$1`
+
+/**
+ * Registers an observer callback and keeps the producer open until it is closed;
+ * if registration fails, the producer is closed right away.
+ */
+class ObserverRegistration(
+    val register: lf2,
+    val unregister: lf2,
+    val variant: Int,
+) : suspend (o95) -> Unit {
+    override suspend fun invoke(scope: o95) {
+        if (variant == 0) {
+            val callback = `ClientRnsTelephony$registerBoolObserver$1$cb$1`(scope)
+            try {
+                // A RemoteException here closes the producer at once with a null argument, and no
+                // cleanup is installed.
+                register.invoke(callback)
+            } catch (e: RemoteException) {
+                Log.w("ClientRnsObserver", "observer registration failed; :reticulum backend dead", e)
+                (scope as n95).d(null)
+                return
+            }
+            // Cleanup is attached only after registration succeeds, so unregister is never called
+            // with a callback that was never registered.
+            h42.q(scope, ObserverCleanup(scope, unregister, callback, 26))
+            return
+        }
+        // Any variant other than 0 registers the string-event callback. It follows the same
+        // failure and cleanup rules.
+        val callback = `ClientRnsTransportAdmin$stringEventFlow$1$cb$1`(scope)
+        try {
+            register.invoke(callback)
+        } catch (e: RemoteException) {
+            Log.w("ClientRnsObserver", "observer registration failed; :reticulum backend dead", e)
+            (scope as n95).d(null)
+            return
+        }
+        h42.q(scope, ObserverCleanup(scope, unregister, callback, 28))
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import kotlinx.coroutines.delay
+
+class PollingLoop(
+    private val mode: Int,
+    private val target: Any,
+) {
+
+    suspend fun run(value: Any): Any =
+        when (mode) {
+            // Waits out the part of start not covered by nextDelay, then returns start reduced by
+            // the time actually waited, net of the adjustment.
+            0 -> {
+                val clock = target as Clock
+                val start = (value as Duration).value
+                val timing = clock.timing
+                val remaining = Duration.minus(start, timing.nextDelay(start).value)
+                val clockTime = clock.wait(remaining)
+                val waited = clockTime.value
+                // The first argument is how far the wait fell short of the requested remaining
+                // time.
+                val adjustment = timing.adjust(
+                    Duration.minus(remaining, waited),
+                    waited,
+                )
+                Duration(
+                    Duration.minus(start, Duration.minus(waited, adjustment.value)),
+                )
+            }
+            else -> {
+                val session = target as DeviceSession
+                val startTime = System.currentTimeMillis()
+                val period = 7000L
+                // Polls every 200 ms until the state leaves 4 or the session begins closing.
+                while (session.state == 4 && !session.closing) {
+                    // Open for about two seconds at the start of every cycle, closed for the rest
+                    val elapsed = (System.currentTimeMillis() - startTime) % period
+                    // Both bounds are exclusive. At 7100 ms elapsed the phase is 100 (open); at
+                    // 9100 ms it is 2100 (closed).
+                    if (elapsed > 50L && elapsed < 2050L) {
+                        session.onWindowOpen()
+                    } else {
+                        session.onWindowClosed()
+                    }
+                    delay(200L)
+                }
+                Unit
+            }
+        }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import network.reticulum.interfaces.Interface;
+import network.reticulum.interfaces.rnode.RNodeInterface;
+
+/**
+ * Bound two-argument callback; the variant selects which receiver logic runs.
+ */
+public final class ReceiverStateHandler extends FunctionReferenceBase implements Invokable2 {
+    public final int variant;
+
+    public ReceiverStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags,
+            int variant) {
+        super(arity, flags, owner, receiver, name, signature);
+        this.variant = variant;
+    }
+
+    /**
+     * Cases 0 and 1 act only while the receiver is enabled and only when the on/off state actually
+     * changes; an update to the same state does nothing.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int variant = this.variant;
+        Subscription started = null;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (variant) {
+            case 0:
+                {
+                    ToggleState previous = (ToggleState) p1;
+                    ToggleState current = (ToggleState) p2;
+                    ReticulumReceiver receiver = (ReticulumReceiver) this.receiver;
+                    if (receiver.enabled) {
+                        boolean isOn = current.isOn();
+                        if (isOn != previous.isOn()) {
+                            if (isOn) {
+                                ResultHolder2 resultHolder2 = new ResultHolder2();
+                                // runOn leaves the subscription in resultHolder2; a null result
+                                // leaves started as null.
+                                CoroutineIntrinsics.runOn(receiver, new ResultCapture(resultHolder2, 7, receiver));
+                                Subscription subscription = (Subscription) resultHolder2.value;
+                                if (subscription != null) {
+                                    subscription.start();
+                                    started = subscription;
+                                }
+                                // Stored even when null, so a later switch-off has nothing stale
+                                // to stop.
+                                receiver.subscription = started;
+                            } else {
+                                Subscription subscription2 = receiver.subscription;
+                                if (subscription2 != null) {
+                                    subscription2.stop();
+                                }
+                                // Cleared after stopping, so a second switch-off stops nothing
+                                // again.
+                                receiver.subscription = null;
+                            }
+                        }
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    ToggleState previous = (ToggleState) p1;
+                    ToggleState current = (ToggleState) p2;
+                    StateHolder stateHolder = (StateHolder) this.receiver;
+                    if (stateHolder.enabled) {
+                        boolean isOn = current.isOn();
+                        if (isOn != previous.isOn()) {
+                            // The callback hears the new state before the subscription is started
+                            // or stopped.
+                            Invokable1 callback = stateHolder.callback;
+                            if (callback != null) {
+                                callback.invoke(Boolean.valueOf(isOn));
+                            }
+                            if (isOn) {
+                                CoroutineLauncher.launch(stateHolder.scope(), null, null,
+                                        new LaunchBlock(13, null, stateHolder), 3);
+                                ResultHolder2 resultHolder2 = new ResultHolder2();
+                                CoroutineIntrinsics.runOn(stateHolder, new PendingCapture(resultHolder2, 8, stateHolder));
+                                Subscription subscription3 = (Subscription) resultHolder2.value;
+                                if (subscription3 != null) {
+                                    subscription3.start();
+                                    started = subscription3;
+                                }
+                                stateHolder.subscription = started;
+                                ServiceHandle serviceHandle = stateHolder.handle;
+                                // When switched on, refresh runs only if a service handle exists
+                                // and its state is enabled; when switched off it always runs.
+                                if (serviceHandle != null && serviceHandle.state().enabled) {
+                                    stateHolder.refresh();
+                                }
+                            } else {
+                                Subscription subscription4 = stateHolder.subscription;
+                                if (subscription4 != null) {
+                                    subscription4.stop();
+                                }
+                                stateHolder.subscription = null;
+                                stateHolder.refresh();
+                            }
+                            MimeTypeUtil.notifyChanged(stateHolder);
+                            // Without a profile handle no marker is applied. Otherwise at most one
+                            // selected marker is tracked: switching on unselects any previous one
+                            // before applying a fresh one, and switching off unselects and clears
+                            // it.
+                            ProfileHandle profileHandle = stateHolder.profile;
+                            if (profileHandle != null) {
+                                SelectedMarker selectedMarker = stateHolder.marker;
+                                if (isOn) {
+                                    if (selectedMarker != null) {
+                                        stateHolder.applyMarker(profileHandle, new UnselectedMarker(selectedMarker));
+                                        stateHolder.marker = null;
+                                    }
+                                    SelectedMarker selectedMarker2 = new SelectedMarker();
+                                    stateHolder.applyMarker(profileHandle, selectedMarker2);
+                                    stateHolder.marker = selectedMarker2;
+                                } else if (selectedMarker != null) {
+                                    stateHolder.applyMarker(profileHandle, new UnselectedMarker(selectedMarker));
+                                    stateHolder.marker = null;
+                                }
+                            }
+                        }
+                    }
+                    return unit;
+                }
+            case 2:
+                {
+                    Formatter formatter = (Formatter) p1;
+                    int index = ((Number) p2).intValue();
+                    // getClass() on an argument throws NullPointerException when it is null, so
+                    // these lines act as null checks.
+                    formatter.getClass();
+                    VisibilityHolder visibilityHolder = (VisibilityHolder) this.receiver;
+                    visibilityHolder.getClass();
+                    boolean visible;
+                    if (!formatter.isIndexValid(index) && formatter.getItem(index).isSelected()) {
+                        visible = true;
+                    } else {
+                        visible = false;
+                    }
+                    // The flag is stored on the holder and also returned as the result.
+                    visibilityHolder.visible = visible;
+                    return visible;
+                }
+            case 3:
+                {
+                    String name = (String) p1;
+                    Interface iface = (Interface) p2;
+                    name.getClass();
+                    iface.getClass();
+                    ((InterfaceManager) this.receiver).getClass();
+                    // Only the receiver's non-null check depends on it; the attach call is static.
+                    InterfaceManager.attachInterface(name, iface);
+                    return unit;
+                }
+            case 4:
+                {
+                    RNodeConfig config = (RNodeConfig) p1;
+                    RNodeInterface rnodeInterface = (RNodeInterface) p2;
+                    config.getClass();
+                    rnodeInterface.getClass();
+                    InterfaceManager manager = (InterfaceManager) this.receiver;
+                    manager.getClass();
+                    ServiceScope scope = InterfaceManager.scope;
+                    ConcurrentHashMap interfaces = InterfaceManager.interfaces;
+                    // The start task gets references to notifyListeners and ensureRNodeRecovery so
+                    // it can call back into the manager.
+                    NoArgFunctionRef notifyListeners = new NoArgFunctionRef(0, manager, InterfaceManager.class,
+                            "notifyListeners", "notifyListeners()V", 0, 4);
+                    SingleArgFunctionRef ensureRecovery = new SingleArgFunctionRef(1, manager, InterfaceManager.class,
+                            "ensureRNodeRecovery",
+                            "ensureRNodeRecovery(Lnetwork/columba/app/rns/api/model/InterfaceConfig$RNode;)V", 0, 19);
+                    scope.getClass();
+                    interfaces.getClass();
+                    DispatcherRef mainDispatcher = MainDispatchers.main;
+                    // Startup runs on the IO dispatcher inside the manager's scope; this call
+                    // returns before the interface has started.
+                    CoroutineLauncher.launch(scope, DispatcherSet.io, null,
+                            new RNodeStartTask(interfaces, config, rnodeInterface, notifyListeners, ensureRecovery, null),
+                            2);
+                    return unit;
+                }
+            case 5:
+                {
+                    Invokable1 block = (Invokable1) p1;
+                    // Variant 5 and every other variant collect the same way, with the shared
+                    // state as the receiver.
+                    return FlowSupport.collectWith((SuspendContinuation) p2, block, (SharedState) this.receiver);
+                }
+            default:
+                {
+                    Invokable1 block = (Invokable1) p1;
+                    return FlowSupport.collectWith((SuspendContinuation) p2, block, (SharedState) this.receiver);
+                }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.os.Bundle
+
+import network.columba.app.rns.ipc.callback.IRnsResultCallback
+import network.columba.app.rns.ipc.server.ServerRnsCore
+
+suspend fun IRnsResultCallback.rnsCallIdentityCoroutine(core: ServerRnsCore) {
+  try {
+    // getOrThrow rethrows a failed result's exception, so the catch below reports it as an IPC
+    // error.
+    val ret = core.impl.identity().getOrThrow()
+    val data = Bundle().apply {
+    putParcelable("identity", ret)
+    }
+    sendResult(data)
+  } catch (t: Throwable) {
+    sendError(toIpcError(t))
+  }
+}
+
+suspend fun IRnsResultCallback.rnsCallStartCoroutine(core: ServerRnsCore) {
+  try {
+    core.impl.start()
+    // Start and ping return no data, so success sends an empty bundle.
+    sendResult(Bundle.EMPTY)
+  } catch (t: Throwable) {
+    sendError(toIpcError(t))
+  }
+}
+
+suspend fun IRnsResultCallback.rnsCallPingCoroutine(core: ServerRnsCore) {
+  try {
+    core.impl.ping().ensureSuccess()
+    sendResult(Bundle.EMPTY)
+  } catch (t: Throwable) {
+    sendError(toIpcError(t))
+  }
+}

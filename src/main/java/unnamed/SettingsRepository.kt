@@ -1,0 +1,455 @@
+package unnamed
+
+import android.content.Context
+import java.io.Serializable
+
+/**
+ * Every exposed flow is built once at construction and kept for the life of the repository.
+ * Callers that need a single value use the suspend read functions instead.
+ */
+class SettingsRepository(
+    val context: Context,
+    val settingsDataSource: SettingsDataSource
+) {
+
+    /**
+     * distinctUntilChanged drops emissions equal to the previous one. Collectors therefore react
+     * only when this setting's value changes, not on every write to the store.
+     */
+    val isEnabled = SettingsFlowMapper(settingsData, 29)
+        .distinctUntilChanged()
+
+    val transformedSettingEight = SettingFlowTransform(settingsData, 8)
+        .distinctUntilChanged()
+
+    val transformedSettingFifteen = SettingFlowTransform(settingsData, 15)
+        .distinctUntilChanged()
+
+    val caps = SettingFlowTransform(settingsData, 26)
+        .distinctUntilChanged()
+
+    val flowBoolean = SettingsFlowFactory(settingsData, 6)
+        .distinctUntilChanged()
+
+    val handleNamedString = SettingsFlowFactory(settingsData, 11)
+        .distinctUntilChanged()
+
+    val handleRequestedPermission = SettingsFlowFactory(settingsData, 12)
+        .distinctUntilChanged()
+
+    val handleBool = SettingsFlowFactory(settingsData, 13)
+        .distinctUntilChanged()
+
+    val factorySettingFourteen = SettingsFlowFactory(settingsData, 14)
+        .distinctUntilChanged()
+
+    init {
+        // Reads the data flow without keeping it.
+        settingsData
+    }
+
+    val enabledMode = SettingsFlowMapper(settingsData, 21)
+        .distinctUntilChanged()
+
+    val mappedSettingTwentyTwo = SettingsFlowMapper(settingsData, 22)
+        .distinctUntilChanged()
+
+    val settingNames = SettingsFlowMapper(settingsData, 23)
+        .distinctUntilChanged()
+
+    val mappedSettingTwentyFour = SettingsFlowMapper(settingsData, 24)
+        .distinctUntilChanged()
+
+    val mappedSettingTwentyFive = SettingsFlowMapper(settingsData, 25)
+        .distinctUntilChanged()
+
+    val mappedSettingTwentySix = SettingsFlowMapper(settingsData, 26)
+        .distinctUntilChanged()
+
+    /**
+     * This observes the shared-preferences key written by setLastAutoAnnounceTime. The key string
+     * must stay identical in both places, or this flow never sees the updates.
+     */
+    val lastAutoAnnounceTimeFlow =
+        callbackFlow(PreferenceChangeProducer(this, "last_auto_announce_time", null))
+            .distinctUntilChanged()
+
+    val descriptiveStates = SettingsFlowMapper(settingsData, 27)
+        .distinctUntilChanged()
+
+    val networkChangeAnnounceTimeFlow =
+        callbackFlow(PreferenceChangeProducer(this, "network_change_announce_time", null))
+            .distinctUntilChanged()
+
+    init {
+        // Reads the data flow without keeping it.
+        settingsData
+    }
+
+    /**
+     * mapLatest cancels a merge still running when a new value arrives, so only the newest input
+     * is finished. There is no distinctUntilChanged here, so equal results are emitted again.
+     */
+    val mergedSettingsFlow = SettingsFlowMapper(settingsData, 28)
+        .mapLatest(MergeSettingsFlow(8, null, this))
+
+    val transformedSettingZero = SettingFlowTransform(settingsData, 0)
+        .distinctUntilChanged()
+
+    val starredSetting = SettingFlowTransform(settingsData, 1)
+        .distinctUntilChanged()
+
+    val observingBlockedUsers = SettingFlowTransform(settingsData, 2)
+        .distinctUntilChanged()
+
+    val transformedSettingThree = SettingFlowTransform(settingsData, 3)
+        .distinctUntilChanged()
+
+    val transformedSettingFour = SettingFlowTransform(settingsData, 4)
+        .distinctUntilChanged()
+
+    init {
+        // Reads the data flow without keeping it.
+        settingsData
+        settingsData
+    }
+
+    val starredPublicKeys = SettingFlowTransform(settingsData, 5)
+        .distinctUntilChanged()
+
+    val containsNonexistentValue = SettingFlowTransform(settingsData, 6)
+        .distinctUntilChanged()
+
+    val transformedSettingSeven = SettingFlowTransform(settingsData, 7)
+        .distinctUntilChanged()
+
+    init {
+        // Reads the data flow without keeping it.
+        settingsData
+    }
+
+    val setInternedValue = SettingFlowTransform(settingsData, 9)
+        .distinctUntilChanged()
+
+    val transformedSettingTen = SettingFlowTransform(settingsData, 10)
+        .distinctUntilChanged()
+
+    val transformedSettingEleven = SettingFlowTransform(settingsData, 11)
+        .distinctUntilChanged()
+
+    init {
+        // Reads the data flow without keeping it.
+        settingsData
+        settingsData
+        settingsData
+    }
+
+    val transformedSettingTwelve = SettingFlowTransform(settingsData, 12)
+        .distinctUntilChanged()
+
+    val processedVersion = SettingFlowTransform(settingsData, 13)
+        .distinctUntilChanged()
+
+    val transformedSettingFourteen = SettingFlowTransform(settingsData, 14)
+        .distinctUntilChanged()
+
+    val transformedSettingSixteen = SettingFlowTransform(settingsData, 16)
+        .distinctUntilChanged()
+
+    val settingMutable = SettingFlowTransform(settingsData, 17)
+        .distinctUntilChanged()
+
+    val coStateFlow = SettingFlowTransform(settingsData, 18)
+        .distinctUntilChanged()
+
+    val declineAll = SettingFlowTransform(settingsData, 19)
+        .distinctUntilChanged()
+
+    val setRequiredFlag = SettingFlowTransform(settingsData, 20)
+        .distinctUntilChanged()
+
+    val loadMoreToast = SettingFlowTransform(settingsData, 21)
+        .distinctUntilChanged()
+
+    val triggerFormatError = SettingFlowTransform(settingsData, 22)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentyThree = SettingFlowTransform(settingsData, 23)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentyFour = SettingFlowTransform(settingsData, 24)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentyFive = SettingFlowTransform(settingsData, 25)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentySeven = SettingFlowTransform(settingsData, 27)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentyEight = SettingFlowTransform(settingsData, 28)
+        .distinctUntilChanged()
+
+    val transformedSettingTwentyNine = SettingFlowTransform(settingsData, 29)
+        .distinctUntilChanged()
+
+    val factorySettingZero = SettingsFlowFactory(settingsData, 0)
+        .distinctUntilChanged()
+
+    val factorySettingOne = SettingsFlowFactory(settingsData, 1)
+        .distinctUntilChanged()
+
+    val repositoryMappedSetting = RepositoryFlowMapper(settingsData, 14, this)
+        .distinctUntilChanged()
+
+    val factorySettingTwo = SettingsFlowFactory(settingsData, 2)
+        .distinctUntilChanged()
+
+    val factorySettingThree = SettingsFlowFactory(settingsData, 3)
+        .distinctUntilChanged()
+
+    val factorySettingFour = SettingsFlowFactory(settingsData, 4)
+        .distinctUntilChanged()
+
+    val flowStringSetSetting = SettingsFlowFactory(settingsData, 5)
+        .distinctUntilChanged()
+
+    val allowCallsFromContactsOnlyFlow = SettingsFlowFactory(settingsData, 7)
+        .distinctUntilChanged()
+
+    val flowCoModel = SettingsFlowFactory(settingsData, 8)
+        .distinctUntilChanged()
+
+    val factorySettingNine = SettingsFlowFactory(settingsData, 9)
+        .distinctUntilChanged()
+
+    val emitBoolean = SettingsFlowFactory(settingsData, 10)
+        .distinctUntilChanged()
+
+    /**
+     * This is a custom getter with no backing field. Each use fetches again from the data store,
+     * so the initializers above can read it before this declaration without seeing null. Turning
+     * it into a stored val here would break every flow declared earlier. The cast throws
+     * ClassCastException if the store's delegate is not a SettingsDatabase.
+     */
+    private val settingsData: SettingsData
+        get() = (SettingsProvider.dataStore(context).delegate as SettingsDatabase).getData()
+
+    /**
+     * This returns the first emission and stops collecting. Each call builds a new flow rather
+     * than reusing a stored one.
+     */
+    suspend fun readMappedSettingTen(): Any? {
+        return SettingsFlowMapper(settingsData, 10).first()
+    }
+
+    suspend fun readMappedSettingNine(): Any? {
+        return SettingsFlowMapper(settingsData, 9).first()
+    }
+
+    suspend fun readMappedSettingSeven(): Any? {
+        return SettingsFlowMapper(settingsData, 7).first()
+    }
+
+    suspend fun readMappedSettingSix(): Any? {
+        return SettingsFlowMapper(settingsData, 6).first()
+    }
+
+    suspend fun readMappedSettingEighteen(): Any? {
+        return SettingsFlowMapper(settingsData, 18).first()
+    }
+
+    suspend fun readMappedSettingTwenty(): Any? {
+        return SettingsFlowMapper(settingsData, 20).first()
+    }
+
+    suspend fun getLongSetting(): Long {
+        val model = settingsData
+        val preferences = model.first()
+        // An absent key yields 0L. A stored value of another type makes the cast throw instead of
+        // falling back to 0L.
+        return (preferences as PreferenceMap).get(LongKey.longSetting) as Long? ?: 0L
+    }
+
+    suspend fun readFlowOnce(): Any? {
+        return SettingsFlowMapper(settingsData, 5).first()
+    }
+
+    suspend fun exportSettings(): Serializable {
+        val model = settingsData
+        val preferences = model.first()
+        return (preferences as PreferenceMap).asMap().entries.mapNotNullTo(ArrayList<SettingEntry>()) { (key, value) ->
+            when (value) {
+                is Boolean -> SettingEntry(key.name, "boolean", value.toString())
+                is Int -> SettingEntry(key.name, "int", value.toString())
+                is Long -> SettingEntry(key.name, "long", value.toString())
+                is Float -> SettingEntry(key.name, "float", value.toString())
+                is String -> SettingEntry(key.name, "string", value)
+                is Set<*> -> SettingEntry(key.name, "string_set", value.joinToString("\u001f"))
+                else -> null
+            }
+        }
+    }
+
+    fun setLastAutoAnnounceTime(time: Long) {
+        // Mode 4 is Context.MODE_MULTI_PROCESS. apply() writes to disk asynchronously, so another
+        // process may briefly read the old value.
+        context.getSharedPreferences("cross_process_settings", 4).edit()
+            .putLong("last_auto_announce_time", time).apply()
+    }
+
+    /**
+     * The data store is written first and the shared-preferences mirror second. If the data store
+     * edit throws, the mirror keeps its old value. Code reading "cross_process_settings" sees only
+     * the mirrored copy under the same key name.
+     */
+    suspend fun setAllowCallsFromContactsOnly(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 0))
+        context.getSharedPreferences("cross_process_settings", 4).edit()
+            .putBoolean("allow_calls_from_contacts_only", enabled).apply()
+    }
+
+    suspend fun setAllowVoiceCalls(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 1))
+        context.getSharedPreferences("cross_process_settings", 4).edit()
+            .putBoolean("allow_voice_calls", enabled).apply()
+    }
+
+    /**
+     * Only the data store is written here. No copy is kept in "cross_process_settings" for this
+     * flag, unlike the call, voice and unknown-sender settings.
+     */
+    suspend fun setFlagZero(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction2(enabled, null, 0))
+    }
+
+    suspend fun setFlagFour(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 4))
+    }
+
+    suspend fun setBlockUnknownSenders(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 6))
+        context.getSharedPreferences("cross_process_settings", 4).edit()
+            .putBoolean("block_unknown_senders", enabled).apply()
+    }
+
+    suspend fun setStringSetting(str: String) {
+        SettingsProvider.dataStore(context).edit(StringSettingAction(3, str, null))
+    }
+
+    suspend fun setFlagNineteen(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 19))
+    }
+
+    suspend fun setFlagTwenty(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 20))
+    }
+
+    suspend fun setNamedValue(str: String) {
+        SettingsProvider.dataStore(context).edit(StringSettingAction(6, str, null))
+    }
+
+    suspend fun setCoValue(settings: FlagsHolder) {
+        SettingsProvider.dataStore(context).edit(CoSettingAction(19, null, settings))
+    }
+
+    suspend fun setFlagTwentyEight(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit(BoolSettingAction(enabled, null, 28))
+    }
+
+    suspend fun resetAll() {
+        SettingsProvider.dataStore(context).edit(ResetAction(2, 10, null))
+    }
+
+    companion object {
+        @JvmStatic
+        fun filterHexIds(array: Set<*>): Set<String> {
+            val hexId = Regex("^[0-9a-f]{32}$")
+            // Non-String elements are dropped, and only strings of exactly 32 lowercase hex digits
+            // pass. A 32-character id of digits and a–f is kept; the same id in uppercase, or one
+            // 31 characters long, is not. Duplicates were already collapsed by the input set.
+            return array.asSequence()
+                .filterIsInstance<String>()
+                .filter { it.matches(hexId) }
+                .toSet()
+        }
+
+        @JvmStatic
+        fun toThemeSettings(settings: ThemeSource): ThemeSettings {
+            // Colour roles not read from the source are passed as 0L, and the light and dark
+            // schemes get the same trailing arguments. A null mode yields null, while a name that
+            // is not a ThemeMode constant makes valueOf throw IllegalArgumentException.
+            return ThemeSettings(
+                settings.id,
+                settings.name,
+                settings.description,
+                ColorSchemeFactory.lightScheme(
+                    ColorUtils.toColor(settings.lightColors.primary),
+                    ColorUtils.toColor(settings.lightColors.onPrimary),
+                    ColorUtils.toColor(settings.lightColors.primaryContainer),
+                    ColorUtils.toColor(settings.lightColors.onPrimaryContainer),
+                    0L,
+                    ColorUtils.toColor(settings.lightColors.secondary),
+                    ColorUtils.toColor(settings.lightColors.onSecondary),
+                    ColorUtils.toColor(settings.lightColors.secondaryContainer),
+                    ColorUtils.toColor(settings.lightColors.onSecondaryContainer),
+                    ColorUtils.toColor(settings.lightColors.tertiary),
+                    ColorUtils.toColor(settings.lightColors.onTertiary),
+                    ColorUtils.toColor(settings.lightColors.tertiaryContainer),
+                    ColorUtils.toColor(settings.lightColors.onTertiaryContainer),
+                    ColorUtils.toColor(settings.lightColors.background),
+                    ColorUtils.toColor(settings.lightColors.onBackground),
+                    ColorUtils.toColor(settings.lightColors.surface),
+                    ColorUtils.toColor(settings.lightColors.onSurface),
+                    ColorUtils.toColor(settings.lightColors.surfaceVariant),
+                    ColorUtils.toColor(settings.lightColors.onSurfaceVariant),
+                    0L,
+                    0L,
+                    0L,
+                    ColorUtils.toColor(settings.lightColors.error),
+                    ColorUtils.toColor(settings.lightColors.onError),
+                    ColorUtils.toColor(settings.lightColors.errorContainer),
+                    ColorUtils.toColor(settings.lightColors.onErrorContainer),
+                    ColorUtils.toColor(settings.lightColors.outline),
+                    ColorUtils.toColor(settings.lightColors.outlineVariant),
+                    0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+                    0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+                    -264765424, 65535
+                ),
+                ColorSchemeFactory.darkScheme(
+                    ColorUtils.toColor(settings.darkColors.primary),
+                    ColorUtils.toColor(settings.darkColors.onPrimary),
+                    ColorUtils.toColor(settings.darkColors.primaryContainer),
+                    ColorUtils.toColor(settings.darkColors.onPrimaryContainer),
+                    0L,
+                    ColorUtils.toColor(settings.darkColors.secondary),
+                    ColorUtils.toColor(settings.darkColors.onSecondary),
+                    ColorUtils.toColor(settings.darkColors.secondaryContainer),
+                    ColorUtils.toColor(settings.darkColors.onSecondaryContainer),
+                    ColorUtils.toColor(settings.darkColors.tertiary),
+                    ColorUtils.toColor(settings.darkColors.onTertiary),
+                    ColorUtils.toColor(settings.darkColors.tertiaryContainer),
+                    ColorUtils.toColor(settings.darkColors.onTertiaryContainer),
+                    ColorUtils.toColor(settings.darkColors.background),
+                    ColorUtils.toColor(settings.darkColors.onBackground),
+                    ColorUtils.toColor(settings.darkColors.surface),
+                    ColorUtils.toColor(settings.darkColors.onSurface),
+                    ColorUtils.toColor(settings.darkColors.surfaceVariant),
+                    ColorUtils.toColor(settings.darkColors.onSurfaceVariant),
+                    0L,
+                    0L,
+                    0L,
+                    ColorUtils.toColor(settings.darkColors.error),
+                    ColorUtils.toColor(settings.darkColors.onError),
+                    ColorUtils.toColor(settings.darkColors.errorContainer),
+                    ColorUtils.toColor(settings.darkColors.onErrorContainer),
+                    ColorUtils.toColor(settings.darkColors.outline),
+                    ColorUtils.toColor(settings.darkColors.outlineVariant),
+                    0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+                    0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+                    -264765424, 65535
+                ),
+                settings.mode?.let { ThemeMode.valueOf(it) }
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SettingsSectionContent implements Function2 {
+    public final String title;
+    public final boolean enabled;
+    public final boolean checked;
+    public final int level;
+
+    public SettingsSectionContent(String title, int flags, int level, boolean enabled, boolean checked) {
+        this.title = title;
+        this.enabled = enabled;
+        this.checked = checked;
+        this.level = level;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // The incoming Integer is only null-checked. The change flags passed on are always
+        // computed from 1.
+        int changedFlags = ComposeUtils.changedFlags(1);
+        Comparisons.draw(this.title, this.enabled, this.checked, composer, changedFlags, this.level);
+        return Unit.INSTANCE;
+    }
+}

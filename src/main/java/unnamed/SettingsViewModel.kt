@@ -1,0 +1,602 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import network.columba.app.service.AppUpdateResult
+import network.columba.app.service.InterfaceConfigManager
+import network.columba.app.service.LocationSharingManager
+import network.columba.app.service.PropagationNodeManager
+import network.columba.app.service.TelemetryCollectorManager
+import network.columba.app.service.UpdateChecker
+
+/**
+ * ViewModel for Settings screen.
+ * Manages identity info, shared instance status and app update checking.
+ */
+@HiltViewModel
+class SettingsViewModel
+    @Inject
+    constructor(
+        @ApplicationContext context: Context,
+        internal val identityRepository: SettingsRepository,
+        internal val settingsStore: IdentityRepository,
+        private val sharedInstanceStore: ConnectionResult,
+        private val compressionStore: CoreApi,
+        private val identityStore: LxmfApi,
+        private val networkStore: InterfaceRepository,
+        private val portStore: TelephonyApi,
+        private val interfaceConfigManager: InterfaceConfigManager,
+        private val propagationNodeManager: PropagationNodeManager,
+        private val locationSharingManager: LocationSharingManager,
+        private val interfaceRepository: ListState,
+        private val transportStatus: QueryHelper,
+        private val telemetryCollectorManager: TelemetryCollectorManager,
+        private val updateCheckerStore: UpdateCheckerStore,
+        private val updateChecker: UpdateChecker,
+        private val stateHolder: MenuState2,
+    ) : ViewModel() {
+        private var lastRefreshTime: Long? = null
+        private var refreshJob: Job? = null
+        private var reconnectJob: Job? = null
+
+        // themeStyle stays VIBRANT until themeStyleFlow emits.
+        private val uiState = MutableStateFlow(SettingsState(themeStyle = ThemeStyle.VIBRANT))
+        val state: StateFlow<SettingsState> = uiState.asStateFlow()
+
+        // Declared before init because monitorSharedInstanceStatus reads it from a coroutine
+        // launched there, and property initializers run in textual order.
+        val connectionStatus = sharedInstanceStore.observeStatus()
+
+        // Each collector gets its own coroutine because collect does not return while its flow
+        // stays active. Sharing one coroutine would block every collector after the first. All of
+        // them are cancelled with viewModelScope.
+        init {
+            viewModelScope.launch { collectDisplayName() }
+            viewModelScope.launch { collectNotificationPreferences() }
+            viewModelScope.launch { collectPinPreferences() }
+            viewModelScope.launch { collectSortPreferences() }
+            viewModelScope.launch { collectSortFilters() }
+            viewModelScope.launch { collectLocationSettings() }
+            viewModelScope.launch { collectArchivingPreferences() }
+            viewModelScope.launch { collectTileServerSettings() }
+            viewModelScope.launch { collectAnnounceMode() }
+            viewModelScope.launch { collectAutoAnnounceInterval() }
+            viewModelScope.launch { collectAutoAnnounceEnabled() }
+            viewModelScope.launch { collectAnnounceOnStartupOnly() }
+            viewModelScope.launch { collectLastAnnounceTime() }
+            viewModelScope.launch { collectContactCount() }
+            viewModelScope.launch { monitorSharedInstanceStatus() }
+            viewModelScope.launch { collectServiceConnectionStatus() }
+            viewModelScope.launch { collectTelephoneActiveState() }
+            viewModelScope.launch { collectTelephoneNetworkStatus() }
+            viewModelScope.launch { collectPropagationTransferState() }
+            viewModelScope.launch { collectExpandedCards() }
+            viewModelScope.launch { collectRecordingSettings() }
+            viewModelScope.launch { seedShowAllNetworks() }
+            viewModelScope.launch { collectPropagationManualStart() }
+            viewModelScope.launch { collectCommunityManualStart() }
+            viewModelScope.launch { syncNodeStatus() }
+            viewModelScope.launch { checkAndMigrateServiceManualFlags() }
+            viewModelScope.launch { monitorSharedInstanceSettings() }
+            viewModelScope.launch { collectIncludePrerelease() }
+            viewModelScope.launch { collectCompressionPreset() }
+            viewModelScope.launch { collectThemeStyle() }
+            viewModelScope.launch { updateIdentityInfo() }
+            viewModelScope.launch { collectTransportState() }
+            viewModelScope.launch { collectLocationSharingState() }
+
+            reconnectJob?.cancel()
+            reconnectJob =
+                viewModelScope.launch {
+                    checkForUpdatesIfDue()
+                }
+
+            // Telemetry collector settings
+            viewModelScope.launch { collectTelemetryCollectorEnabled() }
+            viewModelScope.launch { collectTelemetryCollectorAddress() }
+            viewModelScope.launch { collectTelemetrySendInterval() }
+            viewModelScope.launch { collectInterfaces() }
+            viewModelScope.launch { collectMenuState() }
+            viewModelScope.launch { collectCoreStatus() }
+        }
+
+        // True when any of the three flows reports true. combine emits only after all three have
+        // emitted once, so the value holds false until then. WhileSubscribed(5000) keeps the
+        // upstream alive for five seconds after the last subscriber leaves.
+        val contactCount: StateFlow<Boolean> =
+            combine(
+                identityRepository.hasContactsFlow,
+                identityRepository.hasConversationsFlow,
+                identityRepository.hasAnnouncesFlow,
+            ) { contacts, conversations, announces ->
+                contacts || conversations || announces
+            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
+
+        // There is no replay, so emissions made with no subscriber are dropped. The buffer of 4
+        // lets tryEmit succeed while a collector is slow.
+        private val refreshTrigger = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+        val observeAutoAnnounceEnabled: SharedFlow<Unit> = refreshTrigger.asSharedFlow()
+
+        /**
+         * Reacts to a change of the shared instance online status.
+         */
+        private fun handleSharedInstanceStatus(
+            isOnline: Boolean,
+            state: SettingsState,
+        ) {
+            // All three flags come from the snapshot passed in, not from uiState, so the later
+            // checks in this method still see the values from before the first block wrote to
+            // uiState.
+            val wasOnline = state.isSharedInstanceOnline
+            val wasAvailable = state.sharedInstanceAvailable
+            val isSharedInstance = state.isSharedInstance
+            if (isOnline != wasOnline) {
+                Log.d("SettingsViewModel", "Shared instance online status changed: $isOnline")
+                // Inside this branch a change to offline means wasOnline was true, so this reduces
+                // to whether this app was running as a client of the shared instance.
+                val wasUsingSharedInstance = state.isSharedInstanceOnline && isSharedInstance
+                // The restart only happens when the shared instance was in use and the user has
+                // not chosen to prefer the own instance. Otherwise only the online flag is
+                // updated.
+                if (!isOnline && wasUsingSharedInstance && !state.preferOwnInstance) {
+                    Log.i(
+                        "SettingsViewModel",
+                        "Shared instance went offline while we were using it - restarting with Columba's own instance",
+                    )
+                    // isRestarting is set before the restart is launched so the screen shows it at
+                    // once. restartService clears it once applyInterfaceChanges returns.
+                    uiState.value =
+                        uiState.value.copy(
+                            isRestarting = true,
+                            sharedInstanceLost = true,
+                            isSharedInstanceOnline = isOnline,
+                        )
+                    // Launched separately so this collector can keep handling status emissions
+                    // while the restart runs.
+                    viewModelScope.launch { restartService() }
+                } else {
+                    uiState.value = uiState.value.copy(isSharedInstanceOnline = isOnline)
+                }
+            }
+            // This runs whether or not the status changed, so any online emission clears the lost
+            // notice.
+            if (isOnline && state.sharedInstanceLost) {
+                Log.i("SettingsViewModel", "Shared instance is back online - clearing informational state")
+                uiState.value = uiState.value.copy(sharedInstanceLost = false)
+            }
+            // Availability is only flagged while this app is not using the shared instance itself.
+            // Any offline emission after that clears it.
+            if (isOnline && !isSharedInstance && !wasAvailable) {
+                Log.i("SettingsViewModel", "Shared instance became available on port 37428")
+                uiState.value = uiState.value.copy(sharedInstanceAvailable = true)
+            } else if (!isOnline && wasAvailable) {
+                Log.d("SettingsViewModel", "Shared instance no longer available")
+                uiState.value = uiState.value.copy(sharedInstanceAvailable = false)
+            }
+        }
+
+        /**
+         * Loads the identity hash and destination hash, trying up to 3 times.
+         */
+        private suspend fun loadIdentityInfo(): Pair<String?, String?> {
+            var lastException: Exception? = null
+            var attempt = 0
+            // Three attempts in total, one second apart, with no wait after the last. Every
+            // failure path below increments attempt before continuing, so the loop always ends. In
+            // the worst case it adds about two seconds of delay on top of the calls themselves.
+            while (attempt < 3) {
+                try {
+                    val identityResult = identityStore.getIdentity()
+                    if (identityResult.isFailure) {
+                        attempt++
+                        Log.w("SettingsViewModel", "Identity result was not successful on attempt $attempt")
+                        if (attempt < 3) {
+                            delay(1000)
+                        }
+                        continue
+                    }
+                    val identity = identityResult.getOrNull()
+                    if (identity == null) {
+                        attempt++
+                        Log.w("SettingsViewModel", "Identity is null on attempt $attempt")
+                        if (attempt < 3) {
+                            delay(1000)
+                        }
+                        continue
+                    }
+                    val destinationResult = identityStore.getDestination()
+                    if (destinationResult.isFailure) {
+                        attempt++
+                        Log.w("SettingsViewModel", "Destination result was not successful on attempt $attempt")
+                        if (attempt < 3) {
+                            delay(1000)
+                        }
+                        continue
+                    }
+                    val destination = destinationResult.getOrNull()
+                    if (destination != null) {
+                        // Each byte becomes two lowercase hex digits, negative bytes included. For
+                        // example, bytes 0x0A and 0xFF give "0aff".
+                        val identityHash = identity.hash.joinToString("") { "%02x".format(it) }
+                        val destinationHash = destination.hexHash
+                        // attempt counts only the failures so far, hence the plus one.
+                        Log.d("SettingsViewModel", "Successfully loaded identity info on attempt ${attempt + 1}")
+                        return Pair(identityHash, destinationHash)
+                    }
+                    attempt++
+                    Log.w("SettingsViewModel", "Destination is null on attempt $attempt")
+                    if (attempt < 3) {
+                        delay(1000)
+                    }
+                } catch (e: Exception) {
+                    lastException = e
+                    attempt++
+                    Log.w("SettingsViewModel", "Attempt $attempt failed to get identity info: ${e.message}")
+                    if (attempt < 3) {
+                        delay(1000)
+                    }
+                }
+            }
+            // lastException is only set by thrown exceptions, so it is null when every attempt
+            // failed through a failed or null result.
+            Log.e("SettingsViewModel", "Failed to get identity info after 3 attempts", lastException)
+            // The caller writes these nulls into the state, replacing any hashes shown before.
+            return Pair(null, null)
+        }
+
+        /**
+         * Checks for updates if the last check is at least a day old.
+         */
+        private suspend fun checkForUpdatesIfDue() {
+            val lastCheckTime = identityRepository.getLastUpdateCheckTime()
+            // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A stored time far in the past passes
+            // this check.
+            if (System.currentTimeMillis() - lastCheckTime >= 24 * 60 * 60 * 1000L) {
+                // This reads includePrerelease as it stands now. The collector launched earlier in
+                // init may not have delivered the stored value yet, and in that case the
+                // SettingsState default is used.
+                checkForUpdates(uiState.value.includePrerelease)
+            }
+        }
+
+        private fun applyDefaultCompressionPreset() {
+            val preset = ImageCompressionPreset.MEDIUM
+            uiState.value = uiState.value.copy(imageCompressionPreset = preset)
+            Log.d("SettingsViewModel", "Default compression preset: ${preset.name}")
+        }
+
+        private suspend fun updateTransportState(
+            isConnected: Boolean,
+            state: SettingsState,
+        ) {
+            val isRunning = networkStore.isTransportRunning()
+            // Starting means transport is enabled and the service is connected, but transport is
+            // not running yet. The status row shows in either case.
+            val isStarting = state.transportEnabled && isConnected && !isRunning
+            val showStatus = isRunning || isStarting
+            // The state is written only when one of the three derived values differs from the
+            // snapshot, which avoids needless state emissions.
+            if (isRunning != state.isTransportRunning ||
+                isStarting != state.isTransportStarting ||
+                showStatus != state.showTransportStatus
+            ) {
+                uiState.value =
+                    uiState.value.copy(
+                        showTransportStatus = showStatus,
+                        isTransportRunning = isRunning,
+                        isTransportStarting = isStarting,
+                    )
+            }
+        }
+
+        /**
+         * Manually check for app updates.
+         */
+        fun checkForUpdates(includePrerelease: Boolean = uiState.value.includePrerelease) {
+            // Checking is set synchronously, before the launch, so the UI shows progress at once.
+            // The result then replaces it.
+            uiState.update { state -> state.copy(appUpdateResult = AppUpdateResult.Checking) }
+
+            viewModelScope.launch {
+                val result = updateChecker.checkForUpdates(includePrerelease)
+                uiState.update { state -> state.copy(appUpdateResult = result) }
+            }
+        }
+
+        /**
+         * Clear transient UI messages after they've been shown to the user.
+         */
+        fun clearTransientMessages() {
+            // Both messages are cleared together, so a message set after the last one was shown is
+            // cleared as well.
+            uiState.value =
+                uiState.value.copy(
+                    successMessage = null,
+                    errorMessage = null,
+                )
+        }
+
+        /**
+         * Refresh all data from repositories.
+         */
+        fun refreshAll() {
+            viewModelScope.launch {
+                // Only the identity info is reloaded here, with the same retries and the same null
+                // outcome on failure.
+                updateIdentityInfo()
+            }
+        }
+
+        /**
+         * Set whether pre-release updates should be included in update checks.
+         */
+        fun setAutoUpdate(enabled: Boolean) {
+            viewModelScope.launch {
+                // The check uses enabled directly as includePrerelease instead of the state value,
+                // so it does not wait for includePrereleaseFlow to deliver the new setting. It
+                // runs after this call returns.
+                updateChecker.setAutoUpdateEnabled(enabled)
+                // Re-check with the new preference
+                checkForUpdates(includePrerelease = enabled)
+            }
+        }
+
+        /**
+         * Set the expansion state of a specific card.
+         */
+        fun setCardExpanded(
+            cardType: CardType,
+            isExpanded: Boolean,
+        ) {
+            // Adding the pair replaces any existing entry under that card's name. This changes
+            // only the in-memory state, and the next emission of cardExpansionStatesFlow replaces
+            // the whole map.
+            uiState.update { state ->
+                state.copy(
+                    cardExpansionStates = state.cardExpansionStates + (cardType.name to isExpanded),
+                )
+            }
+        }
+
+        private suspend fun restartService() {
+            interfaceConfigManager.applyInterfaceChanges()
+            uiState.update { it.copy(isRestarting = false) }
+        }
+
+        private suspend fun updateIdentityInfo() {
+            val (identityHash, destinationHash) = loadIdentityInfo()
+            uiState.update { it.copy(identityHash = identityHash, destinationHash = destinationHash) }
+        }
+
+        private suspend fun monitorSharedInstanceStatus() {
+            // Each emission is handled against the state as it is at that moment.
+            connectionStatus.collect { isOnline -> handleSharedInstanceStatus(isOnline, uiState.value) }
+        }
+
+        private suspend fun collectTransportState() {
+            transportStatus.isConnectedFlow.collect { connected -> updateTransportState(connected, uiState.value) }
+        }
+
+        private suspend fun collectCompressionPreset() {
+            // A null preset is treated as no stored choice. MEDIUM is applied to the state each
+            // time null arrives, without being written to the store.
+            compressionStore.compressionPresetFlow.collect { preset ->
+                if (preset == null) {
+                    applyDefaultCompressionPreset()
+                } else {
+                    uiState.update { it.copy(imageCompressionPreset = preset) }
+                }
+            }
+        }
+
+        private suspend fun collectDisplayName() {
+            settingsStore.displayNameFlow.collect { name -> uiState.update { it.copy(displayName = name) } }
+        }
+
+        private suspend fun collectNotificationPreferences() {
+            identityRepository.notificationsEnabledFlow.collect { enabled ->
+                uiState.update { it.copy(notificationsEnabled = enabled) }
+            }
+        }
+
+        private suspend fun collectPinPreferences() {
+            identityRepository.pinnedConversationsEnabledFlow.collect { enabled ->
+                uiState.update { it.copy(pinnedConversationsEnabled = enabled) }
+            }
+        }
+
+        private suspend fun collectSortPreferences() {
+            identityRepository.conversationSortOrderFlow.collect { order ->
+                uiState.update { it.copy(conversationSortOrder = order) }
+            }
+        }
+
+        private suspend fun collectSortFilters() {
+            identityRepository.conversationFiltersFlow.collect { filters ->
+                uiState.update { it.copy(conversationFilters = filters) }
+            }
+        }
+
+        private suspend fun collectLocationSettings() {
+            locationSharingManager.settingsFlow.collect { settings ->
+                uiState.update { it.copy(locationSettings = settings) }
+            }
+        }
+
+        private suspend fun collectArchivingPreferences() {
+            identityRepository.autoArchiveEnabledFlow.collect { enabled ->
+                uiState.update { it.copy(autoArchiveEnabled = enabled) }
+            }
+        }
+
+        private suspend fun collectTileServerSettings() {
+            identityRepository.tileServerUrlFlow.collect { url -> uiState.update { it.copy(tileServerUrl = url) } }
+        }
+
+        private suspend fun collectAnnounceMode() {
+            identityRepository.announceModeFlow.collect { mode -> uiState.update { it.copy(announceMode = mode) } }
+        }
+
+        private suspend fun collectAutoAnnounceInterval() {
+            identityRepository.autoAnnounceIntervalFlow.collect { interval ->
+                uiState.update { it.copy(autoAnnounceInterval = interval) }
+            }
+        }
+
+        private suspend fun collectAutoAnnounceEnabled() {
+            identityRepository.autoAnnounceEnabledFlow.collect { enabled ->
+                uiState.update { it.copy(autoAnnounceEnabled = enabled) }
+            }
+        }
+
+        private suspend fun collectAnnounceOnStartupOnly() {
+            identityRepository.announceOnStartupOnlyFlow.collect { startupOnly ->
+                uiState.update { it.copy(announceOnStartupOnly = startupOnly) }
+            }
+        }
+
+        private suspend fun collectLastAnnounceTime() {
+            identityRepository.lastAnnounceTimeFlow.collect { time ->
+                uiState.update { it.copy(lastAnnounceTime = time) }
+            }
+        }
+
+        private suspend fun collectContactCount() {
+            settingsStore.contactCountFlow.collect { count -> uiState.update { it.copy(contactCount = count) } }
+        }
+
+        private suspend fun collectServiceConnectionStatus() {
+            networkStore.serviceConnectedFlow.collect { connected ->
+                uiState.update { it.copy(isServiceConnected = connected) }
+            }
+        }
+
+        private suspend fun collectTelephoneActiveState() {
+            portStore.isActiveFlow.collect { active -> uiState.update { it.copy(isTelephoneActive = active) } }
+        }
+
+        private suspend fun collectTelephoneNetworkStatus() {
+            portStore.networkStatusFlow.collect { status ->
+                uiState.update { it.copy(telephoneNetworkStatus = status) }
+            }
+        }
+
+        private suspend fun collectPropagationTransferState() {
+            propagationNodeManager.transferStateFlow.collect { transferState ->
+                uiState.update { it.copy(propagationTransferState = transferState) }
+            }
+        }
+
+        private suspend fun collectExpandedCards() {
+            identityRepository.cardExpansionStatesFlow.collect { states ->
+                uiState.update { it.copy(cardExpansionStates = states) }
+            }
+        }
+
+        private suspend fun collectRecordingSettings() {
+            identityRepository.recordingQualityFlow.collect { quality ->
+                uiState.update { it.copy(recordingQuality = quality) }
+            }
+        }
+
+        private suspend fun seedShowAllNetworks() {
+            // Read once at startup. Later changes to the stored value are not observed here.
+            val showAll = identityRepository.getShowAllNetworks()
+            uiState.update { it.copy(showAllNetworks = showAll) }
+        }
+
+        private suspend fun collectPropagationManualStart() {
+            propagationNodeManager.manualStartFlow.collect { manualStart ->
+                uiState.update { it.copy(propagationManualStart = manualStart) }
+            }
+        }
+
+        private suspend fun collectCommunityManualStart() {
+            interfaceRepository.communityManualStartFlow.collect { manualStart ->
+                uiState.update { it.copy(communityManualStart = manualStart) }
+            }
+        }
+
+        private suspend fun syncNodeStatus() {
+            propagationNodeManager.syncStatusFlow.collect { status ->
+                uiState.update { it.copy(propagationSyncStatus = status) }
+            }
+        }
+
+        private suspend fun checkAndMigrateServiceManualFlags() {
+            // A one-shot call that runs concurrently with the collectors launched alongside it.
+            interfaceConfigManager.migrateManualFlags()
+        }
+
+        private suspend fun monitorSharedInstanceSettings() {
+            identityRepository.preferOwnInstanceFlow.collect { preferOwn ->
+                uiState.update { it.copy(preferOwnInstance = preferOwn) }
+            }
+        }
+
+        private suspend fun collectIncludePrerelease() {
+            updateCheckerStore.includePrereleaseFlow.collect { include ->
+                uiState.update { it.copy(includePrerelease = include) }
+            }
+        }
+
+        private suspend fun collectThemeStyle() {
+            identityRepository.themeStyleFlow.collect { style -> uiState.update { it.copy(themeStyle = style) } }
+        }
+
+        private suspend fun collectLocationSharingState() {
+            locationSharingManager.isSharingFlow.collect { sharing ->
+                uiState.update { it.copy(isSharingLocation = sharing) }
+            }
+        }
+
+        private suspend fun collectTelemetryCollectorEnabled() {
+            telemetryCollectorManager.isEnabledFlow.collect { enabled ->
+                uiState.update { it.copy(telemetryCollectorEnabled = enabled) }
+            }
+        }
+
+        private suspend fun collectTelemetryCollectorAddress() {
+            telemetryCollectorManager.collectorAddressFlow.collect { address ->
+                uiState.update { it.copy(telemetryCollectorAddress = address) }
+            }
+        }
+
+        private suspend fun collectTelemetrySendInterval() {
+            telemetryCollectorManager.sendIntervalFlow.collect { interval ->
+                uiState.update { it.copy(telemetrySendInterval = interval) }
+            }
+        }
+
+        private suspend fun collectInterfaces() {
+            interfaceRepository.interfacesFlow.collect { interfaces ->
+                uiState.update { it.copy(interfaces = interfaces) }
+            }
+        }
+
+        private suspend fun collectMenuState() {
+            stateHolder.stateFlow.collect { menuState -> uiState.update { it.copy(menuState = menuState) } }
+        }
+
+        private suspend fun collectCoreStatus() {
+            compressionStore.statusFlow.collect { status -> uiState.update { it.copy(coreStatus = status) } }
+        }
+    }

@@ -1,0 +1,366 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import network.columba.app.MainActivity;
+import network.reticulum.interfaces.local.LocalClientInterface;
+import network.reticulum.interfaces.pipe.PipeInterface;
+import network.reticulum.link.Link;
+import network.reticulum.link.RequestReceipt;
+import network.reticulum.lxmf.DeliveryMethod;
+import network.reticulum.lxmf.LXMessage;
+import network.reticulum.lxmf.MessageState;
+import network.reticulum.resource.Resource;
+
+/**
+ * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts
+ * it to, or the cast throws ClassCastException.
+ */
+public final class SwitchFunction implements Lambda1 {
+
+    public final int caseIndex;
+    public final Object receiver;
+
+    public SwitchFunction(Object receiver, int caseIndex, Object discriminator) {
+        this.caseIndex = caseIndex;
+        this.receiver = receiver;
+    }
+
+    /**
+     * Same as the three-argument constructor but with the arguments in the other order.
+     */
+    public SwitchFunction(int caseIndex, Object receiver) {
+        this.caseIndex = caseIndex;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        int index = this.caseIndex;
+        int falseValue = 0;
+        float defaultScale = 1.0F;
+        boolean defaultResult = true;
+        float zeroRatio = 0.0F;
+        Object target = this.receiver;
+        // Every index not listed, including any above 28, falls through to the pointer-filter
+        // default.
+        switch (index) {
+            case 0:
+                {
+                    Condition condition = (Condition) target;
+                    // A null condition counts as a pass, so the result is true.
+                    return condition != null ? condition.check(param) : defaultResult;
+                }
+            case 1:
+                {
+                    CompletionHolder holder = (CompletionHolder) target;
+                    Void ignored = (Void) param;
+                    return holder.result;
+                }
+            case 2:
+                return Link.j((RequestReceipt) target, (Resource) param);
+            case 3:
+                {
+                    PacketCapture capture = (PacketCapture) target;
+                    byte[] packet = (byte[]) param;
+                    // Throws NullPointerException on a null packet before anything is counted or
+                    // stored.
+                    packet.getClass();
+                    if (capture.capturing.get()) {
+                        // The count includes packets that are later evicted, so it can exceed the
+                        // buffer size.
+                        capture.capturedCount.incrementAndGet();
+                        // only the 32 most recent packets are kept
+                        synchronized (capture.bufferLock) {
+                            SimpleDeque buffer = capture.buffer;
+                            // Evicting the oldest entry before adding keeps this buffer at 32
+                            // entries at most.
+                            if (buffer.size >= 32) {
+                                buffer.removeFirst();
+                            }
+                            capture.buffer.addLast(packet);
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 4:
+                return LocalClientInterface.d((LocalClientInterface) target, (byte[]) param);
+            case 5:
+                {
+                    MainActivity activity = (MainActivity) target;
+                    UsbDevice device = (UsbDevice) param;
+                    boolean activeFlag = MainActivity.active;
+                    device.getClass();
+                    activity.handleUsbDeviceAttached(device);
+                    return UnitValue.INSTANCE;
+                }
+            case 6:
+                {
+                    StateSlot slot = (StateSlot) target;
+                    slot.owner.getClass();
+                    slot.update(param);
+                    return UnitValue.INSTANCE;
+                }
+            case 7:
+                {
+                    AnimatedFloat animated = (AnimatedFloat) target;
+                    LayerScope layer = (LayerScope) param;
+                    float floatValue = ((Number) animated.currentValue()).floatValue();
+                    float scaled = ScaleMetrics.scaledExtent(layer, floatValue);
+                    float base = ScaleMetrics.baseExtent(layer, floatValue);
+                    // The scale is the ratio of the two extents, for example 30 / 20 = 1.5; a zero
+                    // base falls back to 1 to avoid dividing by zero.
+                    layer.applyScale(base != 0.0F ? scaled / base : defaultScale);
+                    layer.applyPivot(ScaleMetrics.PIVOT);
+                    return UnitValue.INSTANCE;
+                }
+            case 8:
+                {
+                    Dialog dialog = (ComposeDialog) target;
+                    EffectScope scope = (EffectScope) param;
+                    dialog.show();
+                    return new DisposeAction(16, dialog);
+                }
+            case 9:
+                {
+                    PendingSignal signal = (PendingSignal) target;
+                    Throwable error = (Throwable) param;
+                    // The throwable is ignored, so the signal completes with null whether the job
+                    // failed or not.
+                    signal.complete(null);
+                    return UnitValue.INSTANCE;
+                }
+            case 10:
+                {
+                    Context context = (Context) target;
+                    ((EffectScope) param).getClass();
+                    Window window = ContextUtils.findActivity(context).getWindow();
+                    // Read before the override so that the original brightness is what
+                    // BrightnessRestorer receives.
+                    float screenBrightness = window.getAttributes().screenBrightness;
+                    WindowManager.LayoutParams attributes = window.getAttributes();
+                    // 1.0 is the top of the 0 to 1 screenBrightness range.
+                    attributes.screenBrightness = 1.0F;
+                    window.setAttributes(attributes);
+                    // keep the screen on
+                    window.addFlags(128);
+                    return new BrightnessRestorer(window, screenBrightness, 1);
+                }
+            case 11:
+                {
+                    ProtocolCallbacks callbacks = (ProtocolCallbacks) target;
+                    LXMessage message = (LXMessage) param;
+                    UnitValue done = UnitValue.INSTANCE;
+                    message.getClass();
+                    byte[] hash = message.getHash();
+                    // A message without a hash is only skipped: no log line and no event.
+                    if (hash != null) {
+                        String hashHex = ByteUtils.toHex(hash);
+                        DeliveryMethod method = message.getMethod();
+                        DeliveryMethod propagated = DeliveryMethod.PROPAGATED;
+                        String status;
+                        // "propagated" if either the actual or the desired method is PROPAGATED;
+                        // "delivered" only when neither is.
+                        if (method != propagated && message.getDesiredMethod() != propagated) {
+                            status = "delivered";
+                        } else {
+                            status = "propagated";
+                        }
+                        MessageState state = message.getState();
+                        DeliveryMethod actualMethod = message.getMethod();
+                        DeliveryMethod desiredMethod = message.getDesiredMethod();
+                        Log.i("NativeReticulumProtocol",
+                                StringBuilders.of("Delivery callback for ", hashHex, " -> ", status, " (state=").append(state)
+                                .append(", method=").append(actualMethod).append(", desired=").append(desiredMethod)
+                                .append(")").toString());
+                        callbacks.deliveryEvents.offer(new DeliveryStatusEvent(hashHex, status, System.currentTimeMillis()));
+                    }
+                    return done;
+                }
+            case 12:
+                {
+                    DownloadState download = (DownloadState) target;
+                    RequestReceipt receipt = (RequestReceipt) param;
+                    receipt.getClass();
+                    // Status switches to "downloading" only once progress is above zero, but
+                    // progress itself is published on every call, including 0.
+                    if (receipt.getProgress() > 0.0F) {
+                        StateCell status = download.status;
+                        status.getClass();
+                        status.updateState(null, "downloading");
+                    }
+                    StateCell progress = download.progress;
+                    Float value = receipt.getProgress();
+                    progress.getClass();
+                    progress.updateState(null, value);
+                    return UnitValue.INSTANCE;
+                }
+            case 13:
+                // the x coordinate sits in the upper 32 bits of the packed offset
+                ((IntState) target).setValue((int) (((IntOffsetValue) param).packed >> 32));
+                return UnitValue.INSTANCE;
+            case 14:
+                {
+                    UriViewModel viewModel = (UriViewModel) target;
+                    Uri uri = (Uri) param;
+                    // A null Uri launches nothing.
+                    if (uri != null) {
+                        Coroutines.launch(KotlinHelpers.viewModelScope(viewModel), null, null, new UriImportJob(viewModel, uri, null), 3);
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 15:
+                {
+                    PagerDragHandler handler = (PagerDragHandler) target;
+                    float floatValue = (Float) param;
+                    PagerPosition state = handler.state;
+                    // Drag distance divided by page size, rounded to the nearest whole page: 260
+                    // over 100 gives 3 steps. A zero page size gives 0 steps.
+                    int steps = KotlinHelpers.roundToInt(state.pageSize() != 0 ? floatValue / state.pageSize() : zeroRatio);
+                    int newIndex = state.coerceIndex(state.currentIndex() + steps);
+                    state.targetIndex.setValue(newIndex);
+                    return UnitValue.INSTANCE;
+                }
+            case 16:
+                return PipeInterface.e((PipeInterface) target, (byte[]) param);
+            case 17:
+                {
+                    FieldDescriptor descriptor = (FieldDescriptor) target;
+                    int intValue = (Integer) param;
+                    // Builds "name: serialName" for the element at this index.
+                    return descriptor.elementName(intValue) + ": " + descriptor.elementDescriptor(intValue).serialName();
+                }
+            case 18:
+                {
+                    ValueRef ref = (ValueRef) target;
+                    TraversableNode node = (TraversableNode) param;
+                    node.getClass();
+                    NodeHandle handle = ((HandleNode) node).handle;
+                    List collected = (List) ref.value;
+                    // The list is created on the first node and appended to afterwards; ref.value
+                    // holds it between calls.
+                    if (collected != null) {
+                        collected.add(handle);
+                    } else {
+                        collected = ListUtils.mutableListOf(new NodeHandle[]{handle});
+                    }
+                    ref.value = collected;
+                    // Skipping the subtree means nodes nested under a collected node are never
+                    // collected.
+                    return TraverseAction.SkipSubtreeAndContinueTraversal;
+                }
+            case 19:
+                {
+                    ProgressSource source = (ProgressSource) target;
+                    SemanticsReceiver semantics = (SemanticsReceiver) param;
+                    // Progress semantics are set only for positive progress, always on a 0 to 1
+                    // range with 0 steps.
+                    if (source.progress() > 0.0F) {
+                        SemanticsProps.setProgressRange(semantics, new ProgressRange(source.progress(), new FloatRange(0.0F, 1.0F), 0));
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 20:
+                RenderUtils.render((RenderTarget) target, (DrawContext) param);
+                return UnitValue.INSTANCE;
+            case 21:
+                ((ResultConsumer) target).accept(param);
+                return UnitValue.INSTANCE;
+            case 22:
+                {
+                    RecomposerCore core = (RecomposerCore) target;
+                    Throwable cause = (Throwable) param;
+                    // The original cause is chained so that cancellation reports why the effect
+                    // job ended.
+                    CancellationException closed = new CancellationException("Recomposer effect job completed");
+                    closed.initCause(cause);
+                    synchronized (core.stateLock) {
+                        TaskJob runner = core.runnerJob;
+                        // With a runner, shutdown passes through ShuttingDown and finishes in the
+                        // completion callback; without one, the close cause is stored and the
+                        // phase goes straight to ShutDown. Both run under stateLock.
+                        if (runner != null) {
+                            core.phase.setValue(RecomposerPhase.ShuttingDown);
+                            runner.cancel(closed);
+                            core.pendingWork = null;
+                            runner.onCompletion(new CaseCallback(core, 15, cause));
+                        } else {
+                            core.closeCause = closed;
+                            core.phase.setValue(RecomposerPhase.ShutDown);
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 23:
+                ((EffectHandler) target).handle((EffectEvent) param);
+                return UnitValue.INSTANCE;
+            case 24:
+                {
+                    SnapshotHolder holder = (SnapshotHolder) target;
+                    SnapshotValue value = (SnapshotValue) param;
+                    value.getClass();
+                    holder.latest = value;
+                    return UnitValue.INSTANCE;
+                }
+            case 25:
+                {
+                    DatabaseBase database = (DatabaseBase) target;
+                    DatabaseConfig config = (DatabaseConfig) param;
+                    config.getClass();
+                    return database.createOpenHelper(config);
+                }
+            case 26:
+                {
+                    Condition condition = ((ConditionHolder) target).condition;
+                    return condition != null ? condition.check(param) : defaultResult;
+                }
+            case 27:
+                {
+                    ScrollPosition position = (ScrollPosition) target;
+                    float floatValue = (Float) param;
+                    IntState value = position.value;
+                    // Adds the new delta to the fractional remainder left over from the previous
+                    // call.
+                    float requested = value.getValue() + floatValue + position.accumulator;
+                    float clamped = MathUtils.coerceIn(requested, 0.0F, position.maxValue.getValue());
+                    int withinBounds = requested == clamped ? 1 : falseValue;
+                    float consumed = clamped - value.getValue();
+                    int round = Math.round(consumed);
+                    value.setValue(value.getValue() + round);
+                    // keep the fractional remainder for the next delta
+                    position.accumulator = consumed - round;
+                    // Returns the full delta when nothing was clamped, otherwise only what was
+                    // consumed. Example: value 10, max 12, delta 5 gives value 12 and a return of
+                    // 2.
+                    return withinBounds == 0 ? consumed : floatValue;
+                }
+            case 28:
+                {
+                    OffsetTransformer transformer = (OffsetTransformer) target;
+                    OffsetValue offset = (OffsetValue) param;
+                    long transformed = transformer.transform(transformer.source, offset.packed, transformer.mode);
+                    return new OffsetValue(transformed);
+                }
+            default:
+                {
+                    PointerFilter filter = (PointerFilter) target;
+                    PointerChange change = (PointerChange) param;
+                    if (filter.accepts(change.key)) {
+                        // Only changes whose key the filter accepts are consumed; all others pass
+                        // through.
+                        change.consume();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+        }
+    }
+}

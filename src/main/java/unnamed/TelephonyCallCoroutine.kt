@@ -1,0 +1,71 @@
+package unnamed
+
+import android.os.Bundle
+import network.columba.app.rns.ipc.callback.IRnsResultCallback
+import network.columba.app.rns.ipc.server.ServerRnsTelephony
+
+class TelephonyCallCoroutine
+/**
+ * @param index Switch key for telephony method dispatch.
+ */
+    (
+    val callback: IRnsResultCallback,
+    val telephony: ServerRnsTelephony,
+    enabled: Boolean,
+    val index: Int,
+) {
+    val enabled: Boolean
+
+    init {
+        this.enabled = enabled
+    }
+
+    suspend operator fun invoke() {
+        try {
+            // Indices 0 to 5 each pick one setter; any other value, negative ones included, falls
+            // through to setStreamOption.
+            when (index) {
+                0 -> {
+                    telephony.impl.setAudioOption(enabled)
+                }
+
+                1 -> {
+                    telephony.impl.setCallOption(enabled)
+                }
+
+                2 -> {
+                    telephony.impl.setCodecOption(enabled)
+                }
+
+                3 -> {
+                    telephony.impl.setLinkOption(enabled)
+                }
+
+                4 -> {
+                    telephony.impl.setMediaOption(enabled)
+                }
+
+                5 -> {
+                    telephony.impl.setRouteOption(enabled)
+                }
+
+                else -> {
+                    telephony.impl.setStreamOption(enabled)
+                }
+            }
+        } catch (e: Throwable) {
+            // A failing setter reports its failure and returns, so success is never sent after it.
+            ExceptionUtils.sendFailure(callback, ExceptionUtils.failureOf(e))
+            return
+        }
+        try {
+            val result: Bundle = Bundle.EMPTY
+            ExceptionUtils.sendSuccess(callback, result)
+            return
+        } catch (e: Throwable) {
+            // Reached only when sending success throws; that error is then reported on the same
+            // callback.
+            ExceptionUtils.sendFailure(callback, ExceptionUtils.failureOf(e))
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Reads value.value when run, not when built, so the callback gets whatever the holder contains at
+ * that moment.
+ */
+public final class ValueCallbackAction implements ActionCallback2 {
+    public final lf2 callback ;
+    public final  ValueHolder value;
+    public final int kind;
+
+    public ValueCallbackAction (
+            lf2 callback,
+            ValueHolder valueFlow,
+            int kind
+    ) {
+        this.kind = kind;
+        this.callback = callback;
+        this.value = valueFlow;
+    }
+
+    @Override
+    public final Object run() {
+        int kind = this.kind;
+        ValueHolder value = this.value;
+        lf2 callback = this.callback;
+        switch (kind) {
+            case 0:
+                callback.invoke(value.value);
+                return q47.a;
+            default:
+                callback.invoke(value.value);
+                return q47.a;
+        }
+    }
+}
