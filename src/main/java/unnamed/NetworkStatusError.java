@@ -34,7 +34,7 @@ public final class NetworkStatusError extends NetworkStatus {
 
     @Override
     public final String toString() {
-        return StringFormatter.concat("ERROR(message=", this.message, ")");
+        return "ERROR(message=" + this.message + ")";
     }
 
     @Override

@@ -5,7 +5,14 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.os.IResultReceiver;
+import android.support.v4.os.ResultReceiver;
+
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotLongStateKt;
 
 import androidx.versionedparcelable.ParcelImpl;
 
@@ -362,20 +369,18 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 19:
                 return new PacketCount(parcel.readInt());
             case 20:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             case 21:
-                return new RateValue(parcel.readFloat());
+                return PrimitiveSnapshotStateKt.mutableFloatStateOf(parcel.readFloat());
             case 22:
-                return new IntState(parcel.readInt());
+                return SnapshotIntStateKt.mutableIntStateOf(parcel.readInt());
             case 23:
-                return new TimestampState(parcel.readLong());
+                return SnapshotLongStateKt.mutableLongStateOf(parcel.readLong());
             case 24:
                 return new ByteRecord(parcel.readString(), parcel.createByteArray());
             case 25:
-                ProjectedMeters projectedMeters = new ProjectedMeters();
-                // Values are read into a and then b, in that order.
-                projectedMeters.a = parcel.readDouble();
-                projectedMeters.b = parcel.readDouble();
+                // Values are read into northing and then easting, in that order.
+                ProjectedMeters projectedMeters = new ProjectedMeters(parcel.readDouble(), parcel.readDouble());
                 return projectedMeters;
             case 26:
                 return new PropagationState(parcel.readInt(), parcel.readString(), parcel.readFloat(), parcel.readInt());
@@ -433,9 +438,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             default:
                 // Any kind outside 0 to 28 lands here. A strong binder is read and wrapped with
                 // IResultReceiver.Stub.asInterface, which gives null for a null binder.
-                android.support.v4.os.a receiver = new android.support.v4.os.a();
-                receiver.a = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
-                return receiver;
+                return ResultReceiver.CREATOR.createFromParcel(parcel);
         }
     }
 
@@ -485,11 +488,11 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 20:
                 return new ParcelImpl[i];
             case 21:
-                return new RateValue[i];
+                return new MutableFloatState[i];
             case 22:
-                return new IntState[i];
+                return new MutableIntState[i];
             case 23:
-                return new TimestampState[i];
+                return new MutableLongState[i];
             case 24:
                 return new ByteRecord[i];
             case 25:
@@ -501,7 +504,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 28:
                 return new RnsPacket[i];
             default:
-                return new android.support.v4.os.a[i];
+                return new ResultReceiver[i];
         }
     }
 }

@@ -1,0 +1,104 @@
+package network.columba.app.rns.ipc.callback;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Event callback onBool(boolean), with no error path.
+ */
+public interface IRnsBoolEventCallback extends IInterface {
+    String DESCRIPTOR = "network.columba.app.rns.ipc.callback.IRnsBoolEventCallback";
+
+    void onBool(boolean value) throws RemoteException;
+
+    public abstract static class Stub extends Binder implements IRnsBoolEventCallback {
+        static final int TRANSACTION_onBool = 1;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IRnsBoolEventCallback asInterface(final IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            final IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface != null && localInterface instanceof IRnsBoolEventCallback) {
+                return (IRnsBoolEventCallback)localInterface;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(final int code, final Parcel parcel, final Parcel reply, final int flags) throws RemoteException {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                parcel.enforceInterface(DESCRIPTOR);
+            }
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            switch (code) {
+                case TRANSACTION_onBool: {
+                    final boolean value = parcel.readInt() != 0;
+                    this.onBool(value);
+                    return true;
+                }
+            }
+            return super.onTransact(code, parcel, reply, flags);
+        }
+
+        public static class Proxy implements IRnsBoolEventCallback {
+            private IBinder mRemote;
+
+            public Proxy(final IBinder mRemote) {
+                this.mRemote = mRemote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public void onBool(final boolean value) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(value ? 1 : 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onBool, data, null, FLAG_ONEWAY);
+                }
+                finally {
+                    data.recycle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing. asBinder returns null, so this object cannot cross a process boundary.
+     */
+    public static class Default implements IRnsBoolEventCallback
+    {
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+
+        @Override
+        public void onBool(final boolean value) throws RemoteException {
+        }
+    }
+}
