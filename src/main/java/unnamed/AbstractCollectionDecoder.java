@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlinx.serialization.encoding.Decoder;
 
 public abstract class AbstractCollectionDecoder implements Deserializer {
     public abstract Object build(Object builder);

@@ -20,6 +20,8 @@ import network.reticulum.packet.Packet;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -53,7 +55,7 @@ public final class ActionDispatcher implements ActionCallback2 {
      */
     public ActionDispatcher (
             int kind,
-            lf2 second,
+            Function1 second,
             MutableFlag third,
             Object first
     ){
@@ -97,7 +99,7 @@ public final class ActionDispatcher implements ActionCallback2 {
         switch (kind) {
             case 0:
                 View view = (View) first;
-                lf2 function1 = (lf2) second;
+                Function1 function1 = (Function1) second;
                 MutableFlag mutableFlag = (MutableFlag) third;
                 // Feedback is given before the callback runs, even when the text ends up null.
                 view.performHapticFeedback(6);
@@ -157,7 +159,7 @@ public final class ActionDispatcher implements ActionCallback2 {
 
                 return part0;
             case 2:
-                bb1 coroutineScope = (bb1) first;
+                CoroutineScope coroutineScope = (CoroutineScope) first;
                 ContentHolder contentHolder = (ContentHolder) second;
                 xy4 fontGrid = (xy4) third;
                 j63.M(coroutineScope, null, null, new CollectorLambda(contentHolder, fontGrid, null, 7), 3);
@@ -177,7 +179,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 4:
                 ActionCallback action = (ActionCallback) first;
-                bb1 coroutineScope2 = (bb1) second;
+                CoroutineScope coroutineScope2 = (CoroutineScope) second;
                 MutableFlag mutableFlag2 = (MutableFlag) third;
                 // When the action is disabled, nothing is launched and the flag keeps its value.
                 if (action.isEnabled()) {
@@ -354,7 +356,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 bound.e = NodeCoordinator.computeBounds(nodeCoordinator, bounds, 0L);
                 return q47.a;
             case 12:
-                lf2 function2 = (lf2) second;
+                Function1 function2 = (Function1) second;
                 ExportEntry listFlow = (ExportEntry) first;
                 MutableFlag openFlag = (MutableFlag) third;
                 function2.invoke(listFlow);
@@ -521,7 +523,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 onRequest2.request((String[])p3.toArray(new String[0]));
                 return q47.a;
             case 25:
-                lf2 function3 = (lf2) second;
+                Function1 function3 = (Function1) second;
                 MarkerRef marker = (MarkerRef) first;
                 MutableFlag mutableFlag10 = (MutableFlag) third;
                 // The marker id is passed before the flag is cleared to null.

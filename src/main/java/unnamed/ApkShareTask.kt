@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import network.columba.app.service.ApkSharingServer
 import network.columba.app.service.LocalHotspotManager
+import unnamed.Results as ResultKt
 
 class ApkShareTask(
     val sharer: ApkShareManager,

@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import tech.torlando.lxst.core.CallCoordinator
 import tech.torlando.lxst.core.PacketRouter
+import kotlin.jvm.internal.Ref.BooleanRef
 
 // Bodies of the app's suspending coroutine blocks, one function per block.
 @Suppress("unused")

@@ -3,6 +3,11 @@ package unnamed;
 import android.util.Log;
 
 import tech.torlando.lxst.core.CallCoordinator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Actions 0 and 2 set mute, and 1 and 3 set speakerphone; they differ only in the log message. Any

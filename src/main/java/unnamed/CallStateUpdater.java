@@ -1,6 +1,11 @@
 package unnamed;
 
 import tech.torlando.lxst.core.CallCoordinator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * One coroutine body with three variants: 0 marks the call active and records its start time, 1

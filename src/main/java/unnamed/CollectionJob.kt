@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class CollectionJob(
     val viewModel: DownloadsViewModel,
     val variant: Int,
-) : suspend (bb1) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: bb1) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Variant 0 suspends here until the downloads flow ends. Any other variant enables
         // settings and then downloads.
         if (variant == 0) {

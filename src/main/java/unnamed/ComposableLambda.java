@@ -7,6 +7,10 @@ import java.util.Map;
 
 import network.columba.app.service.ConversationLinkManager;
 import network.columba.app.service.SyncProgress;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts several composable calls to one Function2 so each can be invoked with a composer and a

@@ -14,6 +14,9 @@ import network.reticulum.destination.Destination;
 import network.reticulum.link.Link;
 import network.reticulum.lxmf.LXMRouter;
 import network.reticulum.packet.Packet;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -35,7 +38,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 25. Case 25 reads capture1 as the ViewModelHolder, capture3 as the
      * custom-chip callback and capture2 as the per-option callback, matching this assignment.
      */
-    public ComposeLambdaContent(ViewModelHolder viewModelHolder, jf2 onCustom, lf2 onSelect) {
+    public ComposeLambdaContent(ViewModelHolder viewModelHolder, Function0 onCustom, Function1 onSelect) {
         selector = 25;
         this.capture1 = viewModelHolder;
         this.capture3 = onCustom;
@@ -50,15 +53,15 @@ public final class ComposeLambdaContent implements zf2 {
     @Override
     public final Object invoke(Object li, Object obj) {
         int i = this.selector;
-        q47 unit = null;
+        Unit unit = null;
         boolean z = false;
         switch (i) {
             case 0:
-                SheetContent.contactSheet((ContactListState) this.capture1, (lf2) this.capture2, (hu5) this.capture3, (vz0) li, i62.I(1));
+                SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (hu5) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 1:
                 {
-                    lf2 function1 = (lf2) this.capture2;
+                    Function1 function1 = (Function1) this.capture2;
                     ha4 mutableFlag = (ha4) this.capture1;
                     ff6 state = (ff6) this.capture3;
                     int intValue = (Integer) obj;
@@ -103,28 +106,28 @@ public final class ComposeLambdaContent implements zf2 {
                             objT = new ClickHandler(9, function1);
                             composer.p0(objT);
                         }
-                        DelayKt.settingItem("Auto Discovery", "Automatically discover peers on local network", (jf2) objT, composer, 54);
+                        DelayKt.settingItem("Auto Discovery", "Automatically discover peers on local network", (Function0) objT, composer, 54);
                         boolean zG2 = composer.g(function1);
                         Object objT2 = composer.T();
                         if (zG2 || objT2 == empty) {
                             objT2 = new ClickHandler(10, function1);
                             composer.p0(objT2);
                         }
-                        DelayKt.settingItem("TCP Client", "Connect to a remote Reticulum transport node", (jf2) objT2, composer, 54);
+                        DelayKt.settingItem("TCP Client", "Connect to a remote Reticulum transport node", (Function0) objT2, composer, 54);
                         boolean zG3 = composer.g(function1);
                         Object objT3 = composer.T();
                         if (zG3 || objT3 == empty) {
                             objT3 = new ClickHandler(11, function1);
                             composer.p0(objT3);
                         }
-                        DelayKt.settingItem("Bluetooth LE", "Direct connection to Columba users and Linux ble-reticulum devices", (jf2) objT3, composer, 54);
+                        DelayKt.settingItem("Bluetooth LE", "Direct connection to Columba users and Linux ble-reticulum devices", (Function0) objT3, composer, 54);
                         boolean zG4 = composer.g(function1);
                         Object objT4 = composer.T();
                         if (zG4 || objT4 == empty) {
                             objT4 = new ClickHandler(12, function1);
                             composer.p0(objT4);
                         }
-                        DelayKt.settingItem("RNode LoRa", "Connects to separate RNode hardware via BLE or Bluetooth Classic", (jf2) objT4, composer, 54);
+                        DelayKt.settingItem("RNode LoRa", "Connects to separate RNode hardware via BLE or Bluetooth Classic", (Function0) objT4, composer, 54);
                         b74 sliderModifier = r96.d(modifier, 1.0F);
                         // No input is compared here, so the BadgeContent is built once and keeps
                         // the mutableFlag captured on the first run.
@@ -133,7 +136,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT5 = new BadgeContent(mutableFlag, 26);
                             composer.p0(objT5);
                         }
-                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(((rt0) composer.k(ut0.a)).p, composer), null,
+                        z9.e(eq3.T(sliderModifier, false, null, null, (Function0) objT5, 15), null, qn7.N(((rt0) composer.k(ut0.a)).p, composer), null,
                                 null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
                         kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
                                 fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
@@ -145,14 +148,14 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 2:
-                Comparisons.content((jf2) this.capture1, (zf2) this.capture2, (j13) this.capture3, (vz0) li, i62.I(1));
+                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (j13) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and
                 // flags, and the router's result is returned unchanged.
                 return LXMRouter.A((LXMRouter) this.capture1, (Destination) this.capture2, (Link) this.capture3, (byte[]) li, (Packet) obj);
             case 4:
-                SheetContent.contactSelection((List) this.capture1, (lf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                SheetContent.contactSelection((List) this.capture1, (Function1) this.capture2, (Function0) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 5:
                 {
@@ -198,7 +201,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT6 = new TextChangeHandler(mutableFlag2, 28);
                             composer2.p0(objT6);
                         }
-                        x02.h(str, (lf2) objT6, modifierWeight2, false, false, null, Comparisons.textFieldLabel, null, null, null, null, false, null,
+                        x02.h(str, (Function1) objT6, modifierWeight2, false, false, null, Comparisons.textFieldLabel, null, null, null, null, false, null,
                                 null, null, true, 0, 0, null, null, composer2, 1573296, 12582912, 8257464);
                         b74 modifierPadding = r96.h(r96.d(fillMaxSize2, 1.0F), 0.0F, 300.0F, 1);
                         po borderStroke = new po(4.0F, true, new lo(0));
@@ -210,7 +213,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT7 = new ContactItems(list, mutableFlag3, 0);
                             composer2.p0(objT7);
                         }
-                        h42.f(modifierPadding, null, null, false, borderStroke, null, null, false, null, (lf2) objT7, composer2, 24582, 494);
+                        h42.f(modifierPadding, null, null, false, borderStroke, null, null, false, null, (Function1) objT7, composer2, 24582, 494);
                         // Each branch opens its own f0 key and closes it with q(false), so the
                         // calls stay paired whether or not contacts are selected. An empty set
                         // emits only the empty group.
@@ -237,7 +240,7 @@ public final class ComposeLambdaContent implements zf2 {
                     nj5 booleanRef = (nj5) this.capture2;
                     nj5 booleanRef2 = (nj5) this.capture3;
                     int intValue = (Integer) obj;
-                    q47 done = q47.a;
+                    Unit done = q47.a;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
                     d01 composer3 = (d01) li;
@@ -302,10 +305,10 @@ public final class ComposeLambdaContent implements zf2 {
                 HexUtils.content((ha4) this.capture1, (ListState) this.capture2, (MenuState2) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 8:
-                qn7.l((ContactSource) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                qn7.l((ContactSource) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 9:
-                u62.i((String) this.capture1, (jf2) this.capture2, (TextCallback) this.capture3, (vz0) li, i62.I(1));
+                u62.i((String) this.capture1, (Function0) this.capture2, (TextCallback) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 10:
                 {
@@ -327,7 +330,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT8 = new ActionDispatcher(listCallbackHost, progressState, mutableFlag4, 29);
                             composer4.p0(objT8);
                         }
-                        wu3.p((jf2) objT8, null, false, null, null, null, CloseableUtils.rowIconContent, composer4, 805306368, 510);
+                        wu3.p((Function0) objT8, null, false, null, null, null, CloseableUtils.rowIconContent, composer4, 805306368, 510);
                     } else {
                         composer4.Z();
                     }
@@ -350,7 +353,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT9 = new ActionHandler2(listCallbackHost2, str2, mutableFlag5, 2);
                             composer5.p0(objT9);
                         }
-                        jf2 onClick = (jf2) objT9;
+                        Function0 onClick = (Function0) objT9;
                         hv4 iconDefaults = ua0.a;
                         wu3.g(onClick, null, false, null, ua0.a(((rt0) composer5.k(ut0.a)).w, composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
                                 805306368, 494);
@@ -360,13 +363,13 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 12:
-                SectionContent.bytesSection((byte[]) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                SectionContent.bytesSection((byte[]) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (vz0) li, i62.I(49));
                 return q47.a;
             case 13:
                 {
-                    lf2 function12 = (lf2) this.capture2;
+                    Function1 function12 = (Function1) this.capture2;
                     ha4 mutableFlag6 = (ha4) this.capture1;
-                    jf2 actionCallback2 = (jf2) this.capture3;
+                    Function0 actionCallback2 = (Function0) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
@@ -380,26 +383,26 @@ public final class ComposeLambdaContent implements zf2 {
                             objT10 = new ActionHandler2(function12, actionCallback2, mutableFlag6, 1);
                             composer6.p0(objT10);
                         }
-                        wu3.p((jf2) objT10, null, false, null, null, null, CloseableUtils.headerIconContent, composer6, 805306368, 510);
+                        wu3.p((Function0) objT10, null, false, null, null, null, CloseableUtils.headerIconContent, composer6, 805306368, 510);
                     } else {
                         composer6.Z();
                     }
                     return q47.a;
                 }
             case 14:
-                SectionContent.itemSection((SectionItem) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                SectionContent.itemSection((SectionItem) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (vz0) li, i62.I(49));
                 return q47.a;
             case 15:
-                CallbackUtils.listContent((ActionListState) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                CallbackUtils.listContent((ActionListState) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 16:
-                CallbackUtils.taskContent((jf2) this.capture1, (jf2) this.capture2, (Task) this.capture3, (vz0) li, i62.I(1));
+                CallbackUtils.taskContent((Function0) this.capture1, (Function0) this.capture2, (Task) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 17:
                 {
                     Holder holder = (Holder) this.capture1;
-                    lf2 function13 = (lf2) this.capture2;
-                    jf2 actionCallback22 = (jf2) this.capture3;
+                    Function1 function13 = (Function1) this.capture2;
+                    Function0 actionCallback22 = (Function0) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
@@ -418,7 +421,7 @@ public final class ComposeLambdaContent implements zf2 {
                                 objT11 = new ContentLambda(function13, holder, 0);
                                 composer7.p0(objT11);
                             }
-                            wu3.p((jf2) objT11, null, false, null, null, null, mp5.J, composer7, 805306368, 510);
+                            wu3.p((Function0) objT11, null, false, null, null, null, mp5.J, composer7, 805306368, 510);
                             composer7.q(false);
                         } else if (!loading) {
                             composer7.f0(2054673857);
@@ -434,12 +437,12 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 18:
-                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(49));
+                CoroutineLauncher.content((ValueHolder) this.capture1, (Function0) this.capture2, (b74) this.capture3, (vz0) li, i62.I(49));
                 return q47.a;
             case 19:
                 {
                     MapViewModel mapViewModel = (MapViewModel) this.capture1;
-                    jf2 actionCallback23 = (jf2) this.capture2;
+                    Function0 actionCallback23 = (Function0) this.capture2;
                     ha4 mutableFlag7 = (ha4) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
@@ -452,7 +455,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT12 = new ActionHandler2(mapViewModel, actionCallback23, mutableFlag7, 10);
                             composer8.p0(objT12);
                         }
-                        wu3.p((jf2) objT12, null, false, null, null, null, hg7.m, composer8, 805306368, 510);
+                        wu3.p((Function0) objT12, null, false, null, null, null, hg7.m, composer8, 805306368, 510);
                     } else {
                         composer8.Z();
                     }
@@ -460,7 +463,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 20:
                 {
-                    jf2 actionCallback24 = (jf2) this.capture1;
+                    Function0 actionCallback24 = (Function0) this.capture1;
                     DeviceState deviceState = (DeviceState) this.capture2;
                     ha4 mutableFlag8 = (ha4) this.capture3;
                     int intValue = (Integer) obj;
@@ -477,7 +480,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 21:
                 {
-                    jf2 actionCallback25 = (jf2) this.capture1;
+                    Function0 actionCallback25 = (Function0) this.capture1;
                     ha4 mutableFlag9 = (ha4) this.capture2;
                     ha4 mutableFlag10 = (ha4) this.capture3;
                     int intValue = (Integer) obj;
@@ -501,7 +504,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 22:
                 {
-                    lf2 function14 = (lf2) this.capture2;
+                    Function1 function14 = (Function1) this.capture2;
                     ha4 mutableFlag11 = (ha4) this.capture1;
                     String str3 = (String) this.capture3;
                     int intValue = (Integer) obj;
@@ -515,7 +518,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT13 = new OnClickWrapper(function14, mutableFlag11, 10);
                             composer11.p0(objT13);
                         }
-                        wu3.g((jf2) objT13, null, false, null, null, null, null, null, wu3.O(1559926491, new TextCallbackHolder(str3, 20), composer11),
+                        wu3.g((Function0) objT13, null, false, null, null, null, null, null, wu3.O(1559926491, new TextCallbackHolder(str3, 20), composer11),
                                 composer11, 805306368, 510);
                     } else {
                         composer11.Z();
@@ -527,7 +530,7 @@ public final class ComposeLambdaContent implements zf2 {
                 return q47.a;
             case 24:
                 {
-                    jf2 actionCallback26 = (jf2) this.capture1;
+                    Function0 actionCallback26 = (Function0) this.capture1;
                     ha4 mutableFlag12 = (ha4) this.capture2;
                     FlashStateHolder flashStateHolder = (FlashStateHolder) this.capture3;
                     int intValue = (Integer) obj;
@@ -560,7 +563,7 @@ public final class ComposeLambdaContent implements zf2 {
                                         objT14 = new FlashClickHandler(actionCallback26, flashStateHolder, mutableFlag12, 0);
                                         composer12.p0(objT14);
                                     }
-                                    h27.f((jf2) objT14, null, false, null, null, CloseableUtils.startButtonLabel, composer12, 1572864, 62);
+                                    h27.f((Function0) objT14, null, false, null, null, CloseableUtils.startButtonLabel, composer12, 1572864, 62);
                                     composer12.q(false);
                                     break;
                                 }
@@ -573,8 +576,8 @@ public final class ComposeLambdaContent implements zf2 {
             case 25:
                 {
                     ViewModelHolder viewModelHolder = (ViewModelHolder) this.capture1;
-                    jf2 actionCallback27 = (jf2) this.capture3;
-                    lf2 function15 = (lf2) this.capture2;
+                    Function0 actionCallback27 = (Function0) this.capture3;
+                    Function1 function15 = (Function1) this.capture2;
                     int intValue = (Integer) obj;
                     ny empty = uz0.a;
                     boolean changed = (intValue & 3) != 2;
@@ -610,7 +613,7 @@ public final class ComposeLambdaContent implements zf2 {
                                 objT15 = new ActionHandler2(viewModelHolder, function15, str4, 15);
                                 composer13.p0(objT15);
                             }
-                            SwitchRowHelper.optionChip(str4, (jf2) objT15, null, composer13, 0);
+                            SwitchRowHelper.optionChip(str4, (Function0) objT15, null, composer13, 0);
                         }
                         composer13.q(false);
                         boolean zI6 = composer13.i(viewModelHolder) | composer13.g(actionCallback27);
@@ -621,7 +624,7 @@ public final class ComposeLambdaContent implements zf2 {
                         }
                         // The custom chip always follows the preset chips. It is rebuilt when
                         // viewModelHolder or actionCallback27 changes.
-                        SwitchRowHelper.customOptionChip((jf2) objT16, null, composer13, 0);
+                        SwitchRowHelper.customOptionChip((Function0) objT16, null, composer13, 0);
                         composer13.q(true);
                     } else {
                         composer13.Z();
@@ -629,10 +632,10 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 26:
-                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                SwitchRowHelper.optionChip((String) this.capture1, (Function0) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 27:
-                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                h42.h((ReplyInfo) this.capture1, (Function0) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
                 return q47.a;
             case 28:
                 {
@@ -700,7 +703,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Stores onChange in capture2 and state in capture1, the slots from which cases 1, 13 and 22
      * read their lf2 and ha4.
      */
-    public ComposeLambdaContent(int i, lf2 onChange, ha4 state, Object extra) {
+    public ComposeLambdaContent(int i, Function1 onChange, ha4 state, Object extra) {
         selector = i;
         capture2 = onChange;
         capture1 = state;

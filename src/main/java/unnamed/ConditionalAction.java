@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ConditionalAction implements ActionCallback2 {
     public final int branch;
     public final ViewModelHolder receiver;

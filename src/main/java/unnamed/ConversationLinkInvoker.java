@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import network.columba.app.service.ConversationLinkManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays ConversationLinkScreen.render with the captured arguments when Compose restarts this

@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.Job;
 
 /**
  * The page list, the value and collection all come straight from the upstream flow.

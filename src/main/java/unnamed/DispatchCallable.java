@@ -21,6 +21,7 @@ import network.reticulum.android.ReticulumService;
 import network.reticulum.android.db.store.RoomPacketHashStore;
 
 import org.maplibre.android.offline.OfflineManager;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of many actions chosen by kind. arg must have the type its case casts to, or invoke
@@ -50,7 +51,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     return q47.a;
                 }
                 case 1:
-                    return ProgressValue.fromContext(((bb1) arg).F());
+                    return ProgressValue.fromContext(((CoroutineScope) arg).getCoroutineContext());
                 case 2: {
                     // "input_method" is the Context.INPUT_METHOD_SERVICE name. The getClass() on
                     // the next line throws NullPointerException rather than returning a null

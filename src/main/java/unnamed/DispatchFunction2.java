@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Shared invoke for three composables with one signature. Kind 0 is infoCard, 1 is confirmDialog,
  * and any other kind is headerSection.
@@ -20,7 +22,7 @@ public final class DispatchFunction2 implements zf2 {
     public Object invoke(Object o, Object o2) {
         vz0 composer = (vz0) o;
         ((Integer) o2).getClass();
-        q47 unit = q47.a;
+        Unit unit = q47.a;
         switch (kind) {
             case 0: {
                 int bits = ComposeUtils.updateChangedFlags(1);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Shared invoke for three field composables. Kind 0 is optionRow, 1 is primaryField, and any other
  * kind is secondaryField.
@@ -7,20 +10,20 @@ package unnamed;
 public final class DispatchFunction2Named implements zf2 {
     public final int kind;
     public final String name;
-    public final lf2 first;
-    public final lf2 second;
+    public final Function1 first;
+    public final Function1 second;
     public final ActionCallback2 content;
 
     /**
      * The int before kind is not stored. kind is the last parameter.
      */
-    public DispatchFunction2Named(String name, lf2 first, lf2 second, ActionCallback2 content, int unused, int kind) { this.kind = kind; this.name = name; this.first = first; this.second = second; this.content = content; }
+    public DispatchFunction2Named(String name, Function1 first, Function1 second, ActionCallback2 content, int unused, int kind) { this.kind = kind; this.name = name; this.first = first; this.second = second; this.content = content; }
 
     @Override
     public Object invoke(Object o, Object o2) {
         vz0 composer = (vz0) o;
         ((Integer) o2).getClass();
-        q47 unit = q47.a;
+        Unit unit = q47.a;
         switch (kind) {
             case 0: {
                 // All three kinds pass the same 3121 through updateChangedFlags. A new kind with

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Content lambda for settings sections, with kind choosing the section. Each case rebuilds its
  * callbacks only when its composer checks or the empty key require it.
@@ -26,7 +29,7 @@ public final class DispatchLambda4 implements ActionHandler {
         // if null.
         ownerRef.getClass();
         relayRef.getClass();
-        q47 unit = q47.a;
+        Unit unit = q47.a;
         ComposerKey emptyKey = ComposeStaticKeys.empty;
         AppRepository dragState = this.dragState;
         switch (kind) {
@@ -69,7 +72,7 @@ public final class DispatchLambda4 implements ActionHandler {
                     value3 = new RepositoryFunction(dragState, 8);
                     composer.p0(value3);
                 }
-                lf2 function = (lf2) value3;
+                Function1 function = (Function1) value3;
                 boolean changed4 = composer.i(dragState);
                 Object value4 = composer.T();
                 if (changed4 || value4 == emptyKey) {
@@ -102,7 +105,7 @@ public final class DispatchLambda4 implements ActionHandler {
                     value3 = new RepositoryFunction(dragState, 12);
                     composer.p0(value3);
                 }
-                lf2 function = (lf2) value3;
+                Function1 function = (Function1) value3;
                 // The fourth callback depends on scope, not dragState, so it is keyed on scope.
                 boolean changed4 = composer.i(scope);
                 Object value4 = composer.T();
@@ -110,7 +113,7 @@ public final class DispatchLambda4 implements ActionHandler {
                     value4 = new ViewModelFunction(scope, 0);
                     composer.p0(value4);
                 }
-                HexUtils.editorPanel(action1, action2, function, (lf2) value4, null, composer, 0);
+                HexUtils.editorPanel(action1, action2, function, (Function1) value4, null, composer, 0);
                 return unit;
             }
             case 3: {
@@ -156,7 +159,7 @@ public final class DispatchLambda4 implements ActionHandler {
                     value3 = new RepositoryFunction(dragState, 2);
                     composer.p0(value3);
                 }
-                lf2 function = (lf2) value3;
+                Function1 function = (Function1) value3;
                 boolean changed4 = composer.i(dragState);
                 Object value4 = composer.T();
                 if (changed4 || value4 == emptyKey) {

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import network.columba.app.MainActivity;
 import network.reticulum.android.nearby.AndroidNearbyDriver;
 import network.reticulum.android.nearby.AndroidNearbyDriver$endpointDiscoveryCallback$1;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * One class serves several callback interfaces, and the meaning of first and second depends on

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Layer block that slides a clipped layer vertically with the progress value and shifts it
  * horizontally by a fixed amount.

@@ -7,6 +7,9 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or

@@ -2,6 +2,8 @@ package unnamed
 
 import android.util.Log
 import network.reticulum.interfaces.ble.BLEInterface
+import kotlinx.coroutines.CoroutineScope
+import unnamed.Results as ResultKt
 
 /**
  * Runs one of six bodies chosen by kind, each with captured data of a different type. label is the

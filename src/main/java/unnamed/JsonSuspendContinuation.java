@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class JsonSuspendContinuation extends ContinuationImpl {
    public JSONObject json;

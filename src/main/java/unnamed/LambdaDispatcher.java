@@ -23,6 +23,12 @@ import network.columba.app.rns.host.ReticulumService;
 import network.reticulum.link.Link;
 import network.reticulum.link.RequestReceipt;
 import network.reticulum.lxmf.LXMRouter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlin.collections.EmptySet;
+import kotlin.collections.EmptyList;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects

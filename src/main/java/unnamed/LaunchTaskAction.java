@@ -1,23 +1,25 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Both kinds launch IndexedStateJob on scope for the same index. Only the job's last argument
  * differs: 0 for kind 0, 1 for any other kind.
  */
 public final class LaunchTaskAction implements ActionCallback2 {
     public final int kind;
-    public final bb1 scope;
+    public final CoroutineScope scope;
     public final IndexedState state;
     public final int index;
 
-    public LaunchTaskAction(bb1 scope, IndexedState state, int index, int kind) { this.kind = kind; this.scope = scope; this.state = state; this.index = index; }
+    public LaunchTaskAction(CoroutineScope scope, IndexedState state, int index, int kind) { this.kind = kind; this.scope = scope; this.state = state; this.index = index; }
 
     @Override
     public Object invoke() {
         int kind = this.kind;
         int index = this.index;
         IndexedState state = this.state;
-        bb1 scope = this.scope;
+        CoroutineScope scope = this.scope;
         switch (kind) {
             case 0:
                 // Returns whatever CoroutineLauncher.launch returns for the started job.

@@ -23,6 +23,10 @@ import java.util.concurrent.ExecutorService;
 
 import network.columba.app.kt.R;
 import network.reticulum.link.RequestReceipt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {

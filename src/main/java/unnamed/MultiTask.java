@@ -9,6 +9,8 @@ import android.os.Build;
 import android.widget.Toast;
 
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -165,10 +167,10 @@ public final class MultiTask implements ActionCallback2 {
             return q47.a;
          }
          case 8: {
-            bb1 scope = (bb1) first;
+            CoroutineScope scope = (CoroutineScope) first;
             TelemetrySource onDone = (TelemetrySource) third;
             TelemetryConfig config = (TelemetryConfig) second;
-            lf2 callback = (lf2) fourth;
+            Function1 callback = (Function1) fourth;
 
             CoroutineLauncher.launch(scope, null, null, new TelemetryResponseCoroutine(onDone, config, callback, null, 9), 3);
             return q47.a;
@@ -304,7 +306,7 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 15: {
             l86 state = (l86) first;
-            bb1 scope = (bb1) third;
+            CoroutineScope scope = (CoroutineScope) third;
             AnimatableValue animatable = (AnimatableValue) second;
             ActionCallback2 onComplete = (ActionCallback2) fourth;
 
@@ -423,7 +425,7 @@ public final class MultiTask implements ActionCallback2 {
          case 21: {
             Context context = (Context) second;
             DiagnosticInfo info = (DiagnosticInfo) first;
-            bb1 scope = (bb1) third;
+            CoroutineScope scope = (CoroutineScope) third;
             LogSink logSink = (LogSink) fourth;
 
             // The "clipboard" service is a ClipboardManager.
@@ -496,7 +498,7 @@ public final class MultiTask implements ActionCallback2 {
       this.third = third;
    }
 
-   public MultiTask(Context second, DiagnosticInfo first, bb1 third, LogSink fourth) {
+   public MultiTask(Context second, DiagnosticInfo first, CoroutineScope third, LogSink fourth) {
       this.kind = 21;
       this.second = second;
       this.first = first;

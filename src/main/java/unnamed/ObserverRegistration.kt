@@ -10,8 +10,8 @@ import network.columba.app.rns.ipc.client.`ClientRnsTransportAdmin$stringEventFl
  * if registration fails, the producer is closed right away.
  */
 class ObserverRegistration(
-    val register: lf2,
-    val unregister: lf2,
+    val register: Function1<Any?, Any?>,
+    val unregister: Function1<Any?, Any?>,
     val variant: Int,
 ) : suspend (o95) -> Unit {
     override suspend fun invoke(scope: o95) {

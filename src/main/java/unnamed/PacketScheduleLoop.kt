@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.Results as ResultKt
+
+
 /**
  * Emits every value in the heap's linked list to the collector in link order, starting at head.
  * Int.MAX_VALUE marks the end of the list.

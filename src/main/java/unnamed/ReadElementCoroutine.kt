@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.json.JsonElement
+
 /**
  * Any token other than 0, 1, 6 or 8 fails through the lexer.
  */

@@ -4,13 +4,14 @@ import android.util.Log;
 
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
+import kotlin.jvm.functions.Function1;
 
 /** Callback for listing regions to find and delete a specific region by ID. */
 public final class RegionDeletionCallback implements OfflineManager.ListOfflineRegionsCallback {
     public final long regionId;
-    public final lf2 callback;
+    public final Function1 callback;
 
-    public RegionDeletionCallback(long regionId, lf2 callback) { this.regionId = regionId; this.callback = callback; }
+    public RegionDeletionCallback(long regionId, Function1 callback) { this.regionId = regionId; this.callback = callback; }
 
     @Override
     public void onError(String message) {

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import network.columba.app.rns.host.ReticulumService
+import unnamed.Results as ResultKt
 
 /**
  * kind 0 announces on a network change, and any other value initializes the backend. create passes

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 final class RouteStateFactory extends f74 {
     public final Function1 route;
 

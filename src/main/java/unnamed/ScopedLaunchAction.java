@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ScopedLaunchAction implements ActionCallback2 {
     public final CoroutineScopeHolder scope;
     public final int mode;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.BaseBundle;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import kotlin.Unit;
 
 /**
  * A single handler type that dispatches on caseIndex. Each instance is fixed to one branch and

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * index picks which protocol member to return; it is resolved on every invoke, not cached.
  */

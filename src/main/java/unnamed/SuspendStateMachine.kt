@@ -1,17 +1,19 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Runs one of the settings reads selected by [variant] and returns its result.
  */
 class SuspendStateMachine(
     val viewModel: SettingsViewModel,
     val variant: Int,
-) : suspend (bb1) -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     /**
      * Values 0 to 8 pick a specific read. Any other value falls to the last branch, which reads
      * the same data store as variant 2 but with mapping 19.
      */
-    override suspend fun invoke(scope: bb1): Any? = when (variant) {
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (variant) {
         0 -> viewModel.settings.loadSettings()
         1 -> viewModel.settings.loadLegacyFlags()
         // Variants 2 and else differ only in the MappedFlow argument (8 versus 19).

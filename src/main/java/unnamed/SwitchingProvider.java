@@ -24,6 +24,7 @@ import network.columba.app.service.PropagationNodeManager;
 import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.manager.InterfaceTransportObserver;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -238,7 +239,7 @@ public final class SwitchingProvider implements db5 {
 
             case 13: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 DatabaseProvider provider = component.interfaceDatabaseProvider;
                 appCtx.getClass();
                 scope.getClass();
@@ -444,7 +445,7 @@ public final class SwitchingProvider implements db5 {
                 CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new AutoAnnounceManager(settings, identityRepository, coreApi, scope);
             }
 
@@ -461,7 +462,7 @@ public final class SwitchingProvider implements db5 {
                 Repository repository = (Repository) component.repository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 ii1 context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
                 return new PropagationNodeManager(settings, conversationRepository,
@@ -479,7 +480,7 @@ public final class SwitchingProvider implements db5 {
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new TelemetryCollectorManager(appCtx, settings, coreApi, lxmfApi,
                         telemetryApi, identityRepository, scope);
             }
@@ -533,7 +534,7 @@ public final class SwitchingProvider implements db5 {
                 IdentityResolutionManager identityResolutionManager = (IdentityResolutionManager) component.identityResolutionManager.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
                 InterfaceTransportObserver transportObserver = (InterfaceTransportObserver) component.transportObserver.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 // Null-checks all fifteen dependencies in argument order. A null one throws
                 // NullPointerException here, before InterfaceConfigManager is constructed.
                 appCtx.getClass();
@@ -565,7 +566,7 @@ public final class SwitchingProvider implements db5 {
                 DataSource ds = component.dataSource();
                 CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, ds, settings, identityRepository, scope);
             }
 

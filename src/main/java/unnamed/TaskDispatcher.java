@@ -16,6 +16,8 @@ import network.columba.app.service.manager.AttachmentStorageManager;
 import network.reticulum.android.nearby.AndroidNearbyDriver;
 import network.reticulum.interfaces.i2p.Destination;
 import network.reticulum.interfaces.i2p.I2PInterface;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Runs one of many small tasks chosen by taskId. The payload is cast to a type fixed by each id,

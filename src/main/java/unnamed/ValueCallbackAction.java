@@ -1,16 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Reads value.value when run, not when built, so the callback gets whatever the holder contains at
  * that moment.
  */
 public final class ValueCallbackAction implements ActionCallback2 {
-    public final lf2 callback ;
+    public final Function1 callback ;
     public final  ValueHolder value;
     public final int kind;
 
     public ValueCallbackAction (
-            lf2 callback,
+            Function1 callback,
             ValueHolder valueFlow,
             int kind
     ) {
@@ -23,7 +25,7 @@ public final class ValueCallbackAction implements ActionCallback2 {
     public final Object run() {
         int kind = this.kind;
         ValueHolder value = this.value;
-        lf2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (kind) {
             case 0:
                 callback.invoke(value.value);

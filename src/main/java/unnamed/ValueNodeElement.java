@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Elements compare equal by value, which lets an unchanged element reuse its existing node.
  */

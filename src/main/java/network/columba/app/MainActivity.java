@@ -42,6 +42,8 @@ import unnamed.TelemetryResponseCoroutine;
 import unnamed.UsbEventReceiver;
 import unnamed.WindowInsetsSetup;
 import unnamed.WindowInsetsSetupApi31;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 @AndroidEntryPoint
 public final class MainActivity extends BaseActivity {

@@ -3,7 +3,7 @@ package network.columba.app.service;
 import unnamed.CoreApi;
 import unnamed.IdentityRepository;
 import unnamed.SettingsRepository;
-import unnamed.bb1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.db5;
 
 public final class AutoAnnounceManager_Factory implements db5 {
@@ -36,7 +36,7 @@ public final class AutoAnnounceManager_Factory implements db5 {
    * the same order.
    */
   public static AutoAnnounceManager newInstance(SettingsRepository settingsRepository,
-      IdentityRepository identityRepository, CoreApi rnsCore, bb1 scope) {
+      IdentityRepository identityRepository, CoreApi rnsCore, CoroutineScope scope) {
     return new AutoAnnounceManager(settingsRepository, identityRepository, rnsCore, scope);
   }
 
@@ -45,6 +45,6 @@ public final class AutoAnnounceManager_Factory implements db5 {
     // Resolves the providers on every call, in the order settings, identity, core, scope, and
     // returns a new manager each time. A provider returning the wrong type throws
     // ClassCastException here.
-    return newInstance((SettingsRepository) settingsRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (bb1) scopeProvider.get());
+    return newInstance((SettingsRepository) settingsRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (CoroutineScope) scopeProvider.get());
   }
 }

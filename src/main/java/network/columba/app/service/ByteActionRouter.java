@@ -1,9 +1,9 @@
 package network.columba.app.service;
 
-import unnamed.lf2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches a Byte argument to one of several lambda bodies, chosen by selector.
-public final class ByteActionRouter implements lf2 {
+public final class ByteActionRouter implements Function1 {
   public final int selector;
 
   public ByteActionRouter(int selector) {

@@ -12,7 +12,7 @@ import unnamed.InterfaceRepository;
 import unnamed.MessageRepository;
 import unnamed.SettingsRepository;
 import unnamed.TransportAdminApi;
-import unnamed.bb1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.db5;
 
 /**
@@ -102,7 +102,7 @@ public final class InterfaceConfigManager_Factory implements db5 {
       ColumbaDatabase database, SettingsRepository settingsRepository,
       AutoAnnounceManager autoAnnounceManager, IdentityResolutionManager identityResolutionManager,
       PropagationNodeManager propagationNodeManager, InterfaceTransportObserver transportObserver,
-      bb1 applicationScope) {
+      CoroutineScope applicationScope) {
     return new InterfaceConfigManager(context, rnsCore, rnsTransportAdmin, interfaceRepository, identityRepository, identityKey, conversationRepository, messageCollector, database, settingsRepository, autoAnnounceManager, identityResolutionManager, propagationNodeManager, transportObserver, applicationScope);
   }
 
@@ -112,6 +112,6 @@ public final class InterfaceConfigManager_Factory implements db5 {
     // time. messageCollector, autoAnnounceManager, identityResolutionManager and
     // propagationNodeManager are services from this same package, so their own dependencies are
     // resolved as part of this call.
-    return newInstance((Context) contextProvider.get(), (CoreApi) rnsCoreProvider.get(), (TransportAdminApi) rnsTransportAdminProvider.get(), (InterfaceRepository) interfaceRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (IdentityKeyStore) identityKeyProvider.get(), (MessageRepository) conversationRepositoryProvider.get(), (MessageCollector) messageCollectorProvider.get(), (ColumbaDatabase) databaseProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (AutoAnnounceManager) autoAnnounceManagerProvider.get(), (IdentityResolutionManager) identityResolutionManagerProvider.get(), (PropagationNodeManager) propagationNodeManagerProvider.get(), (InterfaceTransportObserver) transportObserverProvider.get(), (bb1) applicationScopeProvider.get());
+    return newInstance((Context) contextProvider.get(), (CoreApi) rnsCoreProvider.get(), (TransportAdminApi) rnsTransportAdminProvider.get(), (InterfaceRepository) interfaceRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (IdentityKeyStore) identityKeyProvider.get(), (MessageRepository) conversationRepositoryProvider.get(), (MessageCollector) messageCollectorProvider.get(), (ColumbaDatabase) databaseProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (AutoAnnounceManager) autoAnnounceManagerProvider.get(), (IdentityResolutionManager) identityResolutionManagerProvider.get(), (PropagationNodeManager) propagationNodeManagerProvider.get(), (InterfaceTransportObserver) transportObserverProvider.get(), (CoroutineScope) applicationScopeProvider.get());
   }
 }

@@ -7,7 +7,7 @@ import unnamed.LxmfApi;
 import unnamed.ReceivedLocationDao;
 import unnamed.SettingsRepository;
 import unnamed.TelemetryApi;
-import unnamed.bb1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.db5;
 
 /**
@@ -56,7 +56,7 @@ public final class LocationSharingManager_Factory implements db5 {
   public static LocationSharingManager newInstance(Context context, LxmfApi rnsLxmf,
       TelemetryApi rnsTelemetry, ReceivedLocationDao receivedLocationDao,
       SettingsRepository settingsRepository, IdentityRepository identityRepository,
-      bb1 scope) {
+      CoroutineScope scope) {
     return new LocationSharingManager(context, rnsLxmf, rnsTelemetry, receivedLocationDao, settingsRepository, identityRepository, scope);
   }
 
@@ -64,6 +64,6 @@ public final class LocationSharingManager_Factory implements db5 {
   public LocationSharingManager get() {
     // Each call resolves every provider again and builds a new manager. Whether any dependency is
     // shared depends only on what the providers return.
-    return newInstance((Context) contextProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (TelemetryApi) rnsTelemetryProvider.get(), (ReceivedLocationDao) receivedLocationDaoProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (bb1) scopeProvider.get());
+    return newInstance((Context) contextProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (TelemetryApi) rnsTelemetryProvider.get(), (ReceivedLocationDao) receivedLocationDaoProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (CoroutineScope) scopeProvider.get());
   }
 }

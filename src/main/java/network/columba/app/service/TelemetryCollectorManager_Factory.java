@@ -7,7 +7,7 @@ import unnamed.IdentityRepository;
 import unnamed.LxmfApi;
 import unnamed.SettingsRepository;
 import unnamed.TelemetryApi;
-import unnamed.bb1;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.db5;
 
 public final class TelemetryCollectorManager_Factory implements db5 {
@@ -53,13 +53,13 @@ public final class TelemetryCollectorManager_Factory implements db5 {
    */
   public static TelemetryCollectorManager newInstance(Context context,
       SettingsRepository settingsRepository, CoreApi rnsCore, LxmfApi rnsLxmf,
-      TelemetryApi rnsTelemetry, IdentityRepository identityRepository, bb1 scope) {
+      TelemetryApi rnsTelemetry, IdentityRepository identityRepository, CoroutineScope scope) {
     return new TelemetryCollectorManager(context, settingsRepository, rnsCore, rnsLxmf, rnsTelemetry, identityRepository, scope);
   }
 
   @Override
   public TelemetryCollectorManager get() {
     // Each call queries all seven providers again and returns a new manager.
-    return newInstance((Context) contextProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (TelemetryApi) rnsTelemetryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (bb1) scopeProvider.get());
+    return newInstance((Context) contextProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (TelemetryApi) rnsTelemetryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (CoroutineScope) scopeProvider.get());
   }
 }
