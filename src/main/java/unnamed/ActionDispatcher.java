@@ -22,6 +22,7 @@ import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -289,12 +290,12 @@ public final class ActionDispatcher implements ActionCallback2 {
                 // section goes to n.b() and returns null.
                 switch ((Section)section.getValue()) {
                     case NETWORK:
-                        if6 networkFlow = any.networkFlow;
-                        networkFlow.l(null, "");
+                        MutableStateFlow networkFlow = any.networkFlow;
+                        networkFlow.setValue("");
                         break;
                     case MY_CONTACTS:
-                        if6 mutableStateFlow = network.e;
-                        mutableStateFlow.l(null, "");
+                        MutableStateFlow mutableStateFlow = network.e;
+                        mutableStateFlow.setValue("");
                         break;
                     default:
                         n.b();
@@ -370,7 +371,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 if (packetId != null) {
                     manager.E(packetId);
                 } else {
-                    if6 wizardState = manager.e;
+                    MutableStateFlow wizardState = manager.e;
                     // The state is copied and swapped with j(value, copy); when another writer
                     // changes it first, the copy is rebuilt from the fresh value, so that change
                     // is kept.
@@ -383,7 +384,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                         // other arguments and the trailing numbers are passed as shown.
                         Long databaseSize = patch.timestamp;
                         copy = WizardUiState.copy(copy, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, 0, databaseSize, patch, null, null, null, null, null, null, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, null, null, null, null, null, false, false, -1, -3145729, 16777215);
-                        if (wizardState.j(value, copy)) {
+                        if (wizardState.compareAndSet(value, copy)) {
                             break;
                         }
                     }

@@ -169,7 +169,7 @@ class BranchingSuspendLambda {
         suspend fun waitWhileNotDisabled(c: BooleanRef) {
             // The loop exits only once c.a becomes true; delay is cancellable, so cancelling the
             // coroutine also ends it.
-            while (!c.a) {
+            while (!c.element) {
                 delay(100)  // Poll every 100ms
             }
         }

@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
@@ -170,7 +172,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 // The key is the partial id when it has one, otherwise the section's index. Two
                 // partials with the same id share one key and load once.
                 String key = partialId != null ? "pid:".concat(partialId) : StringUtils.prefixedNumber(i, "pos:");
-                JobImpl placeholder = DeferredFactory.create();
+                Job placeholder = DeferredFactory.create();
                 // The placeholder claims the key before the job exists, so a second call for the
                 // same key does nothing.
                 if (jobs.putIfAbsent(key, placeholder) == null) {
@@ -194,7 +196,7 @@ public final class BrowserViewModel extends BaseViewModel {
                     } while (!states.compareAndSet(old, updated));
                     CoroutineScopeHandle scope = ctrl.scope;
                     DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-                    JobImpl job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
+                    Job job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
                     // If the entry no longer holds this placeholder, the new job is not tracked
                     // and is cancelled at once.
                     if (!jobs.replace(key, placeholder, job)) {
@@ -385,13 +387,13 @@ public final class BrowserViewModel extends BaseViewModel {
             requestId++;
             int id = requestId;
             cancelPageJob(null);
-            JobImpl previous = fileJob;
+            Job previous = fileJob;
             if (previous != null) {
                 previous.cancel(null);
             }
             CoroutineScopeHandle scope = ButtonComposable.viewModelScope(this);
             DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-            IoDispatcher2 io = IoDispatcher2.INSTANCE;
+            CoroutineDispatcher io = IoDispatcher2.INSTANCE;
             fileJob = CoroutineLauncher.launch(scope, io, null, new FileJobCoroutine(this, id, null, 1), 2);
             MutableStateCell requestFlow = this.pageRequestState;
             Holder holder = new Holder(StringExt.lastSegment(linkPath), null, 58, true, 0L);
@@ -450,7 +452,7 @@ public final class BrowserViewModel extends BaseViewModel {
     }
 
     public final void startPageJob(int id) {
-        JobImpl previous = pageJob;
+        Job previous = pageJob;
         if (previous != null) {
             previous.cancel(null);
         }
@@ -467,7 +469,7 @@ public final class BrowserViewModel extends BaseViewModel {
         if (pendingId != null && requestId != pendingId.intValue()) {
             return;
         }
-        JobImpl job = fileJob;
+        Job job = fileJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -478,7 +480,7 @@ public final class BrowserViewModel extends BaseViewModel {
         if (pendingId != null && requestId != pendingId.intValue()) {
             return;
         }
-        JobImpl job = pageJob;
+        Job job = pageJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -530,7 +532,7 @@ public final class BrowserViewModel extends BaseViewModel {
         cancelPageJob(null);
         cancelFileJob(null);
         DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-        IoDispatcher2 io = IoDispatcher2.INSTANCE;
+        CoroutineDispatcher io = IoDispatcher2.INSTANCE;
         CleanupContext cleanup = CleanupContext.INSTANCE;
         // Runs in a new scope on the io dispatcher, separate from the view model's own scope.
         CoroutineLauncher.launch(ScopeFactory.create(ContextUtils.plus(io, cleanup)), null, null, new CleanupCoroutine(this, null, 1), 3);

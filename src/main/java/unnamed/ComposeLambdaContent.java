@@ -17,6 +17,7 @@ import network.reticulum.packet.Packet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -237,8 +238,8 @@ public final class ComposeLambdaContent implements zf2 {
             case 6:
                 {
                     MainActivity mainActivity = (MainActivity) this.capture1;
-                    nj5 booleanRef = (nj5) this.capture2;
-                    nj5 booleanRef2 = (nj5) this.capture3;
+                    BooleanRef booleanRef = (BooleanRef) this.capture2;
+                    BooleanRef booleanRef2 = (BooleanRef) this.capture3;
                     int intValue = (Integer) obj;
                     Unit done = q47.a;
                     boolean changed = (intValue & 3) != 2;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link RunInScopeKt#runInScope}: the values kept across
  * suspension points, the last result and the label bits.
  */
-public final class CoroutineContinuation extends x71 {
+public final class CoroutineContinuation extends ContinuationImpl {
     public TargetState target;
     public OuterHolder outerHolder;
     public ResultHolder resultHolder;

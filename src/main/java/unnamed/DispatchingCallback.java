@@ -74,7 +74,7 @@ public final class DispatchingCallback implements FailureListener, AsyncTransfor
         Object obj = this.first;
         boolean flashMode = MainActivity.bootloaderFlashMode;
         // It keeps the item unless both flags are true.
-        return !((BooleanRef) obj).value || !((BooleanRef) this.second).value;
+        return !((BooleanRef) obj).element || !((BooleanRef) this.second).element;
     }
 
     @Override

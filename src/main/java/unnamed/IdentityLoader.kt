@@ -1,6 +1,7 @@
 package unnamed
 
 import network.reticulum.identity.Identity
+import kotlin.Pair as Pair2
 
 class IdentityLoader(
     private val identityBytes: ByteArray,

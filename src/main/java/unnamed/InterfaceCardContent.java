@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.Pair;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -264,9 +265,9 @@ public final class InterfaceCardContent implements Function3 {
                         } catch (Exception e) {
                         }
                         // A Yggdrasil address, when found, is shown in preference to IPv4.
-                        Pair2 pair2 = yggdrasilAddress != null ? new Pair2(yggdrasilAddress, Boolean.TRUE) : new Pair2(ipv4Address, Boolean.FALSE);
-                        String host = (String) pair2.first;
-                        boolean isYggdrasil = ((Boolean) pair2.second).booleanValue();
+                        Pair pair2 = yggdrasilAddress != null ? new Pair(yggdrasilAddress, Boolean.TRUE) : new Pair(ipv4Address, Boolean.FALSE);
+                        String host = (String) pair2.getFirst();
+                        boolean isYggdrasil = ((Boolean) pair2.getSecond()).booleanValue();
                         detail = (isYggdrasil ? "Yggdrasil · " : "").concat(host == null ? TextFormat.withNumber(listenPort, "no network:") : (!isYggdrasil && !StringUtils.contains(host, ":", false)) ? host + ":" + listenPort : "[" + host + "]:" + listenPort);
                         break;
                     }

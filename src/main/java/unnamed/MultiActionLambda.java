@@ -27,6 +27,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.Pair;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -389,7 +390,7 @@ public final class MultiActionLambda implements Function1 {
                   String hash = StringUtils.removePrefix(destination, "lxmf@");
                   CoroutineLauncher.launch$default(ViewModelScopes.viewModelScope(this$0), null, null, new LinkNavigation(this$0, hash, null, 2), 3);
                } else {
-                  Pair2 pair2;
+                  Pair pair2;
                   int colonIndex = StringUtils.indexOf(destination, ':', 0, 6);
                   // The first colon splits host from path, for example "abc:/page/x.mu" becomes
                   // ("abc", "/page/x.mu"). With no colon, or a colon at index 0, the whole text is
@@ -397,13 +398,13 @@ public final class MultiActionLambda implements Function1 {
                   if (colonIndex > 0) {
                      String host = destination.substring(0, colonIndex);
                      String path = destination.substring(colonIndex + 1);
-                     pair2 = new Pair2(host, path);
+                     pair2 = new Pair(host, path);
                   } else {
-                     pair2 = new Pair2(destination, "/page/index.mu");
+                     pair2 = new Pair(destination, "/page/index.mu");
                   }
                   
-                  String rawPathHash = (String)pair2.first;
-                  String pathStr = (String)pair2.second;
+                  String rawPathHash = (String)pair2.getFirst();
+                  String pathStr = (String)pair2.getSecond();
                   
                   // History is pushed before navigating. The hash is lower-cased with Locale.ROOT
                   // so the result does not depend on the device locale.

@@ -317,7 +317,7 @@ public final class MultiTask implements ActionCallback2 {
                CoroutineLauncher.launch(scope, null, null, new SheetRevealJob(27, null, animatable), 3);
                CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 0), 3);
             } else {
-               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).onCompletion(new CompletionCallback(7, onComplete));
+               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).invokeOnCompletion(new CompletionCallback(7, onComplete));
             }
 
             return q47.a;

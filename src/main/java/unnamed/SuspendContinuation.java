@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspend state of {@link MessageQuery#runQuery}.
  */
-public final class SuspendContinuation extends x71 {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public final MessageQuery walk;
 
@@ -11,7 +14,7 @@ public final class SuspendContinuation extends x71 {
 
     public int labelBits;
 
-    public SuspendContinuation(MessageQuery walk, x71 continuation) {
+    public SuspendContinuation(MessageQuery walk, Continuation continuation) {
         super(continuation);
         this.walk = walk;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendingContinuation extends x71 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation extends ContinuationImpl {
     public final CoreClient owner;
     public int state;
     public byte[] signature;
@@ -8,7 +11,7 @@ public final class SuspendingContinuation extends x71 {
 
     public SuspendingContinuation(
             final CoreClient owner,
-            final x71 continuation
+            final Continuation continuation
     ) {
         super(continuation);
         this.owner = owner;

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends x71 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final TelemetryClient owner;
 
-    public SuspendingContinuation2(TelemetryClient owner, x71 completion) { this.owner = owner; super(completion); }
+    public SuspendingContinuation2(TelemetryClient owner, Continuation completion) { super(completion); this.owner = owner; }
 
     @Override
     public Object invokeSuspend(Object result) {

@@ -25,6 +25,7 @@ import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.manager.InterfaceTransportObserver;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -91,7 +92,7 @@ public final class SwitchingProvider implements db5 {
                         Log.i("ProcessAwareBackendModule",
                                 "Resolved RnsBackend in :reticulum pid=" + android.os.Process.myPid()
                                         + " process=" + processName + " -> "
-                                        + sj5.a(connectionResult.getClass()).c()
+                                        + sj5.a(connectionResult.getClass()).getSimpleName()
                                         + " (local)");
                         backend.getClass();
                         return (ConnectionResult) backend;
@@ -106,7 +107,7 @@ public final class SwitchingProvider implements db5 {
                         RemoteRnsBackend remoteBackend = new RemoteRnsBackend(appCtx, context);
 
                         int pid = android.os.Process.myPid();
-                        String simpleName = sj5.a(RemoteRnsBackend.class).c();
+                        String simpleName = sj5.a(RemoteRnsBackend.class).getSimpleName();
                         StringBuilder sb = new StringBuilder("Resolved RnsBackend in ");
                         sb.append(processType);
                         sb.append(" pid=");
@@ -297,8 +298,8 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 17: {
-                ii1 io = hp1.a;
-                IoDispatcher2 ioDispatcher = IoDispatcher2.instance;
+                CoroutineDispatcher io = hp1.a;
+                CoroutineDispatcher ioDispatcher = IoDispatcher2.instance;
                 // Returns the static dispatcher instance; checkNotNull fails here if it is null.
                 RunInScopeKt.checkNotNull(ioDispatcher);
                 return ioDispatcher;
@@ -463,7 +464,7 @@ public final class SwitchingProvider implements db5 {
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                ii1 context = hp1.a;
+                CoroutineDispatcher context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
                 return new PropagationNodeManager(settings, conversationRepository,
                         repository, coreApi, lxmfApi, scope, context);

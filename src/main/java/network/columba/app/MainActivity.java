@@ -163,8 +163,8 @@ public final class MainActivity extends BaseActivity {
     // by the callback and by the composed content below.
     WindowInsetsSetup adaptiveSet = Build.VERSION.SDK_INT >= 31 ? new WindowInsetsSetupApi31(this) : new WindowInsetsSetup(this);
     adaptiveSet.prepare();
-    final BooleanRef needsSoftInputAdjust = new BooleanRef(0);
-    final BooleanRef readyFlag = new BooleanRef(0);
+    final BooleanRef needsSoftInputAdjust = new BooleanRef();
+    final BooleanRef readyFlag = new BooleanRef();
     adaptiveSet.setCallback(new DispatchingCallback(needsSoftInputAdjust, 4, readyFlag));
     super.onCreate(savedInstanceState);
     EdgeToEdge.enable(this);

@@ -3,11 +3,10 @@ package network.columba.app.service;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import unnamed.gf6;
-import unnamed.ia4;
-import unnamed.if6;
-import unnamed.ou3;
-import unnamed.vg5;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Tracks which conversation is currently active.
@@ -17,21 +16,21 @@ public final class ActiveConversationManager {
   /**
    * Starts as null, so no conversation counts as active until setActive is first called.
    */
-  private final ia4 _activeConversation = vg5.e(null);
+  private final MutableStateFlow _activeConversation = StateFlowKt.MutableStateFlow(null);
   /**
    * Built once from the same holder that setActive writes to, and returned unchanged on every
    * call.
    */
-  private final gf6 activeConversation = ou3.x((if6) _activeConversation);
+  private final StateFlow activeConversation = FlowKt.asStateFlow(_activeConversation);
 
   @Inject
   public ActiveConversationManager() {}
 
-  public final gf6 getActiveConversation() {
+  public final StateFlow getActiveConversation() {
     return activeConversation;
   }
 
   public final void setActive(String peerHash) {
-    ((if6) _activeConversation).k(peerHash);
+    _activeConversation.setValue(peerHash);
   }
 }

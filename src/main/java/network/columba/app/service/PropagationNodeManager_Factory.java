@@ -7,7 +7,7 @@ import unnamed.Repository;
 import unnamed.SettingsRepository;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.db5;
-import unnamed.ua1;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class PropagationNodeManager_Factory implements db5 {
   private final db5 settingsRepositoryProvider;
@@ -54,13 +54,13 @@ public final class PropagationNodeManager_Factory implements db5 {
 
   public static PropagationNodeManager newInstance(SettingsRepository settingsRepository,
       ContactRepository contactRepository, Repository announceRepository, CoreApi rnsCore,
-      LxmfApi rnsLxmf, CoroutineScope scope, ua1 defaultDispatcher) {
+      LxmfApi rnsLxmf, CoroutineScope scope, CoroutineDispatcher defaultDispatcher) {
     return new PropagationNodeManager(settingsRepository, contactRepository, announceRepository, rnsCore, rnsLxmf, scope, defaultDispatcher);
   }
 
   @Override
   public PropagationNodeManager get() {
     // Resolves every provider on each call and builds a new manager; nothing is cached here.
-    return newInstance((SettingsRepository) settingsRepositoryProvider.get(), (ContactRepository) contactRepositoryProvider.get(), (Repository) announceRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (CoroutineScope) scopeProvider.get(), (ua1) defaultDispatcherProvider.get());
+    return newInstance((SettingsRepository) settingsRepositoryProvider.get(), (ContactRepository) contactRepositoryProvider.get(), (Repository) announceRepositoryProvider.get(), (CoreApi) rnsCoreProvider.get(), (LxmfApi) rnsLxmfProvider.get(), (CoroutineScope) scopeProvider.get(), (CoroutineDispatcher) defaultDispatcherProvider.get());
   }
 }
