@@ -20,6 +20,9 @@ import network.reticulum.packet.Packet;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -53,7 +56,7 @@ public final class ActionDispatcher implements ActionCallback2 {
      */
     public ActionDispatcher (
             int kind,
-            lf2 second,
+            Function1 second,
             MutableFlag third,
             Object first
     ){
@@ -97,7 +100,7 @@ public final class ActionDispatcher implements ActionCallback2 {
         switch (kind) {
             case 0:
                 View view = (View) first;
-                lf2 function1 = (lf2) second;
+                Function1 function1 = (Function1) second;
                 MutableFlag mutableFlag = (MutableFlag) third;
                 // Feedback is given before the callback runs, even when the text ends up null.
                 view.performHapticFeedback(6);
@@ -157,7 +160,7 @@ public final class ActionDispatcher implements ActionCallback2 {
 
                 return part0;
             case 2:
-                bb1 coroutineScope = (bb1) first;
+                CoroutineScope coroutineScope = (CoroutineScope) first;
                 ContentHolder contentHolder = (ContentHolder) second;
                 xy4 fontGrid = (xy4) third;
                 j63.M(coroutineScope, null, null, new CollectorLambda(contentHolder, fontGrid, null, 7), 3);
@@ -177,7 +180,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 4:
                 ActionCallback action = (ActionCallback) first;
-                bb1 coroutineScope2 = (bb1) second;
+                CoroutineScope coroutineScope2 = (CoroutineScope) second;
                 MutableFlag mutableFlag2 = (MutableFlag) third;
                 // When the action is disabled, nothing is launched and the flag keeps its value.
                 if (action.isEnabled()) {
@@ -287,12 +290,12 @@ public final class ActionDispatcher implements ActionCallback2 {
                 // section goes to n.b() and returns null.
                 switch ((Section)section.getValue()) {
                     case NETWORK:
-                        if6 networkFlow = any.networkFlow;
-                        networkFlow.l(null, "");
+                        MutableStateFlow networkFlow = any.networkFlow;
+                        networkFlow.setValue("");
                         break;
                     case MY_CONTACTS:
-                        if6 mutableStateFlow = network.e;
-                        mutableStateFlow.l(null, "");
+                        MutableStateFlow mutableStateFlow = network.e;
+                        mutableStateFlow.setValue("");
                         break;
                     default:
                         n.b();
@@ -354,7 +357,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 bound.e = NodeCoordinator.computeBounds(nodeCoordinator, bounds, 0L);
                 return q47.a;
             case 12:
-                lf2 function2 = (lf2) second;
+                Function1 function2 = (Function1) second;
                 ExportEntry listFlow = (ExportEntry) first;
                 MutableFlag openFlag = (MutableFlag) third;
                 function2.invoke(listFlow);
@@ -368,7 +371,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 if (packetId != null) {
                     manager.E(packetId);
                 } else {
-                    if6 wizardState = manager.e;
+                    MutableStateFlow wizardState = manager.e;
                     // The state is copied and swapped with j(value, copy); when another writer
                     // changes it first, the copy is rebuilt from the fresh value, so that change
                     // is kept.
@@ -381,7 +384,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                         // other arguments and the trailing numbers are passed as shown.
                         Long databaseSize = patch.timestamp;
                         copy = WizardUiState.copy(copy, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, 0, databaseSize, patch, null, null, null, null, null, null, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, null, null, null, null, null, false, false, -1, -3145729, 16777215);
-                        if (wizardState.j(value, copy)) {
+                        if (wizardState.compareAndSet(value, copy)) {
                             break;
                         }
                     }
@@ -521,7 +524,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 onRequest2.request((String[])p3.toArray(new String[0]));
                 return q47.a;
             case 25:
-                lf2 function3 = (lf2) second;
+                Function1 function3 = (Function1) second;
                 MarkerRef marker = (MarkerRef) first;
                 MutableFlag mutableFlag10 = (MutableFlag) third;
                 // The marker id is passed before the flag is cleared to null.

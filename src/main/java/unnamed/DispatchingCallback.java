@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import network.columba.app.MainActivity;
 import network.reticulum.android.nearby.AndroidNearbyDriver;
 import network.reticulum.android.nearby.AndroidNearbyDriver$endpointDiscoveryCallback$1;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * One class serves several callback interfaces, and the meaning of first and second depends on
@@ -73,7 +74,7 @@ public final class DispatchingCallback implements FailureListener, AsyncTransfor
         Object obj = this.first;
         boolean flashMode = MainActivity.bootloaderFlashMode;
         // It keeps the item unless both flags are true.
-        return !((BooleanRef) obj).value || !((BooleanRef) this.second).value;
+        return !((BooleanRef) obj).element || !((BooleanRef) this.second).element;
     }
 
     @Override

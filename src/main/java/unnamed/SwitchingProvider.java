@@ -24,6 +24,8 @@ import network.columba.app.service.PropagationNodeManager;
 import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.manager.InterfaceTransportObserver;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -90,7 +92,7 @@ public final class SwitchingProvider implements db5 {
                         Log.i("ProcessAwareBackendModule",
                                 "Resolved RnsBackend in :reticulum pid=" + android.os.Process.myPid()
                                         + " process=" + processName + " -> "
-                                        + sj5.a(connectionResult.getClass()).c()
+                                        + sj5.a(connectionResult.getClass()).getSimpleName()
                                         + " (local)");
                         backend.getClass();
                         return (ConnectionResult) backend;
@@ -105,7 +107,7 @@ public final class SwitchingProvider implements db5 {
                         RemoteRnsBackend remoteBackend = new RemoteRnsBackend(appCtx, context);
 
                         int pid = android.os.Process.myPid();
-                        String simpleName = sj5.a(RemoteRnsBackend.class).c();
+                        String simpleName = sj5.a(RemoteRnsBackend.class).getSimpleName();
                         StringBuilder sb = new StringBuilder("Resolved RnsBackend in ");
                         sb.append(processType);
                         sb.append(" pid=");
@@ -238,7 +240,7 @@ public final class SwitchingProvider implements db5 {
 
             case 13: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 DatabaseProvider provider = component.interfaceDatabaseProvider;
                 appCtx.getClass();
                 scope.getClass();
@@ -296,8 +298,8 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 17: {
-                ii1 io = hp1.a;
-                IoDispatcher2 ioDispatcher = IoDispatcher2.instance;
+                CoroutineDispatcher io = hp1.a;
+                CoroutineDispatcher ioDispatcher = IoDispatcher2.instance;
                 // Returns the static dispatcher instance; checkNotNull fails here if it is null.
                 RunInScopeKt.checkNotNull(ioDispatcher);
                 return ioDispatcher;
@@ -444,7 +446,7 @@ public final class SwitchingProvider implements db5 {
                 CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new AutoAnnounceManager(settings, identityRepository, coreApi, scope);
             }
 
@@ -461,8 +463,8 @@ public final class SwitchingProvider implements db5 {
                 Repository repository = (Repository) component.repository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
-                bb1 scope = (bb1) component.applicationScope.get();
-                ii1 context = hp1.a;
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
+                CoroutineDispatcher context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
                 return new PropagationNodeManager(settings, conversationRepository,
                         repository, coreApi, lxmfApi, scope, context);
@@ -479,7 +481,7 @@ public final class SwitchingProvider implements db5 {
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new TelemetryCollectorManager(appCtx, settings, coreApi, lxmfApi,
                         telemetryApi, identityRepository, scope);
             }
@@ -533,7 +535,7 @@ public final class SwitchingProvider implements db5 {
                 IdentityResolutionManager identityResolutionManager = (IdentityResolutionManager) component.identityResolutionManager.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
                 InterfaceTransportObserver transportObserver = (InterfaceTransportObserver) component.transportObserver.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 // Null-checks all fifteen dependencies in argument order. A null one throws
                 // NullPointerException here, before InterfaceConfigManager is constructed.
                 appCtx.getClass();
@@ -565,7 +567,7 @@ public final class SwitchingProvider implements db5 {
                 DataSource ds = component.dataSource();
                 CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                bb1 scope = (bb1) component.applicationScope.get();
+                CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, ds, settings, identityRepository, scope);
             }
 
