@@ -1,10 +1,10 @@
 package network.columba.app.data.database;
 
 import unnamed.InterfaceDao;
-import unnamed.RoomDatabaseBase;
+import androidx.room.RoomDatabase;
 
 /** Database holding the interfaces table. */
-public abstract class InterfaceDatabase extends RoomDatabaseBase {
+public abstract class InterfaceDatabase extends RoomDatabase {
   /**
    * The only DAO of this database; InterfaceDatabase_Impl builds it lazily on first call.
    */

@@ -11,10 +11,10 @@ import unnamed.ClassRefs;
 import unnamed.DispatchCallable;
 import unnamed.EmptyLists;
 import unnamed.InterfaceDao;
-import unnamed.InvalidationTracker;
+import androidx.room.InvalidationTracker;
 import unnamed.LazyHolder;
 import unnamed.OpenDelegate;
-import unnamed.OpenDelegateImpl;
+import unnamed.InterfaceOpenDelegate;
 
 /**
  * Implementation for the single interfaces table; every table list in this class names only that
@@ -53,7 +53,7 @@ public final class InterfaceDatabase_Impl extends InterfaceDatabase {
 
     @Override
     public final OpenDelegate createOpenDelegate() {
-        return new OpenDelegateImpl(this);
+        return new InterfaceOpenDelegate(this);
     }
 
     @Override

@@ -5,23 +5,23 @@ import unnamed.BlockedPeerDao;
 import unnamed.ContactDao;
 import unnamed.CustomThemeDao;
 import unnamed.DraftDao;
-import unnamed.IdentityStore;
+import unnamed.InterfaceFirstSeenDao;
 import unnamed.LocalIdentityDao;
 import unnamed.MessageDao;
 import unnamed.MigrationStep;
-import unnamed.OfflineMapRegionDao;
+import unnamed.MessageDispatcher;
 import unnamed.PeerIconDao;
 import unnamed.PeerIdentityDao;
 import unnamed.ReceivedLocationDao;
 import unnamed.RmspServerDao;
-import unnamed.RoomDatabaseBase;
+import androidx.room.RoomDatabase;
 import unnamed.StateController;
 
 /**
  * Database over fourteen tables. Each abstract accessor is implemented in ColumbaDatabase_Impl,
  * where the DAO is built lazily.
  */
-public abstract class ColumbaDatabase extends RoomDatabaseBase {
+public abstract class ColumbaDatabase extends RoomDatabase {
 
   public abstract MessageDao messageDao();
 
@@ -43,7 +43,7 @@ public abstract class ColumbaDatabase extends RoomDatabaseBase {
 
   public abstract PeerIconDao peerIconDao();
 
-  public abstract OfflineMapRegionDao offlineMapRegionDao();
+  public abstract MessageDispatcher offlineMapRegionDao();
 
   public abstract RmspServerDao rmspServerDao();
 
@@ -52,7 +52,7 @@ public abstract class ColumbaDatabase extends RoomDatabaseBase {
   /**
    * Accessor for the interface_first_seen table, typed as IdentityStore.
    */
-  public abstract IdentityStore interfaceFirstSeenDao();
+  public abstract InterfaceFirstSeenDao interfaceFirstSeenDao();
 
   // Schema migration from version 1 to 2
   public static final MigrationStep migration =

@@ -15,12 +15,12 @@ import unnamed.CustomThemeDao;
 import unnamed.DaoInitializer;
 import unnamed.DraftDao;
 import unnamed.EmptyLists;
-import unnamed.IdentityStore;
-import unnamed.InvalidationTracker;
+import unnamed.InterfaceFirstSeenDao;
+import androidx.room.InvalidationTracker;
 import unnamed.LazyHolder;
 import unnamed.LocalIdentityDao;
 import unnamed.MessageDao;
-import unnamed.OfflineMapRegionDao;
+import unnamed.MessageDispatcher;
 import unnamed.OpenDelegate;
 import unnamed.OpenDelegateImpl;
 import unnamed.PeerIconDao;
@@ -156,8 +156,8 @@ public final class ColumbaDatabase_Impl extends ColumbaDatabase {
     }
 
     @Override
-    public final OfflineMapRegionDao offlineMapRegionDao() {
-        return (OfflineMapRegionDao) this.offlineMapRegionDaoLazy.getValue();
+    public final MessageDispatcher offlineMapRegionDao() {
+        return (MessageDispatcher) this.offlineMapRegionDaoLazy.getValue();
     }
 
     @Override
@@ -171,8 +171,8 @@ public final class ColumbaDatabase_Impl extends ColumbaDatabase {
     }
 
     @Override
-    public final IdentityStore interfaceFirstSeenDao() {
-        return (IdentityStore) this.interfaceFirstSeenDaoLazy.getValue();
+    public final InterfaceFirstSeenDao interfaceFirstSeenDao() {
+        return (InterfaceFirstSeenDao) this.interfaceFirstSeenDaoLazy.getValue();
     }
 
     @Override
@@ -243,8 +243,8 @@ public final class ColumbaDatabase_Impl extends ColumbaDatabase {
         typeConverterMap.put(ClassRefs.of(DraftDao.class), EmptyLists.instance);
         typeConverterMap.put(ClassRefs.of(BlockedPeerDao.class), EmptyLists.instance);
         typeConverterMap.put(ClassRefs.of(CustomThemeDao.class), EmptyLists.instance);
-        typeConverterMap.put(ClassRefs.of(IdentityStore.class), EmptyLists.instance);
-        typeConverterMap.put(ClassRefs.of(OfflineMapRegionDao.class), EmptyLists.instance);
+        typeConverterMap.put(ClassRefs.of(InterfaceFirstSeenDao.class), EmptyLists.instance);
+        typeConverterMap.put(ClassRefs.of(MessageDispatcher.class), EmptyLists.instance);
         typeConverterMap.put(ClassRefs.of(PeerIconDao.class), EmptyLists.instance);
         typeConverterMap.put(ClassRefs.of(RmspServerDao.class), EmptyLists.instance);
         typeConverterMap.put(ClassRefs.of(ReceivedLocationDao.class), EmptyLists.instance);

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** DAO of blocked_peers. */
+class BlockedPeerDao(@JvmField val __db: RoomDatabase)

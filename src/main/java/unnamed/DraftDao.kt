@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** DAO of drafts. */
+class DraftDao(@JvmField val __db: RoomDatabase)

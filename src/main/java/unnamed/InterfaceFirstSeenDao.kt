@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** DAO of interface_first_seen. */
+class InterfaceFirstSeenDao(@JvmField val __db: RoomDatabase)

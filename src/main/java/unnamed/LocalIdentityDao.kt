@@ -1,0 +1,61 @@
+package unnamed
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
+
+/** DAO of local_identities; the queries stand in QueryDispatcher cases 8 to 14. */
+class LocalIdentityDao(private val __db: RoomDatabase) {
+    private val __insertAdapterOfRecipient = object : EntityInsertAdapter<Recipient>() {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `local_identities` (`identityHash`,`displayName`,`destinationHash`,`filePath`,`keyData`,`encryptedKeyData`,`keyEncryptionVersion`,`passwordSalt`,`passwordVerificationHash`,`createdTimestamp`,`lastUsedTimestamp`,`isActive`,`iconName`,`iconForegroundColor`,`iconBackgroundColor`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SQLiteStatement, entity: Recipient) {
+            statement.bindText(1, entity.identityHash)
+            statement.bindText(2, entity.displayName)
+            statement.bindText(3, entity.destinationHash)
+            statement.bindText(4, entity.filePath)
+            entity.keyData?.let { statement.bindBlob(5, it) } ?: statement.bindNull(5)
+            entity.encryptedKeyData?.let { statement.bindBlob(6, it) } ?: statement.bindNull(6)
+            statement.bindLong(7, entity.keyEncryptionVersion.toLong())
+            entity.passwordSalt?.let { statement.bindBlob(8, it) } ?: statement.bindNull(8)
+            entity.passwordVerificationHash?.let { statement.bindBlob(9, it) } ?: statement.bindNull(9)
+            statement.bindLong(10, entity.createdTimestamp)
+            statement.bindLong(11, entity.lastUsedTimestamp)
+            statement.bindLong(12, if (entity.isActive) 1L else 0L)
+            entity.iconName?.let { statement.bindText(13, it) } ?: statement.bindNull(13)
+            entity.iconForegroundColor?.let { statement.bindText(14, it) } ?: statement.bindNull(14)
+            entity.iconBackgroundColor?.let { statement.bindText(15, it) } ?: statement.bindNull(15)
+        }
+    }
+
+    suspend fun insertIdentity(identity: Recipient) = performSuspending(__db, false, true) {
+        __insertAdapterOfRecipient.insert(it, identity)
+    }
+
+    /** Whether any identity still keeps its key at encryption version 0 (not yet migrated). */
+    suspend fun hasUnmigratedIdentities(): Boolean =
+        performSuspending(__db, true, false) { QueryDispatcher(8).invoke(it) as Boolean }
+
+    suspend fun getUnmigratedIdentities(): List<Recipient> =
+        performSuspending(__db, true, false) { QueryDispatcher(9).invoke(it) as List<Recipient> }
+
+    fun getActiveIdentity(): Flow<Recipient?> =
+        createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(10).invoke(it) as Recipient? }
+
+    fun getAllIdentities(): Flow<List<Recipient>> =
+        createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(11).invoke(it) as List<Recipient> }
+
+    suspend fun getActiveIdentitySync(): Recipient? =
+        performSuspending(__db, true, false) { QueryDispatcher(12).invoke(it) as Recipient? }
+
+    suspend fun deactivateAll() {
+        performSuspending(__db, false, true) { QueryDispatcher(13).invoke(it) }
+    }
+
+    suspend fun getAllIdentitiesSync(): List<Recipient> =
+        performSuspending(__db, true, false) { QueryDispatcher(14).invoke(it) as List<Recipient> }
+}

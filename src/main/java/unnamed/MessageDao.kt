@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** DAO of messages. */
+class MessageDao(@JvmField val __db: RoomDatabase)

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** DAO of peer_icons. */
+class PeerIconDao(@JvmField val __db: RoomDatabase)

@@ -1,0 +1,72 @@
+package network.columba.app.data
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.InvalidationTracker
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegateMarker
+import androidx.room.util.performBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.EntityAdapter
+import unnamed.InterfaceOpenDelegate
+import unnamed.MigrationStep
+import unnamed.OfflineMapRegion
+import unnamed.OpenDelegate
+import unnamed.OpenDelegateImpl
+
+/**
+ * The two schemas under Room with their own file names, until the databases' DAO classes join the
+ * build: a database that carries nothing but the schema delegate.
+ */
+class SchemaOnlyDatabase(private val delegate: (RoomDatabase) -> OpenDelegate, private val tables: Array<String>) :
+    RoomDatabase() {
+    override fun createOpenDelegate(): RoomOpenDelegateMarker = delegate(this)
+    override fun createInvalidationTracker() = InvalidationTracker(this, *tables)
+    override fun clearAllTables() = performClear(false, *tables)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DatabaseSchemaTest {
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+
+    private fun columba(vararg migrations: MigrationStep) =
+        Room.databaseBuilder(ctx, "columba_database") { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("offline_map_regions")) }
+            .addMigrations(*migrations).allowMainThreadQueries().build()
+
+    private fun count(db: RoomDatabase, sql: String): Long = performBlocking(db, true, false) {
+        val stmt = it.prepare(sql)
+        try { stmt.step(); stmt.getLong(0) } finally { stmt.close() }
+    }
+
+    @Test fun createdSchemaIsValidatedOnReopenAndKeepsRows() {
+        val region = OfflineMapRegion(0, "Home", 52.0, 13.0, 5, 1, 14, "COMPLETE", "/m.mbtiles", 10, 2048, 1f,
+            null, 1L, 2L, "http", null, null, null, true)
+        columba().also { db -> performBlocking(db, false, true) { EntityAdapter(11).insert(it, region) }; db.close() }
+        val reopened = columba()
+        assertEquals(1L, count(reopened, "SELECT COUNT(*) FROM offline_map_regions WHERE isDefault = 1"))
+        reopened.close()
+        val interfaces = Room.databaseBuilder(ctx, "interface_database") { SchemaOnlyDatabase(::InterfaceOpenDelegate, arrayOf("interfaces")) }
+            .allowMainThreadQueries().build()
+        assertEquals(0L, count(interfaces, "SELECT COUNT(*) FROM interfaces"))
+        interfaces.close()
+    }
+
+    @Test fun migrationOneToTwoAddsInterfaceFirstSeenAndKeepsData() {
+        columba().also { db -> count(db, "SELECT COUNT(*) FROM announces"); db.close() }
+        // Turn the file back into a version 1 database: no interface_first_seen table.
+        SQLiteDatabase.openDatabase(ctx.getDatabasePath("columba_database").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE interface_first_seen")
+            it.execSQL("INSERT INTO blocked_peers VALUES ('peer', 'me', 5)")
+            it.version = 1
+        }
+        val migrated = columba(MigrationStep(1, 2, 10))
+        assertEquals(1L, count(migrated, "SELECT COUNT(*) FROM blocked_peers"))
+        assertEquals(0L, count(migrated, "SELECT COUNT(*) FROM interface_first_seen"))
+        migrated.close()
+    }
+}
