@@ -20,6 +20,8 @@ import network.reticulum.packet.Packet;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -54,7 +56,7 @@ public final class ActionDispatcher implements ActionCallback2 {
     public ActionDispatcher (
             int kind,
             lf2 second,
-            MutableFlag third,
+            MutableState third,
             Object first
     ){
         this.kind = kind;
@@ -65,8 +67,8 @@ public final class ActionDispatcher implements ActionCallback2 {
 
     public ActionDispatcher (
             Object first,
-            MutableFlag third,
-            MutableFlag second,
+            MutableState third,
+            MutableState second,
             int kind
     ){
         this.kind = kind;
@@ -98,7 +100,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 0:
                 View view = (View) first;
                 lf2 function1 = (lf2) second;
-                MutableFlag mutableFlag = (MutableFlag) third;
+                MutableState mutableFlag = (MutableState) third;
                 // Feedback is given before the callback runs, even when the text ends up null.
                 view.performHapticFeedback(6);
                 String string = wg6.O0((String)mutableFlag.getValue()).toString();
@@ -178,7 +180,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 4:
                 ActionCallback action = (ActionCallback) first;
                 bb1 coroutineScope2 = (bb1) second;
-                MutableFlag mutableFlag2 = (MutableFlag) third;
+                MutableState mutableFlag2 = (MutableState) third;
                 // When the action is disabled, nothing is launched and the flag keeps its value.
                 if (action.isEnabled()) {
                     j63.M(coroutineScope2, null, null, new AsyncAction(1, null, action), 3);
@@ -208,8 +210,8 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return null;
             case 6:
                 ScopeProvider scopeProvider = (ScopeProvider) first;
-                ValueFlow enabled = (ValueFlow) second;
-                MutableFlag mutableFlag3 = (MutableFlag) third;
+                State enabled = (State) second;
+                MutableState mutableFlag3 = (MutableState) third;
                 // When enabled, only the flag is set; the coroutine starts only on the disabled
                 // path.
                 if ((Boolean)enabled.getValue()) {
@@ -223,7 +225,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 7:
                 IdentityExporter exporter = (IdentityExporter) first;
                 Context context = (Context) second;
-                ValueFlow settings = (ValueFlow) third;
+                State settings = (State) third;
 
                 String str = exporter.export(((SettingsState) settings.getValue()).displayName);
                 // When export returns null, no share sheet is opened.
@@ -274,15 +276,15 @@ public final class ActionDispatcher implements ActionCallback2 {
                 }
             case 9:
                 ValueHolder selection = (ValueHolder) first;
-                MutableFlag spinnerExpanded = (MutableFlag) third;
-                MutableFlag selectedItem = (MutableFlag) second;
+                MutableState spinnerExpanded = (MutableState) third;
+                MutableState selectedItem = (MutableState) second;
                 spinnerExpanded.setValue(selection);
                 selectedItem.setValue(Boolean.TRUE);
                 return q47.a;
             case 10:
                 p61 network = (p61) first;
                 Services any = (Services) second;
-                MutableFlag section = (MutableFlag) third;
+                MutableState section = (MutableState) third;
                 // The sections handled here clear the search text to the empty string. Any other
                 // section goes to n.b() and returns null.
                 switch ((Section)section.getValue()) {
@@ -356,7 +358,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 12:
                 lf2 function2 = (lf2) second;
                 ExportEntry listFlow = (ExportEntry) first;
-                MutableFlag openFlag = (MutableFlag) third;
+                MutableState openFlag = (MutableState) third;
                 function2.invoke(listFlow);
                 openFlag.setValue(Boolean.FALSE);
                 return q47.a;
@@ -390,7 +392,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 14:
                 ActionCallback2 action2 = (ActionCallback2) first;
                 DeviceState deviceState = (DeviceState) second;
-                MutableFlag mutableFlag4 = (MutableFlag) third;
+                MutableState mutableFlag4 = (MutableState) third;
                 // The action runs only when the flag is true; otherwise the microphone permission
                 // is requested and the action does not run in this call.
                 if ((Boolean)mutableFlag4.getValue()) {
@@ -402,7 +404,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 15:
                 SettingsController settingsController = (SettingsController) first;
                 DeviceState deviceState2 = (DeviceState) second;
-                MutableFlag mutableFlag5 = (MutableFlag) third;
+                MutableState mutableFlag5 = (MutableState) third;
                 if (((Boolean)mutableFlag5.getValue())) {
                     settingsController.answer();
                 } else {
@@ -412,15 +414,15 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 16:
                 InterfaceRecord interfaceRecord = (InterfaceRecord) first;
-                MutableFlag mutableFlag6 = (MutableFlag) third;
-                MutableFlag mutableFlag7 = (MutableFlag) second;
+                MutableState mutableFlag6 = (MutableState) third;
+                MutableState mutableFlag7 = (MutableState) second;
                 mutableFlag6.setValue(interfaceRecord);
                 mutableFlag7.setValue(null);
                 return q47.a;
             case 17:
                 RepositoryHolder repositoryHolder = (RepositoryHolder) first;
                 InterfaceRecord list3 = (InterfaceRecord) second;
-                MutableFlag showBondDialog = (MutableFlag) third;
+                MutableState showBondDialog = (MutableState) third;
                 j63.M(ButtonComposable.coroutineScope(repositoryHolder), null, null, new RequestBondCoroutine(repositoryHolder, list3.id, null, 1), 3);
                 showBondDialog.setValue(null);
                 return q47.a;
@@ -454,8 +456,8 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return Link.k(onLinkEstablished, link, remoteIdentity1);
             case 22:
                 DeviceState deviceState3 = (DeviceState) first;
-                MutableFlag mutableFlag8 = (MutableFlag) third;
-                MutableFlag mutableFlag9 = (MutableFlag) second;
+                MutableState mutableFlag8 = (MutableState) third;
+                MutableState mutableFlag9 = (MutableState) second;
                 // Without permission, a request is made and the camera does not move. With
                 // permission, the camera moves only when both a location and a map are present.
                 if (!((LocationState)mutableFlag8.getValue()).granted) {
@@ -523,7 +525,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 25:
                 lf2 function3 = (lf2) second;
                 MarkerRef marker = (MarkerRef) first;
-                MutableFlag mutableFlag10 = (MutableFlag) third;
+                MutableState mutableFlag10 = (MutableState) third;
                 // The marker id is passed before the flag is cleared to null.
                 function3.invoke(marker.id);
                 mutableFlag10.setValue(null);
@@ -531,7 +533,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 26:
                 MapViewModel viewModel3 = (MapViewModel) first;
                 MarkerRef list4 = (MarkerRef) second;
-                MutableFlag showInfoDialog = (MutableFlag) third;
+                MutableState showInfoDialog = (MutableState) third;
                 // The id is read once and used for both the log line and the delete coroutine.
                 final String id = list4.id;
                 Log.d("MapViewModel", "Deleting marker for: ".concat(wg6.M0(16, id)));
@@ -557,7 +559,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 28:
                 DeviceState launcher = (DeviceState) first;
                 Context context3 = (Context) second;
-                MutableFlag push = (MutableFlag) third;
+                MutableState push = (MutableState) third;
                 // ActivityNotFoundException is caught when no app can handle the file request; a
                 // toast is then shown instead of failing.
                 try {
@@ -572,7 +574,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             default:
                 final ListCallbackHost host = (ListCallbackHost) first;
                 final ProgressState state = (ProgressState) second;
-                ((MutableFlag)third).setValue(Boolean.FALSE);
+                ((MutableState)third).setValue(Boolean.FALSE);
                 final String id2 = state.id;
                 final String value5 = (String)host.activeConversation.getValue();
                 // Without an active conversation, the delete is skipped and an error is logged;

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocalMap;
 
 /**
  * Content of a column with three arguments: the column scope, the composer and an Integer. It
@@ -14,15 +18,15 @@ public final class BatteryOptimizationContent implements Function3 {
     public final Context context;
     public final BatteryProfile viewModel;
     public final Function1 onBack;
-    public final MutableFlag isBatteryProfileActive;
-    public final MutableFlag isBatteryExempt;
+    public final MutableState isBatteryProfileActive;
+    public final MutableState isBatteryExempt;
 
     /**
      * Arguments are stored in order, whatever their names: the first boolean becomes
      * useNativeReticulum, the long becomes textColor, and the two flags become
      * isBatteryProfileActive and isBatteryExempt.
      */
-    public BatteryOptimizationContent(boolean createdFromNewInstance, long value, Context value2, BatteryProfile function2, Function1 value3, MutableFlag mutableFlag, MutableFlag mutableFlag2) {
+    public BatteryOptimizationContent(boolean createdFromNewInstance, long value, Context value2, BatteryProfile function2, Function1 value3, MutableState mutableFlag, MutableState mutableFlag2) {
         this.useNativeReticulum = createdFromNewInstance;
         this.textColor = value;
         this.context = value2;
@@ -40,19 +44,19 @@ public final class BatteryOptimizationContent implements Function3 {
         columnScope.getClass();
         LayoutPolicy policy = ModifierFactory.a(new BorderStroke(12.0f, true, new BorderBrush(0)), AlignmentSpec.p, composer, 6);
         ComposerImpl helper = (ComposerImpl) composer;
-        int buttonAnimator = Long.hashCode(helper.T);
-        CompositionContext startRestartGroup = helper.m();
+        int buttonAnimator = Long.hashCode(helper.getCompositeKeyHashCode());
+        CompositionLocalMap startRestartGroup = helper.getCurrentCompositionLocalMap();
         FillMaxSize modifierBase = FillMaxSize.a;
         Content modifier = DisposableEffect.J(composer, modifierBase);
         ComposerStatics.S.getClass();
         ComposeKey startReplaceGroup30 = ComposeSlots.b;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Emit the layout node: create it while inserting, otherwise reuse the existing one.
-        composerImpl.j0();
-        if (!composerImpl.S) {
-            composerImpl.s0();
+        composerImpl.startReusableNode();
+        if (!composerImpl.getInserting()) {
+            composerImpl.useNode();
         } else {
-            composerImpl.l(startReplaceGroup30);
+            composerImpl.createNode(startReplaceGroup30);
         }
         ComposeCompositions.d(composer, ComposeSlots.f, policy);
         ComposeCompositions.d(composer, ComposeSlots.e, startRestartGroup);
@@ -64,69 +68,69 @@ public final class BatteryOptimizationContent implements Function3 {
         // The native section appears only when useNativeReticulum is true. The other branch still
         // pairs f0 with q(false), so both paths leave the same nesting.
         if (useNative) {
-            composerImpl.f0(-747756655);
-            TextComposable.b("Choose how aggressively Columba should run native Reticulum in the background. Changes apply immediately.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.k(LocalTypography.a)).k, composer, 6, 0, 131066);
+            composerImpl.startReplaceGroup(-747756655);
+            TextComposable.b("Choose how aggressively Columba should run native Reticulum in the background. Changes apply immediately.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, composer, 6, 0, 131066);
             CardComposable.e(PaddingFactory.d(modifierBase, 1.0f), null,
                     BorderStroke2.N(
-                            ColorAlpha.c(0.35f, ((ColorSchemeHolder) composerImpl.k(LocalColorScheme.a)).p), composer), null, null,
+                            ColorAlpha.c(0.35f, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.a)).p), composer), null, null,
                             ButtonComposable.O(-1673878056, new BatteryOptimizationSection(this.viewModel, this.onBack, color), (Composer) composer), (Composer) composer, 196614, 26);
             CoroutineActive.s(null, 0.0f, ColorAlpha.c(0.2f, color), (Composer) composer, 0, 3);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
         } else {
-            composerImpl.f0(-744829449);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(-744829449);
+            composerImpl.endReplaceGroup();
         }
         // While the battery profile flag is true, only the indicator is shown and the exemption
         // text and buttons are skipped.
         if (((Boolean) this.isBatteryProfileActive.getValue()).booleanValue()) {
-            composerImpl.f0(-744476979);
+            composerImpl.startReplaceGroup(-744476979);
             ProgressIndicator.a(PaddingFactory.k(modifierBase, 24.0f), 0L, 0.0f, 0L, 0, 0.0f, (Composer) composer, 6, 62);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
         } else {
             boolean booleanValue = ((Boolean) this.isBatteryExempt.getValue()).booleanValue();
             Context context = this.context;
             EmptyMarker empty = ComposerCompanion.a;
             if (booleanValue) {
-                composerImpl.f0(-744323839);
-                TextComposable.b("Battery optimization exemption granted. Columba can run more reliably in the background during deep idle.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.k(LocalTypography.a)).k, (Composer) composer, 6, 0, 131066);
+                composerImpl.startReplaceGroup(-744323839);
+                TextComposable.b("Battery optimization exemption granted. Columba can run more reliably in the background during deep idle.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, (Composer) composer, 6, 0, 131066);
                 // Remembered click action, recreated when the context changes.
-                boolean changed = composerImpl.i(context);
-                Object next = composerImpl.T();
+                boolean changed = composerImpl.changedInstance(context);
+                Object next = composerImpl.rememberedValue();
                 if (changed || next == empty) {
                     next = new ActivityLauncherAction(context, 1);
-                    composerImpl.p0(next);
+                    composerImpl.updateRememberedValue(next);
                 }
                 ButtonComposable.m((ActionCallback2) next, PaddingFactory.d(modifierBase, 1.0f), false, null, null, null, null, ComposableLambdaHolder.d, (Composer) composer, 805306416, 508);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.f0(-743351400);
-                TextComposable.b("Android battery optimization is still enabled. The battery profile above reduces background work, but Android may still delay or kill background networking unless Columba is exempted.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.k(LocalTypography.a)).k, (Composer) composer, 0, 0, 131066);
+                composerImpl.startReplaceGroup(-743351400);
+                TextComposable.b("Android battery optimization is still enabled. The battery profile above reduces background work, but Android may still delay or kill background networking unless Columba is exempted.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, (Composer) composer, 0, 0, 131066);
                 // Same remembered-action pattern as above. Each button passes its own second
                 // argument (1, 2 or 3), so the three actions are created and kept separately.
-                boolean changed2 = composerImpl.i(context);
-                Object next2 = composerImpl.T();
+                boolean changed2 = composerImpl.changedInstance(context);
+                Object next2 = composerImpl.rememberedValue();
                 if (changed2 || next2 == empty) {
                     next2 = new ActivityLauncherAction(context, 2);
-                    composerImpl.p0(next2);
+                    composerImpl.updateRememberedValue(next2);
                 }
                 ActionCallback2 actionCallback2 = (ActionCallback2) next2;
                 Content fullWidth = PaddingFactory.d(modifierBase, 1.0f);
                 IconDefaults iconDefaults = IconHolder.a;
-                long buttonColor = ((ColorSchemeHolder) composerImpl.k(LocalColorScheme.a)).w;
+                long buttonColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.a)).w;
                 ButtonComposable.g(actionCallback2, fullWidth, false, null, IconHolder.a(buttonColor, (Composer) composer), null, null, null, ComposableLambdaHolder.e, (Composer) composer, 805306416, 492);
-                boolean changed3 = composerImpl.i(context);
-                Object next3 = composerImpl.T();
+                boolean changed3 = composerImpl.changedInstance(context);
+                Object next3 = composerImpl.rememberedValue();
                 if (changed3 || next3 == empty) {
                     next3 = new ActivityLauncherAction(context, 3);
-                    composerImpl.p0(next3);
+                    composerImpl.updateRememberedValue(next3);
                 }
                 ButtonComposable.p((ActionCallback2) next3, PaddingFactory.d(modifierBase, 1.0f), false, null, null, null, ComposableLambdaHolder.f, (Composer) composer, 805306416, 508);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         }
         // Matches the node emission above. Every branch has closed its own group before this
         // point.
-        composerImpl.q(true);
+        composerImpl.endNode();
         return Unit.a;
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import network.columba.app.service.ConversationLinkManager;
 import network.columba.app.service.SyncProgress;
+import androidx.compose.runtime.Composer;
 
 /**
  * Adapts several composable calls to one Function2 so each can be invoked with a composer and a

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 public final class ComposableLambda3 extends BaseLambda implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import network.columba.app.service.ConversationLinkManager;
+import androidx.compose.runtime.Composer;
 
 /**
  * Replays ConversationLinkScreen.render with the captured arguments when Compose restarts this

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
 /**
  * One Function2 whose behaviour is chosen by kind, which the constructor used fixes; first, block
  * and callback hold different types per kind.

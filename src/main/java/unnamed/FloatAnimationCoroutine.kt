@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import androidx.compose.runtime.MutableState
 
 // One class serves four suspend blocks; kind selects which body runs.
 class FloatAnimationCoroutine(
@@ -54,7 +55,7 @@ class FloatAnimationCoroutine(
     ): Continuation<Unit> =
         when (kind) {
             0 -> FloatAnimationCoroutine(factor, input as RelayState, target as RelayTarget, completion as Continuation<Any?>)
-            1 -> FloatAnimationCoroutine(input as AnimatableValue, factor, target as MutableFlag, completion as Continuation<Any?>, 1)
+            1 -> FloatAnimationCoroutine(input as AnimatableValue, factor, target as MutableState<Any?>, completion as Continuation<Any?>, 1)
             2 -> FloatAnimationCoroutine(input as ScopeHolder, factor, target as TextFlow, completion as Continuation<Any?>, 2)
             else -> {
                 val coroutine: FloatAnimationCoroutine = FloatAnimationCoroutine(target as Announce, completion as Continuation<Any?>)
@@ -142,7 +143,7 @@ class FloatAnimationCoroutine(
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        val target = target as MutableFlag
+                        val target = target as MutableState<Any?>
                         // The flag is raised before the animation starts and is never lowered in
                         // this block.
                         target.value = true

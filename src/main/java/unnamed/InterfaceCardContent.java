@@ -7,6 +7,8 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 
 import org.json.JSONObject;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or

@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import network.reticulum.interfaces.ble.BLEInterface
+import androidx.compose.runtime.MutableState
 
 /**
  * Runs one of six bodies chosen by kind, each with captured data of a different type. label is the
@@ -24,7 +25,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 		this.data = holder
 	}
 
-	constructor(value: Int, completion: Continuation3, holder: MutableFlag, enabled: Boolean) : super(2, completion) {
+	constructor(value: Int, completion: Continuation3, holder: MutableState<Any?>, enabled: Boolean) : super(2, completion) {
 		this.kind = 3
 		this.flag = enabled
 		this.label = value
@@ -40,7 +41,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 			0 -> InterfaceDiscoveryJob(this.data as ConnectionProvider, this.flag, completion, 0)
 			1 -> InterfaceDiscoveryJob(this.data as SettingsController, this.flag, completion, 1)
 			2 -> InterfaceDiscoveryJob(this.data as RepositoryHolder, completion)
-			3 -> InterfaceDiscoveryJob(this.label, completion, this.data as MutableFlag, this.flag)
+			3 -> InterfaceDiscoveryJob(this.label, completion, this.data as MutableState<Any?>, this.flag)
 			4 -> InterfaceDiscoveryJob(this.data as BLEInterface, this.flag, completion, 4)
 			else -> InterfaceDiscoveryJob(this.data as InterfaceEntry, this.flag, completion, 5)
 		}
@@ -228,7 +229,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 				return Unit
 			}
 			3 -> {
-				val m = this.data as MutableFlag
+				val m = this.data as MutableState<Any?>
 				ResultKt.throwOnFailure(result)
 				// This only raises m.value and never lowers it. With m.value 5, a label of 7 sets
 				// 7 and a label of 3 leaves 5. Nothing changes when flag is false.

@@ -23,6 +23,7 @@ import network.columba.app.rns.host.ReticulumService;
 import network.reticulum.link.Link;
 import network.reticulum.link.RequestReceipt;
 import network.reticulum.lxmf.LXMRouter;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -50,8 +51,8 @@ public final class LambdaDispatcher implements Function1 {
      * For case 25: showDialogState becomes captureC, hadExpandedLinkState becomes captureB and
      * action becomes captureD.
      */
-    public LambdaDispatcher(ActionCallback2 action, MutableFlag showDialogState,
-                            MutableFlag hadExpandedLinkState) {
+    public LambdaDispatcher(ActionCallback2 action, MutableState showDialogState,
+                            MutableState hadExpandedLinkState) {
         this(showDialogState, hadExpandedLinkState, action, 25);
     }
 
@@ -59,8 +60,8 @@ public final class LambdaDispatcher implements Function1 {
      * For case 4: isOpenState becomes captureC, onTextChanged becomes captureB and
      * currentPartialState becomes captureD.
      */
-    public LambdaDispatcher(Function1 onTextChanged, MutableFlag isOpenState,
-                            MutableFlag currentPartialState) {
+    public LambdaDispatcher(Function1 onTextChanged, MutableState isOpenState,
+                            MutableState currentPartialState) {
         this(isOpenState, onTextChanged, currentPartialState, 4);
     }
 
@@ -176,8 +177,8 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 4: {
                 Function1 onSubmit = (Function1) this.captureB;
-                MutableFlag currentInputState = (MutableFlag) this.captureC;
-                MutableFlag currentIdentifierState = (MutableFlag) this.captureD;
+                MutableState currentInputState = (MutableState) this.captureC;
+                MutableState currentIdentifierState = (MutableState) this.captureD;
                 ScanTarget adapter = (ScanTarget) obj;
                 // The full value is stored on every call, even when only non-text parts differ.
                 currentInputState.setValue(adapter);
@@ -205,7 +206,7 @@ public final class LambdaDispatcher implements Function1 {
             case 6: {
                 ListState contactsState = (ListState) this.captureC;
                 ListHolder adapter2 = (ListHolder) this.captureB;
-                MutableFlag selectedContactState = (MutableFlag) this.captureD;
+                MutableState selectedContactState = (MutableState) this.captureD;
                 LazyListScope2 lazyListScope2 = (LazyListScope2) obj;
                 // Contacts are read from the state when this lambda runs, not when it was built.
                 List contacts = (List) contactsState.getValue();
@@ -241,7 +242,7 @@ public final class LambdaDispatcher implements Function1 {
             case 8: {
                 ChatState chatViewModel = (ChatState) this.captureC;
                 Services urlCacheManager = (Services) this.captureB;
-                MutableFlag contactFilter = (MutableFlag) this.captureD;
+                MutableState contactFilter = (MutableState) this.captureD;
                 String it3 = (String) obj;
                 // Sanitising order: trim, drop every \p{C} character, collapse whitespace runs,
                 // then cut to 200 characters. Tabs and newlines are control characters, so they
@@ -443,7 +444,7 @@ public final class LambdaDispatcher implements Function1 {
             case 15: {
                 IdentityViewModel result2 = (IdentityViewModel) this.captureC;
                 Recipient action2 = (Recipient) this.captureB;
-                MutableFlag expandedFieldIndexState = (MutableFlag) this.captureD;
+                MutableState expandedFieldIndexState = (MutableState) this.captureD;
                 String it6 = (String) obj;
                 String id = action2.hash;
                 // The resolve runs in the view-model scope. The expanded index is cleared at once,
@@ -502,7 +503,7 @@ public final class LambdaDispatcher implements Function1 {
             case 18: {
                 Context activity = (Context) this.captureC;
                 SharedPreferences prefs = (SharedPreferences) this.captureB;
-                MutableFlag showPermissionDeniedState = (MutableFlag) this.captureD;
+                MutableState showPermissionDeniedState = (MutableState) this.captureD;
                 Map results = (Map) obj;
                 Context typedContext2 = activity;
                 // Below API 31 this list is empty, so no restart is ever sent there.
@@ -556,7 +557,7 @@ public final class LambdaDispatcher implements Function1 {
             case 19: {
                 ListCallbackHost viewModel2 = (ListCallbackHost) this.captureC;
                 Context context3 = (Context) this.captureB;
-                MutableFlag showProgressDialog = (MutableFlag) this.captureD;
+                MutableState showProgressDialog = (MutableState) this.captureD;
                 Uri uri = (Uri) obj;
                 viewModel2.handleUri(context3, uri);
                 // The progress state is reset only after handleUri returns.
@@ -566,7 +567,7 @@ public final class LambdaDispatcher implements Function1 {
             case 20: {
                 ListCallbackHost viewModel3 = (ListCallbackHost) this.captureC;
                 ProgressState field = (ProgressState) this.captureB;
-                MutableFlag editState = (MutableFlag) this.captureD;
+                MutableState editState = (MutableState) this.captureD;
                 String newValue = (String) obj;
                 // The order is save, close editing, then refresh, so the refresh sees the saved
                 // value.
@@ -673,8 +674,8 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 25: {
                 ActionCallback2 onCollapsed = (ActionCallback2) this.captureD;
-                MutableFlag isVisibleState = (MutableFlag) this.captureC;
-                MutableFlag expandedState = (MutableFlag) this.captureB;
+                MutableState isVisibleState = (MutableState) this.captureC;
+                MutableState expandedState = (MutableState) this.captureB;
                 Boolean bool4 = Boolean.FALSE;
                 // The visible flag is always cleared. onCollapsed runs only when the view was
                 // expanded, so a repeat call does not fire it again.
@@ -724,8 +725,8 @@ public final class LambdaDispatcher implements Function1 {
             }
             default: { // index 29
                 String currentRoute = (String) this.captureC;
-                MutableFlag isInMainScreen = (MutableFlag) this.captureB;
-                MutableFlag isFetchingState = (MutableFlag) this.captureD;
+                MutableState isInMainScreen = (MutableState) this.captureB;
+                MutableState isFetchingState = (MutableState) this.captureD;
                 VisibilityState visibility = (VisibilityState) obj;
                 // This acts only on a change between the resumed state and the flag; matching
                 // states write nothing.

@@ -23,6 +23,7 @@ import java.util.concurrent.ExecutorService;
 
 import network.columba.app.kt.R;
 import network.reticulum.link.RequestReceipt;
+import androidx.compose.runtime.MutableState;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -36,7 +37,7 @@ public final class MultiActionLambda implements Function1 {
     * Kind 14 is handled by the default branch of invoke. onItemClick goes to third and keyResolver
     * to second, which is the same slot order that branch reads them back from.
     */
-   public MultiActionLambda(ValueHolder itemsState, Function1 onItemClick, Function1 keyResolver, MutableFlag showReenterDialog) {
+   public MultiActionLambda(ValueHolder itemsState, Function1 onItemClick, Function1 keyResolver, MutableState showReenterDialog) {
       this.kind = 14;
       this.first = itemsState;
       this.third = onItemClick;
@@ -111,7 +112,7 @@ public final class MultiActionLambda implements Function1 {
          }
          case 2: {
             long currentTime = (Long)p_invoke_1;
-            MutableFlag scaleHolder = (MutableFlag)this.first;
+            MutableState scaleHolder = (MutableState)this.first;
             AnimationState state = (AnimationState)this.second;
             FloatRef $this$doAnimationFrameWithScale = (FloatRef)this.third;
             FrameScope frameScope = (FrameScope)this.fourth;
@@ -192,7 +193,7 @@ public final class MultiActionLambda implements Function1 {
             Function1 onTcpClient = (Function1)this.first;
             RepositoryHolder holder = (RepositoryHolder)this.second;
             UiStateFlow _uiState = holder.uiState;
-            MutableFlag loadingMap = (MutableFlag)this.fourth;
+            MutableState loadingMap = (MutableState)this.fourth;
 
             // The loading flag is cleared before the route is handled, including for routes that
             // only delegate to a callback.
@@ -284,7 +285,7 @@ public final class MultiActionLambda implements Function1 {
             ListCallbackHost this$0 = (ListCallbackHost)this.first;
             String selectedPeer = (String)this.second;
             String peerName = (String)this.third;
-            MutableFlag showSharingPicker = (MutableFlag)this.fourth;
+            MutableState showSharingPicker = (MutableState)this.fourth;
             
             Log.d("MessagingViewModel", "Starting location sharing with " + peerName + " for " + location);
             
@@ -364,8 +365,8 @@ public final class MultiActionLambda implements Function1 {
             Response it = (Response) p_invoke_1;
             BrowserViewModel this$0 = (BrowserViewModel) this.first;
             ActionResult onDismiss = (ActionResult) this.second;
-            MutableFlag urlInput = (MutableFlag) this.third;
-            MutableFlag showUrlBar = (MutableFlag) this.fourth;
+            MutableState urlInput = (MutableState) this.third;
+            MutableState showUrlBar = (MutableState) this.fourth;
             
             String linkText = ((ScanTarget)urlInput.getValue()).content.link;
             linkText.getClass();
@@ -418,8 +419,8 @@ public final class MultiActionLambda implements Function1 {
          case 10: {
             Map perms = (Map)p_invoke_1;
             Context context = (Context)this.first;
-            MutableFlag hasPermission = (MutableFlag)this.second;
-            MutableFlag isGettingLocation = (MutableFlag)this.fourth;
+            MutableState hasPermission = (MutableState)this.second;
+            MutableState isGettingLocation = (MutableState)this.fourth;
             Function1 onLocationReceived = (Function1)this.third;
 
             perms.getClass();
@@ -458,8 +459,8 @@ public final class MultiActionLambda implements Function1 {
             Map perms = (Map)p_invoke_1;
             Context context = (Context)this.first;
             ActionCallback2 onSuccess = (ActionCallback2)this.second;
-            MutableFlag isGettingLocation = (MutableFlag)this.third;
-            MutableFlag hasPermission = (MutableFlag)this.fourth;
+            MutableState isGettingLocation = (MutableState)this.third;
+            MutableState hasPermission = (MutableState)this.fourth;
             
             perms.getClass();
             // The busy flag is cleared as soon as the permission result arrives, before any other
@@ -521,7 +522,7 @@ public final class MultiActionLambda implements Function1 {
             Registry keyValueStore = (Registry)this.first;
             ExecutorService dbExecutor = (ExecutorService)this.second;
             Function1 onReady = (Function1)this.third;
-            MutableFlag isInitialized = (MutableFlag)this.fourth;
+            MutableState isInitialized = (MutableState)this.fourth;
             
             ReticulumHolder holder = new ReticulumHolder(ctx);
             TouchGroupRegistry sl = ServiceLocator.instance.registry;
@@ -584,7 +585,7 @@ public final class MultiActionLambda implements Function1 {
             ValueHolder itemsState = (ValueHolder)this.first;
             Function1 onItemClick = (Function1)this.third;
             Function1 keyResolver = (Function1)this.second;
-            MutableFlag showReenterDialog = (MutableFlag)this.fourth;
+            MutableState showReenterDialog = (MutableState)this.fourth;
             // The list is read once, so the item count, keys, content types and item content all
             // use the same snapshot.
             List itemList = (List) itemsState.getValue();
@@ -606,7 +607,7 @@ public final class MultiActionLambda implements Function1 {
     * The fields are assigned in a different order from the parameters. Case 3 reads onRNode from
     * third and onTcpClient from first.
     */
-   public MultiActionLambda(Function1 onRNode, Function1 onTcpClient, RepositoryHolder holder, MutableFlag loadingMap) {
+   public MultiActionLambda(Function1 onRNode, Function1 onTcpClient, RepositoryHolder holder, MutableState loadingMap) {
       this.kind = 3;
       this.third = onRNode;
       this.first = onTcpClient;
@@ -618,7 +619,7 @@ public final class MultiActionLambda implements Function1 {
     * isGettingLocation goes to fourth and onLocationReceived to third, matching the slots case 10
     * reads.
     */
-   public MultiActionLambda(Context context, MutableFlag hasPermission, MutableFlag isGettingLocation, Function1 onLocationReceived) {
+   public MultiActionLambda(Context context, MutableState hasPermission, MutableState isGettingLocation, Function1 onLocationReceived) {
       this.kind = 10;
       this.first = context;
       this.second = hasPermission;

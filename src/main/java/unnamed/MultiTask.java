@@ -9,6 +9,8 @@ import android.os.Build;
 import android.widget.Toast;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -27,7 +29,7 @@ public final class MultiTask implements ActionCallback2 {
     * Fixes kind 13, the notification-permission gate, with callback as first, context as second,
     * and the two flags as fourth and third.
     */
-   public MultiTask(ActionCallback2 first, Context second, MutableFlag fourth, MutableFlag third) {
+   public MultiTask(ActionCallback2 first, Context second, MutableState fourth, MutableState third) {
       this.kind = 13;
       this.first = first;
       this.second = second;
@@ -42,7 +44,7 @@ public final class MultiTask implements ActionCallback2 {
             BlockViewModel viewModel = (BlockViewModel) first;
             BlockedPeer peer = (BlockedPeer) third;
             Context context = (Context) second;
-            MutableFlag blockedHashFlow = (MutableFlag) fourth;
+            MutableState blockedHashFlow = (MutableState) fourth;
 
             // The unblock is launched rather than awaited, so the flow is cleared and the toast
             // shown before the unblock finishes.
@@ -72,9 +74,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 2: {
             SuspendFunction2 onImport = (SuspendFunction2) first;
-            ValueFlow inputFlow = (MutableFlag) fourth;
-            MutableFlag resultFlow = (MutableFlag) third;
-            ValueFlow nameFlow = (MutableFlag) second;
+            State inputFlow = (MutableState) fourth;
+            MutableState resultFlow = (MutableState) third;
+            State nameFlow = (MutableState) second;
 
             // A successful parse only stores the value. Only a failed parse hands the raw input on
             // to onImport.
@@ -100,8 +102,8 @@ public final class MultiTask implements ActionCallback2 {
          case 3: {
             IdentityEntry identity = (IdentityEntry) first;
             SuspendFunction2 onSelectIdentity = (SuspendFunction2) third;
-            MutableFlag pendingIdentityFlow = (MutableFlag) fourth;
-            MutableFlag dialogFlag = (MutableFlag) second;
+            MutableState pendingIdentityFlow = (MutableState) fourth;
+            MutableState dialogFlag = (MutableState) second;
 
             IdentityStatus status = identity.status;
             // Identities still pending or unresolved cannot be selected yet. They are parked in
@@ -117,9 +119,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 4: {
             IdentityEntry identity = (IdentityEntry) first;
-            MutableFlag hashFlow = (MutableFlag) fourth;
-            MutableFlag enabledFlow = (MutableFlag) third;
-            MutableFlag editFlag = (MutableFlag) second;
+            MutableState hashFlow = (MutableState) fourth;
+            MutableState enabledFlow = (MutableState) third;
+            MutableState editFlag = (MutableState) second;
 
             hashFlow.setValue(identity.hash);
             enabledFlow.setValue(identity.enabled);
@@ -128,9 +130,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 5: {
             ActionCallback2 onDismiss = (ActionCallback2) first;
-            MutableFlag visibleFlag = (MutableFlag) fourth;
-            MutableFlag firstValueFlow = (MutableFlag) third;
-            MutableFlag secondValueFlow = (MutableFlag) second;
+            MutableState visibleFlag = (MutableState) fourth;
+            MutableState firstValueFlow = (MutableState) third;
+            MutableState secondValueFlow = (MutableState) second;
 
             visibleFlag.setValue(false);
             firstValueFlow.setValue(null);
@@ -142,7 +144,7 @@ public final class MultiTask implements ActionCallback2 {
             ConnectionState state = (ConnectionState) first;
             ActionCallback2 onOffline = (ActionCallback2) third;
             ActionCallback2 onOnline = (ActionCallback2) second;
-            MutableFlag showPanelFlow = (MutableFlag) fourth;
+            MutableState showPanelFlow = (MutableState) fourth;
             // For an UNKNOWN connection the panel is toggled. The flow must hold a non-null
             // Boolean, because unboxing null throws.
             if (state.kind == ConnectionKind.UNKNOWN) {
@@ -157,9 +159,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 7: {
             ag2 onSelectContact = (ag2) first;
-            ValueFlow firstTextFlow = (MutableFlag) fourth;
-            ValueFlow secondTextFlow = (MutableFlag) third;
-            ValueFlow thirdTextFlow = (MutableFlag) second;
+            State firstTextFlow = (MutableState) fourth;
+            State secondTextFlow = (MutableState) third;
+            State thirdTextFlow = (MutableState) second;
 
             onSelectContact.invoke((String) firstTextFlow.getValue(), (String) secondTextFlow.getValue(), (String) thirdTextFlow.getValue());
             return q47.a;
@@ -200,7 +202,7 @@ public final class MultiTask implements ActionCallback2 {
             DismissCallback dismissCallback = (DismissCallback) first;
             Context context = (Context) second;
             ListCallbackHost host = (ListCallbackHost) third;
-            MutableFlag statusFlow = (MutableFlag) fourth;
+            MutableState statusFlow = (MutableState) fourth;
             SheetPanel current = (SheetPanel) statusFlow.getValue();
             // This acts as a toggle: a second press while PANEL is shown only sets NONE.
             if (current != SheetPanel.PANEL) {
@@ -237,9 +239,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 11: {
             ListCallbackHost callback = (ListCallbackHost) first;
-            MutableFlag dialogFlag = (MutableFlag) fourth;
-            ValueFlow pendingFlow = (ValueFlow) third;
-            MutableFlag confirmFlag = (MutableFlag) second;
+            MutableState dialogFlag = (MutableState) fourth;
+            State pendingFlow = (State) third;
+            MutableState confirmFlag = (MutableState) second;
 
             // The dialog is closed in both branches. A pending state asks for confirmation instead
             // of starting the load.
@@ -253,10 +255,10 @@ public final class MultiTask implements ActionCallback2 {
             return q47.a;
          }
          case 12: {
-            MutableFlag dialogFlag = (MutableFlag) fourth;
-            ValueFlow imagePickedFlow = (MutableFlag) first;
+            MutableState dialogFlag = (MutableState) fourth;
+            State imagePickedFlow = (MutableState) first;
             Task task = (Task) third;
-            ValueFlow contactNameFlow = (MutableFlag) second;
+            State contactNameFlow = (MutableState) second;
 
             // The dialog closes even when no image was picked. In that case nothing is launched.
             dialogFlag.setValue(false);
@@ -271,8 +273,8 @@ public final class MultiTask implements ActionCallback2 {
          case 13: {
             ActionCallback2 callback = (ActionCallback2) first;
             Context context = (Context) second;
-            MutableFlag rationaleFlag = (MutableFlag) fourth;
-            MutableFlag requestFlag = (MutableFlag) third;
+            MutableState rationaleFlag = (MutableState) fourth;
+            MutableState requestFlag = (MutableState) third;
 
             int sdk = android.os.Build.VERSION.SDK_INT;
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases run
@@ -353,7 +355,7 @@ public final class MultiTask implements ActionCallback2 {
             StopSession btnStop = (StopSession) first;
             BrowserViewModel browserViewModel = (BrowserViewModel) third;
             ActionCallback2 onExit = (ActionCallback2) second;
-            MutableFlag menuFlag = (MutableFlag) fourth;
+            MutableState menuFlag = (MutableState) fourth;
 
             // Back handling runs in order: an open menu is closed first, then browser history is
             // popped. onExit runs only when goBack() returns false.
@@ -369,8 +371,8 @@ public final class MultiTask implements ActionCallback2 {
          case 18: {
             ActionCallback2 onExit = (ActionCallback2) first;
             MapViewModel viewModel = (MapViewModel) third;
-            ValueFlow uiStateFlow = (MutableFlag) fourth;
-            MutableFlag cancelDialogFlag = (MutableFlag) second;
+            State uiStateFlow = (MutableState) fourth;
+            MutableState cancelDialogFlag = (MutableState) second;
 
             // While downloading, back asks to confirm cancelling. At the location stage it exits.
             // At any other stage it shows the download dialog.
@@ -387,9 +389,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 19: {
             ActionCallback2 endGameCallback = (ActionCallback2) first;
-            MutableFlag activeFlag = (MutableFlag) fourth;
+            MutableState activeFlag = (MutableState) fourth;
             FloatAnimator animator = (FloatAnimator) third;
-            MutableFlag otherFlag = (MutableFlag) second;
+            MutableState otherFlag = (MutableState) second;
 
             // activeFlag is read before it is cleared below. Swapping the order would mean the end
             // callback never runs.
@@ -405,8 +407,8 @@ public final class MultiTask implements ActionCallback2 {
          case 20: {
             Context context = (Context) second;
             SettingsViewModel viewModel = (SettingsViewModel) first;
-            MutableFlag triggerFlow = (MutableFlag) fourth;
-            MutableFlag dialogFlag = (MutableFlag) third;
+            MutableState triggerFlow = (MutableState) fourth;
+            MutableState dialogFlag = (MutableState) third;
 
             // Either fine or coarse location suffices. The dialog is shown only when both are
             // denied.
@@ -472,7 +474,7 @@ public final class MultiTask implements ActionCallback2 {
             List rules = (List) third;
             ActionCallback2 onDone = (ActionCallback2) second;
 
-            PanelContent pendingPanelContent = (PanelContent) ((MutableFlag) fourth).getValue();
+            PanelContent pendingPanelContent = (PanelContent) ((MutableState) fourth).getValue();
 
             onDismiss.invoke(rules, pendingPanelContent);
             onDone.run();
@@ -480,7 +482,7 @@ public final class MultiTask implements ActionCallback2 {
       }
    }
 
-   public MultiTask(MutableFlag fourth, MutableFlag first, Task third, MutableFlag second) {
+   public MultiTask(MutableState fourth, MutableState first, Task third, MutableState second) {
       this.kind = 12;
       this.fourth = fourth;
       this.first = first;
@@ -488,7 +490,7 @@ public final class MultiTask implements ActionCallback2 {
       this.second = second;
    }
 
-   public MultiTask(Context second, SettingsViewModel first, MutableFlag fourth, MutableFlag third) {
+   public MultiTask(Context second, SettingsViewModel first, MutableState fourth, MutableState third) {
       this.kind = 20;
       this.second = second;
       this.first = first;
@@ -508,7 +510,7 @@ public final class MultiTask implements ActionCallback2 {
     * Parameter order differs between constructors. Each argument goes to the field named after it,
     * not to its position.
     */
-   public MultiTask(Object first, MutableFlag fourth, ValueFlow third, MutableFlag second, int kind) {
+   public MultiTask(Object first, MutableState fourth, State third, MutableState second, int kind) {
       this.kind = kind;
       this.first = first;
       this.fourth = fourth;
@@ -527,7 +529,7 @@ public final class MultiTask implements ActionCallback2 {
       this.fourth = fourth;
    }
 
-   public MultiTask(Object first, Object third, MutableFlag fourth, MutableFlag second, int kind) {
+   public MultiTask(Object first, Object third, MutableState fourth, MutableState second, int kind) {
       this.kind = kind;
       this.first = first;
       this.third = third;

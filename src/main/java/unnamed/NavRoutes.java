@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Registers every screen route on the navigation graph passed to invoke. The fields are shared
@@ -11,11 +12,11 @@ public final class NavRoutes implements Function1 {
     public final SettingsViewModel identityStore;
     public final MapViewModel conversationRepository;
     public final String selectedHash;
-    public final MutableFlag profileStore;
+    public final MutableState profileStore;
     public final Context appContext;
-    public final MutableFlag settingsStore;
-    public final MutableFlag mapStore;
-    public final MutableFlag usbStore;
+    public final MutableState settingsStore;
+    public final MutableState mapStore;
+    public final MutableState usbStore;
     public final MenuState2 interfaceStore;
     public final IntState announceRepository;
     public final ActionCallback2 callManager;
@@ -24,7 +25,7 @@ public final class NavRoutes implements Function1 {
      * Each value is stored once and reused by every registration in invoke, so screens built from
      * the same field share one instance.
      */
-    public NavRoutes(AppRepository repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableFlag profileStore, Context appContext, MutableFlag settingsStore, MutableFlag mapStore, MutableFlag usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
+    public NavRoutes(AppRepository repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableState profileStore, Context appContext, MutableState settingsStore, MutableState mapStore, MutableState usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
         this.repository = repository;
         this.identityStore = identityStore;
         this.conversationRepository = conversationRepository;

@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 class ScopedBlockCoroutine(
     val block: suspend (FlowSource2) -> Unit,
-    val flag: MutableFlag,
+    val flag: MutableState<Any?>,
     val variant: Int
 ) {
 

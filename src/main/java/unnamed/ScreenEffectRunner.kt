@@ -16,6 +16,8 @@ import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.FeatureCollection
 import org.maplibre.geojson.Point
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
  * Every run method casts value0 to value5 to the types it needs. Passing values in a different
@@ -98,20 +100,20 @@ class ScreenEffectRunner(
     }
 
     fun runCenter(): suspend () -> Unit = suspend {
-        val hasCentered = value3 as MutableFlag
-        val map = (value1 as MutableFlag).getValue() as MapLibreMap?
+        val hasCentered = value3 as MutableState<Any?>
+        val map = (value1 as MutableState<Any?>).value as MapLibreMap?
         if (map != null) {
-            val location: Location? = ((value2 as MutableFlag).getValue() as LocationState).location
+            val location: Location? = ((value2 as MutableState<Any?>).value as LocationState).location
             // Centers only once, and only while value0 and value5's value are both null.
-            if (location != null && !(hasCentered.getValue() as Boolean) && (value0 as Double?) == null &&
-                ((value5 as ReadableState).getValue() as String?) == null
+            if (location != null && !(hasCentered.value as Boolean) && (value0 as Double?) == null &&
+                ((value5 as State<*>).value as String?) == null
             ) {
                 val target = LatLng(location.latitude, location.longitude)
                 // Zoom level 15 on the current location.
                 map.a(CameraUpdates.toPosition(CameraPosition(target, 15.0, -1.0, -1.0, null)))
                 // Set after moving, so later runs skip centering.
-                hasCentered.setValue(true)
-                BorderStroke2.setFlag(value4 as MutableFlag, true)
+                hasCentered.value = true
+                BorderStroke2.setFlag(value4 as MutableState<Any?>, true)
             }
         }
     }
@@ -121,8 +123,8 @@ class ScreenEffectRunner(
         val longitude = value3 as Double?
         val latitude = value0 as Double?
 
-        if ((value1 as MutableFlag).getValue() as Boolean && latitude != null && longitude != null) {
-            ((value2 as MutableFlag).getValue() as MapLibreMap?)?.let { map ->
+        if ((value1 as MutableState<Any?>).value as Boolean && latitude != null && longitude != null) {
+            ((value2 as MutableState<Any?>).value as MapLibreMap?)?.let { map ->
                 map.style?.let { style ->
                     val density = (value4 as Context).resources.displayMetrics.density
                     // The icon is built only when no image is registered under this id, so it

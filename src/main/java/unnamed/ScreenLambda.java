@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.BaseBundle;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * A single handler type that dispatches on caseIndex. Each instance is fixed to one branch and
@@ -252,7 +255,7 @@ public final class ScreenLambda implements ActionHandler {
                composerImpl.updateRememberedValue(remembered);
             }
 
-            MutableFlag connected = (MutableFlag)remembered;
+            MutableState connected = (MutableState)remembered;
             remembered = composerImpl.rememberedValue();
             if (remembered == emptyKey) {
                // Starts as null, so lastResultValue is null until the lambda built below writes to
@@ -261,7 +264,7 @@ public final class ScreenLambda implements ActionHandler {
                composerImpl.updateRememberedValue(remembered);
             }
 
-            MutableFlag lastResult = (MutableFlag)remembered;
+            MutableState lastResult = (MutableState)remembered;
             boolean changed = composerImpl.changedInstance(navigator);
             remembered = composerImpl.rememberedValue();
             if (changed || remembered == emptyKey) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 public final class SettingsSectionContent implements Function2 {
     public final String title;
     public final boolean enabled;

@@ -12,6 +12,8 @@ import network.reticulum.interfaces.tcp.TCPClientInterface
 import network.reticulum.interfaces.tcp.TCPServerClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.link.Link
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 
 final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any?, Any?> {
     constructor(captured: Any?, unused: Int, caseIndex: Int) : this(caseIndex, captured)

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Renders the fixed 1h, 3h, 6h and 12h chips, then a last chip that is selected when the current
@@ -11,10 +14,10 @@ public final class TimeRangeChipsContent implements Function3 {
     public final Function1 onRangeSelected;
     public final List options;
     public final int rangeSeconds;
-    public final MutableFlag selectedState;
-    public final MutableFlag unselectedState;
+    public final MutableState selectedState;
+    public final MutableState unselectedState;
 
-    public TimeRangeChipsContent(int i, boolean z, Function1 function1, List list, MutableFlag mutableFlag, MutableFlag mutableFlag2) {
+    public TimeRangeChipsContent(int i, boolean z, Function1 function1, List list, MutableState mutableFlag, MutableState mutableFlag2) {
         this.rangeSeconds = i;
         this.expanded = z;
         this.onRangeSelected = function1;
