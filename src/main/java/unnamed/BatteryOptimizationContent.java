@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * Content of a column with three arguments: the column scope, the composer and an Integer. It
@@ -89,7 +90,7 @@ public final class BatteryOptimizationContent implements Function3 {
         } else {
             boolean booleanValue = ((Boolean) this.isBatteryExempt.getValue()).booleanValue();
             Context context = this.context;
-            EmptyMarker empty = ComposerCompanion.a;
+            Object empty = Composer.Companion.getEmpty();
             if (booleanValue) {
                 composerImpl.startReplaceGroup(-744323839);
                 TextComposable.b("Battery optimization exemption granted. Columba can run more reliably in the background during deep idle.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, (Composer) composer, 6, 0, 131066);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import androidx.compose.runtime.Composer;
 
 /**
  * Lookups go to a MappedRegistry and rendering goes to the delegate. Clearing first releases every
@@ -106,7 +107,7 @@ public final class CachedEntryRegistry implements LookupRegistry, EntryRenderer 
       boolean invalid = composer.changed(this) | composer.changed(gameObject);
       Object remembered = composer.rememberedValue();
       // The callback is rebuilt on first composition or when this or gameObject changes.
-      if (invalid || remembered == ComposerSentinels.EMPTY) {
+      if (invalid || remembered == Composer.Companion.getEmpty()) {
         remembered = new EntryCallback(this, 7, gameObject);
         composer.updateRememberedValue(remembered);
       }

@@ -8,6 +8,8 @@ import java.util.Map;
 import network.columba.app.service.ConversationLinkManager;
 import network.columba.app.service.SyncProgress;
 import androidx.compose.runtime.Composer;
+import androidx.compose.material3.SliderState;
+import androidx.compose.material3.ButtonColors;
 
 /**
  * Adapts several composable calls to one Function2 so each can be invoked with a composer and a

@@ -14,6 +14,8 @@ import network.reticulum.destination.Destination;
 import network.reticulum.link.Link;
 import network.reticulum.lxmf.LXMRouter;
 import network.reticulum.packet.Packet;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -62,85 +64,85 @@ public final class ComposeLambdaContent implements zf2 {
                     ha4 mutableFlag = (ha4) this.capture1;
                     ff6 state = (ff6) this.capture3;
                     int intValue = (Integer) obj;
-                    ny empty = uz0.a;
+                    Object empty = Composer.Companion.getEmpty();
                     // The two low bits of the flags decide the work. A value of 2 gives changed
                     // false and force 0, so W may take the Z branch. Values 0, 1 or 3 give changed
                     // true, and 1 or 3 also set force to 1.
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer = (d01) li;
-                    if (composer.W(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) li;
+                    if (composer.shouldExecute(changed, force)) {
                         po arrangement = new po(8.0F, true, new lo(0));
                         y64 modifier = y64.a;
                         uu0 measurePolicy = su0.a(arrangement, y6.p, composer, 6);
-                        int iHashCodeHashCode = Long.hashCode(composer.T);
-                        h25 compositionContextM = composer.m();
+                        int iHashCodeHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        h25 compositionContextM = composer.getCurrentCompositionLocalMap();
                         b74 contentModifierA = mp5.J(composer, modifier);
                         rz0.S.getClass();
                         t01 setKey = qz0.b;
                         // j0 opens the node. Everything emitted until the q(true) that ends this
                         // block belongs to it, so nested items must stay between the two calls.
-                        composer.j0();
+                        composer.startReusableNode();
                         // S chooses between l(setKey) and s0. The five x57 calls after it run on
                         // both paths, in this fixed order.
-                        if (composer.S) {
-                            composer.l(setKey);
+                        if (composer.getInserting()) {
+                            composer.createNode(setKey);
                         } else {
-                            composer.s0();
+                            composer.useNode();
                         }
                         x57.d(composer, qz0.f, measurePolicy);
                         x57.d(composer, qz0.e, compositionContextM);
                         x57.b(composer, iHashCodeHashCode, qz0.g);
                         x57.c(composer, qz0.h);
                         x57.d(composer, qz0.d, contentModifierA);
-                        boolean zG = composer.g(function1);
+                        boolean zG = composer.changed(function1);
                         // T returns the stored slot. A new ClickHandler is built and stored with
                         // p0 only when g reports that function1 changed or the slot still holds
                         // the uz0.a sentinel. Each setting row below repeats this with its own
                         // slot, so the rows must keep their order.
-                        Object objT = composer.T();
+                        Object objT = composer.rememberedValue();
                         if (zG || objT == empty) {
                             objT = new ClickHandler(9, function1);
-                            composer.p0(objT);
+                            composer.updateRememberedValue(objT);
                         }
                         DelayKt.settingItem("Auto Discovery", "Automatically discover peers on local network", (jf2) objT, composer, 54);
-                        boolean zG2 = composer.g(function1);
-                        Object objT2 = composer.T();
+                        boolean zG2 = composer.changed(function1);
+                        Object objT2 = composer.rememberedValue();
                         if (zG2 || objT2 == empty) {
                             objT2 = new ClickHandler(10, function1);
-                            composer.p0(objT2);
+                            composer.updateRememberedValue(objT2);
                         }
                         DelayKt.settingItem("TCP Client", "Connect to a remote Reticulum transport node", (jf2) objT2, composer, 54);
-                        boolean zG3 = composer.g(function1);
-                        Object objT3 = composer.T();
+                        boolean zG3 = composer.changed(function1);
+                        Object objT3 = composer.rememberedValue();
                         if (zG3 || objT3 == empty) {
                             objT3 = new ClickHandler(11, function1);
-                            composer.p0(objT3);
+                            composer.updateRememberedValue(objT3);
                         }
                         DelayKt.settingItem("Bluetooth LE", "Direct connection to Columba users and Linux ble-reticulum devices", (jf2) objT3, composer, 54);
-                        boolean zG4 = composer.g(function1);
-                        Object objT4 = composer.T();
+                        boolean zG4 = composer.changed(function1);
+                        Object objT4 = composer.rememberedValue();
                         if (zG4 || objT4 == empty) {
                             objT4 = new ClickHandler(12, function1);
-                            composer.p0(objT4);
+                            composer.updateRememberedValue(objT4);
                         }
                         DelayKt.settingItem("RNode LoRa", "Connects to separate RNode hardware via BLE or Bluetooth Classic", (jf2) objT4, composer, 54);
                         b74 sliderModifier = r96.d(modifier, 1.0F);
                         // No input is compared here, so the BadgeContent is built once and keeps
                         // the mutableFlag captured on the first run.
-                        Object objT5 = composer.T();
+                        Object objT5 = composer.rememberedValue();
                         if (objT5 == empty) {
                             objT5 = new BadgeContent(mutableFlag, 26);
-                            composer.p0(objT5);
+                            composer.updateRememberedValue(objT5);
                         }
-                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(((rt0) composer.k(ut0.a)).p, composer), null,
+                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(((rt0) composer.consume(ut0.a)).p, composer), null,
                                 null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
                         kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
                                 fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
                                 18);
-                        composer.q(true);
+                        composer.endNode();
                     } else {
-                        composer.Z();
+                        composer.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -162,21 +164,21 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer2 = (d01) li;
-                    if (composer2.W(force, changed)) {
+                    ComposerImpl composer2 = (ComposerImpl) li;
+                    if (composer2.shouldExecute(changed, force)) {
                         y64 fillMaxSize2 = y64.a;
                         b74 modifierWeight = r96.d(fillMaxSize2, 1.0F);
                         uu0 measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
-                        int iHashCodeHashCode2 = Long.hashCode(composer2.T);
-                        h25 compositionContextM2 = composer2.m();
+                        int iHashCodeHashCode2 = Long.hashCode(composer2.getCompositeKeyHashCode());
+                        h25 compositionContextM2 = composer2.getCurrentCompositionLocalMap();
                         b74 contentModifierA2 = mp5.J(composer2, modifierWeight);
                         rz0.S.getClass();
                         t01 setKey2 = qz0.b;
-                        composer2.j0();
-                        if (composer2.S) {
-                            composer2.l(setKey2);
+                        composer2.startReusableNode();
+                        if (composer2.getInserting()) {
+                            composer2.createNode(setKey2);
                         } else {
-                            composer2.s0();
+                            composer2.useNode();
                         }
                         x57.d(composer2, qz0.f, measurePolicy);
                         x57.d(composer2, qz0.e, compositionContextM2);
@@ -184,19 +186,19 @@ public final class ComposeLambdaContent implements zf2 {
                         x57.c(composer2, qz0.h);
                         x57.d(composer2, qz0.d, contentModifierA2);
                         tf6 typographyLocal = d37.a;
-                        ev6 textStyle = ((a37) composer2.k(typographyLocal)).l;
+                        ev6 textStyle = ((a37) composer2.consume(typographyLocal)).l;
                         tf6 colorSchemeLocal = ut0.a;
                         gu6.b("Only selected contacts can request your group's location data. If no contacts are selected, all requests will be blocked.",
-                                null, ((rt0) composer2.k(colorSchemeLocal)).s, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
+                                null, ((rt0) composer2.consume(colorSchemeLocal)).s, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
                                 composer2, 0, 0, 131066);
                         String str = (String) mutableFlag2.getValue();
                         b74 modifierWeight2 = r96.d(fillMaxSize2, 1.0F);
-                        Object objT6 = composer2.T();
-                        ny empty = uz0.a;
+                        Object objT6 = composer2.rememberedValue();
+                        Object empty = Composer.Companion.getEmpty();
                         // Keyed on nothing, so the text handler keeps the first mutableFlag2.
                         if (objT6 == empty) {
                             objT6 = new TextChangeHandler(mutableFlag2, 28);
-                            composer2.p0(objT6);
+                            composer2.updateRememberedValue(objT6);
                         }
                         x02.h(str, (lf2) objT6, modifierWeight2, false, false, null, Comparisons.textFieldLabel, null, null, null, null, false, null,
                                 null, null, true, 0, 0, null, null, composer2, 1573296, 12582912, 8257464);
@@ -204,30 +206,30 @@ public final class ComposeLambdaContent implements zf2 {
                         po borderStroke = new po(4.0F, true, new lo(0));
                         // Rebuilt when i reports that list changed. mutableFlag3 is not part of
                         // the key.
-                        boolean zI = composer2.i(list);
-                        Object objT7 = composer2.T();
+                        boolean zI = composer2.changedInstance(list);
+                        Object objT7 = composer2.rememberedValue();
                         if (zI || objT7 == empty) {
                             objT7 = new ContactItems(list, mutableFlag3, 0);
-                            composer2.p0(objT7);
+                            composer2.updateRememberedValue(objT7);
                         }
                         h42.f(modifierPadding, null, null, false, borderStroke, null, null, false, null, (lf2) objT7, composer2, 24582, 494);
                         // Each branch opens its own f0 key and closes it with q(false), so the
                         // calls stay paired whether or not contacts are selected. An empty set
                         // emits only the empty group.
                         if (!((Collection) (Set) mutableFlag3.getValue()).isEmpty()) {
-                            composer2.f0(293306782);
+                            composer2.startReplaceGroup(293306782);
                             String selectedText = vs3.g(((Set) mutableFlag3.getValue()).size(), " contact(s) selected");
-                            ev6 textStyle2 = ((a37) composer2.k(typographyLocal)).l;
-                            gu6.b(selectedText, null, ((rt0) composer2.k(colorSchemeLocal)).a, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                            ev6 textStyle2 = ((a37) composer2.consume(typographyLocal)).l;
+                            gu6.b(selectedText, null, ((rt0) composer2.consume(colorSchemeLocal)).a, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                     textStyle2, composer2, 0, 0, 131066);
-                            composer2.q(false);
+                            composer2.endReplaceGroup();
                         } else {
-                            composer2.f0(293554317);
-                            composer2.q(false);
+                            composer2.startReplaceGroup(293554317);
+                            composer2.endReplaceGroup();
                         }
-                        composer2.q(true);
+                        composer2.endNode();
                     } else {
-                        composer2.Z();
+                        composer2.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -240,9 +242,9 @@ public final class ComposeLambdaContent implements zf2 {
                     q47 done = q47.a;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer3 = (d01) li;
-                    if (composer3.W(force, changed)) {
-                        composer3.g0(1890788296);
+                    ComposerImpl composer3 = (ComposerImpl) li;
+                    if (composer3.shouldExecute(changed, force)) {
+                        composer3.startReplaceableGroup(1890788296);
                         // Each lookup opens two groups with g0 and closes both with q(false)
                         // before the instance is used.
                         da7 viewModelStoreOwnerCurrent = zk3.a(composer3);
@@ -252,33 +254,33 @@ public final class ComposeLambdaContent implements zf2 {
                             return unit;
                         }
                         y97 viewModelKeyViewModelKey = i62.v(viewModelStoreOwnerCurrent, composer3);
-                        composer3.g0(1729797275);
+                        composer3.startReplaceableGroup(1729797275);
                         // Owners that are nk2 supply their own creation extras; all others fall
                         // back to pb1.b.
                         rb1 extras = viewModelStoreOwnerCurrent instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent).getDefaultViewModelCreationExtras() : pb1.b;
                         v97 viewModelViewModel = e67.f(SettingsViewModel.class, viewModelStoreOwnerCurrent, viewModelKeyViewModelKey, extras, composer3);
-                        composer3.q(false);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
+                        composer3.endReplaceGroup();
                         SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
                         ff6 stateU = h42.u(settingsViewModel.settingsState, composer3);
                         mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
-                        composer3.g0(1890788296);
+                        composer3.startReplaceableGroup(1890788296);
                         da7 viewModelStoreOwnerCurrent2 = zk3.a(composer3);
                         if (viewModelStoreOwnerCurrent2 == null) {
                             x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                             return unit;
                         }
                         y97 viewModelKeyViewModelKey2 = i62.v(viewModelStoreOwnerCurrent2, composer3);
-                        composer3.g0(1729797275);
+                        composer3.startReplaceableGroup(1729797275);
                         rb1 extras2 = viewModelStoreOwnerCurrent2 instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent2).getDefaultViewModelCreationExtras() : pb1.b;
                         v97 viewModelViewModel2 = e67.f(OfflineMapManager.class, viewModelStoreOwnerCurrent2, viewModelKeyViewModelKey2, extras2, composer3);
-                        composer3.q(false);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
+                        composer3.endReplaceGroup();
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
                         mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
                         ff6 stateU2 = h42.u(settingsViewModel.capabilities, composer3);
-                        composer3.k(AndroidCompositionLocals_androidKt.a);
-                        gk1 density = (gk1) composer3.k(u01.h);
+                        composer3.consume(AndroidCompositionLocals_androidKt.a);
+                        gk1 density = (gk1) composer3.consume(u01.h);
                         fd7 calculator = dd7.b;
                         int sdkInt = Build.VERSION.SDK_INT;
                         // Picks a tier by API level: 34 and up use ik1.b, 30 to 33 use s80.e, and
@@ -292,7 +294,7 @@ public final class ComposeLambdaContent implements zf2 {
                         providedValues[1] = NodeProvider.instance.a(windowSize);
                         me7.d(providedValues, wu3.O(2053226254, new MainContent(27, mainActivity), composer3), composer3, 56);
                     } else {
-                        composer3.Z();
+                        composer3.skipToGroupEnd();
                     }
                     // The normal path returns q47.a, including when W sends it to the Z branch.
                     unit = done;
@@ -317,19 +319,19 @@ public final class ComposeLambdaContent implements zf2 {
                     // comparison used in the other cases.
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer4 = (d01) li;
-                    if (composer4.W(force, changed)) {
-                        boolean zI2 = composer4.i(listCallbackHost) | composer4.i(progressState);
-                        Object objT8 = composer4.T();
+                    ComposerImpl composer4 = (ComposerImpl) li;
+                    if (composer4.shouldExecute(changed, force)) {
+                        boolean zI2 = composer4.changedInstance(listCallbackHost) | composer4.changedInstance(progressState);
+                        Object objT8 = composer4.rememberedValue();
                         // Rebuilt when either the host or progressState changes. mutableFlag4 is
                         // not compared, so a new flag on its own reuses the old handler.
-                        if (zI2 || objT8 == uz0.a) {
+                        if (zI2 || objT8 == Composer.Companion.getEmpty()) {
                             objT8 = new ActionDispatcher(listCallbackHost, progressState, mutableFlag4, 29);
-                            composer4.p0(objT8);
+                            composer4.updateRememberedValue(objT8);
                         }
                         wu3.p((jf2) objT8, null, false, null, null, null, CloseableUtils.rowIconContent, composer4, 805306368, 510);
                     } else {
-                        composer4.Z();
+                        composer4.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -341,21 +343,21 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer5 = (d01) li;
-                    if (composer5.W(force, changed)) {
+                    ComposerImpl composer5 = (ComposerImpl) li;
+                    if (composer5.shouldExecute(changed, force)) {
                         // Keyed on the host and the string only; mutableFlag5 is not compared.
-                        boolean zI3 = composer5.i(listCallbackHost2) | composer5.g(str2);
-                        Object objT9 = composer5.T();
-                        if (zI3 || objT9 == uz0.a) {
+                        boolean zI3 = composer5.changedInstance(listCallbackHost2) | composer5.changed(str2);
+                        Object objT9 = composer5.rememberedValue();
+                        if (zI3 || objT9 == Composer.Companion.getEmpty()) {
                             objT9 = new ActionHandler2(listCallbackHost2, str2, mutableFlag5, 2);
-                            composer5.p0(objT9);
+                            composer5.updateRememberedValue(objT9);
                         }
                         jf2 onClick = (jf2) objT9;
                         hv4 iconDefaults = ua0.a;
-                        wu3.g(onClick, null, false, null, ua0.a(((rt0) composer5.k(ut0.a)).w, composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
+                        wu3.g(onClick, null, false, null, ua0.a(((rt0) composer5.consume(ut0.a)).w, composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
                                 805306368, 494);
                     } else {
-                        composer5.Z();
+                        composer5.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -370,19 +372,19 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer6 = (d01) li;
-                    if (composer6.W(force, changed)) {
+                    ComposerImpl composer6 = (ComposerImpl) li;
+                    if (composer6.shouldExecute(changed, force)) {
                         // All three captures are compared, so a change to any one of them rebuilds
                         // the handler.
-                        boolean zG5 = composer6.g(function12) | composer6.g(mutableFlag6) | composer6.g(actionCallback2);
-                        Object objT10 = composer6.T();
-                        if (zG5 || objT10 == uz0.a) {
+                        boolean zG5 = composer6.changed(function12) | composer6.changed(mutableFlag6) | composer6.changed(actionCallback2);
+                        Object objT10 = composer6.rememberedValue();
+                        if (zG5 || objT10 == Composer.Companion.getEmpty()) {
                             objT10 = new ActionHandler2(function12, actionCallback2, mutableFlag6, 1);
-                            composer6.p0(objT10);
+                            composer6.updateRememberedValue(objT10);
                         }
                         wu3.p((jf2) objT10, null, false, null, null, null, CloseableUtils.headerIconContent, composer6, 805306368, 510);
                     } else {
-                        composer6.Z();
+                        composer6.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -403,33 +405,33 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer7 = (d01) li;
-                    if (composer7.W(force, changed)) {
+                    ComposerImpl composer7 = (ComposerImpl) li;
+                    if (composer7.shouldExecute(changed, force)) {
                         boolean loading = holder.loading;
                         // Three outcomes. When not loading and a selection exists, the
                         // ContentLambda button is shown. When not loading without a selection,
                         // actionCallback22 is passed straight through. While loading, only an
                         // empty group is emitted.
                         if (!loading && holder.selection != null) {
-                            composer7.f0(2054533799);
-                            boolean zG6 = composer7.g(function13) | composer7.g(holder);
-                            Object objT11 = composer7.T();
-                            if (zG6 || objT11 == uz0.a) {
+                            composer7.startReplaceGroup(2054533799);
+                            boolean zG6 = composer7.changed(function13) | composer7.changed(holder);
+                            Object objT11 = composer7.rememberedValue();
+                            if (zG6 || objT11 == Composer.Companion.getEmpty()) {
                                 objT11 = new ContentLambda(function13, holder, 0);
-                                composer7.p0(objT11);
+                                composer7.updateRememberedValue(objT11);
                             }
                             wu3.p((jf2) objT11, null, false, null, null, null, mp5.J, composer7, 805306368, 510);
-                            composer7.q(false);
+                            composer7.endReplaceGroup();
                         } else if (!loading) {
-                            composer7.f0(2054673857);
+                            composer7.startReplaceGroup(2054673857);
                             wu3.p(actionCallback22, null, false, null, null, null, mp5.K, composer7, 805306368, 510);
-                            composer7.q(false);
+                            composer7.endReplaceGroup();
                         } else {
-                            composer7.f0(2054751698);
-                            composer7.q(false);
+                            composer7.startReplaceGroup(2054751698);
+                            composer7.endReplaceGroup();
                         }
                     } else {
-                        composer7.Z();
+                        composer7.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -444,17 +446,17 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer8 = (d01) li;
-                    if (composer8.W(force, changed)) {
-                        boolean zI4 = composer8.i(mapViewModel) | composer8.g(actionCallback23);
-                        Object objT12 = composer8.T();
-                        if (zI4 || objT12 == uz0.a) {
+                    ComposerImpl composer8 = (ComposerImpl) li;
+                    if (composer8.shouldExecute(changed, force)) {
+                        boolean zI4 = composer8.changedInstance(mapViewModel) | composer8.changed(actionCallback23);
+                        Object objT12 = composer8.rememberedValue();
+                        if (zI4 || objT12 == Composer.Companion.getEmpty()) {
                             objT12 = new ActionHandler2(mapViewModel, actionCallback23, mutableFlag7, 10);
-                            composer8.p0(objT12);
+                            composer8.updateRememberedValue(objT12);
                         }
                         wu3.p((jf2) objT12, null, false, null, null, null, hg7.m, composer8, 805306368, 510);
                     } else {
-                        composer8.Z();
+                        composer8.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -466,12 +468,12 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer9 = (d01) li;
-                    if (composer9.W(force, changed)) {
+                    ComposerImpl composer9 = (ComposerImpl) li;
+                    if (composer9.shouldExecute(changed, force)) {
                         zm.b(qn7.V, null, wu3.O(-1352789750, new ContentLambda2(21, actionCallback24), composer9),
                                 wu3.O(2053538483, new ComposableLambda2(deviceState, 10, mutableFlag8), composer9), 0.0F, null, null, composer9, 3462, 242);
                     } else {
-                        composer9.Z();
+                        composer9.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -483,19 +485,19 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer10 = (d01) li;
-                    if (composer10.W(force, changed)) {
+                    ComposerImpl composer10 = (ComposerImpl) li;
+                    if (composer10.shouldExecute(changed, force)) {
                         dx0 title = Comparisons.topBarTitle;
                         dx0 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
                         dx0 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
                         float topBarDefault = cz6.a;
                         tf6 colorSchemeLocal = ut0.a;
-                        long containerColor = ((rt0) composer10.k(colorSchemeLocal)).c;
-                        long secondColor = ((rt0) composer10.k(colorSchemeLocal)).d;
+                        long containerColor = ((rt0) composer10.consume(colorSchemeLocal)).c;
+                        long secondColor = ((rt0) composer10.consume(colorSchemeLocal)).d;
                         zm.b(title, null, navigationIcon, actions, 0.0F, null,
-                                cz6.b(containerColor, ((rt0) composer10.k(colorSchemeLocal)).d, secondColor, ((rt0) composer10.k(colorSchemeLocal)).d, composer10, 34), composer10, 3462, 178);
+                                cz6.b(containerColor, ((rt0) composer10.consume(colorSchemeLocal)).d, secondColor, ((rt0) composer10.consume(colorSchemeLocal)).d, composer10, 34), composer10, 3462, 178);
                     } else {
-                        composer10.Z();
+                        composer10.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -507,18 +509,18 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
-                    d01 composer11 = (d01) li;
-                    if (composer11.W(force, changed)) {
-                        boolean zG7 = composer11.g(function14);
-                        Object objT13 = composer11.T();
-                        if (zG7 || objT13 == uz0.a) {
+                    ComposerImpl composer11 = (ComposerImpl) li;
+                    if (composer11.shouldExecute(changed, force)) {
+                        boolean zG7 = composer11.changed(function14);
+                        Object objT13 = composer11.rememberedValue();
+                        if (zG7 || objT13 == Composer.Companion.getEmpty()) {
                             objT13 = new OnClickWrapper(function14, mutableFlag11, 10);
-                            composer11.p0(objT13);
+                            composer11.updateRememberedValue(objT13);
                         }
                         wu3.g((jf2) objT13, null, false, null, null, null, null, null, wu3.O(1559926491, new TextCallbackHolder(str3, 20), composer11),
                                 composer11, 805306368, 510);
                     } else {
-                        composer11.Z();
+                        composer11.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -533,8 +535,8 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer12 = (d01) li;
-                    if (composer12.W(force, changed)) {
+                    ComposerImpl composer12 = (ComposerImpl) li;
+                    if (composer12.shouldExecute(changed, force)) {
                         // A null step throws NullPointerException at the switch, as Java does for
                         // any switch on a null enum.
                         FlashStep step = ((FlashUiState) mutableFlag12.getValue()).step;
@@ -543,30 +545,30 @@ public final class ComposeLambdaContent implements zf2 {
                             // directly, and every other step gets a FlashClickHandler keyed on the
                             // flag, the callback and the holder.
                             case FLASH_PROGRESS:
-                                composer12.f0(-875398346);
-                                composer12.q(false);
+                                composer12.startReplaceGroup(-875398346);
+                                composer12.endReplaceGroup();
                                 break;
                             case COMPLETE:
-                                composer12.f0(-875253359);
+                                composer12.startReplaceGroup(-875253359);
                                 h27.f(actionCallback26, null, false, null, null, CloseableUtils.completeButtonLabel, composer12, 1572864, 62);
-                                composer12.q(false);
+                                composer12.endReplaceGroup();
                                 break;
                             default:
                                 {
-                                    composer12.f0(-874887745);
-                                    boolean zG8 = composer12.g(mutableFlag12) | composer12.g(actionCallback26) | composer12.i(flashStateHolder);
-                                    Object objT14 = composer12.T();
-                                    if (zG8 || objT14 == uz0.a) {
+                                    composer12.startReplaceGroup(-874887745);
+                                    boolean zG8 = composer12.changed(mutableFlag12) | composer12.changed(actionCallback26) | composer12.changedInstance(flashStateHolder);
+                                    Object objT14 = composer12.rememberedValue();
+                                    if (zG8 || objT14 == Composer.Companion.getEmpty()) {
                                         objT14 = new FlashClickHandler(actionCallback26, flashStateHolder, mutableFlag12, 0);
-                                        composer12.p0(objT14);
+                                        composer12.updateRememberedValue(objT14);
                                     }
                                     h27.f((jf2) objT14, null, false, null, null, CloseableUtils.startButtonLabel, composer12, 1572864, 62);
-                                    composer12.q(false);
+                                    composer12.endReplaceGroup();
                                     break;
                                 }
                         }
                     } else {
-                        composer12.Z();
+                        composer12.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -576,55 +578,55 @@ public final class ComposeLambdaContent implements zf2 {
                     jf2 actionCallback27 = (jf2) this.capture3;
                     lf2 function15 = (lf2) this.capture2;
                     int intValue = (Integer) obj;
-                    ny empty = uz0.a;
+                    Object empty = Composer.Companion.getEmpty();
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer13 = (d01) li;
-                    if (composer13.W(force, changed)) {
+                    ComposerImpl composer13 = (ComposerImpl) li;
+                    if (composer13.shouldExecute(changed, force)) {
                         b74 contentQ = mr4.Q(y64.a, 12.0F, 8.0F);
                         kq5 measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
-                        int iHashCodeHashCode3 = Long.hashCode(composer13.T);
-                        h25 compositionContextM3 = composer13.m();
+                        int iHashCodeHashCode3 = Long.hashCode(composer13.getCompositeKeyHashCode());
+                        h25 compositionContextM3 = composer13.getCurrentCompositionLocalMap();
                         b74 contentModifierA3 = mp5.J(composer13, contentQ);
                         rz0.S.getClass();
                         t01 setKey3 = qz0.b;
-                        composer13.j0();
-                        if (composer13.S) {
-                            composer13.l(setKey3);
+                        composer13.startReusableNode();
+                        if (composer13.getInserting()) {
+                            composer13.createNode(setKey3);
                         } else {
-                            composer13.s0();
+                            composer13.useNode();
                         }
                         x57.d(composer13, qz0.f, measurePolicy);
                         x57.d(composer13, qz0.e, compositionContextM3);
                         x57.b(composer13, iHashCodeHashCode3, qz0.g);
                         x57.c(composer13, qz0.h);
                         x57.d(composer13, qz0.d, contentModifierA3);
-                        composer13.f0(-1857984393);
+                        composer13.startReplaceGroup(-1857984393);
                         // Emits one chip per entry in SwitchRowHelper.options. Each chip has its
                         // own handler slot keyed on its option string, inside the f0 group that
                         // closes just after the loop.
                         for (String str4 : (List<String>) SwitchRowHelper.options) {
-                            boolean zI5 = composer13.i(viewModelHolder) | composer13.g(function15) | composer13.g(str4);
-                            Object objT15 = composer13.T();
+                            boolean zI5 = composer13.changedInstance(viewModelHolder) | composer13.changed(function15) | composer13.changed(str4);
+                            Object objT15 = composer13.rememberedValue();
                             if (zI5 || objT15 == empty) {
                                 objT15 = new ActionHandler2(viewModelHolder, function15, str4, 15);
-                                composer13.p0(objT15);
+                                composer13.updateRememberedValue(objT15);
                             }
                             SwitchRowHelper.optionChip(str4, (jf2) objT15, null, composer13, 0);
                         }
-                        composer13.q(false);
-                        boolean zI6 = composer13.i(viewModelHolder) | composer13.g(actionCallback27);
-                        Object objT16 = composer13.T();
+                        composer13.endReplaceGroup();
+                        boolean zI6 = composer13.changedInstance(viewModelHolder) | composer13.changed(actionCallback27);
+                        Object objT16 = composer13.rememberedValue();
                         if (zI6 || objT16 == empty) {
                             objT16 = new ConditionalAction(viewModelHolder, actionCallback27, 1);
-                            composer13.p0(objT16);
+                            composer13.updateRememberedValue(objT16);
                         }
                         // The custom chip always follows the preset chips. It is rebuilt when
                         // viewModelHolder or actionCallback27 changes.
                         SwitchRowHelper.customOptionChip((jf2) objT16, null, composer13, 0);
-                        composer13.q(true);
+                        composer13.endNode();
                     } else {
-                        composer13.Z();
+                        composer13.skipToGroupEnd();
                     }
                     return q47.a;
                 }
@@ -642,8 +644,8 @@ public final class ComposeLambdaContent implements zf2 {
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
-                    d01 composer14 = (d01) li;
-                    if (composer14.W(force, changed)) {
+                    ComposerImpl composer14 = (ComposerImpl) li;
+                    if (composer14.shouldExecute(changed, force)) {
                         String label = ((RadioConfigState) state.getValue()).frequencyLabel;
                         // A label from state wins. Otherwise both bounds must be present: 868.0
                         // and 870.5 give "868.0-870.5 MHz", and if either bound is null the text
@@ -661,18 +663,18 @@ public final class ComposeLambdaContent implements zf2 {
                         // The colour follows whether state carried a label, not the text chosen
                         // above. A state label uses w, while a formatted or empty fallback uses s.
                         if (((RadioConfigState) state.getValue()).frequencyLabel != null) {
-                            composer14.f0(1399958598);
-                            color = ((rt0) composer14.k(ut0.a)).w;
-                            composer14.q(false);
+                            composer14.startReplaceGroup(1399958598);
+                            color = ((rt0) composer14.consume(ut0.a)).w;
+                            composer14.endReplaceGroup();
                         } else {
-                            composer14.f0(1400075003);
-                            color = ((rt0) composer14.k(ut0.a)).s;
-                            composer14.q(false);
+                            composer14.startReplaceGroup(1400075003);
+                            color = ((rt0) composer14.consume(ut0.a)).s;
+                            composer14.endReplaceGroup();
                         }
                         gu6.b(label, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0,
                                 262138);
                     } else {
-                        composer14.Z();
+                        composer14.skipToGroupEnd();
                     }
                     return q47.a;
                 }

@@ -67,7 +67,7 @@ public final class DispatchingFunction2 implements Function2 {
                 boolean changed = (intValue & 3) != 2;
                 int flags = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags, changed)) {
+                if (composerImpl.shouldExecute(changed, flags)) {
                     EspUtils.show(ThemeLocals.localTheme.provides(theme), ButtonComposable.composableLambda(1260045569, new ContentFactory(timestamp, flag, content, listener), composerImpl), composerImpl, 56);
                 } else {
                     // When shouldExecute declines, the whole group is skipped instead of being

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.FloatState;
+
 /**
  * Adapts a FloatState to the Measurer interface
  */

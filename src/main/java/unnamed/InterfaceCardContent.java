@@ -57,23 +57,23 @@ public final class InterfaceCardContent implements Function3 {
         boolean changed = !(mask == 16);
         force = intValue & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldRun(force, changed)) {
+        if (composerImpl.shouldExecute(changed, force)) {
             FillMaxSize companion = FillMaxSize.instance;
             // The row fills the full width, with 16 of horizontal padding on each side.
             Content rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
             RowMeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
-            int hashCode = Long.hashCode(composerImpl.keyHash);
-            LocalValues rowLocals = composerImpl.localMap();
+            int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            LocalValues rowLocals = composerImpl.getCurrentCompositionLocalMap();
             Content rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
             ComposeKey composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
             // The setters below then configure that node.
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(composeKey);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(composeKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
             NodeSetter measurePolicySetter = ComposeSlots.measurePolicySetter;
             ComposeCompositions.set(composerImpl, measurePolicySetter, rowPolicy);
@@ -130,14 +130,14 @@ public final class InterfaceCardContent implements Function3 {
             // row's end.
             WeightModifier weight = new WeightModifier(1.0f, true);
             ColumnMeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
-            int columnHash = Long.hashCode(composerImpl.keyHash);
-            LocalValues columnLocals = composerImpl.localMap();
+            int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            LocalValues columnLocals = composerImpl.getCurrentCompositionLocalMap();
             Content columnContent = ButtonFrame.materialize(composerImpl, weight);
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(composeKey);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(composeKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
             ComposeCompositions.set(composerImpl, measurePolicySetter, columnPolicy);
             ComposeCompositions.set(composerImpl, localMapSetter, columnLocals);
@@ -145,10 +145,10 @@ public final class InterfaceCardContent implements Function3 {
             ComposeCompositions.set(composerImpl, modifierSetter, columnContent);
             String name = record.name;
             LocalKey typographyKey = LocalTypography.key;
-            TextAppearance titleStyle = ((TypographyHolder) composerImpl.read(typographyKey)).titleStyle;
+            TextAppearance titleStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).titleStyle;
             TextComposable.text(name, null, 0L, 0L, null, TextDefaults.bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131006);
-            TextAppearance typeStyle = ((TypographyHolder) composerImpl.read(typographyKey)).bodyStyle;
-            TextComposable.text(typeLabel, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
+            TextAppearance typeStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).bodyStyle;
+            TextComposable.text(typeLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
             // Detail stays empty when configJson fails to parse or the type is unknown, and then
             // no detail line is drawn.
             detail = "";
@@ -280,29 +280,29 @@ public final class InterfaceCardContent implements Function3 {
             // Each branch opens its own keyed group, even an empty one, so the composer can tell
             // the branches apart on recomposition.
             if (detail.length() > 0) {
-                composerImpl.beginGroup(-1342522168);
-                TextAppearance detailStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                TextComposable.text(detail, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1342522168);
+                TextAppearance detailStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
+                TextComposable.text(detail, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginGroup(-1342297697);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1342297697);
+                composerImpl.endReplaceGroup();
             }
             // The permission warning replaces the subtitle. The subtitle appears only for enabled
             // interfaces that need no missing permission.
             if (!this.blePermissionGranted && PermissionChecks.needsBlePermission(record)) {
-                composerImpl.beginGroup(-1342080697);
+                composerImpl.startReplaceGroup(-1342080697);
                 RowMeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
-                int permissionHash = Long.hashCode(composerImpl.keyHash);
-                LocalValues permissionLocals = composerImpl.localMap();
+                int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                LocalValues permissionLocals = composerImpl.getCurrentCompositionLocalMap();
                 Content permissionModifier = ButtonFrame.materialize(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
                 ComposeKey permissionKey = ComposeSlots.factory;
-                composerImpl.beginNode();
-                if (composerImpl.isInserting) {
-                    composerImpl.makeNode(permissionKey);
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(permissionKey);
                 } else {
-                    composerImpl.reuseNode();
+                    composerImpl.useNode();
                 }
                 ComposeCompositions.set(composerImpl, ComposeSlots.measurePolicySetter, permissionPolicy);
                 ComposeCompositions.set(composerImpl, ComposeSlots.localMapSetter, permissionLocals);
@@ -312,30 +312,30 @@ public final class InterfaceCardContent implements Function3 {
                 IconImage warningIcon = PainterLoader.warningIcon();
                 Content warningIconSize = PaddingFactory.size(companion, 14.0f);
                 LocalKey colorSchemeKey = LocalColorScheme.key;
-                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorSchemeHolder) composerImpl.read(colorSchemeKey)).errorColor, composerImpl, 432, 0);
+                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
-                TextAppearance permissionStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                TextComposable.text("BLE permission required", null, ((ColorSchemeHolder) composerImpl.read(colorSchemeKey)).errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
+                TextAppearance permissionStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
+                TextComposable.text("BLE permission required", null, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
                 ActionCallback2 requestPermission = this.permissionContent;
                 // The request button appears only when a callback is supplied.
                 if (requestPermission != null) {
-                    composerImpl.beginGroup(-819254459);
+                    composerImpl.startReplaceGroup(-819254459);
                     HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 8.0f));
                     ButtonComposable.textButton(requestPermission, null, false, null, null, new IconDefaults(8.0f, 0.0f, 8.0f, 0.0f), LogUtils.buttonContent, composerImpl, 817889280, 382);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.beginGroup(-818820087);
-                    composerImpl.endGroup(false);
+                    composerImpl.startReplaceGroup(-818820087);
+                    composerImpl.endReplaceGroup();
                 }
                 // Closes the warning row's node, then the group that surrounds it.
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             } else if (enabled) {
                 String subtitleText = this.subtitle;
                 if (subtitleText != null) {
-                    composerImpl.beginGroup(-1340798661);
-                    TextAppearance textStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                    long errorColor = ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).errorColor;
+                    composerImpl.startReplaceGroup(-1340798661);
+                    TextAppearance textStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
+                    long errorColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).errorColor;
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
                     Content content;
                     // The subtitle is clickable only when a click callback is supplied.
@@ -345,28 +345,28 @@ public final class InterfaceCardContent implements Function3 {
                         content = companion;
                     }
                     TextComposable.text(subtitleText, content, errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131064);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.beginGroup(-1340469441);
-                    composerImpl.endGroup(false);
+                    composerImpl.startReplaceGroup(-1340469441);
+                    composerImpl.endReplaceGroup();
                 }
             } else {
-                composerImpl.beginGroup(-1340469441);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1340469441);
+                composerImpl.endReplaceGroup();
             }
             // Closes the weighted text column node.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
             ColumnMeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
-            int statusHash = Long.hashCode(composerImpl.keyHash);
-            LocalValues statusLocals = composerImpl.localMap();
+            int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            LocalValues statusLocals = composerImpl.getCurrentCompositionLocalMap();
             Content statusModifier = ButtonFrame.materialize(composerImpl, companion);
             ComposerStatics.Companion.getClass();
             ComposeKey statusKey = ComposeSlots.factory;
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(statusKey);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(statusKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
             ComposeCompositions.set(composerImpl, ComposeSlots.measurePolicySetter, statusPolicy);
             ComposeCompositions.set(composerImpl, ComposeSlots.localMapSetter, statusLocals);
@@ -377,43 +377,43 @@ public final class InterfaceCardContent implements Function3 {
             // "Disabled" takes precedence, regardless of whether the interface is online.
             String status = !enabled ? "Disabled" : isOnline ? "Online" : "Offline";
             LocalKey statusTypographyKey = LocalTypography.key;
-            TextAppearance statusStyle = ((TypographyHolder) composerImpl.read(statusTypographyKey)).labelStyle;
+            TextAppearance statusStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
             long statusColor;
             if (!enabled) {
-                composerImpl.beginGroup(-41300150);
-                statusColor = ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText;
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-41300150);
+                statusColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText;
+                composerImpl.endReplaceGroup();
             } else if (isOnline) {
-                composerImpl.beginGroup(-41298389);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-41298389);
+                composerImpl.endReplaceGroup();
                 statusColor = BorderStroke2.color(4283215696L);
             } else {
-                composerImpl.beginGroup(-41295284);
+                composerImpl.startReplaceGroup(-41295284);
                 // Offline uses the secondary text colour at half alpha.
-                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText);
-                composerImpl.endGroup(false);
+                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText);
+                composerImpl.endReplaceGroup();
             }
             TextComposable.text(status, null, statusColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composerImpl, 0, 0, 131066);
             int peers = this.peerCount;
             // The peer line is hidden for zero or negative counts. Otherwise it reads "1 peer" or
             // "3 peers".
             if (peers > 0) {
-                composerImpl.beginGroup(-1280026392);
+                composerImpl.startReplaceGroup(-1280026392);
                 String peerLabel = peers + " peer" + (peers != 1 ? "s" : "");
-                TextAppearance peerStyle = ((TypographyHolder) composerImpl.read(statusTypographyKey)).labelStyle;
-                TextComposable.text(peerLabel, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
-                composerImpl.endGroup(false);
+                TextAppearance peerStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
+                TextComposable.text(peerLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginGroup(-1279762520);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1279762520);
+                composerImpl.endReplaceGroup();
             }
             StatusDot.show(record.enabled, this.onPeerClick, null, this.selected, null, composerImpl, 0, 108);
             // Closes the status column node, then the outer row node.
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
+            composerImpl.endNode();
         } else {
             // When nothing changed, the previous output for this group is reused unchanged.
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

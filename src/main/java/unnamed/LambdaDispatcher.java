@@ -24,6 +24,14 @@ import network.reticulum.link.Link;
 import network.reticulum.link.RequestReceipt;
 import network.reticulum.lxmf.LXMRouter;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.material3.SheetState;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.AnimationState;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects

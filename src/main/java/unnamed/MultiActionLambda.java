@@ -24,6 +24,9 @@ import java.util.concurrent.ExecutorService;
 import network.columba.app.kt.R;
 import network.reticulum.link.RequestReceipt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.animation.core.AnimationState;
+import androidx.compose.animation.core.AnimationScope;
+import androidx.compose.foundation.gestures.Orientation;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {

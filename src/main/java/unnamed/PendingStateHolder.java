@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.compose.runtime.FloatState;
 
 /**
  * ref starts as null and value starts at 0; initial is fixed at construction.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+
 public final class ScaleModifierFactory implements ModifierOperator {
     public static final ScaleModifierFactory DEFAULT = new ScaleModifierFactory();
 

@@ -30,7 +30,7 @@ public final class ScreenLambda implements ActionHandler {
       Object result;
       // A slot that was never written holds this marker, compared by identity. A callback is
       // rebuilt when its slot is empty or when the captured navigator instance changed.
-      ComposerKey emptyKey = ComposeStaticKeys.EMPTY;
+      Object emptyKey = Composer.Companion.getEmpty();
       AppRepository navigator = this.navigator;
 
       // Each index renders one navigation destination or opens the RNode wizard.
@@ -893,8 +893,8 @@ public final class ScreenLambda implements ActionHandler {
                // gets the empty extras.
                CreationExtrasProvider extras = owner instanceof ExtrasProvider ? ((ExtrasProvider)owner).getDefaultViewModelCreationExtras() : ExtrasDefaults.EMPTY;
                BaseViewModel model = ScreenUtils.createViewModel(ScreenViewModel.class, owner, factory, extras, composerImpl);
-               composerImpl.end(false);
-               composerImpl.end(false);
+               composerImpl.endReplaceableGroup();
+               composerImpl.endReplaceableGroup();
                ScreenViewModel viewModel = (ScreenViewModel)model;
                boolean changed = composerImpl.changedInstance(navigator);
                Object remembered = composerImpl.rememberedValue();

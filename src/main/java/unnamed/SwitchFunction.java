@@ -20,6 +20,8 @@ import network.reticulum.lxmf.DeliveryMethod;
 import network.reticulum.lxmf.LXMessage;
 import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
+import androidx.compose.ui.node.TraversableNode;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
 
 /**
  * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts

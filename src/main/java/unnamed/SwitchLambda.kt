@@ -14,6 +14,8 @@ import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.link.Link
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.SheetState
 
 final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any?, Any?> {
     constructor(captured: Any?, unused: Int, caseIndex: Int) : this(caseIndex, captured)
@@ -116,7 +118,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val shouldRender = (serverPort_ and 3) != 2
                 val force = serverPort_ and 1
                 val composer = opt as ComposerImpl
-                if (composer.W(force, shouldRender)) {
+                if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         if (serverPort == null) "Create Theme" else "Edit Theme",
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
@@ -574,7 +576,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
                 val composer = it as ComposerImpl
-                if (composer.W(force, shouldRender)) {
+                if (composer.shouldExecute(shouldRender, force)) {
                     val text = when (s) {
                         TextLayoutMode.MONOSPACE_ZOOM -> "Monospace (zoom)"
                         TextLayoutMode.MONOSPACE_SCROLL -> "Monospace (scroll)"
@@ -604,11 +606,11 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val shouldRender = (i and 3) != 2
                 val force = i and 1
                 val composer = c as ComposerImpl
-                if (composer.W(force, shouldRender)) {
+                if (composer.shouldExecute(shouldRender, force)) {
                     val key = composer.changed(propValueMapKeyMapEntry)
                     var value = composer.rememberedValue()
 
-                    if (key || value === ComposeStaticKeys.empty) {
+                    if (key || value === Composer.Empty) {
                         value = ClickAction(propValueMapKeyMapEntry, 0)
                         composer.updateRememberedValue(value)
                     }
@@ -642,7 +644,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
                 val composer = it as ComposerImpl
-                if (composer.W(force, shouldRender)) {
+                if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         TextJoin.concat("Are you sure you want to delete \"", builder.name, "\"? This action cannot be undone."),
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
@@ -739,7 +741,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val shouldRender = (childLayout and 3) != 2
                 val force = childLayout and 1
                 val composer = invoker as ComposerImpl
-                if (composer.W(force, shouldRender)) {
+                if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         s.title(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
                     )

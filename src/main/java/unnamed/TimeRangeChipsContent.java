@@ -4,6 +4,7 @@ import java.util.List;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocal;
 
 /**
  * Renders the fixed 1h, 3h, 6h and 12h chips, then a last chip that is selected when the current
@@ -33,7 +34,7 @@ public final class TimeRangeChipsContent implements Function3 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Bit 1 forces execution. Otherwise the body runs unless bits 1 and 16 show that nothing
         // changed, and a skipped pass jumps to the group end.
-        if (composerImpl.shouldExecute(changed & 1, (changed & 17) != 16)) {
+        if (composerImpl.shouldExecute((changed & 17) != 16, changed & 1)) {
             // Boxed so that List.contains below compares against Integer elements.
             Integer numBoxInt = Integer.valueOf(this.rangeSeconds);
             // 3600 seconds is 1h. The later chips use 10800 for 3h, 21600 for 6h and 43200 for
@@ -41,7 +42,7 @@ public final class TimeRangeChipsContent implements Function3 {
             boolean zAreEqual = this.rangeSeconds == 3600;
             Function1 function1 = this.onRangeSelected;
             boolean zChangedInstance = composerImpl.changedInstance(function1);
-            ComposerKey composerKey = ComposerCompanion.Empty;
+            Object composerKey = Composer.Companion.getEmpty();
             Object objRememberedValue = composerImpl.rememberedValue();
             // The handler is rebuilt only when the callback instance changes or the slot is still
             // empty. Otherwise the remembered one is reused.

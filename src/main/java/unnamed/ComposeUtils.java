@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import java.util.Set;
+import kotlin.collections.SetsKt;
+
+/**
+ * Compose runtime helpers under the names the restart lambdas call: the changed-flags update of
+ * RecomposeScopeImplKt, and Kotlin's setOf for one element.
+ */
+public final class ComposeUtils {
+
+    private ComposeUtils() {
+    }
+
+    public static int updateChangedFlags(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static int changedFlagsOf(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static int changedFlags(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static <T> Set<T> setOf(T element) {
+        return SetsKt.setOf(element);
+    }
+}
