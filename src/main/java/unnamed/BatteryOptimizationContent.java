@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Content of a column with three arguments: the column scope, the composer and an Integer. It
@@ -50,7 +51,7 @@ public final class BatteryOptimizationContent implements Function3 {
         FillMaxSize modifierBase = FillMaxSize.a;
         Content modifier = DisposableEffect.J(composer, modifierBase);
         ComposerStatics.S.getClass();
-        ComposeKey startReplaceGroup30 = ComposeSlots.b;
+        Function0 startReplaceGroup30 = ComposeSlots.b;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Emit the layout node: create it while inserting, otherwise reuse the existing one.
         composerImpl.startReusableNode();

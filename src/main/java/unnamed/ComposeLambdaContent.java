@@ -16,6 +16,12 @@ import network.reticulum.lxmf.LXMRouter;
 import network.reticulum.packet.Packet;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -56,13 +62,13 @@ public final class ComposeLambdaContent implements zf2 {
         boolean z = false;
         switch (i) {
             case 0:
-                SheetContent.contactSheet((ContactListState) this.capture1, (lf2) this.capture2, (hu5) this.capture3, (vz0) li, i62.I(1));
+                SheetContent.contactSheet((ContactListState) this.capture1, (lf2) this.capture2, (hu5) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 1:
                 {
                     lf2 function1 = (lf2) this.capture2;
-                    ha4 mutableFlag = (ha4) this.capture1;
-                    ff6 state = (ff6) this.capture3;
+                    MutableState mutableFlag = (MutableState) this.capture1;
+                    State state = (State) this.capture3;
                     int intValue = (Integer) obj;
                     Object empty = Composer.Companion.getEmpty();
                     // The two low bits of the flags decide the work. A value of 2 gives changed
@@ -76,10 +82,10 @@ public final class ComposeLambdaContent implements zf2 {
                         y64 modifier = y64.a;
                         uu0 measurePolicy = su0.a(arrangement, y6.p, composer, 6);
                         int iHashCodeHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                        h25 compositionContextM = composer.getCurrentCompositionLocalMap();
+                        CompositionLocalMap compositionContextM = composer.getCurrentCompositionLocalMap();
                         b74 contentModifierA = mp5.J(composer, modifier);
                         rz0.S.getClass();
-                        t01 setKey = qz0.b;
+                        Function0 setKey = qz0.b;
                         // j0 opens the node. Everything emitted until the q(true) that ends this
                         // block belongs to it, so nested items must stay between the two calls.
                         composer.startReusableNode();
@@ -147,20 +153,20 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 2:
-                Comparisons.content((jf2) this.capture1, (zf2) this.capture2, (j13) this.capture3, (vz0) li, i62.I(1));
+                Comparisons.content((jf2) this.capture1, (zf2) this.capture2, (j13) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and
                 // flags, and the router's result is returned unchanged.
                 return LXMRouter.A((LXMRouter) this.capture1, (Destination) this.capture2, (Link) this.capture3, (byte[]) li, (Packet) obj);
             case 4:
-                SheetContent.contactSelection((List) this.capture1, (lf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                SheetContent.contactSelection((List) this.capture1, (lf2) this.capture2, (jf2) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 5:
                 {
                     List list = (List) this.capture1;
-                    ha4 mutableFlag2 = (ha4) this.capture2;
-                    ha4 mutableFlag3 = (ha4) this.capture3;
+                    MutableState mutableFlag2 = (MutableState) this.capture2;
+                    MutableState mutableFlag3 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
@@ -170,10 +176,10 @@ public final class ComposeLambdaContent implements zf2 {
                         b74 modifierWeight = r96.d(fillMaxSize2, 1.0F);
                         uu0 measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
                         int iHashCodeHashCode2 = Long.hashCode(composer2.getCompositeKeyHashCode());
-                        h25 compositionContextM2 = composer2.getCurrentCompositionLocalMap();
+                        CompositionLocalMap compositionContextM2 = composer2.getCurrentCompositionLocalMap();
                         b74 contentModifierA2 = mp5.J(composer2, modifierWeight);
                         rz0.S.getClass();
-                        t01 setKey2 = qz0.b;
+                        Function0 setKey2 = qz0.b;
                         composer2.startReusableNode();
                         if (composer2.getInserting()) {
                             composer2.createNode(setKey2);
@@ -262,7 +268,7 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         composer3.endReplaceGroup();
                         SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
-                        ff6 stateU = h42.u(settingsViewModel.settingsState, composer3);
+                        State stateU = h42.u(settingsViewModel.settingsState, composer3);
                         mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
                         composer3.startReplaceableGroup(1890788296);
                         da7 viewModelStoreOwnerCurrent2 = zk3.a(composer3);
@@ -278,7 +284,7 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
                         mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
-                        ff6 stateU2 = h42.u(settingsViewModel.capabilities, composer3);
+                        State stateU2 = h42.u(settingsViewModel.capabilities, composer3);
                         composer3.consume(AndroidCompositionLocals_androidKt.a);
                         gk1 density = (gk1) composer3.consume(u01.h);
                         fd7 calculator = dd7.b;
@@ -301,19 +307,19 @@ public final class ComposeLambdaContent implements zf2 {
                     return unit;
                 }
             case 7:
-                HexUtils.content((ha4) this.capture1, (ListState) this.capture2, (MenuState2) this.capture3, (vz0) li, i62.I(1));
+                HexUtils.content((MutableState) this.capture1, (ListState) this.capture2, (MenuState2) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 8:
-                qn7.l((ContactSource) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                qn7.l((ContactSource) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 9:
-                u62.i((String) this.capture1, (jf2) this.capture2, (TextCallback) this.capture3, (vz0) li, i62.I(1));
+                u62.i((String) this.capture1, (jf2) this.capture2, (TextCallback) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 10:
                 {
                     ListCallbackHost listCallbackHost = (ListCallbackHost) this.capture1;
                     ProgressState progressState = (ProgressState) this.capture2;
-                    ha4 mutableFlag4 = (ha4) this.capture3;
+                    MutableState mutableFlag4 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     // z is never set to true, so this gives the same result as the plain
                     // comparison used in the other cases.
@@ -339,7 +345,7 @@ public final class ComposeLambdaContent implements zf2 {
                 {
                     ListCallbackHost listCallbackHost2 = (ListCallbackHost) this.capture1;
                     String str2 = (String) this.capture2;
-                    ha4 mutableFlag5 = (ha4) this.capture3;
+                    MutableState mutableFlag5 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
@@ -362,12 +368,12 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 12:
-                SectionContent.bytesSection((byte[]) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                SectionContent.bytesSection((byte[]) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (Composer) li, i62.I(49));
                 return q47.a;
             case 13:
                 {
                     lf2 function12 = (lf2) this.capture2;
-                    ha4 mutableFlag6 = (ha4) this.capture1;
+                    MutableState mutableFlag6 = (MutableState) this.capture1;
                     jf2 actionCallback2 = (jf2) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
@@ -389,13 +395,13 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 14:
-                SectionContent.itemSection((SectionItem) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(49));
+                SectionContent.itemSection((SectionItem) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (Composer) li, i62.I(49));
                 return q47.a;
             case 15:
-                CallbackUtils.listContent((ActionListState) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (vz0) li, i62.I(1));
+                CallbackUtils.listContent((ActionListState) this.capture1, (jf2) this.capture2, (jf2) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 16:
-                CallbackUtils.taskContent((jf2) this.capture1, (jf2) this.capture2, (Task) this.capture3, (vz0) li, i62.I(1));
+                CallbackUtils.taskContent((jf2) this.capture1, (jf2) this.capture2, (Task) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 17:
                 {
@@ -436,13 +442,13 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 18:
-                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(49));
+                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(49));
                 return q47.a;
             case 19:
                 {
                     MapViewModel mapViewModel = (MapViewModel) this.capture1;
                     jf2 actionCallback23 = (jf2) this.capture2;
-                    ha4 mutableFlag7 = (ha4) this.capture3;
+                    MutableState mutableFlag7 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
@@ -464,7 +470,7 @@ public final class ComposeLambdaContent implements zf2 {
                 {
                     jf2 actionCallback24 = (jf2) this.capture1;
                     DeviceState deviceState = (DeviceState) this.capture2;
-                    ha4 mutableFlag8 = (ha4) this.capture3;
+                    MutableState mutableFlag8 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
@@ -480,8 +486,8 @@ public final class ComposeLambdaContent implements zf2 {
             case 21:
                 {
                     jf2 actionCallback25 = (jf2) this.capture1;
-                    ha4 mutableFlag9 = (ha4) this.capture2;
-                    ha4 mutableFlag10 = (ha4) this.capture3;
+                    MutableState mutableFlag9 = (MutableState) this.capture2;
+                    MutableState mutableFlag10 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
                     int force = intValue & 1;
@@ -504,7 +510,7 @@ public final class ComposeLambdaContent implements zf2 {
             case 22:
                 {
                     lf2 function14 = (lf2) this.capture2;
-                    ha4 mutableFlag11 = (ha4) this.capture1;
+                    MutableState mutableFlag11 = (MutableState) this.capture1;
                     String str3 = (String) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;
@@ -525,12 +531,12 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 23:
-                mc5.f((hu5) this.capture3, (b74) this.capture1, (dx0) this.capture2, (vz0) li, i62.I(433));
+                mc5.f((hu5) this.capture3, (b74) this.capture1, (dx0) this.capture2, (Composer) li, i62.I(433));
                 return q47.a;
             case 24:
                 {
                     jf2 actionCallback26 = (jf2) this.capture1;
-                    ha4 mutableFlag12 = (ha4) this.capture2;
+                    MutableState mutableFlag12 = (MutableState) this.capture2;
                     FlashStateHolder flashStateHolder = (FlashStateHolder) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
@@ -586,10 +592,10 @@ public final class ComposeLambdaContent implements zf2 {
                         b74 contentQ = mr4.Q(y64.a, 12.0F, 8.0F);
                         kq5 measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
                         int iHashCodeHashCode3 = Long.hashCode(composer13.getCompositeKeyHashCode());
-                        h25 compositionContextM3 = composer13.getCurrentCompositionLocalMap();
+                        CompositionLocalMap compositionContextM3 = composer13.getCurrentCompositionLocalMap();
                         b74 contentModifierA3 = mp5.J(composer13, contentQ);
                         rz0.S.getClass();
-                        t01 setKey3 = qz0.b;
+                        Function0 setKey3 = qz0.b;
                         composer13.startReusableNode();
                         if (composer13.getInserting()) {
                             composer13.createNode(setKey3);
@@ -631,16 +637,16 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 26:
-                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 27:
-                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (b74) this.capture3, (vz0) li, i62.I(1));
+                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 28:
                 {
                     Double lowFrequency = (Double) this.capture1;
                     Double highFrequency = (Double) this.capture2;
-                    ff6 state = (ha4) this.capture3;
+                    State state = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
@@ -700,9 +706,9 @@ public final class ComposeLambdaContent implements zf2 {
 
     /**
      * Stores onChange in capture2 and state in capture1, the slots from which cases 1, 13 and 22
-     * read their lf2 and ha4.
+     * read their lf2 and MutableState.
      */
-    public ComposeLambdaContent(int i, lf2 onChange, ha4 state, Object extra) {
+    public ComposeLambdaContent(int i, lf2 onChange, MutableState state, Object extra) {
         selector = i;
         capture2 = onChange;
         capture1 = state;

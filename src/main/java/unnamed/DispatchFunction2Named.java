@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Shared invoke for three field composables. Kind 0 is optionRow, 1 is primaryField, and any other
  * kind is secondaryField.
@@ -18,7 +20,7 @@ public final class DispatchFunction2Named implements zf2 {
 
     @Override
     public Object invoke(Object o, Object o2) {
-        vz0 composer = (vz0) o;
+        Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         q47 unit = q47.a;
         switch (kind) {

@@ -23,7 +23,7 @@ public final class DispatchLambda4 implements ActionHandler {
     public Object invoke(Object owner, Object relay, Object composerObj, Object changed) {
         ContentScope ownerRef = (ContentScope) owner;
         RelayTarget relayRef = (RelayTarget) relay;
-        vz0 composerRef = (vz0) composerObj;
+        Composer composerRef = (Composer) composerObj;
         ((Integer) changed).getClass();
         // getClass() calls null-check owner, relay and changed. Each throws NullPointerException
         // if null.

@@ -9,6 +9,10 @@ import java.util.Enumeration;
 import org.json.JSONObject;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -63,10 +67,10 @@ public final class InterfaceCardContent implements Function3 {
             Content rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
             RowMeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
-            LocalValues rowLocals = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
             Content rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
-            ComposeKey composeKey = ComposeSlots.factory;
+            Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
             // The setters below then configure that node.
             composerImpl.startReusableNode();
@@ -75,16 +79,16 @@ public final class InterfaceCardContent implements Function3 {
             } else {
                 composerImpl.useNode();
             }
-            NodeSetter measurePolicySetter = ComposeSlots.measurePolicySetter;
+            Function2 measurePolicySetter = ComposeSlots.measurePolicySetter;
             ComposeCompositions.set(composerImpl, measurePolicySetter, rowPolicy);
-            NodeSetter localMapSetter = ComposeSlots.localMapSetter;
+            Function2 localMapSetter = ComposeSlots.localMapSetter;
             ComposeCompositions.set(composerImpl, localMapSetter, rowLocals);
             Integer rowHash = hashCode;
-            NodeSetter keyHashSetter = ComposeSlots.keyHashSetter;
+            Function2 keyHashSetter = ComposeSlots.keyHashSetter;
             ComposeCompositions.setKeyHash(composerImpl, rowHash, keyHashSetter);
-            NodeUpdater nodeUpdater = ComposeSlots.nodeUpdater;
+            Function1 nodeUpdater = ComposeSlots.nodeUpdater;
             ComposeCompositions.update(composerImpl, nodeUpdater);
-            NodeSetter modifierSetter = ComposeSlots.modifierSetter;
+            Function2 modifierSetter = ComposeSlots.modifierSetter;
             ComposeCompositions.set(composerImpl, modifierSetter, rowContent);
             InterfaceRecord record = this.config;
             String type = record.type;
@@ -131,7 +135,7 @@ public final class InterfaceCardContent implements Function3 {
             WeightModifier weight = new WeightModifier(1.0f, true);
             ColumnMeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
             int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
-            LocalValues columnLocals = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
             Content columnContent = ButtonFrame.materialize(composerImpl, weight);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
@@ -294,10 +298,10 @@ public final class InterfaceCardContent implements Function3 {
                 composerImpl.startReplaceGroup(-1342080697);
                 RowMeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
                 int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
-                LocalValues permissionLocals = composerImpl.getCurrentCompositionLocalMap();
+                CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
                 Content permissionModifier = ButtonFrame.materialize(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
-                ComposeKey permissionKey = ComposeSlots.factory;
+                Function0 permissionKey = ComposeSlots.factory;
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(permissionKey);
@@ -358,10 +362,10 @@ public final class InterfaceCardContent implements Function3 {
             composerImpl.endNode();
             ColumnMeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
             int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
-            LocalValues statusLocals = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
             Content statusModifier = ButtonFrame.materialize(composerImpl, companion);
             ComposerStatics.Companion.getClass();
-            ComposeKey statusKey = ComposeSlots.factory;
+            Function0 statusKey = ComposeSlots.factory;
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(statusKey);
