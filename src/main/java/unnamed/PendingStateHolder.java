@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 import androidx.compose.runtime.FloatState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 
 /**
  * ref starts as null and value starts at 0; initial is fixed at construction.
@@ -13,6 +14,6 @@ public final class PendingStateHolder {
 
     public PendingStateHolder(boolean initial) {
         this.initial = initial;
-        this.value = new FloatState(0.0f);
+        this.value = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
     }
 }
