@@ -5,6 +5,9 @@ import android.os.BaseBundle;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * A single handler type that dispatches on caseIndex. Each instance is fixed to one branch and
@@ -28,7 +31,7 @@ public final class ScreenLambda implements ActionHandler {
       Object result;
       // A slot that was never written holds this marker, compared by identity. A callback is
       // rebuilt when its slot is empty or when the captured navigator instance changed.
-      ComposerKey emptyKey = ComposeStaticKeys.EMPTY;
+      Object emptyKey = Composer.Companion.getEmpty();
       AppRepository navigator = this.navigator;
 
       // Each index renders one navigation destination or opens the RNode wizard.
@@ -253,7 +256,7 @@ public final class ScreenLambda implements ActionHandler {
                composerImpl.updateRememberedValue(remembered);
             }
 
-            MutableFlag connected = (MutableFlag)remembered;
+            MutableState connected = (MutableState)remembered;
             remembered = composerImpl.rememberedValue();
             if (remembered == emptyKey) {
                // Starts as null, so lastResultValue is null until the lambda built below writes to
@@ -262,7 +265,7 @@ public final class ScreenLambda implements ActionHandler {
                composerImpl.updateRememberedValue(remembered);
             }
 
-            MutableFlag lastResult = (MutableFlag)remembered;
+            MutableState lastResult = (MutableState)remembered;
             boolean changed = composerImpl.changedInstance(navigator);
             remembered = composerImpl.rememberedValue();
             if (changed || remembered == emptyKey) {
@@ -891,8 +894,8 @@ public final class ScreenLambda implements ActionHandler {
                // gets the empty extras.
                CreationExtrasProvider extras = owner instanceof ExtrasProvider ? ((ExtrasProvider)owner).getDefaultViewModelCreationExtras() : ExtrasDefaults.EMPTY;
                BaseViewModel model = ScreenUtils.createViewModel(ScreenViewModel.class, owner, factory, extras, composerImpl);
-               composerImpl.end(false);
-               composerImpl.end(false);
+               composerImpl.endReplaceableGroup();
+               composerImpl.endReplaceableGroup();
                ScreenViewModel viewModel = (ScreenViewModel)model;
                boolean changed = composerImpl.changedInstance(navigator);
                Object remembered = composerImpl.rememberedValue();

@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
+
 public final class SettingsSectionContent implements Function2 {
     public final String title;
     public final boolean enabled;

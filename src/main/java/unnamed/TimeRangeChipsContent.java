@@ -5,6 +5,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocal;
 
 /**
  * Renders the fixed 1h, 3h, 6h and 12h chips, then a last chip that is selected when the current
@@ -15,10 +19,10 @@ public final class TimeRangeChipsContent implements Function3 {
     public final Function1 onRangeSelected;
     public final List options;
     public final int rangeSeconds;
-    public final MutableFlag selectedState;
-    public final MutableFlag unselectedState;
+    public final MutableState selectedState;
+    public final MutableState unselectedState;
 
-    public TimeRangeChipsContent(int i, boolean z, Function1 function1, List list, MutableFlag mutableFlag, MutableFlag mutableFlag2) {
+    public TimeRangeChipsContent(int i, boolean z, Function1 function1, List list, MutableState mutableFlag, MutableState mutableFlag2) {
         this.rangeSeconds = i;
         this.expanded = z;
         this.onRangeSelected = function1;
@@ -34,7 +38,7 @@ public final class TimeRangeChipsContent implements Function3 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Bit 1 forces execution. Otherwise the body runs unless bits 1 and 16 show that nothing
         // changed, and a skipped pass jumps to the group end.
-        if (composerImpl.shouldExecute(changed & 1, (changed & 17) != 16)) {
+        if (composerImpl.shouldExecute((changed & 17) != 16, changed & 1)) {
             // Boxed so that List.contains below compares against Integer elements.
             Integer numBoxInt = Integer.valueOf(this.rangeSeconds);
             // 3600 seconds is 1h. The later chips use 10800 for 3h, 21600 for 6h and 43200 for
@@ -42,7 +46,7 @@ public final class TimeRangeChipsContent implements Function3 {
             boolean zAreEqual = this.rangeSeconds == 3600;
             Function1 function1 = this.onRangeSelected;
             boolean zChangedInstance = composerImpl.changedInstance(function1);
-            ComposerKey composerKey = ComposerCompanion.Empty;
+            Object composerKey = Composer.Companion.getEmpty();
             Object objRememberedValue = composerImpl.rememberedValue();
             // The handler is rebuilt only when the callback instance changes or the slot is still
             // empty. Otherwise the remembered one is reused.
