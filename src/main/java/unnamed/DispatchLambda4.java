@@ -1,25 +1,28 @@
 package unnamed;
 
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
+
 /**
  * Content lambda for settings sections, with kind choosing the section. Each case rebuilds its
  * callbacks only when its composer checks or the empty key require it.
  */
 public final class DispatchLambda4 implements ActionHandler {
     public final int kind;
-    public final AppRepository dragState;
+    public final NavHostController dragState;
     public final SettingsViewModel scope;
 
     /**
      * This constructor always sets kind to 0.
      */
-    public DispatchLambda4(SettingsViewModel scope, AppRepository dragState) { this.kind = 0; this.scope = scope; this.dragState = dragState; }
+    public DispatchLambda4(SettingsViewModel scope, NavHostController dragState) { this.kind = 0; this.scope = scope; this.dragState = dragState; }
 
-    public DispatchLambda4(AppRepository dragState, SettingsViewModel scope, int kind) { this.kind = kind; this.dragState = dragState; this.scope = scope; }
+    public DispatchLambda4(NavHostController dragState, SettingsViewModel scope, int kind) { this.kind = kind; this.dragState = dragState; this.scope = scope; }
 
     @Override
     public Object invoke(Object owner, Object relay, Object composerObj, Object changed) {
         ContentScope ownerRef = (ContentScope) owner;
-        RelayTarget relayRef = (RelayTarget) relay;
+        NavBackStackEntry relayRef = (NavBackStackEntry) relay;
         vz0 composerRef = (vz0) composerObj;
         ((Integer) changed).getClass();
         // getClass() calls null-check owner, relay and changed. Each throws NullPointerException
@@ -28,7 +31,7 @@ public final class DispatchLambda4 implements ActionHandler {
         relayRef.getClass();
         q47 unit = q47.a;
         ComposerKey emptyKey = ComposeStaticKeys.empty;
-        AppRepository dragState = this.dragState;
+        NavHostController dragState = this.dragState;
         switch (kind) {
             case 0: {
                 d01 composer = (d01) composerRef;

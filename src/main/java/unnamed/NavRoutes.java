@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.NavHostController;
 
 /**
  * Registers every screen route on the navigation graph passed to invoke. The fields are shared
  * state captured here and handed to the screen lambdas.
  */
 public final class NavRoutes implements Function1 {
-    public final AppRepository repository;
+    public final NavHostController repository;
     public final SettingsViewModel identityStore;
     public final MapViewModel conversationRepository;
     public final String selectedHash;
@@ -24,7 +26,7 @@ public final class NavRoutes implements Function1 {
      * Each value is stored once and reused by every registration in invoke, so screens built from
      * the same field share one instance.
      */
-    public NavRoutes(AppRepository repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableFlag profileStore, Context appContext, MutableFlag settingsStore, MutableFlag mapStore, MutableFlag usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
+    public NavRoutes(NavHostController repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableFlag profileStore, Context appContext, MutableFlag settingsStore, MutableFlag mapStore, MutableFlag usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
         this.repository = repository;
         this.identityStore = identityStore;
         this.conversationRepository = conversationRepository;
@@ -43,7 +45,7 @@ public final class NavRoutes implements Function1 {
     public final Object invoke(Object obj) {
         // Callers must always pass the graph builder; any other type fails this cast.
         NavGraphBuilder navGraphBuilder = (NavGraphBuilder) obj;
-        AppRepository appRepository = this.repository;
+        NavHostController appRepository = this.repository;
         // Every registration here passes its own distinct int key to ComposableLambda2. The final
         // mask is 254 when the argument list is null and 252 when a list is passed, and those two
         // values differ by a single flag bit.

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.lifecycle.Lifecycle;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavViewModelStoreProvider;
+import androidx.navigation.internal.NavContext;
 
 /**
  * Simple data holder to read/write the serializable state of a [RelayTarget]
@@ -17,13 +22,13 @@ public final class SavedRouteState implements Parcelable {
     /**
      * savedState is a new Bundle that the entry's state registry writes into.
      */
-    public SavedRouteState(RelayTarget entry) {
+    public SavedRouteState(NavBackStackEntry entry) {
         entry.getClass();
-        routeName = entry.name;
-        ordinal = entry.destination.id;
-        args = entry.arguments();
+        routeName = entry.getId();
+        ordinal = entry.getDestination().getId();
+        args = entry.getArguments();
         savedState = new Bundle();
-        entry.stateRegistry.save(savedState);
+        entry.saveState(savedState);
     }
 
     public static final Parcelable.Creator<SavedRouteState> CREATOR = new ParcelCreator(9);
@@ -48,7 +53,7 @@ public final class SavedRouteState implements Parcelable {
      *
      * @return A new entry with the same state as the SavedRouteState object
      */
-    public final RelayTarget createEntry(Context context, RouteDestination destination, HostState hostState, EntryStore store) {
+    public final NavBackStackEntry createEntry(Context context, NavDestination destination, Lifecycle.State hostState, NavViewModelStoreProvider store) {
         context.getClass();
         hostState.getClass();
         Bundle bundle = args;
@@ -58,7 +63,7 @@ public final class SavedRouteState implements Parcelable {
         }
         String navName = routeName;
         navName.getClass();
-        return new RelayTarget(context, destination, bundle, hostState, store, navName, savedState);
+        return NavBackStackEntry.Companion.create(new NavContext(context), destination, bundle, hostState, store, navName, savedState);
     }
 
     @Override

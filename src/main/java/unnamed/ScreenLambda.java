@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.BaseBundle;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
@@ -14,9 +16,9 @@ public final class ScreenLambda implements ActionHandler {
     * Selects the branch in invoke. Any value without its own case falls to the default branch.
     */
    public final int caseIndex;
-   public final AppRepository navigator;
+   public final NavHostController navigator;
 
-   public ScreenLambda(AppRepository navigator, int caseIndex) {
+   public ScreenLambda(NavHostController navigator, int caseIndex) {
       this.caseIndex = caseIndex;
       this.navigator = navigator;
    }
@@ -28,15 +30,15 @@ public final class ScreenLambda implements ActionHandler {
       // A slot that was never written holds this marker, compared by identity. A callback is
       // rebuilt when its slot is empty or when the captured navigator instance changed.
       ComposerKey emptyKey = ComposeStaticKeys.EMPTY;
-      AppRepository navigator = this.navigator;
+      NavHostController navigator = this.navigator;
 
       // Each index renders one navigation destination or opens the RNode wizard.
       switch(this.caseIndex) {
          case 0: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
             // The bundle may be null, so every read below is guarded and falls back to a default.
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             String nodeHash = null;
             if (arguments != null) {
                nodeHash = arguments.getString("destinationHash");
@@ -47,7 +49,7 @@ public final class ScreenLambda implements ActionHandler {
                nodeHash = "";
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             String path = null;
             if (arguments != null) {
                path = arguments.getString("path");
@@ -114,9 +116,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 2: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             long regionId = -1L;
             if (arguments != null) {
                regionId = arguments.getLong("updateRegionId");
@@ -163,10 +165,10 @@ public final class ScreenLambda implements ActionHandler {
             // Absent values are written as -1. For example, (868000000, 125000, 8, null) gives
             // "rnode_wizard?loraFrequency=868000000&loraBandwidth=125000&loraSf=8&loraCr=-1". Only
             // numbers are appended, so nothing in the query needs escaping.
-            AppRepository.navigate(navigator, "rnode_wizard?loraFrequency=" + (frequency != null ? frequency.longValue() : -1L) + "&loraBandwidth="
+            navigator.navigate("rnode_wizard?loraFrequency=" + (frequency != null ? frequency.longValue() : -1L) + "&loraBandwidth="
                     + (bandwidth != null ? bandwidth.intValue() : -1) + "&loraSf="
                     + (spreadingFactor != null ? spreadingFactor.intValue() : -1) + "&loraCr="
-                    + (codingRate != null ? codingRate.intValue() : -1), null, 6);
+                    + (codingRate != null ? codingRate.intValue() : -1), null, null);
             result = Unit.INSTANCE;
             break;
          }
@@ -193,9 +195,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 7: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             int deviceId;
             if (arguments != null) {
                // Bundle.getInt returns 0 for a missing key. So -1 appears only when there is no
@@ -205,7 +207,7 @@ public final class ScreenLambda implements ActionHandler {
                deviceId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int vendorId;
             if (arguments != null) {
                vendorId = arguments.getInt("usbVendorId");
@@ -213,7 +215,7 @@ public final class ScreenLambda implements ActionHandler {
                vendorId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int productId;
             if (arguments != null) {
                productId = arguments.getInt("usbProductId");
@@ -221,7 +223,7 @@ public final class ScreenLambda implements ActionHandler {
                productId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             String deviceName = null;
             if (arguments != null) {
                deviceName = arguments.getString("usbDeviceName");
@@ -330,15 +332,15 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 8: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             // getBoolean gives false for a missing key, so both a missing bundle and a missing key
             // mean false.
             boolean skipDetection = arguments != null ? arguments.getBoolean("skipDetection") : false;
-            arguments = target.arguments();
+            arguments = target.getArguments();
             boolean tncConfigOnly = arguments != null ? arguments.getBoolean("tncConfigOnly") : false;
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int deviceId;
             if (arguments != null) {
                deviceId = arguments.getInt("usbDeviceId");
@@ -474,15 +476,15 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 11: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             long interfaceId = -1L;
             if (arguments != null) {
                interfaceId = arguments.getLong("interfaceId");
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             String host = null;
             if (arguments != null) {
                host = arguments.getString("host");
@@ -492,7 +494,7 @@ public final class ScreenLambda implements ActionHandler {
                host = "";
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             // Zero for a missing key or missing bundle. The call below treats any value that is
             // not positive as absent.
             int port = 0;
@@ -500,7 +502,7 @@ public final class ScreenLambda implements ActionHandler {
                port = arguments.getInt("port");
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             String name = null;
             if (arguments != null) {
                name = arguments.getString("name");
@@ -510,7 +512,7 @@ public final class ScreenLambda implements ActionHandler {
                name = "";
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             String netName = null;
             if (arguments != null) {
                netName = arguments.getString("ifacNetname");
@@ -520,7 +522,7 @@ public final class ScreenLambda implements ActionHandler {
                netName = "";
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             // Defaults to "" directly, which the call below then maps to null like the other text
             // fields.
             String netKey = "";
@@ -557,9 +559,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 12: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             String filterType = null;
             if (arguments != null) {
                filterType = arguments.getString("filterType");
@@ -587,9 +589,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 13: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             long interfaceId;
             if (arguments != null) {
                interfaceId = arguments.getLong("interfaceId");
@@ -597,16 +599,16 @@ public final class ScreenLambda implements ActionHandler {
                interfaceId = -1L;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             // Null when there are no arguments, and also null for a missing key.
             String connectionType = arguments != null ? arguments.getString("connectionType") : null;
-            arguments = target.arguments();
+            arguments = target.getArguments();
             boolean transportMode = false;
             if (arguments != null) {
                transportMode = arguments.getBoolean("transportMode");
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int deviceId;
             if (arguments != null) {
                deviceId = arguments.getInt("usbDeviceId");
@@ -614,7 +616,7 @@ public final class ScreenLambda implements ActionHandler {
                deviceId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int vendorId;
             if (arguments != null) {
                vendorId = arguments.getInt("usbVendorId");
@@ -622,7 +624,7 @@ public final class ScreenLambda implements ActionHandler {
                vendorId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int productId;
             if (arguments != null) {
                productId = arguments.getInt("usbProductId");
@@ -630,16 +632,16 @@ public final class ScreenLambda implements ActionHandler {
                productId = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             // Unlike the device-name screen, this keeps null rather than defaulting to a label.
             String deviceName = arguments != null ? arguments.getString("usbDeviceName") : null;
-            arguments = target.arguments();
+            arguments = target.getArguments();
             long frequency = -1L;
             if (arguments != null) {
                frequency = arguments.getLong("loraFrequency");
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int bandwidth;
             if (arguments != null) {
                bandwidth = arguments.getInt("loraBandwidth");
@@ -647,7 +649,7 @@ public final class ScreenLambda implements ActionHandler {
                bandwidth = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int spreadingFactor;
             if (arguments != null) {
                spreadingFactor = arguments.getInt("loraSf");
@@ -655,7 +657,7 @@ public final class ScreenLambda implements ActionHandler {
                spreadingFactor = -1;
             }
 
-            arguments = target.arguments();
+            arguments = target.getArguments();
             int codingRate = -1;
             if (arguments != null) {
                codingRate = arguments.getInt("loraCr");
@@ -775,9 +777,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 18: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             Long themeId = null;
             if (arguments != null) {
                // Autoboxed from getLong. It is null only when there is no argument bundle; a
@@ -820,9 +822,9 @@ public final class ScreenLambda implements ActionHandler {
             break;
          }
          case 20: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             // Passed through as null when absent; no default is applied.
             String base32Key = arguments != null ? arguments.getString("base32Key") : null;
             ComposerImpl composerImpl = (ComposerImpl)composer;
@@ -932,9 +934,9 @@ public final class ScreenLambda implements ActionHandler {
          // Every index not listed above, including negative ones, lands here and is treated as the
          // message screen.
          default: {
-            RelayTarget target = (RelayTarget)second;
+            NavBackStackEntry target = (NavBackStackEntry)second;
             Composer composer = (Composer)third;
-            BaseBundle arguments = target.arguments();
+            BaseBundle arguments = target.getArguments();
             String messageId = null;
             if (arguments != null) {
                messageId = arguments.getString("messageId");

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.os.Bundle;
+import androidx.navigation.NavType;
 
 import java.io.Serializable;
 
-public class SerializableNavType extends NavTypeBase {
+public class SerializableNavType extends NavType {
    public final Class serializableClass;
 
    /**
@@ -26,7 +27,7 @@ public class SerializableNavType extends NavTypeBase {
    }
 
    @Override
-   public final Object get(String key, Bundle bundle) {
+   public final Object get(Bundle bundle, String key) {
       bundle.getClass();
       key.getClass();
       return (Serializable)bundle.get(key);
@@ -63,7 +64,7 @@ public class SerializableNavType extends NavTypeBase {
    }
 
    @Override
-   public Serializable getDefaultValue(String value) {
+   public Serializable parseValue(String value) {
       // Default values are always rejected.
       throw new UnsupportedOperationException("Serializables don't support default values.");
    }

@@ -23,7 +23,7 @@ import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
 import unnamed.DispatchingCallback;
-import unnamed.EdgeToEdge;
+import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
 import unnamed.InterfaceRepository;
 import unnamed.IntentHandler;

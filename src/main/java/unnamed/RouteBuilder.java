@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.compose.NavGraphBuilderKt;
+import java.util.Collections;
+import java.util.List;
+import kotlin.jvm.functions.Function4;
+
+/**
+ * Hands on to navigation-compose's composable(route, arguments, content). The mask is the
+ * default-argument mask of that call: bit 2 set means no argument list was given. Deep links stay
+ * empty and the transitions null, which are the library's defaults.
+ */
+public final class RouteBuilder {
+    private RouteBuilder() {
+    }
+
+    public static void composable(NavGraphBuilder builder, String route, List arguments, Function4 content, int mask) {
+        List routeArguments = (mask & 2) != 0 ? Collections.emptyList() : arguments;
+        NavGraphBuilderKt.composable(builder, route, routeArguments, Collections.emptyList(), null, null, null, null, null, content);
+    }
+}
