@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -389,25 +391,25 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 14:
                 ActionCallback2 action2 = (ActionCallback2) first;
-                DeviceState deviceState = (DeviceState) second;
+                ActivityResultLauncher deviceState = (ActivityResultLauncher) second;
                 MutableFlag mutableFlag4 = (MutableFlag) third;
                 // The action runs only when the flag is true; otherwise the microphone permission
                 // is requested and the action does not run in this call.
                 if ((Boolean)mutableFlag4.getValue()) {
                     action2.run();
                 } else {
-                    deviceState.request("android.permission.RECORD_AUDIO");
+                    deviceState.launch("android.permission.RECORD_AUDIO");
                 }
                 return q47.a;
             case 15:
                 SettingsController settingsController = (SettingsController) first;
-                DeviceState deviceState2 = (DeviceState) second;
+                ActivityResultLauncher deviceState2 = (ActivityResultLauncher) second;
                 MutableFlag mutableFlag5 = (MutableFlag) third;
                 if (((Boolean)mutableFlag5.getValue())) {
                     settingsController.answer();
                 } else {
                     Log.i("IncomingCallScreen", "\ud83d\udcde Requesting microphone permission to answer...");
-                    deviceState2.request("android.permission.RECORD_AUDIO");
+                    deviceState2.launch("android.permission.RECORD_AUDIO");
                 }
                 return q47.a;
             case 16:
@@ -453,7 +455,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 Identity remoteIdentity1 = (Identity) third;
                 return Link.k(onLinkEstablished, link, remoteIdentity1);
             case 22:
-                DeviceState deviceState3 = (DeviceState) first;
+                ActivityResultLauncher deviceState3 = (ActivityResultLauncher) first;
                 MutableFlag mutableFlag8 = (MutableFlag) third;
                 MutableFlag mutableFlag9 = (MutableFlag) second;
                 // Without permission, a request is made and the camera does not move. With
@@ -469,7 +471,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     else {
                         permissions2 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                     }
-                    deviceState3.request((String[])permissions2.toArray(new String[0]));
+                    deviceState3.launch((String[])permissions2.toArray(new String[0]));
                 } else {
                     Location value2 = ((LocationState)mutableFlag8.getValue()).location;
                     if (value2 != null) {
@@ -484,21 +486,21 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 23:
                 Context context2 = (Context) first;
-                DeviceState onRequest = (DeviceState) second;
+                ActivityResultLauncher onRequest = (ActivityResultLauncher) second;
                 MapViewModel viewModel = (MapViewModel) third;
 
                 List<String> allLocationPermissions;
 
                 // The request is made only when neither location permission is granted; holding
                 // either one starts the view-model coroutine instead.
-                if (mr4.F(context2, "android.permission.ACCESS_FINE_LOCATION") != 0 && mr4.F(context2, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     if (Build.VERSION.SDK_INT >= 31) {
                         allLocationPermissions = ListFactory.listOf(new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
                     }
                     else {
                         allLocationPermissions = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                     }
-                    onRequest.request((String[])allLocationPermissions.toArray(new String[0]));
+                    onRequest.launch((String[])allLocationPermissions.toArray(new String[0]));
                 } else {
                     j63.M(ButtonComposable.coroutineScope(viewModel), null, null, new MapViewModelCoroutine(viewModel, null, 17), 3);
                 }
@@ -506,7 +508,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 24:
                 ActionCallback2 onGranted2 = (ActionCallback2) first;
                 MapViewModel viewModel2 = (MapViewModel) second;
-                DeviceState onRequest2 = (DeviceState) third;
+                ActivityResultLauncher onRequest2 = (ActivityResultLauncher) third;
                 // The callback and reset always run before the permission request, whatever the
                 // current grant state.
                 onGranted2.run();
@@ -518,7 +520,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 else {
                     p3 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                 }
-                onRequest2.request((String[])p3.toArray(new String[0]));
+                onRequest2.launch((String[])p3.toArray(new String[0]));
                 return q47.a;
             case 25:
                 lf2 function3 = (lf2) second;
@@ -555,13 +557,13 @@ public final class ActionDispatcher implements ActionCallback2 {
                 onIntSettingChange.invoke(key, finalPortStr);
                 return q47.a;
             case 28:
-                DeviceState launcher = (DeviceState) first;
+                ActivityResultLauncher launcher = (ActivityResultLauncher) first;
                 Context context3 = (Context) second;
                 MutableFlag push = (MutableFlag) third;
                 // ActivityNotFoundException is caught when no app can handle the file request; a
                 // toast is then shown instead of failing.
                 try {
-                    launcher.request(new String[]{"*/*"});
+                    launcher.launch(new String[]{"*/*"});
                 } catch (ActivityNotFoundException cause) {
                     Log.w("MessagingScreen", "No file manager found", cause);
                     Toast.makeText(context3, context3.getString(R.string.error_no_file_manager), 0).show();

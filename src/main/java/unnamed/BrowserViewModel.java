@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.util.AbstractMap;
@@ -16,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * increments it, and work started for an older id can be told apart from the current request.
  */
 @HiltViewModel
-public final class BrowserViewModel extends BaseViewModel {
+public final class BrowserViewModel extends ViewModel {
     public final NomadnetApi repository;
     public final PageCache linkResolver;
     public final CrossProcessSettingsStore navigator;

@@ -1,8 +1,15 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.os.Build;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -245,33 +252,33 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.g0(1890788296);
                         // Each lookup opens two groups with g0 and closes both with q(false)
                         // before the instance is used.
-                        da7 viewModelStoreOwnerCurrent = zk3.a(composer3);
+                        ViewModelStoreOwner viewModelStoreOwnerCurrent = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, 0);
                         // With no owner, this path returns null instead of q47.a.
                         if (viewModelStoreOwnerCurrent == null) {
                             x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                             return unit;
                         }
-                        y97 viewModelKeyViewModelKey = i62.v(viewModelStoreOwnerCurrent, composer3);
+                        ViewModelProvider.Factory viewModelKeyViewModelKey = i62.v(viewModelStoreOwnerCurrent, composer3);
                         composer3.g0(1729797275);
                         // Owners that are nk2 supply their own creation extras; all others fall
                         // back to pb1.b.
-                        rb1 extras = viewModelStoreOwnerCurrent instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent).getDefaultViewModelCreationExtras() : pb1.b;
-                        v97 viewModelViewModel = e67.f(SettingsViewModel.class, viewModelStoreOwnerCurrent, viewModelKeyViewModelKey, extras, composer3);
+                        CreationExtras extras = viewModelStoreOwnerCurrent instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwnerCurrent).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                        ViewModel viewModelViewModel = ScreenUtils.createViewModel(SettingsViewModel.class, viewModelStoreOwnerCurrent, viewModelKeyViewModelKey, extras, composer3);
                         composer3.q(false);
                         composer3.q(false);
                         SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
                         ff6 stateU = h42.u(settingsViewModel.settingsState, composer3);
                         mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
                         composer3.g0(1890788296);
-                        da7 viewModelStoreOwnerCurrent2 = zk3.a(composer3);
+                        ViewModelStoreOwner viewModelStoreOwnerCurrent2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, 0);
                         if (viewModelStoreOwnerCurrent2 == null) {
                             x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                             return unit;
                         }
-                        y97 viewModelKeyViewModelKey2 = i62.v(viewModelStoreOwnerCurrent2, composer3);
+                        ViewModelProvider.Factory viewModelKeyViewModelKey2 = i62.v(viewModelStoreOwnerCurrent2, composer3);
                         composer3.g0(1729797275);
-                        rb1 extras2 = viewModelStoreOwnerCurrent2 instanceof nk2 ? ((nk2) viewModelStoreOwnerCurrent2).getDefaultViewModelCreationExtras() : pb1.b;
-                        v97 viewModelViewModel2 = e67.f(OfflineMapManager.class, viewModelStoreOwnerCurrent2, viewModelKeyViewModelKey2, extras2, composer3);
+                        CreationExtras extras2 = viewModelStoreOwnerCurrent2 instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwnerCurrent2).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                        ViewModel viewModelViewModel2 = ScreenUtils.createViewModel(OfflineMapManager.class, viewModelStoreOwnerCurrent2, viewModelKeyViewModelKey2, extras2, composer3);
                         composer3.q(false);
                         composer3.q(false);
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
@@ -461,7 +468,7 @@ public final class ComposeLambdaContent implements zf2 {
             case 20:
                 {
                     jf2 actionCallback24 = (jf2) this.capture1;
-                    DeviceState deviceState = (DeviceState) this.capture2;
+                    ActivityResultLauncher deviceState = (ActivityResultLauncher) this.capture2;
                     ha4 mutableFlag8 = (ha4) this.capture3;
                     int intValue = (Integer) obj;
                     boolean changed = (intValue & 3) != 2 ? true : z;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Takes a view and its insets and returns an InsetsCompat result.
  */
 public interface InsetsListener {
 
-  InsetsCompat onApplyInsets(View view, InsetsCompat insets);
+  WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets);
 
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.os.BaseBundle;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
@@ -884,14 +889,14 @@ public final class ScreenLambda implements ActionHandler {
             // outer group.
             composerImpl.startReplaceableGroup(1890788296);
             // Resolves the screen's view model from the current store owner.
-            StoreOwner owner = StoreOwnerLocal.current(composerImpl);
+            ViewModelStoreOwner owner = StoreOwnerLocal.current(composerImpl);
             if (owner != null) {
-               ViewModelFactory factory = ComposeUtils.createFactory(owner, composerImpl);
+               ViewModelProvider.Factory factory = ComposeUtils.createFactory(owner, composerImpl);
                composerImpl.startReplaceableGroup(1729797275);
                // An owner that provides default creation extras passes them on; any other owner
                // gets the empty extras.
-               CreationExtrasProvider extras = owner instanceof ExtrasProvider ? ((ExtrasProvider)owner).getDefaultViewModelCreationExtras() : ExtrasDefaults.EMPTY;
-               BaseViewModel model = ScreenUtils.createViewModel(ScreenViewModel.class, owner, factory, extras, composerImpl);
+               CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+               ViewModel model = ScreenUtils.createViewModel(ScreenViewModel.class, owner, factory, extras, composerImpl);
                composerImpl.end(false);
                composerImpl.end(false);
                ScreenViewModel viewModel = (ScreenViewModel)model;
