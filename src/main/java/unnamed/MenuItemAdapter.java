@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -32,8 +35,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final int getCount(){
         ArrayList itemList;
         if(useVisibleItems){
-            menu.refreshVisibleItems();
-            itemList=menu.visibleItems;
+            itemList=menu.getVisibleItems();
         }else{
             itemList=menu.getNonActionItems();
         }
@@ -48,8 +50,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final MenuItemImpl getItem(int position){
         ArrayList itemList;
         if(useVisibleItems){
-            menu.refreshVisibleItems();
-            itemList=menu.visibleItems;
+            itemList=menu.getVisibleItems();
         }else{
             itemList=menu.getNonActionItems();
         }
@@ -75,10 +76,9 @@ public final class MenuItemAdapter extends BaseAdapter {
      */
     public final void syncHiddenIndex(){
         MenuBuilder menuBuilder=menu;
-        MenuItemImpl expandedItem=menuBuilder.expandedItem;
+        MenuItemImpl expandedItem=menuBuilder.getExpandedItem();
         if(expandedItem!=null){
-            menuBuilder.refreshVisibleItems();
-            ArrayList visibleItems=menuBuilder.visibleItems;
+            ArrayList visibleItems=menuBuilder.getVisibleItems();
             int size=visibleItems.size();
             for(int index=0;index<size;++index){
                 MenuItemImpl item=(MenuItemImpl)visibleItems.get(index);
@@ -94,18 +94,18 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final View getView(int position,View convertView,ViewGroup parent){
         View view=convertView==null?inflater.inflate(itemLayoutResId,parent,false):convertView;
         MenuItemImpl item=getItem(position);
-        int currentGroupId=item.groupId;
+        int currentGroupId=item.getGroupId();
         // The first row compares against itself, so it never gets a group divider.
-        int previousGroupId=position-1>=0?getItem(position-1).groupId:currentGroupId;
+        int previousGroupId=position-1>=0?getItem(position-1).getGroupId():currentGroupId;
         // The inflated layout must be both a ListMenuItemView and a MenuItemView, or these casts
         // throw ClassCastException.
         ListMenuItemView itemView=(ListMenuItemView)view;
-        itemView.setGroupDividerEnabled(menu.isGroupDividersEnabled()&&currentGroupId!=previousGroupId);
-        MenuItemView menuItemView=(MenuItemView)view;
+        itemView.setGroupDividerEnabled(menu.isGroupDividerEnabled()&&currentGroupId!=previousGroupId);
+        MenuView.ItemView menuItemView=(MenuView.ItemView)view;
         if(forceShowIcon){
             itemView.setForceShowIcon(true);
         }
-        menuItemView.initialize(getItem(position));
+        menuItemView.initialize(getItem(position), 0);
         return view;
     }
 }
