@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -89,10 +91,10 @@ public final class LambdaDispatcher implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0: {
-                GestureHandler gestureHandler = (GestureHandler) this.captureC;
+                LifecycleOwner gestureHandler = (LifecycleOwner) this.captureC;
                 Function1 indicationHost = (Function1) this.captureB;
                 ActionCallback2 pressEventHandler = (ActionCallback2) this.captureD;
-                DelegateScopeImpl delegateScopeImpl = (DelegateScopeImpl) obj;
+                DisposableEffectScope delegateScopeImpl = (DisposableEffectScope) obj;
                 // The same GestureOwner instance is registered as a lifecycle observer and passed
                 // into the result, so both share one state.
                 GestureOwner delegatingNode2 = new GestureOwner(0, indicationHost);
