@@ -10,7 +10,11 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -519,42 +523,14 @@ public final class MultiActionLambda implements Function1 {
          }
          case 12: {
             Context ctx = (Context)p_invoke_1;
-            Registry keyValueStore = (Registry)this.first;
+            LifecycleOwner keyValueStore = (LifecycleOwner)this.first;
             ExecutorService dbExecutor = (ExecutorService)this.second;
             Function1 onReady = (Function1)this.third;
             MutableFlag isInitialized = (MutableFlag)this.fourth;
             
-            ReticulumHolder holder = new ReticulumHolder(ctx);
-            TouchGroupRegistry sl = ServiceLocator.instance.registry;
-            PendingResult slh;
-            
-            // Under the lock, the service future is built at most once. Later calls reuse
-            // sl.future.
-            synchronized(sl.lock) {
-               PendingResult cached = (ChainedResult)sl.future;
-               if (cached == null) {
-                  ServiceConfig config = new ServiceConfig(ctx, null);
-                  ChainedResult startTypedMessage = ChainedResult.from((PendingResult)sl.source);
-                  SwitchFunction switchFunc = new SwitchFunction(1, config);
-                  RecomposeCleanup cleanup = new RecomposeCleanup(5, switchFunc);
-                  
-                  ChainedResult chained = ResultChains.transform(startTypedMessage, cleanup, ViewModelScopes.inlineExecutor());
-                  sl.future = chained;
-                  
-                  DrawScopeState scopeState = new DrawScopeState(sl, config, ctx, 19);
-                  InlineExecutor invokeOnCompletion = ViewModelScopes.inlineExecutor();
-                  chained.addListener(new ChainListener(chained, 0, scopeState), invokeOnCompletion);
-                  
-                  cached = ResultChains.nonCancellable(chained);
-               }
-               slh = cached;
-            }
-            
-            ResultMapper mapper = new ResultMapper(11);
-            MapperAdapter assignService = new MapperAdapter(mapper);
-            InlineExecutor invokeWhenValueReceived = ViewModelScopes.inlineExecutor();
-            
-            ChainedResult bound = ResultChains.transform(slh, new ChainFunction(20, assignService), invokeWhenValueReceived);
+            PreviewView holder = new PreviewView(ctx);
+            // The camera provider is built once per process; every call gets a future of the same one.
+            ListenableFuture bound = ProcessCameraProvider.getInstance(ctx);
             BindListener onInitComplete = new BindListener(bound, keyValueStore, holder, dbExecutor, onReady, isInitialized, 2);
             // Completion is handled on the main executor. The holder is returned at once, before
             // initialisation has finished.
