@@ -6,26 +6,29 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
+
 /**
  * Content lambda for settings sections, with kind choosing the section. Each case rebuilds its
  * callbacks only when its composer checks or the empty key require it.
  */
 public final class DispatchLambda4 implements ActionHandler {
     public final int kind;
-    public final AppRepository dragState;
+    public final NavHostController dragState;
     public final SettingsViewModel scope;
 
     /**
      * This constructor always sets kind to 0.
      */
-    public DispatchLambda4(SettingsViewModel scope, AppRepository dragState) { this.kind = 0; this.scope = scope; this.dragState = dragState; }
+    public DispatchLambda4(SettingsViewModel scope, NavHostController dragState) { this.kind = 0; this.scope = scope; this.dragState = dragState; }
 
-    public DispatchLambda4(AppRepository dragState, SettingsViewModel scope, int kind) { this.kind = kind; this.dragState = dragState; this.scope = scope; }
+    public DispatchLambda4(NavHostController dragState, SettingsViewModel scope, int kind) { this.kind = kind; this.dragState = dragState; this.scope = scope; }
 
     @Override
     public Object invoke(Object owner, Object relay, Object composerObj, Object changed) {
         ContentScope ownerRef = (ContentScope) owner;
-        RelayTarget relayRef = (RelayTarget) relay;
+        NavBackStackEntry relayRef = (NavBackStackEntry) relay;
         Composer composerRef = (Composer) composerObj;
         ((Integer) changed).getClass();
         // getClass() calls null-check owner, relay and changed. Each throws NullPointerException
@@ -34,7 +37,7 @@ public final class DispatchLambda4 implements ActionHandler {
         relayRef.getClass();
         Unit unit = q47.a;
         Object emptyKey = Composer.Companion.getEmpty();
-        AppRepository dragState = this.dragState;
+        NavHostController dragState = this.dragState;
         switch (kind) {
             case 0: {
                 ComposerImpl composer = (ComposerImpl) composerRef;
