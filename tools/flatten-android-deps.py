@@ -33,6 +33,7 @@ ROOTS = {  # (group, artifact, version): scope
     ('org.jetbrains.kotlinx', 'kotlinx-coroutines-android', '1.10.2'): 'compile',
     ('org.jetbrains.kotlinx', 'kotlinx-serialization-json', '1.8.1'): 'compile',
     ('org.jetbrains.kotlinx', 'kotlinx-collections-immutable-jvm', '0.3.8'): 'compile',
+    ('com.squareup.okhttp3', 'okhttp', '4.12.0'): 'compile',
     ('androidx.test', 'monitor', '1.8.0'): 'test',                     # what robolectric 4.18.1 asks for
     ('androidx.test.espresso', 'espresso-idling-resource', '3.7.0'): 'test',
     ('androidx.test', 'core', '1.7.0'): 'test',
