@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import network.reticulum.android.db.store.RoomPacketHashStore
 import network.reticulum.common.hex
 import network.reticulum.common.truncatedHash
 import network.reticulum.destination.Destination
@@ -61,6 +62,10 @@ object Transport {
     private val linkTable = ConcurrentHashMap<String, Pair<InterfaceAdapter?, InterfaceAdapter?>>()
     private val receipts = ConcurrentHashMap<String, Receipt>()
     private val announceQueue = CopyOnWriteArrayList<QueuedAnnounce>()
+
+    /** Where handled packet hashes are also kept across restarts, when set. */
+    @Volatile
+    var packetHashStore: RoomPacketHashStore? = null
 
     /** Every interface registered with the transport. */
     val interfaces: List<InterfaceAdapter> get() = adapters.toList()
@@ -171,6 +176,7 @@ object Transport {
         if (from != null && packet.packetType != Packet.PROOF) {
             // Each packet is handled once, however many ways it arrives.
             if (packetHashes.putIfAbsent(packet.hash.hex(), System.currentTimeMillis()) != null) return
+            if (packetHashStore?.addIfAbsent(packet.hash) == false) return
         }
         when (packet.packetType) {
             Packet.ANNOUNCE -> handleAnnounce(packet, from)
@@ -269,6 +275,7 @@ object Transport {
             if (!e(now, queued)) adapters.filter { it !== queued.from && it.online }.forEach { it.transmit(queued.frame) }
         }
         packetHashes.entries.removeIf { a(now, it.value) }
+        packetHashStore?.let { store -> if (now / 250 % 240 == 0L) store.deleteOlderThan(now - PACKET_HASH_EXPIRY_MS) }
         reverse.keys.retainAll(packetHashes.keys)
         paths.entries.removeIf { b(now, it) }
         for ((key, receipt) in receipts) {

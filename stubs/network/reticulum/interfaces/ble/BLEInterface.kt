@@ -1,0 +1,61 @@
+// Stand-in for the mesh stack's BLE mesh interface
+// (network.reticulum.interfaces.ble.BLEInterface, BLEConstants, BleOperationTimeoutException):
+// keeps the scan setting and the peer tables, but with no BLE peer here it stays offline.
+package network.reticulum.interfaces.ble
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import network.reticulum.interfaces.Interface
+
+object BLEConstants {
+    /** Characteristic a peer notifies its outgoing frames on. */
+    val TX_CHAR_UUID: UUID = UUID.fromString("5a4c0e1d-7b52-4a3e-9c61-3f0d2b8e7a02")
+}
+
+class BleOperationTimeoutException(message: String, cause: Throwable? = null) : Exception(message, cause)
+
+class BLEInterface(name: String) : Interface(name) {
+    @Volatile
+    var scanLowPower: Boolean = false
+        private set
+
+    /** Peer address to the time it was last seen. */
+    val peers = ConcurrentHashMap<String, Long>()
+
+    /** Peer address to the time a connection to it last failed. */
+    val failedPeers = ConcurrentHashMap<String, Long>()
+
+    /** Why the interface is offline. */
+    var status: String = "not started"
+        private set
+
+    override fun start() {
+        status = "no BLE peer in range"
+    }
+
+    override fun transmit(frame: ByteArray) = Unit
+
+    /** Low-power scanning finds peers more slowly; the setting takes effect at once. */
+    fun setScanLowPower(lowPower: Boolean, continuation: Continuation<*>): Any {
+        scanLowPower = lowPower
+        return Unit
+    }
+
+    /** Drops peers and failures older than the given time. */
+    fun prune(now: Long) {
+        peers.entries.removeIf { f(now, it) }
+        failedPeers.entries.removeIf { e(now, it) }
+    }
+
+    companion object {
+        private const val PEER_TIMEOUT_MS = 60_000L
+        private const val FAILURE_BACKOFF_MS = 30_000L
+
+        @JvmStatic
+        fun f(now: Long, peer: Map.Entry<*, *>): Boolean = now - (peer.value as Long) > PEER_TIMEOUT_MS
+
+        @JvmStatic
+        fun e(now: Long, failure: Map.Entry<*, *>): Boolean = now - (failure.value as Long) > FAILURE_BACKOFF_MS
+    }
+}
