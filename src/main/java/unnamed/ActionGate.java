@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 public final class ActionGate implements BoundsScope {
     public final LazyListLayoutNode node;
-    public final ResultHolder2 intervalRef;
+    public final ObjectRef intervalRef;
     public final int direction;
 
-    public ActionGate(LazyListLayoutNode node, ResultHolder2 intervalRef, int direction) {
+    public ActionGate(LazyListLayoutNode node, ObjectRef intervalRef, int direction) {
         this.node = node;
         this.intervalRef = intervalRef;
         this.direction = direction;
@@ -17,7 +19,7 @@ public final class ActionGate implements BoundsScope {
      */
     @Override
     public final boolean hasMoreContent() {
-        LayoutInterval interval = (LayoutInterval) this.intervalRef.value;
+        LayoutInterval interval = (LayoutInterval) this.intervalRef.element;
         return this.node.hasBeyondBoundsItem(interval, this.direction);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend state of {@link RunInScopeKt#runInScope}: the values kept across
@@ -34,7 +35,7 @@ public final class CoroutineContinuation extends ContinuationImpl {
         return RunInScopeKt.runInScope(null, 0, 0, null, this);
     }
 
-    public CoroutineContinuation(Continuation3 continuation) {
+    public CoroutineContinuation(Continuation continuation) {
         super(continuation);
     }
 }

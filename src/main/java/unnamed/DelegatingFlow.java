@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.Continuation;
 
 /**
  * The page list, the value and collection all come straight from the upstream flow.
@@ -35,7 +36,7 @@ public final class DelegatingFlow implements Flow, Flow2, Job2 {
     }
 
     @Override
-    public final Object collect(FlowCollector flowCollector, Continuation3 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         return this.upstream.collect(flowCollector, continuation);
     }
 

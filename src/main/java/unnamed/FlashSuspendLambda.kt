@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Process shared images in background
@@ -113,14 +114,14 @@ import kotlinx.coroutines.withContext
         )
 
         // Download firmware binary
-        val holder = ResultHolder2()
+        val holder = ObjectRef<ByteArray?>()
         withContext(Dispatchers.IO) {
-            firmwareRepository.download(firmwareMeta) { data -> holder.result = data }
+            firmwareRepository.download(firmwareMeta) { data -> holder.element = data }
         }
 
         // The download reports its data through the callback; if nothing was delivered,
         // holder.result is still null.
-        val firmwareBytes = holder.result ?: return false
+        val firmwareBytes = holder.element ?: return false
 
         flashState.value = DeviceStatus(
             progress = 20,

@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlin.collections.EmptySet;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -716,13 +717,13 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 28: {
                 ProgressHolder protocol2 = (ProgressHolder) this.captureC;
-                ResultHolder2 msgManager = (ResultHolder2) this.captureB;
+                ObjectRef msgManager = (ObjectRef) this.captureB;
                 CountDownLatch latch = (CountDownLatch) this.captureD;
                 Log.w("NativeReticulumProtocol", "NomadNet: page request FAILED callback");
                 StateFlowImpl statusState = protocol2.status;
                 statusState.getClass();
                 statusState.updateState(null, "failed");
-                msgManager.value = "Page request failed";
+                msgManager.element = "Page request failed";
                 // The countdown comes last, so a thread released from await sees the status and
                 // the message already set.
                 latch.countDown();

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wraps the downstream collector in one of several transforming collectors, chosen once by
@@ -23,7 +24,7 @@ public final class MappedFlow implements Flow2 {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, Continuation3 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         switch (caseIndex) {
             // Cases 0 to 6 map to MappingCollector variants 23 to 29, so case n uses n + 23.
             case 0 -> {

@@ -28,6 +28,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.Pair;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -100,7 +103,7 @@ public final class MultiActionLambda implements Function1 {
                EventSink cancellation = $this$callback.cancellation;
                // The holder goes to the Callback while still empty and receives the job only after
                // register returns. Until then, the callback cannot reach the job through it.
-               ResultHolder2 resultHolder = new ResultHolder2();
+               ObjectRef resultHolder = new ObjectRef();
                Callback callback = new Callback(executor, events, resultHolder, 12);
                Request request = $this$request.request;
                request.register(target, handle, callback, cancellation);
@@ -108,7 +111,7 @@ public final class MultiActionLambda implements Function1 {
                // The same job is stored in the actor, the holder and the callback state. Replacing
                // one of them leaves the other two pointing at the old job.
                $this$request.current.set(job);
-               resultHolder.value = job;
+               resultHolder.element = job;
                $this$callback.job = job;
             }
 
@@ -334,8 +337,8 @@ public final class MultiActionLambda implements Function1 {
          }
          case 8: {
             RequestReceipt receiptS = (RequestReceipt)p_invoke_1;
-            ResultHolder2 $this$pollForPageResponse = (ResultHolder2)this.first;
-            ResultHolder2 metaHolder = (ResultHolder2)this.second;
+            ObjectRef $this$pollForPageResponse = (ObjectRef)this.first;
+            ObjectRef metaHolder = (ObjectRef)this.second;
             ProgressHolder progressHolder = (ProgressHolder)this.third;
             CountDownLatch latch = (CountDownLatch)this.fourth;
 
@@ -348,7 +351,7 @@ public final class MultiActionLambda implements Function1 {
             Log.i("NativeReticulumProtocol", GraphicsLayerUtil.format(dataLength, metaLength, "NomadNet: page response received, ", " bytes, metadata=", " bytes"));
 
             $this$pollForPageResponse.value = receiptS.getResponse();
-            metaHolder.value = receiptS.getMetadata();
+            metaHolder.element = receiptS.getMetadata();
 
             UiStateFlow statusFlow = progressHolder.status;
             String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
@@ -510,10 +513,10 @@ public final class MultiActionLambda implements Function1 {
                      } catch (Throwable cause) {
                         // Any Throwable from launching settings is captured instead of propagated.
                         // The hint toast is shown only when the launch did not throw.
-                        launchResult = new FailureResult(cause);
+                        launchResult = ResultKt.createFailure(cause);
                      }
                      
-                     if (!(launchResult instanceof FailureResult)) {
+                     if (!(launchResult instanceof Result.Failure)) {
                         Toast.makeText(context, context.getString(R.string.precise_location_settings_hint), 1).show();
                      }
                   }

@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import network.reticulum.interfaces.Interface;
 import network.reticulum.interfaces.rnode.RNodeInterface;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Bound two-argument callback; the variant selects which receiver logic runs.
@@ -36,11 +37,11 @@ public final class ReceiverStateHandler extends FunctionReferenceBase implements
                         boolean isOn = current.isOn();
                         if (isOn != previous.isOn()) {
                             if (isOn) {
-                                ResultHolder2 resultHolder2 = new ResultHolder2();
+                                ObjectRef resultHolder2 = new ObjectRef();
                                 // runOn leaves the subscription in resultHolder2; a null result
                                 // leaves started as null.
                                 CoroutineIntrinsics.runOn(receiver, new ResultCapture(resultHolder2, 7, receiver));
-                                Subscription subscription = (Subscription) resultHolder2.value;
+                                Subscription subscription = (Subscription) resultHolder2.element;
                                 if (subscription != null) {
                                     subscription.start();
                                     started = subscription;
@@ -78,9 +79,9 @@ public final class ReceiverStateHandler extends FunctionReferenceBase implements
                             if (isOn) {
                                 CoroutineLauncher.launch(stateHolder.scope(), null, null,
                                         new LaunchBlock(13, null, stateHolder), 3);
-                                ResultHolder2 resultHolder2 = new ResultHolder2();
+                                ObjectRef resultHolder2 = new ObjectRef();
                                 CoroutineIntrinsics.runOn(stateHolder, new PendingCapture(resultHolder2, 8, stateHolder));
-                                Subscription subscription3 = (Subscription) resultHolder2.value;
+                                Subscription subscription3 = (Subscription) resultHolder2.element;
                                 if (subscription3 != null) {
                                     subscription3.start();
                                     started = subscription3;

@@ -21,6 +21,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         label |= Integer.MIN_VALUE;
         Object r = owner.awaitResult(null, null, null, false, this);
         // The suspension marker is passed through; any other result is wrapped in ResultBox.
-        return r == CoroutineSingletons.COROUTINE_SUSPENDED ? r : new ResultBox(r);
+        return r == CoroutineSingletons.COROUTINE_SUSPENDED ? r : ResultBox.box(r);
     }
 }

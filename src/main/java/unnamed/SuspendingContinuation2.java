@@ -20,7 +20,7 @@ public final class SuspendingContinuation2 extends ContinuationImpl {
         if (o == cb1.COROUTINE_SUSPENDED) {
             return o;
         }
-        return new ResultBox(o);
+        return ResultBox.box(o);
     }
 
 }

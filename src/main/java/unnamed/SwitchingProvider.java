@@ -26,6 +26,8 @@ import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.manager.InterfaceTransportObserver;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -138,10 +140,10 @@ public final class SwitchingProvider implements db5 {
                 } catch (Throwable t) {
                     // Throwable is caught, so a missing class and a linkage error both count as
                     // not under Espresso.
-                    espressoOk = new FailureResult(t);
+                    espressoOk = ResultKt.createFailure(t);
                 }
                 ProcessType resolved;
-                if (!(espressoOk instanceof FailureResult)) {
+                if (!(espressoOk instanceof Result.Failure)) {
                     resolved = ProcessType.TEST;
                 } else {
                     String processName = ProcessUtils.getProcessName(appCtx);
