@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
@@ -23,26 +24,26 @@ public final class BrowserViewModel extends BaseViewModel {
     public final PageCache linkResolver;
     public final CrossProcessSettingsStore navigator;
     public final MutableStateCell statusState;
-    public final DelegatingFlow status;
+    public final StateFlow status;
     public final MutableStateCell pagesState;
-    public final DelegatingFlow pages;
+    public final StateFlow pages;
     public final MutableStateCell scrollModeState;
-    public final DelegatingFlow scrollMode;
+    public final StateFlow scrollMode;
     public final MutableStateCell savedState;
-    public final DelegatingFlow saved;
+    public final StateFlow saved;
     public final MutableStateCell loadingState;
-    public final DelegatingFlow loading;
+    public final StateFlow loading;
     public final MutableStateCell errorState;
-    public final DelegatingFlow error;
+    public final StateFlow error;
     public final MutableStateCell pageLoadingState;
-    public final DelegatingFlow pageLoading;
+    public final StateFlow pageLoading;
     public final MutableStateCell pageRequestState;
-    public final DelegatingFlow pageRequest;
+    public final StateFlow pageRequest;
     public final ErrorChannel eventsFlow;
     public final ErrorChannel events;
     public final ArrayList history;
     public final MutableStateCell hasHistoryState;
-    public final DelegatingFlow hasHistory;
+    public final StateFlow hasHistory;
     /**
      * Written from more than one thread, hence volatile. history, pendingDestination, pendingPath
      * and pageContent have no such guard.

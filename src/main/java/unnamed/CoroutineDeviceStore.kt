@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Delegates every admin call and flow to the admin API of the current backend connection.
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CoroutineDeviceStore(
-    private val source: DelegatingFlow,
+    private val source: StateFlow<RnsBackendConnection?>,
     private val scope: CoroutineScope,
 ) : TransportAdminApi {
     /**

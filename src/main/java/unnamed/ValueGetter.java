@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ValueGetter extends PropertyReferenceBase implements ValueSupplier {
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+
+public final class ValueGetter extends PropertyReference0Impl {
     public final int variant;
 
     public ValueGetter(int flags, int variant, Class owner, Object receiver, String name, String signature) {
@@ -9,14 +13,14 @@ public final class ValueGetter extends PropertyReferenceBase implements ValueSup
     }
 
     @Override
-    public final Object supply() {
+    public final Object invoke() {
         // Delegates to get, so both entry points give the same value.
         return get();
     }
 
     @Override
-    public final ReflectedCallable computeReflected() {
-        ReflectionSupport.factory.getClass();
+    public final KCallable computeReflected() {
+        Reflection.property0(this);
         return this;
     }
 
