@@ -28,6 +28,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -102,8 +104,8 @@ public final class SwitchingProvider implements db5 {
                     case UI:
                     case TEST: {
                         // Other processes: return a remote backend that talks IPC.
-                        u71 context = CoroutineActive.createScope(
-                                CardComposable.dispatcherScope(RouteBuilder.create(), hp1.a));
+                        CoroutineScope context = CoroutineScopeKt.CoroutineScope(
+                                SupervisorKt.SupervisorJob(null).plus(hp1.a));
                         // Each call builds a new coroutine scope and a new RemoteRnsBackend around
                         // the application context.
                         RemoteRnsBackend remoteBackend = new RemoteRnsBackend(appCtx, context);
@@ -263,7 +265,7 @@ public final class SwitchingProvider implements db5 {
 
             case 14: {
                 // Each call creates a new scope.
-                return CoroutineActive.createScope(RouteBuilder.create());
+                return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
             }
 
             case 15: {
