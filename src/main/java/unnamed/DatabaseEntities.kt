@@ -134,3 +134,16 @@ data class ReceivedLocation(
     @JvmField val expiresAt: Long?,
     @JvmField val receivedAt: Long,
 )
+
+/** A row of conversations: one chat with a peer, per local identity. */
+data class FetchRequest(
+    @JvmField val peerHash: String,
+    @JvmField val identityHash: String,
+    @JvmField val peerName: String,
+    @JvmField val lastMessage: String,
+    @JvmField val lastMessageTimestamp: Long,
+    @JvmField val unreadCount: Int,
+)
+
+/** The identity state of a contact, stored by name in contacts.status. */
+enum class IdentityStatus { PENDING_IDENTITY, UNRESOLVED, ACTIVE }

@@ -3,6 +3,12 @@ package unnamed;
 import android.util.Log;
 
 import java.util.Map;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import network.reticulum.identity.Identity;
 import network.reticulum.interfaces.ble.BLEInterface;
@@ -15,7 +21,7 @@ import network.reticulum.transport.Transport;
  * id, a cutoff, or the first argument of a delegated call. Each branch casts arg to its own type,
  * so the caller must pair each opcode with the matching argument type.
  */
-public final class DbActionWrapper implements lf2 {
+public final class DbActionWrapper implements Function1 {
     public final int opcode;
     public final long entityId;
 
@@ -33,28 +39,28 @@ public final class DbActionWrapper implements lf2 {
      */
     private Object queryInterfaceById(Object arg) throws Exception {
         long id = entityId;
-        SqliteConnection connection = (SqliteConnection) arg;
+        SQLiteConnection connection = (SQLiteConnection) arg;
         // getClass() makes a null connection fail here with a NullPointerException, before any SQL
         // is prepared.
         connection.getClass();
-        SqliteStatement stmt = connection.p0("SELECT * FROM interfaces WHERE id = ?");
+        SQLiteStatement stmt = connection.prepare("SELECT * FROM interfaces WHERE id = ?");
         InterfaceRecord record;
         try {
-            stmt.f(1, id);
-            int colId = i52.s(stmt, "id");
-            int colName = i52.s(stmt, "name");
-            int colType = i52.s(stmt, "type");
-            int colEnabled = i52.s(stmt, "enabled");
-            int colConfigJson = i52.s(stmt, "configJson");
-            int colDisplayOrder = i52.s(stmt, "displayOrder");
-            if (stmt.i0()) {
+            stmt.bindLong(1, id);
+            int colId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+            int colName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+            int colType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "type");
+            int colEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "enabled");
+            int colConfigJson = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "configJson");
+            int colDisplayOrder = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "displayOrder");
+            if (stmt.step()) {
                 long _id = stmt.getLong(colId);
-                String _name = stmt.V(colName);
-                String _type = stmt.V(colType);
+                String _name = stmt.getText(colName);
+                String _type = stmt.getText(colType);
                 // The value is narrowed to int before the zero test, so only the low 32 bits
                 // count. 2 gives true, while 4294967296 (2^32) gives false.
                 boolean _enabled = ((int) stmt.getLong(colEnabled)) != 0;
-                String _configJson = stmt.V(colConfigJson);
+                String _configJson = stmt.getText(colConfigJson);
                 int _displayOrder = (int) stmt.getLong(colDisplayOrder);
                 record = new InterfaceRecord(_id, _name, _type, _enabled, _configJson, _displayOrder);
             } else {
@@ -74,44 +80,44 @@ public final class DbActionWrapper implements lf2 {
      */
     private Object queryOfflineMapRegion(Object arg) throws Exception {
         long id = entityId;
-        SqliteConnection connection = (SqliteConnection) arg;
+        SQLiteConnection connection = (SQLiteConnection) arg;
         connection.getClass();
-        SqliteStatement stmt = connection.p0("SELECT * FROM offline_map_regions WHERE id = ?");
+        SQLiteStatement stmt = connection.prepare("SELECT * FROM offline_map_regions WHERE id = ?");
         Object region = null;
         try {
-            stmt.f(1, id);
-            int colId = i52.s(stmt, "id");
-            int colName = i52.s(stmt, "name");
-            int colCenterLatitude = i52.s(stmt, "centerLatitude");
-            int colCenterLongitude = i52.s(stmt, "centerLongitude");
-            int colRadiusKm = i52.s(stmt, "radiusKm");
-            int colMinZoom = i52.s(stmt, "minZoom");
-            int colMaxZoom = i52.s(stmt, "maxZoom");
-            int colStatus = i52.s(stmt, "status");
-            int colMbtilesPath = i52.s(stmt, "mbtilesPath");
-            int colTileCount = i52.s(stmt, "tileCount");
-            int colSizeBytes = i52.s(stmt, "sizeBytes");
-            int colDownloadProgress = i52.s(stmt, "downloadProgress");
-            int colErrorMessage = i52.s(stmt, "errorMessage");
-            int colCreatedAt = i52.s(stmt, "createdAt");
-            int colCompletedAt = i52.s(stmt, "completedAt");
-            int colSource = i52.s(stmt, "source");
-            int colTileVersion = i52.s(stmt, "tileVersion");
-            int colMaplibreRegionId = i52.s(stmt, "maplibreRegionId");
-            int colLocalStylePath = i52.s(stmt, "localStylePath");
-            int colIsDefault = i52.s(stmt, "isDefault");
-            if (stmt.i0()) {
+            stmt.bindLong(1, id);
+            int colId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+            int colName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+            int colCenterLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "centerLatitude");
+            int colCenterLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "centerLongitude");
+            int colRadiusKm = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "radiusKm");
+            int colMinZoom = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "minZoom");
+            int colMaxZoom = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "maxZoom");
+            int colStatus = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "status");
+            int colMbtilesPath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mbtilesPath");
+            int colTileCount = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "tileCount");
+            int colSizeBytes = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sizeBytes");
+            int colDownloadProgress = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "downloadProgress");
+            int colErrorMessage = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "errorMessage");
+            int colCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createdAt");
+            int colCompletedAt = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "completedAt");
+            int colSource = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "source");
+            int colTileVersion = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "tileVersion");
+            int colMaplibreRegionId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "maplibreRegionId");
+            int colLocalStylePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "localStylePath");
+            int colIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "isDefault");
+            if (stmt.step()) {
                 long _id = stmt.getLong(colId);
-                String _name = stmt.V(colName);
+                String _name = stmt.getText(colName);
                 double _centerLatitude = stmt.getDouble(colCenterLatitude);
                 double _centerLongitude = stmt.getDouble(colCenterLongitude);
                 int _radiusKm = (int) stmt.getLong(colRadiusKm);
                 int _minZoom = (int) stmt.getLong(colMinZoom);
                 int _maxZoom = (int) stmt.getLong(colMaxZoom);
-                String _status = stmt.V(colStatus);
+                String _status = stmt.getText(colStatus);
                 // Only mbtilesPath, errorMessage, completedAt, tileVersion, maplibreRegionId and
                 // localStylePath are checked for NULL. Every other column is read directly.
-                String _mbtilesPath = stmt.isNull(colMbtilesPath) ? null : stmt.V(colMbtilesPath);
+                String _mbtilesPath = stmt.isNull(colMbtilesPath) ? null : stmt.getText(colMbtilesPath);
                 int _tileCount = (int) stmt.getLong(colTileCount);
                 // sizeBytes stays a long, unlike tileCount and the zoom and radius values, which
                 // are narrowed to int.
@@ -119,17 +125,17 @@ public final class DbActionWrapper implements lf2 {
                 // downloadProgress is narrowed from double to float, keeping about seven
                 // significant digits.
                 float _downloadProgress = (float) stmt.getDouble(colDownloadProgress);
-                String _errorMessage = stmt.isNull(colErrorMessage) ? null : stmt.V(colErrorMessage);
+                String _errorMessage = stmt.isNull(colErrorMessage) ? null : stmt.getText(colErrorMessage);
                 long _createdAt = stmt.getLong(colCreatedAt);
                 Long _completedAt = stmt.isNull(colCompletedAt) ? null : Long.valueOf(stmt.getLong(colCompletedAt));
-                String _source = stmt.V(colSource);
-                String _tileVersion = stmt.isNull(colTileVersion) ? null : stmt.V(colTileVersion);
+                String _source = stmt.getText(colSource);
+                String _tileVersion = stmt.isNull(colTileVersion) ? null : stmt.getText(colTileVersion);
                 Long _maplibreRegionId = stmt.isNull(colMaplibreRegionId) ? null : Long.valueOf(stmt.getLong(colMaplibreRegionId));
-                String _localStylePath = stmt.isNull(colLocalStylePath) ? null : stmt.V(colLocalStylePath);
+                String _localStylePath = stmt.isNull(colLocalStylePath) ? null : stmt.getText(colLocalStylePath);
                 // isDefault follows the same rule: narrowed to int first, then any nonzero low 32
                 // bits mean true.
                 boolean _isDefault = ((int) stmt.getLong(colIsDefault)) != 0;
-                region = new OfflineMapRegionRecord(_id, _name, _centerLatitude, _centerLongitude, _radiusKm,
+                region = new OfflineMapRegion(_id, _name, _centerLatitude, _centerLongitude, _radiusKm,
                         _minZoom, _maxZoom, _status, _mbtilesPath, _tileCount, _sizeBytes, _downloadProgress,
                         _errorMessage, _createdAt, _completedAt, _source, _tileVersion, _maplibreRegionId,
                         _localStylePath, _isDefault);
@@ -142,7 +148,7 @@ public final class DbActionWrapper implements lf2 {
 
     /**
      * Draws through IndicatorDrawing.r with entityId, a capped bar height and an offset, mirrored
-     * for right-to-left layouts. Always returns q47.a.
+     * for right-to-left layouts. Always returns Unit.INSTANCE.
      */
     private Object drawProgressBar(Object arg) {
         CanvasScope scope = (CanvasScope) arg;
@@ -181,26 +187,26 @@ public final class DbActionWrapper implements lf2 {
         } else {
             IndicatorDrawing.r(scope, entityId, barHeight, offset);
         }
-        return q47.a;
+        return Unit.INSTANCE;
     }
 
     /**
-     * Uses entityId as a cutoff rather than a row id, and always returns q47.a.
+     * Uses entityId as a cutoff rather than a row id, and always returns Unit.INSTANCE.
      */
     private Object deleteExpiredLocations(Object arg) throws Exception {
         long cutoff = entityId;
-        SqliteConnection connection = (SqliteConnection) arg;
+        SQLiteConnection connection = (SQLiteConnection) arg;
         connection.getClass();
         // Rows with a NULL expiresAt are never deleted, and a row expiring exactly at the cutoff
         // stays.
-        SqliteStatement stmt = connection.p0("DELETE FROM received_locations WHERE expiresAt IS NOT NULL AND expiresAt < ?");
+        SQLiteStatement stmt = connection.prepare("DELETE FROM received_locations WHERE expiresAt IS NOT NULL AND expiresAt < ?");
         try {
-            stmt.f(1, cutoff);
-            stmt.i0();
+            stmt.bindLong(1, cutoff);
+            stmt.step();
         } finally {
             stmt.close();
         }
-        return q47.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -223,21 +229,21 @@ public final class DbActionWrapper implements lf2 {
                         return offsetProvider.b(deferredResult);
                     }
                 case 1: {
-                        SqliteConnection offsetProvider = (SqliteConnection) arg;
+                        SQLiteConnection offsetProvider = (SQLiteConnection) arg;
                         offsetProvider.getClass();
                         // Removes announces seen strictly before the cutoff held in entityId,
                         // keeping favorites and any destination listed in contacts. A row whose
                         // lastSeenTimestamp equals the cutoff stays, and only rows with isFavorite
                         // exactly 0 are removed.
                         String sql = "\n        DELETE FROM announces\n        WHERE lastSeenTimestamp < ?\n        AND isFavorite = 0\n        AND destinationHash NOT IN (SELECT destinationHash FROM contacts)\n    ";
-                        SqliteStatement stmt = offsetProvider.p0(sql);
+                        SQLiteStatement stmt = offsetProvider.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            stmt.i0();
+                            stmt.bindLong(1, id);
+                            stmt.step();
                             // NetworkProfile.F runs on the same connection after the delete and
                             // before the statement is closed. Its int result, boxed, is what this
                             // branch returns.
-                            int changes = NetworkProfile.F(offsetProvider);
+                            int changes = SQLiteConnectionUtil.getTotalChangedRows(offsetProvider);
                             return changes;
                         } finally {
                             stmt.close();
@@ -257,9 +263,9 @@ public final class DbActionWrapper implements lf2 {
                     }
                 case 4: {
                         ContinuationHolder holder = (ContinuationHolder) arg;
-                        lf2 callback = holder.b;
+                        Function1 callback = holder.b;
                         // Nothing runs unless both the callback and the continuation are set. If
-                        // either is null, this branch does nothing and still returns q47.a.
+                        // either is null, this branch does nothing and still returns Unit.INSTANCE.
                         if (callback != null) {
                             kj0 cont = holder.a;
                             if (cont != null) {
@@ -276,100 +282,100 @@ public final class DbActionWrapper implements lf2 {
                                 cont.resumeWith(result);
                             }
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 5: {
                         AnchorChangeHandler handler = (AnchorChangeHandler) arg;
                         handler.b(SyncTarget.a, new SyncRequest(SyncCursorType.Cursor, id, SyncPosition.Middle, true));
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 6: {
-                        SqliteConnection data = (SqliteConnection) arg;
+                        SQLiteConnection data = (SQLiteConnection) arg;
                         data.getClass();
-                        // Deleting an id with no row changes nothing and still returns q47.a; the
+                        // Deleting an id with no row changes nothing and still returns Unit.INSTANCE; the
                         // interfaces and offline_map_regions deletes behave the same way.
-                        SqliteStatement stmt = data.p0("DELETE FROM custom_themes WHERE id = ?");
+                        SQLiteStatement stmt = data.prepare("DELETE FROM custom_themes WHERE id = ?");
                         try {
-                            stmt.f(1, id);
-                            stmt.i0();
+                            stmt.bindLong(1, id);
+                            stmt.step();
                         } finally {
                             stmt.close();
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 7: {
-                        SqliteConnection ioData = (SqliteConnection) arg;
+                        SQLiteConnection ioData = (SQLiteConnection) arg;
                         ioData.getClass();
                         String sql = "SELECT * FROM custom_themes WHERE id = ?";
-                        SqliteStatement stmt = ioData.p0(sql);
+                        SQLiteStatement stmt = ioData.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            int colId = i52.s(stmt, "id");
-                            int colName = i52.s(stmt, "name");
-                            int colDescription = i52.s(stmt, "description");
-                            int colCreatedTimestamp = i52.s(stmt, "createdTimestamp");
-                            int colModifiedTimestamp = i52.s(stmt, "modifiedTimestamp");
-                            int colBaseTheme = i52.s(stmt, "baseTheme");
-                            int colSeedPrimary = i52.s(stmt, "seedPrimary");
-                            int colSeedSecondary = i52.s(stmt, "seedSecondary");
-                            int colSeedTertiary = i52.s(stmt, "seedTertiary");
-                            int colLightPrimary = i52.s(stmt, "lightPrimary");
-                            int colLightOnPrimary = i52.s(stmt, "lightOnPrimary");
-                            int colLightPrimaryContainer = i52.s(stmt, "lightPrimaryContainer");
-                            int colLightOnPrimaryContainer = i52.s(stmt, "lightOnPrimaryContainer");
-                            int colLightSecondary = i52.s(stmt, "lightSecondary");
-                            int colLightOnSecondary = i52.s(stmt, "lightOnSecondary");
-                            int colLightSecondaryContainer = i52.s(stmt, "lightSecondaryContainer");
-                            int colLightOnSecondaryContainer = i52.s(stmt, "lightOnSecondaryContainer");
-                            int colLightTertiary = i52.s(stmt, "lightTertiary");
-                            int colLightOnTertiary = i52.s(stmt, "lightOnTertiary");
-                            int colLightTertiaryContainer = i52.s(stmt, "lightTertiaryContainer");
-                            int colLightOnTertiaryContainer = i52.s(stmt, "lightOnTertiaryContainer");
-                            int colLightError = i52.s(stmt, "lightError");
-                            int colLightOnError = i52.s(stmt, "lightOnError");
-                            int colLightErrorContainer = i52.s(stmt, "lightErrorContainer");
-                            int colLightOnErrorContainer = i52.s(stmt, "lightOnErrorContainer");
-                            int colLightBackground = i52.s(stmt, "lightBackground");
-                            int colLightOnBackground = i52.s(stmt, "lightOnBackground");
-                            int colLightSurface = i52.s(stmt, "lightSurface");
-                            int colLightOnSurface = i52.s(stmt, "lightOnSurface");
-                            int colLightSurfaceVariant = i52.s(stmt, "lightSurfaceVariant");
-                            int colLightOnSurfaceVariant = i52.s(stmt, "lightOnSurfaceVariant");
-                            int colLightOutline = i52.s(stmt, "lightOutline");
-                            int colLightOutlineVariant = i52.s(stmt, "lightOutlineVariant");
-                            int colDarkPrimary = i52.s(stmt, "darkPrimary");
-                            int colDarkOnPrimary = i52.s(stmt, "darkOnPrimary");
-                            int colDarkPrimaryContainer = i52.s(stmt, "darkPrimaryContainer");
-                            int colDarkOnPrimaryContainer = i52.s(stmt, "darkOnPrimaryContainer");
-                            int colDarkSecondary = i52.s(stmt, "darkSecondary");
-                            int colDarkOnSecondary = i52.s(stmt, "darkOnSecondary");
-                            int colDarkSecondaryContainer = i52.s(stmt, "darkSecondaryContainer");
-                            int colDarkOnSecondaryContainer = i52.s(stmt, "darkOnSecondaryContainer");
-                            int colDarkTertiary = i52.s(stmt, "darkTertiary");
-                            int colDarkOnTertiary = i52.s(stmt, "darkOnTertiary");
-                            int colDarkTertiaryContainer = i52.s(stmt, "darkTertiaryContainer");
-                            int colDarkOnTertiaryContainer = i52.s(stmt, "darkOnTertiaryContainer");
-                            int colDarkError = i52.s(stmt, "darkError");
-                            int colDarkOnError = i52.s(stmt, "darkOnError");
-                            int colDarkErrorContainer = i52.s(stmt, "darkErrorContainer");
-                            int colDarkOnErrorContainer = i52.s(stmt, "darkOnErrorContainer");
-                            int colDarkBackground = i52.s(stmt, "darkBackground");
-                            int colDarkOnBackground = i52.s(stmt, "darkOnBackground");
-                            int colDarkSurface = i52.s(stmt, "darkSurface");
-                            int colDarkOnSurface = i52.s(stmt, "darkOnSurface");
-                            int colDarkSurfaceVariant = i52.s(stmt, "darkSurfaceVariant");
-                            int colDarkOnSurfaceVariant = i52.s(stmt, "darkOnSurfaceVariant");
-                            int colDarkOutline = i52.s(stmt, "darkOutline");
-                            int colDarkOutlineVariant = i52.s(stmt, "darkOutlineVariant");
+                            stmt.bindLong(1, id);
+                            int colId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                            int colName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                            int colDescription = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "description");
+                            int colCreatedTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createdTimestamp");
+                            int colModifiedTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "modifiedTimestamp");
+                            int colBaseTheme = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "baseTheme");
+                            int colSeedPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedPrimary");
+                            int colSeedSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedSecondary");
+                            int colSeedTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedTertiary");
+                            int colLightPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightPrimary");
+                            int colLightOnPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnPrimary");
+                            int colLightPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightPrimaryContainer");
+                            int colLightOnPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnPrimaryContainer");
+                            int colLightSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSecondary");
+                            int colLightOnSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSecondary");
+                            int colLightSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSecondaryContainer");
+                            int colLightOnSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSecondaryContainer");
+                            int colLightTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightTertiary");
+                            int colLightOnTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnTertiary");
+                            int colLightTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightTertiaryContainer");
+                            int colLightOnTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnTertiaryContainer");
+                            int colLightError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightError");
+                            int colLightOnError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnError");
+                            int colLightErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightErrorContainer");
+                            int colLightOnErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnErrorContainer");
+                            int colLightBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightBackground");
+                            int colLightOnBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnBackground");
+                            int colLightSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSurface");
+                            int colLightOnSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSurface");
+                            int colLightSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSurfaceVariant");
+                            int colLightOnSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSurfaceVariant");
+                            int colLightOutline = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOutline");
+                            int colLightOutlineVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOutlineVariant");
+                            int colDarkPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkPrimary");
+                            int colDarkOnPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnPrimary");
+                            int colDarkPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkPrimaryContainer");
+                            int colDarkOnPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnPrimaryContainer");
+                            int colDarkSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSecondary");
+                            int colDarkOnSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSecondary");
+                            int colDarkSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSecondaryContainer");
+                            int colDarkOnSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSecondaryContainer");
+                            int colDarkTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkTertiary");
+                            int colDarkOnTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnTertiary");
+                            int colDarkTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkTertiaryContainer");
+                            int colDarkOnTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnTertiaryContainer");
+                            int colDarkError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkError");
+                            int colDarkOnError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnError");
+                            int colDarkErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkErrorContainer");
+                            int colDarkOnErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnErrorContainer");
+                            int colDarkBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkBackground");
+                            int colDarkOnBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnBackground");
+                            int colDarkSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSurface");
+                            int colDarkOnSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSurface");
+                            int colDarkSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSurfaceVariant");
+                            int colDarkOnSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSurfaceVariant");
+                            int colDarkOutline = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOutline");
+                            int colDarkOutlineVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOutlineVariant");
                             // When i0 returns false, null is returned. Only baseTheme is checked
                             // for NULL; name and description are read directly.
-                            if (stmt.i0()) {
+                            if (stmt.step()) {
                                 long _id = stmt.getLong(colId);
-                                String _name = stmt.V(colName);
-                                String _description = stmt.V(colDescription);
+                                String _name = stmt.getText(colName);
+                                String _description = stmt.getText(colDescription);
                                 long _createdTimestamp = stmt.getLong(colCreatedTimestamp);
                                 long _modifiedTimestamp = stmt.getLong(colModifiedTimestamp);
-                                String _baseTheme = stmt.isNull(colBaseTheme) ? null : stmt.V(colBaseTheme);
+                                String _baseTheme = stmt.isNull(colBaseTheme) ? null : stmt.getText(colBaseTheme);
                                 // Colors are read as long and narrowed to int, keeping the low 32
                                 // bits. A stored 4294901760 (0xFFFF0000) becomes -65536.
                                 int _seedPrimary = (int) stmt.getLong(colSeedPrimary);
@@ -451,78 +457,78 @@ public final class DbActionWrapper implements lf2 {
                         }
                     }
                 case 8: {
-                        SqliteConnection settings = (SqliteConnection) arg;
+                        SQLiteConnection settings = (SQLiteConnection) arg;
                         settings.getClass();
                         String sql = "SELECT * FROM custom_themes WHERE id = ?";
-                        SqliteStatement stmt = settings.p0(sql);
+                        SQLiteStatement stmt = settings.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            int colId = i52.s(stmt, "id");
-                            int colName = i52.s(stmt, "name");
-                            int colDescription = i52.s(stmt, "description");
-                            int colCreatedTimestamp = i52.s(stmt, "createdTimestamp");
-                            int colModifiedTimestamp = i52.s(stmt, "modifiedTimestamp");
-                            int colBaseTheme = i52.s(stmt, "baseTheme");
-                            int colSeedPrimary = i52.s(stmt, "seedPrimary");
-                            int colSeedSecondary = i52.s(stmt, "seedSecondary");
-                            int colSeedTertiary = i52.s(stmt, "seedTertiary");
-                            int colLightPrimary = i52.s(stmt, "lightPrimary");
-                            int colLightOnPrimary = i52.s(stmt, "lightOnPrimary");
-                            int colLightPrimaryContainer = i52.s(stmt, "lightPrimaryContainer");
-                            int colLightOnPrimaryContainer = i52.s(stmt, "lightOnPrimaryContainer");
-                            int colLightSecondary = i52.s(stmt, "lightSecondary");
-                            int colLightOnSecondary = i52.s(stmt, "lightOnSecondary");
-                            int colLightSecondaryContainer = i52.s(stmt, "lightSecondaryContainer");
-                            int colLightOnSecondaryContainer = i52.s(stmt, "lightOnSecondaryContainer");
-                            int colLightTertiary = i52.s(stmt, "lightTertiary");
-                            int colLightOnTertiary = i52.s(stmt, "lightOnTertiary");
-                            int colLightTertiaryContainer = i52.s(stmt, "lightTertiaryContainer");
-                            int colLightOnTertiaryContainer = i52.s(stmt, "lightOnTertiaryContainer");
-                            int colLightError = i52.s(stmt, "lightError");
-                            int colLightOnError = i52.s(stmt, "lightOnError");
-                            int colLightErrorContainer = i52.s(stmt, "lightErrorContainer");
-                            int colLightOnErrorContainer = i52.s(stmt, "lightOnErrorContainer");
-                            int colLightBackground = i52.s(stmt, "lightBackground");
-                            int colLightOnBackground = i52.s(stmt, "lightOnBackground");
-                            int colLightSurface = i52.s(stmt, "lightSurface");
-                            int colLightOnSurface = i52.s(stmt, "lightOnSurface");
-                            int colLightSurfaceVariant = i52.s(stmt, "lightSurfaceVariant");
-                            int colLightOnSurfaceVariant = i52.s(stmt, "lightOnSurfaceVariant");
-                            int colLightOutline = i52.s(stmt, "lightOutline");
-                            int colLightOutlineVariant = i52.s(stmt, "lightOutlineVariant");
-                            int colDarkPrimary = i52.s(stmt, "darkPrimary");
-                            int colDarkOnPrimary = i52.s(stmt, "darkOnPrimary");
-                            int colDarkPrimaryContainer = i52.s(stmt, "darkPrimaryContainer");
-                            int colDarkOnPrimaryContainer = i52.s(stmt, "darkOnPrimaryContainer");
-                            int colDarkSecondary = i52.s(stmt, "darkSecondary");
-                            int colDarkOnSecondary = i52.s(stmt, "darkOnSecondary");
-                            int colDarkSecondaryContainer = i52.s(stmt, "darkSecondaryContainer");
-                            int colDarkOnSecondaryContainer = i52.s(stmt, "darkOnSecondaryContainer");
-                            int colDarkTertiary = i52.s(stmt, "darkTertiary");
-                            int colDarkOnTertiary = i52.s(stmt, "darkOnTertiary");
-                            int colDarkTertiaryContainer = i52.s(stmt, "darkTertiaryContainer");
-                            int colDarkOnTertiaryContainer = i52.s(stmt, "darkOnTertiaryContainer");
-                            int colDarkError = i52.s(stmt, "darkError");
-                            int colDarkOnError = i52.s(stmt, "darkOnError");
-                            int colDarkErrorContainer = i52.s(stmt, "darkErrorContainer");
-                            int colDarkOnErrorContainer = i52.s(stmt, "darkOnErrorContainer");
-                            int colDarkBackground = i52.s(stmt, "darkBackground");
-                            int colDarkOnBackground = i52.s(stmt, "darkOnBackground");
-                            int colDarkSurface = i52.s(stmt, "darkSurface");
-                            int colDarkOnSurface = i52.s(stmt, "darkOnSurface");
-                            int colDarkSurfaceVariant = i52.s(stmt, "darkSurfaceVariant");
-                            int colDarkOnSurfaceVariant = i52.s(stmt, "darkOnSurfaceVariant");
-                            int colDarkOutline = i52.s(stmt, "darkOutline");
-                            int colDarkOutlineVariant = i52.s(stmt, "darkOutlineVariant");
+                            stmt.bindLong(1, id);
+                            int colId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                            int colName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                            int colDescription = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "description");
+                            int colCreatedTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createdTimestamp");
+                            int colModifiedTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "modifiedTimestamp");
+                            int colBaseTheme = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "baseTheme");
+                            int colSeedPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedPrimary");
+                            int colSeedSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedSecondary");
+                            int colSeedTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seedTertiary");
+                            int colLightPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightPrimary");
+                            int colLightOnPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnPrimary");
+                            int colLightPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightPrimaryContainer");
+                            int colLightOnPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnPrimaryContainer");
+                            int colLightSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSecondary");
+                            int colLightOnSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSecondary");
+                            int colLightSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSecondaryContainer");
+                            int colLightOnSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSecondaryContainer");
+                            int colLightTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightTertiary");
+                            int colLightOnTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnTertiary");
+                            int colLightTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightTertiaryContainer");
+                            int colLightOnTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnTertiaryContainer");
+                            int colLightError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightError");
+                            int colLightOnError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnError");
+                            int colLightErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightErrorContainer");
+                            int colLightOnErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnErrorContainer");
+                            int colLightBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightBackground");
+                            int colLightOnBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnBackground");
+                            int colLightSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSurface");
+                            int colLightOnSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSurface");
+                            int colLightSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightSurfaceVariant");
+                            int colLightOnSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOnSurfaceVariant");
+                            int colLightOutline = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOutline");
+                            int colLightOutlineVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "lightOutlineVariant");
+                            int colDarkPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkPrimary");
+                            int colDarkOnPrimary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnPrimary");
+                            int colDarkPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkPrimaryContainer");
+                            int colDarkOnPrimaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnPrimaryContainer");
+                            int colDarkSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSecondary");
+                            int colDarkOnSecondary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSecondary");
+                            int colDarkSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSecondaryContainer");
+                            int colDarkOnSecondaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSecondaryContainer");
+                            int colDarkTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkTertiary");
+                            int colDarkOnTertiary = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnTertiary");
+                            int colDarkTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkTertiaryContainer");
+                            int colDarkOnTertiaryContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnTertiaryContainer");
+                            int colDarkError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkError");
+                            int colDarkOnError = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnError");
+                            int colDarkErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkErrorContainer");
+                            int colDarkOnErrorContainer = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnErrorContainer");
+                            int colDarkBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkBackground");
+                            int colDarkOnBackground = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnBackground");
+                            int colDarkSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSurface");
+                            int colDarkOnSurface = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSurface");
+                            int colDarkSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkSurfaceVariant");
+                            int colDarkOnSurfaceVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOnSurfaceVariant");
+                            int colDarkOutline = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOutline");
+                            int colDarkOutlineVariant = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "darkOutlineVariant");
                             // This branch repeats the case 7 query and mapping line for line, so a
                             // change to one must be made in both.
-                            if (stmt.i0()) {
+                            if (stmt.step()) {
                                 long _id = stmt.getLong(colId);
-                                String _name = stmt.V(colName);
-                                String _description = stmt.V(colDescription);
+                                String _name = stmt.getText(colName);
+                                String _description = stmt.getText(colDescription);
                                 long _createdTimestamp = stmt.getLong(colCreatedTimestamp);
                                 long _modifiedTimestamp = stmt.getLong(colModifiedTimestamp);
-                                String _baseTheme = stmt.isNull(colBaseTheme) ? null : stmt.V(colBaseTheme);
+                                String _baseTheme = stmt.isNull(colBaseTheme) ? null : stmt.getText(colBaseTheme);
                                 int _seedPrimary = (int) stmt.getLong(colSeedPrimary);
                                 int _seedSecondary = (int) stmt.getLong(colSeedSecondary);
                                 int _seedTertiary = (int) stmt.getLong(colSeedTertiary);
@@ -620,39 +626,39 @@ public final class DbActionWrapper implements lf2 {
                         return result;
                     }
                 case 13: {
-                        SqliteConnection data = (SqliteConnection) arg;
+                        SQLiteConnection data = (SQLiteConnection) arg;
                         data.getClass();
                         String sql = "DELETE FROM interfaces WHERE id = ?";
-                        SqliteStatement stmt = data.p0(sql);
+                        SQLiteStatement stmt = data.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            stmt.i0();
+                            stmt.bindLong(1, id);
+                            stmt.step();
                         } finally {
                             stmt.close();
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 14: {
-                        SqliteConnection config = (SqliteConnection) arg;
+                        SQLiteConnection config = (SQLiteConnection) arg;
                         config.getClass();
                         String sql = "SELECT * FROM interfaces WHERE id = ?";
-                        SqliteStatement stmt = config.p0(sql);
+                        SQLiteStatement stmt = config.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            int colId = i52.s(stmt, "id");
-                            int colName = i52.s(stmt, "name");
-                            int colType = i52.s(stmt, "type");
-                            int colEnabled = i52.s(stmt, "enabled");
-                            int colConfigJson = i52.s(stmt, "configJson");
-                            int colDisplayOrder = i52.s(stmt, "displayOrder");
+                            stmt.bindLong(1, id);
+                            int colId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                            int colName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                            int colType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "type");
+                            int colEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "enabled");
+                            int colConfigJson = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "configJson");
+                            int colDisplayOrder = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "displayOrder");
                             // No matching row returns null. The finally block still closes the
                             // statement after the return value has been computed.
-                            if (stmt.i0()) {
+                            if (stmt.step()) {
                                 long _id = stmt.getLong(colId);
-                                String _name = stmt.V(colName);
-                                String _type = stmt.V(colType);
+                                String _name = stmt.getText(colName);
+                                String _type = stmt.getText(colType);
                                 boolean _enabled = ((int) stmt.getLong(colEnabled)) != 0;
-                                String _configJson = stmt.V(colConfigJson);
+                                String _configJson = stmt.getText(colConfigJson);
                                 int _displayOrder = (int) stmt.getLong(colDisplayOrder);
                                 InterfaceRecord result = new InterfaceRecord(_id, _name, _type, _enabled, _configJson, _displayOrder);
                                 return result;
@@ -692,32 +698,32 @@ public final class DbActionWrapper implements lf2 {
                         return result;
                     }
                 case 21: {
-                        SqliteConnection mapConfig = (SqliteConnection) arg;
+                        SQLiteConnection mapConfig = (SQLiteConnection) arg;
                         mapConfig.getClass();
                         // Only the row with this id is set; isDefault on other rows is left as it
                         // is. An id with no row changes nothing.
                         String sql = "UPDATE offline_map_regions SET isDefault = 1 WHERE id = ?";
-                        SqliteStatement stmt = mapConfig.p0(sql);
+                        SQLiteStatement stmt = mapConfig.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            stmt.i0();
+                            stmt.bindLong(1, id);
+                            stmt.step();
                         } finally {
                             stmt.close();
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 22: {
-                        SqliteConnection destHashHex = (SqliteConnection) arg;
+                        SQLiteConnection destHashHex = (SQLiteConnection) arg;
                         destHashHex.getClass();
                         String sql = "DELETE FROM offline_map_regions WHERE id = ?";
-                        SqliteStatement stmt = destHashHex.p0(sql);
+                        SQLiteStatement stmt = destHashHex.prepare(sql);
                         try {
-                            stmt.f(1, id);
-                            stmt.i0();
+                            stmt.bindLong(1, id);
+                            stmt.step();
                         } finally {
                             stmt.close();
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 23: {
                         // Unboxing throws a NullPointerException if arg is null. True does
@@ -726,7 +732,7 @@ public final class DbActionWrapper implements lf2 {
                         if (!mapContent) {
                             Log.w("OfflineMapsViewModel", "Failed to delete MapLibre region: " + id);
                         }
-                        return q47.a;
+                        return Unit.INSTANCE;
                     }
                 case 24: {
                         Object result = drawProgressBar(arg);

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import network.columba.app.MainActivity;
 import network.reticulum.link.Link;
@@ -67,12 +72,12 @@ public final class QueryDispatcher implements Function1 {
                 return StringFormatter.prefix("0x", StringUtils.padStart(2, str));
             }
             case 8: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Returns one row holding 0 or 1: whether any identity is still at
                 // keyEncryptionVersion 0 and either has keyData or has no encryptedKeyData.
                 String str = "\n        SELECT EXISTS(\n            SELECT 1 FROM local_identities\n            WHERE keyEncryptionVersion = 0\n            AND (keyData IS NOT NULL OR encryptedKeyData IS NULL)\n        )\n        ";
-                SqliteStatement statement = connection.prepare(str);
+                SQLiteStatement statement = connection.prepare(str);
                 boolean exists;
                 try {
                     // With no row, step returns false and the result is false; any non-zero first
@@ -89,29 +94,29 @@ public final class QueryDispatcher implements Function1 {
                 return exists;
             }
             case 9: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Same filter as case 8, newest lastUsedTimestamp first; the result may be an
                 // empty list.
-                SqliteStatement statement = connection.prepare("\n        SELECT * FROM local_identities\n        WHERE keyEncryptionVersion = 0\n        AND (keyData IS NOT NULL OR encryptedKeyData IS NULL)\n        ORDER BY lastUsedTimestamp DESC\n        ");
+                SQLiteStatement statement = connection.prepare("\n        SELECT * FROM local_identities\n        WHERE keyEncryptionVersion = 0\n        AND (keyData IS NOT NULL OR encryptedKeyData IS NULL)\n        ORDER BY lastUsedTimestamp DESC\n        ");
                 try {
                     // Columns are looked up by name once, so the column order of SELECT * does not
                     // matter.
-                    int i1 = ResultKt.getColumnIndex(statement, "identityHash");
-                    int i2 = ResultKt.getColumnIndex(statement, "displayName");
-                    int i3 = ResultKt.getColumnIndex(statement, "destinationHash");
-                    int i4 = ResultKt.getColumnIndex(statement, "filePath");
-                    int i5 = ResultKt.getColumnIndex(statement, "keyData");
-                    int i6 = ResultKt.getColumnIndex(statement, "encryptedKeyData");
-                    int i7 = ResultKt.getColumnIndex(statement, "keyEncryptionVersion");
-                    int i8 = ResultKt.getColumnIndex(statement, "passwordSalt");
-                    int i9 = ResultKt.getColumnIndex(statement, "passwordVerificationHash");
-                    int i10 = ResultKt.getColumnIndex(statement, "createdTimestamp");
-                    int i11 = ResultKt.getColumnIndex(statement, "lastUsedTimestamp");
-                    int i12 = ResultKt.getColumnIndex(statement, "isActive");
-                    int i13 = ResultKt.getColumnIndex(statement, "iconName");
-                    int i14 = ResultKt.getColumnIndex(statement, "iconForegroundColor");
-                    int i15 = ResultKt.getColumnIndex(statement, "iconBackgroundColor");
+                    int i1 = SQLiteStatementUtil.getColumnIndex(statement, "identityHash");
+                    int i2 = SQLiteStatementUtil.getColumnIndex(statement, "displayName");
+                    int i3 = SQLiteStatementUtil.getColumnIndex(statement, "destinationHash");
+                    int i4 = SQLiteStatementUtil.getColumnIndex(statement, "filePath");
+                    int i5 = SQLiteStatementUtil.getColumnIndex(statement, "keyData");
+                    int i6 = SQLiteStatementUtil.getColumnIndex(statement, "encryptedKeyData");
+                    int i7 = SQLiteStatementUtil.getColumnIndex(statement, "keyEncryptionVersion");
+                    int i8 = SQLiteStatementUtil.getColumnIndex(statement, "passwordSalt");
+                    int i9 = SQLiteStatementUtil.getColumnIndex(statement, "passwordVerificationHash");
+                    int i10 = SQLiteStatementUtil.getColumnIndex(statement, "createdTimestamp");
+                    int i11 = SQLiteStatementUtil.getColumnIndex(statement, "lastUsedTimestamp");
+                    int i12 = SQLiteStatementUtil.getColumnIndex(statement, "isActive");
+                    int i13 = SQLiteStatementUtil.getColumnIndex(statement, "iconName");
+                    int i14 = SQLiteStatementUtil.getColumnIndex(statement, "iconForegroundColor");
+                    int i15 = SQLiteStatementUtil.getColumnIndex(statement, "iconBackgroundColor");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
                         String id = statement.getText(i1);
@@ -142,27 +147,27 @@ public final class QueryDispatcher implements Function1 {
                 }
             }
             case 10: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Returns at most one Recipient, or null when no row is active; with several
                 // active rows, which one comes back is not fixed since there is no ORDER BY.
-                SqliteStatement statement = connection.prepare("SELECT * FROM local_identities WHERE isActive = 1 LIMIT 1");
+                SQLiteStatement statement = connection.prepare("SELECT * FROM local_identities WHERE isActive = 1 LIMIT 1");
                 try {
-                    int i1 = ResultKt.getColumnIndex(statement, "identityHash");
-                    int i2 = ResultKt.getColumnIndex(statement, "displayName");
-                    int i3 = ResultKt.getColumnIndex(statement, "destinationHash");
-                    int i4 = ResultKt.getColumnIndex(statement, "filePath");
-                    int i5 = ResultKt.getColumnIndex(statement, "keyData");
-                    int i6 = ResultKt.getColumnIndex(statement, "encryptedKeyData");
-                    int i7 = ResultKt.getColumnIndex(statement, "keyEncryptionVersion");
-                    int i8 = ResultKt.getColumnIndex(statement, "passwordSalt");
-                    int i9 = ResultKt.getColumnIndex(statement, "passwordVerificationHash");
-                    int i10 = ResultKt.getColumnIndex(statement, "createdTimestamp");
-                    int i11 = ResultKt.getColumnIndex(statement, "lastUsedTimestamp");
-                    int i12 = ResultKt.getColumnIndex(statement, "isActive");
-                    int i13 = ResultKt.getColumnIndex(statement, "iconName");
-                    int i14 = ResultKt.getColumnIndex(statement, "iconForegroundColor");
-                    int i15 = ResultKt.getColumnIndex(statement, "iconBackgroundColor");
+                    int i1 = SQLiteStatementUtil.getColumnIndex(statement, "identityHash");
+                    int i2 = SQLiteStatementUtil.getColumnIndex(statement, "displayName");
+                    int i3 = SQLiteStatementUtil.getColumnIndex(statement, "destinationHash");
+                    int i4 = SQLiteStatementUtil.getColumnIndex(statement, "filePath");
+                    int i5 = SQLiteStatementUtil.getColumnIndex(statement, "keyData");
+                    int i6 = SQLiteStatementUtil.getColumnIndex(statement, "encryptedKeyData");
+                    int i7 = SQLiteStatementUtil.getColumnIndex(statement, "keyEncryptionVersion");
+                    int i8 = SQLiteStatementUtil.getColumnIndex(statement, "passwordSalt");
+                    int i9 = SQLiteStatementUtil.getColumnIndex(statement, "passwordVerificationHash");
+                    int i10 = SQLiteStatementUtil.getColumnIndex(statement, "createdTimestamp");
+                    int i11 = SQLiteStatementUtil.getColumnIndex(statement, "lastUsedTimestamp");
+                    int i12 = SQLiteStatementUtil.getColumnIndex(statement, "isActive");
+                    int i13 = SQLiteStatementUtil.getColumnIndex(statement, "iconName");
+                    int i14 = SQLiteStatementUtil.getColumnIndex(statement, "iconForegroundColor");
+                    int i15 = SQLiteStatementUtil.getColumnIndex(statement, "iconBackgroundColor");
                     Recipient result = null;
                     if (statement.step()) {
                         // Same column mapping as the list cases, applied to the single row.
@@ -181,27 +186,27 @@ public final class QueryDispatcher implements Function1 {
                 }
             }
             case 11: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // All identities, newest lastUsedTimestamp first; rows with equal timestamps have
                 // no fixed order.
-                SqliteStatement statement = connection.prepare("SELECT * FROM local_identities ORDER BY lastUsedTimestamp DESC");
+                SQLiteStatement statement = connection.prepare("SELECT * FROM local_identities ORDER BY lastUsedTimestamp DESC");
                 try {
-                    int i1 = ResultKt.getColumnIndex(statement, "identityHash");
-                    int i2 = ResultKt.getColumnIndex(statement, "displayName");
-                    int i3 = ResultKt.getColumnIndex(statement, "destinationHash");
-                    int i4 = ResultKt.getColumnIndex(statement, "filePath");
-                    int i5 = ResultKt.getColumnIndex(statement, "keyData");
-                    int i6 = ResultKt.getColumnIndex(statement, "encryptedKeyData");
-                    int i7 = ResultKt.getColumnIndex(statement, "keyEncryptionVersion");
-                    int i8 = ResultKt.getColumnIndex(statement, "passwordSalt");
-                    int i9 = ResultKt.getColumnIndex(statement, "passwordVerificationHash");
-                    int i10 = ResultKt.getColumnIndex(statement, "createdTimestamp");
-                    int i11 = ResultKt.getColumnIndex(statement, "lastUsedTimestamp");
-                    int i12 = ResultKt.getColumnIndex(statement, "isActive");
-                    int i13 = ResultKt.getColumnIndex(statement, "iconName");
-                    int i14 = ResultKt.getColumnIndex(statement, "iconForegroundColor");
-                    int i15 = ResultKt.getColumnIndex(statement, "iconBackgroundColor");
+                    int i1 = SQLiteStatementUtil.getColumnIndex(statement, "identityHash");
+                    int i2 = SQLiteStatementUtil.getColumnIndex(statement, "displayName");
+                    int i3 = SQLiteStatementUtil.getColumnIndex(statement, "destinationHash");
+                    int i4 = SQLiteStatementUtil.getColumnIndex(statement, "filePath");
+                    int i5 = SQLiteStatementUtil.getColumnIndex(statement, "keyData");
+                    int i6 = SQLiteStatementUtil.getColumnIndex(statement, "encryptedKeyData");
+                    int i7 = SQLiteStatementUtil.getColumnIndex(statement, "keyEncryptionVersion");
+                    int i8 = SQLiteStatementUtil.getColumnIndex(statement, "passwordSalt");
+                    int i9 = SQLiteStatementUtil.getColumnIndex(statement, "passwordVerificationHash");
+                    int i10 = SQLiteStatementUtil.getColumnIndex(statement, "createdTimestamp");
+                    int i11 = SQLiteStatementUtil.getColumnIndex(statement, "lastUsedTimestamp");
+                    int i12 = SQLiteStatementUtil.getColumnIndex(statement, "isActive");
+                    int i13 = SQLiteStatementUtil.getColumnIndex(statement, "iconName");
+                    int i14 = SQLiteStatementUtil.getColumnIndex(statement, "iconForegroundColor");
+                    int i15 = SQLiteStatementUtil.getColumnIndex(statement, "iconBackgroundColor");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
                         String id = statement.getText(i1);
@@ -227,26 +232,26 @@ public final class QueryDispatcher implements Function1 {
                 }
             }
             case 12: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Same query and mapping as case 10.
-                SqliteStatement statement = connection.prepare("SELECT * FROM local_identities WHERE isActive = 1 LIMIT 1");
+                SQLiteStatement statement = connection.prepare("SELECT * FROM local_identities WHERE isActive = 1 LIMIT 1");
                 try {
-                    int i1 = ResultKt.getColumnIndex(statement, "identityHash");
-                    int i2 = ResultKt.getColumnIndex(statement, "displayName");
-                    int i3 = ResultKt.getColumnIndex(statement, "destinationHash");
-                    int i4 = ResultKt.getColumnIndex(statement, "filePath");
-                    int i5 = ResultKt.getColumnIndex(statement, "keyData");
-                    int i6 = ResultKt.getColumnIndex(statement, "encryptedKeyData");
-                    int i7 = ResultKt.getColumnIndex(statement, "keyEncryptionVersion");
-                    int i8 = ResultKt.getColumnIndex(statement, "passwordSalt");
-                    int i9 = ResultKt.getColumnIndex(statement, "passwordVerificationHash");
-                    int i10 = ResultKt.getColumnIndex(statement, "createdTimestamp");
-                    int i11 = ResultKt.getColumnIndex(statement, "lastUsedTimestamp");
-                    int i12 = ResultKt.getColumnIndex(statement, "isActive");
-                    int i13 = ResultKt.getColumnIndex(statement, "iconName");
-                    int i14 = ResultKt.getColumnIndex(statement, "iconForegroundColor");
-                    int i15 = ResultKt.getColumnIndex(statement, "iconBackgroundColor");
+                    int i1 = SQLiteStatementUtil.getColumnIndex(statement, "identityHash");
+                    int i2 = SQLiteStatementUtil.getColumnIndex(statement, "displayName");
+                    int i3 = SQLiteStatementUtil.getColumnIndex(statement, "destinationHash");
+                    int i4 = SQLiteStatementUtil.getColumnIndex(statement, "filePath");
+                    int i5 = SQLiteStatementUtil.getColumnIndex(statement, "keyData");
+                    int i6 = SQLiteStatementUtil.getColumnIndex(statement, "encryptedKeyData");
+                    int i7 = SQLiteStatementUtil.getColumnIndex(statement, "keyEncryptionVersion");
+                    int i8 = SQLiteStatementUtil.getColumnIndex(statement, "passwordSalt");
+                    int i9 = SQLiteStatementUtil.getColumnIndex(statement, "passwordVerificationHash");
+                    int i10 = SQLiteStatementUtil.getColumnIndex(statement, "createdTimestamp");
+                    int i11 = SQLiteStatementUtil.getColumnIndex(statement, "lastUsedTimestamp");
+                    int i12 = SQLiteStatementUtil.getColumnIndex(statement, "isActive");
+                    int i13 = SQLiteStatementUtil.getColumnIndex(statement, "iconName");
+                    int i14 = SQLiteStatementUtil.getColumnIndex(statement, "iconForegroundColor");
+                    int i15 = SQLiteStatementUtil.getColumnIndex(statement, "iconBackgroundColor");
                     Recipient result = null;
                     if (statement.step()) {
                         result = new Recipient(
@@ -264,11 +269,11 @@ public final class QueryDispatcher implements Function1 {
                 }
             }
             case 13: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Clears the active flag on every row; a single step runs the update and nothing
                 // is read back.
-                SqliteStatement statement = connection.prepare("UPDATE local_identities SET isActive = 0");
+                SQLiteStatement statement = connection.prepare("UPDATE local_identities SET isActive = 0");
                 try {
                     // Closing in finally releases the statement even if the update fails.
                     statement.step();
@@ -278,26 +283,26 @@ public final class QueryDispatcher implements Function1 {
                 }
             }
             case 14: {
-                SqliteConnection connection = (SqliteConnection) p1;
+                SQLiteConnection connection = (SQLiteConnection) p1;
                 connection.getClass();
                 // Same query and mapping as case 11.
-                SqliteStatement statement = connection.prepare("SELECT * FROM local_identities ORDER BY lastUsedTimestamp DESC");
+                SQLiteStatement statement = connection.prepare("SELECT * FROM local_identities ORDER BY lastUsedTimestamp DESC");
                 try {
-                    int i1 = ResultKt.getColumnIndex(statement, "identityHash");
-                    int i2 = ResultKt.getColumnIndex(statement, "displayName");
-                    int i3 = ResultKt.getColumnIndex(statement, "destinationHash");
-                    int i4 = ResultKt.getColumnIndex(statement, "filePath");
-                    int i5 = ResultKt.getColumnIndex(statement, "keyData");
-                    int i6 = ResultKt.getColumnIndex(statement, "encryptedKeyData");
-                    int i7 = ResultKt.getColumnIndex(statement, "keyEncryptionVersion");
-                    int i8 = ResultKt.getColumnIndex(statement, "passwordSalt");
-                    int i9 = ResultKt.getColumnIndex(statement, "passwordVerificationHash");
-                    int i10 = ResultKt.getColumnIndex(statement, "createdTimestamp");
-                    int i11 = ResultKt.getColumnIndex(statement, "lastUsedTimestamp");
-                    int i12 = ResultKt.getColumnIndex(statement, "isActive");
-                    int i13 = ResultKt.getColumnIndex(statement, "iconName");
-                    int i14 = ResultKt.getColumnIndex(statement, "iconForegroundColor");
-                    int i15 = ResultKt.getColumnIndex(statement, "iconBackgroundColor");
+                    int i1 = SQLiteStatementUtil.getColumnIndex(statement, "identityHash");
+                    int i2 = SQLiteStatementUtil.getColumnIndex(statement, "displayName");
+                    int i3 = SQLiteStatementUtil.getColumnIndex(statement, "destinationHash");
+                    int i4 = SQLiteStatementUtil.getColumnIndex(statement, "filePath");
+                    int i5 = SQLiteStatementUtil.getColumnIndex(statement, "keyData");
+                    int i6 = SQLiteStatementUtil.getColumnIndex(statement, "encryptedKeyData");
+                    int i7 = SQLiteStatementUtil.getColumnIndex(statement, "keyEncryptionVersion");
+                    int i8 = SQLiteStatementUtil.getColumnIndex(statement, "passwordSalt");
+                    int i9 = SQLiteStatementUtil.getColumnIndex(statement, "passwordVerificationHash");
+                    int i10 = SQLiteStatementUtil.getColumnIndex(statement, "createdTimestamp");
+                    int i11 = SQLiteStatementUtil.getColumnIndex(statement, "lastUsedTimestamp");
+                    int i12 = SQLiteStatementUtil.getColumnIndex(statement, "isActive");
+                    int i13 = SQLiteStatementUtil.getColumnIndex(statement, "iconName");
+                    int i14 = SQLiteStatementUtil.getColumnIndex(statement, "iconForegroundColor");
+                    int i15 = SQLiteStatementUtil.getColumnIndex(statement, "iconBackgroundColor");
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
                         String id = statement.getText(i1);

@@ -12,13 +12,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single function object whose behaviour is chosen by opId: SQLite queries, Compose helpers,
  * byte formatting and transition offsets. The input must be of the type the selected case casts it
  * to, or the call fails with a ClassCastException.
  */
-public final class RegionQueryLambda implements ValueFunction {
+public final class RegionQueryLambda implements Function1 {
     public final int opId;
     /**
      * Throws any Throwable unchanged, checked ones included, without wrapping it. The generic T
@@ -38,35 +43,35 @@ public final class RegionQueryLambda implements ValueFunction {
         try {
             switch (this.opId) {
                 case 0: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // Returns the first complete region flagged as default, or null if there is
                     // none. A default region in any other status is not returned. Without ORDER
                     // BY, which of several flagged rows comes back is not fixed.
                     final String _sql = "SELECT * FROM offline_map_regions WHERE isDefault = 1 AND status = 'COMPLETE' LIMIT 1";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         // Columns are looked up by name, so the column order produced by SELECT *
                         // does not matter. A missing column throws before any row is read.
-                        final int _columnIndexOfId = ResultKt.columnIndexOrThrow(_stmt, "id");
-                        final int _columnIndexOfName = ResultKt.columnIndexOrThrow(_stmt, "name");
-                        final int _columnIndexOfCenterLatitude = ResultKt.columnIndexOrThrow(_stmt, "centerLatitude");
-                        final int _columnIndexOfCenterLongitude = ResultKt.columnIndexOrThrow(_stmt, "centerLongitude");
-                        final int _columnIndexOfRadiusKm = ResultKt.columnIndexOrThrow(_stmt, "radiusKm");
-                        final int _columnIndexOfMinZoom = ResultKt.columnIndexOrThrow(_stmt, "minZoom");
-                        final int _columnIndexOfMaxZoom = ResultKt.columnIndexOrThrow(_stmt, "maxZoom");
-                        final int _columnIndexOfStatus = ResultKt.columnIndexOrThrow(_stmt, "status");
-                        final int _columnIndexOfMbtilesPath = ResultKt.columnIndexOrThrow(_stmt, "mbtilesPath");
-                        final int _columnIndexOfTileCount = ResultKt.columnIndexOrThrow(_stmt, "tileCount");
-                        final int _columnIndexOfSizeBytes = ResultKt.columnIndexOrThrow(_stmt, "sizeBytes");
-                        final int _columnIndexOfDownloadProgress = ResultKt.columnIndexOrThrow(_stmt, "downloadProgress");
-                        final int _columnIndexOfErrorMessage = ResultKt.columnIndexOrThrow(_stmt, "errorMessage");
-                        final int _columnIndexOfCreatedAt = ResultKt.columnIndexOrThrow(_stmt, "createdAt");
-                        final int _columnIndexOfCompletedAt = ResultKt.columnIndexOrThrow(_stmt, "completedAt");
-                        final int _columnIndexOfSource = ResultKt.columnIndexOrThrow(_stmt, "source");
-                        final int _columnIndexOfTileVersion = ResultKt.columnIndexOrThrow(_stmt, "tileVersion");
-                        final int _columnIndexOfMaplibreRegionId = ResultKt.columnIndexOrThrow(_stmt, "maplibreRegionId");
-                        final int _columnIndexOfLocalStylePath = ResultKt.columnIndexOrThrow(_stmt, "localStylePath");
-                        final int _columnIndexOfIsDefault = ResultKt.columnIndexOrThrow(_stmt, "isDefault");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfCenterLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLatitude");
+                        final int _columnIndexOfCenterLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLongitude");
+                        final int _columnIndexOfRadiusKm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "radiusKm");
+                        final int _columnIndexOfMinZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "minZoom");
+                        final int _columnIndexOfMaxZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxZoom");
+                        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                        final int _columnIndexOfMbtilesPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mbtilesPath");
+                        final int _columnIndexOfTileCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileCount");
+                        final int _columnIndexOfSizeBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sizeBytes");
+                        final int _columnIndexOfDownloadProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadProgress");
+                        final int _columnIndexOfErrorMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMessage");
+                        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                        final int _columnIndexOfCompletedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completedAt");
+                        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+                        final int _columnIndexOfTileVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileVersion");
+                        final int _columnIndexOfMaplibreRegionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maplibreRegionId");
+                        final int _columnIndexOfLocalStylePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localStylePath");
+                        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
                         final OfflineMapRegion _result;
                         if (_stmt.step()) {
                             final long _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -139,32 +144,32 @@ public final class RegionQueryLambda implements ValueFunction {
                     }
                 }
                 case 1: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // Only complete regions that have an mbtiles path, newest first. The result is
                     // an empty list, never null, when nothing matches.
                     final String _sql = "SELECT * FROM offline_map_regions WHERE status = 'COMPLETE' AND mbtilesPath IS NOT NULL ORDER BY createdAt DESC";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
-                        final int _columnIndexOfId = ResultKt.columnIndexOrThrow(_stmt, "id");
-                        final int _columnIndexOfName = ResultKt.columnIndexOrThrow(_stmt, "name");
-                        final int _columnIndexOfCenterLatitude = ResultKt.columnIndexOrThrow(_stmt, "centerLatitude");
-                        final int _columnIndexOfCenterLongitude = ResultKt.columnIndexOrThrow(_stmt, "centerLongitude");
-                        final int _columnIndexOfRadiusKm = ResultKt.columnIndexOrThrow(_stmt, "radiusKm");
-                        final int _columnIndexOfMinZoom = ResultKt.columnIndexOrThrow(_stmt, "minZoom");
-                        final int _columnIndexOfMaxZoom = ResultKt.columnIndexOrThrow(_stmt, "maxZoom");
-                        final int _columnIndexOfStatus = ResultKt.columnIndexOrThrow(_stmt, "status");
-                        final int _columnIndexOfMbtilesPath = ResultKt.columnIndexOrThrow(_stmt, "mbtilesPath");
-                        final int _columnIndexOfTileCount = ResultKt.columnIndexOrThrow(_stmt, "tileCount");
-                        final int _columnIndexOfSizeBytes = ResultKt.columnIndexOrThrow(_stmt, "sizeBytes");
-                        final int _columnIndexOfDownloadProgress = ResultKt.columnIndexOrThrow(_stmt, "downloadProgress");
-                        final int _columnIndexOfErrorMessage = ResultKt.columnIndexOrThrow(_stmt, "errorMessage");
-                        final int _columnIndexOfCreatedAt = ResultKt.columnIndexOrThrow(_stmt, "createdAt");
-                        final int _columnIndexOfCompletedAt = ResultKt.columnIndexOrThrow(_stmt, "completedAt");
-                        final int _columnIndexOfSource = ResultKt.columnIndexOrThrow(_stmt, "source");
-                        final int _columnIndexOfTileVersion = ResultKt.columnIndexOrThrow(_stmt, "tileVersion");
-                        final int _columnIndexOfMaplibreRegionId = ResultKt.columnIndexOrThrow(_stmt, "maplibreRegionId");
-                        final int _columnIndexOfLocalStylePath = ResultKt.columnIndexOrThrow(_stmt, "localStylePath");
-                        final int _columnIndexOfIsDefault = ResultKt.columnIndexOrThrow(_stmt, "isDefault");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfCenterLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLatitude");
+                        final int _columnIndexOfCenterLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLongitude");
+                        final int _columnIndexOfRadiusKm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "radiusKm");
+                        final int _columnIndexOfMinZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "minZoom");
+                        final int _columnIndexOfMaxZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxZoom");
+                        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                        final int _columnIndexOfMbtilesPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mbtilesPath");
+                        final int _columnIndexOfTileCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileCount");
+                        final int _columnIndexOfSizeBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sizeBytes");
+                        final int _columnIndexOfDownloadProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadProgress");
+                        final int _columnIndexOfErrorMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMessage");
+                        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                        final int _columnIndexOfCompletedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completedAt");
+                        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+                        final int _columnIndexOfTileVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileVersion");
+                        final int _columnIndexOfMaplibreRegionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maplibreRegionId");
+                        final int _columnIndexOfLocalStylePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localStylePath");
+                        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
                         final List<OfflineMapRegion> _result = new ArrayList<OfflineMapRegion>();
                         while (_stmt.step()) {
                             final OfflineMapRegion _item;
@@ -229,31 +234,31 @@ public final class RegionQueryLambda implements ValueFunction {
                     }
                 }
                 case 2: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // The oldest complete region, or null when no region is complete.
                     final String _sql = "SELECT * FROM offline_map_regions WHERE status = 'COMPLETE' ORDER BY createdAt ASC LIMIT 1";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
-                        final int _columnIndexOfId = ResultKt.columnIndexOrThrow(_stmt, "id");
-                        final int _columnIndexOfName = ResultKt.columnIndexOrThrow(_stmt, "name");
-                        final int _columnIndexOfCenterLatitude = ResultKt.columnIndexOrThrow(_stmt, "centerLatitude");
-                        final int _columnIndexOfCenterLongitude = ResultKt.columnIndexOrThrow(_stmt, "centerLongitude");
-                        final int _columnIndexOfRadiusKm = ResultKt.columnIndexOrThrow(_stmt, "radiusKm");
-                        final int _columnIndexOfMinZoom = ResultKt.columnIndexOrThrow(_stmt, "minZoom");
-                        final int _columnIndexOfMaxZoom = ResultKt.columnIndexOrThrow(_stmt, "maxZoom");
-                        final int _columnIndexOfStatus = ResultKt.columnIndexOrThrow(_stmt, "status");
-                        final int _columnIndexOfMbtilesPath = ResultKt.columnIndexOrThrow(_stmt, "mbtilesPath");
-                        final int _columnIndexOfTileCount = ResultKt.columnIndexOrThrow(_stmt, "tileCount");
-                        final int _columnIndexOfSizeBytes = ResultKt.columnIndexOrThrow(_stmt, "sizeBytes");
-                        final int _columnIndexOfDownloadProgress = ResultKt.columnIndexOrThrow(_stmt, "downloadProgress");
-                        final int _columnIndexOfErrorMessage = ResultKt.columnIndexOrThrow(_stmt, "errorMessage");
-                        final int _columnIndexOfCreatedAt = ResultKt.columnIndexOrThrow(_stmt, "createdAt");
-                        final int _columnIndexOfCompletedAt = ResultKt.columnIndexOrThrow(_stmt, "completedAt");
-                        final int _columnIndexOfSource = ResultKt.columnIndexOrThrow(_stmt, "source");
-                        final int _columnIndexOfTileVersion = ResultKt.columnIndexOrThrow(_stmt, "tileVersion");
-                        final int _columnIndexOfMaplibreRegionId = ResultKt.columnIndexOrThrow(_stmt, "maplibreRegionId");
-                        final int _columnIndexOfLocalStylePath = ResultKt.columnIndexOrThrow(_stmt, "localStylePath");
-                        final int _columnIndexOfIsDefault = ResultKt.columnIndexOrThrow(_stmt, "isDefault");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfCenterLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLatitude");
+                        final int _columnIndexOfCenterLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLongitude");
+                        final int _columnIndexOfRadiusKm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "radiusKm");
+                        final int _columnIndexOfMinZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "minZoom");
+                        final int _columnIndexOfMaxZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxZoom");
+                        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                        final int _columnIndexOfMbtilesPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mbtilesPath");
+                        final int _columnIndexOfTileCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileCount");
+                        final int _columnIndexOfSizeBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sizeBytes");
+                        final int _columnIndexOfDownloadProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadProgress");
+                        final int _columnIndexOfErrorMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMessage");
+                        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                        final int _columnIndexOfCompletedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completedAt");
+                        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+                        final int _columnIndexOfTileVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileVersion");
+                        final int _columnIndexOfMaplibreRegionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maplibreRegionId");
+                        final int _columnIndexOfLocalStylePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localStylePath");
+                        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
                         final OfflineMapRegion _result;
                         if (_stmt.step()) {
                             final long _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -318,10 +323,10 @@ public final class RegionQueryLambda implements ValueFunction {
                     }
                 }
                 case 3: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // Clears the default flag on every flagged row, leaving no default.
                     final String _sql = "UPDATE offline_map_regions SET isDefault = 0 WHERE isDefault = 1";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         // An UPDATE produces no result rows, so a single step runs it to
                         // completion.
@@ -329,15 +334,15 @@ public final class RegionQueryLambda implements ValueFunction {
                     } finally {
                         _stmt.close();
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // SUM over zero matching rows yields one row holding NULL, not 0. The isNull
                     // check turns that into a null Long, so callers get null, not zero, when no
                     // region is complete.
                     final String _sql = "SELECT SUM(sizeBytes) FROM offline_map_regions WHERE status = 'COMPLETE'";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         final Long _result;
                         if (_stmt.step()) {
@@ -359,32 +364,32 @@ public final class RegionQueryLambda implements ValueFunction {
                     }
                 }
                 case 5: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     // All regions in any status, newest first. The result is an empty list when
                     // the table is empty.
                     final String _sql = "SELECT * FROM offline_map_regions ORDER BY createdAt DESC";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
-                        final int _columnIndexOfId = ResultKt.columnIndexOrThrow(_stmt, "id");
-                        final int _columnIndexOfName = ResultKt.columnIndexOrThrow(_stmt, "name");
-                        final int _columnIndexOfCenterLatitude = ResultKt.columnIndexOrThrow(_stmt, "centerLatitude");
-                        final int _columnIndexOfCenterLongitude = ResultKt.columnIndexOrThrow(_stmt, "centerLongitude");
-                        final int _columnIndexOfRadiusKm = ResultKt.columnIndexOrThrow(_stmt, "radiusKm");
-                        final int _columnIndexOfMinZoom = ResultKt.columnIndexOrThrow(_stmt, "minZoom");
-                        final int _columnIndexOfMaxZoom = ResultKt.columnIndexOrThrow(_stmt, "maxZoom");
-                        final int _columnIndexOfStatus = ResultKt.columnIndexOrThrow(_stmt, "status");
-                        final int _columnIndexOfMbtilesPath = ResultKt.columnIndexOrThrow(_stmt, "mbtilesPath");
-                        final int _columnIndexOfTileCount = ResultKt.columnIndexOrThrow(_stmt, "tileCount");
-                        final int _columnIndexOfSizeBytes = ResultKt.columnIndexOrThrow(_stmt, "sizeBytes");
-                        final int _columnIndexOfDownloadProgress = ResultKt.columnIndexOrThrow(_stmt, "downloadProgress");
-                        final int _columnIndexOfErrorMessage = ResultKt.columnIndexOrThrow(_stmt, "errorMessage");
-                        final int _columnIndexOfCreatedAt = ResultKt.columnIndexOrThrow(_stmt, "createdAt");
-                        final int _columnIndexOfCompletedAt = ResultKt.columnIndexOrThrow(_stmt, "completedAt");
-                        final int _columnIndexOfSource = ResultKt.columnIndexOrThrow(_stmt, "source");
-                        final int _columnIndexOfTileVersion = ResultKt.columnIndexOrThrow(_stmt, "tileVersion");
-                        final int _columnIndexOfMaplibreRegionId = ResultKt.columnIndexOrThrow(_stmt, "maplibreRegionId");
-                        final int _columnIndexOfLocalStylePath = ResultKt.columnIndexOrThrow(_stmt, "localStylePath");
-                        final int _columnIndexOfIsDefault = ResultKt.columnIndexOrThrow(_stmt, "isDefault");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfCenterLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLatitude");
+                        final int _columnIndexOfCenterLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "centerLongitude");
+                        final int _columnIndexOfRadiusKm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "radiusKm");
+                        final int _columnIndexOfMinZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "minZoom");
+                        final int _columnIndexOfMaxZoom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxZoom");
+                        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                        final int _columnIndexOfMbtilesPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mbtilesPath");
+                        final int _columnIndexOfTileCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileCount");
+                        final int _columnIndexOfSizeBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sizeBytes");
+                        final int _columnIndexOfDownloadProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadProgress");
+                        final int _columnIndexOfErrorMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "errorMessage");
+                        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                        final int _columnIndexOfCompletedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completedAt");
+                        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+                        final int _columnIndexOfTileVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tileVersion");
+                        final int _columnIndexOfMaplibreRegionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maplibreRegionId");
+                        final int _columnIndexOfLocalStylePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localStylePath");
+                        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
                         final List<OfflineMapRegion> _result = new ArrayList<OfflineMapRegion>();
                         while (_stmt.step()) {
                             final OfflineMapRegion _item;
@@ -459,7 +464,7 @@ public final class RegionQueryLambda implements ValueFunction {
                     for (MapLibreRegionInfo region : offlineRegions) {
                         Log.d("OfflineMapsViewModel", "  - " + region.name + " (ID: " + region.id + ")");
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 8: {
                     CompositionHandle context = (CompositionHandle) input;
@@ -472,14 +477,14 @@ public final class RegionQueryLambda implements ValueFunction {
                     return liveAlbumPainterData != null ? new ContextPainter(androidContext, imageLoader, liveAlbumPainterData.primary, liveAlbumPainterData.secondary) : null;
                 }
                 case 9: {
-                    final SqliteConnection _connection = (SqliteConnection) input;
+                    final SQLiteConnection _connection = (SQLiteConnection) input;
                     final String _sql = "SELECT * FROM peer_identities";
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
-                        final int _columnIndexOfPeerHash = ResultKt.columnIndexOrThrow(_stmt, "peerHash");
+                        final int _columnIndexOfPeerHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "peerHash");
                         // The publicKey column is read as a raw blob and stored as the key bytes.
-                        final int _columnIndexOfPublicKeyBytes = ResultKt.columnIndexOrThrow(_stmt, "publicKey");
-                        final int _columnIndexOfLastSeenTimestamp = ResultKt.columnIndexOrThrow(_stmt, "lastSeenTimestamp");
+                        final int _columnIndexOfPublicKeyBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicKey");
+                        final int _columnIndexOfLastSeenTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastSeenTimestamp");
                         final List<PeerIdentity> _result = new ArrayList<PeerIdentity>();
                         while (_stmt.step()) {
                             final PeerIdentity _item;
@@ -537,7 +542,7 @@ public final class RegionQueryLambda implements ValueFunction {
                 case 13: {
                     SemanticsReceiver semanticsReceiver = (SemanticsReceiver) input;
                     DrawUtils.setContentDescription(semanticsReceiver, "Profile icon");
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 14: {
                     // Quarter turns, each held between two keyframes, over a 6 s cycle
@@ -555,11 +560,11 @@ public final class RegionQueryLambda implements ValueFunction {
                     animationSpec.at(270.0f, 4500);
                     animationSpec.at(360.0f, 4800);
                     animationSpec.at(360.0f, 6000);
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 15:
                     DrawUtils.setRole((SemanticsReceiver) input, SemanticRole.standard);
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 16: {
                     final LayerContentScope graphicsLayerScope = (LayerContentScope) input;
                     DrawScopeState scopeState = graphicsLayerScope.drawHost.drawState;
@@ -577,7 +582,7 @@ public final class RegionQueryLambda implements ValueFunction {
                         // the same canvas.
                         GraphicsLayerUtil.restoreCanvas(scopeState, previousSize);
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 17: {
                     float value = ((Float) input).floatValue();
@@ -694,6 +699,6 @@ public final class RegionQueryLambda implements ValueFunction {
             DrawingScope.drawLine(scope, crossColor, (((long) Float.floatToRawIntBits(pinX + pinSize)) << 32) | (Float.floatToRawIntBits(pinY + pinSize) & 0xFFFFFFFFL), (((long) Float.floatToRawIntBits(pinX + pinSize - crossArm)) << 32) | (Float.floatToRawIntBits(pinY + pinSize) & 0xFFFFFFFFL), crossThickness, 0, 496);
             // Bottom-right to top
             DrawingScope.drawLine(scope, crossColor, (((long) Float.floatToRawIntBits(pinX + pinSize)) << 32) | (Float.floatToRawIntBits(pinY + pinSize) & 0xFFFFFFFFL), (((long) Float.floatToRawIntBits(pinX + pinSize)) << 32) | (Float.floatToRawIntBits(pinY + pinSize - crossArm) & 0xFFFFFFFFL), crossThickness, 0, 496);
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 }

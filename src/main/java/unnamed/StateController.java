@@ -1,10 +1,17 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class StateController {
-   public final kp5 source;
+   public final RoomDatabase source;
    public final FlowHolder flowHolder;
 
-   public StateController(kp5 source) {
+   public StateController(RoomDatabase source) {
       this.source = source;
       this.flowHolder = new FlowHolder(this);
    }
@@ -36,10 +43,10 @@ public final class StateController {
       return null;
    }
 
-   public final Object fetchLatest(FetchRequest request, x71 continuation) {
-      Object result = MeasureUtil.runQuery(continuation, new FetchLatestLambda(this, 14, request), this.source, false, true);
+   public final Object fetchLatest(FetchRequest request, Continuation continuation) {
+      Object result = DBUtil.performSuspending(this.source, false, true, new FetchLatestLambda(this, 14, request), continuation);
       // The suspension marker is passed through unchanged. Any completed result is replaced by
       // q47.a.
-      return result == cb1.COROUTINE_SUSPENDED ? result : q47.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

@@ -7,17 +7,20 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.util.performBlocking
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.EntityAdapter
+import unnamed.FetchRequest
 import unnamed.InterfaceOpenDelegate
 import unnamed.MigrationStep
 import unnamed.OfflineMapRegion
 import unnamed.OpenDelegate
 import unnamed.OpenDelegateImpl
+import unnamed.StateController
 
 /**
  * The two schemas under Room with their own file names, until the databases' DAO classes join the
@@ -68,5 +71,17 @@ class DatabaseSchemaTest {
         assertEquals(1L, count(migrated, "SELECT COUNT(*) FROM blocked_peers"))
         assertEquals(0L, count(migrated, "SELECT COUNT(*) FROM interface_first_seen"))
         migrated.close()
+    }
+
+    @Test fun conversationWriteReplacesTheRowOfTheSamePeer() {
+        val db = columba()
+        val dao = StateController(db)
+        for (message in listOf("hi", "bye")) {
+            val row = FetchRequest("peer", "me", "Peer", message, 7L, 1)
+            runBlocking { dao.fetchLatest(row) }
+        }
+        assertEquals(1L, count(db, "SELECT COUNT(*) FROM conversations WHERE lastMessage = 'bye'"))
+        assertEquals(1L, count(db, "SELECT COUNT(*) FROM conversations"))
+        db.close()
     }
 }

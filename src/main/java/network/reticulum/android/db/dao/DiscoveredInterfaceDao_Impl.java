@@ -2,6 +2,10 @@ package network.reticulum.android.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,12 +13,9 @@ import java.util.List;
 import network.reticulum.android.db.entity.DiscoveredInterfaceEntity;
 
 import unnamed.CursorHelper;
-import unnamed.DbUtil;
 import unnamed.InsertionAdapter;
-import unnamed.RoomDatabase;
 import unnamed.RoomSqlQuery;
 import unnamed.SharedSqliteStatement;
-import unnamed.SqliteStatement;
 import unnamed.UpdateAdapter;
 import unnamed.UpsertionAdapter;
 
@@ -45,7 +46,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
         return "INSERT INTO `discovered_interfaces` (`discovery_hash`,`type`,`transport`,`name`,`received`,`stamp_value`,`transport_id`,`network_id`,`hops`,`latitude`,`longitude`,`height`,`reachable_on`,`port`,`frequency`,`bandwidth`,`spreading_factor`,`coding_rate`,`modulation`,`channel`,`ifac_netname`,`ifac_netkey`,`discovered`,`last_heard`,`heard_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
-      public void bind(final SqliteStatement statement,
+      public void bind(final SQLiteStatement statement,
           final DiscoveredInterfaceEntity entity) {
         // The hash is bound as a BLOB, so WHERE discovery_hash = ? matches byte for byte. A String
         // key would never equal it.
@@ -136,7 +137,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
 
       // Untyped entry point used by the adapter; delegates to the typed overload.
       @Override
-      public void bind(final SqliteStatement statement, final Object entity) {
+      public void bind(final SQLiteStatement statement, final Object entity) {
         bind(statement, (DiscoveredInterfaceEntity) entity);
       }
     }, new UpdateAdapter(__db) {
@@ -147,7 +148,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
         return "UPDATE `discovered_interfaces` SET `discovery_hash` = ?,`type` = ?,`transport` = ?,`name` = ?,`received` = ?,`stamp_value` = ?,`transport_id` = ?,`network_id` = ?,`hops` = ?,`latitude` = ?,`longitude` = ?,`height` = ?,`reachable_on` = ?,`port` = ?,`frequency` = ?,`bandwidth` = ?,`spreading_factor` = ?,`coding_rate` = ?,`modulation` = ?,`channel` = ?,`ifac_netname` = ?,`ifac_netkey` = ?,`discovered` = ?,`last_heard` = ?,`heard_count` = ? WHERE `discovery_hash` = ?";
       }
 
-      public void bind(final SqliteStatement statement,
+      public void bind(final SQLiteStatement statement,
           final DiscoveredInterfaceEntity entity) {
         statement.bindBlob(1, entity.getDiscoveryHash());
         statement.bindText(2, entity.getType());
@@ -234,7 +235,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
 
       // Untyped entry point used by the adapter; delegates to the typed overload.
       @Override
-      public void bind(final SqliteStatement statement, final Object entity) {
+      public void bind(final SQLiteStatement statement, final Object entity) {
         bind(statement, (DiscoveredInterfaceEntity) entity);
       }
     });
@@ -279,7 +280,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
     __db.assertNotSuspendingTransaction();
     // The outer finally returns the shared statement to the pool even when step or the transaction
     // throws.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteByHash.acquire();
+    final SQLiteStatement _stmt = __preparedStmtOfDeleteByHash.acquire();
     int _argIndex = 1;
     _stmt.bindBlob(_argIndex, hash);
     try {
@@ -301,7 +302,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
     __db.assertNotSuspendingTransaction();
     // Same acquire, bind, transaction and release pattern as deleteByHash. This one is a bulk
     // delete that may remove many rows in one transaction.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
+    final SQLiteStatement _stmt = __preparedStmtOfDeleteOlderThan.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, cutoff);
     try {
@@ -326,7 +327,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
     int _argIndex = 1;
     _statement.bindBlob(_argIndex, hash);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Columns are looked up by name rather than by position because the query is SELECT *. A
       // table whose column order differs from the entity still maps correctly.
@@ -488,7 +489,7 @@ public final class DiscoveredInterfaceDao_Impl implements DiscoveredInterfaceDao
     final String _sql = "SELECT * FROM discovered_interfaces";
     final RoomSqlQuery _statement = RoomSqlQuery.acquire(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _columnIndexOfDiscoveryHash = CursorHelper.columnIndex(_cursor, "discovery_hash");
       final int _columnIndexOfType = CursorHelper.columnIndex(_cursor, "type");

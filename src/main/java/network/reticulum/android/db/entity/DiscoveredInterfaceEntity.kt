@@ -1,0 +1,30 @@
+package network.reticulum.android.db.entity
+
+/** A row of discovered_interfaces: an interface heard in a discovery announce. */
+data class DiscoveredInterfaceEntity(
+    val discoveryHash: ByteArray,
+    val type: String,
+    val transport: Boolean,
+    val name: String,
+    val received: Long,
+    val stampValue: Int,
+    val transportId: String,
+    val networkId: String,
+    val hops: Int,
+    val latitude: Double?,
+    val longitude: Double?,
+    val height: Double?,
+    val reachableOn: String?,
+    val port: Int?,
+    val frequency: Long?,
+    val bandwidth: Long?,
+    val spreadingFactor: Int?,
+    val codingRate: Int?,
+    val modulation: String?,
+    val channel: Int?,
+    val ifacNetname: String?,
+    val ifacNetkey: String?,
+    val discovered: Long,
+    val lastHeard: Long,
+    val heardCount: Int,
+)
