@@ -5,9 +5,9 @@ package unnamed
  * are named as their readers name them; where that differs from the column the column is noted.
  */
 
-/** A row of local_identities: one of the user's own identities. */
+/** A row of local_identities: one of the user's own identities; hash is the identityHash column. */
 data class Recipient(
-    @JvmField val identityHash: String,
+    @JvmField val hash: String,
     @JvmField val displayName: String,
     @JvmField val destinationHash: String,
     @JvmField val filePath: String,
@@ -147,3 +147,14 @@ data class FetchRequest(
 
 /** The identity state of a contact, stored by name in contacts.status. */
 enum class IdentityStatus { PENDING_IDENTITY, UNRESOLVED, ACTIVE }
+
+/** A row of contacts: a peer saved by one local identity; status tells whether its key is known. */
+data class ContactRecord(
+    @JvmField val destinationHash: String,
+    @JvmField val identityHash: String,
+    @JvmField val publicKey: ByteArray?,
+    @JvmField val status: IdentityStatus?,
+    @JvmField val customNickname: String?,
+    @JvmField val addedTimestamp: Long,
+    @JvmField val isPinned: Boolean,
+)

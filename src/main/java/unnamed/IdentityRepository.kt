@@ -23,7 +23,7 @@ class IdentityRepository(
     private val settingsStore: SettingsStore,
 ) {
     /** All local identities. */
-    val identitiesFlow: Flow<List<LocalIdentityEntity>> = dao.getAllIdentities()
+    val identitiesFlow: Flow<List<Recipient>> = dao.getAllIdentities()
 
     /** Observe the count of local identities. */
     val countFlow: Flow<Int> = dao.getIdentityCount()
@@ -50,7 +50,7 @@ class IdentityRepository(
     /**
      * Get a specific identity by its hash.
      */
-    suspend fun getIdentity(identityHash: String): Result<LocalIdentityEntity?> = withContext(dispatcher) {
+    suspend fun getIdentity(identityHash: String): Result<Recipient?> = withContext(dispatcher) {
         // A successful Result may hold null. A failed Result means the lookup threw.
         runCatching { dao.getIdentity(identityHash) }
     }

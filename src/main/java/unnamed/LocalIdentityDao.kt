@@ -4,17 +4,18 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 
 /** DAO of local_identities; the queries stand in QueryDispatcher cases 8 to 14. */
-class LocalIdentityDao(private val __db: RoomDatabase) {
+class LocalIdentityDao(private val __db: RoomDatabase) : IdentityStore {
     private val __insertAdapterOfRecipient = object : EntityInsertAdapter<Recipient>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `local_identities` (`identityHash`,`displayName`,`destinationHash`,`filePath`,`keyData`,`encryptedKeyData`,`keyEncryptionVersion`,`passwordSalt`,`passwordVerificationHash`,`createdTimestamp`,`lastUsedTimestamp`,`isActive`,`iconName`,`iconForegroundColor`,`iconBackgroundColor`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: Recipient) {
-            statement.bindText(1, entity.identityHash)
+            statement.bindText(1, entity.hash)
             statement.bindText(2, entity.displayName)
             statement.bindText(3, entity.destinationHash)
             statement.bindText(4, entity.filePath)
@@ -46,10 +47,10 @@ class LocalIdentityDao(private val __db: RoomDatabase) {
     fun getActiveIdentity(): Flow<Recipient?> =
         createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(10).invoke(it) as Recipient? }
 
-    fun getAllIdentities(): Flow<List<Recipient>> =
+    override fun getAllIdentities(): Flow<List<Recipient>> =
         createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(11).invoke(it) as List<Recipient> }
 
-    suspend fun getActiveIdentitySync(): Recipient? =
+    override suspend fun getActiveIdentitySync(): Recipient? =
         performSuspending(__db, true, false) { QueryDispatcher(12).invoke(it) as Recipient? }
 
     suspend fun deactivateAll() {
@@ -58,4 +59,58 @@ class LocalIdentityDao(private val __db: RoomDatabase) {
 
     suspend fun getAllIdentitiesSync(): List<Recipient> =
         performSuspending(__db, true, false) { QueryDispatcher(14).invoke(it) as List<Recipient> }
+
+    override fun getIdentityCount(): Flow<Int> =
+        createFlow(__db, false, arrayOf("local_identities")) { count(it, "SELECT COUNT(*) FROM local_identities") }
+
+    override suspend fun countIdentities(): Int =
+        performSuspending(__db, true, false) { count(it, "SELECT COUNT(*) FROM local_identities") }
+
+    override suspend fun getIdentity(identityHash: String): Recipient? =
+        getAllIdentitiesSync().firstOrNull { it.hash == identityHash }
+
+    /** Adds an identity with its key unencrypted (version 0), inactive, created and used now. */
+    override suspend fun insertIdentity(identityHash: String, label: String, destinationHash: String, filePath: String, privateKey: ByteArray?) {
+        val now = System.currentTimeMillis()
+        insertIdentity(Recipient(identityHash, label, destinationHash, filePath, privateKey, null, 0, null, null, now, now, false, null, null, null))
+    }
+
+    override suspend fun updateIdentityKey(identityHash: String, newKey: ByteArray?) =
+        update("UPDATE local_identities SET keyData = ? WHERE identityHash = ?", newKey, identityHash)
+
+    override suspend fun refreshIdentities(): List<Recipient> = getAllIdentitiesSync()
+
+    override suspend fun deleteIdentity(identityHash: String) =
+        update("DELETE FROM local_identities WHERE identityHash = ?", identityHash)
+
+    override suspend fun renameIdentity(identityHash: String, newName: String) =
+        update("UPDATE local_identities SET displayName = ? WHERE identityHash = ?", newName, identityHash)
+
+    private fun count(connection: SQLiteConnection, sql: String): Int {
+        val _stmt = connection.prepare(sql)
+        try {
+            return if (_stmt.step()) _stmt.getLong(0).toInt() else 0
+        } finally {
+            _stmt.close()
+        }
+    }
+
+    /** Runs one write; each value binds to the next placeholder (String, ByteArray or null). */
+    private suspend fun update(sql: String, vararg values: Any?) {
+        performSuspending(__db, false, true) {
+            val _stmt = it.prepare(sql)
+            try {
+                values.forEachIndexed { i, value ->
+                    when (value) {
+                        null -> _stmt.bindNull(i + 1)
+                        is ByteArray -> _stmt.bindBlob(i + 1, value)
+                        else -> _stmt.bindText(i + 1, value.toString())
+                    }
+                }
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }

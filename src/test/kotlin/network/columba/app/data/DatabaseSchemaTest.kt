@@ -13,8 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.flow.first
+import unnamed.ContactDao
 import unnamed.EntityAdapter
 import unnamed.FetchRequest
+import unnamed.IdentityStatus
 import unnamed.InterfaceOpenDelegate
 import unnamed.MigrationStep
 import unnamed.OfflineMapRegion
@@ -36,9 +39,12 @@ class SchemaOnlyDatabase(private val delegate: (RoomDatabase) -> OpenDelegate, p
 @RunWith(RobolectricTestRunner::class)
 class DatabaseSchemaTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
+    private val columbaTables = arrayOf("conversations", "messages", "announces", "peer_identities", "peer_icons",
+        "contacts", "custom_themes", "local_identities", "received_locations", "offline_map_regions", "rmsp_servers",
+        "drafts", "blocked_peers", "interface_first_seen")
 
     private fun columba(vararg migrations: MigrationStep) =
-        Room.databaseBuilder(ctx, "columba_database") { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("offline_map_regions")) }
+        Room.databaseBuilder(ctx, "columba_database") { SchemaOnlyDatabase(::OpenDelegateImpl, columbaTables) }
             .addMigrations(*migrations).allowMainThreadQueries().build()
 
     private fun count(db: RoomDatabase, sql: String): Long = performBlocking(db, true, false) {
@@ -71,6 +77,25 @@ class DatabaseSchemaTest {
         assertEquals(1L, count(migrated, "SELECT COUNT(*) FROM blocked_peers"))
         assertEquals(0L, count(migrated, "SELECT COUNT(*) FROM interface_first_seen"))
         migrated.close()
+    }
+
+    @Test fun contactPinAndResetChangeOnlyThatIdentitysContact() {
+        val db = columba()
+        performBlocking(db, false, true) {
+            for (identity in listOf("me", "other")) {
+                it.prepare("INSERT INTO contacts VALUES ('peer', '$identity', x'01', 'ACTIVE', NULL, 1, 0)").use { s -> s.step() }
+            }
+        }
+        val dao = ContactDao(db)
+        runBlocking {
+            dao.togglePin("me", "peer")
+            dao.resetContact("me", "peer")
+            assertEquals(2, dao.getContactCount("me").first() + dao.getContactCount("other").first())
+            val mine = dao.getNewestContact("me").first()!!
+            assertEquals(listOf(true, IdentityStatus.PENDING_IDENTITY, null), listOf(mine.isPinned, mine.status, mine.publicKey))
+            assertEquals(IdentityStatus.ACTIVE, dao.getNewestContact("other").first()!!.status)
+        }
+        db.close()
     }
 
     @Test fun conversationWriteReplacesTheRowOfTheSamePeer() {

@@ -1,0 +1,35 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** Contacts of the active identity, over the contacts DAO. */
+class ContactRepository(
+    private val contactDao: ContactDao,
+    private val identityStore: IdentityStore,
+) {
+    /** Number of the identity's contacts. */
+    fun getContactsData(identityHash: String): Flow<Int> = contactDao.getContactCount(identityHash)
+
+    /** The identity's contacts added in the given time window. */
+    fun getRecentContactsData(identityHash: String, since: Long, until: Long): Flow<List<ContactRecord>> =
+        contactDao.getContactsAddedBetween(identityHash, since, until)
+
+    /** The identity's most recently added contact. */
+    fun getContactKind(identityHash: String): Flow<ContactRecord?> = contactDao.getNewestContact(identityHash)
+
+    suspend fun deleteContact(destinationHash: String) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        contactDao.deleteContact(identity.hash, destinationHash)
+    }
+
+    /** Clears the contact's key for another identity resolution; fails with no active identity. */
+    suspend fun resetContact(destinationHash: String): Result<Unit> = runCatching {
+        val identity = checkNotNull(identityStore.getActiveIdentitySync()) { "No active identity" }
+        contactDao.resetContact(identity.hash, destinationHash)
+    }
+
+    suspend fun togglePin(destinationHash: String) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        contactDao.togglePin(identity.hash, destinationHash)
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** The local-identity DAO as the repositories use it; LocalIdentityDao implements it. */
+interface IdentityStore {
+    fun getAllIdentities(): Flow<List<Recipient>>
+
+    fun getIdentityCount(): Flow<Int>
+
+    suspend fun getActiveIdentitySync(): Recipient?
+
+    suspend fun getIdentity(identityHash: String): Recipient?
+
+    suspend fun insertIdentity(identityHash: String, label: String, destinationHash: String, filePath: String, privateKey: ByteArray?)
+
+    suspend fun updateIdentityKey(identityHash: String, newKey: ByteArray?)
+
+    suspend fun refreshIdentities(): List<Recipient>
+
+    suspend fun deleteIdentity(identityHash: String)
+
+    suspend fun renameIdentity(identityHash: String, newName: String)
+
+    suspend fun countIdentities(): Int
+}
