@@ -7,6 +7,8 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.ColorScheme;
 
 /**
  * Content of a column with three arguments: the column scope, the composer and an Integer. It
@@ -71,10 +73,10 @@ public final class BatteryOptimizationContent implements Function3 {
         // pairs f0 with q(false), so both paths leave the same nesting.
         if (useNative) {
             composerImpl.startReplaceGroup(-747756655);
-            TextComposable.b("Choose how aggressively Columba should run native Reticulum in the background. Changes apply immediately.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, composer, 6, 0, 131066);
+            TextComposable.b("Choose how aggressively Columba should run native Reticulum in the background. Changes apply immediately.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composerImpl.consume(LocalTypography.a)).getBodyMedium(), composer, 6, 0, 131066);
             CardComposable.e(PaddingFactory.d(modifierBase, 1.0f), null,
                     BorderStroke2.N(
-                            ColorAlpha.c(0.35f, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.a)).p), composer), null, null,
+                            ColorAlpha.c(0.35f, ((ColorScheme) composerImpl.consume(LocalColorScheme.a)).getSurface()), composer), null, null,
                             ButtonComposable.O(-1673878056, new BatteryOptimizationSection(this.viewModel, this.onBack, color), (Composer) composer), (Composer) composer, 196614, 26);
             CoroutineActive.s(null, 0.0f, ColorAlpha.c(0.2f, color), (Composer) composer, 0, 3);
             composerImpl.endReplaceGroup();
@@ -94,7 +96,7 @@ public final class BatteryOptimizationContent implements Function3 {
             Object empty = Composer.Companion.getEmpty();
             if (booleanValue) {
                 composerImpl.startReplaceGroup(-744323839);
-                TextComposable.b("Battery optimization exemption granted. Columba can run more reliably in the background during deep idle.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, (Composer) composer, 6, 0, 131066);
+                TextComposable.b("Battery optimization exemption granted. Columba can run more reliably in the background during deep idle.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composerImpl.consume(LocalTypography.a)).getBodyMedium(), (Composer) composer, 6, 0, 131066);
                 // Remembered click action, recreated when the context changes.
                 boolean changed = composerImpl.changedInstance(context);
                 Object next = composerImpl.rememberedValue();
@@ -106,7 +108,7 @@ public final class BatteryOptimizationContent implements Function3 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-743351400);
-                TextComposable.b("Android battery optimization is still enabled. The battery profile above reduces background work, but Android may still delay or kill background networking unless Columba is exempted.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((TypographyHolder) composerImpl.consume(LocalTypography.a)).k, (Composer) composer, 0, 0, 131066);
+                TextComposable.b("Android battery optimization is still enabled. The battery profile above reduces background work, but Android may still delay or kill background networking unless Columba is exempted.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composerImpl.consume(LocalTypography.a)).getBodyMedium(), (Composer) composer, 0, 0, 131066);
                 // Same remembered-action pattern as above. Each button passes its own second
                 // argument (1, 2 or 3), so the three actions are created and kept separately.
                 boolean changed2 = composerImpl.changedInstance(context);
@@ -118,7 +120,7 @@ public final class BatteryOptimizationContent implements Function3 {
                 ActionCallback2 actionCallback2 = (ActionCallback2) next2;
                 Content fullWidth = PaddingFactory.d(modifierBase, 1.0f);
                 IconDefaults iconDefaults = IconHolder.a;
-                long buttonColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.a)).w;
+                long buttonColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.a)).getError();
                 ButtonComposable.g(actionCallback2, fullWidth, false, null, IconHolder.a(buttonColor, (Composer) composer), null, null, null, ComposableLambdaHolder.e, (Composer) composer, 805306416, 492);
                 boolean changed3 = composerImpl.changedInstance(context);
                 Object next3 = composerImpl.rememberedValue();

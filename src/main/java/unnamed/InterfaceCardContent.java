@@ -13,6 +13,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.runtime.CompositionLocal;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -148,11 +152,11 @@ public final class InterfaceCardContent implements Function3 {
             HashSetters.setAndUpdate(columnHash, composerImpl, keyHashSetter, composerImpl, nodeUpdater);
             ComposeCompositions.set(composerImpl, modifierSetter, columnContent);
             String name = record.name;
-            LocalKey typographyKey = LocalTypography.key;
-            TextAppearance titleStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).titleStyle;
+            CompositionLocal typographyKey = LocalTypography.key;
+            TextStyle titleStyle = ((Typography) composerImpl.consume(typographyKey)).getTitleMedium();
             TextComposable.text(name, null, 0L, 0L, null, TextDefaults.bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131006);
-            TextAppearance typeStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).bodyStyle;
-            TextComposable.text(typeLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
+            TextStyle typeStyle = ((Typography) composerImpl.consume(typographyKey)).getBodyMedium();
+            TextComposable.text(typeLabel, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
             // Detail stays empty when configJson fails to parse or the type is unknown, and then
             // no detail line is drawn.
             detail = "";
@@ -285,8 +289,8 @@ public final class InterfaceCardContent implements Function3 {
             // the branches apart on recomposition.
             if (detail.length() > 0) {
                 composerImpl.startReplaceGroup(-1342522168);
-                TextAppearance detailStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                TextComposable.text(detail, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
+                TextStyle detailStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text(detail, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1342297697);
@@ -315,11 +319,11 @@ public final class InterfaceCardContent implements Function3 {
                 ComposeCompositions.set(composerImpl, ComposeSlots.modifierSetter, permissionModifier);
                 IconImage warningIcon = PainterLoader.warningIcon();
                 Content warningIconSize = PaddingFactory.size(companion, 14.0f);
-                LocalKey colorSchemeKey = LocalColorScheme.key;
-                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, composerImpl, 432, 0);
+                CompositionLocal colorSchemeKey = LocalColorScheme.key;
+                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorScheme) composerImpl.consume(colorSchemeKey)).getError(), composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
-                TextAppearance permissionStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                TextComposable.text("BLE permission required", null, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
+                TextStyle permissionStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text("BLE permission required", null, ((ColorScheme) composerImpl.consume(colorSchemeKey)).getError(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
                 ActionCallback2 requestPermission = this.permissionContent;
                 // The request button appears only when a callback is supplied.
                 if (requestPermission != null) {
@@ -338,8 +342,8 @@ public final class InterfaceCardContent implements Function3 {
                 String subtitleText = this.subtitle;
                 if (subtitleText != null) {
                     composerImpl.startReplaceGroup(-1340798661);
-                    TextAppearance textStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                    long errorColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).errorColor;
+                    TextStyle textStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                    long errorColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getError();
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
                     Content content;
                     // The subtitle is clickable only when a click callback is supplied.
@@ -380,12 +384,12 @@ public final class InterfaceCardContent implements Function3 {
             boolean isOnline = this.online;
             // "Disabled" takes precedence, regardless of whether the interface is online.
             String status = !enabled ? "Disabled" : isOnline ? "Online" : "Offline";
-            LocalKey statusTypographyKey = LocalTypography.key;
-            TextAppearance statusStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
+            CompositionLocal statusTypographyKey = LocalTypography.key;
+            TextStyle statusStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
             long statusColor;
             if (!enabled) {
                 composerImpl.startReplaceGroup(-41300150);
-                statusColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText;
+                statusColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant();
                 composerImpl.endReplaceGroup();
             } else if (isOnline) {
                 composerImpl.startReplaceGroup(-41298389);
@@ -394,7 +398,7 @@ public final class InterfaceCardContent implements Function3 {
             } else {
                 composerImpl.startReplaceGroup(-41295284);
                 // Offline uses the secondary text colour at half alpha.
-                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText);
+                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant());
                 composerImpl.endReplaceGroup();
             }
             TextComposable.text(status, null, statusColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composerImpl, 0, 0, 131066);
@@ -404,8 +408,8 @@ public final class InterfaceCardContent implements Function3 {
             if (peers > 0) {
                 composerImpl.startReplaceGroup(-1280026392);
                 String peerLabel = peers + " peer" + (peers != 1 ? "s" : "");
-                TextAppearance peerStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
-                TextComposable.text(peerLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
+                TextStyle peerStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
+                TextComposable.text(peerLabel, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1279762520);

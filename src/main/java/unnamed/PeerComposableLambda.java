@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
 /**
  * One of three composable bodies, chosen by type: 0 is the peer icon, 1 is the save label, any
  * other value is the save icon.
@@ -22,14 +26,14 @@ public final class PeerComposableLambda implements SuspendFunction2 {
       switch (type) {
          case 0:
             {
-               UiComposer it = (UiComposer) composer;
+               Composer it = (Composer) composer;
                int intValue = (Integer) changed;
                // Under the Compose convention, low bits equal to 2 mean no input changed, letting
                // the composer skip the group.
                boolean changedFlag = (intValue & 3) != 2;
                int bit = 1 & intValue;
-               UiComposerImpl impl = (UiComposerImpl) it;
-               if (impl.shouldRun(bit, changedFlag)) {
+               ComposerImpl impl = (ComposerImpl) it;
+               if (impl.shouldExecute(changedFlag, bit)) {
                   String aspect = peer.aspect;
                   if (aspect != null) {
                      // The four known aspects, and a null aspect, show the badge. Any other aspect
@@ -44,59 +48,59 @@ public final class PeerComposableLambda implements SuspendFunction2 {
                         case "nomadnetwork.node":
                            break;
                         default:
-                           impl.startGroup(-2136781945);
+                           impl.startReplaceGroup(-2136781945);
                            MathUtils.defaultAspectIcon(0, impl);
-                           impl.endGroup(false);
+                           impl.endReplaceGroup();
                            return result;
                      }
                   }
-                  impl.startGroup(-1815835788);
+                  impl.startReplaceGroup(-1815835788);
                   MathUtils.peerBadge(peer.badgeValue, impl, 0);
-                  impl.endGroup(false);
+                  impl.endReplaceGroup();
                } else {
-                  impl.skipGroup();
+                  impl.skipToGroupEnd();
                }
                return result;
             }
          case 1:
             {
-               UiComposer it = (UiComposer) composer;
+               Composer it = (Composer) composer;
                int intValue = (Integer) changed;
                boolean changedFlag = (intValue & 3) != 2 ? true : fallback;
                int bit = intValue & 1;
-               UiComposerImpl impl = (UiComposerImpl) it;
-               if (impl.shouldRun(bit, changedFlag)) {
+               ComposerImpl impl = (ComposerImpl) it;
+               if (impl.shouldExecute(changedFlag, bit)) {
                   // The label follows peer.saved, so the same entry both saves and removes.
                   TextComposable.text(peer.saved ? "Remove from Saved" : "Save Peer", null, 0L, 0L, null, null, null, 0L, null, null,
                           0L, 0, false, 0, 0, null, impl, 0, 0, 262142);
                } else {
-                  impl.skipGroup();
+                  impl.skipToGroupEnd();
                }
                return result;
             }
          default:
             {
                boolean isSaved = peer.saved;
-               UiComposer it = (UiComposer) composer;
+               Composer it = (Composer) composer;
                int intValue = (Integer) changed;
                boolean changedFlag = (intValue & 3) != 2;
                int bit = 1 & intValue;
-               UiComposerImpl impl = (UiComposerImpl) it;
-               if (impl.shouldRun(bit, changedFlag)) {
+               ComposerImpl impl = (ComposerImpl) it;
+               if (impl.shouldExecute(changedFlag, bit)) {
                   IconVector icon = isSaved ? RunInScopeKt.savedIcon() : MathUtils.unsavedIcon();
                   long tint;
                   // Separate group keys per branch keep composition of the two tints apart.
                   if (isSaved) {
-                     impl.startGroup(-1881451574);
-                     tint = ((ColorSchemeHolder) impl.currentValue(LocalColorScheme.CURRENT)).activeColor;
+                     impl.startReplaceGroup(-1881451574);
+                     tint = ((ColorScheme) impl.consume(LocalColorScheme.CURRENT)).getPrimary();
                   } else {
-                     impl.startGroup(-1881450324);
-                     tint = ((ColorSchemeHolder) impl.currentValue(LocalColorScheme.CURRENT)).inactiveColor;
+                     impl.startReplaceGroup(-1881450324);
+                     tint = ((ColorScheme) impl.consume(LocalColorScheme.CURRENT)).getOnSurfaceVariant();
                   }
-                  impl.endGroup(false);
+                  impl.endReplaceGroup();
                   IconComposable.icon(icon, null, null, tint, impl, 48, 4);
                } else {
-                  impl.skipGroup();
+                  impl.skipToGroupEnd();
                }
                return result;
             }
