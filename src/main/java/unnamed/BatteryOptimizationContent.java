@@ -76,7 +76,7 @@ public final class BatteryOptimizationContent implements Function3 {
             TextComposable.b("Choose how aggressively Columba should run native Reticulum in the background. Changes apply immediately.", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composerImpl.consume(LocalTypography.a)).getBodyMedium(), composer, 6, 0, 131066);
             CardComposable.e(PaddingFactory.d(modifierBase, 1.0f), null,
                     BorderStroke2.N(
-                            ColorAlpha.c(0.35f, ((ColorScheme) composerImpl.consume(LocalColorScheme.a)).getSurface()), composer), null, null,
+                            ColorAlpha.c(0.35f, ColorSchemeColors.surface((ColorScheme) composerImpl.consume(LocalColorScheme.a))), composer), null, null,
                             ButtonComposable.O(-1673878056, new BatteryOptimizationSection(this.viewModel, this.onBack, color), (Composer) composer), (Composer) composer, 196614, 26);
             CoroutineActive.s(null, 0.0f, ColorAlpha.c(0.2f, color), (Composer) composer, 0, 3);
             composerImpl.endReplaceGroup();
@@ -120,7 +120,7 @@ public final class BatteryOptimizationContent implements Function3 {
                 ActionCallback2 actionCallback2 = (ActionCallback2) next2;
                 Content fullWidth = PaddingFactory.d(modifierBase, 1.0f);
                 IconDefaults iconDefaults = IconHolder.a;
-                long buttonColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.a)).getError();
+                long buttonColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.a));
                 ButtonComposable.g(actionCallback2, fullWidth, false, null, IconHolder.a(buttonColor, (Composer) composer), null, null, null, ComposableLambdaHolder.e, (Composer) composer, 805306416, 492);
                 boolean changed3 = composerImpl.changedInstance(context);
                 Object next3 = composerImpl.rememberedValue();

@@ -156,7 +156,7 @@ public final class InterfaceCardContent implements Function3 {
             TextStyle titleStyle = ((Typography) composerImpl.consume(typographyKey)).getTitleMedium();
             TextComposable.text(name, null, 0L, 0L, null, TextDefaults.bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131006);
             TextStyle typeStyle = ((Typography) composerImpl.consume(typographyKey)).getBodyMedium();
-            TextComposable.text(typeLabel, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
+            TextComposable.text(typeLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
             // Detail stays empty when configJson fails to parse or the type is unknown, and then
             // no detail line is drawn.
             detail = "";
@@ -290,7 +290,7 @@ public final class InterfaceCardContent implements Function3 {
             if (detail.length() > 0) {
                 composerImpl.startReplaceGroup(-1342522168);
                 TextStyle detailStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
-                TextComposable.text(detail, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
+                TextComposable.text(detail, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1342297697);
@@ -320,10 +320,10 @@ public final class InterfaceCardContent implements Function3 {
                 IconImage warningIcon = PainterLoader.warningIcon();
                 Content warningIconSize = PaddingFactory.size(companion, 14.0f);
                 CompositionLocal colorSchemeKey = LocalColorScheme.key;
-                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorScheme) composerImpl.consume(colorSchemeKey)).getError(), composerImpl, 432, 0);
+                IconComposable.icon(warningIcon, null, warningIconSize, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
                 TextStyle permissionStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
-                TextComposable.text("BLE permission required", null, ((ColorScheme) composerImpl.consume(colorSchemeKey)).getError(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
+                TextComposable.text("BLE permission required", null, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
                 ActionCallback2 requestPermission = this.permissionContent;
                 // The request button appears only when a callback is supplied.
                 if (requestPermission != null) {
@@ -343,7 +343,7 @@ public final class InterfaceCardContent implements Function3 {
                 if (subtitleText != null) {
                     composerImpl.startReplaceGroup(-1340798661);
                     TextStyle textStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
-                    long errorColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getError();
+                    long errorColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
                     Content content;
                     // The subtitle is clickable only when a click callback is supplied.
@@ -389,7 +389,7 @@ public final class InterfaceCardContent implements Function3 {
             long statusColor;
             if (!enabled) {
                 composerImpl.startReplaceGroup(-41300150);
-                statusColor = ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant();
+                statusColor = ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                 composerImpl.endReplaceGroup();
             } else if (isOnline) {
                 composerImpl.startReplaceGroup(-41298389);
@@ -398,7 +398,7 @@ public final class InterfaceCardContent implements Function3 {
             } else {
                 composerImpl.startReplaceGroup(-41295284);
                 // Offline uses the secondary text colour at half alpha.
-                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant());
+                statusColor = ColorAlpha.withAlpha(0.5f, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)));
                 composerImpl.endReplaceGroup();
             }
             TextComposable.text(status, null, statusColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composerImpl, 0, 0, 131066);
@@ -409,7 +409,7 @@ public final class InterfaceCardContent implements Function3 {
                 composerImpl.startReplaceGroup(-1280026392);
                 String peerLabel = peers + " peer" + (peers != 1 ? "s" : "");
                 TextStyle peerStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
-                TextComposable.text(peerLabel, null, ((ColorScheme) composerImpl.consume(LocalColorScheme.key)).getOnSurfaceVariant(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
+                TextComposable.text(peerLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1279762520);

@@ -92,10 +92,10 @@ public final class PeerComposableLambda implements SuspendFunction2 {
                   // Separate group keys per branch keep composition of the two tints apart.
                   if (isSaved) {
                      impl.startReplaceGroup(-1881451574);
-                     tint = ((ColorScheme) impl.consume(LocalColorScheme.CURRENT)).getPrimary();
+                     tint = ColorSchemeColors.primary((ColorScheme) impl.consume(LocalColorScheme.CURRENT));
                   } else {
                      impl.startReplaceGroup(-1881450324);
-                     tint = ((ColorScheme) impl.consume(LocalColorScheme.CURRENT)).getOnSurfaceVariant();
+                     tint = ColorSchemeColors.onSurfaceVariant((ColorScheme) impl.consume(LocalColorScheme.CURRENT));
                   }
                   impl.endReplaceGroup();
                   IconComposable.icon(icon, null, null, tint, impl, 48, 4);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.text.TextStyle;
+
 /**
  * Holds thirty text styles: fifteen base styles and fifteen Emphasized ones. Each Emphasized field
  * is always the same reference as its base field, because the only constructor assigns it that
