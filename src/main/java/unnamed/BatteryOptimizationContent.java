@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.material3.ButtonDefaults;
 
 /**
  * Content of a column with three arguments: the column scope, the composer and an Integer. It
@@ -46,12 +49,12 @@ public final class BatteryOptimizationContent implements Function3 {
         Composer composer = (Composer) object2;
         ((Integer) object3).getClass();
         columnScope.getClass();
-        LayoutPolicy policy = ModifierFactory.a(new BorderStroke(12.0f, true, new BorderBrush(0)), AlignmentSpec.p, composer, 6);
+        MeasurePolicy policy = ModifierFactory.a(new BorderStroke(12.0f, true, new BorderBrush(0)), AlignmentSpec.p, composer, 6);
         ComposerImpl helper = (ComposerImpl) composer;
         int buttonAnimator = Long.hashCode(helper.getCompositeKeyHashCode());
         CompositionLocalMap startRestartGroup = helper.getCurrentCompositionLocalMap();
-        FillMaxSize modifierBase = FillMaxSize.a;
-        Content modifier = DisposableEffect.J(composer, modifierBase);
+        Modifier modifierBase = FillMaxSize.a;
+        Modifier modifier = DisposableEffect.J(composer, modifierBase);
         ComposerStatics.S.getClass();
         Function0 startReplaceGroup30 = ComposeSlots.b;
         ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -118,8 +121,8 @@ public final class BatteryOptimizationContent implements Function3 {
                     composerImpl.updateRememberedValue(next2);
                 }
                 ActionCallback2 actionCallback2 = (ActionCallback2) next2;
-                Content fullWidth = PaddingFactory.d(modifierBase, 1.0f);
-                IconDefaults iconDefaults = IconHolder.a;
+                Modifier fullWidth = PaddingFactory.d(modifierBase, 1.0f);
+                ButtonDefaults iconDefaults = IconHolder.a;
                 long buttonColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.a));
                 ButtonComposable.g(actionCallback2, fullWidth, false, null, IconHolder.a(buttonColor, (Composer) composer), null, null, null, ComposableLambdaHolder.e, (Composer) composer, 805306416, 492);
                 boolean changed3 = composerImpl.changedInstance(context);

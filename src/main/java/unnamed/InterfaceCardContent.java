@@ -17,6 +17,11 @@ import androidx.compose.material3.Typography;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -56,9 +61,9 @@ public final class InterfaceCardContent implements Function3 {
         ContentScope scope = (ContentScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
-        VerticalArrangement verticalArrangement = Arrangements.top;
-        HorizontalArrangement horizontalArrangement = Arrangements.start;
-        VerticalAlignment centerVertically = AlignmentSpec.centerVertically;
+        Arrangement.Vertical verticalArrangement = Arrangements.top;
+        Arrangement.Horizontal horizontalArrangement = Arrangements.start;
+        Alignment.Vertical centerVertically = AlignmentSpec.centerVertically;
         // Only flag bits 1 and 16 matter here. When exactly 16 is set, the inputs count as
         // unchanged and shouldRun may skip the body.
         mask = intValue & 17;
@@ -66,13 +71,13 @@ public final class InterfaceCardContent implements Function3 {
         force = intValue & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (composerImpl.shouldExecute(changed, force)) {
-            FillMaxSize companion = FillMaxSize.instance;
+            Modifier companion = FillMaxSize.instance;
             // The row fills the full width, with 16 of horizontal padding on each side.
-            Content rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
-            RowMeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+            Modifier rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
+            MeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
+            Modifier rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
             Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
@@ -136,11 +141,11 @@ public final class InterfaceCardContent implements Function3 {
             HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 16.0f));
             // Weight 1 with fill takes all width left over, which pushes the status column to the
             // row's end.
-            WeightModifier weight = new WeightModifier(1.0f, true);
-            ColumnMeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
+            Modifier weight = new LayoutWeightElement(1.0f, true);
+            MeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
             int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content columnContent = ButtonFrame.materialize(composerImpl, weight);
+            Modifier columnContent = ButtonFrame.materialize(composerImpl, weight);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(composeKey);
@@ -300,10 +305,10 @@ public final class InterfaceCardContent implements Function3 {
             // interfaces that need no missing permission.
             if (!this.blePermissionGranted && PermissionChecks.needsBlePermission(record)) {
                 composerImpl.startReplaceGroup(-1342080697);
-                RowMeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+                MeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
                 int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                 CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
-                Content permissionModifier = ButtonFrame.materialize(composerImpl, companion);
+                Modifier permissionModifier = ButtonFrame.materialize(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
                 Function0 permissionKey = ComposeSlots.factory;
                 composerImpl.startReusableNode();
@@ -318,7 +323,7 @@ public final class InterfaceCardContent implements Function3 {
                 ComposeCompositions.update(composerImpl, ComposeSlots.nodeUpdater);
                 ComposeCompositions.set(composerImpl, ComposeSlots.modifierSetter, permissionModifier);
                 IconImage warningIcon = PainterLoader.warningIcon();
-                Content warningIconSize = PaddingFactory.size(companion, 14.0f);
+                Modifier warningIconSize = PaddingFactory.size(companion, 14.0f);
                 CompositionLocal colorSchemeKey = LocalColorScheme.key;
                 IconComposable.icon(warningIcon, null, warningIconSize, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
@@ -345,7 +350,7 @@ public final class InterfaceCardContent implements Function3 {
                     TextStyle textStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
                     long errorColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
-                    Content content;
+                    Modifier content;
                     // The subtitle is clickable only when a click callback is supplied.
                     if (subtitleAction != null) {
                         content = Clickables.clickable(companion, false, null, null, subtitleAction, 15);
@@ -364,10 +369,10 @@ public final class InterfaceCardContent implements Function3 {
             }
             // Closes the weighted text column node.
             composerImpl.endNode();
-            ColumnMeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
+            MeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
             int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content statusModifier = ButtonFrame.materialize(composerImpl, companion);
+            Modifier statusModifier = ButtonFrame.materialize(composerImpl, companion);
             ComposerStatics.Companion.getClass();
             Function0 statusKey = ComposeSlots.factory;
             composerImpl.startReusableNode();

@@ -17,9 +17,18 @@ public final class MangledCalls {
     }
 
     public static Object call(Class<?> owner, String name, Object... args) {
+        return invoke(owner, null, name, args);
+    }
+
+    /** The same for a member function of an object (ButtonDefaults and other Kotlin objects). */
+    public static Object callOn(Object receiver, String name, Object... args) {
+        return invoke(receiver.getClass(), receiver, name, args);
+    }
+
+    private static Object invoke(Class<?> owner, Object receiver, String name, Object[] args) {
         Method method = METHODS.computeIfAbsent(owner.getName() + '.' + name + '/' + args.length, key -> find(owner, name, args.length));
         try {
-            return method.invoke(null, args);
+            return method.invoke(receiver, args);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {

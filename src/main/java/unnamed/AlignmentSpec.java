@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.compose.ui.Alignment;
+
+/** Compose ui's Alignment constants under the names the layouts read them by. */
+public final class AlignmentSpec {
+
+    public static final Alignment.Horizontal p = Alignment.Companion.getStart();
+    public static final Alignment.Horizontal start = p;
+    public static final Alignment.Horizontal end = Alignment.Companion.getEnd();
+    public static final Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+
+    private AlignmentSpec() {
+    }
+}
