@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -130,7 +131,7 @@ public final class InterfaceCardContent implements Function3 {
             }
             IconRegistry.Companion.getClass();
             IconHolder iconHolder = MathUtils.iconFor(IconKeyFactory.fromType(type), composerImpl);
-            IconImage icon;
+            ImageVector icon;
             // Falls back to the default icon when no icon is registered for the type, or the
             // registered one has no painter.
             if (iconHolder == null || (icon = iconHolder.painter) == null) {
@@ -322,7 +323,7 @@ public final class InterfaceCardContent implements Function3 {
                 ComposeCompositions.setKeyHash(composerImpl, permissionHash, ComposeSlots.keyHashSetter);
                 ComposeCompositions.update(composerImpl, ComposeSlots.nodeUpdater);
                 ComposeCompositions.set(composerImpl, ComposeSlots.modifierSetter, permissionModifier);
-                IconImage warningIcon = PainterLoader.warningIcon();
+                ImageVector warningIcon = PainterLoader.warningIcon();
                 Modifier warningIconSize = PaddingFactory.size(companion, 14.0f);
                 CompositionLocal colorSchemeKey = LocalColorScheme.key;
                 IconComposable.icon(warningIcon, null, warningIconSize, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), composerImpl, 432, 0);

@@ -26,7 +26,11 @@ public final class MangledCalls {
     }
 
     private static Object invoke(Class<?> owner, Object receiver, String name, Object[] args) {
-        Method method = METHODS.computeIfAbsent(owner.getName() + '.' + name + '/' + args.length, key -> find(owner, name, args.length));
+        StringBuilder key = new StringBuilder(owner.getName()).append('.').append(name);
+        for (Object arg : args) {
+            key.append('/').append(arg == null ? "null" : arg.getClass().getName());
+        }
+        Method method = METHODS.computeIfAbsent(key.toString(), k -> find(owner, name, args));
         try {
             return method.invoke(receiver, args);
         } catch (InvocationTargetException e) {
@@ -43,12 +47,58 @@ public final class MangledCalls {
         }
     }
 
-    private static Method find(Class<?> owner, String name, int arity) {
+    // Overloads that share a JVM name (Icon for an ImageVector, a bitmap or a painter) are told
+    // apart by the classes of the arguments.
+    private static Method find(Class<?> owner, String name, Object[] args) {
         for (Method method : owner.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == arity) {
+            if (method.getName().equals(name) && accepts(method.getParameterTypes(), args)) {
                 return method;
             }
         }
-        throw new IllegalArgumentException("no " + owner.getName() + "." + name + " with " + arity + " parameters");
+        throw new IllegalArgumentException("no " + owner.getName() + "." + name + " for " + args.length + " arguments");
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++) {
+            if (args[i] == null) {
+                if (types[i].isPrimitive()) {
+                    return false;
+                }
+            } else if (!box(types[i]).isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Class<?> box(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return type;
+        }
+        if (type == int.class) {
+            return Integer.class;
+        }
+        if (type == long.class) {
+            return Long.class;
+        }
+        if (type == float.class) {
+            return Float.class;
+        }
+        if (type == boolean.class) {
+            return Boolean.class;
+        }
+        if (type == double.class) {
+            return Double.class;
+        }
+        if (type == byte.class) {
+            return Byte.class;
+        }
+        if (type == short.class) {
+            return Short.class;
+        }
+        return Character.class;
     }
 }

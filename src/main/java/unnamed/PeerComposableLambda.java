@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * One of three composable bodies, chosen by type: 0 is the peer icon, 1 is the save label, any
@@ -87,7 +88,7 @@ public final class PeerComposableLambda implements SuspendFunction2 {
                int bit = 1 & intValue;
                ComposerImpl impl = (ComposerImpl) it;
                if (impl.shouldExecute(changedFlag, bit)) {
-                  IconVector icon = isSaved ? RunInScopeKt.savedIcon() : MathUtils.unsavedIcon();
+                  ImageVector icon = isSaved ? RunInScopeKt.savedIcon() : MathUtils.unsavedIcon();
                   long tint;
                   // Separate group keys per branch keep composition of the two tints apart.
                   if (isSaved) {
