@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationVector1D;
+import androidx.compose.animation.core.VectorizedAnimationSpec;
+
 public final class AnimationVelocityState {
-    public AnimationValue initialVelocity;
+    public AnimationVector1D initialVelocity;
     public long progressNanos;
     public long durationNanos;
-    public AnimationSpec2 animationSpec;
+    public VectorizedAnimationSpec animationSpec;
     /**
      * start is created at 0 and the reference is never replaced. initialVelocity and animationSpec
      * stay null until assigned.
      */
-    public final AnimationValue start=new AnimationValue(0.0f);
+    public final AnimationVector1D start=new AnimationVector1D(0.0f);
     public long animationSpecDuration;
     public float value;
     public boolean isComplete;
@@ -20,11 +23,11 @@ public final class AnimationVelocityState {
      */
     public final String toString(){
         long progressNanos=this.progressNanos;
-        AnimationSpec2 animationSpec2=this.animationSpec;
+        VectorizedAnimationSpec animationSpec2=this.animationSpec;
         boolean isComplete=this.isComplete;
         float value=this.value;
-        AnimationValue start=this.start;
-        AnimationValue initialVelocity=this.initialVelocity;
+        AnimationVector1D start=this.start;
+        AnimationVector1D initialVelocity=this.initialVelocity;
         long durationNanos=this.durationNanos;
         long animationSpecDuration=this.animationSpecDuration;
         StringBuilder icon=new StringBuilder("progress nanos: ");

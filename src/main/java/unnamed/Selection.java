@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class Selection {
-    public final Position end;
-    public final boolean handlesCrossed;
-    public final Position start;
+import androidx.compose.foundation.text.selection.Selection.AnchorInfo;
+import kotlin.jvm.internal.Intrinsics;
 
-    public Selection(Position position, Position position2, boolean z) {
+public final class Selection {
+    public final AnchorInfo end;
+    public final boolean handlesCrossed;
+    public final AnchorInfo start;
+
+    public Selection(AnchorInfo position, AnchorInfo position2, boolean z) {
         this.start = position;
         this.end = position2;
         this.handlesCrossed = z;
@@ -15,7 +18,7 @@ public final class Selection {
      * Mask bits choose which values are kept from selection: 1 keeps start, 2 keeps end, 4 keeps
      * handlesCrossed. With mask 5, only the passed end is used.
      */
-    public static Selection copy$default(Selection selection, Position position, Position position2, boolean z, int i) {
+    public static Selection copy$default(Selection selection, AnchorInfo position, AnchorInfo position2, boolean z, int i) {
         if ((i & 1) != 0) {
             position = selection.start;
         }
