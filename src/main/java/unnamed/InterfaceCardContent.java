@@ -16,6 +16,16 @@ import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -55,9 +65,9 @@ public final class InterfaceCardContent implements Function3 {
         ContentScope scope = (ContentScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
-        VerticalArrangement verticalArrangement = Arrangements.top;
-        HorizontalArrangement horizontalArrangement = Arrangements.start;
-        VerticalAlignment centerVertically = AlignmentSpec.centerVertically;
+        Arrangement.Vertical verticalArrangement = Arrangements.top;
+        Arrangement.Horizontal horizontalArrangement = Arrangements.start;
+        Alignment.Vertical centerVertically = AlignmentSpec.centerVertically;
         // Only flag bits 1 and 16 matter here. When exactly 16 is set, the inputs count as
         // unchanged and shouldRun may skip the body.
         mask = intValue & 17;
@@ -65,13 +75,13 @@ public final class InterfaceCardContent implements Function3 {
         force = intValue & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (composerImpl.shouldExecute(changed, force)) {
-            FillMaxSize companion = FillMaxSize.instance;
+            Modifier companion = FillMaxSize.instance;
             // The row fills the full width, with 16 of horizontal padding on each side.
-            Content rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
-            RowMeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+            Modifier rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
+            MeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
+            Modifier rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
             Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
@@ -124,7 +134,7 @@ public final class InterfaceCardContent implements Function3 {
             }
             IconRegistry.Companion.getClass();
             IconHolder iconHolder = MathUtils.iconFor(IconKeyFactory.fromType(type), composerImpl);
-            IconImage icon;
+            ImageVector icon;
             // Falls back to the default icon when no icon is registered for the type, or the
             // registered one has no painter.
             if (iconHolder == null || (icon = iconHolder.painter) == null) {
@@ -135,11 +145,11 @@ public final class InterfaceCardContent implements Function3 {
             HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 16.0f));
             // Weight 1 with fill takes all width left over, which pushes the status column to the
             // row's end.
-            WeightModifier weight = new WeightModifier(1.0f, true);
-            ColumnMeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
+            Modifier weight = new LayoutWeightElement(1.0f, true);
+            MeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
             int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content columnContent = ButtonFrame.materialize(composerImpl, weight);
+            Modifier columnContent = ButtonFrame.materialize(composerImpl, weight);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(composeKey);
@@ -151,11 +161,11 @@ public final class InterfaceCardContent implements Function3 {
             HashSetters.setAndUpdate(columnHash, composerImpl, keyHashSetter, composerImpl, nodeUpdater);
             ComposeCompositions.set(composerImpl, modifierSetter, columnContent);
             String name = record.name;
-            LocalKey typographyKey = LocalTypography.key;
-            TextAppearance titleStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).titleStyle;
+            CompositionLocal typographyKey = LocalTypography.key;
+            TextStyle titleStyle = ((Typography) composerImpl.consume(typographyKey)).getTitleMedium();
             TextComposable.text(name, null, 0L, 0L, null, TextDefaults.bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131006);
-            TextAppearance typeStyle = ((TypographyHolder) composerImpl.consume(typographyKey)).bodyStyle;
-            TextComposable.text(typeLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
+            TextStyle typeStyle = ((Typography) composerImpl.consume(typographyKey)).getBodyMedium();
+            TextComposable.text(typeLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
             // Detail stays empty when configJson fails to parse or the type is unknown, and then
             // no detail line is drawn.
             detail = "";
@@ -288,8 +298,8 @@ public final class InterfaceCardContent implements Function3 {
             // the branches apart on recomposition.
             if (detail.length() > 0) {
                 composerImpl.startReplaceGroup(-1342522168);
-                TextAppearance detailStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                TextComposable.text(detail, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
+                TextStyle detailStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text(detail, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1342297697);
@@ -299,10 +309,10 @@ public final class InterfaceCardContent implements Function3 {
             // interfaces that need no missing permission.
             if (!this.blePermissionGranted && PermissionChecks.needsBlePermission(record)) {
                 composerImpl.startReplaceGroup(-1342080697);
-                RowMeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+                MeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
                 int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                 CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
-                Content permissionModifier = ButtonFrame.materialize(composerImpl, companion);
+                Modifier permissionModifier = ButtonFrame.materialize(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
                 Function0 permissionKey = ComposeSlots.factory;
                 composerImpl.startReusableNode();
@@ -316,13 +326,13 @@ public final class InterfaceCardContent implements Function3 {
                 ComposeCompositions.setKeyHash(composerImpl, permissionHash, ComposeSlots.keyHashSetter);
                 ComposeCompositions.update(composerImpl, ComposeSlots.nodeUpdater);
                 ComposeCompositions.set(composerImpl, ComposeSlots.modifierSetter, permissionModifier);
-                IconImage warningIcon = PainterLoader.warningIcon();
-                Content warningIconSize = PaddingFactory.size(companion, 14.0f);
-                LocalKey colorSchemeKey = LocalColorScheme.key;
-                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, composerImpl, 432, 0);
+                ImageVector warningIcon = PainterLoader.warningIcon();
+                Modifier warningIconSize = PaddingFactory.size(companion, 14.0f);
+                CompositionLocal colorSchemeKey = LocalColorScheme.key;
+                IconComposable.icon(warningIcon, null, warningIconSize, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
-                TextAppearance permissionStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                TextComposable.text("BLE permission required", null, ((ColorSchemeHolder) composerImpl.consume(colorSchemeKey)).errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
+                TextStyle permissionStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text("BLE permission required", null, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
                 ActionCallback2 requestPermission = this.permissionContent;
                 // The request button appears only when a callback is supplied.
                 if (requestPermission != null) {
@@ -341,10 +351,10 @@ public final class InterfaceCardContent implements Function3 {
                 String subtitleText = this.subtitle;
                 if (subtitleText != null) {
                     composerImpl.startReplaceGroup(-1340798661);
-                    TextAppearance textStyle = ((TypographyHolder) composerImpl.consume(LocalTypography.key)).bodyStyle;
-                    long errorColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).errorColor;
+                    TextStyle textStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                    long errorColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
-                    Content content;
+                    Modifier content;
                     // The subtitle is clickable only when a click callback is supplied.
                     if (subtitleAction != null) {
                         content = Clickables.clickable(companion, false, null, null, subtitleAction, 15);
@@ -363,10 +373,10 @@ public final class InterfaceCardContent implements Function3 {
             }
             // Closes the weighted text column node.
             composerImpl.endNode();
-            ColumnMeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
+            MeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
             int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
-            Content statusModifier = ButtonFrame.materialize(composerImpl, companion);
+            Modifier statusModifier = ButtonFrame.materialize(composerImpl, companion);
             ComposerStatics.Companion.getClass();
             Function0 statusKey = ComposeSlots.factory;
             composerImpl.startReusableNode();
@@ -383,12 +393,12 @@ public final class InterfaceCardContent implements Function3 {
             boolean isOnline = this.online;
             // "Disabled" takes precedence, regardless of whether the interface is online.
             String status = !enabled ? "Disabled" : isOnline ? "Online" : "Offline";
-            LocalKey statusTypographyKey = LocalTypography.key;
-            TextAppearance statusStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
+            CompositionLocal statusTypographyKey = LocalTypography.key;
+            TextStyle statusStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
             long statusColor;
             if (!enabled) {
                 composerImpl.startReplaceGroup(-41300150);
-                statusColor = ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText;
+                statusColor = ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                 composerImpl.endReplaceGroup();
             } else if (isOnline) {
                 composerImpl.startReplaceGroup(-41298389);
@@ -397,7 +407,7 @@ public final class InterfaceCardContent implements Function3 {
             } else {
                 composerImpl.startReplaceGroup(-41295284);
                 // Offline uses the secondary text colour at half alpha.
-                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText);
+                statusColor = ColorAlpha.withAlpha(0.5f, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)));
                 composerImpl.endReplaceGroup();
             }
             TextComposable.text(status, null, statusColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composerImpl, 0, 0, 131066);
@@ -407,8 +417,8 @@ public final class InterfaceCardContent implements Function3 {
             if (peers > 0) {
                 composerImpl.startReplaceGroup(-1280026392);
                 String peerLabel = peers + " peer" + (peers != 1 ? "s" : "");
-                TextAppearance peerStyle = ((TypographyHolder) composerImpl.consume(statusTypographyKey)).labelStyle;
-                TextComposable.text(peerLabel, null, ((ColorSchemeHolder) composerImpl.consume(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
+                TextStyle peerStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
+                TextComposable.text(peerLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1279762520);
