@@ -2,6 +2,9 @@ package unnamed
 
 import android.os.Build
 import android.util.Log
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -99,24 +102,15 @@ class MergeSettingsFlow(
                     val typeNames = allowedTypes.map { it.name }
                     val peerFlow = if (typeNames.isEmpty()) {
                         // No peer type selected: emit a single static, empty page.
-                        val emptyPage = Flow2Holder(5, StaticPageEvent(EmptyLists.NONE))
-                        Flow2Holder(
-                            5,
-                            SettingsMerge(
-                                emptyPage,
-                                SettingsMerge.NOOP_UI_RECEIVER,
-                                SettingsMerge.NOOP_HINT_RECEIVER,
-                                CachedEventProviders.EMPTY_CACHE,
-                            ),
-                        )
+                        Flow2Holder(5, PagingData.empty<Any>())
                     } else {
                         val repository = (source as Services).repository
                         // The keyword is trimmed before it reaches the source factory, so
                         // surrounding spaces do not change the search.
                         val keywordPattern = StringUtils.trim(query).toString()
-                        val pagingConfig = PageConfig(10)
+                        val pagingConfig = PagingConfig(10)
                         val sourceFactory = SourceFactory(typeNames, keywordPattern, repository, 1)
-                        val pages = ReadingHolder(SuspendingFactory(0, null, sourceFactory), pagingConfig).flow
+                        val pages = Pager(pagingConfig, null, sourceFactory).flow
                         // FilteredPeerFlow receives the original types and the flag, not
                         // allowedTypes.
                         FilteredPeerFlow(ObserveFlow(pages, 0, repository), types, args.flag, args.extras)
