@@ -11,7 +11,7 @@ import androidx.navigation.NavViewModelStoreProvider;
 import androidx.navigation.internal.NavContext;
 
 /**
- * Simple data holder to read/write the serializable state of a [RelayTarget]
+ * Simple data holder to read/write the serializable state of a [NavBackStackEntry]
  */
 public final class SavedRouteState implements Parcelable {
     public final String routeName;
