@@ -1,14 +1,18 @@
 package unnamed;
 
+import androidx.paging.PageFetcherSnapshot;
+import androidx.paging.PagingState;
+import kotlinx.coroutines.Job;
+
 /**
  * The three references are set once at construction and never reassigned.
  */
 public final class ComponentHolder {
-    public final MenuState menuState;
-    public final MenuPresenter menuPresenter;
-    public final MenuCallback menuCallback;
+    public final PageFetcherSnapshot menuState;
+    public final PagingState menuPresenter;
+    public final Job menuCallback;
 
-    public ComponentHolder(MenuState menuState,MenuPresenter menuPresenter,MenuCallback menuCallback){
+    public ComponentHolder(PageFetcherSnapshot menuState,PagingState menuPresenter,Job menuCallback){
         this.menuState=menuState;
         this.menuPresenter=menuPresenter;
         this.menuCallback=menuCallback;
