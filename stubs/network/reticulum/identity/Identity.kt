@@ -85,7 +85,7 @@ class Identity private constructor(private val signingKey: Ed25519PrivateKeyPara
         const val RATCHET_EXPIRY_MS = 30L * 24 * 3600 * 1000
 
         private val random = SecureRandom()
-        private class Known(val identity: Identity, val appData: ByteArray?, val heard: Long)
+        private class Known(val identity: Identity, val heard: Long)
         private val known = ConcurrentHashMap<String, Known>()
 
         fun create(): Identity = fromPrivateKey(ByteArray(32).also { random.nextBytes(it) })
@@ -111,13 +111,11 @@ class Identity private constructor(private val signingKey: Ed25519PrivateKeyPara
         }
 
         /** Remembers the identity behind a destination hash, as heard in an announce. */
-        fun remember(destinationHash: ByteArray, identity: Identity, appData: ByteArray?) {
-            known[destinationHash.hex()] = Known(identity, appData, System.currentTimeMillis())
+        fun remember(destinationHash: ByteArray, identity: Identity) {
+            known[destinationHash.hex()] = Known(identity, System.currentTimeMillis())
         }
 
         fun recall(destinationHash: ByteArray): Identity? = known[destinationHash.hex()]?.identity
-
-        fun recallAppData(destinationHash: ByteArray): ByteArray? = known[destinationHash.hex()]?.appData
 
         fun recallByIdentityHash(identityHash: ByteArray): Identity? =
             known.values.firstOrNull { it.identity.hash.contentEquals(identityHash) }?.identity

@@ -31,7 +31,7 @@ import network.reticulum.link.RequestReceipt
 import network.reticulum.packet.Packet
 import network.reticulum.transport.Transport
 
-class LXMRouter(val identity: Identity? = null, val storagePath: String? = null) {
+class LXMRouter(val identity: Identity? = null) {
     enum class PropagationTransferState { IDLE, PATH_REQUESTED, LINK_ESTABLISHING, REQUEST_SENT, RECEIVING, COMPLETE, FAILED }
 
     private class Registration(val destination: Destination, val displayName: String?, val stampCost: Int?)

@@ -102,10 +102,6 @@ object Transport {
         announceHandlers.add(handler)
     }
 
-    fun deregisterAnnounceHandler(handler: RichAnnounceHandler) {
-        announceHandlers.remove(handler)
-    }
-
     /** Lets announces for this aspect (e.g. "lxmf.delivery") be told apart by name. */
     fun registerKnownAspect(aspect: String) {
         if (aspect !in knownAspects) knownAspects.add(aspect)
@@ -252,7 +248,7 @@ object Transport {
         if (!identity.validate(signature, signed)) return
 
         val key = packet.destinationHash.hex()
-        Identity.remember(packet.destinationHash, identity, appData)
+        Identity.remember(packet.destinationHash, identity)
         val known = paths[key]
         if (known == null || packet.hops <= known.hops || known.via == from) {
             paths[key] = PathEntry(packet.hops, from, System.currentTimeMillis())
