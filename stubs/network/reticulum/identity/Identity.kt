@@ -85,8 +85,7 @@ class Identity private constructor(private val signingKey: Ed25519PrivateKeyPara
         const val RATCHET_EXPIRY_MS = 30L * 24 * 3600 * 1000
 
         private val random = SecureRandom()
-        private class Known(val identity: Identity, val heard: Long)
-        private val known = ConcurrentHashMap<String, Known>()
+        private val known = ConcurrentHashMap<String, Identity>()
 
         fun create(): Identity = fromPrivateKey(ByteArray(32).also { random.nextBytes(it) })
 
@@ -112,13 +111,13 @@ class Identity private constructor(private val signingKey: Ed25519PrivateKeyPara
 
         /** Remembers the identity behind a destination hash, as heard in an announce. */
         fun remember(destinationHash: ByteArray, identity: Identity) {
-            known[destinationHash.hex()] = Known(identity, System.currentTimeMillis())
+            known[destinationHash.hex()] = identity
         }
 
-        fun recall(destinationHash: ByteArray): Identity? = known[destinationHash.hex()]?.identity
+        fun recall(destinationHash: ByteArray): Identity? = known[destinationHash.hex()]
 
         fun recallByIdentityHash(identityHash: ByteArray): Identity? =
-            known.values.firstOrNull { it.identity.hash.contentEquals(identityHash) }?.identity
+            known.values.firstOrNull { it.hash.contentEquals(identityHash) }
 
         // Ratchet bookkeeping by age, at a given time.
         fun a(now: Long, entry: RatchetEntry): Boolean = now - entry.received > RATCHET_EXPIRY_MS
