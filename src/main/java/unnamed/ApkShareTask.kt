@@ -2,8 +2,8 @@ package unnamed
 
 import java.io.File
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import unnamed.CoroutineSingletons
+import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import network.columba.app.service.ApkSharingServer
 import network.columba.app.service.LocalHotspotManager
@@ -31,13 +31,13 @@ class ApkShareTask(
             @Suppress("UNCHECKED_CAST")
             create(p1 as CoroutineScope, p2 as Continuation<Unit>) as ApkShareTask
             )
-        .invokeSuspend(Unit)
+        .invokeSuspend(Result.success(Unit))
 
     /**
      * Label 0 starts the work; label 1 means startSharing suspended and has now resumed, so only a
      * failure is rethrown. Any other label throws.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(boxed: Result<Any?>): Any? { val result = ResultBox.raw(boxed)
         val sharer = this.sharer
         val uiState = sharer.uiState
         val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED

@@ -94,7 +94,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
      * COROUTINE_SUSPENDED if the body suspended.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as BridgeSuspendLambda).invokeSuspend(kotlin.Unit)
+        return (create(p1, p2 as Continuation<*>) as BridgeSuspendLambda).invokeSuspend(Result.success(kotlin.Unit))
     }
 
     /**
@@ -102,7 +102,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
      * resume rethrows a failed result before continuing.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(boxed: Result<Any?>): Any? { val result = ResultBox.raw(boxed)
         when (caseIndex) {
             0 -> {
                 var outcome: Any? = Unit

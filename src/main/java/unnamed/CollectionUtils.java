@@ -47,6 +47,10 @@ public final class CollectionUtils {
         ArraysKt.sort(array);
     }
 
+    public static void sortInPlace(List list) {
+        CollectionsKt.sort(list);
+    }
+
     /**
      * joinToString(separator, prefix, postfix, transform); mask bit 2 leaves prefix at "", 4 postfix
      * at "", 32 transform at none. Limit and truncation stay at their defaults.

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class DelegatingContinuation extends CoroutineContinuationImpl {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class DelegatingContinuation extends ContinuationImpl {
   public StateMachine savedOwner;
   public Object result;
   public int label;
@@ -10,7 +13,7 @@ public final class DelegatingContinuation extends CoroutineContinuationImpl {
    * Resumption re-enters owner.runSuspend with this continuation, with the label's sign bit
    * marking the resumed call.
    */
-  public DelegatingContinuation(StateMachine owner, CoroutineContinuationImpl completion) {
+  public DelegatingContinuation(StateMachine owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
 /**
  * $ENTRIES lists the entries in declaration order, Start then End.
  */

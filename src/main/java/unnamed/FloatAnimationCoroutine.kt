@@ -3,9 +3,9 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
+import unnamed.CoroutineSingletons
+import unnamed.SuspendLambdaBase as SuspendLambda
+import unnamed.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 

@@ -4,6 +4,7 @@ import android.util.Log
 import network.reticulum.interfaces.ble.BLEInterface
 import kotlinx.coroutines.CoroutineScope
 import unnamed.Results as ResultKt
+import kotlin.coroutines.Continuation
 
 /**
  * Runs one of six bodies chosen by kind, each with captured data of a different type. label is the
@@ -15,18 +16,18 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 	var label: Int = 0
 	val data: Any
 
-	constructor(holder: Any, flag: Boolean, completion: Continuation3, i: Int) : super(2, completion) {
+	constructor(holder: Any, flag: Boolean, completion: Continuation<*>, i: Int) : super(2, completion) {
 		this.kind = i
 		this.flag = flag
 		this.data = holder
 	}
 
-	constructor(holder: RepositoryHolder, completion: Continuation3) : super(2, completion) {
+	constructor(holder: RepositoryHolder, completion: Continuation<*>) : super(2, completion) {
 		this.kind = 2
 		this.data = holder
 	}
 
-	constructor(value: Int, completion: Continuation3, holder: MutableFlag, enabled: Boolean) : super(2, completion) {
+	constructor(value: Int, completion: Continuation<*>, holder: MutableFlag, enabled: Boolean) : super(2, completion) {
 		this.kind = 3
 		this.flag = enabled
 		this.label = value
@@ -37,7 +38,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 	 * Builds a fresh instance with the same kind, flag and captured data. Kind 3 carries its value
 	 * over in label.
 	 */
-	override fun create(value: Any?, completion: Continuation3): Continuation3 {
+	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
 		return when (this.kind) {
 			0 -> InterfaceDiscoveryJob(this.data as ConnectionProvider, this.flag, completion, 0)
 			1 -> InterfaceDiscoveryJob(this.data as SettingsController, this.flag, completion, 1)
@@ -51,17 +52,17 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 	override fun invoke(p1: Any?, p2: Any?): Any? {
 		val unit = Unit
 		val p1Cast = p1 as CoroutineScope
-		val completion = p2 as Continuation3
+		val completion = p2 as Continuation<*>
 		return when (this.kind) {
 			3 -> {
-				(this.create(p1Cast, completion) as InterfaceDiscoveryJob).invokeSuspend(unit)
+				(this.create(p1Cast, completion) as InterfaceDiscoveryJob).invokeSuspend(Result.success(unit))
 				unit
 			}
-			else -> (this.create(p1Cast, completion) as InterfaceDiscoveryJob).invokeSuspend(unit)
+			else -> (this.create(p1Cast, completion) as InterfaceDiscoveryJob).invokeSuspend(Result.success(unit))
 		}
 	}
 
-	override fun invokeSuspend(result: Any?): Any? {
+	override fun invokeSuspend(boxed: Result<Any?>): Any? { val result = ResultBox.raw(boxed)
 		when (this.kind) {
 			0 -> {
 				val coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED

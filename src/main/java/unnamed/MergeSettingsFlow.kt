@@ -29,47 +29,47 @@ class MergeSettingsFlow(
             0 -> MergeSettingsFlow(0, continuation, source as Services).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             1 -> MergeSettingsFlow(1, continuation, source as TestProbeHost).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             2 -> MergeSettingsFlow(2, continuation, source as MessageHolder).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             3 -> MergeSettingsFlow(3, continuation, source as SessionHolder).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             4 -> MergeSettingsFlow(4, continuation, source as MessageDetailViewModel).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             5 -> {
                 val runtime = source as ReadingHolder
                 // Kind 5 keeps only the first argument. The second is ignored and collector stays
                 // unset.
                 MergeSettingsFlow(runtime, continuation).also {
                     it.savedValue = factory
-                }.invokeSuspend(Unit)
+                }.invokeSuspend(Result.success(Unit))
             }
             6 -> MergeSettingsFlow(6, continuation, source as ReadingHolder).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             7 -> MergeSettingsFlow(7, continuation, source as ContactHolder).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
             else -> MergeSettingsFlow(8, continuation, source as SettingsHolder).also {
                 it.collector = factory
                 it.savedValue = settings
-            }.invokeSuspend(Unit)
+            }.invokeSuspend(Result.success(Unit))
         }
     }
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(boxed: Result<Any?>): Any? { val `$result` = ResultBox.raw(boxed)
         val suspended = COROUTINE_SUSPENDED
         when (kind) {
             0 -> {

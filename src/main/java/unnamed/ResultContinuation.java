@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * The continuation for Comparisons.execute, which gets this as its last argument and reads result
  * and label on resumption.
  */
-public final class ResultContinuation extends CoroutineContinuationImpl {
+public final class ResultContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 

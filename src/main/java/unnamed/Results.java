@@ -11,4 +11,9 @@ public final class Results {
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }
+
+    /** The failure marker of a failed kotlin.Result holding the exception. */
+    public static Object failure(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
 }

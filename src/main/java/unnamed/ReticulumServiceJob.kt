@@ -2,8 +2,8 @@ package unnamed
 
 import android.util.Log
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import unnamed.CoroutineSingletons
+import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import network.columba.app.rns.host.ReticulumService
@@ -52,13 +52,13 @@ class ReticulumServiceJob(
                 @Suppress("UNCHECKED_CAST")
                 create(p1 as CoroutineScope, p2 as Continuation<Unit>) as ReticulumServiceJob
                 )
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(boxed: Result<Any?>): Any? = ResultBox.raw(boxed).let { result ->
         when (kind) {
             0 -> announceOnNetworkChange(result)
             else -> initializeBackend(result)
-        }
+        } }
 
     /**
      * On resume with label 1, throwOnFailure rethrows a failure from the timed announce, including
