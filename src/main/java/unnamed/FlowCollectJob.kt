@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Encapsulates flow collection jobs with identical patterns.
  */
 class FlowCollectJob(
-    private val flow: Flow2,
+    private val flow: Flow<Any?>,
     private val source: FlowSource2,
 ) {
     /**

@@ -4,21 +4,22 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Wraps the downstream collector in one of several transforming collectors, chosen once by
  * caseIndex.
  */
-public final class MappedFlow implements Flow2 {
+public final class MappedFlow implements Flow {
 
     /**
      * 0 to 28 select specific collectors; any other value, negative ones included, takes the
      * default branch.
      */
     public final int caseIndex;
-    public final Flow2 upstream;
+    public final Flow upstream;
 
-    public MappedFlow(Flow2 upstream, int caseIndex) {
+    public MappedFlow(Flow upstream, int caseIndex) {
         this.caseIndex = caseIndex;
         this.upstream = upstream;
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -158,7 +159,7 @@ public final class MultiTask implements ActionCallback2 {
             return q47.a;
          }
          case 7: {
-            ag2 onSelectContact = (ag2) first;
+            Function3 onSelectContact = (Function3) first;
             ValueFlow firstTextFlow = (MutableFlag) fourth;
             ValueFlow secondTextFlow = (MutableFlag) third;
             ValueFlow thirdTextFlow = (MutableFlag) second;

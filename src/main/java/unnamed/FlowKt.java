@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/** The callers' name for MutableStateFlow(value) and LifecycleOwner.lifecycleScope. */
+public final class FlowKt {
+    private FlowKt() {
+    }
+
+    public static MutableStateFlow stateFlowOf(Object value) {
+        return StateFlowKt.MutableStateFlow(value);
+    }
+
+    public static LifecycleCoroutineScope lifecycleScopeOf(LifecycleOwner owner) {
+        return LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+}
