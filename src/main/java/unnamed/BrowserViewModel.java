@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
@@ -50,8 +51,8 @@ public final class BrowserViewModel extends BaseViewModel {
      */
     public volatile String currentDestination;
     public volatile int requestId;
-    public volatile CoroutineJob pageJob;
-    public volatile CoroutineJob fileJob;
+    public volatile Job pageJob;
+    public volatile Job fileJob;
     public volatile boolean initialized;
     public String pendingDestination;
     public String pendingPath;
@@ -195,7 +196,7 @@ public final class BrowserViewModel extends BaseViewModel {
                             copy.put(key, state);
                         }
                     } while (!states.compareAndSet(old, updated));
-                    CoroutineScopeHandle scope = ctrl.scope;
+                    CoroutineScope scope = ctrl.scope;
                     DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
                     Job job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
                     // If the entry no longer holds this placeholder, the new job is not tracked
@@ -356,7 +357,7 @@ public final class BrowserViewModel extends BaseViewModel {
                         updated = copy;
                     }
                 } while (!states.compareAndSet(old, updated));
-                CoroutineScopeHandle scope = ctrl.scope;
+                CoroutineScope scope = ctrl.scope;
                 DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
                 // put, not putIfAbsent: the reload always replaces the tracked job.
                 jobs.put(key, CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, state, null, 28), 2));
@@ -392,7 +393,7 @@ public final class BrowserViewModel extends BaseViewModel {
             if (previous != null) {
                 previous.cancel(null);
             }
-            CoroutineScopeHandle scope = ButtonComposable.viewModelScope(this);
+            CoroutineScope scope = ButtonComposable.viewModelScope(this);
             DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
             CoroutineDispatcher io = IoDispatcher2.INSTANCE;
             fileJob = CoroutineLauncher.launch(scope, io, null, new FileJobCoroutine(this, id, null, 1), 2);
@@ -457,7 +458,7 @@ public final class BrowserViewModel extends BaseViewModel {
         if (previous != null) {
             previous.cancel(null);
         }
-        CoroutineScopeHandle scope = ButtonComposable.viewModelScope(this);
+        CoroutineScope scope = ButtonComposable.viewModelScope(this);
         DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
         pageJob = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new FileJobCoroutine(this, id, null, 2), 2);
     }

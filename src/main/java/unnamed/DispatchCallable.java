@@ -22,6 +22,7 @@ import network.reticulum.android.db.store.RoomPacketHashStore;
 
 import org.maplibre.android.offline.OfflineManager;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Runs one of many actions chosen by kind. arg must have the type its case casts to, or invoke
@@ -43,11 +44,11 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 0: {
                     IdentityManagerViewModel viewModel = (IdentityManagerViewModel) arg;
                     Log.d("IdentityManagerVM", "Service restarted with new identity (Step 9 complete)");
-                    UiStateFlow uiState = viewModel.state;
+                    MutableStateFlow uiState = viewModel.state;
                     IdentitySwitchResult result = new IdentitySwitchResult("Identity switched successfully");
                     // getClass() only null-checks uiState before the update is posted.
                     uiState.getClass();
-                    uiState.updateState(null, result);
+                    uiState.setValue(result);
                     return q47.a;
                 }
                 case 1:
@@ -135,10 +136,10 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 20: {
                     OnboardingViewModel viewModel = (OnboardingViewModel) arg;
                     Log.d("OnboardingViewModel", "Service ready (Step 9) - dismissing onboarding spinner");
-                    UiStateFlow uiState = viewModel.state;
+                    MutableStateFlow uiState = viewModel.state;
                     // The new state is a copy of the current value, not a fresh default. The
                     // arguments must line up with OnboardingState.copy's parameter order.
-                    uiState.updateState(null, OnboardingState.copy((OnboardingState) uiState.getValue(), 0, null, null, false, false, false, false, false, true, null, false, false, 7551));
+                    uiState.setValue(OnboardingState.copy((OnboardingState) uiState.getValue(), 0, null, null, false, false, false, false, false, true, null, false, false, 7551));
                     return q47.a;
                 }
                 case 21: {

@@ -20,6 +20,9 @@ object FlowUtils {
 	@JvmStatic
 	fun <T> readOnly(state: MutableStateFlow<T>): StateFlow<T> = state.asStateFlow()
 
+	@JvmStatic
+	fun readOnly(state: MutableStateCell): StateFlow<Any?> = readOnly<Any?>(state.flow)
+
 	/** collector.emitAll(flow) for a state machine that passes its own continuation. */
 	@JvmStatic
 	fun emitAll(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<Unit>): Any? =

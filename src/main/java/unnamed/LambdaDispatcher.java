@@ -30,6 +30,7 @@ import kotlinx.coroutines.Job;
 import kotlin.collections.EmptySet;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -266,15 +267,15 @@ public final class LambdaDispatcher implements Function1 {
                 // previous query.
                 switch (currentFilter) {
                     case MY_CONTACTS: {
-                        StateFlowImpl contactsQuery = chatViewModel.contacts;
+                        MutableStateFlow contactsQuery = chatViewModel.contacts;
                         contactsQuery.getClass();
-                        contactsQuery.updateState(null, limited);
+                        contactsQuery.setValue(limited);
                         break;
                     }
                     case NETWORK: {
-                        StateFlowImpl networkQuery = urlCacheManager.network;
+                        MutableStateFlow networkQuery = urlCacheManager.network;
                         networkQuery.getClass();
-                        networkQuery.updateState(null, limited);
+                        networkQuery.setValue(limited);
                         break;
                     }
                     default:
@@ -592,10 +593,10 @@ public final class LambdaDispatcher implements Function1 {
                 // changes nothing.
                 while (it8.hasNext()) {
                     Uri uri2 = (Uri) it8.next();
-                    StateFlowImpl importingState = viewModel4.importing;
+                    MutableStateFlow importingState = viewModel4.importing;
                     Boolean bool3 = Boolean.TRUE;
                     importingState.getClass();
-                    importingState.updateState(null, bool3);
+                    importingState.setValue(bool3);
                     DispatcherContext dispatcherContext = AppDispatchers.DEFAULT;
                     CoroutineLauncher.launch(scope2, DispatchersIo.IO, null, new TelemetryResponseCoroutine(context4, uri2, viewModel4, null, 17), 2);
                 }
@@ -720,9 +721,9 @@ public final class LambdaDispatcher implements Function1 {
                 ObjectRef msgManager = (ObjectRef) this.captureB;
                 CountDownLatch latch = (CountDownLatch) this.captureD;
                 Log.w("NativeReticulumProtocol", "NomadNet: page request FAILED callback");
-                StateFlowImpl statusState = protocol2.status;
+                MutableStateFlow statusState = protocol2.status;
                 statusState.getClass();
-                statusState.updateState(null, "failed");
+                statusState.setValue("failed");
                 msgManager.element = "Page request failed";
                 // The countdown comes last, so a thread released from await sees the status and
                 // the message already set.

@@ -31,6 +31,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -199,7 +200,7 @@ public final class MultiActionLambda implements Function1 {
             Function1 onRNode = (Function1)this.third;
             Function1 onTcpClient = (Function1)this.first;
             RepositoryHolder holder = (RepositoryHolder)this.second;
-            UiStateFlow _uiState = holder.uiState;
+            MutableStateFlow _uiState = holder.uiState;
             MutableFlag loadingMap = (MutableFlag)this.fourth;
 
             // The loading flag is cleared before the route is handled, including for routes that
@@ -216,7 +217,7 @@ public final class MultiActionLambda implements Function1 {
                 case "TCPServer": {
                     holder.resetState();
                     ContactListState current = (ContactListState) _uiState.getValue();
-                    _uiState.update(ContactListState.copy(current, "TCP Server", route, false, null, null, null, null, null, null, null, null,
+                    _uiState.setValue(ContactListState.copy(current, "TCP Server", route, false, null, null, null, null, null, null, null, null,
                         false, false, null, null, null, null, null, null, null, null, null, null, null,
                         "full", null, null, null, null, null, null, null, null, null, null, null, null, -4,
                         1048573));
@@ -230,7 +231,7 @@ public final class MultiActionLambda implements Function1 {
             }
             holder.resetState();
             ContactListState current = (ContactListState) _uiState.getValue();
-            _uiState.update(ContactListState.copy(current, null, route, false, null, null, null, null, null, null, null, null, false, false,
+            _uiState.setValue(ContactListState.copy(current, null, route, false, null, null, null, null, null, null, null, null, false, false,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, -3, 1048575));
             return Unit.INSTANCE;
@@ -353,15 +354,15 @@ public final class MultiActionLambda implements Function1 {
             $this$pollForPageResponse.value = receiptS.getResponse();
             metaHolder.element = receiptS.getMetadata();
 
-            UiStateFlow statusFlow = progressHolder.status;
+            MutableStateFlow statusFlow = progressHolder.status;
             String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
             statusFlow.getClass();
-            statusFlow.updateState(null, status);
+            statusFlow.setValue(status);
 
-            UiStateFlow progressFlow = progressHolder.progress;
+            MutableStateFlow progressFlow = progressHolder.progress;
             Float progressResult = receiptS.getProgress();
             progressFlow.getClass();
-            progressFlow.updateState(null, progressResult);
+            progressFlow.setValue(progressResult);
 
             // The latch is counted down last. A waiting thread therefore wakes only after both
             // holders and both flows are updated.

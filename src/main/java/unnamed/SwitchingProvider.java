@@ -272,7 +272,7 @@ public final class SwitchingProvider implements db5 {
                 IdentityStore identityStore = component.identityStore();
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                CoroutineJob job = (CoroutineJob) component.coroutineJob.get();
+                CoroutineDispatcher job = (CoroutineDispatcher) component.coroutineJob.get();
                 TransportRegistry transportRegistry = (TransportRegistry) component.transportRegistry.get();
                 PeerRegistry peerRegistry = (PeerRegistry) component.peerRegistry.get();
                 ConversationStore convStore = (ConversationStore) component.conversationStore.get();
