@@ -4,7 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The callers' name for kotlin's Function0. Some of its implementers and callers name the call
- * run() and others invoke(); each implementer defines one of the two and the other hands on to it.
+ * run() and others invoke() (one caller execute()); each implementer defines run() or invoke() and
+ * the others hand on to it.
  */
 public interface ActionCallback2 extends Function0<Object> {
     default Object run() {
@@ -14,5 +15,9 @@ public interface ActionCallback2 extends Function0<Object> {
     @Override
     default Object invoke() {
         return run();
+    }
+
+    default Object execute() {
+        return invoke();
     }
 }

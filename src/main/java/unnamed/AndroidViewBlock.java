@@ -3,11 +3,14 @@ package unnamed;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A single no-argument callback for an AndroidViewHost, with kind choosing which action runs.
  */
-public final class AndroidViewBlock extends BaseLambda implements Lambda0 {
+public final class AndroidViewBlock extends Lambda implements Function0 {
 
     public final int kind;
     public final AndroidViewHost node;
@@ -20,7 +23,7 @@ public final class AndroidViewBlock extends BaseLambda implements Lambda0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = UnitValue.INSTANCE;
         int currentKind = this.kind;
         AndroidViewHost host = this.node;
         switch (currentKind) {
@@ -32,7 +35,7 @@ public final class AndroidViewBlock extends BaseLambda implements Lambda0 {
                 if (host.observing && host.isAttachedToWindow() && host.getView().getParent() == host) {
                     SnapshotObserverHolder observerHolder = ViewHosts.snapshotObserverOf(host);
                     ObserveCallbacks onUpdate = ObserveCallbacks.ON_UPDATE;
-                    Lambda0 update = host.getUpdate();
+                    Function0 update = host.getUpdate();
                     observerHolder.observer.observeReads(host, onUpdate, update);
                 }
                 return unit;

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ComposableLambda3 extends BaseLambda implements SuspendFunction2 {
+public final class ComposableLambda3 extends Lambda implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;
     public final int changed;

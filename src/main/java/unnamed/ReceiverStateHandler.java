@@ -5,16 +5,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import network.reticulum.interfaces.Interface;
 import network.reticulum.interfaces.rnode.RNodeInterface;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound two-argument callback; the variant selects which receiver logic runs.
  */
-public final class ReceiverStateHandler extends FunctionReferenceBase implements Invokable2 {
+public final class ReceiverStateHandler extends FunctionReferenceImpl implements Invokable2 {
     public final int variant;
 
     public ReceiverStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags,
             int variant) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
         this.variant = variant;
     }
 
@@ -26,7 +28,7 @@ public final class ReceiverStateHandler extends FunctionReferenceBase implements
     public final Object invoke(Object p1, Object p2) {
         int variant = this.variant;
         Subscription started = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = UnitValue.INSTANCE;
         switch (variant) {
             case 0:
                 {

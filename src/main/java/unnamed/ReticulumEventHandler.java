@@ -7,6 +7,7 @@ import network.reticulum.interfaces.InterfaceAdapter;
 import network.reticulum.interfaces.tcp.TCPClientInterface;
 import network.reticulum.lxmf.LXMessage;
 import network.reticulum.transport.Transport;
+import kotlin.Unit;
 
 public final class ReticulumEventHandler implements Invokable1 {
     public final int variant;
@@ -40,7 +41,7 @@ public final class ReticulumEventHandler implements Invokable1 {
             case 1:
                 {
                     LXMessage message = (LXMessage) obj;
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = UnitValue.INSTANCE;
                     message.getClass();
                     byte[] hash = message.getHash();
                     // A message without a hash produces no status event.

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CancellationException
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The caseIndex selects the body; e, f and scope are cast to that case's types and throw
@@ -10,7 +11,7 @@ class SuspendWorker(private val caseIndex: Int, private val e: Any?, private val
     suspend fun run(scope: Any?) {
         when (caseIndex) {
             0 -> {
-                val defer = e as JobContext
+                val defer = e as CoroutineContext
                 val block = f as suspend (PointerScope) -> Unit
                 val pointerScope = scope as PointerScope
                 // Runs the block once per gesture for as long as the context stays active

@@ -20,6 +20,7 @@ import network.reticulum.lxmf.DeliveryMethod;
 import network.reticulum.lxmf.LXMessage;
 import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
+import kotlin.Unit;
 
 /**
  * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts
@@ -159,7 +160,7 @@ public final class SwitchFunction implements Lambda1 {
                 {
                     ProtocolCallbacks callbacks = (ProtocolCallbacks) target;
                     LXMessage message = (LXMessage) param;
-                    UnitValue done = UnitValue.INSTANCE;
+                    Unit done = UnitValue.INSTANCE;
                     message.getClass();
                     byte[] hash = message.getHash();
                     // A message without a hash is only skipped: no log line and no event.

@@ -13,6 +13,7 @@ import network.reticulum.interfaces.tcp.TCPServerClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.link.Link
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellableContinuation
 
 final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any?, Any?> {
     constructor(captured: Any?, unused: Int, caseIndex: Int) : this(caseIndex, captured)
@@ -272,7 +273,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                         return@search if (found >= 0) Pair(found, otherString) else null
                     }
                     index = if (index < 0) 0 else index
-                    val range: Progression = ClosedIntRange(index, sequence.length, 1)
+                    val range: IntProgression = IntProgression.fromClosedRange(index, sequence.length, 1)
                     val step = range.step
                     val lastIndex = range.last
                     if (sequence is String) {
@@ -725,7 +726,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 }
 
                 if (continuationParam != null) {
-                    (continuationParam as ResumableContinuation).resumeWith(Result.success(Unit))
+                    (continuationParam as CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
                 }
 
                 return Unit

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import network.columba.app.rns.host.ReticulumService;
 
 import unnamed.BaseActivity;
-import unnamed.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import unnamed.ComposableLambda2;
 import unnamed.ComposeLambdaContent;
 import unnamed.ContentSetter;
@@ -31,7 +31,7 @@ import unnamed.LazyHolder;
 import unnamed.ListState;
 import unnamed.LogUtil;
 import unnamed.MenuState2;
-import unnamed.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.PostRunnable;
 import unnamed.RecomposeCleanup;
 import unnamed.ServiceBinding;
@@ -42,8 +42,6 @@ import unnamed.TelemetryResponseCoroutine;
 import unnamed.UsbEventReceiver;
 import unnamed.WindowInsetsSetup;
 import unnamed.WindowInsetsSetupApi31;
-import kotlin.jvm.internal.Ref.BooleanRef;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 @AndroidEntryPoint
 public final class MainActivity extends BaseActivity {
