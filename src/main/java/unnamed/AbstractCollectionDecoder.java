@@ -2,8 +2,10 @@ package unnamed;
 
 import java.util.Iterator;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-public abstract class AbstractCollectionDecoder implements Deserializer {
+public abstract class AbstractCollectionDecoder implements DeserializationStrategy {
     public abstract Object build(Object builder);
 
     @Override
@@ -11,7 +13,7 @@ public abstract class AbstractCollectionDecoder implements Deserializer {
         return decodeValue(decoder);
     }
 
-    public abstract void readElement(StructureDecoder structureDecoder, int index, Object builder);
+    public abstract void readElement(CompositeDecoder structureDecoder, int index, Object builder);
 
     public abstract Object toBuilder(Object value);
 
@@ -22,7 +24,7 @@ public abstract class AbstractCollectionDecoder implements Deserializer {
     public final Object decodeValue(Decoder decoder) {
         Object createBuilder = createBuilder();
         int builderSize = builderSize(createBuilder);
-        StructureDecoder structureDecoder = decoder.beginStructure(getDescriptor());
+        CompositeDecoder structureDecoder = decoder.beginStructure(getDescriptor());
         while (true) {
             int index = structureDecoder.decodeElementIndex(getDescriptor());
             // -1 marks the end of the structure
