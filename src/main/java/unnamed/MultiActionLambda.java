@@ -351,7 +351,7 @@ public final class MultiActionLambda implements Function1 {
 
             Log.i("NativeReticulumProtocol", GraphicsLayerUtil.format(dataLength, metaLength, "NomadNet: page response received, ", " bytes, metadata=", " bytes"));
 
-            $this$pollForPageResponse.value = receiptS.getResponse();
+            $this$pollForPageResponse.element = receiptS.getResponse();
             metaHolder.element = receiptS.getMetadata();
 
             MutableStateFlow statusFlow = progressHolder.status;

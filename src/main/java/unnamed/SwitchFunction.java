@@ -21,6 +21,7 @@ import network.reticulum.lxmf.LXMessage;
 import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
 import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts
@@ -195,14 +196,14 @@ public final class SwitchFunction implements Lambda1 {
                     // Status switches to "downloading" only once progress is above zero, but
                     // progress itself is published on every call, including 0.
                     if (receipt.getProgress() > 0.0F) {
-                        StateCell status = download.status;
+                        MutableStateFlow status = download.status;
                         status.getClass();
-                        status.updateState(null, "downloading");
+                        status.setValue("downloading");
                     }
-                    StateCell progress = download.progress;
+                    MutableStateFlow progress = download.progress;
                     Float value = receipt.getProgress();
                     progress.getClass();
-                    progress.updateState(null, value);
+                    progress.setValue(value);
                     return UnitValue.INSTANCE;
                 }
             case 13:
