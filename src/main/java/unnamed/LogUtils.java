@@ -1,13 +1,23 @@
 package unnamed;
 
+import android.util.Log;
+
 import kotlin.jvm.internal.Intrinsics;
 
-/** The callers' name for kotlin's equality check of two nullable values (Intrinsics.areEqual). */
+/**
+ * The callers' name for kotlin's equality check of two nullable values (Intrinsics.areEqual), and
+ * an outlined android.util.Log call.
+ */
 public final class LogUtils {
     private LogUtils() {
     }
 
     public static boolean areEqual(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
+    }
+
+    /** Logs prefix, value and suffix under tag. */
+    public static void logValue(Object value, String prefix, String suffix, String tag) {
+        Log.d(tag, prefix + value + suffix);
     }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Outlined android.util.Log calls: the message is built from the parts, then logged under tag. */
+public final class DebugLog {
+    private DebugLog() {
+    }
+
+    public static void logConcat(String first, String second, String third, String tag) {
+        Log.d(tag, first + second + third);
+    }
+}
