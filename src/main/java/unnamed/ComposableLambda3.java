@@ -1,10 +1,11 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.runtime.Composer;
 
-public final class ComposableLambda3 extends BaseLambda implements SuspendFunction2 {
+public final class ComposableLambda3 extends Lambda implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;
     public final int changed;

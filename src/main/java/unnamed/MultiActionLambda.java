@@ -40,6 +40,7 @@ import androidx.compose.foundation.gestures.Orientation;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -208,7 +209,7 @@ public final class MultiActionLambda implements Function1 {
             Function1 onRNode = (Function1)this.third;
             Function1 onTcpClient = (Function1)this.first;
             RepositoryHolder holder = (RepositoryHolder)this.second;
-            UiStateFlow _uiState = holder.uiState;
+            MutableStateFlow _uiState = holder.uiState;
             MutableState loadingMap = (MutableState)this.fourth;
 
             // The loading flag is cleared before the route is handled, including for routes that
@@ -225,7 +226,7 @@ public final class MultiActionLambda implements Function1 {
                 case "TCPServer": {
                     holder.resetState();
                     ContactListState current = (ContactListState) _uiState.getValue();
-                    _uiState.update(ContactListState.copy(current, "TCP Server", route, false, null, null, null, null, null, null, null, null,
+                    _uiState.setValue(ContactListState.copy(current, "TCP Server", route, false, null, null, null, null, null, null, null, null,
                         false, false, null, null, null, null, null, null, null, null, null, null, null,
                         "full", null, null, null, null, null, null, null, null, null, null, null, null, -4,
                         1048573));
@@ -239,7 +240,7 @@ public final class MultiActionLambda implements Function1 {
             }
             holder.resetState();
             ContactListState current = (ContactListState) _uiState.getValue();
-            _uiState.update(ContactListState.copy(current, null, route, false, null, null, null, null, null, null, null, null, false, false,
+            _uiState.setValue(ContactListState.copy(current, null, route, false, null, null, null, null, null, null, null, null, false, false,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, -3, 1048575));
             return Unit.INSTANCE;
@@ -359,18 +360,18 @@ public final class MultiActionLambda implements Function1 {
 
             Log.i("NativeReticulumProtocol", GraphicsLayerUtil.format(dataLength, metaLength, "NomadNet: page response received, ", " bytes, metadata=", " bytes"));
 
-            $this$pollForPageResponse.value = receiptS.getResponse();
+            $this$pollForPageResponse.element = receiptS.getResponse();
             metaHolder.element = receiptS.getMetadata();
 
-            UiStateFlow statusFlow = progressHolder.status;
+            MutableStateFlow statusFlow = progressHolder.status;
             String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
             statusFlow.getClass();
-            statusFlow.updateState(null, status);
+            statusFlow.setValue(status);
 
-            UiStateFlow progressFlow = progressHolder.progress;
+            MutableStateFlow progressFlow = progressHolder.progress;
             Float progressResult = receiptS.getProgress();
             progressFlow.getClass();
-            progressFlow.updateState(null, progressResult);
+            progressFlow.setValue(progressResult);
 
             // The latch is counted down last. A waiting thread therefore wakes only after both
             // holders and both flows are updated.

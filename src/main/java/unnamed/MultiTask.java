@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -160,7 +161,7 @@ public final class MultiTask implements ActionCallback2 {
             return q47.a;
          }
          case 7: {
-            ag2 onSelectContact = (ag2) first;
+            Function3 onSelectContact = (Function3) first;
             State firstTextFlow = (MutableState) fourth;
             State secondTextFlow = (MutableState) third;
             State thirdTextFlow = (MutableState) second;

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CancellableContinuation
 
 final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any?, Any?> {
     constructor(captured: Any?, unused: Int, caseIndex: Int) : this(caseIndex, captured)
@@ -276,7 +277,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                         return@search if (found >= 0) Pair(found, otherString) else null
                     }
                     index = if (index < 0) 0 else index
-                    val range: Progression = ClosedIntRange(index, sequence.length, 1)
+                    val range: IntProgression = IntProgression.fromClosedRange(index, sequence.length, 1)
                     val step = range.step
                     val lastIndex = range.last
                     if (sequence is String) {
@@ -729,7 +730,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 }
 
                 if (continuationParam != null) {
-                    (continuationParam as ResumableContinuation).resumeWith(Result.success(Unit))
+                    (continuationParam as CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
                 }
 
                 return Unit
