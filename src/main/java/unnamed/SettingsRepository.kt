@@ -1,7 +1,14 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import java.io.Serializable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapLatest
 
 /**
  * Every exposed flow is built once at construction and kept for the life of the repository.
@@ -228,11 +235,10 @@ class SettingsRepository(
     /**
      * This is a custom getter with no backing field. Each use fetches again from the data store,
      * so the initializers above can read it before this declaration without seeing null. Turning
-     * it into a stored val here would break every flow declared earlier. The cast throws
-     * ClassCastException if the store's delegate is not a SettingsDatabase.
+     * it into a stored val here would break every flow declared earlier.
      */
-    private val settingsData: SettingsData
-        get() = (SettingsProvider.dataStore(context).delegate as SettingsDatabase).getData()
+    private val settingsData: Flow<Preferences>
+        get() = SettingsProvider.dataStore(context).data
 
     /**
      * This returns the first emission and stops collecting. Each call builds a new flow rather
@@ -267,7 +273,7 @@ class SettingsRepository(
         val preferences = model.first()
         // An absent key yields 0L. A stored value of another type makes the cast throw instead of
         // falling back to 0L.
-        return (preferences as PreferenceMap).get(LongKey.longSetting) as Long? ?: 0L
+        return (preferences as Preferences).get(LongKey.longSetting) as Long? ?: 0L
     }
 
     suspend fun readFlowOnce(): Any? {
@@ -277,7 +283,7 @@ class SettingsRepository(
     suspend fun exportSettings(): Serializable {
         val model = settingsData
         val preferences = model.first()
-        return (preferences as PreferenceMap).asMap().entries.mapNotNullTo(ArrayList<SettingEntry>()) { (key, value) ->
+        return (preferences as Preferences).asMap().entries.mapNotNullTo(ArrayList<SettingEntry>()) { (key, value) ->
             when (value) {
                 is Boolean -> SettingEntry(key.name, "boolean", value.toString())
                 is Int -> SettingEntry(key.name, "int", value.toString())

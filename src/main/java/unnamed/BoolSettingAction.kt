@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlin.coroutines.Continuation
+
+/**
+ * The settings edits that store one boolean, merged into one class; the kind picks the key:
+ * 0 allow_calls_from_contacts_only, 1 allow_voice_calls, 6 block_unknown_senders.
+ */
+class BoolSettingAction(
+    private val enabled: Boolean,
+    @Suppress("unused") completion: Continuation<Any?>?,
+    private val kind: Int,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        val key = when (kind) {
+            0 -> RepositoryKeys.allowCallsFromContactsOnly
+            1 -> RepositoryKeys.allowVoiceCalls
+            6 -> RepositoryKeys.blockUnknownSenders
+            else -> throw IllegalArgumentException("No boolean setting of kind $kind")
+        }
+        preferences[key] = enabled
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+
+private val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
+/** The app's settings store: one DataStore of preferences per process, in the file "settings". */
+object SettingsProvider {
+    @JvmStatic
+    fun dataStore(context: Context): DataStore<Preferences> = context.applicationContext.settingsDataStore
+}
