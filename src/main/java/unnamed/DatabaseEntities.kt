@@ -158,3 +158,17 @@ data class ContactRecord(
     @JvmField val addedTimestamp: Long,
     @JvmField val isPinned: Boolean,
 )
+
+/** A row of messages: one message of a conversation, sent or received by a local identity. */
+data class MessageRecord(
+    @JvmField val id: String,
+    @JvmField val identityHash: String,
+    @JvmField val conversationHash: String,
+    @JvmField val content: String,
+    @JvmField val timestamp: Long,
+    @JvmField val isFromMe: Boolean,
+    @JvmField val status: String,
+    @JvmField val isRead: Boolean,
+    @JvmField val fieldsJson: String?,
+    @JvmField val replyToMessageId: String?,
+)

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,5 +50,47 @@ public final class StateController {
       // The suspension marker is passed through unchanged. Any completed result is replaced by
       // q47.a.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+   }
+
+   /** The message with this id, or null; ids are unique per identity, so any match will do. */
+   public final Object getMessageById(String id, Continuation continuation) {
+      return DBUtil.performSuspending(this.source, true, false, connection -> {
+         SQLiteStatement statement = connection.prepare("SELECT * FROM messages WHERE id = ? LIMIT 1");
+         try {
+            statement.bindText(1, id);
+            if (!statement.step()) {
+               return null;
+            }
+            int fieldsJson = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fieldsJson");
+            int replyTo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "replyToMessageId");
+            return new MessageRecord(
+                  statement.getText(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id")),
+                  statement.getText(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "identityHash")),
+                  statement.getText(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "conversationHash")),
+                  statement.getText(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content")),
+                  statement.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp")),
+                  statement.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isFromMe")) != 0,
+                  statement.getText(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status")),
+                  statement.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isRead")) != 0,
+                  statement.isNull(fieldsJson) ? null : statement.getText(fieldsJson),
+                  statement.isNull(replyTo) ? null : statement.getText(replyTo));
+         } finally {
+            statement.close();
+         }
+      }, continuation);
+   }
+
+   public final Object deleteDraft(String identityHash, String conversationHash, Continuation continuation) {
+      return DBUtil.performSuspending(this.source, false, true, connection -> {
+         SQLiteStatement statement = connection.prepare("DELETE FROM drafts WHERE identityHash = ? AND conversationHash = ?");
+         try {
+            statement.bindText(1, identityHash);
+            statement.bindText(2, conversationHash);
+            statement.step();
+            return Unit.INSTANCE;
+         } finally {
+            statement.close();
+         }
+      }, continuation);
    }
 }

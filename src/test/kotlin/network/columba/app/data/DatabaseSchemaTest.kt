@@ -19,6 +19,7 @@ import unnamed.EntityAdapter
 import unnamed.FetchRequest
 import unnamed.IdentityStatus
 import unnamed.InterfaceOpenDelegate
+import unnamed.MessageRecord
 import unnamed.MigrationStep
 import unnamed.OfflineMapRegion
 import unnamed.OpenDelegate
@@ -98,7 +99,7 @@ class DatabaseSchemaTest {
         db.close()
     }
 
-    @Test fun conversationWriteReplacesTheRowOfTheSamePeer() {
+    @Test fun conversationDaoReplacesThePeersRowFindsRepliesAndClearsDrafts() {
         val db = columba()
         val dao = StateController(db)
         for (message in listOf("hi", "bye")) {
@@ -107,6 +108,15 @@ class DatabaseSchemaTest {
         }
         assertEquals(1L, count(db, "SELECT COUNT(*) FROM conversations WHERE lastMessage = 'bye'"))
         assertEquals(1L, count(db, "SELECT COUNT(*) FROM conversations"))
+        performBlocking(db, false, true) {
+            it.prepare("INSERT INTO messages VALUES ('m1', 'me', 'peer', 'hello', 1, 0, 'DELIVERED', 1, NULL, NULL)").use { s -> s.step() }
+            it.prepare("INSERT INTO drafts VALUES ('peer', 'me', 'unsent', 2)").use { s -> s.step() }
+        }
+        runBlocking {
+            assertEquals("hello", (dao.getMessageById("m1") as MessageRecord).content)
+            dao.deleteDraft("me", "peer")
+        }
+        assertEquals(0L, count(db, "SELECT COUNT(*) FROM drafts"))
         db.close()
     }
 }
