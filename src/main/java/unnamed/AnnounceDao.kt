@@ -7,7 +7,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 
 /** DAO of announces. The purge stands in DbActionWrapper case 1. */
-class AnnounceDao(private val __db: RoomDatabase) {
+class AnnounceDao(@JvmField val database: RoomDatabase) {
     private val __insertAdapterOfAnnounceRecord = object : EntityInsertAdapter<AnnounceRecord>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `announces` (`destinationHash`,`peerName`,`publicKey`,`appData`,`hops`,`lastSeenTimestamp`,`nodeType`,`receivingInterface`,`receivingInterfaceType`,`aspect`,`isFavorite`,`favoritedTimestamp`,`stampCost`,`stampCostFlexibility`,`peeringCost`,`propagationTransferLimitKb`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -33,11 +33,11 @@ class AnnounceDao(private val __db: RoomDatabase) {
     }
 
     /** Records a heard announce, replacing the row of the same destination. */
-    suspend fun upsertAnnounce(announce: AnnounceRecord) = performSuspending(__db, false, true) {
+    suspend fun upsertAnnounce(announce: AnnounceRecord) = performSuspending(database, false, true) {
         __insertAdapterOfAnnounceRecord.insert(it, announce)
     }
 
-    suspend fun getAnnounce(destinationHash: String): AnnounceRecord? = performSuspending(__db, true, false) {
+    suspend fun getAnnounce(destinationHash: String): AnnounceRecord? = performSuspending(database, true, false) {
         val _stmt = it.prepare("SELECT * FROM announces WHERE destinationHash = ?")
         try {
             _stmt.bindText(1, destinationHash)
@@ -51,7 +51,7 @@ class AnnounceDao(private val __db: RoomDatabase) {
      * Deletes announces last seen before the cutoff, keeping favourites and contacts; returns the
      * number of rows deleted.
      */
-    suspend fun deleteAnnouncesOlderThan(cutoff: Long): Int = performSuspending(__db, false, true) {
+    suspend fun deleteAnnouncesOlderThan(cutoff: Long): Int = performSuspending(database, false, true) {
         DbActionWrapper(cutoff, 1).invoke(it) as Int
     }
 

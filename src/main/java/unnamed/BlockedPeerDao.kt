@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of blocked_peers. */
-class BlockedPeerDao(@JvmField val __db: RoomDatabase)
+class BlockedPeerDao(@JvmField val database: RoomDatabase)

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow
  * DAO of contacts. The update of a contact's key and status stands in LambdaDispatcher case 7,
  * which its caller builds with the key, destination and identity hash.
  */
-class ContactDao(@JvmField val __db: RoomDatabase) {
+class ContactDao(@JvmField val database: RoomDatabase) {
     fun getContactCount(identityHash: String): Flow<Int> =
-        createFlow(__db, false, arrayOf("contacts")) {
+        createFlow(database, false, arrayOf("contacts")) {
             val _stmt = it.prepare("SELECT COUNT(*) FROM contacts WHERE identityHash = ?")
             try {
                 _stmt.bindText(1, identityHash)
@@ -25,7 +25,7 @@ class ContactDao(@JvmField val __db: RoomDatabase) {
 
     /** The identity's contacts added within [since, until], newest first. */
     fun getContactsAddedBetween(identityHash: String, since: Long, until: Long): Flow<List<ContactRecord>> =
-        createFlow(__db, false, arrayOf("contacts")) {
+        createFlow(database, false, arrayOf("contacts")) {
             readContacts(
                 it, "SELECT * FROM contacts WHERE identityHash = ? AND addedTimestamp BETWEEN ? AND ? ORDER BY addedTimestamp DESC",
                 identityHash, since, until,
@@ -34,7 +34,7 @@ class ContactDao(@JvmField val __db: RoomDatabase) {
 
     /** The identity's most recently added contact, or null with none. */
     fun getNewestContact(identityHash: String): Flow<ContactRecord?> =
-        createFlow(__db, false, arrayOf("contacts")) {
+        createFlow(database, false, arrayOf("contacts")) {
             readContacts(it, "SELECT * FROM contacts WHERE identityHash = ? ORDER BY addedTimestamp DESC LIMIT 1", identityHash)
                 .firstOrNull()
         }
@@ -53,7 +53,7 @@ class ContactDao(@JvmField val __db: RoomDatabase) {
         write("UPDATE contacts SET isPinned = NOT isPinned WHERE identityHash = ? AND destinationHash = ?", identityHash, destinationHash)
 
     private suspend fun write(sql: String, vararg values: String) {
-        performSuspending(__db, false, true) {
+        performSuspending(database, false, true) {
             val _stmt = it.prepare(sql)
             try {
                 values.forEachIndexed { i, value -> _stmt.bindText(i + 1, value) }

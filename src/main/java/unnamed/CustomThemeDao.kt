@@ -6,15 +6,15 @@ import androidx.room.util.performSuspending
 import kotlinx.coroutines.flow.Flow
 
 /** DAO of custom_themes; the queries stand in DbActionWrapper cases 6 to 8. */
-class CustomThemeDao(private val __db: RoomDatabase) {
+class CustomThemeDao(@JvmField val database: RoomDatabase) {
     suspend fun deleteTheme(id: Long) {
-        performSuspending(__db, false, true) { DbActionWrapper(id, 6).invoke(it) }
+        performSuspending(database, false, true) { DbActionWrapper(id, 6).invoke(it) }
     }
 
-    suspend fun getThemeById(id: Long): CustomThemeRecord? = performSuspending(__db, true, false) {
+    suspend fun getThemeById(id: Long): CustomThemeRecord? = performSuspending(database, true, false) {
         DbActionWrapper(id, 7).invoke(it) as CustomThemeRecord?
     }
 
     fun observeThemeById(id: Long): Flow<CustomThemeRecord?> =
-        createFlow(__db, false, arrayOf("custom_themes")) { DbActionWrapper(id, 8).invoke(it) as CustomThemeRecord? }
+        createFlow(database, false, arrayOf("custom_themes")) { DbActionWrapper(id, 8).invoke(it) as CustomThemeRecord? }
 }

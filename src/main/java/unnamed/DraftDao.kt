@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of drafts. */
-class DraftDao(@JvmField val __db: RoomDatabase)
+class DraftDao(@JvmField val database: RoomDatabase)

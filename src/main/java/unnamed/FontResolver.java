@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+
 /**
  * Maps a font handle string to a SqliteConnection and reports load status.
  */
 public interface FontResolver {
 
-  SqliteConnection resolve(String fontHandle);
+  SQLiteConnection resolve(String fontHandle);
 
   boolean isLoaded();
 

@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 
 /** DAO of interfaces (interface_database); the by-id queries stand in DbActionWrapper 13 to 15. */
-class InterfaceDao(private val __db: RoomDatabase) {
+class InterfaceDao(@JvmField val database: RoomDatabase) {
     private val __insertAdapterOfInterfaceRecord = object : EntityInsertAdapter<InterfaceRecord>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `interfaces` (`id`,`name`,`type`,`enabled`,`configJson`,`displayOrder`) VALUES (nullif(?, 0),?,?,?,?,?)"
@@ -25,12 +25,12 @@ class InterfaceDao(private val __db: RoomDatabase) {
     }
 
     /** Inserts a new interface (id 0) or replaces the one with the same id; returns the row id. */
-    suspend fun insertInterface(record: InterfaceRecord): Long = performSuspending(__db, false, true) {
+    suspend fun insertInterface(record: InterfaceRecord): Long = performSuspending(database, false, true) {
         __insertAdapterOfInterfaceRecord.insertAndReturnId(it, record)
     }
 
     fun getAllInterfaces(): Flow<List<InterfaceRecord>> =
-        createFlow(__db, false, arrayOf("interfaces")) {
+        createFlow(database, false, arrayOf("interfaces")) {
             val _stmt = it.prepare("SELECT * FROM interfaces ORDER BY displayOrder ASC")
             try {
                 val id = getColumnIndexOrThrow(_stmt, "id")
@@ -55,7 +55,7 @@ class InterfaceDao(private val __db: RoomDatabase) {
         }
 
     suspend fun setInterfaceEnabled(id: Long, enabled: Boolean) {
-        performSuspending(__db, false, true) {
+        performSuspending(database, false, true) {
             val _stmt = it.prepare("UPDATE interfaces SET enabled = ? WHERE id = ?")
             try {
                 _stmt.bindLong(1, if (enabled) 1L else 0L)
@@ -68,13 +68,13 @@ class InterfaceDao(private val __db: RoomDatabase) {
     }
 
     suspend fun deleteInterface(id: Long) {
-        performSuspending(__db, false, true) { DbActionWrapper(id, 13).invoke(it) }
+        performSuspending(database, false, true) { DbActionWrapper(id, 13).invoke(it) }
     }
 
-    suspend fun getInterfaceById(id: Long): InterfaceRecord? = performSuspending(__db, true, false) {
+    suspend fun getInterfaceById(id: Long): InterfaceRecord? = performSuspending(database, true, false) {
         DbActionWrapper(id, 14).invoke(it) as InterfaceRecord?
     }
 
     fun observeInterfaceById(id: Long): Flow<InterfaceRecord?> =
-        createFlow(__db, false, arrayOf("interfaces")) { DbActionWrapper(id, 15).invoke(it) as InterfaceRecord? }
+        createFlow(database, false, arrayOf("interfaces")) { DbActionWrapper(id, 15).invoke(it) as InterfaceRecord? }
 }

@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of interface_first_seen. */
-class InterfaceFirstSeenDao(@JvmField val __db: RoomDatabase)
+class InterfaceFirstSeenDao(@JvmField val database: RoomDatabase)

@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 
 /** DAO of local_identities; the queries stand in QueryDispatcher cases 8 to 14. */
-class LocalIdentityDao(private val __db: RoomDatabase) : IdentityStore {
+class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
     private val __insertAdapterOfRecipient = object : EntityInsertAdapter<Recipient>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `local_identities` (`identityHash`,`displayName`,`destinationHash`,`filePath`,`keyData`,`encryptedKeyData`,`keyEncryptionVersion`,`passwordSalt`,`passwordVerificationHash`,`createdTimestamp`,`lastUsedTimestamp`,`isActive`,`iconName`,`iconForegroundColor`,`iconBackgroundColor`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -33,38 +33,38 @@ class LocalIdentityDao(private val __db: RoomDatabase) : IdentityStore {
         }
     }
 
-    suspend fun insertIdentity(identity: Recipient) = performSuspending(__db, false, true) {
+    suspend fun insertIdentity(identity: Recipient) = performSuspending(database, false, true) {
         __insertAdapterOfRecipient.insert(it, identity)
     }
 
     /** Whether any identity still keeps its key at encryption version 0 (not yet migrated). */
     suspend fun hasUnmigratedIdentities(): Boolean =
-        performSuspending(__db, true, false) { QueryDispatcher(8).invoke(it) as Boolean }
+        performSuspending(database, true, false) { QueryDispatcher(8).invoke(it) as Boolean }
 
     suspend fun getUnmigratedIdentities(): List<Recipient> =
-        performSuspending(__db, true, false) { QueryDispatcher(9).invoke(it) as List<Recipient> }
+        performSuspending(database, true, false) { QueryDispatcher(9).invoke(it) as List<Recipient> }
 
     fun getActiveIdentity(): Flow<Recipient?> =
-        createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(10).invoke(it) as Recipient? }
+        createFlow(database, false, arrayOf("local_identities")) { QueryDispatcher(10).invoke(it) as Recipient? }
 
     override fun getAllIdentities(): Flow<List<Recipient>> =
-        createFlow(__db, false, arrayOf("local_identities")) { QueryDispatcher(11).invoke(it) as List<Recipient> }
+        createFlow(database, false, arrayOf("local_identities")) { QueryDispatcher(11).invoke(it) as List<Recipient> }
 
     override suspend fun getActiveIdentitySync(): Recipient? =
-        performSuspending(__db, true, false) { QueryDispatcher(12).invoke(it) as Recipient? }
+        performSuspending(database, true, false) { QueryDispatcher(12).invoke(it) as Recipient? }
 
     suspend fun deactivateAll() {
-        performSuspending(__db, false, true) { QueryDispatcher(13).invoke(it) }
+        performSuspending(database, false, true) { QueryDispatcher(13).invoke(it) }
     }
 
     suspend fun getAllIdentitiesSync(): List<Recipient> =
-        performSuspending(__db, true, false) { QueryDispatcher(14).invoke(it) as List<Recipient> }
+        performSuspending(database, true, false) { QueryDispatcher(14).invoke(it) as List<Recipient> }
 
     override fun getIdentityCount(): Flow<Int> =
-        createFlow(__db, false, arrayOf("local_identities")) { count(it, "SELECT COUNT(*) FROM local_identities") }
+        createFlow(database, false, arrayOf("local_identities")) { count(it, "SELECT COUNT(*) FROM local_identities") }
 
     override suspend fun countIdentities(): Int =
-        performSuspending(__db, true, false) { count(it, "SELECT COUNT(*) FROM local_identities") }
+        performSuspending(database, true, false) { count(it, "SELECT COUNT(*) FROM local_identities") }
 
     override suspend fun getIdentity(identityHash: String): Recipient? =
         getAllIdentitiesSync().firstOrNull { it.hash == identityHash }
@@ -97,7 +97,7 @@ class LocalIdentityDao(private val __db: RoomDatabase) : IdentityStore {
 
     /** Runs one write; each value binds to the next placeholder (String, ByteArray or null). */
     private suspend fun update(sql: String, vararg values: Any?) {
-        performSuspending(__db, false, true) {
+        performSuspending(database, false, true) {
             val _stmt = it.prepare(sql)
             try {
                 values.forEachIndexed { i, value ->

@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of messages. */
-class MessageDao(@JvmField val __db: RoomDatabase)
+class MessageDao(@JvmField val database: RoomDatabase)

@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of peer_icons. */
-class PeerIconDao(@JvmField val __db: RoomDatabase)
+class PeerIconDao(@JvmField val database: RoomDatabase)

@@ -4,9 +4,9 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 
 /** DAO of peer_identities; the query stands in RegionQueryLambda case 9. */
-class PeerIdentityDao(private val __db: RoomDatabase) {
+class PeerIdentityDao(@JvmField val database: RoomDatabase) {
     @Suppress("UNCHECKED_CAST")
-    suspend fun getAllPeerIdentities(): List<PeerIdentity> = performSuspending(__db, true, false) {
+    suspend fun getAllPeerIdentities(): List<PeerIdentity> = performSuspending(database, true, false) {
         RegionQueryLambda(9).invoke(it) as List<PeerIdentity>
     }
 }

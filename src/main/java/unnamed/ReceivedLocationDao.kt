@@ -7,7 +7,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 
 /** DAO of received_locations. The purge of expired rows stands in DbActionWrapper case 25. */
-class ReceivedLocationDao(private val __db: RoomDatabase) {
+class ReceivedLocationDao(@JvmField val database: RoomDatabase) {
     private val __insertAdapterOfReceivedLocation = object : EntityInsertAdapter<ReceivedLocation>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `received_locations` (`id`,`senderHash`,`latitude`,`longitude`,`accuracy`,`timestamp`,`expiresAt`,`receivedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
@@ -24,12 +24,12 @@ class ReceivedLocationDao(private val __db: RoomDatabase) {
         }
     }
 
-    suspend fun insertLocation(location: ReceivedLocation): Long = performSuspending(__db, false, true) {
+    suspend fun insertLocation(location: ReceivedLocation): Long = performSuspending(database, false, true) {
         __insertAdapterOfReceivedLocation.insertAndReturnId(it, location)
     }
 
     /** The newest location of each sender, newest first. */
-    suspend fun getLatestLocations(): List<ReceivedLocation> = performSuspending(__db, true, false) {
+    suspend fun getLatestLocations(): List<ReceivedLocation> = performSuspending(database, true, false) {
         val _stmt = it.prepare(
             "SELECT * FROM received_locations r WHERE timestamp = (SELECT MAX(timestamp) FROM received_locations WHERE senderHash = r.senderHash) ORDER BY timestamp DESC",
         )
@@ -60,6 +60,6 @@ class ReceivedLocationDao(private val __db: RoomDatabase) {
 
     /** Deletes the locations whose expiresAt is before now; rows without an expiry stay. */
     suspend fun deleteExpiredLocations(now: Long) {
-        performSuspending(__db, false, true) { DbActionWrapper(now, 25).invoke(it) }
+        performSuspending(database, false, true) { DbActionWrapper(now, 25).invoke(it) }
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** DAO of rmsp_servers. */
-class RmspServerDao(@JvmField val __db: RoomDatabase)
+class RmspServerDao(@JvmField val database: RoomDatabase)
