@@ -1,0 +1,31 @@
+package network.reticulum.android.db.store
+
+import android.content.Context
+import androidx.room.Room
+import network.reticulum.android.db.ReticulumDatabase
+import network.reticulum.android.db.dao.PacketHashDao
+
+/**
+ * The stack's packet-hash memory kept in its Room database, which is opened on first use (the
+ * lazy initializer, a(store), runs through DispatchCallable case 28).
+ */
+class RoomPacketHashStore(private val context: Context) {
+    private val dao: PacketHashDao by lazy { a(this) }
+
+    fun add(hash: ByteArray) = dao.insert(hash, System.currentTimeMillis())
+
+    operator fun contains(hash: ByteArray): Boolean = dao.contains(hash)
+
+    fun prune(olderThan: Long) = dao.deleteOlderThan(olderThan)
+
+    companion object {
+        /**
+         * Opens the stack's database and hands out its packet-hash DAO. Like the app's databases it
+         * allows queries on the calling thread.
+         */
+        @JvmStatic
+        fun a(store: RoomPacketHashStore): PacketHashDao =
+            Room.databaseBuilder(store.context.applicationContext, "reticulum_database") { ReticulumDatabase() }
+                .allowMainThreadQueries().build().packetHashDao
+    }
+}
