@@ -2,11 +2,15 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.navigation.NavArgumentBuilder;
+import androidx.navigation.NavType;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import network.columba.app.MainActivity;
 import network.reticulum.link.Link;
@@ -66,10 +70,10 @@ public final class QueryDispatcher implements Function1 {
                 // Masking with 0xFF maps the signed byte to 0 to 255, so -1 becomes 255, written
                 // "ff" in base 16 instead of "-1".
                 int value = ((Byte) p1).byteValue() & 0xFF;
-                ButtonFrame.requireRadix(16);
+                CharsKt.checkRadix(16);
                 String str = Integer.toString(value, 16);
                 str.getClass();
-                return StringFormatter.prefix("0x", StringUtils.padStart(2, str));
+                return "0x" + StringsKt.padStart(str, 2, '0');
             }
             case 8: {
                 SQLiteConnection connection = (SQLiteConnection) p1;
@@ -352,87 +356,87 @@ public final class QueryDispatcher implements Function1 {
             case 19: {
                 // Cases 19 to 28 assign the setting type first and then any default, so the
                 // default matches the type just chosen.
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.FloatType;
-                builder.state.setting = type;
+                NavType type = NavType.FloatType;
+                builder.setType(type);
                 // Case 26 repeats this float type with the same default of 0.
-                builder.set(0f);
+                builder.setDefaultValue(0f);
                 return Unit.INSTANCE;
             }
             case 20: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.StringType;
-                builder.state.setting = type;
+                NavType type = NavType.StringType;
+                builder.setType(type);
                 // Cases 20, 23 and 27 set the string type with no default value, unlike cases 21
                 // and 28.
                 return Unit.INSTANCE;
             }
             case 21: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.StringType;
-                builder.state.setting = type;
+                NavType type = NavType.StringType;
+                builder.setType(type);
                 // String type with a fixed path as its default.
-                builder.set("/page/index.mu");
+                builder.setDefaultValue("/page/index.mu");
                 return Unit.INSTANCE;
             }
             case 22: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.LongType;
-                builder.state.setting = type;
+                NavType type = NavType.LongType;
+                builder.setType(type);
                 // Long type with -1 as its default; case 25 uses -1 for the int type.
-                builder.set(-1L);
+                builder.setDefaultValue(-1L);
                 return Unit.INSTANCE;
             }
             case 23: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.StringType;
-                builder.state.setting = type;
+                NavType type = NavType.StringType;
+                builder.setType(type);
                 return Unit.INSTANCE;
             }
             case 24: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.BoolType;
-                builder.state.setting = type;
+                NavType type = NavType.BoolType;
+                builder.setType(type);
                 // Boolean type defaulting to false.
-                builder.set(Boolean.FALSE);
+                builder.setDefaultValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             case 25: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.IntType;
-                builder.state.setting = type;
-                builder.set(-1);
+                NavType type = NavType.IntType;
+                builder.setType(type);
+                builder.setDefaultValue(-1);
                 return Unit.INSTANCE;
             }
             case 26: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.FloatType;
-                builder.state.setting = type;
-                builder.set(0f);
+                NavType type = NavType.FloatType;
+                builder.setType(type);
+                builder.setDefaultValue(0f);
                 return Unit.INSTANCE;
             }
             case 27: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.StringType;
-                builder.state.setting = type;
+                NavType type = NavType.StringType;
+                builder.setType(type);
                 return Unit.INSTANCE;
             }
             case 28: {
-                Builder builder = (Builder) p1;
+                NavArgumentBuilder builder = (NavArgumentBuilder) p1;
                 builder.getClass();
-                Setting type = Settings.StringType;
-                builder.state.setting = type;
+                NavType type = NavType.StringType;
+                builder.setType(type);
                 // String type with the empty string set explicitly as the default.
-                builder.set("");
+                builder.setDefaultValue("");
                 return Unit.INSTANCE;
             }
             default:
