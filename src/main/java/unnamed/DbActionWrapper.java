@@ -240,7 +240,7 @@ public final class DbActionWrapper implements Function1 {
                         try {
                             stmt.bindLong(1, id);
                             stmt.step();
-                            // NetworkProfile.F runs on the same connection after the delete and
+                            // getTotalChangedRows runs on the same connection after the delete and
                             // before the statement is closed. Its int result, boxed, is what this
                             // branch returns.
                             int changes = SQLiteConnectionUtil.getTotalChangedRows(offsetProvider);

@@ -48,7 +48,7 @@ public final class StateController {
    public final Object fetchLatest(FetchRequest request, Continuation continuation) {
       Object result = DBUtil.performSuspending(this.source, false, true, new FetchLatestLambda(this, 14, request), continuation);
       // The suspension marker is passed through unchanged. Any completed result is replaced by
-      // q47.a.
+      // Unit.INSTANCE.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
