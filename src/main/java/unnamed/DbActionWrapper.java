@@ -7,7 +7,9 @@ import androidx.room.util.SQLiteConnectionUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import network.reticulum.identity.Identity;
@@ -267,7 +269,7 @@ public final class DbActionWrapper implements Function1 {
                         // Nothing runs unless both the callback and the continuation are set. If
                         // either is null, this branch does nothing and still returns Unit.INSTANCE.
                         if (callback != null) {
-                            kj0 cont = holder.a;
+                            Continuation cont = holder.a;
                             if (cont != null) {
                                 Object result;
                                 // Any throwable from the callback, Errors included, is wrapped in
@@ -277,7 +279,7 @@ public final class DbActionWrapper implements Function1 {
                                 try {
                                     result = callback.invoke(id);
                                 } catch (Throwable error) {
-                                    result = new FailureResult(error);
+                                    result = ResultKt.createFailure(error);
                                 }
                                 cont.resumeWith(result);
                             }
