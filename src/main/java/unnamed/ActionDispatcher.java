@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,11 @@ import network.reticulum.packet.Packet;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -53,8 +60,8 @@ public final class ActionDispatcher implements ActionCallback2 {
      */
     public ActionDispatcher (
             int kind,
-            lf2 second,
-            MutableFlag third,
+            Function1 second,
+            MutableState third,
             Object first
     ){
         this.kind = kind;
@@ -65,8 +72,8 @@ public final class ActionDispatcher implements ActionCallback2 {
 
     public ActionDispatcher (
             Object first,
-            MutableFlag third,
-            MutableFlag second,
+            MutableState third,
+            MutableState second,
             int kind
     ){
         this.kind = kind;
@@ -97,8 +104,8 @@ public final class ActionDispatcher implements ActionCallback2 {
         switch (kind) {
             case 0:
                 View view = (View) first;
-                lf2 function1 = (lf2) second;
-                MutableFlag mutableFlag = (MutableFlag) third;
+                Function1 function1 = (Function1) second;
+                MutableState mutableFlag = (MutableState) third;
                 // Feedback is given before the callback runs, even when the text ends up null.
                 view.performHapticFeedback(6);
                 String string = wg6.O0((String)mutableFlag.getValue()).toString();
@@ -157,7 +164,7 @@ public final class ActionDispatcher implements ActionCallback2 {
 
                 return part0;
             case 2:
-                bb1 coroutineScope = (bb1) first;
+                CoroutineScope coroutineScope = (CoroutineScope) first;
                 ContentHolder contentHolder = (ContentHolder) second;
                 xy4 fontGrid = (xy4) third;
                 j63.M(coroutineScope, null, null, new CollectorLambda(contentHolder, fontGrid, null, 7), 3);
@@ -177,8 +184,8 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 4:
                 ActionCallback action = (ActionCallback) first;
-                bb1 coroutineScope2 = (bb1) second;
-                MutableFlag mutableFlag2 = (MutableFlag) third;
+                CoroutineScope coroutineScope2 = (CoroutineScope) second;
+                MutableState mutableFlag2 = (MutableState) third;
                 // When the action is disabled, nothing is launched and the flag keeps its value.
                 if (action.isEnabled()) {
                     j63.M(coroutineScope2, null, null, new AsyncAction(1, null, action), 3);
@@ -208,8 +215,8 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return null;
             case 6:
                 ScopeProvider scopeProvider = (ScopeProvider) first;
-                ValueFlow enabled = (ValueFlow) second;
-                MutableFlag mutableFlag3 = (MutableFlag) third;
+                State enabled = (State) second;
+                MutableState mutableFlag3 = (MutableState) third;
                 // When enabled, only the flag is set; the coroutine starts only on the disabled
                 // path.
                 if ((Boolean)enabled.getValue()) {
@@ -223,7 +230,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 7:
                 IdentityExporter exporter = (IdentityExporter) first;
                 Context context = (Context) second;
-                ValueFlow settings = (ValueFlow) third;
+                State settings = (State) third;
 
                 String str = exporter.export(((SettingsState) settings.getValue()).displayName);
                 // When export returns null, no share sheet is opened.
@@ -274,25 +281,25 @@ public final class ActionDispatcher implements ActionCallback2 {
                 }
             case 9:
                 ValueHolder selection = (ValueHolder) first;
-                MutableFlag spinnerExpanded = (MutableFlag) third;
-                MutableFlag selectedItem = (MutableFlag) second;
+                MutableState spinnerExpanded = (MutableState) third;
+                MutableState selectedItem = (MutableState) second;
                 spinnerExpanded.setValue(selection);
                 selectedItem.setValue(Boolean.TRUE);
                 return q47.a;
             case 10:
                 p61 network = (p61) first;
                 Services any = (Services) second;
-                MutableFlag section = (MutableFlag) third;
+                MutableState section = (MutableState) third;
                 // The sections handled here clear the search text to the empty string. Any other
                 // section goes to n.b() and returns null.
                 switch ((Section)section.getValue()) {
                     case NETWORK:
-                        if6 networkFlow = any.networkFlow;
-                        networkFlow.l(null, "");
+                        MutableStateFlow networkFlow = any.networkFlow;
+                        networkFlow.setValue("");
                         break;
                     case MY_CONTACTS:
-                        if6 mutableStateFlow = network.e;
-                        mutableStateFlow.l(null, "");
+                        MutableStateFlow mutableStateFlow = network.e;
+                        mutableStateFlow.setValue("");
                         break;
                     default:
                         n.b();
@@ -354,9 +361,9 @@ public final class ActionDispatcher implements ActionCallback2 {
                 bound.e = NodeCoordinator.computeBounds(nodeCoordinator, bounds, 0L);
                 return q47.a;
             case 12:
-                lf2 function2 = (lf2) second;
+                Function1 function2 = (Function1) second;
                 ExportEntry listFlow = (ExportEntry) first;
-                MutableFlag openFlag = (MutableFlag) third;
+                MutableState openFlag = (MutableState) third;
                 function2.invoke(listFlow);
                 openFlag.setValue(Boolean.FALSE);
                 return q47.a;
@@ -368,7 +375,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 if (packetId != null) {
                     manager.E(packetId);
                 } else {
-                    if6 wizardState = manager.e;
+                    MutableStateFlow wizardState = manager.e;
                     // The state is copied and swapped with j(value, copy); when another writer
                     // changes it first, the copy is rebuilt from the fresh value, so that change
                     // is kept.
@@ -381,7 +388,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                         // other arguments and the trailing numbers are passed as shown.
                         Long databaseSize = patch.timestamp;
                         copy = WizardUiState.copy(copy, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, null, false, null, null, null, false, null, null, null, null, false, null, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, 0, databaseSize, patch, null, null, null, null, null, null, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, null, null, null, null, null, false, false, -1, -3145729, 16777215);
-                        if (wizardState.j(value, copy)) {
+                        if (wizardState.compareAndSet(value, copy)) {
                             break;
                         }
                     }
@@ -389,38 +396,38 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 14:
                 ActionCallback2 action2 = (ActionCallback2) first;
-                DeviceState deviceState = (DeviceState) second;
-                MutableFlag mutableFlag4 = (MutableFlag) third;
+                ActivityResultLauncher deviceState = (ActivityResultLauncher) second;
+                MutableState mutableFlag4 = (MutableState) third;
                 // The action runs only when the flag is true; otherwise the microphone permission
                 // is requested and the action does not run in this call.
                 if ((Boolean)mutableFlag4.getValue()) {
                     action2.run();
                 } else {
-                    deviceState.request("android.permission.RECORD_AUDIO");
+                    deviceState.launch("android.permission.RECORD_AUDIO");
                 }
                 return q47.a;
             case 15:
                 SettingsController settingsController = (SettingsController) first;
-                DeviceState deviceState2 = (DeviceState) second;
-                MutableFlag mutableFlag5 = (MutableFlag) third;
+                ActivityResultLauncher deviceState2 = (ActivityResultLauncher) second;
+                MutableState mutableFlag5 = (MutableState) third;
                 if (((Boolean)mutableFlag5.getValue())) {
                     settingsController.answer();
                 } else {
                     Log.i("IncomingCallScreen", "\ud83d\udcde Requesting microphone permission to answer...");
-                    deviceState2.request("android.permission.RECORD_AUDIO");
+                    deviceState2.launch("android.permission.RECORD_AUDIO");
                 }
                 return q47.a;
             case 16:
                 InterfaceRecord interfaceRecord = (InterfaceRecord) first;
-                MutableFlag mutableFlag6 = (MutableFlag) third;
-                MutableFlag mutableFlag7 = (MutableFlag) second;
+                MutableState mutableFlag6 = (MutableState) third;
+                MutableState mutableFlag7 = (MutableState) second;
                 mutableFlag6.setValue(interfaceRecord);
                 mutableFlag7.setValue(null);
                 return q47.a;
             case 17:
                 RepositoryHolder repositoryHolder = (RepositoryHolder) first;
                 InterfaceRecord list3 = (InterfaceRecord) second;
-                MutableFlag showBondDialog = (MutableFlag) third;
+                MutableState showBondDialog = (MutableState) third;
                 j63.M(ButtonComposable.coroutineScope(repositoryHolder), null, null, new RequestBondCoroutine(repositoryHolder, list3.id, null, 1), 3);
                 showBondDialog.setValue(null);
                 return q47.a;
@@ -453,9 +460,9 @@ public final class ActionDispatcher implements ActionCallback2 {
                 Identity remoteIdentity1 = (Identity) third;
                 return Link.k(onLinkEstablished, link, remoteIdentity1);
             case 22:
-                DeviceState deviceState3 = (DeviceState) first;
-                MutableFlag mutableFlag8 = (MutableFlag) third;
-                MutableFlag mutableFlag9 = (MutableFlag) second;
+                ActivityResultLauncher deviceState3 = (ActivityResultLauncher) first;
+                MutableState mutableFlag8 = (MutableState) third;
+                MutableState mutableFlag9 = (MutableState) second;
                 // Without permission, a request is made and the camera does not move. With
                 // permission, the camera moves only when both a location and a map are present.
                 if (!((LocationState)mutableFlag8.getValue()).granted) {
@@ -469,7 +476,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     else {
                         permissions2 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                     }
-                    deviceState3.request((String[])permissions2.toArray(new String[0]));
+                    deviceState3.launch((String[])permissions2.toArray(new String[0]));
                 } else {
                     Location value2 = ((LocationState)mutableFlag8.getValue()).location;
                     if (value2 != null) {
@@ -484,21 +491,21 @@ public final class ActionDispatcher implements ActionCallback2 {
                 return q47.a;
             case 23:
                 Context context2 = (Context) first;
-                DeviceState onRequest = (DeviceState) second;
+                ActivityResultLauncher onRequest = (ActivityResultLauncher) second;
                 MapViewModel viewModel = (MapViewModel) third;
 
                 List<String> allLocationPermissions;
 
                 // The request is made only when neither location permission is granted; holding
                 // either one starts the view-model coroutine instead.
-                if (mr4.F(context2, "android.permission.ACCESS_FINE_LOCATION") != 0 && mr4.F(context2, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     if (Build.VERSION.SDK_INT >= 31) {
                         allLocationPermissions = ListFactory.listOf(new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
                     }
                     else {
                         allLocationPermissions = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                     }
-                    onRequest.request((String[])allLocationPermissions.toArray(new String[0]));
+                    onRequest.launch((String[])allLocationPermissions.toArray(new String[0]));
                 } else {
                     j63.M(ButtonComposable.coroutineScope(viewModel), null, null, new MapViewModelCoroutine(viewModel, null, 17), 3);
                 }
@@ -506,7 +513,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 24:
                 ActionCallback2 onGranted2 = (ActionCallback2) first;
                 MapViewModel viewModel2 = (MapViewModel) second;
-                DeviceState onRequest2 = (DeviceState) third;
+                ActivityResultLauncher onRequest2 = (ActivityResultLauncher) third;
                 // The callback and reset always run before the permission request, whatever the
                 // current grant state.
                 onGranted2.run();
@@ -518,12 +525,12 @@ public final class ActionDispatcher implements ActionCallback2 {
                 else {
                     p3 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                 }
-                onRequest2.request((String[])p3.toArray(new String[0]));
+                onRequest2.launch((String[])p3.toArray(new String[0]));
                 return q47.a;
             case 25:
-                lf2 function3 = (lf2) second;
+                Function1 function3 = (Function1) second;
                 MarkerRef marker = (MarkerRef) first;
-                MutableFlag mutableFlag10 = (MutableFlag) third;
+                MutableState mutableFlag10 = (MutableState) third;
                 // The marker id is passed before the flag is cleared to null.
                 function3.invoke(marker.id);
                 mutableFlag10.setValue(null);
@@ -531,7 +538,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             case 26:
                 MapViewModel viewModel3 = (MapViewModel) first;
                 MarkerRef list4 = (MarkerRef) second;
-                MutableFlag showInfoDialog = (MutableFlag) third;
+                MutableState showInfoDialog = (MutableState) third;
                 // The id is read once and used for both the log line and the delete coroutine.
                 final String id = list4.id;
                 Log.d("MapViewModel", "Deleting marker for: ".concat(wg6.M0(16, id)));
@@ -555,13 +562,13 @@ public final class ActionDispatcher implements ActionCallback2 {
                 onIntSettingChange.invoke(key, finalPortStr);
                 return q47.a;
             case 28:
-                DeviceState launcher = (DeviceState) first;
+                ActivityResultLauncher launcher = (ActivityResultLauncher) first;
                 Context context3 = (Context) second;
-                MutableFlag push = (MutableFlag) third;
+                MutableState push = (MutableState) third;
                 // ActivityNotFoundException is caught when no app can handle the file request; a
                 // toast is then shown instead of failing.
                 try {
-                    launcher.request(new String[]{"*/*"});
+                    launcher.launch(new String[]{"*/*"});
                 } catch (ActivityNotFoundException cause) {
                     Log.w("MessagingScreen", "No file manager found", cause);
                     Toast.makeText(context3, context3.getString(R.string.error_no_file_manager), 0).show();
@@ -572,7 +579,7 @@ public final class ActionDispatcher implements ActionCallback2 {
             default:
                 final ListCallbackHost host = (ListCallbackHost) first;
                 final ProgressState state = (ProgressState) second;
-                ((MutableFlag)third).setValue(Boolean.FALSE);
+                ((MutableState)third).setValue(Boolean.FALSE);
                 final String id2 = state.id;
                 final String value5 = (String)host.activeConversation.getValue();
                 // Without an active conversation, the delete is skipped and an error is logged;

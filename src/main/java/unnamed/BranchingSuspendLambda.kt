@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import tech.torlando.lxst.core.CallCoordinator
 import tech.torlando.lxst.core.PacketRouter
+import kotlin.jvm.internal.Ref.BooleanRef
 
 // Bodies of the app's suspending coroutine blocks, one function per block.
 @Suppress("unused")
@@ -168,7 +169,7 @@ class BranchingSuspendLambda {
         suspend fun waitWhileNotDisabled(c: BooleanRef) {
             // The loop exits only once c.a becomes true; delay is cancellable, so cancelling the
             // coroutine also ends it.
-            while (!c.a) {
+            while (!c.element) {
                 delay(100)  // Poll every 100ms
             }
         }

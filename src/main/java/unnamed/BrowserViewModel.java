@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.util.AbstractMap;
@@ -10,37 +11,40 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
  * increments it, and work started for an older id can be told apart from the current request.
  */
 @HiltViewModel
-public final class BrowserViewModel extends BaseViewModel {
+public final class BrowserViewModel extends ViewModel {
     public final NomadnetApi repository;
     public final PageCache linkResolver;
     public final CrossProcessSettingsStore navigator;
     public final MutableStateCell statusState;
-    public final DelegatingFlow status;
+    public final StateFlow status;
     public final MutableStateCell pagesState;
-    public final DelegatingFlow pages;
+    public final StateFlow pages;
     public final MutableStateCell scrollModeState;
-    public final DelegatingFlow scrollMode;
+    public final StateFlow scrollMode;
     public final MutableStateCell savedState;
-    public final DelegatingFlow saved;
+    public final StateFlow saved;
     public final MutableStateCell loadingState;
-    public final DelegatingFlow loading;
+    public final StateFlow loading;
     public final MutableStateCell errorState;
-    public final DelegatingFlow error;
+    public final StateFlow error;
     public final MutableStateCell pageLoadingState;
-    public final DelegatingFlow pageLoading;
+    public final StateFlow pageLoading;
     public final MutableStateCell pageRequestState;
-    public final DelegatingFlow pageRequest;
+    public final StateFlow pageRequest;
     public final ErrorChannel eventsFlow;
     public final ErrorChannel events;
     public final ArrayList history;
     public final MutableStateCell hasHistoryState;
-    public final DelegatingFlow hasHistory;
+    public final StateFlow hasHistory;
     /**
      * Written from more than one thread, hence volatile. history, pendingDestination, pendingPath
      * and pageContent have no such guard.
@@ -170,7 +174,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 // The key is the partial id when it has one, otherwise the section's index. Two
                 // partials with the same id share one key and load once.
                 String key = partialId != null ? "pid:".concat(partialId) : StringUtils.prefixedNumber(i, "pos:");
-                JobImpl placeholder = DeferredFactory.create();
+                Job placeholder = DeferredFactory.create();
                 // The placeholder claims the key before the job exists, so a second call for the
                 // same key does nothing.
                 if (jobs.putIfAbsent(key, placeholder) == null) {
@@ -194,7 +198,7 @@ public final class BrowserViewModel extends BaseViewModel {
                     } while (!states.compareAndSet(old, updated));
                     CoroutineScopeHandle scope = ctrl.scope;
                     DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-                    JobImpl job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
+                    Job job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
                     // If the entry no longer holds this placeholder, the new job is not tracked
                     // and is cancelled at once.
                     if (!jobs.replace(key, placeholder, job)) {
@@ -385,13 +389,13 @@ public final class BrowserViewModel extends BaseViewModel {
             requestId++;
             int id = requestId;
             cancelPageJob(null);
-            JobImpl previous = fileJob;
+            Job previous = fileJob;
             if (previous != null) {
                 previous.cancel(null);
             }
             CoroutineScopeHandle scope = ButtonComposable.viewModelScope(this);
             DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-            IoDispatcher2 io = IoDispatcher2.INSTANCE;
+            CoroutineDispatcher io = IoDispatcher2.INSTANCE;
             fileJob = CoroutineLauncher.launch(scope, io, null, new FileJobCoroutine(this, id, null, 1), 2);
             MutableStateCell requestFlow = this.pageRequestState;
             Holder holder = new Holder(StringExt.lastSegment(linkPath), null, 58, true, 0L);
@@ -450,7 +454,7 @@ public final class BrowserViewModel extends BaseViewModel {
     }
 
     public final void startPageJob(int id) {
-        JobImpl previous = pageJob;
+        Job previous = pageJob;
         if (previous != null) {
             previous.cancel(null);
         }
@@ -467,7 +471,7 @@ public final class BrowserViewModel extends BaseViewModel {
         if (pendingId != null && requestId != pendingId.intValue()) {
             return;
         }
-        JobImpl job = fileJob;
+        Job job = fileJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -478,7 +482,7 @@ public final class BrowserViewModel extends BaseViewModel {
         if (pendingId != null && requestId != pendingId.intValue()) {
             return;
         }
-        JobImpl job = pageJob;
+        Job job = pageJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -530,7 +534,7 @@ public final class BrowserViewModel extends BaseViewModel {
         cancelPageJob(null);
         cancelFileJob(null);
         DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
-        IoDispatcher2 io = IoDispatcher2.INSTANCE;
+        CoroutineDispatcher io = IoDispatcher2.INSTANCE;
         CleanupContext cleanup = CleanupContext.INSTANCE;
         // Runs in a new scope on the io dispatcher, separate from the view model's own scope.
         CoroutineLauncher.launch(ScopeFactory.create(ContextUtils.plus(io, cleanup)), null, null, new CleanupCoroutine(this, null, 1), 3);

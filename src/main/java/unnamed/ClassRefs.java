@@ -3,12 +3,12 @@ package unnamed;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-/** Hands on to kotlin's {@code X::class} for a Java class. */
+/** kotlin's Class.kotlin: the KClass of a Java class. */
 public final class ClassRefs {
     private ClassRefs() {
     }
 
-    public static KClass of(Class<?> type) {
+    public static KClass<?> of(Class<?> type) {
         return Reflection.getOrCreateKotlinClass(type);
     }
 }

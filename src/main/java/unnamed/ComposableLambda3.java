@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import androidx.compose.runtime.Composer;
+
 public final class ComposableLambda3 extends BaseLambda implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspend state of {@link RunInScopeKt#runInScope}: the values kept across
  * suspension points, the last result and the label bits.
  */
-public final class CoroutineContinuation extends x71 {
+public final class CoroutineContinuation extends ContinuationImpl {
     public TargetState target;
     public OuterHolder outerHolder;
     public ResultHolder resultHolder;
@@ -32,7 +35,7 @@ public final class CoroutineContinuation extends x71 {
         return RunInScopeKt.runInScope(null, 0, 0, null, this);
     }
 
-    public CoroutineContinuation(Continuation3 continuation) {
+    public CoroutineContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
 /**
  * One Function2 whose behaviour is chosen by kind, which the constructor used fixes; first, block
  * and callback hold different types per kind.
@@ -64,7 +70,7 @@ public final class DispatchingFunction2 implements Function2 {
                 boolean changed = (intValue & 3) != 2;
                 int flags = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags, changed)) {
+                if (composerImpl.shouldExecute(changed, flags)) {
                     EspUtils.show(ThemeLocals.localTheme.provides(theme), ButtonComposable.composableLambda(1260045569, new ContentFactory(timestamp, flag, content, listener), composerImpl), composerImpl, 56);
                 } else {
                     // When shouldExecute declines, the whole group is skipped instead of being

@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-/** Hands on to kotlin's shared empty list ({@code emptyList()}). */
+/** kotlin's emptyList() (the shared EmptyList). */
 public final class EmptyLists {
-    public static final List instance = CollectionsKt.emptyList();
+    public static final List instance = EmptyList.INSTANCE;
+    public static final List NONE = EmptyList.INSTANCE;
 
     private EmptyLists() {
     }

@@ -7,6 +7,25 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.Pair;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -46,43 +65,43 @@ public final class InterfaceCardContent implements Function3 {
         ContentScope scope = (ContentScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
-        VerticalArrangement verticalArrangement = Arrangements.top;
-        HorizontalArrangement horizontalArrangement = Arrangements.start;
-        VerticalAlignment centerVertically = AlignmentSpec.centerVertically;
+        Arrangement.Vertical verticalArrangement = Arrangements.top;
+        Arrangement.Horizontal horizontalArrangement = Arrangements.start;
+        Alignment.Vertical centerVertically = AlignmentSpec.centerVertically;
         // Only flag bits 1 and 16 matter here. When exactly 16 is set, the inputs count as
         // unchanged and shouldRun may skip the body.
         mask = intValue & 17;
         boolean changed = !(mask == 16);
         force = intValue & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldRun(force, changed)) {
-            FillMaxSize companion = FillMaxSize.instance;
+        if (composerImpl.shouldExecute(changed, force)) {
+            Modifier companion = FillMaxSize.instance;
             // The row fills the full width, with 16 of horizontal padding on each side.
-            Content rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
-            RowMeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
-            int hashCode = Long.hashCode(composerImpl.keyHash);
-            LocalValues rowLocals = composerImpl.localMap();
-            Content rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
+            Modifier rowModifier = PaddingModifiers.horizontal(PaddingFactory.fillWidth(companion, 1.0f), 16.0f);
+            MeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+            int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
-            ComposeKey composeKey = ComposeSlots.factory;
+            Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
             // The setters below then configure that node.
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(composeKey);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(composeKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
-            NodeSetter measurePolicySetter = ComposeSlots.measurePolicySetter;
+            Function2 measurePolicySetter = ComposeSlots.measurePolicySetter;
             ComposeCompositions.set(composerImpl, measurePolicySetter, rowPolicy);
-            NodeSetter localMapSetter = ComposeSlots.localMapSetter;
+            Function2 localMapSetter = ComposeSlots.localMapSetter;
             ComposeCompositions.set(composerImpl, localMapSetter, rowLocals);
             Integer rowHash = hashCode;
-            NodeSetter keyHashSetter = ComposeSlots.keyHashSetter;
+            Function2 keyHashSetter = ComposeSlots.keyHashSetter;
             ComposeCompositions.setKeyHash(composerImpl, rowHash, keyHashSetter);
-            NodeUpdater nodeUpdater = ComposeSlots.nodeUpdater;
+            Function1 nodeUpdater = ComposeSlots.nodeUpdater;
             ComposeCompositions.update(composerImpl, nodeUpdater);
-            NodeSetter modifierSetter = ComposeSlots.modifierSetter;
+            Function2 modifierSetter = ComposeSlots.modifierSetter;
             ComposeCompositions.set(composerImpl, modifierSetter, rowContent);
             InterfaceRecord record = this.config;
             String type = record.type;
@@ -115,7 +134,7 @@ public final class InterfaceCardContent implements Function3 {
             }
             IconRegistry.Companion.getClass();
             IconHolder iconHolder = MathUtils.iconFor(IconKeyFactory.fromType(type), composerImpl);
-            IconImage icon;
+            ImageVector icon;
             // Falls back to the default icon when no icon is registered for the type, or the
             // registered one has no painter.
             if (iconHolder == null || (icon = iconHolder.painter) == null) {
@@ -126,27 +145,27 @@ public final class InterfaceCardContent implements Function3 {
             HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 16.0f));
             // Weight 1 with fill takes all width left over, which pushes the status column to the
             // row's end.
-            WeightModifier weight = new WeightModifier(1.0f, true);
-            ColumnMeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
-            int columnHash = Long.hashCode(composerImpl.keyHash);
-            LocalValues columnLocals = composerImpl.localMap();
-            Content columnContent = ButtonFrame.materialize(composerImpl, weight);
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(composeKey);
+            Modifier weight = new LayoutWeightElement(1.0f, true);
+            MeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
+            int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier columnContent = ButtonFrame.materialize(composerImpl, weight);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(composeKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
             ComposeCompositions.set(composerImpl, measurePolicySetter, columnPolicy);
             ComposeCompositions.set(composerImpl, localMapSetter, columnLocals);
             HashSetters.setAndUpdate(columnHash, composerImpl, keyHashSetter, composerImpl, nodeUpdater);
             ComposeCompositions.set(composerImpl, modifierSetter, columnContent);
             String name = record.name;
-            LocalKey typographyKey = LocalTypography.key;
-            TextAppearance titleStyle = ((TypographyHolder) composerImpl.read(typographyKey)).titleStyle;
+            CompositionLocal typographyKey = LocalTypography.key;
+            TextStyle titleStyle = ((Typography) composerImpl.consume(typographyKey)).getTitleMedium();
             TextComposable.text(name, null, 0L, 0L, null, TextDefaults.bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131006);
-            TextAppearance typeStyle = ((TypographyHolder) composerImpl.read(typographyKey)).bodyStyle;
-            TextComposable.text(typeLabel, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
+            TextStyle typeStyle = ((Typography) composerImpl.consume(typographyKey)).getBodyMedium();
+            TextComposable.text(typeLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, typeStyle, composerImpl, 0, 0, 131066);
             // Detail stays empty when configJson fails to parse or the type is unknown, and then
             // no detail line is drawn.
             detail = "";
@@ -261,9 +280,9 @@ public final class InterfaceCardContent implements Function3 {
                         } catch (Exception e) {
                         }
                         // A Yggdrasil address, when found, is shown in preference to IPv4.
-                        Pair2 pair2 = yggdrasilAddress != null ? new Pair2(yggdrasilAddress, Boolean.TRUE) : new Pair2(ipv4Address, Boolean.FALSE);
-                        String host = (String) pair2.first;
-                        boolean isYggdrasil = ((Boolean) pair2.second).booleanValue();
+                        Pair pair2 = yggdrasilAddress != null ? new Pair(yggdrasilAddress, Boolean.TRUE) : new Pair(ipv4Address, Boolean.FALSE);
+                        String host = (String) pair2.getFirst();
+                        boolean isYggdrasil = ((Boolean) pair2.getSecond()).booleanValue();
                         detail = (isYggdrasil ? "Yggdrasil · " : "").concat(host == null ? TextFormat.withNumber(listenPort, "no network:") : (!isYggdrasil && !StringUtils.contains(host, ":", false)) ? host + ":" + listenPort : "[" + host + "]:" + listenPort);
                         break;
                     }
@@ -278,64 +297,64 @@ public final class InterfaceCardContent implements Function3 {
             // Each branch opens its own keyed group, even an empty one, so the composer can tell
             // the branches apart on recomposition.
             if (detail.length() > 0) {
-                composerImpl.beginGroup(-1342522168);
-                TextAppearance detailStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                TextComposable.text(detail, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1342522168);
+                TextStyle detailStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text(detail, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, detailStyle, composerImpl, 0, 0, 131066);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginGroup(-1342297697);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1342297697);
+                composerImpl.endReplaceGroup();
             }
             // The permission warning replaces the subtitle. The subtitle appears only for enabled
             // interfaces that need no missing permission.
             if (!this.blePermissionGranted && PermissionChecks.needsBlePermission(record)) {
-                composerImpl.beginGroup(-1342080697);
-                RowMeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
-                int permissionHash = Long.hashCode(composerImpl.keyHash);
-                LocalValues permissionLocals = composerImpl.localMap();
-                Content permissionModifier = ButtonFrame.materialize(composerImpl, companion);
+                composerImpl.startReplaceGroup(-1342080697);
+                MeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
+                int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
+                Modifier permissionModifier = ButtonFrame.materialize(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
-                ComposeKey permissionKey = ComposeSlots.factory;
-                composerImpl.beginNode();
-                if (composerImpl.isInserting) {
-                    composerImpl.makeNode(permissionKey);
+                Function0 permissionKey = ComposeSlots.factory;
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(permissionKey);
                 } else {
-                    composerImpl.reuseNode();
+                    composerImpl.useNode();
                 }
                 ComposeCompositions.set(composerImpl, ComposeSlots.measurePolicySetter, permissionPolicy);
                 ComposeCompositions.set(composerImpl, ComposeSlots.localMapSetter, permissionLocals);
                 ComposeCompositions.setKeyHash(composerImpl, permissionHash, ComposeSlots.keyHashSetter);
                 ComposeCompositions.update(composerImpl, ComposeSlots.nodeUpdater);
                 ComposeCompositions.set(composerImpl, ComposeSlots.modifierSetter, permissionModifier);
-                IconImage warningIcon = PainterLoader.warningIcon();
-                Content warningIconSize = PaddingFactory.size(companion, 14.0f);
-                LocalKey colorSchemeKey = LocalColorScheme.key;
-                IconComposable.icon(warningIcon, null, warningIconSize, ((ColorSchemeHolder) composerImpl.read(colorSchemeKey)).errorColor, composerImpl, 432, 0);
+                ImageVector warningIcon = PainterLoader.warningIcon();
+                Modifier warningIconSize = PaddingFactory.size(companion, 14.0f);
+                CompositionLocal colorSchemeKey = LocalColorScheme.key;
+                IconComposable.icon(warningIcon, null, warningIconSize, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), composerImpl, 432, 0);
                 HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 4.0f));
-                TextAppearance permissionStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                TextComposable.text("BLE permission required", null, ((ColorSchemeHolder) composerImpl.read(colorSchemeKey)).errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
+                TextStyle permissionStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                TextComposable.text("BLE permission required", null, ColorSchemeColors.error((ColorScheme) composerImpl.consume(colorSchemeKey)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, permissionStyle, composerImpl, 6, 0, 131066);
                 ActionCallback2 requestPermission = this.permissionContent;
                 // The request button appears only when a callback is supplied.
                 if (requestPermission != null) {
-                    composerImpl.beginGroup(-819254459);
+                    composerImpl.startReplaceGroup(-819254459);
                     HexUtils.spacer(composerImpl, PaddingFactory.width(companion, 8.0f));
                     ButtonComposable.textButton(requestPermission, null, false, null, null, new IconDefaults(8.0f, 0.0f, 8.0f, 0.0f), LogUtils.buttonContent, composerImpl, 817889280, 382);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.beginGroup(-818820087);
-                    composerImpl.endGroup(false);
+                    composerImpl.startReplaceGroup(-818820087);
+                    composerImpl.endReplaceGroup();
                 }
                 // Closes the warning row's node, then the group that surrounds it.
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             } else if (enabled) {
                 String subtitleText = this.subtitle;
                 if (subtitleText != null) {
-                    composerImpl.beginGroup(-1340798661);
-                    TextAppearance textStyle = ((TypographyHolder) composerImpl.read(LocalTypography.key)).bodyStyle;
-                    long errorColor = ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).errorColor;
+                    composerImpl.startReplaceGroup(-1340798661);
+                    TextStyle textStyle = ((Typography) composerImpl.consume(LocalTypography.key)).getBodyMedium();
+                    long errorColor = ColorSchemeColors.error((ColorScheme) composerImpl.consume(LocalColorScheme.key));
                     ActionCallback2 subtitleAction = this.onSubtitleClick;
-                    Content content;
+                    Modifier content;
                     // The subtitle is clickable only when a click callback is supplied.
                     if (subtitleAction != null) {
                         content = Clickables.clickable(companion, false, null, null, subtitleAction, 15);
@@ -343,28 +362,28 @@ public final class InterfaceCardContent implements Function3 {
                         content = companion;
                     }
                     TextComposable.text(subtitleText, content, errorColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131064);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.beginGroup(-1340469441);
-                    composerImpl.endGroup(false);
+                    composerImpl.startReplaceGroup(-1340469441);
+                    composerImpl.endReplaceGroup();
                 }
             } else {
-                composerImpl.beginGroup(-1340469441);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1340469441);
+                composerImpl.endReplaceGroup();
             }
             // Closes the weighted text column node.
-            composerImpl.endGroup(true);
-            ColumnMeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
-            int statusHash = Long.hashCode(composerImpl.keyHash);
-            LocalValues statusLocals = composerImpl.localMap();
-            Content statusModifier = ButtonFrame.materialize(composerImpl, companion);
+            composerImpl.endNode();
+            MeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
+            int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier statusModifier = ButtonFrame.materialize(composerImpl, companion);
             ComposerStatics.Companion.getClass();
-            ComposeKey statusKey = ComposeSlots.factory;
-            composerImpl.beginNode();
-            if (composerImpl.isInserting) {
-                composerImpl.makeNode(statusKey);
+            Function0 statusKey = ComposeSlots.factory;
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(statusKey);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
             ComposeCompositions.set(composerImpl, ComposeSlots.measurePolicySetter, statusPolicy);
             ComposeCompositions.set(composerImpl, ComposeSlots.localMapSetter, statusLocals);
@@ -374,44 +393,44 @@ public final class InterfaceCardContent implements Function3 {
             boolean isOnline = this.online;
             // "Disabled" takes precedence, regardless of whether the interface is online.
             String status = !enabled ? "Disabled" : isOnline ? "Online" : "Offline";
-            LocalKey statusTypographyKey = LocalTypography.key;
-            TextAppearance statusStyle = ((TypographyHolder) composerImpl.read(statusTypographyKey)).labelStyle;
+            CompositionLocal statusTypographyKey = LocalTypography.key;
+            TextStyle statusStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
             long statusColor;
             if (!enabled) {
-                composerImpl.beginGroup(-41300150);
-                statusColor = ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText;
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-41300150);
+                statusColor = ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key));
+                composerImpl.endReplaceGroup();
             } else if (isOnline) {
-                composerImpl.beginGroup(-41298389);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-41298389);
+                composerImpl.endReplaceGroup();
                 statusColor = BorderStroke2.color(4283215696L);
             } else {
-                composerImpl.beginGroup(-41295284);
+                composerImpl.startReplaceGroup(-41295284);
                 // Offline uses the secondary text colour at half alpha.
-                statusColor = ColorAlpha.withAlpha(0.5f, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText);
-                composerImpl.endGroup(false);
+                statusColor = ColorAlpha.withAlpha(0.5f, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)));
+                composerImpl.endReplaceGroup();
             }
             TextComposable.text(status, null, statusColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composerImpl, 0, 0, 131066);
             int peers = this.peerCount;
             // The peer line is hidden for zero or negative counts. Otherwise it reads "1 peer" or
             // "3 peers".
             if (peers > 0) {
-                composerImpl.beginGroup(-1280026392);
+                composerImpl.startReplaceGroup(-1280026392);
                 String peerLabel = peers + " peer" + (peers != 1 ? "s" : "");
-                TextAppearance peerStyle = ((TypographyHolder) composerImpl.read(statusTypographyKey)).labelStyle;
-                TextComposable.text(peerLabel, null, ((ColorSchemeHolder) composerImpl.read(LocalColorScheme.key)).secondaryText, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
-                composerImpl.endGroup(false);
+                TextStyle peerStyle = ((Typography) composerImpl.consume(statusTypographyKey)).getLabelSmall();
+                TextComposable.text(peerLabel, null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composerImpl.consume(LocalColorScheme.key)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, peerStyle, composerImpl, 0, 0, 131066);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginGroup(-1279762520);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1279762520);
+                composerImpl.endReplaceGroup();
             }
             StatusDot.show(record.enabled, this.onPeerClick, null, this.selected, null, composerImpl, 0, 108);
             // Closes the status column node, then the outer row node.
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
+            composerImpl.endNode();
         } else {
             // When nothing changed, the previous output for this group is reused unchanged.
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -4,12 +4,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-/** Hands on to kotlin's {@code lazy { }}: the value is built by the function on first use. */
+/** kotlin's lazy { } (a synchronized Lazy) under the callers' name. */
 public final class LazyHolder implements Lazy<Object> {
     private final Lazy<Object> lazy;
 
-    public LazyHolder(Function0<Object> initializer) {
-        this.lazy = LazyKt.lazy(initializer);
+    @SuppressWarnings("unchecked")
+    public LazyHolder(Function0 initializer) {
+        this.lazy = LazyKt.lazy((Function0<Object>) initializer);
     }
 
     @Override

@@ -10,6 +10,11 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -23,6 +28,18 @@ import java.util.concurrent.ExecutorService;
 
 import network.columba.app.kt.R;
 import network.reticulum.link.RequestReceipt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.Pair;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.animation.core.AnimationState;
+import androidx.compose.animation.core.AnimationScope;
+import androidx.compose.foundation.gestures.Orientation;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -36,7 +53,7 @@ public final class MultiActionLambda implements Function1 {
     * Kind 14 is handled by the default branch of invoke. onItemClick goes to third and keyResolver
     * to second, which is the same slot order that branch reads them back from.
     */
-   public MultiActionLambda(ValueHolder itemsState, Function1 onItemClick, Function1 keyResolver, MutableFlag showReenterDialog) {
+   public MultiActionLambda(ValueHolder itemsState, Function1 onItemClick, Function1 keyResolver, MutableState showReenterDialog) {
       this.kind = 14;
       this.first = itemsState;
       this.third = onItemClick;
@@ -95,7 +112,7 @@ public final class MultiActionLambda implements Function1 {
                EventSink cancellation = $this$callback.cancellation;
                // The holder goes to the Callback while still empty and receives the job only after
                // register returns. Until then, the callback cannot reach the job through it.
-               ResultHolder2 resultHolder = new ResultHolder2();
+               ObjectRef resultHolder = new ObjectRef();
                Callback callback = new Callback(executor, events, resultHolder, 12);
                Request request = $this$request.request;
                request.register(target, handle, callback, cancellation);
@@ -103,7 +120,7 @@ public final class MultiActionLambda implements Function1 {
                // The same job is stored in the actor, the holder and the callback state. Replacing
                // one of them leaves the other two pointing at the old job.
                $this$request.current.set(job);
-               resultHolder.value = job;
+               resultHolder.element = job;
                $this$callback.job = job;
             }
 
@@ -111,7 +128,7 @@ public final class MultiActionLambda implements Function1 {
          }
          case 2: {
             long currentTime = (Long)p_invoke_1;
-            MutableFlag scaleHolder = (MutableFlag)this.first;
+            MutableState scaleHolder = (MutableState)this.first;
             AnimationState state = (AnimationState)this.second;
             FloatRef $this$doAnimationFrameWithScale = (FloatRef)this.third;
             FrameScope frameScope = (FrameScope)this.fourth;
@@ -192,7 +209,7 @@ public final class MultiActionLambda implements Function1 {
             Function1 onTcpClient = (Function1)this.first;
             RepositoryHolder holder = (RepositoryHolder)this.second;
             UiStateFlow _uiState = holder.uiState;
-            MutableFlag loadingMap = (MutableFlag)this.fourth;
+            MutableState loadingMap = (MutableState)this.fourth;
 
             // The loading flag is cleared before the route is handled, including for routes that
             // only delegate to a callback.
@@ -284,7 +301,7 @@ public final class MultiActionLambda implements Function1 {
             ListCallbackHost this$0 = (ListCallbackHost)this.first;
             String selectedPeer = (String)this.second;
             String peerName = (String)this.third;
-            MutableFlag showSharingPicker = (MutableFlag)this.fourth;
+            MutableState showSharingPicker = (MutableState)this.fourth;
             
             Log.d("MessagingViewModel", "Starting location sharing with " + peerName + " for " + location);
             
@@ -329,8 +346,8 @@ public final class MultiActionLambda implements Function1 {
          }
          case 8: {
             RequestReceipt receiptS = (RequestReceipt)p_invoke_1;
-            ResultHolder2 $this$pollForPageResponse = (ResultHolder2)this.first;
-            ResultHolder2 metaHolder = (ResultHolder2)this.second;
+            ObjectRef $this$pollForPageResponse = (ObjectRef)this.first;
+            ObjectRef metaHolder = (ObjectRef)this.second;
             ProgressHolder progressHolder = (ProgressHolder)this.third;
             CountDownLatch latch = (CountDownLatch)this.fourth;
 
@@ -343,7 +360,7 @@ public final class MultiActionLambda implements Function1 {
             Log.i("NativeReticulumProtocol", GraphicsLayerUtil.format(dataLength, metaLength, "NomadNet: page response received, ", " bytes, metadata=", " bytes"));
 
             $this$pollForPageResponse.value = receiptS.getResponse();
-            metaHolder.value = receiptS.getMetadata();
+            metaHolder.element = receiptS.getMetadata();
 
             UiStateFlow statusFlow = progressHolder.status;
             String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
@@ -364,8 +381,8 @@ public final class MultiActionLambda implements Function1 {
             Response it = (Response) p_invoke_1;
             BrowserViewModel this$0 = (BrowserViewModel) this.first;
             ActionResult onDismiss = (ActionResult) this.second;
-            MutableFlag urlInput = (MutableFlag) this.third;
-            MutableFlag showUrlBar = (MutableFlag) this.fourth;
+            MutableState urlInput = (MutableState) this.third;
+            MutableState showUrlBar = (MutableState) this.fourth;
             
             String linkText = ((ScanTarget)urlInput.getValue()).content.link;
             linkText.getClass();
@@ -385,7 +402,7 @@ public final class MultiActionLambda implements Function1 {
                   String hash = StringUtils.removePrefix(destination, "lxmf@");
                   CoroutineLauncher.launch$default(ViewModelScopes.viewModelScope(this$0), null, null, new LinkNavigation(this$0, hash, null, 2), 3);
                } else {
-                  Pair2 pair2;
+                  Pair pair2;
                   int colonIndex = StringUtils.indexOf(destination, ':', 0, 6);
                   // The first colon splits host from path, for example "abc:/page/x.mu" becomes
                   // ("abc", "/page/x.mu"). With no colon, or a colon at index 0, the whole text is
@@ -393,13 +410,13 @@ public final class MultiActionLambda implements Function1 {
                   if (colonIndex > 0) {
                      String host = destination.substring(0, colonIndex);
                      String path = destination.substring(colonIndex + 1);
-                     pair2 = new Pair2(host, path);
+                     pair2 = new Pair(host, path);
                   } else {
-                     pair2 = new Pair2(destination, "/page/index.mu");
+                     pair2 = new Pair(destination, "/page/index.mu");
                   }
                   
-                  String rawPathHash = (String)pair2.first;
-                  String pathStr = (String)pair2.second;
+                  String rawPathHash = (String)pair2.getFirst();
+                  String pathStr = (String)pair2.getSecond();
                   
                   // History is pushed before navigating. The hash is lower-cased with Locale.ROOT
                   // so the result does not depend on the device locale.
@@ -418,8 +435,8 @@ public final class MultiActionLambda implements Function1 {
          case 10: {
             Map perms = (Map)p_invoke_1;
             Context context = (Context)this.first;
-            MutableFlag hasPermission = (MutableFlag)this.second;
-            MutableFlag isGettingLocation = (MutableFlag)this.fourth;
+            MutableState hasPermission = (MutableState)this.second;
+            MutableState isGettingLocation = (MutableState)this.fourth;
             Function1 onLocationReceived = (Function1)this.third;
 
             perms.getClass();
@@ -458,8 +475,8 @@ public final class MultiActionLambda implements Function1 {
             Map perms = (Map)p_invoke_1;
             Context context = (Context)this.first;
             ActionCallback2 onSuccess = (ActionCallback2)this.second;
-            MutableFlag isGettingLocation = (MutableFlag)this.third;
-            MutableFlag hasPermission = (MutableFlag)this.fourth;
+            MutableState isGettingLocation = (MutableState)this.third;
+            MutableState hasPermission = (MutableState)this.fourth;
             
             perms.getClass();
             // The busy flag is cleared as soon as the permission result arrives, before any other
@@ -505,10 +522,10 @@ public final class MultiActionLambda implements Function1 {
                      } catch (Throwable cause) {
                         // Any Throwable from launching settings is captured instead of propagated.
                         // The hint toast is shown only when the launch did not throw.
-                        launchResult = new FailureResult(cause);
+                        launchResult = ResultKt.createFailure(cause);
                      }
                      
-                     if (!(launchResult instanceof FailureResult)) {
+                     if (!(launchResult instanceof Result.Failure)) {
                         Toast.makeText(context, context.getString(R.string.precise_location_settings_hint), 1).show();
                      }
                   }
@@ -518,42 +535,14 @@ public final class MultiActionLambda implements Function1 {
          }
          case 12: {
             Context ctx = (Context)p_invoke_1;
-            Registry keyValueStore = (Registry)this.first;
+            LifecycleOwner keyValueStore = (LifecycleOwner)this.first;
             ExecutorService dbExecutor = (ExecutorService)this.second;
             Function1 onReady = (Function1)this.third;
-            MutableFlag isInitialized = (MutableFlag)this.fourth;
+            MutableState isInitialized = (MutableState)this.fourth;
             
-            ReticulumHolder holder = new ReticulumHolder(ctx);
-            TouchGroupRegistry sl = ServiceLocator.instance.registry;
-            PendingResult slh;
-            
-            // Under the lock, the service future is built at most once. Later calls reuse
-            // sl.future.
-            synchronized(sl.lock) {
-               PendingResult cached = (ChainedResult)sl.future;
-               if (cached == null) {
-                  ServiceConfig config = new ServiceConfig(ctx, null);
-                  ChainedResult startTypedMessage = ChainedResult.from((PendingResult)sl.source);
-                  SwitchFunction switchFunc = new SwitchFunction(1, config);
-                  RecomposeCleanup cleanup = new RecomposeCleanup(5, switchFunc);
-                  
-                  ChainedResult chained = ResultChains.transform(startTypedMessage, cleanup, ViewModelScopes.inlineExecutor());
-                  sl.future = chained;
-                  
-                  DrawScopeState scopeState = new DrawScopeState(sl, config, ctx, 19);
-                  InlineExecutor invokeOnCompletion = ViewModelScopes.inlineExecutor();
-                  chained.addListener(new ChainListener(chained, 0, scopeState), invokeOnCompletion);
-                  
-                  cached = ResultChains.nonCancellable(chained);
-               }
-               slh = cached;
-            }
-            
-            ResultMapper mapper = new ResultMapper(11);
-            MapperAdapter assignService = new MapperAdapter(mapper);
-            InlineExecutor invokeWhenValueReceived = ViewModelScopes.inlineExecutor();
-            
-            ChainedResult bound = ResultChains.transform(slh, new ChainFunction(20, assignService), invokeWhenValueReceived);
+            PreviewView holder = new PreviewView(ctx);
+            // The camera provider is built once per process; every call gets a future of the same one.
+            ListenableFuture bound = ProcessCameraProvider.getInstance(ctx);
             BindListener onInitComplete = new BindListener(bound, keyValueStore, holder, dbExecutor, onReady, isInitialized, 2);
             // Completion is handled on the main executor. The holder is returned at once, before
             // initialisation has finished.
@@ -584,7 +573,7 @@ public final class MultiActionLambda implements Function1 {
             ValueHolder itemsState = (ValueHolder)this.first;
             Function1 onItemClick = (Function1)this.third;
             Function1 keyResolver = (Function1)this.second;
-            MutableFlag showReenterDialog = (MutableFlag)this.fourth;
+            MutableState showReenterDialog = (MutableState)this.fourth;
             // The list is read once, so the item count, keys, content types and item content all
             // use the same snapshot.
             List itemList = (List) itemsState.getValue();
@@ -606,7 +595,7 @@ public final class MultiActionLambda implements Function1 {
     * The fields are assigned in a different order from the parameters. Case 3 reads onRNode from
     * third and onTcpClient from first.
     */
-   public MultiActionLambda(Function1 onRNode, Function1 onTcpClient, RepositoryHolder holder, MutableFlag loadingMap) {
+   public MultiActionLambda(Function1 onRNode, Function1 onTcpClient, RepositoryHolder holder, MutableState loadingMap) {
       this.kind = 3;
       this.third = onRNode;
       this.first = onTcpClient;
@@ -618,7 +607,7 @@ public final class MultiActionLambda implements Function1 {
     * isGettingLocation goes to fourth and onLocationReceived to third, matching the slots case 10
     * reads.
     */
-   public MultiActionLambda(Context context, MutableFlag hasPermission, MutableFlag isGettingLocation, Function1 onLocationReceived) {
+   public MultiActionLambda(Context context, MutableState hasPermission, MutableState isGettingLocation, Function1 onLocationReceived) {
       this.kind = 10;
       this.first = context;
       this.second = hasPermission;

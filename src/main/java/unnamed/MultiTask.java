@@ -9,6 +9,10 @@ import android.os.Build;
 import android.widget.Toast;
 
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -27,7 +31,7 @@ public final class MultiTask implements ActionCallback2 {
     * Fixes kind 13, the notification-permission gate, with callback as first, context as second,
     * and the two flags as fourth and third.
     */
-   public MultiTask(ActionCallback2 first, Context second, MutableFlag fourth, MutableFlag third) {
+   public MultiTask(ActionCallback2 first, Context second, MutableState fourth, MutableState third) {
       this.kind = 13;
       this.first = first;
       this.second = second;
@@ -42,7 +46,7 @@ public final class MultiTask implements ActionCallback2 {
             BlockViewModel viewModel = (BlockViewModel) first;
             BlockedPeer peer = (BlockedPeer) third;
             Context context = (Context) second;
-            MutableFlag blockedHashFlow = (MutableFlag) fourth;
+            MutableState blockedHashFlow = (MutableState) fourth;
 
             // The unblock is launched rather than awaited, so the flow is cleared and the toast
             // shown before the unblock finishes.
@@ -72,9 +76,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 2: {
             SuspendFunction2 onImport = (SuspendFunction2) first;
-            ValueFlow inputFlow = (MutableFlag) fourth;
-            MutableFlag resultFlow = (MutableFlag) third;
-            ValueFlow nameFlow = (MutableFlag) second;
+            State inputFlow = (MutableState) fourth;
+            MutableState resultFlow = (MutableState) third;
+            State nameFlow = (MutableState) second;
 
             // A successful parse only stores the value. Only a failed parse hands the raw input on
             // to onImport.
@@ -100,8 +104,8 @@ public final class MultiTask implements ActionCallback2 {
          case 3: {
             IdentityEntry identity = (IdentityEntry) first;
             SuspendFunction2 onSelectIdentity = (SuspendFunction2) third;
-            MutableFlag pendingIdentityFlow = (MutableFlag) fourth;
-            MutableFlag dialogFlag = (MutableFlag) second;
+            MutableState pendingIdentityFlow = (MutableState) fourth;
+            MutableState dialogFlag = (MutableState) second;
 
             IdentityStatus status = identity.status;
             // Identities still pending or unresolved cannot be selected yet. They are parked in
@@ -117,9 +121,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 4: {
             IdentityEntry identity = (IdentityEntry) first;
-            MutableFlag hashFlow = (MutableFlag) fourth;
-            MutableFlag enabledFlow = (MutableFlag) third;
-            MutableFlag editFlag = (MutableFlag) second;
+            MutableState hashFlow = (MutableState) fourth;
+            MutableState enabledFlow = (MutableState) third;
+            MutableState editFlag = (MutableState) second;
 
             hashFlow.setValue(identity.hash);
             enabledFlow.setValue(identity.enabled);
@@ -128,9 +132,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 5: {
             ActionCallback2 onDismiss = (ActionCallback2) first;
-            MutableFlag visibleFlag = (MutableFlag) fourth;
-            MutableFlag firstValueFlow = (MutableFlag) third;
-            MutableFlag secondValueFlow = (MutableFlag) second;
+            MutableState visibleFlag = (MutableState) fourth;
+            MutableState firstValueFlow = (MutableState) third;
+            MutableState secondValueFlow = (MutableState) second;
 
             visibleFlag.setValue(false);
             firstValueFlow.setValue(null);
@@ -142,7 +146,7 @@ public final class MultiTask implements ActionCallback2 {
             ConnectionState state = (ConnectionState) first;
             ActionCallback2 onOffline = (ActionCallback2) third;
             ActionCallback2 onOnline = (ActionCallback2) second;
-            MutableFlag showPanelFlow = (MutableFlag) fourth;
+            MutableState showPanelFlow = (MutableState) fourth;
             // For an UNKNOWN connection the panel is toggled. The flow must hold a non-null
             // Boolean, because unboxing null throws.
             if (state.kind == ConnectionKind.UNKNOWN) {
@@ -157,18 +161,18 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 7: {
             ag2 onSelectContact = (ag2) first;
-            ValueFlow firstTextFlow = (MutableFlag) fourth;
-            ValueFlow secondTextFlow = (MutableFlag) third;
-            ValueFlow thirdTextFlow = (MutableFlag) second;
+            State firstTextFlow = (MutableState) fourth;
+            State secondTextFlow = (MutableState) third;
+            State thirdTextFlow = (MutableState) second;
 
             onSelectContact.invoke((String) firstTextFlow.getValue(), (String) secondTextFlow.getValue(), (String) thirdTextFlow.getValue());
             return q47.a;
          }
          case 8: {
-            bb1 scope = (bb1) first;
+            CoroutineScope scope = (CoroutineScope) first;
             TelemetrySource onDone = (TelemetrySource) third;
             TelemetryConfig config = (TelemetryConfig) second;
-            lf2 callback = (lf2) fourth;
+            Function1 callback = (Function1) fourth;
 
             CoroutineLauncher.launch(scope, null, null, new TelemetryResponseCoroutine(onDone, config, callback, null, 9), 3);
             return q47.a;
@@ -200,7 +204,7 @@ public final class MultiTask implements ActionCallback2 {
             DismissCallback dismissCallback = (DismissCallback) first;
             Context context = (Context) second;
             ListCallbackHost host = (ListCallbackHost) third;
-            MutableFlag statusFlow = (MutableFlag) fourth;
+            MutableState statusFlow = (MutableState) fourth;
             SheetPanel current = (SheetPanel) statusFlow.getValue();
             // This acts as a toggle: a second press while PANEL is shown only sets NONE.
             if (current != SheetPanel.PANEL) {
@@ -237,9 +241,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 11: {
             ListCallbackHost callback = (ListCallbackHost) first;
-            MutableFlag dialogFlag = (MutableFlag) fourth;
-            ValueFlow pendingFlow = (ValueFlow) third;
-            MutableFlag confirmFlag = (MutableFlag) second;
+            MutableState dialogFlag = (MutableState) fourth;
+            State pendingFlow = (State) third;
+            MutableState confirmFlag = (MutableState) second;
 
             // The dialog is closed in both branches. A pending state asks for confirmation instead
             // of starting the load.
@@ -253,10 +257,10 @@ public final class MultiTask implements ActionCallback2 {
             return q47.a;
          }
          case 12: {
-            MutableFlag dialogFlag = (MutableFlag) fourth;
-            ValueFlow imagePickedFlow = (MutableFlag) first;
+            MutableState dialogFlag = (MutableState) fourth;
+            State imagePickedFlow = (MutableState) first;
             Task task = (Task) third;
-            ValueFlow contactNameFlow = (MutableFlag) second;
+            State contactNameFlow = (MutableState) second;
 
             // The dialog closes even when no image was picked. In that case nothing is launched.
             dialogFlag.setValue(false);
@@ -271,8 +275,8 @@ public final class MultiTask implements ActionCallback2 {
          case 13: {
             ActionCallback2 callback = (ActionCallback2) first;
             Context context = (Context) second;
-            MutableFlag rationaleFlag = (MutableFlag) fourth;
-            MutableFlag requestFlag = (MutableFlag) third;
+            MutableState rationaleFlag = (MutableState) fourth;
+            MutableState requestFlag = (MutableState) third;
 
             int sdk = android.os.Build.VERSION.SDK_INT;
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases run
@@ -304,7 +308,7 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 15: {
             l86 state = (l86) first;
-            bb1 scope = (bb1) third;
+            CoroutineScope scope = (CoroutineScope) third;
             AnimatableValue animatable = (AnimatableValue) second;
             ActionCallback2 onComplete = (ActionCallback2) fourth;
 
@@ -315,7 +319,7 @@ public final class MultiTask implements ActionCallback2 {
                CoroutineLauncher.launch(scope, null, null, new SheetRevealJob(27, null, animatable), 3);
                CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 0), 3);
             } else {
-               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).onCompletion(new CompletionCallback(7, onComplete));
+               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).invokeOnCompletion(new CompletionCallback(7, onComplete));
             }
 
             return q47.a;
@@ -353,7 +357,7 @@ public final class MultiTask implements ActionCallback2 {
             StopSession btnStop = (StopSession) first;
             BrowserViewModel browserViewModel = (BrowserViewModel) third;
             ActionCallback2 onExit = (ActionCallback2) second;
-            MutableFlag menuFlag = (MutableFlag) fourth;
+            MutableState menuFlag = (MutableState) fourth;
 
             // Back handling runs in order: an open menu is closed first, then browser history is
             // popped. onExit runs only when goBack() returns false.
@@ -369,8 +373,8 @@ public final class MultiTask implements ActionCallback2 {
          case 18: {
             ActionCallback2 onExit = (ActionCallback2) first;
             MapViewModel viewModel = (MapViewModel) third;
-            ValueFlow uiStateFlow = (MutableFlag) fourth;
-            MutableFlag cancelDialogFlag = (MutableFlag) second;
+            State uiStateFlow = (MutableState) fourth;
+            MutableState cancelDialogFlag = (MutableState) second;
 
             // While downloading, back asks to confirm cancelling. At the location stage it exits.
             // At any other stage it shows the download dialog.
@@ -387,9 +391,9 @@ public final class MultiTask implements ActionCallback2 {
          }
          case 19: {
             ActionCallback2 endGameCallback = (ActionCallback2) first;
-            MutableFlag activeFlag = (MutableFlag) fourth;
+            MutableState activeFlag = (MutableState) fourth;
             FloatAnimator animator = (FloatAnimator) third;
-            MutableFlag otherFlag = (MutableFlag) second;
+            MutableState otherFlag = (MutableState) second;
 
             // activeFlag is read before it is cleared below. Swapping the order would mean the end
             // callback never runs.
@@ -405,8 +409,8 @@ public final class MultiTask implements ActionCallback2 {
          case 20: {
             Context context = (Context) second;
             SettingsViewModel viewModel = (SettingsViewModel) first;
-            MutableFlag triggerFlow = (MutableFlag) fourth;
-            MutableFlag dialogFlag = (MutableFlag) third;
+            MutableState triggerFlow = (MutableState) fourth;
+            MutableState dialogFlag = (MutableState) third;
 
             // Either fine or coarse location suffices. The dialog is shown only when both are
             // denied.
@@ -423,7 +427,7 @@ public final class MultiTask implements ActionCallback2 {
          case 21: {
             Context context = (Context) second;
             DiagnosticInfo info = (DiagnosticInfo) first;
-            bb1 scope = (bb1) third;
+            CoroutineScope scope = (CoroutineScope) third;
             LogSink logSink = (LogSink) fourth;
 
             // The "clipboard" service is a ClipboardManager.
@@ -472,7 +476,7 @@ public final class MultiTask implements ActionCallback2 {
             List rules = (List) third;
             ActionCallback2 onDone = (ActionCallback2) second;
 
-            PanelContent pendingPanelContent = (PanelContent) ((MutableFlag) fourth).getValue();
+            PanelContent pendingPanelContent = (PanelContent) ((MutableState) fourth).getValue();
 
             onDismiss.invoke(rules, pendingPanelContent);
             onDone.run();
@@ -480,7 +484,7 @@ public final class MultiTask implements ActionCallback2 {
       }
    }
 
-   public MultiTask(MutableFlag fourth, MutableFlag first, Task third, MutableFlag second) {
+   public MultiTask(MutableState fourth, MutableState first, Task third, MutableState second) {
       this.kind = 12;
       this.fourth = fourth;
       this.first = first;
@@ -488,7 +492,7 @@ public final class MultiTask implements ActionCallback2 {
       this.second = second;
    }
 
-   public MultiTask(Context second, SettingsViewModel first, MutableFlag fourth, MutableFlag third) {
+   public MultiTask(Context second, SettingsViewModel first, MutableState fourth, MutableState third) {
       this.kind = 20;
       this.second = second;
       this.first = first;
@@ -496,7 +500,7 @@ public final class MultiTask implements ActionCallback2 {
       this.third = third;
    }
 
-   public MultiTask(Context second, DiagnosticInfo first, bb1 third, LogSink fourth) {
+   public MultiTask(Context second, DiagnosticInfo first, CoroutineScope third, LogSink fourth) {
       this.kind = 21;
       this.second = second;
       this.first = first;
@@ -508,7 +512,7 @@ public final class MultiTask implements ActionCallback2 {
     * Parameter order differs between constructors. Each argument goes to the field named after it,
     * not to its position.
     */
-   public MultiTask(Object first, MutableFlag fourth, ValueFlow third, MutableFlag second, int kind) {
+   public MultiTask(Object first, MutableState fourth, State third, MutableState second, int kind) {
       this.kind = kind;
       this.first = first;
       this.fourth = fourth;
@@ -527,7 +531,7 @@ public final class MultiTask implements ActionCallback2 {
       this.fourth = fourth;
    }
 
-   public MultiTask(Object first, Object third, MutableFlag fourth, MutableFlag second, int kind) {
+   public MultiTask(Object first, Object third, MutableState fourth, MutableState second, int kind) {
       this.kind = kind;
       this.first = first;
       this.third = third;

@@ -1,21 +1,26 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.NavHostController;
 
 /**
  * Registers every screen route on the navigation graph passed to invoke. The fields are shared
  * state captured here and handed to the screen lambdas.
  */
 public final class NavRoutes implements Function1 {
-    public final AppRepository repository;
+    public final NavHostController repository;
     public final SettingsViewModel identityStore;
     public final MapViewModel conversationRepository;
     public final String selectedHash;
-    public final MutableFlag profileStore;
+    public final MutableState profileStore;
     public final Context appContext;
-    public final MutableFlag settingsStore;
-    public final MutableFlag mapStore;
-    public final MutableFlag usbStore;
+    public final MutableState settingsStore;
+    public final MutableState mapStore;
+    public final MutableState usbStore;
     public final MenuState2 interfaceStore;
     public final IntState announceRepository;
     public final ActionCallback2 callManager;
@@ -24,7 +29,7 @@ public final class NavRoutes implements Function1 {
      * Each value is stored once and reused by every registration in invoke, so screens built from
      * the same field share one instance.
      */
-    public NavRoutes(AppRepository repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableFlag profileStore, Context appContext, MutableFlag settingsStore, MutableFlag mapStore, MutableFlag usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
+    public NavRoutes(NavHostController repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableState profileStore, Context appContext, MutableState settingsStore, MutableState mapStore, MutableState usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
         this.repository = repository;
         this.identityStore = identityStore;
         this.conversationRepository = conversationRepository;
@@ -43,7 +48,7 @@ public final class NavRoutes implements Function1 {
     public final Object invoke(Object obj) {
         // Callers must always pass the graph builder; any other type fails this cast.
         NavGraphBuilder navGraphBuilder = (NavGraphBuilder) obj;
-        AppRepository appRepository = this.repository;
+        NavHostController appRepository = this.repository;
         // Every registration here passes its own distinct int key to ComposableLambda2. The final
         // mask is 254 when the argument list is null and 252 when a list is passed, and those two
         // values differ by a single flag bit.

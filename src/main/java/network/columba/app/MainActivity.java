@@ -23,7 +23,7 @@ import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
 import unnamed.DispatchingCallback;
-import unnamed.EdgeToEdge;
+import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
 import unnamed.InterfaceRepository;
 import unnamed.IntentHandler;
@@ -42,6 +42,8 @@ import unnamed.TelemetryResponseCoroutine;
 import unnamed.UsbEventReceiver;
 import unnamed.WindowInsetsSetup;
 import unnamed.WindowInsetsSetupApi31;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 @AndroidEntryPoint
 public final class MainActivity extends BaseActivity {
@@ -161,8 +163,8 @@ public final class MainActivity extends BaseActivity {
     // by the callback and by the composed content below.
     WindowInsetsSetup adaptiveSet = Build.VERSION.SDK_INT >= 31 ? new WindowInsetsSetupApi31(this) : new WindowInsetsSetup(this);
     adaptiveSet.prepare();
-    final BooleanRef needsSoftInputAdjust = new BooleanRef(0);
-    final BooleanRef readyFlag = new BooleanRef(0);
+    final BooleanRef needsSoftInputAdjust = new BooleanRef();
+    final BooleanRef readyFlag = new BooleanRef();
     adaptiveSet.setCallback(new DispatchingCallback(needsSoftInputAdjust, 4, readyFlag));
     super.onCreate(savedInstanceState);
     EdgeToEdge.enable(this);
