@@ -34,9 +34,10 @@ class StackStoreTest {
 
     @Test fun packetHashStoreRemembersHashesUntilPruned() {
         val store = RoomPacketHashStore(ctx)
-        store.add(byteArrayOf(7, 7))
+        assertTrue(store.addIfAbsent(byteArrayOf(7, 7)))
+        assertFalse(store.addIfAbsent(byteArrayOf(7, 7)))
         assertTrue(byteArrayOf(7, 7) in store)
-        store.prune(Long.MAX_VALUE)
+        store.deleteOlderThan(Long.MAX_VALUE)
         assertFalse(byteArrayOf(7, 7) in store)
     }
 }

@@ -12,11 +12,12 @@ import network.reticulum.android.db.dao.PacketHashDao
 class RoomPacketHashStore(private val context: Context) {
     private val dao: PacketHashDao by lazy { a(this) }
 
-    fun add(hash: ByteArray) = dao.insert(hash, System.currentTimeMillis())
+    /** Records the hash; false when it was there already. */
+    fun addIfAbsent(hash: ByteArray): Boolean = dao.insertIfAbsent(hash, System.currentTimeMillis())
 
     operator fun contains(hash: ByteArray): Boolean = dao.contains(hash)
 
-    fun prune(olderThan: Long) = dao.deleteOlderThan(olderThan)
+    fun deleteOlderThan(cutoff: Long) = dao.deleteOlderThan(cutoff)
 
     companion object {
         /**
