@@ -38,7 +38,7 @@ class SchemaOnlyDatabase(private val delegate: (RoomDatabase) -> OpenDelegate, p
 }
 
 @RunWith(RobolectricTestRunner::class)
-class DatabaseSchemaTest {
+class DatabaseTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val columbaTables = arrayOf("conversations", "messages", "announces", "peer_identities", "peer_icons",
         "contacts", "custom_themes", "local_identities", "received_locations", "offline_map_regions", "rmsp_servers",
