@@ -5,6 +5,7 @@ import java.util.Map;
 
 import network.columba.app.service.ConversationLinkManager;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Replays ConversationLinkScreen.render with the captured arguments when Compose restarts this
