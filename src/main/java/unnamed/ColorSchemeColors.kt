@@ -11,6 +11,12 @@ object ColorSchemeColors {
     fun primary(scheme: ColorScheme): Long = scheme.primary.value.toLong()
 
     @JvmStatic
+    fun primaryContainer(scheme: ColorScheme): Long = scheme.primaryContainer.value.toLong()
+
+    @JvmStatic
+    fun onPrimaryContainer(scheme: ColorScheme): Long = scheme.onPrimaryContainer.value.toLong()
+
+    @JvmStatic
     fun surface(scheme: ColorScheme): Long = scheme.surface.value.toLong()
 
     @JvmStatic

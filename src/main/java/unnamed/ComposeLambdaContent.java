@@ -22,6 +22,12 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.material3.ColorScheme;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -79,11 +85,11 @@ public final class ComposeLambdaContent implements zf2 {
                     ComposerImpl composer = (ComposerImpl) li;
                     if (composer.shouldExecute(changed, force)) {
                         po arrangement = new po(8.0F, true, new lo(0));
-                        y64 modifier = y64.a;
-                        uu0 measurePolicy = su0.a(arrangement, y6.p, composer, 6);
+                        Modifier modifier = FillMaxSize.a;
+                        MeasurePolicy measurePolicy = su0.a(arrangement, y6.p, composer, 6);
                         int iHashCodeHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM = composer.getCurrentCompositionLocalMap();
-                        b74 contentModifierA = mp5.J(composer, modifier);
+                        Modifier contentModifierA = mp5.J(composer, modifier);
                         rz0.S.getClass();
                         Function0 setKey = qz0.b;
                         // j0 opens the node. Everything emitted until the q(true) that ends this
@@ -133,7 +139,7 @@ public final class ComposeLambdaContent implements zf2 {
                             composer.updateRememberedValue(objT4);
                         }
                         DelayKt.settingItem("RNode LoRa", "Connects to separate RNode hardware via BLE or Bluetooth Classic", (jf2) objT4, composer, 54);
-                        b74 sliderModifier = r96.d(modifier, 1.0F);
+                        Modifier sliderModifier = r96.d(modifier, 1.0F);
                         // No input is compared here, so the BadgeContent is built once and keeps
                         // the mutableFlag captured on the first run.
                         Object objT5 = composer.rememberedValue();
@@ -141,7 +147,7 @@ public final class ComposeLambdaContent implements zf2 {
                             objT5 = new BadgeContent(mutableFlag, 26);
                             composer.updateRememberedValue(objT5);
                         }
-                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(((rt0) composer.consume(ut0.a)).p, composer), null,
+                        z9.e(eq3.T(sliderModifier, false, null, null, (jf2) objT5, 15), null, qn7.N(ColorSchemeColors.surface((ColorScheme) composer.consume(ut0.a)), composer), null,
                                 null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
                         kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
                                 fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
@@ -172,12 +178,12 @@ public final class ComposeLambdaContent implements zf2 {
                     int force = intValue & 1;
                     ComposerImpl composer2 = (ComposerImpl) li;
                     if (composer2.shouldExecute(changed, force)) {
-                        y64 fillMaxSize2 = y64.a;
-                        b74 modifierWeight = r96.d(fillMaxSize2, 1.0F);
-                        uu0 measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
+                        Modifier fillMaxSize2 = FillMaxSize.a;
+                        Modifier modifierWeight = r96.d(fillMaxSize2, 1.0F);
+                        MeasurePolicy measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
                         int iHashCodeHashCode2 = Long.hashCode(composer2.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM2 = composer2.getCurrentCompositionLocalMap();
-                        b74 contentModifierA2 = mp5.J(composer2, modifierWeight);
+                        Modifier contentModifierA2 = mp5.J(composer2, modifierWeight);
                         rz0.S.getClass();
                         Function0 setKey2 = qz0.b;
                         composer2.startReusableNode();
@@ -191,14 +197,14 @@ public final class ComposeLambdaContent implements zf2 {
                         x57.b(composer2, iHashCodeHashCode2, qz0.g);
                         x57.c(composer2, qz0.h);
                         x57.d(composer2, qz0.d, contentModifierA2);
-                        tf6 typographyLocal = d37.a;
+                        ProvidableCompositionLocal typographyLocal = d37.a;
                         ev6 textStyle = ((a37) composer2.consume(typographyLocal)).l;
-                        tf6 colorSchemeLocal = ut0.a;
+                        ProvidableCompositionLocal colorSchemeLocal = ut0.a;
                         gu6.b("Only selected contacts can request your group's location data. If no contacts are selected, all requests will be blocked.",
-                                null, ((rt0) composer2.consume(colorSchemeLocal)).s, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
+                                null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composer2.consume(colorSchemeLocal)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
                                 composer2, 0, 0, 131066);
                         String str = (String) mutableFlag2.getValue();
-                        b74 modifierWeight2 = r96.d(fillMaxSize2, 1.0F);
+                        Modifier modifierWeight2 = r96.d(fillMaxSize2, 1.0F);
                         Object objT6 = composer2.rememberedValue();
                         Object empty = Composer.Companion.getEmpty();
                         // Keyed on nothing, so the text handler keeps the first mutableFlag2.
@@ -208,7 +214,7 @@ public final class ComposeLambdaContent implements zf2 {
                         }
                         x02.h(str, (lf2) objT6, modifierWeight2, false, false, null, Comparisons.textFieldLabel, null, null, null, null, false, null,
                                 null, null, true, 0, 0, null, null, composer2, 1573296, 12582912, 8257464);
-                        b74 modifierPadding = r96.h(r96.d(fillMaxSize2, 1.0F), 0.0F, 300.0F, 1);
+                        Modifier modifierPadding = r96.h(r96.d(fillMaxSize2, 1.0F), 0.0F, 300.0F, 1);
                         po borderStroke = new po(4.0F, true, new lo(0));
                         // Rebuilt when i reports that list changed. mutableFlag3 is not part of
                         // the key.
@@ -226,7 +232,7 @@ public final class ComposeLambdaContent implements zf2 {
                             composer2.startReplaceGroup(293306782);
                             String selectedText = vs3.g(((Set) mutableFlag3.getValue()).size(), " contact(s) selected");
                             ev6 textStyle2 = ((a37) composer2.consume(typographyLocal)).l;
-                            gu6.b(selectedText, null, ((rt0) composer2.consume(colorSchemeLocal)).a, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                            gu6.b(selectedText, null, ColorSchemeColors.primary((ColorScheme) composer2.consume(colorSchemeLocal)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                     textStyle2, composer2, 0, 0, 131066);
                             composer2.endReplaceGroup();
                         } else {
@@ -286,7 +292,7 @@ public final class ComposeLambdaContent implements zf2 {
                         mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
                         State stateU2 = h42.u(settingsViewModel.capabilities, composer3);
                         composer3.consume(AndroidCompositionLocals_androidKt.a);
-                        gk1 density = (gk1) composer3.consume(u01.h);
+                        Density density = (Density) composer3.consume(u01.h);
                         fd7 calculator = dd7.b;
                         int sdkInt = Build.VERSION.SDK_INT;
                         // Picks a tier by API level: 34 and up use ik1.b, 30 to 33 use s80.e, and
@@ -294,7 +300,7 @@ public final class ComposeLambdaContent implements zf2 {
                         gd7 metricsCalculator = sdkInt >= 34 ? ik1.b : sdkInt >= 30 ? s80.e : vq6.l;
                         // Holds two entries. Index 0 carries the capabilities value and index 1
                         // the window size computed from mainActivity's metrics.
-                        cb5[] providedValues = new cb5[2];
+                        ProvidedValue[] providedValues = new ProvidedValue[2];
                         nd7 windowSize = tr6.j(density.t(u62.W(metricsCalculator.d(mainActivity, calculator.b).a()).e()));
                         providedValues[0] = CapabilitiesProvider.instance.a((CapabilitiesInfo) stateU2.getValue());
                         providedValues[1] = NodeProvider.instance.a(windowSize);
@@ -360,7 +366,7 @@ public final class ComposeLambdaContent implements zf2 {
                         }
                         jf2 onClick = (jf2) objT9;
                         hv4 iconDefaults = ua0.a;
-                        wu3.g(onClick, null, false, null, ua0.a(((rt0) composer5.consume(ut0.a)).w, composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
+                        wu3.g(onClick, null, false, null, ua0.a(ColorSchemeColors.error((ColorScheme) composer5.consume(ut0.a)), composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
                                 805306368, 494);
                     } else {
                         composer5.skipToGroupEnd();
@@ -442,7 +448,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 18:
-                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(49));
+                CoroutineLauncher.content((ValueHolder) this.capture1, (jf2) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(49));
                 return q47.a;
             case 19:
                 {
@@ -493,15 +499,15 @@ public final class ComposeLambdaContent implements zf2 {
                     int force = intValue & 1;
                     ComposerImpl composer10 = (ComposerImpl) li;
                     if (composer10.shouldExecute(changed, force)) {
-                        dx0 title = Comparisons.topBarTitle;
-                        dx0 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
-                        dx0 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
+                        Function2 title = Comparisons.topBarTitle;
+                        Function2 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
+                        Function2 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
                         float topBarDefault = cz6.a;
-                        tf6 colorSchemeLocal = ut0.a;
-                        long containerColor = ((rt0) composer10.consume(colorSchemeLocal)).c;
-                        long secondColor = ((rt0) composer10.consume(colorSchemeLocal)).d;
+                        ProvidableCompositionLocal colorSchemeLocal = ut0.a;
+                        long containerColor = ColorSchemeColors.primaryContainer((ColorScheme) composer10.consume(colorSchemeLocal));
+                        long secondColor = ColorSchemeColors.onPrimaryContainer((ColorScheme) composer10.consume(colorSchemeLocal));
                         zm.b(title, null, navigationIcon, actions, 0.0F, null,
-                                cz6.b(containerColor, ((rt0) composer10.consume(colorSchemeLocal)).d, secondColor, ((rt0) composer10.consume(colorSchemeLocal)).d, composer10, 34), composer10, 3462, 178);
+                                cz6.b(containerColor, ColorSchemeColors.onPrimaryContainer((ColorScheme) composer10.consume(colorSchemeLocal)), secondColor, ColorSchemeColors.onPrimaryContainer((ColorScheme) composer10.consume(colorSchemeLocal)), composer10, 34), composer10, 3462, 178);
                     } else {
                         composer10.skipToGroupEnd();
                     }
@@ -531,7 +537,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 23:
-                mc5.f((hu5) this.capture3, (b74) this.capture1, (dx0) this.capture2, (Composer) li, i62.I(433));
+                mc5.f((hu5) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
                 return q47.a;
             case 24:
                 {
@@ -589,11 +595,11 @@ public final class ComposeLambdaContent implements zf2 {
                     int force = intValue & 1;
                     ComposerImpl composer13 = (ComposerImpl) li;
                     if (composer13.shouldExecute(changed, force)) {
-                        b74 contentQ = mr4.Q(y64.a, 12.0F, 8.0F);
-                        kq5 measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
+                        Modifier contentQ = mr4.Q(FillMaxSize.a, 12.0F, 8.0F);
+                        MeasurePolicy measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
                         int iHashCodeHashCode3 = Long.hashCode(composer13.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM3 = composer13.getCurrentCompositionLocalMap();
-                        b74 contentModifierA3 = mp5.J(composer13, contentQ);
+                        Modifier contentModifierA3 = mp5.J(composer13, contentQ);
                         rz0.S.getClass();
                         Function0 setKey3 = qz0.b;
                         composer13.startReusableNode();
@@ -637,10 +643,10 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 26:
-                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(1));
+                SwitchRowHelper.optionChip((String) this.capture1, (jf2) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 27:
-                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (b74) this.capture3, (Composer) li, i62.I(1));
+                h42.h((ReplyInfo) this.capture1, (jf2) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 28:
                 {
@@ -670,11 +676,11 @@ public final class ComposeLambdaContent implements zf2 {
                         // above. A state label uses w, while a formatted or empty fallback uses s.
                         if (((RadioConfigState) state.getValue()).frequencyLabel != null) {
                             composer14.startReplaceGroup(1399958598);
-                            color = ((rt0) composer14.consume(ut0.a)).w;
+                            color = ColorSchemeColors.error((ColorScheme) composer14.consume(ut0.a));
                             composer14.endReplaceGroup();
                         } else {
                             composer14.startReplaceGroup(1400075003);
-                            color = ((rt0) composer14.consume(ut0.a)).s;
+                            color = ColorSchemeColors.onSurfaceVariant((ColorScheme) composer14.consume(ut0.a));
                             composer14.endReplaceGroup();
                         }
                         gu6.b(label, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0,
@@ -719,7 +725,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 23, whatever i is. Case 23 reads the hu5 from capture3, the b74 from capture1
      * and the dx0 from capture2.
      */
-    public ComposeLambdaContent(hu5 state, b74 modifier, dx0 content, int i) {
+    public ComposeLambdaContent(hu5 state, Modifier modifier, Function2 content, int i) {
         selector = 23;
         this.capture3 = state;
         this.capture1 = modifier;

@@ -8,9 +8,9 @@ import kotlin.collections.SetsKt;
  * Compose runtime helpers under the names the restart lambdas call: the changed-flags update of
  * RecomposeScopeImplKt, and Kotlin's setOf for one element.
  */
-public final class ComposeUtils {
+public class ComposeUtils {
 
-    private ComposeUtils() {
+    protected ComposeUtils() {
     }
 
     public static int updateChangedFlags(int flags) {

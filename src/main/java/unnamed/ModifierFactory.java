@@ -7,9 +7,9 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 /** Compose foundation-layout's columnMeasurePolicy under the names the column emissions call. */
-public final class ModifierFactory {
+public class ModifierFactory {
 
-    private ModifierFactory() {
+    protected ModifierFactory() {
     }
 
     public static MeasurePolicy a(Arrangement.Vertical arrangement, Alignment.Horizontal alignment, Composer composer, int changed) {
