@@ -28,6 +28,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ButtonDefaults;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -365,7 +366,7 @@ public final class ComposeLambdaContent implements zf2 {
                             composer5.updateRememberedValue(objT9);
                         }
                         jf2 onClick = (jf2) objT9;
-                        hv4 iconDefaults = ua0.a;
+                        ButtonDefaults iconDefaults = ua0.a;
                         wu3.g(onClick, null, false, null, ua0.a(ColorSchemeColors.error((ColorScheme) composer5.consume(ut0.a)), composer5), null, null, null, CloseableUtils.rowTextButtonLabel, composer5,
                                 805306368, 494);
                     } else {

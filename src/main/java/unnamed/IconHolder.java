@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composer;
  * Material3's ButtonDefaults, and its buttonColors with only the container colour given (the other
  * three colours keep their defaults).
  */
-public final class IconHolder {
+public class IconHolder {
 
     public static final ButtonDefaults a = ButtonDefaults.INSTANCE;
 
-    private IconHolder() {
+    protected IconHolder() {
     }
 
     public static ButtonColors a(long containerColor, Composer composer) {

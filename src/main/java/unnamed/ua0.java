@@ -1,0 +1,5 @@
+package unnamed;
+
+/** IconHolder (ButtonDefaults and its buttonColors) under its short name. */
+public final class ua0 extends IconHolder {
+}
