@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package unnamed
 
 import android.app.RemoteAction
@@ -13,7 +15,6 @@ import network.reticulum.interfaces.tcp.TCPServerClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.link.Link
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SheetState
 
@@ -117,7 +118,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val serverPort_ = last as Int
                 val shouldRender = (serverPort_ and 3) != 2
                 val force = serverPort_ and 1
-                val composer = opt as ComposerImpl
+                val composer = opt as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         if (serverPort == null) "Create Theme" else "Edit Theme",
@@ -575,7 +576,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val it_ = last as Int
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
-                val composer = it as ComposerImpl
+                val composer = it as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     val text = when (s) {
                         TextLayoutMode.MONOSPACE_ZOOM -> "Monospace (zoom)"
@@ -605,7 +606,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val i = last as Int
                 val shouldRender = (i and 3) != 2
                 val force = i and 1
-                val composer = c as ComposerImpl
+                val composer = c as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     val key = composer.changed(propValueMapKeyMapEntry)
                     var value = composer.rememberedValue()
@@ -643,7 +644,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val it_ = last as Int
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
-                val composer = it as ComposerImpl
+                val composer = it as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         TextJoin.concat("Are you sure you want to delete \"", builder.name, "\"? This action cannot be undone."),
@@ -740,7 +741,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val childLayout = last as Int
                 val shouldRender = (childLayout and 3) != 2
                 val force = childLayout and 1
-                val composer = invoker as ComposerImpl
+                val composer = invoker as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         s.title(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142

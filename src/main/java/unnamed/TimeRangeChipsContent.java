@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.material3.SelectableChipColors;
 
 /**
  * Renders the fixed 1h, 3h, 6h and 12h chips, then a last chip that is selected when the current
@@ -87,7 +88,7 @@ public final class TimeRangeChipsContent implements Function3 {
             boolean z = !list.contains(numBoxInt);
             float f = ChipDefaults.borderWidth;
             CompositionLocal compositionLocal = LocalColorScheme.defaultValue;
-            ChipColors chipColors = ChipDefaults.chipColors(((ColorSchemeHolder) composerImpl.consume(compositionLocal)).colorScheme, ((ColorSchemeHolder) composerImpl.consume(compositionLocal)).typography, composerImpl, 3455);
+            SelectableChipColors chipColors = ChipDefaults.chipColors(((ColorSchemeHolder) composerImpl.consume(compositionLocal)).colorScheme, ((ColorSchemeHolder) composerImpl.consume(compositionLocal)).typography, composerImpl, 3455);
             boolean zChanged = composerImpl.changed(this.rangeSeconds);
             Object objRememberedValue5 = composerImpl.rememberedValue();
             // Keyed on rangeSeconds, so a new range replaces the remembered selection handler.
