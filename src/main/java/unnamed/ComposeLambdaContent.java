@@ -292,7 +292,7 @@ public final class ComposeLambdaContent implements zf2 {
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
                         mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
                         State stateU2 = h42.u(settingsViewModel.capabilities, composer3);
-                        composer3.consume(AndroidCompositionLocals_androidKt.a);
+                        composer3.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
                         Density density = (Density) composer3.consume(u01.h);
                         fd7 calculator = dd7.b;
                         int sdkInt = Build.VERSION.SDK_INT;

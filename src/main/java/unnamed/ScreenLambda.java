@@ -7,6 +7,8 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocal;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A single handler type that dispatches on caseIndex. Each instance is fixed to one branch and
@@ -235,7 +237,7 @@ public final class ScreenLambda implements ActionHandler {
                deviceName = "USB Device";
             }
 
-            EmptyMarker contextLocal = AndroidCompositionLocals_androidKt.LocalContext;
+            CompositionLocal contextLocal = AndroidCompositionLocals_androidKt.getLocalContext();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             Context context = (Context)composerImpl.consume(contextLocal);
             // No key here, so the scope is created once when the slot is empty and kept across
@@ -246,7 +248,7 @@ public final class ScreenLambda implements ActionHandler {
                composerImpl.updateRememberedValue(remembered);
             }
 
-            LaunchScope scope = (LaunchScope)remembered;
+            CoroutineScope scope = (CoroutineScope)remembered;
             remembered = composerImpl.rememberedValue();
             if (remembered == emptyKey) {
                // Starts as false and is remembered once. The lambda built below writes to this
