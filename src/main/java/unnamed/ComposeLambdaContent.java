@@ -29,6 +29,8 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.material3.Typography;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -199,7 +201,7 @@ public final class ComposeLambdaContent implements zf2 {
                         x57.c(composer2, qz0.h);
                         x57.d(composer2, qz0.d, contentModifierA2);
                         ProvidableCompositionLocal typographyLocal = d37.a;
-                        ev6 textStyle = ((a37) composer2.consume(typographyLocal)).l;
+                        TextStyle textStyle = ((Typography) composer2.consume(typographyLocal)).getBodySmall();
                         ProvidableCompositionLocal colorSchemeLocal = ut0.a;
                         gu6.b("Only selected contacts can request your group's location data. If no contacts are selected, all requests will be blocked.",
                                 null, ColorSchemeColors.onSurfaceVariant((ColorScheme) composer2.consume(colorSchemeLocal)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle,
@@ -232,7 +234,7 @@ public final class ComposeLambdaContent implements zf2 {
                         if (!((Collection) (Set) mutableFlag3.getValue()).isEmpty()) {
                             composer2.startReplaceGroup(293306782);
                             String selectedText = vs3.g(((Set) mutableFlag3.getValue()).size(), " contact(s) selected");
-                            ev6 textStyle2 = ((a37) composer2.consume(typographyLocal)).l;
+                            TextStyle textStyle2 = ((Typography) composer2.consume(typographyLocal)).getBodySmall();
                             gu6.b(selectedText, null, ColorSchemeColors.primary((ColorScheme) composer2.consume(colorSchemeLocal)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                     textStyle2, composer2, 0, 0, 131066);
                             composer2.endReplaceGroup();
