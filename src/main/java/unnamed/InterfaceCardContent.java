@@ -24,6 +24,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.ComposedModifierKt;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -79,7 +80,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
+            Modifier rowContent = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
             Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
@@ -147,7 +148,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
             int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier columnContent = ButtonFrame.materialize(composerImpl, weight);
+            Modifier columnContent = ComposedModifierKt.materializeModifier(composerImpl, weight);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(composeKey);
@@ -310,7 +311,7 @@ public final class InterfaceCardContent implements Function3 {
                 MeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
                 int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                 CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
-                Modifier permissionModifier = ButtonFrame.materialize(composerImpl, companion);
+                Modifier permissionModifier = ComposedModifierKt.materializeModifier(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
                 Function0 permissionKey = ComposeSlots.factory;
                 composerImpl.startReusableNode();
@@ -374,7 +375,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
             int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier statusModifier = ButtonFrame.materialize(composerImpl, companion);
+            Modifier statusModifier = ComposedModifierKt.materializeModifier(composerImpl, companion);
             ComposerStatics.Companion.getClass();
             Function0 statusKey = ComposeSlots.factory;
             composerImpl.startReusableNode();
