@@ -2,11 +2,11 @@ package unnamed;
 
 import androidx.compose.ui.Alignment;
 
-/** Compose ui's Alignment constants under their short names: p Start, m CenterVertically. */
+/** Compose ui's Alignment constants under their short names: p Start, m Top (the Column and Row defaults). */
 public final class y6 {
 
     public static final Alignment.Horizontal p = Alignment.Companion.getStart();
-    public static final Alignment.Vertical m = Alignment.Companion.getCenterVertically();
+    public static final Alignment.Vertical m = Alignment.Companion.getTop();
 
     private y6() {
     }
