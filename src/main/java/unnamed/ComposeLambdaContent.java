@@ -305,8 +305,8 @@ public final class ComposeLambdaContent implements zf2 {
                         // the window size computed from mainActivity's metrics.
                         ProvidedValue[] providedValues = new ProvidedValue[2];
                         nd7 windowSize = tr6.j(density.t(u62.W(metricsCalculator.d(mainActivity, calculator.b).a()).e()));
-                        providedValues[0] = CapabilitiesProvider.instance.a((CapabilitiesInfo) stateU2.getValue());
-                        providedValues[1] = NodeProvider.instance.a(windowSize);
+                        providedValues[0] = CapabilitiesProvider.instance.provides((CapabilitiesInfo) stateU2.getValue());
+                        providedValues[1] = NodeProvider.instance.provides(windowSize);
                         me7.d(providedValues, wu3.O(2053226254, new MainContent(27, mainActivity), composer3), composer3, 56);
                     } else {
                         composer3.skipToGroupEnd();
