@@ -7,6 +7,7 @@ import network.columba.app.service.ConversationLinkManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Replays ConversationLinkScreen.render with the captured arguments when Compose restarts this
