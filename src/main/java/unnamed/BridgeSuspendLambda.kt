@@ -182,7 +182,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     // onError can fail the same way. With nowhere left to report that, it is
                     // dropped.
                     try {
-                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                        callback.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -218,7 +218,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                        callback.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -255,7 +255,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                        callback.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -275,7 +275,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsLxmf).impl
                         label = 1
-                        res = impl.requestStatus(this)
+                        res = impl.getOutboundPropagationNode(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -294,7 +294,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        callback.onError(IpcCallbacks.errorMessageOf(e))
+                        callback.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -321,12 +321,12 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                     // Success is reported with an empty bundle, since the action yields no value
                     // to deliver.
-                    IpcCallbacks.deliverResult(
+                    CallbackUtils.sendSuccess(
                         callback,
                         Bundle.EMPTY
                     )
                 } catch (t: Throwable) {
-                    IpcCallbacks.deliverError(callback, IpcCallbacks.errorMessageOf(t))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(t))
                 }
 
                 return Unit
@@ -361,7 +361,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                        scope.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -396,7 +396,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                        scope.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }
@@ -416,7 +416,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsTransportAdmin).impl
                         label = 1
-                        res = impl.listEntries(this)
+                        res = impl.getAutoconnectedEndpoints(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -432,7 +432,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     }
                 } catch (e: Throwable) {
                     try {
-                        scope.onError(IpcCallbacks.errorMessageOf(e))
+                        scope.onError(CallbackUtils.describeError(e))
                     } catch (_: RemoteException) {
                     }
                 }

@@ -189,7 +189,7 @@ class MultiTaskCoroutine(
             val callback = target as IRnsResultCallback
             try {
                 val data = (payload as ServerRnsTransportAdmin).impl
-                data.execute(intArg)
+                data.setAutoconnectLimit(intArg)
                 CallbackUtils.success(callback, Bundle.EMPTY)
             } catch (e: Throwable) {
                 CallbackUtils.failure(callback, CallbackUtils.errorFrom(e))

@@ -22,9 +22,9 @@ class NomadnetPageLoader(
         try {
             // getOrThrow turns a failed Result into an exception so it reaches the catch below.
             val page = nomadnet.impl.requestPage(nodeName, pagePath, requestData, timeout).getOrThrow()
-            CallbackUtils.deliverResult(callback, Bundle().apply { putParcelable("page", page) })
+            CallbackUtils.sendSuccess(callback, Bundle().apply { putParcelable("page", page) })
         } catch (e: Throwable) {
-            CallbackUtils.deliverError(callback, CallbackUtils.errorOf(e))
+            CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
         }
     }
 }

@@ -551,7 +551,7 @@ suspend fun <T> CoroutineScope.runBlockingCall(
  */
 suspend fun deliverStringCallback(callback: IRnsStringCallback, admin: ServerRnsTransportAdmin) {
     try {
-        val result = admin.impl.queryString()
+        val result = admin.impl.getBleConnectionDetails()
         try {
             // A RemoteException from onSuccess is swallowed here. Any other throwable from
             // onSuccess reaches the outer catch and is reported through onError.
@@ -561,7 +561,7 @@ suspend fun deliverStringCallback(callback: IRnsStringCallback, admin: ServerRns
         }
     } catch (t: Throwable) {
         try {
-            callback.onError(t.toErrorMessage())
+            callback.onError(CallbackUtils.describeError(t))
         } catch (_: RemoteException) {
             // Callback unreachable; ignore
         }
@@ -573,7 +573,7 @@ suspend fun deliverStringCallback(callback: IRnsStringCallback, admin: ServerRns
  */
 suspend fun deliverIntCallback(callback: IRnsIntCallback, admin: ServerRnsTransportAdmin) {
     try {
-        val result = admin.impl.queryInt()
+        val result = admin.impl.getRNodeRssi()
         try {
             // Apart from the result, onSuccess always gets true here.
             callback.onSuccess(result, true)
@@ -582,7 +582,7 @@ suspend fun deliverIntCallback(callback: IRnsIntCallback, admin: ServerRnsTransp
         }
     } catch (t: Throwable) {
         try {
-            callback.onError(t.toErrorMessage())
+            callback.onError(CallbackUtils.describeError(t))
         } catch (_: RemoteException) {
             // Callback unreachable; ignore
         }

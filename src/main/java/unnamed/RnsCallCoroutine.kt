@@ -13,9 +13,9 @@ suspend fun IRnsResultCallback.rnsCallIdentityCoroutine(core: ServerRnsCore) {
     val data = Bundle().apply {
     putParcelable("identity", ret)
     }
-    sendResult(data)
+    CallbackUtils.sendSuccess(this, data)
   } catch (t: Throwable) {
-    sendError(toIpcError(t))
+    CallbackUtils.sendError(this, CallbackUtils.describeError(t))
   }
 }
 
@@ -23,17 +23,17 @@ suspend fun IRnsResultCallback.rnsCallStartCoroutine(core: ServerRnsCore) {
   try {
     core.impl.start()
     // Start and ping return no data, so success sends an empty bundle.
-    sendResult(Bundle.EMPTY)
+    CallbackUtils.sendSuccess(this, Bundle.EMPTY)
   } catch (t: Throwable) {
-    sendError(toIpcError(t))
+    CallbackUtils.sendError(this, CallbackUtils.describeError(t))
   }
 }
 
 suspend fun IRnsResultCallback.rnsCallPingCoroutine(core: ServerRnsCore) {
   try {
-    core.impl.ping().ensureSuccess()
-    sendResult(Bundle.EMPTY)
+    core.impl.ping().getOrThrow()
+    CallbackUtils.sendSuccess(this, Bundle.EMPTY)
   } catch (t: Throwable) {
-    sendError(toIpcError(t))
+    CallbackUtils.sendError(this, CallbackUtils.describeError(t))
   }
 }

@@ -17,7 +17,7 @@ suspend fun sendMessageCoroutine2(
     content: ByteArray,
     recipient: String,
     identity: IdentityData,
-    deliveryMethod: DeliveryMethod2,
+    deliveryMethod: DeliveryMethod,
     resolveIfRequired: Boolean,
     viasViaHashes: String,
     viasFallbackHashes: String,
@@ -59,9 +59,9 @@ suspend fun sendMessageCoroutine2(
 
         // The receiver reads the receipt under the key "receipt".
         val resultData = Bundle().apply { putParcelable("receipt", receipt) }
-        iRnsResultCallback.deliverSuccess(resultData)
+        CallbackUtils.sendSuccess(iRnsResultCallback, resultData)
     } catch (e: Throwable) {
         // Catching Throwable also turns coroutine cancellation into an error callback.
-        iRnsResultCallback.deliverError(e.toIpcError())
+        CallbackUtils.sendError(iRnsResultCallback, CallbackUtils.describeError(e))
     }
 }

@@ -82,9 +82,9 @@ class ServiceCallbackLambda private constructor(
 					).getOrThrow()
 					val bundle = Bundle()
 					bundle.putParcelable("receipt", receipt)
-					CallbackUtils.deliverResult(resultCallback, bundle)
+					CallbackUtils.sendSuccess(resultCallback, bundle)
 				} catch (e: Throwable) {
-					CallbackUtils.deliverError(resultCallback, CallbackUtils.describeFailure(e))
+					CallbackUtils.sendError(resultCallback, CallbackUtils.describeError(e))
 				}
 			}
 		}

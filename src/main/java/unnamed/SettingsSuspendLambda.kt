@@ -130,9 +130,9 @@ class SettingsSuspendLambda(
                     // getOrThrow turns a failed Result into an exception, so failures and thrown
                     // errors both reach the same onError path.
                     result.getOrThrow()
-                    reportSuccess(callback, Bundle.EMPTY)
+                    CallbackUtils.sendSuccess(callback, Bundle.EMPTY)
                 } catch (e: Throwable) {
-                    reportError(callback, describeError(e))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
             }
@@ -149,7 +149,7 @@ class SettingsSuspendLambda(
                     }
                 } catch (e: Throwable) {
                     try {
-                        callback.onError(describeError(e))
+                        callback.onError(CallbackUtils.describeError(e))
                     } catch (e2: RemoteException) {
                         // The client is gone; nothing left to deliver to
                     }
@@ -160,9 +160,9 @@ class SettingsSuspendLambda(
                 val callback = first as IRnsResultCallback
                 try {
                     val values = (second as ServerRnsCore).impl.queryMap(fourth as String, third as ByteArray)
-                    reportSuccess(callback, mapToBundle(values as Map<*, *>))
+                    CallbackUtils.sendSuccess(callback, BundleUtils.fromMap(values as Map<*, *>))
                 } catch (e: Throwable) {
-                    reportError(callback, describeError(e))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
             }
@@ -171,9 +171,9 @@ class SettingsSuspendLambda(
                 try {
                     val result = (second as ServerRnsCore).impl.performNamed(third as NamedOperation, fourth as String)
                     result.getOrThrow()
-                    reportSuccess(callback, Bundle.EMPTY)
+                    CallbackUtils.sendSuccess(callback, Bundle.EMPTY)
                 } catch (e: Throwable) {
-                    reportError(callback, describeError(e))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
             }
@@ -182,9 +182,9 @@ class SettingsSuspendLambda(
                 try {
                     val result = (second as ServerRnsCore).impl.performWithData(third as DataOperation, fourth as ByteArray)
                     result.getOrThrow()
-                    reportSuccess(callback, Bundle.EMPTY)
+                    CallbackUtils.sendSuccess(callback, Bundle.EMPTY)
                 } catch (e: Throwable) {
-                    reportError(callback, describeError(e))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
             }
@@ -193,9 +193,9 @@ class SettingsSuspendLambda(
                 try {
                     val result = (second as ServerRnsTelemetry).impl.submitTelemetry(third as String, fourth as TelemetryPayload)
                     result.getOrThrow()
-                    reportSuccess(callback, Bundle.EMPTY)
+                    CallbackUtils.sendSuccess(callback, Bundle.EMPTY)
                 } catch (e: Throwable) {
-                    reportError(callback, describeError(e))
+                    CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
             }

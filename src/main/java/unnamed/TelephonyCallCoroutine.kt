@@ -23,49 +23,49 @@ class TelephonyCallCoroutine
     suspend operator fun invoke() {
         try {
             // Indices 0 to 5 each pick one setter; any other value, negative ones included, falls
-            // through to setStreamOption.
+            // through to setIncomingEnabled.
             when (index) {
                 0 -> {
-                    telephony.impl.setAudioOption(enabled)
+                    telephony.impl.setCallMuted(enabled)
                 }
 
                 1 -> {
-                    telephony.impl.setCallOption(enabled)
+                    telephony.impl.setCallSpeaker(enabled)
                 }
 
                 2 -> {
-                    telephony.impl.setCodecOption(enabled)
+                    telephony.impl.setMutedLocally(enabled)
                 }
 
                 3 -> {
-                    telephony.impl.setLinkOption(enabled)
+                    telephony.impl.setSpeakerLocally(enabled)
                 }
 
                 4 -> {
-                    telephony.impl.setMediaOption(enabled)
+                    telephony.impl.setPttModeLocally(enabled)
                 }
 
                 5 -> {
-                    telephony.impl.setRouteOption(enabled)
+                    telephony.impl.setPttActiveLocally(enabled)
                 }
 
                 else -> {
-                    telephony.impl.setStreamOption(enabled)
+                    telephony.impl.setIncomingEnabled(enabled)
                 }
             }
         } catch (e: Throwable) {
             // A failing setter reports its failure and returns, so success is never sent after it.
-            ExceptionUtils.sendFailure(callback, ExceptionUtils.failureOf(e))
+            CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
             return
         }
         try {
             val result: Bundle = Bundle.EMPTY
-            ExceptionUtils.sendSuccess(callback, result)
+            CallbackUtils.sendSuccess(callback, result)
             return
         } catch (e: Throwable) {
             // Reached only when sending success throws; that error is then reported on the same
             // callback.
-            ExceptionUtils.sendFailure(callback, ExceptionUtils.failureOf(e))
+            CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import network.columba.app.rns.ipc.callback.IRnsResultCallback
 import network.columba.app.rns.ipc.server.ServerRnsTransportAdmin
 
-private suspend fun transportAdminCall(
+suspend fun transportAdminCall(
     callback: IRnsResultCallback,
     service: ServerRnsTransportAdmin,
     active: Boolean,
@@ -12,14 +12,14 @@ private suspend fun transportAdminCall(
 ) {
     try {
         val impl = service.impl
-        // Direction 0 means inbound. Any other value, not just 1, selects outbound.
+        // Direction 0 sets discovery. Any other value, not just 1, sets the auto-connect IFAC-only switch.
         if (direction == 0) {
-            impl.setInboundActive(active)
+            impl.setDiscoveryEnabled(active)
         } else {
-            impl.setOutboundActive(active)
+            impl.setAutoconnectIfacOnly(active)
         }
-        ExceptionUtils.deliverSuccess(callback, Bundle.EMPTY)
+        CallbackUtils.sendSuccess(callback, Bundle.EMPTY)
     } catch (e: Throwable) {
-        ExceptionUtils.deliverError(callback, ExceptionUtils.toErrorPayload(e))
+        CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
     }
 }

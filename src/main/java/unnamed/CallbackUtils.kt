@@ -1,0 +1,59 @@
+package unnamed
+
+import android.os.Bundle
+import android.os.RemoteException
+import network.columba.app.rns.ipc.callback.IRnsResultCallback
+
+/**
+ * Result delivery shared by the backend's server bodies: a result bundle goes to onSuccess, a
+ * failure to onError as an RnsError that carries only the message across the Binder.
+ */
+object CallbackUtils {
+    /** Rethrows the failure of a failed result, so the caller's catch reports it. */
+    @JvmStatic
+    fun checkResult(result: Result<*>) {
+        result.getOrThrow()
+    }
+
+    @JvmStatic
+    fun describeError(e: Throwable): RnsError = RnsError(e.message ?: e.javaClass.name)
+
+    /** A throw from onSuccess reaches the caller, which reports it through sendError. */
+    @JvmStatic
+    fun sendSuccess(callback: IRnsResultCallback, result: Bundle) {
+        callback.onSuccess(result)
+    }
+
+    @JvmStatic
+    fun sendError(callback: IRnsResultCallback, error: RnsError) {
+        try {
+            callback.onError(error)
+        } catch (_: RemoteException) {
+            // The client is gone; nothing left to deliver to
+        }
+    }
+}
+
+object BundleUtils {
+    /** Map values that a Bundle holds by type are put as such; any other value as its text. */
+    @JvmStatic
+    fun fromMap(map: Map<*, *>): Bundle {
+        val bundle = Bundle()
+        for ((key, value) in map) {
+            val name = key.toString()
+            when (value) {
+                null -> bundle.putString(name, null)
+                is String -> bundle.putString(name, value)
+                is Boolean -> bundle.putBoolean(name, value)
+                is Int -> bundle.putInt(name, value)
+                is Long -> bundle.putLong(name, value)
+                is Double -> bundle.putDouble(name, value)
+                is Float -> bundle.putFloat(name, value)
+                is ByteArray -> bundle.putByteArray(name, value)
+                is Bundle -> bundle.putBundle(name, value)
+                else -> bundle.putString(name, value.toString())
+            }
+        }
+        return bundle
+    }
+}

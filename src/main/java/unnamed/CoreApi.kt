@@ -1,0 +1,43 @@
+package unnamed
+
+/**
+ * The stack's core calls, answered in the ":reticulum" process by the local protocol and in the UI
+ * process by CoreClient over IRnsCore. A failed call comes back as a failed Result or a throw.
+ */
+interface CoreApi {
+    suspend fun identity(): Result<IdentityData>
+
+    suspend fun start(): Result<Unit>
+
+    suspend fun ping(): Result<Unit>
+
+    suspend fun exportIdentity(argument: String): Result<Unit>
+
+    suspend fun submitRequest(argument: String): Result<Unit>
+
+    suspend fun requestDetails(argument: String): Map<String, Any?>
+
+    suspend fun recallIdentity(argument: String): Result<IdentityData>
+
+    suspend fun setActive(argument: String): Result<Unit>
+
+    suspend fun registerIdentity(argument: String): Result<Unit>
+
+    suspend fun clearTicketCache(argument: String): Result<Unit>
+
+    suspend fun requestBytes(): ByteArray?
+
+    suspend fun requestStringList(): List<String>
+
+    suspend fun requestFlag(): Boolean
+
+    suspend fun sendToTarget(target: TransportTarget, payload: ByteArray): Result<Unit>
+
+    suspend fun queryBytes(name: String, hash: ByteArray): ByteArray?
+
+    suspend fun queryMap(name: String, hash: ByteArray): Map<String, Any?>
+
+    suspend fun performNamed(operation: NamedOperation, name: String): Result<Unit>
+
+    suspend fun performWithData(operation: DataOperation, payload: ByteArray): Result<Unit>
+}
