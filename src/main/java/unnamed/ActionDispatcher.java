@@ -480,11 +480,11 @@ public final class ActionDispatcher implements ActionCallback2 {
                 } else {
                     Location value2 = ((LocationState)mutableFlag8.getValue()).location;
                     if (value2 != null) {
-                        org.maplibre.android.maps.f f = (org.maplibre.android.maps.f)mutableFlag9.getValue();
+                        org.maplibre.android.maps.MapLibreMap f = (org.maplibre.android.maps.MapLibreMap)mutableFlag9.getValue();
                         if (f != null) {
                             LatLng latLng = new LatLng(value2.getLatitude(), value2.getLongitude());
                             // Zoom 15.0 centres the map on the current location.
-                            f.a(b81.G(new CameraPosition(latLng, 15.0, -1.0, -1.0, null)));
+                            f.animateCamera(org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 15.0, -1.0, -1.0, null)));
                         }
                     }
                 }

@@ -90,17 +90,14 @@ public final class DispatchCallable implements ActionCallback2 {
                     MapContextHolder mapHolder = (MapContextHolder) arg;
                     // The shared OfflineManager is created at most once under this lock, so
                     // concurrent first calls get the same instance.
-                    LockObject lock = OfflineManager.d;
+                    OfflineManager.Companion lock = OfflineManager.Companion;
                     Context context = mapHolder.context;
                     OfflineManager manager;
                     synchronized (lock) {
                         // A null context throws here, inside the lock and before any instance is
                         // created.
                         context.getClass();
-                        if (OfflineManager.e == null) {
-                            OfflineManager.e = new OfflineManager(context);
-                        }
-                        manager = OfflineManager.e;
+                        manager = OfflineManager.getInstance(context);
                         manager.getClass();
                     }
                     // The 50000 tile limit is set again on every call, outside the lock.

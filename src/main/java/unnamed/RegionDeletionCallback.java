@@ -28,9 +28,9 @@ public final class RegionDeletionCallback implements OfflineManager.ListOfflineR
       // A null region array is treated like an empty one and ends with callback receiving false.
       if (regions != null) {
         for (OfflineRegion region : regions) {
-          // Stops at the first region whose c equals regionId. Later regions with the same value
+          // Stops at the first region whose id equals regionId. Later regions with the same value
           // are ignored.
-          if (region.c == regionId) {
+          if (region.getId() == regionId) {
             found = region;
             break;
           }
@@ -41,7 +41,7 @@ public final class RegionDeletionCallback implements OfflineManager.ListOfflineR
       // that path.
       if (found != null) {
         OfflineRegion target = found;
-        target.a(
+        target.delete(
             new DeleteRegionResultCallback(regionId, callback));
       } else {
         // No match reports false through callback, the same result as a listing error.

@@ -10,7 +10,10 @@ import network.reticulum.common.DestinationType
 import network.reticulum.identity.Identity
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.style.expressions.Expression
+import org.maplibre.android.style.layers.PropertyValue
 import org.maplibre.android.style.layers.SymbolLayer
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Feature
@@ -110,7 +113,7 @@ class ScreenEffectRunner(
             ) {
                 val target = LatLng(location.latitude, location.longitude)
                 // Zoom level 15 on the current location.
-                map.a(CameraUpdates.toPosition(CameraPosition(target, 15.0, -1.0, -1.0, null)))
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(target, 15.0, -1.0, -1.0, null)))
                 // Set after moving, so later runs skip centering.
                 hasCentered.value = true
                 BorderStroke2.setFlag(value4 as MutableState<Any?>, true)
@@ -129,7 +132,7 @@ class ScreenEffectRunner(
                     val density = (value4 as Context).resources.displayMetrics.density
                     // The icon is built only when no image is registered under this id, so it
                     // keeps the first name's initial even if later runs pass a different name.
-                    val bitmap: Bitmap? = style.g("focus-marker-image")
+                    val bitmap: Bitmap? = style.getImage("focus-marker-image")
                     if (bitmap == null) {
                         // A null name becomes "Location". An empty name gives no first character,
                         // so the initial falls back to 'L'.
@@ -141,7 +144,7 @@ class ScreenEffectRunner(
                             Color.parseColor("#E91E63"),
                             density,
                         )
-                        style.a("focus-marker-image", icon)
+                        style.addImage("focus-marker-image", icon)
                     }
 
                     // Longitude comes first in GeoJSON points.
@@ -153,23 +156,23 @@ class ScreenEffectRunner(
                     val featureCollection = FeatureCollection.fromFeatures(listOf(feature))
                     // An existing source just gets the new feature, so there is always at most one
                     // focus marker. The layer is added only together with a new source.
-                    val source = style.j("focus-marker-source") as GeoJsonSource?
+                    val source = style.getSource("focus-marker-source") as GeoJsonSource?
                     if (source != null) {
                         source.setGeoJson(featureCollection)
                     } else {
-                        style.e(GeoJsonSource("focus-marker-source", featureCollection))
+                        style.addSource(GeoJsonSource("focus-marker-source", featureCollection))
                         val layer = SymbolLayer("focus-marker-layer", "focus-marker-source").apply {
                             // Icon chosen per feature from its imageId property and drawn even
                             // where it overlaps other symbols. The point sits at the icon's bottom
                             // edge.
                             setProperties(
-                                LayerProperty(MapExpression.get("imageId"), "icon-image"),
-                                LayerProperty(true, "icon-allow-overlap"),
-                                LayerProperty(true, "icon-ignore-placement"),
-                                LayerProperty("bottom", "icon-anchor"),
+                                PropertyValue("icon-image", Expression.get("imageId")),
+                                PropertyValue("icon-allow-overlap", true),
+                                PropertyValue("icon-ignore-placement", true),
+                                PropertyValue("icon-anchor", "bottom"),
                             )
                         }
-                        style.b(layer)
+                        style.addLayer(layer)
                     }
                     Log.d("MapScreen", "Added focus marker at $latitude, $longitude for $name")
                 }

@@ -6,7 +6,9 @@ package org.maplibre.android.offline;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class OfflineGeometryRegionDefinition implements Parcelable {
+import org.maplibre.android.geometry.LatLngBounds;
+
+public class OfflineGeometryRegionDefinition implements OfflineRegionDefinition, Parcelable {
     private final String styleURL;
     private final double minZoom;
     private final double maxZoom;
@@ -29,18 +31,33 @@ public class OfflineGeometryRegionDefinition implements Parcelable {
         return styleURL;
     }
 
+    /** The shape is not kept, so the area is not known. */
+    @Override
+    public LatLngBounds getBounds() {
+        return null;
+    }
+
+    @Override
+    public String getType() {
+        return "shaperegion";
+    }
+
+    @Override
     public double getMinZoom() {
         return minZoom;
     }
 
+    @Override
     public double getMaxZoom() {
         return maxZoom;
     }
 
+    @Override
     public float getPixelRatio() {
         return pixelRatio;
     }
 
+    @Override
     public boolean getIncludeIdeographs() {
         return includeIdeographs;
     }
