@@ -8,17 +8,21 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.Set;
 
+import org.maplibre.android.gestures.AndroidGesturesManager;
+import org.maplibre.android.gestures.BaseGesture;
+import org.maplibre.android.gestures.ProgressiveGesture;
+
 public abstract class AbstractTouchHandler {
     public final Context context;
     public final WindowManager windowManager;
     public boolean enabled=true;
-    public final TouchGroupRegistry registry;
+    public final AndroidGesturesManager registry;
     public long downTime;
     public android.view.MotionEvent lastEvent;
     public Object pendingTarget;
     public android.view.MotionEvent downEvent;
 
-    public AbstractTouchHandler(Context context,TouchGroupRegistry registry){
+    public AbstractTouchHandler(Context context,AndroidGesturesManager registry){
         this.context=context;
         // Only an Activity context yields a WindowManager; for any other context it stays null, so
         // callers must check before use.
@@ -38,19 +42,19 @@ public abstract class AbstractTouchHandler {
         if(this.pendingTarget==null||!this.enabled){
             return false;
         }
-        TouchGroupRegistry touchGroupRegistry=this.registry;
+        AndroidGesturesManager touchGroupRegistry=this.registry;
         // Every group holding pointerId is checked. Each member id, not just pointerId, is tested
         // against every exclusive handler in the registry.
-        for(Set group:(java.lang.Iterable<Set>)touchGroupRegistry.groups){
+        for(Set group:(java.lang.Iterable<Set<Integer>>)touchGroupRegistry.getMutuallyExclusiveGestures()){
             Set set=(Set)group;
             if(set.contains(Integer.valueOf(pointerId))){
                 for(Integer id:(java.lang.Iterable<Integer>)set){
                     int idValue=((Number)id).intValue();
-                    for(AbstractTouchHandler handler:(java.lang.Iterable<AbstractTouchHandler>)touchGroupRegistry.handlers){
-                        if(handler instanceof ExclusiveTouchTarget){
-                            ExclusiveTouchTarget exclusiveHandler=(ExclusiveTouchTarget)handler;
-                            if(exclusiveHandler.pointerIds.contains(Integer.valueOf(idValue))){
-                                if(exclusiveHandler.active){
+                    for(BaseGesture handler:(java.lang.Iterable<BaseGesture>)touchGroupRegistry.getDetectors()){
+                        if(handler instanceof ProgressiveGesture){
+                            ProgressiveGesture exclusiveHandler=(ProgressiveGesture)handler;
+                            if(exclusiveHandler.getHandledTypes().contains(Integer.valueOf(idValue))){
+                                if(exclusiveHandler.isInProgress()){
                                     return false;
                                 }
                             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import org.maplibre.android.gestures.AndroidGesturesManager;
+
 /**
  * A touch handler that passes every motion event to a GestureDetector built on
  * TouchGestureListener.
@@ -11,7 +13,7 @@ import android.view.MotionEvent;
 public final class GestureTouchView extends AbstractTouchHandler {
     public final GestureDetector gestureDetector;
 
-    public GestureTouchView(Context context, TouchGroupRegistry delegate) {
+    public GestureTouchView(Context context, AndroidGesturesManager delegate) {
         super(context, delegate);
         final TouchGestureListener simpleOnGestureListener = new TouchGestureListener(this);
         this.gestureDetector = new GestureDetector(context, simpleOnGestureListener);
