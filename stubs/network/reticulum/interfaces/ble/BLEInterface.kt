@@ -10,7 +10,16 @@ import network.reticulum.interfaces.Interface
 
 object BLEConstants {
     /** Characteristic a peer notifies its outgoing frames on. */
+    /** The mesh service a peer advertises and serves. */
+    val SERVICE_UUID: UUID = UUID.fromString("5a4c0e1d-7b52-4a3e-9c61-3f0d2b8e7a01")
+
     val TX_CHAR_UUID: UUID = UUID.fromString("5a4c0e1d-7b52-4a3e-9c61-3f0d2b8e7a02")
+
+    /** Characteristic a peer receives frames on (written by the other side). */
+    val RX_CHAR_UUID: UUID = UUID.fromString("5a4c0e1d-7b52-4a3e-9c61-3f0d2b8e7a03")
+
+    /** The standard client characteristic configuration descriptor (switches notifications). */
+    val CCCD_UUID: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 }
 
 class BleOperationTimeoutException(message: String, cause: Throwable? = null) : Exception(message, cause)

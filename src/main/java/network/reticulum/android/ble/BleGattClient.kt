@@ -13,6 +13,7 @@ import android.os.Build
 import android.util.Log
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -22,6 +23,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import network.reticulum.interfaces.ble.BLEConstants
 
 /**
  * Client-side role for BLE interface.
@@ -34,7 +36,7 @@ class BleGattClient(private val context: Context) {
         private const val TAG = "BleGattClient"
     }
     
-    private val connections = mutableMapOf<String, ConnectionData>()
+    internal val connections = mutableMapOf<String, ConnectionData>()
     
     /**
      * After a successful MTU exchange, mtu holds the payload size, the ATT MTU minus 3.
@@ -45,10 +47,11 @@ class BleGattClient(private val context: Context) {
         var rxCharacteristic: BluetoothGattCharacteristic? = null,
         var mtu: Int = 23,  // Default BLE MTU
         var isConnected: Boolean = false,
-        var discoveredServices: Boolean = false
+        var discoveredServices: Boolean = false,
+        var connectionJob: Job? = null
     )
     
-    private val connectionsMutex = Mutex()
+    internal val connectionsMutex = Mutex()
 
     // Scope for work started from GATT callbacks
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -60,6 +63,14 @@ class BleGattClient(private val context: Context) {
     // SharedFlow for connection failures (address, errorMessage)
     private val _connectionFailed = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, String>>()
     val connectionFailed: kotlinx.coroutines.flow.SharedFlow<Pair<String, String>> = _connectionFailed
+
+    // Bytes notified on the TX characteristic (address, data); buffered so tryEmit can deliver
+    internal val _dataReceived = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, ByteArray>>(extraBufferCapacity = 64)
+    val dataReceived: kotlinx.coroutines.flow.SharedFlow<Pair<String, ByteArray>> = _dataReceived
+
+    // Addresses whose link went down
+    internal val _disconnected = kotlinx.coroutines.flow.MutableSharedFlow<String>(extraBufferCapacity = 16)
+    val disconnected: kotlinx.coroutines.flow.SharedFlow<String> = _disconnected
     
     // Pending operation results
     private var pendingMtuDeferred: CompletableDeferred<Int>? = null
@@ -69,11 +80,45 @@ class BleGattClient(private val context: Context) {
      * flight at a time; a second one replaces the first slot.
      */
     private var pendingServiceDiscovery: CompletableDeferred<Boolean>? = null
+    internal var pendingReadDeferred: CompletableDeferred<ByteArray>? = null
+    internal var pendingWriteDeferred: CompletableDeferred<Int>? = null
+    internal var pendingDescriptorWriteDeferred: CompletableDeferred<Int>? = null
 
     // GATT client callback for one address
     inner class GattCallback(
-        private val address: String
+        internal val address: String,
+        internal val retryCount: Int = 0
     ) : BluetoothGattCallback() {
+
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            scope.launch(block = ConnectionStateChange(status, newState, this, this@BleGattClient, gatt))
+        }
+
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+            scope.launch(block = CharacteristicChangedDeliver(characteristic, this@BleGattClient, this, value))
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+            scope.launch(block = CharacteristicChangedFromCharacteristic(characteristic, this@BleGattClient, this))
+        }
+
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+            scope.launch(block = CharacteristicReadFromCallback(status, this@BleGattClient, value))
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            scope.launch(block = CharacteristicReadFromCharacteristic(status, characteristic, this@BleGattClient))
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            scope.launch(block = CharacteristicWriteComplete(this@BleGattClient, status))
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: android.bluetooth.BluetoothGattDescriptor, status: Int) {
+            scope.launch(block = DescriptorWriteComplete(this@BleGattClient, status))
+        }
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
             scope.launch {
@@ -142,7 +187,7 @@ class BleGattClient(private val context: Context) {
         // autoConnect is false for a direct connection, and TRANSPORT_LE forces LE on dual-mode
         // devices.
         val gatt = withContext(Dispatchers.Main) {
-            device.connectGatt(context, false, GattCallback(address), BluetoothDevice.TRANSPORT_LE)
+            device.connectGatt(context, false, GattCallback(address, retryCount), BluetoothDevice.TRANSPORT_LE)
         } ?: return Result.failure(IllegalStateException("connectGatt returned null"))
 
         // The entry is stored as soon as connectGatt returns, before the link is up, so
@@ -171,6 +216,8 @@ class BleGattClient(private val context: Context) {
                 return@suspendCoroutine
             }
 
+            // Stored like connect(address) does, so sendData and the callbacks find the link
+            connections[address] = ConnectionData(gatt = gatt)
             continuation.resume(Result.success(Unit))
         }
     }
@@ -178,7 +225,7 @@ class BleGattClient(private val context: Context) {
     /**
      * Discover services and request the largest MTU on a connected GATT.
      */
-    private suspend fun setupConnection(address: String, gatt: BluetoothGatt): Boolean {
+    internal suspend fun setupConnection(address: String, gatt: BluetoothGatt): Boolean {
         val serviceDiscovery = CompletableDeferred<Boolean>()
         // Set before discoverServices is called so that a fast callback already finds the
         // deferred.
@@ -194,8 +241,26 @@ class BleGattClient(private val context: Context) {
         if (!discoveryStarted || !serviceDiscovery.await()) {
             return false
         }
+        // The peer's mesh service holds RX (written to) and TX (notified on)
+        val service = gatt.getService(BLEConstants.SERVICE_UUID)
+        val txChar = service?.getCharacteristic(BLEConstants.TX_CHAR_UUID)
         connectionsMutex.withLock {
             connections[address]?.discoveredServices = true
+            connections[address]?.rxCharacteristic = service?.getCharacteristic(BLEConstants.RX_CHAR_UUID)
+            connections[address]?.txCharacteristic = txChar
+        }
+        // Notifications on TX must be switched on at the peer through its CCCD
+        val cccd = txChar?.getDescriptor(BLEConstants.CCCD_UUID)
+        if (cccd != null) {
+            val descriptorWrite = CompletableDeferred<Int>()
+            pendingDescriptorWriteDeferred = descriptorWrite
+            val written = withContext(Dispatchers.Main) {
+                gatt.setCharacteristicNotification(txChar, true)
+                writeDescriptorCompat(gatt, cccd, android.bluetooth.BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+            }
+            if (written) {
+                descriptorWrite.await()
+            }
         }
 
         val mtuResult = CompletableDeferred<Int>()
@@ -218,7 +283,7 @@ class BleGattClient(private val context: Context) {
     /**
      * Close the GATT that failed with status 133 and retry the connection after a backoff.
      */
-    private suspend fun handleError133(
+    internal suspend fun handleError133(
         gatt: BluetoothGatt,
         address: String,
         retryCount: Int,
@@ -334,10 +399,19 @@ class BleGattClient(private val context: Context) {
         return rssiResult.await()
     }
 
-    private fun hasConnectPermission(): Boolean {
+    internal fun hasConnectPermission(): Boolean {
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 on
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
             context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+    }
+
+    @Suppress("DEPRECATION")
+    private fun writeDescriptorCompat(gatt: BluetoothGatt, descriptor: android.bluetooth.BluetoothGattDescriptor, value: ByteArray): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return gatt.writeDescriptor(descriptor, value) == BluetoothGatt.GATT_SUCCESS
+        }
+        descriptor.value = value
+        return gatt.writeDescriptor(descriptor)
     }
 
     /**

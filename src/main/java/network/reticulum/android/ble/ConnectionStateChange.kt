@@ -38,7 +38,7 @@ internal final class ConnectionStateChange(
       } else if (this.status == 133) {
          // Status 133 is checked before newState 0, so it gets its own handler even when it
          // arrives with a disconnect.
-         this.client.handleError133(this.callback.address, this.gatt)
+         this.client.handleError133(this.gatt, this.callback.address, this.callback.retryCount, 1000L * (this.callback.retryCount + 1))
       } else if (this.newState == 0) {
          Log.d("BleGattClient", "Disconnected from " + this.callback.address + " (status: " + this.status + ")")
          this.client.connectionsMutex.withLock {
