@@ -1,17 +1,21 @@
 package unnamed;
 
+import tech.torlando.lxst.core.ActiveState;
 import tech.torlando.lxst.core.CallCoordinator;
+import tech.torlando.lxst.core.EndedState;
+import tech.torlando.lxst.core.RemoteState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One coroutine body with three variants: 0 marks the call active and records its start time, 1
  * marks it ended, and any other value publishes the remote identity and then a remote state.
  */
-public final class CallStateUpdater extends SuspendLambda implements Function2 {
+public final class CallStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final CallCoordinator coordinator;
     public final String identity;
@@ -58,17 +62,17 @@ public final class CallStateUpdater extends SuspendLambda implements Function2 {
             default:
                 // Rethrows when the resume value carries a failure.
                 ResultKt.throwOnFailure(o);
-                ((StateCell)this.coordinator._remoteIdentity).updateState(null, this.identity);
-                ((StateCell)this.coordinator._callState).updateState(null, new RemoteState(this.identity));
+                ((MutableStateFlow)this.coordinator._remoteIdentity).setValue(this.identity);
+                ((MutableStateFlow)this.coordinator._callState).setValue(new RemoteState(this.identity));
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(o);
-                ((StateCell)this.coordinator._callState).updateState(null, new EndedState(this.identity));
+                ((MutableStateFlow)this.coordinator._callState).setValue(new EndedState(this.identity));
                 return Unit.INSTANCE;
             case 0:
                 ResultKt.throwOnFailure(o);
-                ((StateCell)this.coordinator._callState).updateState(null, new ActiveState(this.identity));
-                ((StateCell)this.coordinator._callStartTime).updateState(null, System.currentTimeMillis());
+                ((MutableStateFlow)this.coordinator._callState).setValue(new ActiveState(this.identity));
+                ((MutableStateFlow)this.coordinator._callStartTime).setValue(System.currentTimeMillis());
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.media.AudioManager
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,7 @@ import org.msgpack.core.MessagePack
 import tech.torlando.lxst.audio.NativeCaptureEngine
 import tech.torlando.lxst.core.AudioDevice
 import tech.torlando.lxst.core.CallCoordinator
+import tech.torlando.lxst.core.CallManager
 import tech.torlando.lxst.core.PacketRouter
 
 /**
@@ -27,12 +29,14 @@ import tech.torlando.lxst.core.PacketRouter
  * @param context Context whose application context backs the shared singletons
  * @param identity RNS Identity for destination registration
  * @param transport Network transport abstraction for call data exchange
+ * @param contactsGate Screens incoming callers when calls are allowed from contacts only
  */
 class NativeCallManager(
     context: Context,
     val identity: Identity,
     val transport: NativeTransport,
     val networkCallbacks: CallNetworkCallbacks,
+    val contactsGate: CallsFromContactsGate,
 ) : CallManager {
     companion object {
         private const val TAG = "NativeCallManager"
@@ -51,6 +55,10 @@ class NativeCallManager(
             packer.packInt(callerId)
             return packer.toByteArray()
         }
+
+        /** A call status signal as sent over a call link (0 is busy). */
+        @JvmStatic
+        fun buildSignal(status: Int): ByteArray = PacketRouter.signalPacket(status)
     }
 
     // Scope for all call-related coroutines; cancelled via shutdown()
@@ -74,6 +82,15 @@ class NativeCallManager(
                 ?: AudioDevice(context.applicationContext).also { AudioDevice.instance = it }
         }
     val callCoordinator: CallCoordinator = CallCoordinator.a()
+
+    // Speakerphone routing for the call
+    @JvmField
+    val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    init {
+        // The coordinator's mute and speaker toggles reach this manager until shutdown clears it.
+        callCoordinator.setCallManager(this)
+    }
 
     // Native Telephone instance; assigned after construction
     lateinit var telephone: Telephone
@@ -154,6 +171,14 @@ class NativeCallManager(
         Log.d("Columba:Telephone", "Transmit mute: $mute")
         phone.transmitMuted = mute
         NativeCaptureEngine.a.i(mute)
+    }
+
+    /**
+     * Mute or unmute the microphone, as the coordinator's mute toggle asks, and publish it.
+     */
+    fun setMuted(muted: Boolean) {
+        setTransmitMute(muted)
+        callCoordinator.setMuted(muted)
     }
 
     // ==================== Lifecycle Management ====================

@@ -29,11 +29,11 @@ class PollingLoop(
                 )
             }
             else -> {
-                val session = target as DeviceSession
+                val session = target as Telephone
                 val startTime = System.currentTimeMillis()
                 val period = 7000L
                 // Polls every 200 ms until the state leaves 4 or the session begins closing.
-                while (session.state == 4 && !session.closing) {
+                while (session.status == 4 && !session.closing) {
                     // Open for about two seconds at the start of every cycle, closed for the rest
                     val elapsed = (System.currentTimeMillis() - startTime) % period
                     // Both bounds are exclusive. At 7100 ms elapsed the phase is 100 (open); at

@@ -472,7 +472,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                         "Calls-only-from-contacts: dropping ".plus(StringUtils.take(16, hexHash))
                     )
                     link.teardown()
-                } else if (s.telephone().isInCall()) {
+                } else if (s.telephone.isInCall()) {
                     // Another call is live — reject so the caller gets BUSY.
                     Log.w(
                         "NativeCallManager",
@@ -490,7 +490,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                     link.setPacketCallback(TransportPacketCallback(transport, 0))
                     link.setLinkClosedCallback(TransportClosedCallback(transport, link, 0))
 
-                    val telephone = s.telephone()
+                    val telephone = s.telephone
                     Log.i("Columba:Telephone", "Incoming call from " + StringUtils.take(16, hexHash) + "...")
                     if (telephone.isInCall()) {
                         Log.w("Columba:Telephone", "Already in call, signalling busy")

@@ -59,7 +59,7 @@ class CallCoordinator private constructor() {
         _callState.value = CallingState(identity)
     }
 
-    fun onRinging(identity: String) {
+    fun onIncomingCall(identity: String) {
         _remoteIdentity.value = identity
         _callState.value = RemoteState(identity)
     }

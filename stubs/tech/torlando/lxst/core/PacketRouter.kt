@@ -37,7 +37,7 @@ class PacketRouter(val context: Context) {
 
     fun sendFrame(frame: ByteArray): Boolean = link?.send(byteArrayOf(FRAME) + frame) != null
 
-    fun sendSignal(signal: Int): Boolean = link?.send(ByteBuffer.allocate(5).put(SIGNAL).putInt(signal).array()) != null
+    fun sendSignal(signal: Int): Boolean = link?.send(signalPacket(signal)) != null
 
     /** One packet from the other side. */
     fun receive(data: ByteArray) {
@@ -54,5 +54,8 @@ class PacketRouter(val context: Context) {
 
         @Volatile
         var instance: PacketRouter? = null
+
+        /** One signalling value as sent over a link. */
+        fun signalPacket(signal: Int): ByteArray = ByteBuffer.allocate(5).put(SIGNAL).putInt(signal).array()
     }
 }

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The call manager's hooks into the network side; the manager keeps them, and none is called
+ * yet.
+ */
+interface CallNetworkCallbacks
