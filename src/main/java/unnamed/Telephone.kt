@@ -64,6 +64,10 @@ class Telephone(
 
     private var ringTone: ToneGenerator? = null
 
+    /** Our call's link while it is still being set up. */
+    @Volatile
+    private var outgoingLink: Link? = null
+
     init {
         transport.listener = this
     }
@@ -106,11 +110,13 @@ class Telephone(
         status = STATUS_CALLING
         prepareCall()
         updateState()
-        Link.create(destination, { link -> onOutgoingLinkEstablished(link) }, { link -> transport.onLinkClosed(link) })
+        // Closed before it was set up: the call failed.
+        outgoingLink = Link.create(destination, { link -> onOutgoingLinkEstablished(link) }, { onLinkClosed() })
         return true
     }
 
     private fun onOutgoingLinkEstablished(link: Link) {
+        outgoingLink = null
         transport.link = link
         link.setPacketCallback(TransportPacketCallback(transport, 0))
         link.setLinkClosedCallback(TransportClosedCallback(transport, link, 0))
@@ -142,6 +148,7 @@ class Telephone(
     fun hangUp(reason: Int?) {
         closing = true
         if (reason != null) transport.sendStatus(reason)
+        outgoingLink?.teardown()
         transport.teardownLink()
     }
 
@@ -167,6 +174,7 @@ class Telephone(
     }
 
     override fun onLinkClosed() {
+        outgoingLink = null
         incomingJob?.cancel(null)
         ringOff()
         NativeCaptureEngine.stop()

@@ -1,0 +1,151 @@
+package network.columba.app.calls
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.util.performBlocking
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import network.columba.app.data.SchemaOnlyDatabase
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
+import network.reticulum.link.Link
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tech.torlando.lxst.core.ActiveState
+import tech.torlando.lxst.core.CallingState
+import tech.torlando.lxst.core.EndedState
+import tech.torlando.lxst.core.PacketRouter
+import unnamed.CallAudioToggleCoroutine
+import unnamed.CallGateSettings
+import unnamed.CallNetworkCallbacks
+import unnamed.CallStateUpdater
+import unnamed.CallsFromContactsGate
+import unnamed.CrossProcessPreferences
+import unnamed.NativeCallManager
+import unnamed.NativeNetworkTransport
+import unnamed.OpenDelegateImpl
+import unnamed.SwitchSuspendLambda
+import unnamed.Telephone
+
+@RunWith(RobolectricTestRunner::class)
+class VoiceCallTest {
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+    private val db = Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("contacts")) }
+        .allowMainThreadQueries().build()
+    private val settings = CallGateSettings(CrossProcessPreferences(ctx), db)
+
+    /** Callers that reached the screening of a telephone, by identity hash. */
+    private val screened = LinkedBlockingQueue<String>()
+
+    /** A call manager with its telephone, on the stand-in stack; its screening records the caller. */
+    private fun manager(): NativeCallManager {
+        val identity = Identity.create()
+        val transport = NativeNetworkTransport(PacketRouter(ctx))
+        val manager = NativeCallManager(ctx, identity, transport, object : CallNetworkCallbacks {}, CallsFromContactsGate(settings))
+        manager.telephone = Telephone(identity, transport, manager.callCoordinator, manager.scope) { _: Link, caller: Identity ->
+            screened.add(caller.hexHash)
+        }
+        return manager
+    }
+
+    /** The callee's destination, announced so that the caller knows its identity. */
+    private fun reachable(callee: NativeCallManager): String {
+        callee.registerDestination()
+        callee.announce(NativeCallManager.encodeAnnounceData(1))
+        val hash = callee.destination!!.hexHash
+        val deadline = System.currentTimeMillis() + 5000
+        while (Identity.recall(hash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) == null) {
+            assertTrue("announce not heard", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+        return hash
+    }
+
+    private fun run(lambda: Any) = runBlocking {
+        @Suppress("UNCHECKED_CAST")
+        launch(block = lambda as suspend CoroutineScope.() -> Unit).join()
+    }
+
+    @Test
+    fun muteAndSpeakerTogglesReachTheCallManager() {
+        val manager = manager()
+        val coordinator = manager.callCoordinator
+        coordinator.setCallManager(manager)
+
+        run(CallAudioToggleCoroutine(coordinator, true, null, 0))
+        assertTrue(manager.telephone.transmitMuted)
+        assertTrue(coordinator.getIsMuted().value)
+
+        run(CallAudioToggleCoroutine(coordinator, true, null, 1))
+        assertTrue(manager.audioManager.isSpeakerphoneOn)
+
+        run(CallAudioToggleCoroutine(coordinator, false, null, 2))
+        assertFalse(manager.telephone.transmitMuted)
+        assertFalse(coordinator.getIsMuted().value)
+        run(CallAudioToggleCoroutine(coordinator, false, null, 3))
+        assertFalse(manager.audioManager.isSpeakerphoneOn)
+    }
+
+    @Test
+    fun callTimerStartsWhenTheCallIsActive() {
+        val coordinator = manager().callCoordinator
+        val before = System.currentTimeMillis()
+        run(CallStateUpdater(coordinator, "peer", null, 0))
+        assertEquals(ActiveState("peer"), coordinator.getCallState().value)
+        assertTrue(coordinator.getCallStartTime().value!! >= before)
+        run(CallStateUpdater(coordinator, "peer", null, 1))
+        assertEquals(EndedState("peer"), coordinator.getCallState().value)
+    }
+
+    @Test
+    fun callerReachesTheScreeningUntilIncomingCallsAreDisabled() {
+        val caller = manager()
+        val callee = manager()
+        val hash = reachable(callee)
+
+        assertTrue(caller.telephone.call(hash))
+        assertEquals(CallingState(callee.identity.hexHash), caller.callCoordinator.getCallState().value)
+        assertEquals(caller.identity.hexHash, screened.poll(5, TimeUnit.SECONDS))
+        // A second call while the first is under way does not start.
+        assertFalse(caller.telephone.call(hash))
+
+        caller.telephone.hangUp(null)
+        val deadline = System.currentTimeMillis() + 5000
+        while (caller.telephone.isInCall()) {
+            assertTrue("call not ended", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+        assertEquals(EndedState(callee.identity.hexHash), caller.callCoordinator.getCallState().value)
+
+        callee.disableIncoming()
+        assertTrue(caller.telephone.call(hash))
+        assertNull(screened.poll(1, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun contactsOnlyGateDropsCallersThatAreNotContacts() {
+        val contact = Identity.create()
+        val delivery = Destination.create(contact, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        performBlocking(db, false, false) {
+            it.prepare("INSERT INTO contacts VALUES ('${delivery.hexHash}', 'me', NULL, 'ACTIVE', NULL, 1, 0)").use { s -> s.step() }
+        }
+        assertEquals(false, gate(contact.hexHash))
+        assertEquals(true, gate(Identity.create().hexHash))
+    }
+
+    private fun gate(identityHash: String): Any? = runBlocking {
+        @Suppress("UNCHECKED_CAST")
+        (SwitchSuspendLambda(identityHash, settings, null, 3) as suspend CoroutineScope.() -> Any?)(this)
+    }
+}
