@@ -1,6 +1,9 @@
 package unnamed;
 
+import tech.torlando.lxst.core.ActiveState;
 import tech.torlando.lxst.core.CallCoordinator;
+import tech.torlando.lxst.core.EndedState;
+import tech.torlando.lxst.core.RemoteState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
@@ -12,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * One coroutine body with three variants: 0 marks the call active and records its start time, 1
  * marks it ended, and any other value publishes the remote identity and then a remote state.
  */
-public final class CallStateUpdater extends SuspendLambda implements Function2 {
+public final class CallStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final CallCoordinator coordinator;
     public final String identity;
