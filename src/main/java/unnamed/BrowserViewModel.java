@@ -14,6 +14,8 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
@@ -174,7 +176,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 // The key is the partial id when it has one, otherwise the section's index. Two
                 // partials with the same id share one key and load once.
                 String key = partialId != null ? "pid:".concat(partialId) : StringUtils.prefixedNumber(i, "pos:");
-                Job placeholder = DeferredFactory.create();
+                Job placeholder = JobKt.Job(null);
                 // The placeholder claims the key before the job exists, so a second call for the
                 // same key does nothing.
                 if (jobs.putIfAbsent(key, placeholder) == null) {
@@ -197,7 +199,7 @@ public final class BrowserViewModel extends BaseViewModel {
                         }
                     } while (!states.compareAndSet(old, updated));
                     CoroutineScope scope = ctrl.scope;
-                    DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
+                    Dispatchers dispatchers = Dispatchers.INSTANCE;
                     Job job = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, partial, null, 27), 2);
                     // If the entry no longer holds this placeholder, the new job is not tracked
                     // and is cancelled at once.
@@ -358,7 +360,7 @@ public final class BrowserViewModel extends BaseViewModel {
                     }
                 } while (!states.compareAndSet(old, updated));
                 CoroutineScope scope = ctrl.scope;
-                DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
                 // put, not putIfAbsent: the reload always replaces the tracked job.
                 jobs.put(key, CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new ControllerTask(ctrl, key, state, null, 28), 2));
             }
@@ -394,7 +396,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 previous.cancel(null);
             }
             CoroutineScope scope = ButtonComposable.viewModelScope(this);
-            DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
+            Dispatchers dispatchers = Dispatchers.INSTANCE;
             CoroutineDispatcher io = IoDispatcher2.INSTANCE;
             fileJob = CoroutineLauncher.launch(scope, io, null, new FileJobCoroutine(this, id, null, 1), 2);
             MutableStateCell requestFlow = this.pageRequestState;
@@ -459,7 +461,7 @@ public final class BrowserViewModel extends BaseViewModel {
             previous.cancel(null);
         }
         CoroutineScope scope = ButtonComposable.viewModelScope(this);
-        DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
         pageJob = CoroutineLauncher.launch(scope, IoDispatcher2.INSTANCE, null, new FileJobCoroutine(this, id, null, 2), 2);
     }
 
@@ -533,7 +535,7 @@ public final class BrowserViewModel extends BaseViewModel {
     public final void onCleared() {
         cancelPageJob(null);
         cancelFileJob(null);
-        DispatcherProvider dispatchers = DispatcherProviders.DEFAULT;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
         CoroutineDispatcher io = IoDispatcher2.INSTANCE;
         CleanupContext cleanup = CleanupContext.INSTANCE;
         // Runs in a new scope on the io dispatcher, separate from the view model's own scope.

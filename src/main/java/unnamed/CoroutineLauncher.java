@@ -31,6 +31,12 @@ public final class CoroutineLauncher {
                 block);
     }
 
+    /** scope.launch(context, start, block), as launch (the library's default-argument form). */
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+            Function2 block, int mask) {
+        return launch(scope, context, start, block, mask);
+    }
+
     /** scope.launch(context, start, block), as launch. */
     public static Job launchDefault(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
             Function2 block, int mask) {
