@@ -28,6 +28,20 @@ class IdentityRepository(
     /** Observe the count of local identities. */
     val countFlow: Flow<Int> = dao.getIdentityCount()
 
+    /** The active identity, or null while none is active. */
+    val activeIdentityFlow: Flow<Recipient?> = dao.getActiveIdentity()
+
+    suspend fun getActiveIdentity(): Recipient? = withContext(dispatcher) { dao.getActiveIdentitySync() }
+
+    suspend fun updateDisplayName(identityHash: String, displayName: String): Result<Unit> = withContext(dispatcher) {
+        runCatching { dao.renameIdentity(identityHash, displayName) }
+    }
+
+    suspend fun updateIconAppearance(identityHash: String, iconName: String?, foregroundColor: String?, backgroundColor: String?): Result<Unit> =
+        withContext(dispatcher) {
+            runCatching { dao.updateIconAppearance(identityHash, iconName, foregroundColor, backgroundColor) }
+        }
+
     /**
      * Save a new identity to the database.
      *

@@ -8,6 +8,8 @@ interface IdentityStore {
 
     fun getIdentityCount(): Flow<Int>
 
+    fun getActiveIdentity(): Flow<Recipient?>
+
     suspend fun getActiveIdentitySync(): Recipient?
 
     suspend fun getIdentity(identityHash: String): Recipient?
@@ -21,6 +23,8 @@ interface IdentityStore {
     suspend fun deleteIdentity(identityHash: String)
 
     suspend fun renameIdentity(identityHash: String, newName: String)
+
+    suspend fun updateIconAppearance(identityHash: String, iconName: String?, foregroundColor: String?, backgroundColor: String?)
 
     suspend fun countIdentities(): Int
 }

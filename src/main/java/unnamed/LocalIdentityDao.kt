@@ -44,7 +44,7 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
     suspend fun getUnmigratedIdentities(): List<Recipient> =
         performSuspending(database, true, false) { QueryDispatcher(9).invoke(it) as List<Recipient> }
 
-    fun getActiveIdentity(): Flow<Recipient?> =
+    override fun getActiveIdentity(): Flow<Recipient?> =
         createFlow(database, false, arrayOf("local_identities")) { QueryDispatcher(10).invoke(it) as Recipient? }
 
     override fun getAllIdentities(): Flow<List<Recipient>> =
@@ -77,6 +77,12 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
 
     override suspend fun updateIdentityKey(identityHash: String, newKey: ByteArray?) =
         update("UPDATE local_identities SET keyData = ? WHERE identityHash = ?", newKey, identityHash)
+
+    override suspend fun updateIconAppearance(identityHash: String, iconName: String?, foregroundColor: String?, backgroundColor: String?) =
+        update(
+            "UPDATE local_identities SET iconName = ?, iconForegroundColor = ?, iconBackgroundColor = ? WHERE identityHash = ?",
+            iconName, foregroundColor, backgroundColor, identityHash,
+        )
 
     override suspend fun refreshIdentities(): List<Recipient> = getAllIdentitiesSync()
 
