@@ -49,7 +49,7 @@ public final class BatteryOptimizationContent implements Function3 {
         Composer composer = (Composer) object2;
         ((Integer) object3).getClass();
         columnScope.getClass();
-        MeasurePolicy policy = ModifierFactory.a(new BorderStroke(12.0f, true, new BorderBrush(0)), AlignmentSpec.p, composer, 6);
+        MeasurePolicy policy = ModifierFactory.a(new po(12.0f, true, new lo(0)), AlignmentSpec.p, composer, 6);
         ComposerImpl helper = (ComposerImpl) composer;
         int buttonAnimator = Long.hashCode(helper.getCompositeKeyHashCode());
         CompositionLocalMap startRestartGroup = helper.getCurrentCompositionLocalMap();
