@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
  * One class serves several callback interfaces, and the meaning of first and second depends on
  * which interface is called and on type.
  */
-public final class DispatchingCallback implements FailureListener, AsyncTransform, KeepCondition, FutureResolver, EventSink, ResultCallback {
+public final class DispatchingCallback implements com.google.android.gms.tasks.OnFailureListener, AsyncTransform, KeepCondition, FutureResolver, EventSink, ResultCallback {
     public final int type;
     public final Object first;
     public final Object second;

@@ -449,17 +449,17 @@ public final class MultiActionLambda implements Function1 {
             if (((Boolean)hasPermission.getValue())) {
                isGettingLocation.setValue(true);
                if (Permissions.location.hasLocation(context)) {
-                  LocationClient client = LocationClients.forContext(context);
+                  com.google.android.gms.location.FusedLocationProviderClient client = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
                   // A SecurityException clears the busy flag. Otherwise the success and failure
                   // listeners, both on the main executor, are responsible for clearing it.
                   try {
-                     LocationTask task = client.getCurrentLocation(100, new CancelToken(19));
+                     com.google.android.gms.tasks.Task task = client.getCurrentLocation(100, new CancelToken(19));
                      DataSink successCallback = new DataSink(onLocationReceived, isGettingLocation, 10);
                      RecomposeCleanup successListener = new RecomposeCleanup(11, successCallback);
                      task.getClass();
-                     MainExecutor executor = UiExecutors.main;
-                     task.addSuccessListener(executor, successListener);
-                     task.addFailureListener(executor, new FailureListener(isGettingLocation));
+                     java.util.concurrent.Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+                     task.addOnSuccessListener(executor, successListener);
+                     task.addOnFailureListener(executor, new FailureListener(isGettingLocation));
                   } catch (SecurityException e) {
                      Log.w("OfflineMapDownload", "Location permission denied", e);
                      isGettingLocation.setValue(false);
