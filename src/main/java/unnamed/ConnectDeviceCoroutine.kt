@@ -1,11 +1,12 @@
 package unnamed
 
 import android.bluetooth.BluetoothDevice
+import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 
 /**
  * Only the request's address is passed on; its other fields are not used here.
  */
-suspend fun ConnectionManager.connectDeviceCoroutine(connectRequest: ConnectRequest, maxRetries: Int, mtu: Int) {
+suspend fun KotlinBLEBridge.connectDeviceCoroutine(connectRequest: ConnectRequest, maxRetries: Int, mtu: Int) {
   connect(connectRequest.address, maxRetries, mtu)
 }
 

@@ -39,7 +39,7 @@ class MultiTaskCoroutine(
             Unit
         }
         0 -> {
-            val self = target as BleServer
+            val self = target as GattOperationHandler
             val newDevice = payload as BluetoothDevice
             self.connect(newDevice, intArg)
             Unit

@@ -27,17 +27,17 @@ class NordicDfuFlasher(
         }
 
     private suspend fun writeCharacteristic() {
-        val server = owner as BleServer
+        val server = owner as GattOperationHandler
         val bluetoothDevice = device as BluetoothDevice
         val ch = characteristic as BluetoothGattCharacteristic
         val value = data as ByteArray
         withContext(IoDispatcher.dispatcher) {
-            CharacteristicWriteCoroutine(server, ch, value, bluetoothDevice, success, step, pid).invoke()
+            server.characteristicWriteCoroutine(ch, value, bluetoothDevice, success, step, pid)
         }
     }
 
     private suspend fun writeDescriptor() {
-        val server = owner as BleServer
+        val server = owner as GattOperationHandler
         val bluetoothDevice = device as BluetoothDevice
         val descriptor = characteristic as BluetoothGattDescriptor
         val value = data as ByteArray

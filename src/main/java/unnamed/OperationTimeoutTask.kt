@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.delay
 
 class OperationTimeoutTask(

@@ -1,6 +1,7 @@
 // Stand-in for the mesh stack's BLE mesh interface
 // (network.reticulum.interfaces.ble.BLEInterface, BLEConstants, BleOperationTimeoutException):
-// keeps the scan setting and the peer tables, but with no BLE peer here it stays offline.
+// keeps the scan setting and the peer tables; the platform's BLE side (its driver) moves the
+// frames, and the interface is online while a peer is connected.
 package network.reticulum.interfaces.ble
 
 import java.util.UUID
@@ -43,7 +44,33 @@ class BLEInterface(name: String) : Interface(name) {
         status = "no BLE peer in range"
     }
 
-    override fun transmit(frame: ByteArray) = Unit
+    /** The platform's BLE side: sends a frame to every connected peer. */
+    @Volatile
+    var driver: ((ByteArray) -> Unit)? = null
+
+    override fun transmit(frame: ByteArray) {
+        driver?.invoke(frame)
+    }
+
+    fun peerConnected(address: String) {
+        peers[address] = System.currentTimeMillis()
+        status = "connected"
+        _online.value = true
+    }
+
+    fun peerDisconnected(address: String) {
+        peers.remove(address)
+        if (peers.isEmpty()) {
+            status = "no BLE peer in range"
+            _online.value = false
+        }
+    }
+
+    /** A frame a connected peer sent. */
+    fun peerReceived(address: String, frame: ByteArray) {
+        peers[address] = System.currentTimeMillis()
+        processIncoming(frame)
+    }
 
     /** Low-power scanning finds peers more slowly; the setting takes effect at once. */
     fun setScanLowPower(lowPower: Boolean, continuation: Continuation<*>): Any {

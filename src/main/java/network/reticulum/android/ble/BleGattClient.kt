@@ -57,11 +57,11 @@ class BleGattClient(private val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // SharedFlow for MTU change notifications (address, mtu)
-    private val _mtuChanged = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, Int>>()
+    private val _mtuChanged = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, Int>>(extraBufferCapacity = 16)
     val mtuChanged: kotlinx.coroutines.flow.SharedFlow<Pair<String, Int>> = _mtuChanged
     
     // SharedFlow for connection failures (address, errorMessage)
-    private val _connectionFailed = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, String>>()
+    private val _connectionFailed = kotlinx.coroutines.flow.MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 16)
     val connectionFailed: kotlinx.coroutines.flow.SharedFlow<Pair<String, String>> = _connectionFailed
 
     // Bytes notified on the TX characteristic (address, data); buffered so tryEmit can deliver
