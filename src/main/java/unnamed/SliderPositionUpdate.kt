@@ -13,15 +13,15 @@ class SliderPositionUpdate(
         when (mode) {
             0 -> {
                 val target = if (vm.isPlaying) 1.0f else 0.0f
-                vm.progressState.animator.moveTo(target)
+                vm.progressState.animator.animateTo(target)
             }
             1 -> {
                 // Only follow the playback position while no animation is running.
-                if (!vm.progressState.animator.isRunning()) {
+                if (!vm.progressState.animator.isRunning) {
                     val nowSeconds = vm.position.current()
                     val totalSeconds = vm.duration()
                     val progress = (nowSeconds / totalSeconds).toFloat()
-                    vm.progressState.animator.moveTo(progress)
+                    vm.progressState.animator.animateTo(progress)
                 }
             }
             else -> {
