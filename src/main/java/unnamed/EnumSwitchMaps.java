@@ -19,15 +19,15 @@ public abstract class EnumSwitchMaps {
             bluetoothTypes[BluetoothType.UNKNOWN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         WhenMappings = bluetoothTypes;
-        int[] positions = new int[FabPosition.values().length];
+        int[] positions = new int[DeviceKind.values().length];
         try {
-            positions[FabPosition.TCP_WIFI.ordinal()] = 1;
+            positions[DeviceKind.TCP_WIFI.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            positions[FabPosition.USB_SERIAL.ordinal()] = 2;
+            positions[DeviceKind.USB_SERIAL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            positions[FabPosition.BLUETOOTH.ordinal()] = 3;
+            positions[DeviceKind.BLUETOOTH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         FabPosSwitchMap = positions;
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 // Flashes a firmware package (and an optional console image) to an ESP32 board
 // over the USB bridge, reporting progress to the listener.
 
-private suspend fun flashTask(
+internal suspend fun flashTask(
     board: BoardType,
     flasher: EspFlasher,
     flashMode: Int,
@@ -29,7 +29,7 @@ private suspend fun flashTask(
     flasher.setFlashParams(EspUtils.flashParams(flashMode, flashSize))
     Log.d(
         "Columba:ESPTool",
-        "Flashing ${board.label()}, ESP32-S3=$esp32s3, nativeUSB=${flasher.isNativeUsb}, bootloader offset=0x${chipId.toString(16)}",
+        "Flashing ${board.displayName()}, ESP32-S3=$esp32s3, nativeUSB=${flasher.isNativeUsb}, bootloader offset=0x${chipId.toString(16)}",
     )
 
     try {

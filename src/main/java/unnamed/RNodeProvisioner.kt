@@ -12,7 +12,7 @@ import java.security.MessageDigest
 class RNodeProvisioner(
     private val productId: Byte,
     private val modelId: Byte,
-    private val deviceWriter: MessageQuery
+    private val deviceWriter: RNodeDetector
 ) {
     /**
      * Provisions device with model information and initial setup
@@ -23,9 +23,9 @@ class RNodeProvisioner(
         // Any exception from hashing or writing yields false.
         try {
             // Create info blocks
-            val hwRevisionBytes = MessageQuery.intToBytes(1)
+            val hwRevisionBytes = RNodeDetector.intToBytes(1)
             // Seconds since the epoch, truncated to Int before conversion to bytes.
-            val timestampBytes = MessageQuery.intToBytes((System.currentTimeMillis() / 1000).toInt())
+            val timestampBytes = RNodeDetector.intToBytes((System.currentTimeMillis() / 1000).toInt())
             // Eleven bytes in the same order as offsets 0..10 below: product, model, 1, four
             // hwRevisionBytes, four timestamp bytes. The checksum covers exactly this, so a field
             // written below must change here too.

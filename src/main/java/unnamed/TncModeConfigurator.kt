@@ -32,9 +32,9 @@ class TncModeConfigurator {
      * @return true if the configuration succeeded, false otherwise
      */
     suspend fun enableTncMode(
-        band: FrequencyBand,
+        band: Band,
         freqHz: Int,
-        session: RnodeSession,
+        session: RNodeDetector,
         bwHz: Int,
         txPower: Int,
         sf: Int,
@@ -125,18 +125,17 @@ class TncModeConfigurator {
      * updates the UI state with the result.
      */
     suspend fun configureTransportMode(
-        controller: BluetoothManager,
-        connectionInfo: UsbConnectionParams,
-        config: FrequencyBand,
+        controller: RNodeFlasherViewModel,
+        connectionInfo: UsbDeviceInfo,
+        config: Band,
         frequency: Int,
         bandwidth: Int,
         spreadingFactor: Int,
         codingRate: Int,
         txPower: Int,
     ) {
-        // Throws ClassCastException if the flasher state is not an RNodeFlasherContext, before any
-        // UI state changes.
-        val context = (controller.flasherState.value as RNodeFlasherContext).flasher
+        // The flasher is made on first use, before any UI state changes.
+        val context = controller.flasherState.value
         val deviceIdentifier = connectionInfo.deviceId
 
         val success = withContext(Dispatchers.IO) {
@@ -175,8 +174,8 @@ class TncModeConfigurator {
      * Connect to device via USB and configure TNC mode.
      */
     private suspend fun connectAndConfigure(
-        context: DeviceContext,
-        band: FrequencyBand,
+        context: RNodeFlasherContext,
+        band: Band,
         deviceId: Int,
         frequency: Int,
         bandwidth: Int,
@@ -184,8 +183,8 @@ class TncModeConfigurator {
         spreadingFactor: Int,
         codingRate: Int,
     ): Boolean {
-        val bridge = context.bridge
-        val _log = context.state
+        val bridge = context.usbBridge
+        val _log = context.flashState
 
         try {
             // Progress starts at 50 here; this method only moves it to 60 before a final success
@@ -205,7 +204,7 @@ class TncModeConfigurator {
                 enableTncMode(
                     band = band,
                     freqHz = frequency,
-                    session = context.session,
+                    session = context.detector,
                     bwHz = bandwidth,
                     txPower = txPower,
                     sf = spreadingFactor,

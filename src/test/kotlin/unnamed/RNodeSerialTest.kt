@@ -1,0 +1,142 @@
+package unnamed
+
+import android.content.Context
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import network.columba.app.rns.host.usb.KotlinUSBBridge
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import usbserial.Esp32BootLoader
+import usbserial.RNodeRadio
+import usbserial.SerialPeer
+import usbserial.SerialPeers
+
+/** Radio set-up and flashing over USB serial, against the stand-in devices on the cable. */
+@RunWith(RobolectricTestRunner::class)
+class RNodeSerialTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val bridge = KotlinUSBBridge(context)
+
+    @After
+    fun unplug() {
+        bridge.disconnect()
+        SerialPeers.detach(DEVICE_NAME)
+    }
+
+    private fun plug(peer: SerialPeer, vendorId: Int = 0x10C4): Int {
+        val device = UsbDevice.Builder(DEVICE_NAME, vendorId, 0xEA60, 0, 0, 0, "maker", "radio", "1.0", arrayOf(), "1", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() {
+                override fun getSerial(packageName: String?) = "1"
+            })
+        shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
+        SerialPeers.attach(DEVICE_NAME, peer)
+        return device.deviceId
+    }
+
+    @Test
+    fun tncModeSendsTheLoRaParametersSavesThemAndResets() = runBlocking {
+        val radio = RNodeRadio(firmware = byteArrayOf(1, 2, 3))
+        assertTrue(bridge.connect(plug(radio), 115200))
+        // 0x1AC0DB10 holds both KISS special bytes, which must reach the radio escaped.
+        val frequency = 0x1AC0DB10
+        val ok = TncModeConfigurator().enableTncMode(Band.BAND_433, frequency, RNodeDetector(bridge), 125_000, 17, 8, 5)
+        assertTrue(ok)
+        assertEquals(frequency, radio.frequency)
+        assertEquals(125_000, radio.bandwidth)
+        assertEquals(17, radio.txPower)
+        assertEquals(8, radio.spreadingFactor)
+        assertEquals(5, radio.codingRate)
+        assertTrue(radio.tncMode)
+        assertEquals(1, radio.resets)
+    }
+
+    @Test
+    fun transportSetUpWithTheDeviceGoneReportsTheError() = runBlocking {
+        val vm = RNodeFlasherViewModel(context)
+        val gone = UsbDeviceInfo(99, 0, 0, "/dev/bus/usb/000/099", null, null, null, "CDC", true)
+        TncModeConfigurator().configureTransportMode(vm, gone, Band.BAND_868_915, 868_000_000, 125_000, 8, 5, 17)
+        assertEquals("Failed to configure transport mode", vm.uiState.value.error)
+        assertEquals(TncError("Failed to connect to device"), vm.flasherState.value.flashState.value)
+    }
+
+    @Test
+    fun provisioningWritesTheInfoBlockItsChecksumAndTheLock() = runBlocking {
+        val radio = RNodeRadio(firmware = byteArrayOf(1, 2, 3))
+        assertTrue(bridge.connect(plug(radio), 115200))
+        val before = System.currentTimeMillis() / 1000
+        assertTrue(RNodeProvisioner(0x10, 0x12, RNodeDetector(bridge)).provision())
+        val rom = radio.eeprom
+        assertArrayEquals(byteArrayOf(0x10, 0x12, 1, 0, 0, 0, 1), rom.copyOfRange(0, 7))
+        val made = RNodeDetector.intToBytes(0).size.let { java.nio.ByteBuffer.wrap(rom, 7, it).int.toLong() }
+        assertTrue(made >= before && made <= before + 10)
+        assertArrayEquals(MessageDigest.getInstance("MD5").digest(rom.copyOfRange(0, 11)), rom.copyOfRange(11, 27))
+        assertTrue(rom.copyOfRange(27, 155).all { it == 0.toByte() })
+        assertEquals(0x73.toByte(), rom[155])
+    }
+
+    private fun firmwareZip(): File {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            for ((name, size) in listOf("rnode.bootloader" to 3000, "rnode.partitions" to 3072, "boot_app0.bin" to 8192, "rnode.bin" to 5000)) {
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(image(name, size))
+            }
+        }
+        return File.createTempFile("firmware", ".zip").apply { writeBytes(bytes.toByteArray()) }
+    }
+
+    // Images start with the ESP image magic so the boot loader's header gets the flash settings.
+    private fun image(name: String, size: Int) = ByteArray(size) { i -> if (i == 0) 0xE9.toByte() else (name.hashCode() + i * 7).toByte() }
+
+    private class Progress : FlashProgressListener {
+        val steps = mutableListOf<Int>()
+        var error: String? = null
+        override fun onProgress(percent: Int, message: String) { steps += percent }
+        override fun onError(message: String) { error = message }
+    }
+
+    @Test
+    fun esp32S3FlashEntersTheBootLoaderAndWritesEachImage() = runBlocking {
+        val board = Esp32BootLoader(esp32s3 = true)
+        val id = plug(board)
+        val progress = Progress()
+        val ok = flashTask(BoardType.HELTEC_V3, EspFlasher(bridge, id), 2, 8, progress, FileInputStream(firmwareZip()), null, id)
+        assertTrue(progress.error, ok)
+        assertEquals(100, progress.steps.last())
+        assertEquals(921600, board.loaderBaud)
+        val bootloader = image("rnode.bootloader", 3000).also { it[2] = 2; it[3] = 0x30 }
+        assertArrayEquals(bootloader, board.flash.copyOfRange(0, 3000))
+        assertArrayEquals(image("rnode.partitions", 3072), board.flash.copyOfRange(0x8000, 0x8000 + 3072))
+        assertArrayEquals(image("rnode.bin", 5000), board.flash.copyOfRange(0x10000, 0x10000 + 5000))
+        assertTrue(board.rebootedToApp)
+    }
+
+    @Test
+    fun esp32BoardFlashedAsS3IsRefused() = runBlocking {
+        // Only the S3 boards send the S3 ROM its five-word flash begin.
+        val id = plug(Esp32BootLoader(esp32s3 = true))
+        val progress = Progress()
+        assertFalse(flashTask(BoardType.TBEAM, EspFlasher(bridge, id), 2, 4, progress, FileInputStream(firmwareZip()), null, id))
+        assertEquals("Failed to start writing bootloader", progress.error)
+    }
+
+    companion object {
+        const val DEVICE_NAME = "/dev/bus/usb/001/002"
+    }
+}
