@@ -16,6 +16,7 @@ import network.reticulum.identity.Identity
 import network.reticulum.link.Link
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tech.torlando.lxst.core.ActiveState
+import tech.torlando.lxst.core.AudioDevice
+import tech.torlando.lxst.core.BusyState
 import tech.torlando.lxst.core.CallingState
 import tech.torlando.lxst.core.EndedState
 import tech.torlando.lxst.core.PacketRouter
@@ -37,6 +40,8 @@ import unnamed.NativeNetworkTransport
 import unnamed.OpenDelegateImpl
 import unnamed.SwitchSuspendLambda
 import unnamed.Telephone
+import unnamed.TransportClosedCallback
+import unnamed.TransportPacketCallback
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallTest {
@@ -48,15 +53,27 @@ class VoiceCallTest {
     /** Callers that reached the screening of a telephone, by identity hash. */
     private val screened = LinkedBlockingQueue<String>()
 
-    /** A call manager with its telephone, on the stand-in stack; its screening records the caller. */
-    private fun manager(): NativeCallManager {
+    /**
+     * A call manager with its telephone, on the stand-in stack; its screening records the caller,
+     * then does [accept] (the manager's own screening, SwitchLambda case 2, is not in the build yet).
+     */
+    private fun manager(accept: (NativeCallManager, Link) -> Unit = { _, _ -> }): NativeCallManager {
         val identity = Identity.create()
         val transport = NativeNetworkTransport(PacketRouter(ctx))
         val manager = NativeCallManager(ctx, identity, transport, object : CallNetworkCallbacks {}, CallsFromContactsGate(settings))
-        manager.telephone = Telephone(identity, transport, manager.callCoordinator, manager.scope) { _: Link, caller: Identity ->
+        manager.telephone = Telephone(identity, transport, manager.callCoordinator, manager.scope) { link: Link, caller: Identity ->
             screened.add(caller.hexHash)
+            accept(manager, link)
         }
         return manager
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue(what, System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
     }
 
     /** The callee's destination, announced so that the caller knows its identity. */
@@ -64,11 +81,7 @@ class VoiceCallTest {
         callee.registerDestination()
         callee.announce(NativeCallManager.encodeAnnounceData(1))
         val hash = callee.destination!!.hexHash
-        val deadline = System.currentTimeMillis() + 5000
-        while (Identity.recall(hash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) == null) {
-            assertTrue("announce not heard", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
+        waitFor("announce heard") { Identity.recall(hash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) != null }
         return hash
     }
 
@@ -81,7 +94,6 @@ class VoiceCallTest {
     fun muteAndSpeakerTogglesReachTheCallManager() {
         val manager = manager()
         val coordinator = manager.callCoordinator
-        coordinator.setCallManager(manager)
 
         run(CallAudioToggleCoroutine(coordinator, true, null, 0))
         assertTrue(manager.telephone.transmitMuted)
@@ -121,16 +133,58 @@ class VoiceCallTest {
         assertFalse(caller.telephone.call(hash))
 
         caller.telephone.hangUp(null)
-        val deadline = System.currentTimeMillis() + 5000
-        while (caller.telephone.isInCall()) {
-            assertTrue("call not ended", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
+        waitFor("call ended") { !caller.telephone.isInCall() }
         assertEquals(EndedState(callee.identity.hexHash), caller.callCoordinator.getCallState().value)
 
         callee.disableIncoming()
         assertTrue(caller.telephone.call(hash))
         assertNull(screened.poll(1, TimeUnit.SECONDS))
+        // The unanswered link would otherwise time out during a later test.
+        caller.telephone.hangUp(null)
+    }
+
+    @Test
+    fun answeredCallRunsTheTimerUntilHangUp() {
+        // The screening's accept: the link becomes the call's and the telephone rings.
+        val callee = manager { manager, link ->
+            val transport = manager.transport
+            transport.link = link
+            link.setPacketCallback(TransportPacketCallback(transport, 0))
+            link.setLinkClosedCallback(TransportClosedCallback(transport, link, 0))
+            manager.telephone.incoming = true
+            manager.telephone.remoteIdentityHash = link.remoteIdentity!!.hexHash
+            manager.telephone.status = Telephone.STATUS_RINGING
+            transport.sendStatus(Telephone.STATUS_RINGING)
+        }
+        val caller = manager()
+        assertTrue(caller.telephone.call(reachable(callee)))
+        waitFor("ringing at the caller") { caller.telephone.status == Telephone.STATUS_RINGING }
+
+        callee.answerCall()
+        waitFor("established at the caller") { caller.telephone.isCallActive() }
+        assertTrue(callee.telephone.isCallActive())
+        assertTrue(caller.callCoordinator.getCallState().value is ActiveState)
+        assertNotNull(caller.callCoordinator.getCallStartTime().value)
+        val played = AudioDevice.instance!!.framesPlayed
+        waitFor("audio played") { AudioDevice.instance!!.framesPlayed > played }
+
+        caller.telephone.hangUp(null)
+        waitFor("ended at the callee") { !callee.telephone.isInCall() }
+        waitFor("ended at the caller") { !caller.telephone.isInCall() }
+        assertTrue(caller.callCoordinator.getCallState().value is EndedState)
+        assertNull(caller.callCoordinator.getCallStartTime().value)
+    }
+
+    @Test
+    fun busyCalleeIsShownAsBusy() {
+        val callee = manager { _, link ->
+            link.send(NativeCallManager.buildSignal(0))
+            link.teardown()
+        }
+        val caller = manager()
+        assertTrue(caller.telephone.call(reachable(callee)))
+        waitFor("busy shown") { caller.callCoordinator.getCallState().value == BusyState(callee.identity.hexHash) }
+        waitFor("call over") { !caller.telephone.isInCall() }
     }
 
     @Test
