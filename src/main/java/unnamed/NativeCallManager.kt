@@ -174,11 +174,11 @@ class NativeCallManager(
     }
 
     /**
-     * Mute or unmute the microphone, as the coordinator's mute toggle asks, and publish it.
+     * Mute or unmute the microphone, as the coordinator's mute toggle asks; the coordinator
+     * publishes the flag itself.
      */
     fun setMuted(muted: Boolean) {
         setTransmitMute(muted)
-        callCoordinator.setMuted(muted)
     }
 
     // ==================== Lifecycle Management ====================

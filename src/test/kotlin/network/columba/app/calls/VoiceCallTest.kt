@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import tech.torlando.lxst.audio.NativeCaptureEngine
 import tech.torlando.lxst.core.ActiveState
 import tech.torlando.lxst.core.AudioDevice
 import tech.torlando.lxst.core.BusyState
@@ -97,14 +98,14 @@ class VoiceCallTest {
 
         run(CallAudioToggleCoroutine(coordinator, true, null, 0))
         assertTrue(manager.telephone.transmitMuted)
-        assertTrue(coordinator.getIsMuted().value)
+        assertTrue(NativeCaptureEngine.muted)
 
         run(CallAudioToggleCoroutine(coordinator, true, null, 1))
         assertTrue(manager.audioManager.isSpeakerphoneOn)
 
         run(CallAudioToggleCoroutine(coordinator, false, null, 2))
         assertFalse(manager.telephone.transmitMuted)
-        assertFalse(coordinator.getIsMuted().value)
+        assertFalse(NativeCaptureEngine.muted)
         run(CallAudioToggleCoroutine(coordinator, false, null, 3))
         assertFalse(manager.audioManager.isSpeakerphoneOn)
     }
