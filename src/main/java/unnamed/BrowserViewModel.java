@@ -15,7 +15,12 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.JobKt;
+import kotlin.Pair;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.NonCancellable;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Holds browser state for one session. requestId is the generation counter: every navigation
@@ -42,8 +47,8 @@ public final class BrowserViewModel extends BaseViewModel {
     public final StateFlow pageLoading;
     public final MutableStateCell pageRequestState;
     public final StateFlow pageRequest;
-    public final ErrorChannel eventsFlow;
-    public final ErrorChannel events;
+    public final MutableSharedFlow eventsFlow;
+    public final MutableSharedFlow events;
     public final ArrayList history;
     public final MutableStateCell hasHistoryState;
     public final StateFlow hasHistory;
@@ -176,7 +181,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 // The key is the partial id when it has one, otherwise the section's index. Two
                 // partials with the same id share one key and load once.
                 String key = partialId != null ? "pid:".concat(partialId) : StringUtils.prefixedNumber(i, "pos:");
-                Job placeholder = JobKt.Job(null);
+                CompletableDeferred placeholder = CompletableDeferredKt.CompletableDeferred(null);
                 // The placeholder claims the key before the job exists, so a second call for the
                 // same key does nothing.
                 if (jobs.putIfAbsent(key, placeholder) == null) {
@@ -278,9 +283,9 @@ public final class BrowserViewModel extends BaseViewModel {
         pagesFlow.updateState(null, EmptyMapSingleton.INSTANCE);
         // A path may carry a '|'-separated list of field names after a backtick
         int tick = StringExt.indexOf(path, '`', 0, 6);
-        ValuePair pair;
+        Pair pair;
         if (tick < 0) {
-            pair = new ValuePair(path, EmptyListSingleton.INSTANCE);
+            pair = new Pair(path, EmptyListSingleton.INSTANCE);
         } else {
             String pathPart = path.substring(0, tick);
             // Example: "/page/a.mu`name|email" gives path "/page/a.mu" and fields [name, email].
@@ -292,10 +297,10 @@ public final class BrowserViewModel extends BaseViewModel {
                     list.add(part);
                 }
             }
-            pair = new ValuePair(pathPart, list);
+            pair = new Pair(pathPart, list);
         }
-        String pagePath = (String) pair.first;
-        List fieldNames = (List) pair.second;
+        String pagePath = (String) pair.getFirst();
+        List fieldNames = (List) pair.getSecond();
         if (pagePath.length() == 0) {
             pagePath = "/page/index.mu";
         }
@@ -334,7 +339,7 @@ public final class BrowserViewModel extends BaseViewModel {
                 if (state == null) {
                     continue;
                 }
-                Cancellable running = (Cancellable) jobs.get(key);
+                Job running = (Job) jobs.get(key);
                 if (running != null) {
                     running.cancel(null);
                 }
@@ -375,9 +380,9 @@ public final class BrowserViewModel extends BaseViewModel {
         _pushHistory();
         getPageController().cancel();
         String formData = FormEncoder.encode(formFields, (Map) this.pagesState.getValue());
-        ValuePair pv = ProgressValue.splitLink(path, currentDestination);
-        String dest = (String) pv.first;
-        String linkPath = (String) pv.second;
+        Pair pv = ProgressValue.splitLink(path, currentDestination);
+        String dest = (String) pv.getFirst();
+        String linkPath = (String) pv.getSecond();
         if (!ObjectUtils.equal(dest, currentDestination)) {
             MutableStateCell savedFlow = this.savedState;
             Boolean b = Boolean.FALSE;
@@ -537,8 +542,8 @@ public final class BrowserViewModel extends BaseViewModel {
         cancelFileJob(null);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         CoroutineDispatcher io = IoDispatcher2.INSTANCE;
-        CleanupContext cleanup = CleanupContext.INSTANCE;
+        NonCancellable cleanup = NonCancellable.INSTANCE;
         // Runs in a new scope on the io dispatcher, separate from the view model's own scope.
-        CoroutineLauncher.launch(ScopeFactory.create(ContextUtils.plus(io, cleanup)), null, null, new CleanupCoroutine(this, null, 1), 3);
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(io.plus(cleanup)), null, null, new CleanupCoroutine(this, null, 1), 3);
     }
 }
