@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Actions 0 and 2 set mute, and 1 and 3 set speakerphone; they differ only in the log message. Any
  * other action value behaves like 3.
  */
-public final class CallAudioToggleCoroutine extends SuspendLambdaBase implements Function2 {
+public final class CallAudioToggleCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int action;
     public final CallCoordinator coordinator;
     public final boolean enabled;

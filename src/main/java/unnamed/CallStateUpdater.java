@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * One coroutine body with three variants: 0 marks the call active and records its start time, 1
  * marks it ended, and any other value publishes the remote identity and then a remote state.
  */
-public final class CallStateUpdater extends SuspendLambda implements Function2 {
+public final class CallStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final CallCoordinator coordinator;
     public final String identity;

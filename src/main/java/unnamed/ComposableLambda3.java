@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class ComposableLambda3 extends Lambda implements SuspendFunction2 {
+public final class ComposableLambda3 extends Lambda<Object> implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;
     public final int changed;

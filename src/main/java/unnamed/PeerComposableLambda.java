@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One of three composable bodies, chosen by type: 0 is the peer icon, 1 is the save label, any
  * other value is the save icon.
@@ -16,7 +18,7 @@ public final class PeerComposableLambda implements SuspendFunction2 {
    @Override
    public final Object invoke(Object composer, Object changed) {
       int type = this.type;
-      VoidResult result = VoidResult.INSTANCE;
+      Unit result = VoidResult.INSTANCE;
       boolean fallback = false;
       PeerInfo peer = this.peer;
       switch (type) {
