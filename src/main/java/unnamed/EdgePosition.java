@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * $ENTRIES lists the entries in declaration order, Start then End.
@@ -10,5 +10,5 @@ public enum EdgePosition {
     Start,
     End;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
