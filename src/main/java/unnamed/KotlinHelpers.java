@@ -2,12 +2,15 @@ package unnamed;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+
 import kotlin.math.MathKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Static helpers that the code calls under this name: lifecycle's viewModelScope and the Kotlin
- * standard library's roundToInt.
+ * standard library's roundToInt and the view model's viewModelScope.
  */
 public final class KotlinHelpers {
     private KotlinHelpers() {
@@ -19,5 +22,9 @@ public final class KotlinHelpers {
 
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
+    }
+
+    public static CoroutineScope viewModelScope(ViewModel viewModel) {
+        return ViewModelKt.getViewModelScope(viewModel);
     }
 }
