@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.RemoteException
 import android.util.Log
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import network.columba.app.rns.ipc.client.ClientRnsTelephony1CbObserver
 import network.columba.app.rns.ipc.client.ClientRnsTelephony11CbObserver
 
@@ -10,9 +12,9 @@ class ClientRnsObserverRegistration(
     private val service: TelephonyClient,
 ) {
     /**
-     * Suspends until the receiver finishes, with the unregister task handed to RelayState.await.
+     * Suspends until the receiver finishes, with the unregister task handed to awaitClose.
      */
-    suspend fun registerCallState(receiver: ServiceConnectionHolder) {
+    suspend fun registerCallState(receiver: ProducerScope<String?>) {
         val observer = ClientRnsTelephony1CbObserver(receiver)
         try {
             service.remote.registerCallStateObserver(observer)
@@ -24,10 +26,10 @@ class ClientRnsObserverRegistration(
             // registered.
             return
         }
-        RelayState.await(receiver, UnregisterObserverTask(receiver, service, observer, 24))
+        receiver.awaitClose(UnregisterObserverTask(receiver, service, observer, 24))
     }
 
-    suspend fun registerIdentity(receiver: ServiceConnectionHolder) {
+    suspend fun registerIdentity(receiver: ProducerScope<String?>) {
         val observer = ClientRnsTelephony11CbObserver(receiver)
         try {
             service.remote.registerRemoteIdentityObserver(observer)
@@ -37,6 +39,6 @@ class ClientRnsObserverRegistration(
             receiver.close(null)
             return
         }
-        RelayState.await(receiver, UnregisterObserverTask(receiver, service, observer, 25))
+        receiver.awaitClose(UnregisterObserverTask(receiver, service, observer, 25))
     }
 }

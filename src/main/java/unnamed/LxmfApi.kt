@@ -3,7 +3,6 @@ package unnamed
 import android.os.Bundle
 import android.os.Parcelable
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
 
 /**
  * LXMF messaging; answered locally by the protocol and remotely by LxmfClient. A sent message
@@ -12,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface LxmfApi {
     val incomingMessages: Flow<ChatMessage>
     val deliveryStatus: Flow<DeliveryEvent>
-    val propagationState: StateFlow<PropagationState>
+    val propagationState: Flow<PropagationState>
 
     suspend fun sendMessage(
         destinationHash: ByteArray,

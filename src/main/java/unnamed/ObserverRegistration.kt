@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.RemoteException
 import android.util.Log
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import network.columba.app.rns.ipc.client.`ClientRnsTelephony$registerBoolObserver$1$cb$1`
 import network.columba.app.rns.ipc.client.`ClientRnsTransportAdmin$stringEventFlow$1$cb$1`
 
@@ -13,8 +15,8 @@ class ObserverRegistration(
     val register: Function1<Any?, Any?>,
     val unregister: Function1<Any?, Any?>,
     val variant: Int,
-) : suspend (o95) -> Unit {
-    override suspend fun invoke(scope: o95) {
+) : suspend (ProducerScope<Any?>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<Any?>) {
         if (variant == 0) {
             val callback = `ClientRnsTelephony$registerBoolObserver$1$cb$1`(scope)
             try {
@@ -23,12 +25,12 @@ class ObserverRegistration(
                 register.invoke(callback)
             } catch (e: RemoteException) {
                 Log.w("ClientRnsObserver", "observer registration failed; :reticulum backend dead", e)
-                (scope as n95).d(null)
+                scope.close(null)
                 return
             }
             // Cleanup is attached only after registration succeeds, so unregister is never called
             // with a callback that was never registered.
-            h42.q(scope, ObserverCleanup(scope, unregister, callback, 26))
+            scope.awaitClose(ObserverCleanup(scope, unregister, callback, 26))
             return
         }
         // Any variant other than 0 registers the string-event callback. It follows the same
@@ -38,9 +40,9 @@ class ObserverRegistration(
             register.invoke(callback)
         } catch (e: RemoteException) {
             Log.w("ClientRnsObserver", "observer registration failed; :reticulum backend dead", e)
-            (scope as n95).d(null)
+            scope.close(null)
             return
         }
-        h42.q(scope, ObserverCleanup(scope, unregister, callback, 28))
+        scope.awaitClose(ObserverCleanup(scope, unregister, callback, 28))
     }
 }

@@ -12,25 +12,25 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import network.columba.app.rns.ipc.IRnsBackend
-import network.columba.app.rns.ipc.IRnsCapabilitiesCallback
+import network.columba.app.rns.ipc.callback.IRnsCapabilitiesCallback
 import network.columba.app.rns.ipc.IRnsCore
-import network.columba.app.rns.ipc.IRnsCoreCallback
+import network.columba.app.rns.ipc.callback.IRnsCoreCallback
 import network.columba.app.rns.ipc.IRnsLxmf
-import network.columba.app.rns.ipc.IRnsLxmfCallback
+import network.columba.app.rns.ipc.callback.IRnsLxmfCallback
 import network.columba.app.rns.ipc.IRnsNomadnet
-import network.columba.app.rns.ipc.IRnsNomadnetCallback
+import network.columba.app.rns.ipc.callback.IRnsNomadnetCallback
 import network.columba.app.rns.ipc.IRnsTelemetry
-import network.columba.app.rns.ipc.IRnsTelemetryCallback
+import network.columba.app.rns.ipc.callback.IRnsTelemetryCallback
 import network.columba.app.rns.ipc.IRnsTelephony
-import network.columba.app.rns.ipc.IRnsTelephonyCallback
+import network.columba.app.rns.ipc.callback.IRnsTelephonyCallback
 import network.columba.app.rns.ipc.IRnsTransportAdmin
-import network.columba.app.rns.ipc.IRnsTransportAdminCallback
+import network.columba.app.rns.ipc.callback.IRnsTransportAdminCallback
 
 /**
  * Unified IPC client for all RnsBackend HALs via the single RnsBackend AIDL service.
  *
  * [connect] fetches every HAL handle; until then each API accessor throws.
- * Observes [IRnsBackend.observeCapabilities] to populate [state].
+ * Observes [IRnsBackend.registerCapabilitiesObserver] to populate [state].
  */
 class RnsBackendClient(
     private val scope: CoroutineScope,
@@ -117,7 +117,7 @@ class RnsBackendClient(
         // Launched so that registering the observer does not hold up connect's return. Updates may
         // still arrive after the initial fetch.
         scope.launch {
-            backend.observeCapabilities(object : IRnsCapabilitiesCallback.Stub() {
+            backend.registerCapabilitiesObserver(object : IRnsCapabilitiesCallback.Stub() {
                 override fun onResult(capabilities: CapabilitiesInfo) {
                     // Each report overwrites the previous value, including the one from the
                     // initial fetch. Collectors see only the latest capabilities.
@@ -154,7 +154,7 @@ class RnsBackendClient(
         suspendCancellableCoroutine { cont ->
             val resumed = AtomicBoolean(false)
             val cb = object : IRnsLxmfCallback.Stub() {
-                override fun onResult(lxmf: IRnsLxmf) {
+                override fun onLxmf(lxmf: IRnsLxmf) {
                     if (resumed.compareAndSet(false, true)) cont.resume(lxmf)
                 }
             }

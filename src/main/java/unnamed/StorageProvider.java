@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * A single NativeReticulumProtocol backs all six getters, so every getter returns the same object
@@ -23,42 +24,42 @@ public final class StorageProvider implements ConnectionResult {
         this.archive = nativeReticulumProtocol;
         this.outbox = nativeReticulumProtocol;
         this.inbox = nativeReticulumProtocol;
-        // Built once per provider. Every getScope call returns this same flow.
-        this.scope = FlowUtils.share(MeasureKt.measure(DispatcherHolder.INSTANCE));
+        // Built once per provider. Every observeStatus call returns this same flow; the local stack never uses a shared instance.
+        this.scope = new DelegatingFlow(StateFlowKt.MutableStateFlow(Boolean.FALSE), null);
     }
     
     @Override
-    public final NomadnetApi getOutbox() {
+    public final NomadnetApi nomadnetApi() {
         return this.outbox;
     }
     
     @Override
-    public final DelegatingFlow getScope() {
+    public final DelegatingFlow observeStatus() {
         return this.scope;
     }
     
     @Override
-    public final LxmfApi getCache() {
+    public final LxmfApi lxmfApi() {
         return this.cache;
     }
     
     @Override
-    public final CoreApi getStore() {
+    public final CoreApi coreApi() {
         return this.store;
     }
     
     @Override
-    public final TelephonyApi getIndex() {
+    public final TelephonyApi telephonyApi() {
         return this.index;
     }
     
     @Override
-    public final TelemetryApi getArchive() {
+    public final TelemetryApi telemetryApi() {
         return this.archive;
     }
     
     @Override
-    public final InterfaceRepository getInbox() {
+    public final TransportAdminApi interfaceRepository() {
         return this.inbox;
     }
 }

@@ -152,7 +152,7 @@ public final class SwitchingProvider implements db5 {
                     // A process name that cannot be read falls back to UI rather than failing.
                     if (processName == null) {
                         resolved = ProcessType.UI;
-                    } else if (StringUtils.startsWith(processName, ":reticulum", false)) {
+                    } else if (processName.endsWith(":reticulum")) {
                         resolved = ProcessType.RETICULUM;
                     } else {
                         resolved = ProcessType.UI;
@@ -351,7 +351,7 @@ public final class SwitchingProvider implements db5 {
             case 24: {
                 ConnectionResult conn = (ConnectionResult) component.backendConnection.get();
                 conn.getClass();
-                InterfaceRepository repo = conn.interfaceRepository();
+                TransportAdminApi repo = conn.interfaceRepository();
                 RunInScopeKt.checkNotNull(repo);
                 return repo;
             }

@@ -1,18 +1,18 @@
 package unnamed
 
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Voice calls; answered locally by the protocol and remotely by TelephonyClient. The state flows
- * hold the current value that observers are told about.
+ * Voice calls; answered locally by the protocol and remotely by TelephonyClient. Each flow gives
+ * the current value first, then every change.
  */
 interface TelephonyApi {
-    val callState: StateFlow<String>
-    val remoteIdentity: StateFlow<String?>
-    val isMuted: StateFlow<Boolean>
-    val isSpeakerOn: StateFlow<Boolean>
-    val isPttMode: StateFlow<Boolean>
-    val isPttActive: StateFlow<Boolean>
+    val callState: Flow<String?>
+    val remoteIdentity: Flow<String?>
+    val isMuted: Flow<Boolean>
+    val isSpeakerOn: Flow<Boolean>
+    val isPttMode: Flow<Boolean>
+    val isPttActive: Flow<Boolean>
 
     suspend fun initiateCall(peerDestinationHash: String, profileId: Int, pttMode: Boolean)
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.os.RemoteCallbackList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import network.columba.app.rns.ipc.IRnsLxmf
 import network.columba.app.rns.ipc.callback.IRnsDeliveryStatusCallback
@@ -126,7 +127,7 @@ class ServerRnsLxmf(
     }
 
     override fun getPropagationState(resultCallback: IRnsResultCallback) = scope.answer(resultCallback) {
-        Bundle().apply { putParcelable("state", impl.propagationState.value) }
+        Bundle().apply { putParcelable("state", impl.propagationState.first()) }
     }
 
     override fun cancelMessageSync(resultCallback: IRnsResultCallback) = scope.answer(resultCallback) {

@@ -3,20 +3,20 @@ package network.columba.app.rns.ipc.server
 import android.os.Bundle
 import android.os.RemoteCallbackList
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import network.columba.app.rns.ipc.IRnsTelephony
 import network.columba.app.rns.ipc.callback.IRnsBoolEventCallback
 import network.columba.app.rns.ipc.callback.IRnsCallStateCallback
 import network.columba.app.rns.ipc.callback.IRnsNullableStringEventCallback
 import network.columba.app.rns.ipc.callback.IRnsResultCallback
-import unnamed.CallbackUtils
 import unnamed.TelephonyApi
 import unnamed.TelephonyCallCoroutine
 
 /**
- * Binder side of IRnsTelephony. Calls run on [scope] and answer through their callback; every
- * change of a call state flow of [impl] goes to its observers.
+ * Binder side of IRnsTelephony. Calls run on [scope] and answer through their callback; a new
+ * observer is told the current value, then every change of the matching flow of [impl].
  */
 class ServerRnsTelephony(
     @JvmField val impl: TelephonyApi,
@@ -63,14 +63,15 @@ class ServerRnsTelephony(
 
     override fun setCallSpeaker(enable: Boolean, callback: IRnsResultCallback) = set(callback, enable, 1)
 
-    override fun getCallState(callback: IRnsResultCallback) {
-        CallbackUtils.sendSuccess(callback, Bundle().apply { putString("state", impl.callState.value) })
+    override fun getCallState(callback: IRnsResultCallback) = scope.answer(callback) {
+        Bundle().apply { putString("state", impl.callState.first()) }
     }
 
-    override fun getCurrentCallState(callback: IRnsCallStateCallback) = callback.onCallState(impl.callState.value)
+    override fun getCurrentCallState(callback: IRnsCallStateCallback) = current(impl.callState) { callback.onCallState(it) }
 
     override fun registerCallStateObserver(observer: IRnsCallStateCallback) {
         callStateObservers.register(observer)
+        current(impl.callState) { observer.onCallState(it) }
     }
 
     override fun unregisterCallStateObserver(observer: IRnsCallStateCallback) {
@@ -78,50 +79,55 @@ class ServerRnsTelephony(
     }
 
     override fun getCurrentRemoteIdentity(callback: IRnsNullableStringEventCallback) =
-        callback.onString(impl.remoteIdentity.value)
+        current(impl.remoteIdentity) { callback.onString(it) }
 
     override fun registerRemoteIdentityObserver(callback: IRnsNullableStringEventCallback) {
         remoteIdentityObservers.register(callback)
+        current(impl.remoteIdentity) { callback.onString(it) }
     }
 
     override fun unregisterRemoteIdentityObserver(callback: IRnsNullableStringEventCallback) {
         remoteIdentityObservers.unregister(callback)
     }
 
-    override fun getCurrentIsMuted(callback: IRnsBoolEventCallback) = callback.onBool(impl.isMuted.value)
+    override fun getCurrentIsMuted(callback: IRnsBoolEventCallback) = current(impl.isMuted) { callback.onBool(it) }
 
     override fun registerIsMutedObserver(callback: IRnsBoolEventCallback) {
         mutedObservers.register(callback)
+        current(impl.isMuted) { callback.onBool(it) }
     }
 
     override fun unregisterIsMutedObserver(callback: IRnsBoolEventCallback) {
         mutedObservers.unregister(callback)
     }
 
-    override fun getCurrentIsSpeakerOn(callback: IRnsBoolEventCallback) = callback.onBool(impl.isSpeakerOn.value)
+    override fun getCurrentIsSpeakerOn(callback: IRnsBoolEventCallback) = current(impl.isSpeakerOn) { callback.onBool(it) }
 
     override fun registerIsSpeakerOnObserver(callback: IRnsBoolEventCallback) {
         speakerObservers.register(callback)
+        current(impl.isSpeakerOn) { callback.onBool(it) }
     }
 
     override fun unregisterIsSpeakerOnObserver(callback: IRnsBoolEventCallback) {
         speakerObservers.unregister(callback)
     }
 
-    override fun getCurrentIsPttMode(callback: IRnsBoolEventCallback) = callback.onBool(impl.isPttMode.value)
+    override fun getCurrentIsPttMode(callback: IRnsBoolEventCallback) = current(impl.isPttMode) { callback.onBool(it) }
 
     override fun registerIsPttModeObserver(callback: IRnsBoolEventCallback) {
         pttModeObservers.register(callback)
+        current(impl.isPttMode) { callback.onBool(it) }
     }
 
     override fun unregisterIsPttModeObserver(callback: IRnsBoolEventCallback) {
         pttModeObservers.unregister(callback)
     }
 
-    override fun getCurrentIsPttActive(callback: IRnsBoolEventCallback) = callback.onBool(impl.isPttActive.value)
+    override fun getCurrentIsPttActive(callback: IRnsBoolEventCallback) = current(impl.isPttActive) { callback.onBool(it) }
 
     override fun registerIsPttActiveObserver(callback: IRnsBoolEventCallback) {
         pttActiveObservers.register(callback)
+        current(impl.isPttActive) { callback.onBool(it) }
     }
 
     override fun unregisterIsPttActiveObserver(callback: IRnsBoolEventCallback) {
@@ -154,7 +160,11 @@ class ServerRnsTelephony(
         scope.launch { TelephonyCallCoroutine(callback, this@ServerRnsTelephony, enabled, index).invoke() }
     }
 
-    private fun forward(state: StateFlow<Boolean>, observers: RemoteCallbackList<IRnsBoolEventCallback>) {
+    private fun <T> current(state: Flow<T>, deliver: (T) -> Unit) {
+        scope.launch { deliver(state.first()) }
+    }
+
+    private fun forward(state: Flow<Boolean>, observers: RemoteCallbackList<IRnsBoolEventCallback>) {
         scope.launch { state.collect { value -> observers.broadcast { it.onBool(value) } } }
     }
 }

@@ -1,0 +1,24 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The mesh backend as the dependency graph hands it out: the local one over the stack in the
+ * ":reticulum" process (StorageProvider), a bound one everywhere else (RemoteRnsBackend).
+ */
+interface ConnectionResult {
+    /** Whether a shared RNS instance is online. */
+    fun observeStatus(): Flow<Boolean>
+
+    fun coreApi(): CoreApi
+
+    fun lxmfApi(): LxmfApi
+
+    fun telephonyApi(): TelephonyApi
+
+    fun telemetryApi(): TelemetryApi
+
+    fun nomadnetApi(): NomadnetApi
+
+    fun interfaceRepository(): TransportAdminApi
+}
