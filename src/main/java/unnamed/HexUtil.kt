@@ -1,0 +1,6 @@
+@file:JvmName("HexUtil")
+
+package unnamed
+
+/** Lower-case hex of the bytes, two digits each; Java callers use HexUtil.toHex(bytes). */
+fun ByteArray.toHex(): String = joinToString("") { "%02x".format(it) }
