@@ -21,8 +21,9 @@ public class FusedLocationProviderClient {
     }
 
     /**
-     * The newest fix the location providers hold, GPS first for high accuracy; null when none has
-     * one. Without a location permission it throws SecurityException, as Play Services does.
+     * The newest fix the location providers hold; null when none has one. GPS is asked only for
+     * high accuracy with the fine permission, the network provider always. Without a location
+     * permission it throws SecurityException, as Play Services does.
      */
     public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
         boolean fine = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
@@ -38,11 +39,10 @@ public class FusedLocationProviderClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String[] providers = priority == Priority.PRIORITY_HIGH_ACCURACY && fine
                 ? new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
-                : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
+                : new String[] {LocationManager.NETWORK_PROVIDER};
         Location best = null;
         for (String provider : providers) {
-            // GPS is a fine location; a coarse permission alone does not reach it.
-            if (manager == null || (!fine && LocationManager.GPS_PROVIDER.equals(provider)) || !manager.isProviderEnabled(provider)) {
+            if (manager == null || !manager.isProviderEnabled(provider)) {
                 continue;
             }
             Location location = manager.getLastKnownLocation(provider);

@@ -19,6 +19,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -109,7 +110,7 @@ final class NearbyMedium {
     /** Tells a client that has started discovering of the endpoints already advertising. */
     static void reportAdvertisers(GoogleApi<?> client) {
         Discoverer discoverer;
-        Map<String, String> namesById = new java.util.LinkedHashMap<>();
+        Map<String, String> namesById = new LinkedHashMap<>();
         synchronized (NearbyMedium.class) {
             discoverer = discoverers.get(client);
             if (discoverer == null) {
