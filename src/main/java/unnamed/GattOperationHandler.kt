@@ -15,6 +15,7 @@ import android.os.Build
 import android.util.Log
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -203,21 +204,27 @@ class GattOperationHandler(
         while (operations.lock.withLock { address in operations.pending }) {
             withTimeoutOrNull(100) { operations.signal.first() }
         }
-        return suspendCancellableCoroutine { continuation ->
-            scope.launch {
-                operations.lock.withLock { operations.pending[address] = OperationRegistry.PendingOperation(continuation) }
-                val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    server.notifyCharacteristicChanged(device, tx, false, data) == BluetoothGatt.GATT_SUCCESS
-                } else {
-                    tx.value = data
-                    server.notifyCharacteristicChanged(device, tx, false)
-                }
-                if (started) {
-                    OperationTimeoutTask(operations, address, "notify $address")()
-                } else {
-                    operations.lock.withLock { operations.pending.remove(address) }?.continuation?.resume(false)
+        var timeout: Job? = null
+        try {
+            return suspendCancellableCoroutine { continuation ->
+                scope.launch {
+                    operations.lock.withLock { operations.pending[address] = OperationRegistry.PendingOperation(continuation) }
+                    val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        server.notifyCharacteristicChanged(device, tx, false, data) == BluetoothGatt.GATT_SUCCESS
+                    } else {
+                        tx.value = data
+                        server.notifyCharacteristicChanged(device, tx, false)
+                    }
+                    if (started) {
+                        timeout = scope.launch { OperationTimeoutTask(operations, address, "notify $address")() }
+                    } else {
+                        operations.lock.withLock { operations.pending.remove(address) }?.continuation?.resume(false)
+                    }
                 }
             }
+        } finally {
+            // Keyed by address: a finished notification's timeout must not end the next one
+            timeout?.cancel()
         }
     }
 }

@@ -4,8 +4,13 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,5 +43,17 @@ class GattOperationHandlerTest {
         assertArrayEquals(byteArrayOf(4, 5, 6), shadowOf(server.gattServer).responses.single())
         assertNotNull(server.connectedCentrals[central.address])
         assertEquals(23, server.trackedConnections[central.address])
+    }
+
+    @Test
+    fun aNotificationWhoseCallbackNeverComesTimesOut() = runBlocking {
+        val operations = OperationRegistry()
+        val notification = async {
+            runCatching { suspendCancellableCoroutine<Boolean> { operations.pending["A"] = OperationRegistry.PendingOperation(it) } }
+        }
+        yield()
+        OperationTimeoutTask(operations, "A", "notify A")()
+        assertTrue(notification.await().exceptionOrNull() is TimeoutException)
+        assertTrue(operations.pending.isEmpty())
     }
 }
