@@ -1,12 +1,15 @@
 package unnamed;
 
-/**
- * Kotlin's error() as R8 outlined it: each call throws IllegalStateException with the message.
- */
+/** Outlined throws of the Kotlin runtime (check and error calls). */
 public final class CoroutineUtils {
     private CoroutineUtils() {
     }
 
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** error(prefix + tag) for a tag no branch knows. */
     public static void reportUnknownTag(int tag, String prefix) {
         throw new IllegalStateException(prefix + tag);
     }

@@ -26,6 +26,8 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.ComposedModifierKt;
 
 /**
  * Card row for one interface: an icon, a weighted text column (name, type, detail, then warning or
@@ -62,7 +64,7 @@ public final class InterfaceCardContent implements Function3 {
         int force;
         String typeLabel;
         String detail;
-        ContentScope scope = (ContentScope) obj;
+        ColumnScope scope = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         Arrangement.Vertical verticalArrangement = Arrangements.top;
@@ -81,7 +83,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy rowPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier rowContent = ButtonFrame.materialize(composerImpl, rowModifier);
+            Modifier rowContent = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             ComposerStatics.Companion.getClass();
             Function0 composeKey = ComposeSlots.factory;
             // A new layout node is created while inserting; otherwise the existing node is reused.
@@ -149,7 +151,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy columnPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.start, composerImpl, 0);
             int columnHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier columnContent = ButtonFrame.materialize(composerImpl, weight);
+            Modifier columnContent = ComposedModifierKt.materializeModifier(composerImpl, weight);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(composeKey);
@@ -312,7 +314,7 @@ public final class InterfaceCardContent implements Function3 {
                 MeasurePolicy permissionPolicy = RowPolicies.measurePolicy(horizontalArrangement, centerVertically, composerImpl, 48);
                 int permissionHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                 CompositionLocalMap permissionLocals = composerImpl.getCurrentCompositionLocalMap();
-                Modifier permissionModifier = ButtonFrame.materialize(composerImpl, companion);
+                Modifier permissionModifier = ComposedModifierKt.materializeModifier(composerImpl, companion);
                 ComposerStatics.Companion.getClass();
                 Function0 permissionKey = ComposeSlots.factory;
                 composerImpl.startReusableNode();
@@ -376,7 +378,7 @@ public final class InterfaceCardContent implements Function3 {
             MeasurePolicy statusPolicy = ModifierFactory.columnPolicy(verticalArrangement, AlignmentSpec.end, composerImpl, 48);
             int statusHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap statusLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier statusModifier = ButtonFrame.materialize(composerImpl, companion);
+            Modifier statusModifier = ComposedModifierKt.materializeModifier(composerImpl, companion);
             ComposerStatics.Companion.getClass();
             Function0 statusKey = ComposeSlots.factory;
             composerImpl.startReusableNode();

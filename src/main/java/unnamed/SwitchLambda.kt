@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.runtime.InternalComposeApi::class)
+
 package unnamed
 
 import android.app.RemoteAction
@@ -14,9 +16,9 @@ import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.link.Link
 import kotlinx.coroutines.Job
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CancellableContinuation
 
 final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any?, Any?> {
     constructor(captured: Any?, unused: Int, caseIndex: Int) : this(caseIndex, captured)
@@ -118,7 +120,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val serverPort_ = last as Int
                 val shouldRender = (serverPort_ and 3) != 2
                 val force = serverPort_ and 1
-                val composer = opt as ComposerImpl
+                val composer = opt as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         if (serverPort == null) "Create Theme" else "Edit Theme",
@@ -276,7 +278,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                         return@search if (found >= 0) Pair(found, otherString) else null
                     }
                     index = if (index < 0) 0 else index
-                    val range: Progression = ClosedIntRange(index, sequence.length, 1)
+                    val range: IntProgression = IntProgression.fromClosedRange(index, sequence.length, 1)
                     val step = range.step
                     val lastIndex = range.last
                     if (sequence is String) {
@@ -472,7 +474,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                         "Calls-only-from-contacts: dropping ".plus(StringUtils.take(16, hexHash))
                     )
                     link.teardown()
-                } else if (s.telephone().isInCall()) {
+                } else if (s.telephone.isInCall()) {
                     // Another call is live — reject so the caller gets BUSY.
                     Log.w(
                         "NativeCallManager",
@@ -490,7 +492,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                     link.setPacketCallback(TransportPacketCallback(transport, 0))
                     link.setLinkClosedCallback(TransportClosedCallback(transport, link, 0))
 
-                    val telephone = s.telephone()
+                    val telephone = s.telephone
                     Log.i("Columba:Telephone", "Incoming call from " + StringUtils.take(16, hexHash) + "...")
                     if (telephone.isInCall()) {
                         Log.w("Columba:Telephone", "Already in call, signalling busy")
@@ -576,7 +578,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val it_ = last as Int
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
-                val composer = it as ComposerImpl
+                val composer = it as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     val text = when (s) {
                         TextLayoutMode.MONOSPACE_ZOOM -> "Monospace (zoom)"
@@ -606,7 +608,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val i = last as Int
                 val shouldRender = (i and 3) != 2
                 val force = i and 1
-                val composer = c as ComposerImpl
+                val composer = c as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     val key = composer.changed(propValueMapKeyMapEntry)
                     var value = composer.rememberedValue()
@@ -644,7 +646,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val it_ = last as Int
                 val shouldRender = (it_ and 3) != 2
                 val force = it_ and 1
-                val composer = it as ComposerImpl
+                val composer = it as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         TextJoin.concat("Are you sure you want to delete \"", builder.name, "\"? This action cannot be undone."),
@@ -729,7 +731,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 }
 
                 if (continuationParam != null) {
-                    (continuationParam as ResumableContinuation).resumeWith(Result.success(Unit))
+                    (continuationParam as CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
                 }
 
                 return Unit
@@ -741,7 +743,7 @@ final class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any
                 val childLayout = last as Int
                 val shouldRender = (childLayout and 3) != 2
                 val force = childLayout and 1
-                val composer = invoker as ComposerImpl
+                val composer = invoker as Composer
                 if (composer.shouldExecute(shouldRender, force)) {
                     TextComposable.text(
                         s.title(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
