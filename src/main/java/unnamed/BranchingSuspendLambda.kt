@@ -151,7 +151,7 @@ class BranchingSuspendLambda {
         }
 
         // Send the detect command and check the response for byte 'F' (RNode flag).
-        suspend fun rnodeDetect(c: MessageQuery): Boolean {
+        suspend fun rnodeDetect(c: RNodeDetector): Boolean {
             // Any null or empty reply counts as not detected, so only a first byte equal to 'F'
             // returns true.
             val response = c.sendCommand(8, byteArrayOf('s'.code.toByte()))

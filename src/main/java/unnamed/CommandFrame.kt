@@ -15,6 +15,7 @@ object CommandFrame {
     const val CMD_SF = 0x04
     const val CMD_CR = 0x05
     const val CMD_DETECT = 0x08
+    const val CMD_ROM_READ = 0x51
     const val CMD_ROM_WRITE = 0x52
     const val CMD_CONF_SAVE = 0x53
     const val CMD_HASHES = 0x60

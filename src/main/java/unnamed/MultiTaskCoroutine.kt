@@ -171,9 +171,9 @@ class MultiTaskCoroutine(
             } else {
                 // Logged as lowercase hex, two digits per byte: bytes 0x0a, 0xff give "0aff".
                 Log.d("Columba:RNodeDetector", "Setting firmware hash: " + hash.joinToString("") { "%02x".format(it) })
-                val data = buildKissFrame(88.toByte(), hash)
+                val data = CommandFrame.build(0x58, hash)
                 // Any positive byte count counts as success.
-                val written = ((payload as MessageQuery).port as KotlinUSBBridge).write(data) > 0
+                val written = ((payload as RNodeDetector).bridge as KotlinUSBBridge).write(data) > 0
                 if (!written) {
                     Log.e("Columba:RNodeDetector", "Failed to set firmware hash")
                 } else {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * @param expectedHash Optional pre-calculated firmware hash. If null, it is read from the device.
  * @return true if provisioning succeeded.
  */
-internal suspend fun RnodeSession.provisionRNode(
+internal suspend fun RNodeDetector.provisionRNode(
     board: BoardType,
     band: Band,
     expectedHash: ByteArray? = null,
@@ -59,7 +59,7 @@ internal suspend fun RnodeSession.provisionRNode(
     val eepromOk =
         withContext(Dispatchers.IO) {
             // A false result returns before any hash is read or written.
-            RNodeProvisioner(modelCode, config, this@provisionRNode)
+            RNodeProvisioner(modelCode, config, this@provisionRNode).provision()
         }
     if (!eepromOk) {
         Log.e("Columba:RNodeDetector", "EEPROM provisioning failed")
