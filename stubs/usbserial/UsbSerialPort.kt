@@ -14,6 +14,9 @@ interface SerialPeer {
     fun received(port: UsbSerialPort, data: ByteArray)
 
     fun linesChanged(port: UsbSerialPort, dtr: Boolean, rts: Boolean) {}
+
+    /** The host closed the port, at the baud rate it had set. */
+    fun closed(port: UsbSerialPort) {}
 }
 
 /** Which peer sits behind which USB device (by device name), as a cable would decide. */
@@ -82,8 +85,10 @@ class UsbSerialPort private constructor(val device: UsbDevice, private val peer:
     }
 
     fun close() {
+        if (!isOpen) return
         isOpen = false
         incoming.put(ByteArray(0))
+        peer.closed(this)
     }
 
     companion object {
