@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.update
@@ -65,12 +66,12 @@ class BluetoothPairingCoroutine private constructor(
             }
             1 -> {
                 val viewModel = input as RNodeWizardViewModel
-                val state = viewModel.mutableState
+                val state = viewModel._uiState
                 // Failure paths reset isPairing to false; after the command is sent it stays true,
                 // including when the PIN wait times out.
                 state.update { it.copy(isPairing = true, pairingError = null) }
                 try {
-                    val pinSignal = PinSignal(0)
+                    val pinSignal = CompletableDeferred<String>()
                     // The PIN listener is set before the command is sent, so a PIN reported right
                     // after it can still complete pinSignal.
                     viewModel.usbBridge().setOnBluetoothPinReceivedKotlin { pin ->

@@ -12,7 +12,7 @@ class UsbDeviceLookup(
 ) {
     suspend fun invoke() {
         val vm = viewModel
-        val stateFlow = vm.state
+        val stateFlow = vm._uiState
         // The 500 ms pause comes before the lookup, so a device added to state meanwhile is
         // selected rather than duplicated.
         delay(500L)
@@ -23,7 +23,7 @@ class UsbDeviceLookup(
             return
         }
         // No entry has this deviceId, so a placeholder is built from the given ids and name.
-        val device = UsbDeviceEntry(
+        val device = UsbDeviceInfo(
             deviceId,
             productId,
             deviceType,

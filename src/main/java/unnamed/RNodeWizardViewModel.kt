@@ -1,0 +1,183 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.PendingIntent
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.ParcelUuid
+import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import network.columba.app.rns.host.usb.KotlinUSBBridge
+
+/** An RNode heard in a Bluetooth scan. */
+data class DiscoveredRNode(val name: String, val address: String, val type: BluetoothType)
+
+data class RNodeWizardState(
+    val usbDevices: List<UsbDeviceInfo> = emptyList(),
+    val selectedUsbDevice: UsbDeviceInfo? = null,
+    val discoveredDevices: List<DiscoveredRNode> = emptyList(),
+    val isPairing: Boolean = false,
+    val pairingPin: String? = null,
+    val pairingError: String? = null,
+    val showPinEntry: Boolean = false,
+    val statusMessage: String? = null,
+    val errorMessage: String? = null,
+)
+
+/**
+ * The RNode wizard's device side: the USB device chosen and its permission, the USB link to the
+ * radio, and the Bluetooth discovery of a radio put into pairing mode.
+ */
+class RNodeWizardViewModel(context: Context) : ViewModel() {
+    private val appContext = context.applicationContext
+    private val usbManager = appContext.getSystemService(Context.USB_SERVICE) as UsbManager
+    private val bluetoothAdapter: BluetoothAdapter? =
+        (appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    private val bridge by lazy { KotlinUSBBridge(appContext) }
+
+    val _uiState = MutableStateFlow(RNodeWizardState(usbDevices = bridge.getConnectedUsbDevices()))
+
+    var pairingScanCallback: ScanCallback? = null
+    var earlyScanCallback: ScanCallback? = null
+
+    fun usbBridge(): KotlinUSBBridge = bridge
+
+    fun selectUsbDevice(device: UsbDeviceInfo) {
+        _uiState.update { it.copy(selectedUsbDevice = device, errorMessage = null) }
+    }
+
+    /** Asks Android for access to the device; the answer comes to [usbPermissionReceiver]. */
+    fun requestUsbPermission(device: UsbDeviceInfo) {
+        val usbDevice = usbManager.deviceList.values.firstOrNull { it.deviceId == device.deviceId }
+        if (usbDevice == null) {
+            _uiState.update { it.copy(errorMessage = "USB device not found") }
+            return
+        }
+        if (usbManager.hasPermission(usbDevice)) {
+            onUsbPermission(usbDevice, true)
+            return
+        }
+        ContextCompat.registerReceiver(
+            appContext,
+            usbPermissionReceiver,
+            IntentFilter(ACTION_USB_PERMISSION),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
+        val intent = Intent(ACTION_USB_PERMISSION).setPackage(appContext.packageName)
+        usbManager.requestPermission(
+            usbDevice,
+            PendingIntent.getBroadcast(appContext, device.deviceId, intent, PendingIntent.FLAG_MUTABLE),
+        )
+    }
+
+    private val usbPermissionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java) ?: return
+            appContext.unregisterReceiver(this)
+            onUsbPermission(device, intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))
+        }
+    }
+
+    // A granted device replaces its entry (a placeholder included) and becomes the selection.
+    private fun onUsbPermission(device: UsbDevice, granted: Boolean) {
+        if (!granted) {
+            _uiState.update { it.copy(errorMessage = "USB permission denied") }
+            return
+        }
+        val entry = bridge.getConnectedUsbDevices().firstOrNull { it.deviceId == device.deviceId } ?: return
+        _uiState.update { state ->
+            state.copy(
+                usbDevices = state.usbDevices.map { if (it.deviceId == entry.deviceId) entry else it },
+                selectedUsbDevice = entry,
+                errorMessage = null,
+            )
+        }
+    }
+
+    fun connectUsb(device: UsbDeviceInfo): Boolean = bridge.connect(device.deviceId)
+
+    fun sendCommand(data: ByteArray): Int = bridge.write(data)
+
+    fun onUsbBluetoothPin(pin: String, signal: CompletableDeferred<String>) {
+        Log.d(TAG, "Bluetooth PIN received from RNode over USB")
+        _uiState.update { it.copy(pairingPin = pin, showPinEntry = false, statusMessage = "Enter PIN $pin when Android asks to pair") }
+        signal.complete(pin)
+    }
+
+    @SuppressLint("MissingPermission")
+    fun startClassicDiscovery() {
+        val adapter = bluetoothAdapter ?: return
+        ContextCompat.registerReceiver(
+            appContext,
+            classicDiscoveryReceiver,
+            IntentFilter(BluetoothDevice.ACTION_FOUND),
+            ContextCompat.RECEIVER_EXPORTED,
+        )
+        adapter.startDiscovery()
+    }
+
+    private val classicDiscoveryReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java) ?: return
+            onRNodeFound(device, BluetoothType.CLASSIC)
+        }
+    }
+
+    /** Scans for the radio's Nordic UART service; the scan stops itself after 30 s. */
+    @SuppressLint("MissingPermission")
+    fun startBleDiscovery() {
+        val scanner = bluetoothAdapter?.bluetoothLeScanner ?: return
+        val callback = object : ScanCallback() {
+            override fun onScanResult(callbackType: Int, result: ScanResult) {
+                onRNodeFound(result.device, BluetoothType.BLE)
+            }
+        }
+        pairingScanCallback = callback
+        _uiState.update { it.copy(statusMessage = "Scanning for RNode...") }
+        val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(NUS_SERVICE_UUID)).build()
+        scanner.startScan(listOf(filter), ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), callback)
+        viewModelScope.launch { BleScanTimeout.pairingScanTimeout(this@RNodeWizardViewModel, scanner) }
+    }
+
+    // Radios advertise as "RNode ..."; a device heard twice is listed once.
+    @SuppressLint("MissingPermission")
+    private fun onRNodeFound(device: BluetoothDevice, type: BluetoothType) {
+        val name = device.name ?: return
+        if (!name.startsWith("RNode")) return
+        _uiState.update { state ->
+            if (state.discoveredDevices.any { it.address == device.address }) {
+                state
+            } else {
+                state.copy(discoveredDevices = state.discoveredDevices + DiscoveredRNode(name, device.address, type))
+            }
+        }
+    }
+
+    override fun onCleared() {
+        bridge.disconnect()
+    }
+
+    companion object {
+        private const val TAG = "RNodeWizardVM"
+        const val ACTION_USB_PERMISSION = "network.columba.app.USB_PERMISSION"
+        /** The Nordic UART service an RNode offers over Bluetooth LE. */
+        private val NUS_SERVICE_UUID = java.util.UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e")
+    }
+}
