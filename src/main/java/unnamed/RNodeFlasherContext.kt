@@ -24,7 +24,11 @@ data class TncError(val error: String) : FlashState
 data class TncSuccess(val message: String?) : FlashState
 
 /** The RNode flasher: detects, sets up and flashes the device on one USB link. */
-class RNodeFlasherContext(val usbBridge: KotlinUSBBridge) {
+class RNodeFlasherContext(
+    val usbBridge: KotlinUSBBridge,
+    val firmwareRepository: FirmwareRepository,
+    val firmwareStorage: FirmwareStorage,
+) {
     val detector = RNodeDetector(usbBridge)
     val statusFlow = MutableStateFlow<RNodeStatus?>(null)
     val flashState = MutableStateFlow<FlashState?>(null)

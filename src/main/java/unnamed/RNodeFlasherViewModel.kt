@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import java.io.File
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.columba.app.rns.host.usb.KotlinUSBBridge
@@ -22,6 +23,12 @@ data class FlasherUiState(
 )
 
 class RNodeFlasherViewModel(context: Context) : ViewModel() {
-    val flasherState: Lazy<RNodeFlasherContext> = lazy { RNodeFlasherContext(KotlinUSBBridge(context.applicationContext)) }
+    val flasherState: Lazy<RNodeFlasherContext> = lazy {
+        RNodeFlasherContext(
+            KotlinUSBBridge(context.applicationContext),
+            FirmwareRepository(),
+            FirmwareStorage(File(context.filesDir, "firmware")),
+        )
+    }
     val uiState = MutableStateFlow(FlasherUiState())
 }
