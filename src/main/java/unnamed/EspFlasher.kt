@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Log
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidedValue
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -57,6 +60,11 @@ object EspUtils {
         }
         return byteArrayOf(flashMode.toByte(), sizeCode.toByte())
     }
+
+    /** Compose runtime's CompositionLocalProvider for one value, under the name the theme code calls. */
+    @Composable
+    @JvmStatic
+    fun show(value: ProvidedValue<*>, content: @Composable () -> Unit) = CompositionLocalProvider(value, content)
 }
 
 /**

@@ -2,9 +2,16 @@ package unnamed;
 
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RememberObserver;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-/** The callers' name for kotlin's list builders (listOf). */
+/** The callers' name for kotlin's list builders (listOf), and for Compose's rememberCoroutineScope. */
 public final class ListFactory {
     private ListFactory() {
     }
@@ -27,5 +34,40 @@ public final class ListFactory {
 
     public static List single(Object element) {
         return CollectionsKt.listOf(element);
+    }
+
+    /**
+     * The scope rememberCoroutineScope keeps in the slot table: on the composition's dispatcher,
+     * cancelled when the composition forgets it. The caller remembers it itself.
+     */
+    public static CoroutineScope remember(Composer composer) {
+        return new RememberedScope(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer));
+    }
+
+    private static final class RememberedScope implements CoroutineScope, RememberObserver {
+        private final CoroutineScope scope;
+
+        RememberedScope(CoroutineScope scope) {
+            this.scope = scope;
+        }
+
+        @Override
+        public CoroutineContext getCoroutineContext() {
+            return scope.getCoroutineContext();
+        }
+
+        @Override
+        public void onRemembered() {
+        }
+
+        @Override
+        public void onForgotten() {
+            CoroutineScopeKt.cancel(scope, null);
+        }
+
+        @Override
+        public void onAbandoned() {
+            CoroutineScopeKt.cancel(scope, null);
+        }
     }
 }
