@@ -6,11 +6,9 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.math.MathKt;
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
  * Static helpers that the code calls under this name: lifecycle's viewModelScope and the Kotlin
- * standard library's roundToInt and the view model's viewModelScope.
+ * standard library's roundToInt.
  */
 public final class KotlinHelpers {
     private KotlinHelpers() {
@@ -22,9 +20,5 @@ public final class KotlinHelpers {
 
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
-    }
-
-    public static CoroutineScope viewModelScope(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
     }
 }

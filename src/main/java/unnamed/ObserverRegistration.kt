@@ -6,8 +6,6 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import network.columba.app.rns.ipc.client.`ClientRnsTelephony$registerBoolObserver$1$cb$1`
 import network.columba.app.rns.ipc.client.`ClientRnsTransportAdmin$stringEventFlow$1$cb$1`
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.awaitClose
 
 /**
  * Registers an observer callback and keeps the producer open until it is closed;

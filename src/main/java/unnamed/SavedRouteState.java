@@ -10,11 +10,6 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.NavViewModelStoreProvider;
 import androidx.navigation.internal.NavContext;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.navigation.NavBackStackEntry;
-import androidx.navigation.NavDestination;
-import androidx.navigation.NavViewModelStoreProvider;
-import androidx.navigation.internal.NavContext;
 
 /**
  * Simple data holder to read/write the serializable state of a [NavBackStackEntry]
