@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ import network.columba.app.rns.host.usb.KotlinUSBBridge
 data class DiscoveredRNode(val name: String, val address: String, val type: BluetoothType)
 
 data class RNodeWizardState(
+    val connectionKind: DeviceKind? = null,
     val usbDevices: List<UsbDeviceInfo> = emptyList(),
     val selectedUsbDevice: UsbDeviceInfo? = null,
     val discoveredDevices: List<DiscoveredRNode> = emptyList(),
@@ -58,6 +60,21 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     var earlyScanCallback: ScanCallback? = null
 
     fun usbBridge(): KotlinUSBBridge = bridge
+
+    fun setConnectionKind(kind: DeviceKind) {
+        _uiState.update { it.copy(connectionKind = kind) }
+    }
+
+    /** Over USB the device list is read again, off the main thread; a device found is added once. */
+    fun onConnectionKindChanged() {
+        if (_uiState.value.connectionKind != DeviceKind.USB_SERIAL) return
+        viewModelScope.launch(Dispatchers.IO) {
+            val found = bridge.getConnectedUsbDevices()
+            _uiState.update { state ->
+                state.copy(usbDevices = state.usbDevices + found.filter { f -> state.usbDevices.none { it.deviceId == f.deviceId } })
+            }
+        }
+    }
 
     fun selectUsbDevice(device: UsbDeviceInfo) {
         _uiState.update { it.copy(selectedUsbDevice = device, errorMessage = null) }

@@ -18,6 +18,8 @@ import org.maplibre.geojson.FeatureCollection
 import org.maplibre.geojson.Point
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Every run method casts value0 to value5 to the types it needs. Passing values in a different
@@ -82,19 +84,15 @@ class ScreenEffectRunner(
         if ((value0 as String?) == "usb") {
             val deviceId = value1 as Int?
             if (deviceId != null && secondId != null && thirdId != null && label != null) {
-                val manager = value5 as BluetoothManager
+                val manager = value5 as RNodeWizardViewModel
                 Log.d("RNodeWizardVM", "Pre-selecting USB device: $deviceId ($label)")
                 // The connection kind is set and announced before the selection task is launched.
                 manager.setConnectionKind(DeviceKind.USB_SERIAL)
                 manager.onConnectionKindChanged()
                 // Starts the selection task with default context and start mode
-                CoroutineLauncher.launchDefault(
-                    ButtonComposable.scopeOf(manager),
-                    null,
-                    null,
-                    UsbPreselectTask(manager, deviceId, secondId, thirdId, label, null),
-                    3,
-                )
+                manager.viewModelScope.launch {
+                    UsbDeviceLookup(manager, deviceId, secondId, thirdId, label).invoke()
+                }
             }
         }
     }
