@@ -57,6 +57,9 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     val _uiState = MutableStateFlow(RNodeWizardState(usbDevices = bridge.getConnectedUsbDevices()))
 
     var pairingScanCallback: ScanCallback? = null
+
+    /** How the last RNode found was heard (LE or BR/EDR), so it is bonded the same way. */
+    var discoveredTransport: Int? = null
     var earlyScanCallback: ScanCallback? = null
 
     fun usbBridge(): KotlinUSBBridge = bridge
@@ -178,6 +181,7 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     private fun onRNodeFound(device: BluetoothDevice, type: BluetoothType) {
         val name = device.name ?: return
         if (!name.startsWith("RNode")) return
+        discoveredTransport = if (type == BluetoothType.BLE) BluetoothDevice.TRANSPORT_LE else BluetoothDevice.TRANSPORT_BREDR
         _uiState.update { state ->
             if (state.discoveredDevices.any { it.address == device.address }) {
                 state

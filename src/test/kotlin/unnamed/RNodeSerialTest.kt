@@ -52,11 +52,12 @@ class RNodeSerialTest {
     @Test
     fun tncModeSendsTheLoRaParametersSavesThemAndResets() = runBlocking {
         val radio = RNodeRadio(firmware = byteArrayOf(1, 2, 3))
-        assertTrue(bridge.connect(plug(radio), 115200))
+        val device = UsbDeviceInfo(plug(radio), 0x10C4, 0xEA60, DEVICE_NAME, null, null, null, "CP210x", true)
+        val vm = RNodeFlasherViewModel(context)
         // 0x1AC0DB10 holds both KISS special bytes, which must reach the radio escaped.
         val frequency = 0x1AC0DB10
-        val ok = TncModeConfigurator().enableTncMode(Band.BAND_433, frequency, RNodeDetector(bridge), 125_000, 17, 8, 5)
-        assertTrue(ok)
+        TncModeConfigurator().configureTransportMode(vm, device, Band.BAND_433, frequency, 125_000, 8, 5, 17)
+        assertEquals(TncSuccess(null), vm.flasherState.value.flashState.value)
         assertEquals(frequency, radio.frequency)
         assertEquals(125_000, radio.bandwidth)
         assertEquals(17, radio.txPower)

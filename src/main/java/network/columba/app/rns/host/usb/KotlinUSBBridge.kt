@@ -51,6 +51,9 @@ class KotlinUSBBridge(context: Context) {
         val opened = UsbSerialPort.open(usbManager, device, baudRate) ?: return false
         frames.clear()
         rawBytes.clear()
+        // A frame cut off on the last link is not carried over.
+        frameBuffer.reset()
+        inFrame = false
         port = opened
         Thread({ readLoop(opened) }, "usb-serial-$deviceId").apply { isDaemon = true }.start()
         Log.d(TAG, "Connected to USB device $deviceId at $baudRate baud")
