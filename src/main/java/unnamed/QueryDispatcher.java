@@ -339,13 +339,9 @@ public final class QueryDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 17:
-                // This case never returns normally: null input throws NullPointerException after
-                // the static field is read, and any other input throws ClassCastException.
-                if (p1 == null) {
-                    boolean z = MainActivity.bootloaderFlashMode;
-                    throw null;
-                }
-                throw new ClassCastException();
+                // The flasher's switch: while set, USB attach events leave the device to it.
+                MainActivity.bootloaderFlashMode = (Boolean) p1;
+                return Unit.INSTANCE;
             case 18:
                 // A null argument throws NullPointerException.
                 return ((CharSequence) p1).toString();
