@@ -9,23 +9,14 @@ public abstract class Task<TResult> {
 
     public abstract boolean isSuccessful();
 
-    public abstract boolean isCanceled();
-
     /** The result; throws when the task is not complete or failed. */
     public abstract TResult getResult();
 
     public abstract Exception getException();
 
-    /** A listener added without an executor runs on the main thread. */
-    public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);
-
     public abstract Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener);
 
-    public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
-
     public abstract Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener);
-
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
 }

@@ -10,7 +10,6 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     public final ConcurrentLinkedQueue<ExecutingListener<TResult>> listenerQueue = new ConcurrentLinkedQueue<>();
     private final Object lock = new Object();
     private boolean complete;
-    private boolean canceled;
     private TResult result;
     private Exception exception;
 
@@ -24,14 +23,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public boolean isSuccessful() {
         synchronized (lock) {
-            return complete && !canceled && exception == null;
-        }
-    }
-
-    @Override
-    public boolean isCanceled() {
-        synchronized (lock) {
-            return canceled;
+            return complete && exception == null;
         }
     }
 
@@ -40,9 +32,6 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
-            }
-            if (canceled) {
-                throw new IllegalStateException("Task was cancelled");
             }
             if (exception != null) {
                 throw new RuntimeException(exception);
@@ -59,11 +48,6 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    @Override
     public Task<TResult> addOnSuccessListener(final Executor executor, final OnSuccessListener<? super TResult> listener) {
         listenerQueue.add(task -> {
             if (task.isSuccessful()) {
@@ -75,24 +59,14 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    @Override
     public Task<TResult> addOnFailureListener(final Executor executor, final OnFailureListener listener) {
         listenerQueue.add(task -> {
-            if (!task.isSuccessful() && !task.isCanceled()) {
+            if (!task.isSuccessful()) {
                 executor.execute(() -> listener.onFailure(task.getException()));
             }
         });
         notifyListeners();
         return this;
-    }
-
-    @Override
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override

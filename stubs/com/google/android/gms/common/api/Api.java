@@ -13,10 +13,6 @@ public final class Api<O extends Api.ApiOptions> {
         this.clientKey = clientKey;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** Options a caller hands to an API's client. */
     public interface ApiOptions {
         interface NotRequiredOptions extends ApiOptions {

@@ -28,10 +28,6 @@ public abstract class GoogleApi<O extends Api.ApiOptions> {
         return looper;
     }
 
-    public Context getApplicationContext() {
-        return context.getApplicationContext();
-    }
-
     /**
      * Runs a call against this client (method 0 reads, 1 writes, as the library numbers them) and
      * gives the task the call completes; a call that throws fails its task.

@@ -29,10 +29,6 @@ public final class ListenerHolder<L> {
         });
     }
 
-    public boolean hasListener() {
-        return listener != null;
-    }
-
     public void clear() {
         listener = null;
     }
@@ -55,10 +51,6 @@ public final class ListenerHolder<L> {
         ListenerKey(L listener, String listenerType) {
             this.listener = listener;
             this.listenerType = listenerType;
-        }
-
-        public String toIdString() {
-            return listenerType + "@" + System.identityHashCode(listener);
         }
 
         public String getListenerType() {
