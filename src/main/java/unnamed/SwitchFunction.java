@@ -22,6 +22,7 @@ import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts
@@ -236,10 +237,10 @@ public final class SwitchFunction implements Lambda1 {
                 return PipeInterface.e((PipeInterface) target, (byte[]) param);
             case 17:
                 {
-                    FieldDescriptor descriptor = (FieldDescriptor) target;
+                    SerialDescriptor descriptor = (SerialDescriptor) target;
                     int intValue = (Integer) param;
                     // Builds "name: serialName" for the element at this index.
-                    return descriptor.elementName(intValue) + ": " + descriptor.elementDescriptor(intValue).serialName();
+                    return descriptor.getElementName(intValue) + ": " + descriptor.getElementDescriptor(intValue).getSerialName();
                 }
             case 18:
                 {
