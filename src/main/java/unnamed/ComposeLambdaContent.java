@@ -18,6 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -682,19 +683,19 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             default:
                 {
-                    oj5 sliderState = (oj5) this.capture1;
+                    FloatRef sliderState = (FloatRef) this.capture1;
                     dv5 drawState = (dv5) this.capture2;
                     bv5 drawState2 = (bv5) this.capture3;
                     float floatValue = (Float) li;
                     // Measures the drag from sliderState.a, the position already accounted for,
                     // not from zero, so each call offers only the movement since the last one.
-                    long delta = drawState.h(drawState.d(floatValue - sliderState.a));
+                    long delta = drawState.h(drawState.d(floatValue - sliderState.element));
                     dv5 target = drawState2.a;
                     float consumed = drawState.d(drawState.g(target.c(target.k, delta, 1)));
                     // Only the consumed amount is added. With a at 10 and li at 25 the offered
                     // distance is 15; if all 15 is consumed a becomes 25, while a smaller amount
                     // leaves the rest to be offered again on the next call.
-                    sliderState.a += consumed;
+                    sliderState.element += consumed;
                     return q47.a;
                 }
         }

@@ -25,8 +25,8 @@ object FlowUtils {
 
 	/** collector.emitAll(flow) for a state machine that passes its own continuation. */
 	@JvmStatic
-	fun emitAll(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<Unit>): Any? =
-		suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(continuation)
+	fun emitAll(collector: FlowCollector<Any?>?, flow: Flow<Any?>, continuation: Continuation<Unit>): Any? =
+		suspend { collector!!.emitAll(flow) }.startCoroutineUninterceptedOrReturn(continuation)
 
 	@JvmStatic
 	fun <A, B, C, R> combine(

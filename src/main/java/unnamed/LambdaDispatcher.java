@@ -31,6 +31,9 @@ import kotlin.collections.EmptySet;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -83,8 +86,8 @@ public final class LambdaDispatcher implements Function1 {
     /**
      * For case 11. The continuation is not kept.
      */
-    public LambdaDispatcher(Animatable animatable, Easing linearEasing,
-                            Animatable animatable2, Continuation2 continuation) {
+    public LambdaDispatcher(FloatRef animatable, Easing linearEasing,
+                            FloatRef animatable2, Continuation continuation) {
         this(animatable, linearEasing, animatable2, 11);
     }
 
@@ -363,15 +366,15 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 11: {
-                Animatable previousVelocity = (Animatable) this.captureC;
+                FloatRef previousVelocity = (FloatRef) this.captureC;
                 Easing easing = (Easing) this.captureB;
-                Animatable deltaScrollDistance = (Animatable) this.captureD;
+                FloatRef deltaScrollDistance = (FloatRef) this.captureD;
                 AnimationState boundedMagnetProcess = (AnimationState) obj;
-                float zeta = ((Number) boundedMagnetProcess.value.getValue()).floatValue() - previousVelocity.value;
+                float zeta = ((Number) boundedMagnetProcess.value.getValue()).floatValue() - previousVelocity.element;
                 float analyticSpringDelta = easing.transform(zeta);
-                previousVelocity.value = ((Number) boundedMagnetProcess.value.getValue()).floatValue();
+                previousVelocity.element = ((Number) boundedMagnetProcess.value.getValue()).floatValue();
                 // deltaScrollDistance holds the current velocity converted from its vector form.
-                deltaScrollDistance.value = ((Number) boundedMagnetProcess.converter.fromVector.invoke(boundedMagnetProcess.velocityVector)).floatValue();
+                deltaScrollDistance.element = ((Number) boundedMagnetProcess.converter.fromVector.invoke(boundedMagnetProcess.velocityVector)).floatValue();
                 // The animation stops once the easing's output differs from the raw delta by more
                 // than 0.5. Example: a zeta of 10 transformed to 9.2 differs by 0.8, so it
                 // cancels.
@@ -597,7 +600,7 @@ public final class LambdaDispatcher implements Function1 {
                     Boolean bool3 = Boolean.TRUE;
                     importingState.getClass();
                     importingState.setValue(bool3);
-                    DispatcherContext dispatcherContext = AppDispatchers.DEFAULT;
+                    Dispatchers dispatcherContext = Dispatchers.INSTANCE;
                     CoroutineLauncher.launch(scope2, DispatchersIo.IO, null, new TelemetryResponseCoroutine(context4, uri2, viewModel4, null, 17), 2);
                 }
                 return Unit.INSTANCE;

@@ -32,6 +32,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -91,7 +92,7 @@ public final class MultiActionLambda implements Function1 {
             return Unit.INSTANCE;
          }
          case 1: {
-            Continuation2 continuation = (Continuation2)p_invoke_1;
+            Continuation continuation = (Continuation)p_invoke_1;
             DrawState $this$callback = (DrawState)this.first;
             ActorRef $this$request = (ActorRef)this.second;
             ScanTarget target = (ScanTarget)this.third;
@@ -283,7 +284,7 @@ public final class MultiActionLambda implements Function1 {
             SuccessListener $success = (SuccessListener)this.second;
             ErrorListener $error = (ErrorListener)this.third;
             CompletionListener completion = (CompletionListener)this.fourth;
-            Continuation2 continuation = (Continuation2)p_invoke_1;
+            Continuation continuation = (Continuation)p_invoke_1;
             // A new handler replaces any handler already stored on the start state.
             $this$awaitCameraStart.handler = new CameraStartHandler($success, $error, completion);
             return new TaggedValue(14, $this$awaitCameraStart);
