@@ -1,7 +1,6 @@
 package unnamed
 
 import network.reticulum.identity.Identity
-import kotlin.Pair as Pair2
 
 class IdentityLoader(
     private val identityBytes: ByteArray,
