@@ -31,7 +31,7 @@ internal class NativeStackInitializer(
    * run.
    */
   fun run(): kotlin.Result<Unit> = runCatching {
-    protocol.status.value = NetworkStatus.Initializing
+    protocol.status.value = NetworkStatusConnecting.INSTANCE
     // Replace the protocol scope with a fresh one.
     protocol.scope.cancel()
     // The old scope is cancelled first, so jobs from a previous cycle stop. SupervisorJob keeps
@@ -104,7 +104,7 @@ internal class NativeStackInitializer(
       val nodeHashHex = bytes.toHex()
       // The result is only logged; a rejected node does not abort initialization.
       val ok = protocol.router.setActivePropagationNode(nodeHashHex)
-      Log.d("NativeReticulumProtocol", "Forwarded saved propagation node to router: ${nodeHashHex.truncate(16)} (success=$ok)")
+      Log.d("NativeReticulumProtocol", "Forwarded saved propagation node to router: ${nodeHashHex.take(16)} (success=$ok)")
     }
 
     // Start battery + power-save monitor.
@@ -140,8 +140,9 @@ internal class NativeStackInitializer(
     protocol.storeIdentity(resolvedIdentity)
 
     // Running is set only after every step above has succeeded.
-    protocol.status.value = NetworkStatus.Running
+    protocol.status.value = NetworkStatusConnected.INSTANCE
     Log.i("NativeReticulumProtocol", "Native Reticulum stack initialized")
+    Unit
   }.onFailure { e ->
     Log.e("NativeReticulumProtocol", "Failed to initialize native Reticulum", e)
     // Clean up partially-initialized resources before propagating
@@ -164,7 +165,7 @@ internal class NativeStackInitializer(
     protocol.resetState()
     protocol.scope.cancel()
     // A null exception message falls back to "Unknown error".
-    protocol.status.value = NetworkStatus.Error(e.message ?: "Unknown error")
+    protocol.status.value = NetworkStatusError(e.message ?: "Unknown error")
   }
 
 }

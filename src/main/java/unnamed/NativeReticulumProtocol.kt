@@ -1,0 +1,114 @@
+package unnamed
+
+import android.content.Context
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import network.reticulum.android.BatteryMonitor
+import network.reticulum.android.DozeStateObserver
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMRouter
+
+/**
+ * The app's own protocol over the mesh stack in the ":reticulum" process: NativeStackInitializer
+ * brings the stack up into it, and the stack's callbacks (announces, messages, battery) report
+ * into its state.
+ */
+class NativeReticulumProtocol(
+    @JvmField val context: Context,
+) {
+    @JvmField
+    val status = MutableStateFlow<NetworkStatus>(NetworkStatusDisabled.INSTANCE)
+
+    /** Replaced by each start, so the jobs of an earlier start end with its scope. */
+    @JvmField
+    var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @JvmField
+    var storagePath: String? = null
+
+    @JvmField
+    var activeConfig: ReticulumConfig? = null
+
+    @JvmField
+    var logLevel: Int = 0
+
+    @JvmField
+    var batteryScale: Float = 1.0f
+
+    @JvmField
+    val dataDir: File = context.filesDir
+
+    /** Interfaces built by InterfaceRegistry reach the stack's services through this protocol. */
+    val serviceProvider: NativeReticulumProtocol
+        get() = this
+
+    @JvmField
+    var announceEnabled: Boolean = false
+
+    /** The LXMF router of the identity the stack runs with; set by resolveIdentity. */
+    lateinit var router: LXMRouter
+
+    /** The propagation node chosen before this start, handed to the new router. */
+    @JvmField
+    var savedPropagationNode: ByteArray? = null
+
+    @JvmField
+    var isPowerSave: Boolean = false
+
+    @JvmField
+    var batteryMonitor: BatteryMonitor? = null
+
+    @JvmField
+    var dozeObserver: DozeStateObserver? = null
+
+    @JvmField
+    val ignoredDestinations: MutableSet<String> = mutableSetOf()
+
+    @JvmField
+    val ignoredIdentities: MutableSet<String> = mutableSetOf()
+
+    /** Creates the storage directory of this start. */
+    fun setStoragePath(path: String) {
+        File(path).mkdirs()
+    }
+
+    /**
+     * The identity this start runs with: the one in the config's identity file if given, else the
+     * one kept in storage, else a new one. The LXMF router is bound to it.
+     */
+    fun resolveIdentity(config: ReticulumConfig): Identity {
+        val stored = File(config.storagePath, IDENTITY_FILE).path
+        val identity = config.identityPath?.let { Identity.fromFile(it) }
+            ?: Identity.fromFile(stored)
+            ?: Identity.create()
+        router = LXMRouter(identity)
+        return identity
+    }
+
+    /** Runs this node as a propagation node for others. */
+    fun applyPropagation(config: ReticulumConfig) {
+        router.enablePropagation()
+    }
+
+    /** Keeps the identity in storage for the next start and registers it for delivery. */
+    fun storeIdentity(identity: Identity) {
+        identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
+        router.registerDeliveryIdentity(identity)
+    }
+
+    /** Forgets what a failed start set up, so the next start begins clean. */
+    fun resetState() {
+        dozeObserver?.stop()
+        dozeObserver = null
+        activeConfig = null
+        storagePath = null
+        batteryScale = 1.0f
+    }
+
+    companion object {
+        private const val IDENTITY_FILE = "identity"
+    }
+}
