@@ -2,12 +2,11 @@ package unnamed
 
 import android.util.Log
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import network.columba.app.rns.host.ReticulumService
-import unnamed.Results as ResultKt
 
 /**
  * kind 0 announces on a network change, and any other value initializes the backend. create passes
@@ -17,7 +16,7 @@ class ReticulumServiceJob(
     val service: ReticulumService,
     continuation: Continuation<Any?>?,
     val kind: Int,
-) : SuspendLambda(
+) : SuspendLambdaBase(
     2,
     continuation,
 ),
@@ -52,9 +51,9 @@ class ReticulumServiceJob(
                 @Suppress("UNCHECKED_CAST")
                 create(p1 as CoroutineScope, p2 as Continuation<Unit>) as ReticulumServiceJob
                 )
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (kind) {
             0 -> announceOnNetworkChange(result)
             else -> initializeBackend(result)
@@ -64,16 +63,16 @@ class ReticulumServiceJob(
      * On resume with label 1, throwOnFailure rethrows a failure from the timed announce, including
      * a timeout. It is logged and the method returns without saving any timestamps.
      */
-    private fun announceOnNetworkChange(result: Any?): Any? {
-        val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    private fun announceOnNetworkChange(result: Result<Any?>): Any? {
+        val coroutineSuspended = COROUTINE_SUSPENDED
         val unit = Unit
         if (this.label != 0) {
             if (this.label != 1) {
-                CoroutineUtils.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorThrower.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             try {
-                ResultKt.throwOnFailure(result)
+                result.getOrThrow()
             } catch (ex: TimeoutCancellationException) {
                 Log.w("ReticulumService", "LXMF announce timed out on network change")
                 return unit
@@ -82,7 +81,7 @@ class ReticulumServiceJob(
                 return unit
             }
         } else {
-            ResultKt.throwOnFailure(result)
+            result.getOrThrow()
             try {
                 val announceBlock = SuspendBlock(18, null, this.service)
                 this.label = 1
@@ -126,24 +125,24 @@ class ReticulumServiceJob(
      * Returns COROUTINE_SUSPENDED when initialize suspends. On the label-1 resume only a failure
      * is rethrown, and otherwise Unit is returned.
      */
-    private fun initializeBackend(result: Any?): Any? {
-        val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    private fun initializeBackend(result: Result<Any?>): Any? {
+        val coroutineSuspended = COROUTINE_SUSPENDED
         var outcome: Any? = Unit
         if (this.label != 0) {
             if (this.label != 1) {
-                CoroutineUtils.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorThrower.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultKt.throwOnFailure(result)
+            result.getOrThrow()
             return outcome
         }
-        ResultKt.throwOnFailure(result)
+        result.getOrThrow()
         val backendInitializer = service.backendInitializer
         val rnsBackend = service.rnsBackend
         // Set before the call, so the resume is treated as completion and initialize is not run a
         // second time.
         this.label = 1
-        if (backendInitializer.initialize(rnsBackend, this) == coroutineSuspended) {
+        if (suspend { backendInitializer.initialize(rnsBackend) }.startCoroutineUninterceptedOrReturn(this) == coroutineSuspended) {
             outcome = coroutineSuspended
         }
         return outcome
