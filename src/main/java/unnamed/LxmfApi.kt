@@ -31,9 +31,9 @@ interface LxmfApi {
         imageData: ByteArray?,
         imageFormat: String?,
         fileAttachments: List<Pair<String, ByteArray>>?,
-        imageFormatName: String?,
-        fileAttachmentsData: String?,
-        locationTag: LocationTag?,
+        imageFormatName: String,
+        fileAttachmentsData: String,
+        locationTag: LocationTag,
         fields: Map<Int, Any>?,
     ): Result<Parcelable>
 

@@ -77,9 +77,9 @@ class LxmfClient(
         imageData: ByteArray?,
         imageFormat: String?,
         fileAttachments: List<Pair<String, ByteArray>>?,
-        imageFormatName: String?,
-        fileAttachmentsData: String?,
-        locationTag: LocationTag?,
+        imageFormatName: String,
+        fileAttachmentsData: String,
+        locationTag: LocationTag,
         fields: Map<Int, Any>?,
     ): Result<Parcelable> = runCatching {
         val payload = payloadDescriptor(DescriptorPayload(imageData, imageFormat, fileAttachments.orEmpty()))

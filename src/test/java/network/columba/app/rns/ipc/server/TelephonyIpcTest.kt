@@ -6,7 +6,6 @@ import android.os.Parcel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.RnsRemoteException
-import unnamed.TelephonyApi
 import unnamed.TelephonyClient
 
 /**
@@ -27,7 +25,7 @@ import unnamed.TelephonyClient
 @RunWith(RobolectricTestRunner::class)
 class TelephonyIpcTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val calls = Calls()
+    private val calls = RecordingTelephony()
     private val client = TelephonyClient(IRnsTelephony.Stub.asInterface(remote(ServerRnsTelephony(calls, scope))), scope)
 
     @Test
@@ -47,30 +45,6 @@ class TelephonyIpcTest {
     fun observerIsToldTheCurrentState() = runBlocking {
         calls.callState.value = "ringing"
         assertEquals("ringing", withTimeout(5_000) { client.callState.first() })
-    }
-
-    /** The backend side: keeps the switches it is given; there is never a call to answer. */
-    private class Calls : TelephonyApi {
-        override val callState = MutableStateFlow<String?>("idle")
-        override val remoteIdentity = MutableStateFlow<String?>(null)
-        override val isMuted = MutableStateFlow(false)
-        override val isSpeakerOn = MutableStateFlow(false)
-        override val isPttMode = MutableStateFlow(false)
-        override val isPttActive = MutableStateFlow(false)
-
-        override suspend fun initiateCall(peerDestinationHash: String, profileId: Int, pttMode: Boolean) = Unit
-        override suspend fun answerCall(): Unit = throw IllegalStateException("no incoming call")
-        override suspend fun hangupCall() = Unit
-        override suspend fun declineCall() = Unit
-        override suspend fun setConnecting(destinationHash: String) = Unit
-        override suspend fun setEnded() = Unit
-        override suspend fun setCallMuted(muted: Boolean) { isMuted.value = muted }
-        override suspend fun setCallSpeaker(enable: Boolean) { isSpeakerOn.value = enable }
-        override suspend fun setMutedLocally(muted: Boolean) { isMuted.value = muted }
-        override suspend fun setSpeakerLocally(speakerOn: Boolean) { isSpeakerOn.value = speakerOn }
-        override suspend fun setPttModeLocally(enable: Boolean) { isPttMode.value = enable }
-        override suspend fun setPttActiveLocally(active: Boolean) { isPttActive.value = active }
-        override suspend fun setIncomingEnabled(enable: Boolean) = Unit
     }
 
     // A binder that only forwards transactions, so asInterface gives a Proxy that parcels every call.
