@@ -2,17 +2,26 @@ package unnamed
 
 import androidx.compose.ui.graphics.Color
 
-/** Compose ui-graphics Color.copy(alpha) and Color.alpha on packed colour longs. */
-object ColorAlpha {
-    @JvmStatic
-    fun c(alpha: Float, color: Long): Long = withAlpha(alpha, color)
+/**
+ * Compose ui-graphics Color: the boxed colour (value) that the text highlight code builds, and
+ * Color.copy(alpha) and Color.alpha on packed colour longs.
+ */
+class ColorAlpha(@JvmField val value: Long) {
+    companion object {
+        /** Color.Black, what an unspecified text colour falls back to. */
+        @JvmField
+        val DEFAULT: Long = Color.Black.value.toLong()
 
-    @JvmStatic
-    fun withAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+        @JvmStatic
+        fun c(alpha: Float, color: Long): Long = withAlpha(alpha, color)
 
-    @JvmStatic
-    fun copyWithAlpha(alpha: Float, color: Long): Long = withAlpha(alpha, color)
+        @JvmStatic
+        fun withAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 
-    @JvmStatic
-    fun alpha(color: Long): Float = Color(color.toULong()).alpha
+        @JvmStatic
+        fun copyWithAlpha(alpha: Float, color: Long): Long = withAlpha(alpha, color)
+
+        @JvmStatic
+        fun alpha(color: Long): Float = Color(color.toULong()).alpha
+    }
 }

@@ -135,7 +135,7 @@ public final class InterfaceCardContent implements Function3 {
                     break;
             }
             IconRegistry.Companion.getClass();
-            IconHolder iconHolder = MathUtils.iconFor(IconKeyFactory.fromType(type), composerImpl);
+            RegisteredIcon iconHolder = MathUtils.iconFor(IconKeyFactory.fromType(type), composerImpl);
             ImageVector icon;
             // Falls back to the default icon when no icon is registered for the type, or the
             // registered one has no painter.

@@ -636,7 +636,7 @@ public final class RegionQueryLambda implements Function1 {
     }
 
     private final Object drawMarker(Object input) {
-            DrawingScope scope = (DrawingScope) input;
+            DrawingScope scope = new DrawingScope((androidx.compose.ui.graphics.drawscope.DrawScope) input);
 
             // The size is packed into a long, with the width's float bits in the high 32 bits and
             // the height's in the low 32. Offsets, sizes and corner radii passed below are packed
