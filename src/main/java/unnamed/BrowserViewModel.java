@@ -280,6 +280,7 @@ public final class BrowserViewModel extends ViewModel {
             savedFlow.updateState(null, b);
         }
         this.currentDestination = dest;
+        Map fieldValues = (Map) this.pagesState.getValue();
         MutableStateCell pagesFlow = this.pagesState;
         pagesFlow.updateState(null, EmptyMapSingleton.INSTANCE);
         // A path may carry a '|'-separated list of field names after a backtick
@@ -305,7 +306,7 @@ public final class BrowserViewModel extends ViewModel {
         if (pagePath.length() == 0) {
             pagePath = "/page/index.mu";
         }
-        String formData = FormEncoder.encode(fieldNames, (Map) this.pagesState.getValue());
+        String formData = FormEncoder.encode(fieldNames, fieldValues);
         if (formData != null) {
             showCachedPage(dest, pagePath, formData);
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -17,6 +18,20 @@ public final class MutableStateCell {
 
     public Object getValue() {
         return flow.getValue();
+    }
+
+    public void setValue(Object value) {
+        flow.setValue(value);
+    }
+
+    /** The state flow's update { }: applies function until no other writer came between. */
+    public void update(Function1 function) {
+        while (true) {
+            Object current = flow.getValue();
+            if (flow.compareAndSet(current, function.invoke(current))) {
+                return;
+            }
+        }
     }
 
     public boolean updateState(Object expected, Object value) {

@@ -16,6 +16,7 @@ class PageFetchCoroutine(
     private val destinationHash: String,
     private val path: String,
     private val requestId: Int,
+    private val formData: String? = null, // a form's fields, sent with a page request
 ) {
 
     suspend fun run() {
@@ -56,7 +57,7 @@ class PageFetchCoroutine(
                         // content is shown as a page.
                         viewModel.pageRequestState.value = Holder()
                         viewModel.currentDestination = destinationHash
-                        viewModel.showPage(PageParser.parse(result.content), result.resolvedPath, destinationHash)
+                        viewModel._showPage(PageParser.parse(result.content), result.resolvedPath, destinationHash)
                     }
                 } else {
                     setDownloadError(error)
@@ -79,11 +80,11 @@ class PageFetchCoroutine(
         val reason = e.message ?: "Download failed"
         // Only progress and the message change. The filename and data already in the state are
         // kept.
-        viewModel.pageRequestState.update { it.copy(progress = 0f, errorMessage = reason) }
+        viewModel.pageRequestState.update { (it as Holder).copy(progress = 0f, errorMessage = reason) }
     }
     private suspend fun loadPage() {
         val fileResult = try {
-            viewModel.repository.fetchResource(destinationHash, path, null, timeoutSeconds = 60f)
+            viewModel.repository.fetchResource(destinationHash, path, formData, timeoutSeconds = 60f)
         } catch (e: Exception) {
             failPage(e)
             return
@@ -116,7 +117,7 @@ class PageFetchCoroutine(
                 // The raw content and parsed title are cached under destination and resolved path
                 // before the page is shown.
                 viewModel.linkResolver.cachePage(destinationHash, result.resolvedPath, result.content, parsed.title)
-                viewModel.showPage(parsed, result.resolvedPath, destinationHash)
+                viewModel._showPage(parsed, result.resolvedPath, destinationHash)
             } else {
                 viewModel.pageLoadingState.value = false
                 viewModel.statusState.value = PageError(error.message ?: "Unknown error")

@@ -78,4 +78,14 @@ public final class StringUtils {
     public static String padStart(int length, String text) {
         return StringsKt.padStart(text, length, '0');
     }
+
+    /** prefix followed by the number, e.g. "pos:3". */
+    public static String prefixedNumber(int number, String prefix) {
+        return prefix + number;
+    }
+
+    /** The part of a path after its last '/'. */
+    public static String fileNameFromPath(String path) {
+        return StringsKt.substringAfterLast(path, '/', path);
+    }
 }

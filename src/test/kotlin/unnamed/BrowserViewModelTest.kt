@@ -1,0 +1,142 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import android.os.Parcelable
+import androidx.room.Room
+import java.util.concurrent.CopyOnWriteArrayList
+import network.columba.app.data.SchemaOnlyDatabase
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A node's pages by path; each request is recorded with its form data. */
+class PagesApi(val pages: MutableMap<String, String>) : NomadnetApi {
+    val requests = CopyOnWriteArrayList<Pair<String, String>>()
+
+    override suspend fun requestPage(nodeName: String, pagePath: String, requestData: String, timeout: Float): Result<Parcelable> {
+        requests.add(pagePath to requestData)
+        val content = pages[pagePath] ?: return Result.failure(IllegalStateException("No page at $pagePath"))
+        return Result.success(PageResponse("page", content, pagePath, null, null, 0L))
+    }
+
+    override suspend fun performAction() {}
+
+    override suspend fun requestProgress(): Float = 0f
+
+    override suspend fun requestPath(): String? = null
+}
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserViewModelTest {
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+    private val node = "a1b2c3d4e5f60718293a4b5c6d7e8f90"
+    private val api = PagesApi(mutableMapOf(
+        "/page/index.mu" to ">Home\nName: `<24|name`Bob>\n`[Send`:/page/hello.mu`name|lang=en]\n`[Other`:/page/other.mu]",
+        "/page/hello.mu" to "#!c=0\n>Hello\nHi",
+        "/page/other.mu" to ">Other\n`[Back home`:/page/index.mu]",
+    ))
+    private val vm = BrowserViewModel(api, PageCache(),
+        CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(
+            Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf()) }.build()))))
+
+    /** Runs the main looper until the view model shows a page or an error. */
+    private fun awaitStatus(): PageStatus {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val status = vm.statusState.getValue() as PageStatus
+            if (status is LoadedStatus || status is PageError) return status
+            Thread.sleep(10)
+        }
+        throw AssertionError("no page")
+    }
+
+    private fun shownTitle() = (awaitStatus() as LoadedStatus).document.title
+
+    @Test
+    fun parserFindsHeadingsLinksFieldsAndPartials() {
+        val doc = PageParser.parse("#comment\n>Title `!bold`!\nA `[Go`:/page/a.mu`x|y] b\n`<?|pick|one|*`One> `<?|pick|two`Two> `<!|pw`>\n`{:/page/p.mu`30`clock}\nafter")
+        assertEquals("Title bold", doc.title)
+        val elements = doc.sections.flatMap { it.elements }
+        assertEquals(LinkElement("Go", ":/page/a.mu", listOf("x", "y")), elements.filterIsInstance<LinkElement>().single())
+        val fields = elements.filterIsInstance<FieldElement>()
+        assertEquals(listOf("one", "one", ""), fields.map { it.value })
+        assertEquals(FieldKind.PASSWORD, fields[2].kind)
+        assertEquals(PartialElement(":/page/p.mu", "clock", 30), doc.sections.last().elements.first())
+    }
+
+    @Test
+    fun linkSendsTheFieldsAsTypedAndNavigateToo() {
+        vm.navigate(node, "/page/index.mu")
+        assertEquals("Home", shownTitle())
+        assertEquals("Bob", (vm.pagesState.getValue() as Map<*, *>)["name"])
+        vm.cachePage("name", "Ada")
+        vm.navigateToLink(":/page/hello.mu", listOf("name", "lang=en"))
+        assertEquals("Hello", shownTitle())
+        assertEquals(JSONObject("{\"field_name\":\"Ada\",\"var_lang\":\"en\"}").toString(), api.requests.last().second)
+
+        vm.goBack()
+        vm.cachePage("name", "Eve")
+        vm.navigate(node, "/page/hello.mu`name")
+        awaitStatus()
+        assertEquals("{\"field_name\":\"Eve\"}", api.requests.last().second)
+    }
+
+    @Test
+    fun historyKeepsTheLast50AndBackRestoresFields() {
+        vm.navigate(node, "/page/index.mu")
+        shownTitle()
+        vm.cachePage("name", "Ada")
+        vm.navigateToLink(":/page/other.mu", emptyList<String>())
+        assertEquals("Other", shownTitle())
+        repeat(60) { i ->
+            vm.navigateToLink(if (i % 2 == 0) ":/page/index.mu" else ":/page/other.mu", emptyList<String>())
+            awaitStatus()
+        }
+        assertEquals(50, vm.history.size)
+        var backs = 0
+        while (vm.goBack()) backs++
+        assertEquals(50, backs)
+        assertFalse(vm.hasHistoryState.getValue() as Boolean)
+        assertEquals("Other", shownTitle())
+    }
+
+    @Test
+    fun cachedPagesAreShownWithoutARequestUnlessThePageSaysNot() {
+        vm.navigate(node, "/page/index.mu")
+        shownTitle()
+        vm.navigateToLink(":/page/other.mu", emptyList<String>())
+        shownTitle()
+        vm.navigateToLink(":/page/index.mu", emptyList<String>())
+        shownTitle()
+        vm.navigateToLink(":/page/hello.mu", emptyList<String>())
+        shownTitle()
+        vm.navigateToLink(":/page/hello.mu", emptyList<String>())
+        shownTitle()
+        assertEquals(listOf("/page/index.mu", "/page/other.mu", "/page/hello.mu", "/page/hello.mu"), api.requests.map { it.first })
+
+        val cache = PageCache()
+        var now = 0L
+        cache.clock = { now }
+        cache.cachePage(node, "/page/a.mu", "#!c=60\nA", "A")
+        now = 59_000
+        assertEquals("#!c=60\nA", cache.lookup(node, "/page/a.mu"))
+        now = 60_000
+        assertNull(cache.lookup(node, "/page/a.mu"))
+    }
+
+    @Test
+    fun aMissingPageIsAnErrorAndTheBrowserStaysUsable() {
+        vm.navigate(node, "/page/none.mu")
+        assertTrue(awaitStatus() is PageError)
+        vm.navigate(node, "/page/index.mu")
+        assertEquals("Home", shownTitle())
+    }
+}
