@@ -728,7 +728,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 28: {
-                ProgressHolder protocol2 = (ProgressHolder) this.captureC;
+                DownloadState protocol2 = (DownloadState) this.captureC;
                 ObjectRef msgManager = (ObjectRef) this.captureB;
                 CountDownLatch latch = (CountDownLatch) this.captureD;
                 Log.w("NativeReticulumProtocol", "NomadNet: page request FAILED callback");

@@ -349,7 +349,7 @@ public final class MultiActionLambda implements Function1 {
             RequestReceipt receiptS = (RequestReceipt)p_invoke_1;
             ObjectRef $this$pollForPageResponse = (ObjectRef)this.first;
             ObjectRef metaHolder = (ObjectRef)this.second;
-            ProgressHolder progressHolder = (ProgressHolder)this.third;
+            DownloadState progressHolder = (DownloadState)this.third;
             CountDownLatch latch = (CountDownLatch)this.fourth;
 
             byte[] dataBytes = receiptS.getResponse();
@@ -401,7 +401,7 @@ public final class MultiActionLambda implements Function1 {
                // entry is pushed on this path.
                if (isLvm) {
                   String hash = StringUtils.removePrefix(destination, "lxmf@");
-                  CoroutineLauncher.launch$default(ViewModelScopes.viewModelScope(this$0), null, null, new LinkNavigation(this$0, hash, null, 2), 3);
+                  CoroutineLauncher.launch$default(ViewModelScopes.viewModelScope(this$0), null, null, new LxmfLinkCoroutine(this$0, hash, null, 2), 3);
                } else {
                   Pair pair2;
                   int colonIndex = StringUtils.indexOf(destination, ':', 0, 6);
@@ -421,7 +421,7 @@ public final class MultiActionLambda implements Function1 {
                   
                   // History is pushed before navigating. The hash is lower-cased with Locale.ROOT
                   // so the result does not depend on the device locale.
-                  this$0.pushHistory();
+                  this$0._pushHistory();
                   String lowerHash = rawPathHash.toLowerCase(Locale.ROOT);
                   lowerHash.getClass();
                   

@@ -23,6 +23,10 @@ class PagesApi(val pages: MutableMap<String, String>) : NomadnetApi {
 
     override suspend fun requestPage(nodeName: String, pagePath: String, requestData: String, timeout: Float): Result<Parcelable> {
         requests.add(pagePath to requestData)
+        if (pagePath.startsWith("/file/")) {
+            val data = "file at $pagePath".toByteArray()
+            return Result.success(PageResponse("file", "", pagePath, null, data, data.size.toLong()))
+        }
         val content = pages[pagePath] ?: return Result.failure(IllegalStateException("No page at $pagePath"))
         return Result.success(PageResponse("page", content, pagePath, null, null, 0L))
     }
@@ -41,6 +45,8 @@ class BrowserViewModelTest {
     private val api = PagesApi(mutableMapOf(
         "/page/index.mu" to ">Home\nName: `<24|name`Bob>\n`[Send`:/page/hello.mu`name|lang=en]\n`[Other`:/page/other.mu]",
         "/page/hello.mu" to "#!c=0\n>Hello\nHi",
+        "/page/live.mu" to ">Live\n`{:/page/time.mu`0`t}",
+        "/page/time.mu" to ">Noon",
         "/page/other.mu" to ">Other\n`[Back home`:/page/index.mu]",
     ))
     private val vm = BrowserViewModel(api, PageCache(),
@@ -138,5 +144,32 @@ class BrowserViewModelTest {
         assertTrue(awaitStatus() is PageError)
         vm.navigate(node, "/page/index.mu")
         assertEquals("Home", shownTitle())
+    }
+
+    @Test
+    fun aFileLinkDownloadsTheFile() {
+        vm.navigate(node, "/page/index.mu")
+        shownTitle()
+        vm.navigateToLink(":/file/report.txt", emptyList<String>())
+        repeat(500) { if ((vm.pageRequestState.getValue() as Holder).fileData == null) Thread.sleep(10) }
+        val file = vm.pageRequestState.getValue() as Holder
+        assertEquals("report.txt", file.existingFilename)
+        assertEquals("file at /file/report.txt", String(file.fileData!!))
+        assertEquals(24L, file.result)
+        assertFalse(file.isDownloading)
+    }
+
+    @Test
+    fun partialsLoadAndReloadByTheirId() {
+        vm.navigate(node, "/page/live.mu")
+        shownTitle()
+        fun partial() = (vm.getPageController().linkStates.getValue() as Map<*, *>)["pid:t"] as PartialState?
+        repeat(500) { if (partial()?.status != PartialStatus.LOADED) Thread.sleep(10) }
+        assertEquals("Noon", partial()!!.document!!.title)
+        api.pages["/page/time.mu"] = ">One"
+        vm.navigateToLink("p:t", emptyList<String>())
+        repeat(500) { if (partial()!!.document!!.title == "Noon") Thread.sleep(10) }
+        assertEquals(PartialStatus.LOADED, partial()!!.status)
+        assertEquals("One", partial()!!.document!!.title)
     }
 }

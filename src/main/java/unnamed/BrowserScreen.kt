@@ -1,0 +1,114 @@
+@file:JvmName("SheetContent")
+@file:JvmMultifileClass
+
+package unnamed
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+/**
+ * The page browser: opens path on the node destinationHash, shows the page with its links and
+ * fields, the partials, a running download and errors with a retry. Back goes through the
+ * browser's history first; an lxmf@ link opens the conversation.
+ */
+@Composable
+fun show(
+    destinationHash: String,
+    path: String,
+    onBack: ActionCallback2,
+    onOpenConversation: ArgCallback,
+    browserViewModel: BrowserViewModel?,
+) {
+    val vm = browserViewModel ?: viewModel<BrowserViewModel>()
+    val status by vm.status.collectAsState()
+    val download by vm.pageRequest.collectAsState()
+    LaunchedEffect(destinationHash, path) { vm.navigate(destinationHash, path) }
+    LaunchedEffect(vm) {
+        vm.events.collect { if (it is OpenConversationEvent) onOpenConversation.invoke(it.destinationHash) }
+    }
+    BackHandler { if (!vm.goBack()) onBack.invoke() }
+    Column(Modifier.fillMaxSize().padding(8.dp).verticalScroll(rememberScrollState())) {
+        (download as Holder).let { file ->
+            if (file.isDownloading) {
+                Text("Downloading ${file.existingFilename}")
+                LinearProgressIndicator(progress = { file.progress })
+            }
+            file.errorMessage?.let { Text("Download failed: $it") }
+            if (file.fileData != null) Text("Downloaded ${file.existingFilename} (${file.result} bytes)")
+        }
+        when (val page = status) {
+            is LoadingStatus -> {
+                Text(page.message)
+                LinearProgressIndicator()
+            }
+            is PageError -> {
+                Text(page.message)
+                Button(onClick = { vm.navigate(vm.pendingDestination, vm.pendingPath) }) { Text("Retry") }
+            }
+            is LoadedStatus -> PageContent(vm, page.document)
+            else -> {}
+        }
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun PageContent(vm: BrowserViewModel, document: PageDocument) {
+    val fields by vm.pages.collectAsState()
+    val partials by vm.getPageController().linkStates.flow.collectAsState()
+    for (section in document.sections) {
+        section.heading?.let { Text(it, fontWeight = FontWeight.Bold) }
+        FlowRow {
+            for (element in section.elements) {
+                when (element) {
+                    is TextElement -> Text(element.text, fontWeight = if (element.bold) FontWeight.Bold else null)
+                    is LinkElement -> TextButton(onClick = { vm.navigateToLink(element.url, element.fields) }) { Text(element.label) }
+                    is FieldElement -> Field(vm, element, (fields as Map<*, *>)[element.name]?.toString() ?: "")
+                    is PartialElement -> (partials as Map<*, *>).values.filterIsInstance<PartialState>()
+                        .firstOrNull { it.path == element.path && it.partialId == element.partialId }
+                        ?.document?.let { PageContent(vm, it) }
+                    is Divider -> HorizontalDivider()
+                    is LineBreak -> Text("\n")
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun Field(vm: BrowserViewModel, field: FieldElement, value: String) {
+    // Checkboxes keep the checked options as one comma-separated value.
+    val options = value.split(',').filter { it.isNotEmpty() }
+    when (field.kind) {
+        FieldKind.CHECKBOX -> Checkbox(field.option in options, onCheckedChange = { checked ->
+            vm.cachePage(field.name, (if (checked) options + field.option!! else options - field.option!!).joinToString(","))
+        })
+        FieldKind.RADIO -> RadioButton(value == field.option, onClick = { vm.cachePage(field.name, field.option!!) })
+        else -> OutlinedTextField(value, { vm.cachePage(field.name, it) }, label = { Text(field.name) },
+            visualTransformation = if (field.kind == FieldKind.PASSWORD) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None)
+    }
+    if (field.label.isNotEmpty()) Text(field.label)
+}
