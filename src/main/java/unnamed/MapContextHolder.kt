@@ -1,0 +1,87 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import org.maplibre.android.geometry.LatLngBounds
+import org.maplibre.android.offline.OfflineManager
+import org.maplibre.android.offline.OfflineRegion
+import org.maplibre.android.offline.OfflineRegionError
+import org.maplibre.android.offline.OfflineRegionStatus
+import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition
+
+/**
+ * Offline regions of the map library: downloads a region's tiles and deletes regions by id
+ * (RegionDeletionCallback). The tiles are fetched by the library from the style's tile source.
+ */
+class MapContextHolder(
+    val context: Context,
+    private val styleUrl: String,
+) {
+    // The same shared instance and 50000 tile limit as DispatchCallable case 11, which is not yet
+    // in the build.
+    private val offlineManager: OfflineManager by lazy {
+        synchronized(OfflineManager.Companion) { OfflineManager.getInstance(context) }
+            .also { it.setOfflineMapboxTileCountLimit(50000L) }
+    }
+
+    fun startRegionDownload(
+        regionName: String,
+        bounds: LatLngBounds,
+        minZoom: Int,
+        maxZoom: Int,
+        progressFlow: (OfflineRegionStatus) -> Unit,
+        onError: (Throwable) -> Unit,
+        onProgress: (Float) -> Unit,
+        onComplete: () -> Unit,
+    ) {
+        val density = context.resources.displayMetrics.density
+        val definition = OfflineTilePyramidRegionDefinition(styleUrl, bounds, minZoom.toDouble(), maxZoom.toDouble(), density)
+        offlineManager.createOfflineRegion(definition, regionName.toByteArray(), object : OfflineManager.CreateOfflineRegionCallback {
+            override fun onCreate(offlineRegion: OfflineRegion) {
+                Log.d("MapLibreOfflineManager", "Region created: " + offlineRegion.id + " (" + regionName + ")")
+                offlineRegion.setObserver(DownloadObserver(offlineRegion, progressFlow, onError, onProgress, onComplete))
+                offlineRegion.setDownloadState(OfflineRegion.STATE_ACTIVE)
+            }
+
+            override fun onError(error: String) {
+                Log.e("MapLibreOfflineManager", "Failed to create region: " + error)
+                onError(Exception(error))
+            }
+        })
+    }
+
+    /** Finds the region by id and deletes it; the callback gets whether it was deleted. */
+    fun deleteRegion(regionId: Long, callback: (Boolean) -> Unit) {
+        offlineManager.listOfflineRegions(RegionDeletionCallback(regionId, callback))
+    }
+
+    private class DownloadObserver(
+        private val region: OfflineRegion,
+        private val progressFlow: (OfflineRegionStatus) -> Unit,
+        private val onError: (Throwable) -> Unit,
+        private val onProgress: (Float) -> Unit,
+        private val onComplete: () -> Unit,
+    ) : OfflineRegion.OfflineRegionObserver {
+        override fun onStatusChanged(status: OfflineRegionStatus) {
+            progressFlow(status)
+            // Progress is the share of the required tiles and resources that has arrived; an area
+            // whose count is not known yet stays at 0.
+            val required = status.requiredResourceCount
+            onProgress(if (required > 0) status.completedResourceCount.toFloat() / required else 0f)
+            if (status.isComplete) {
+                region.setDownloadState(OfflineRegion.STATE_INACTIVE)
+                onComplete()
+            }
+        }
+
+        override fun onError(error: OfflineRegionError) {
+            Log.e("MapLibreOfflineManager", "Download error: " + error.reason + " " + error.message)
+            onError(Exception(error.message))
+        }
+
+        override fun mapboxTileCountLimitExceeded(limit: Long) {
+            region.setDownloadState(OfflineRegion.STATE_INACTIVE)
+            onError(Exception("Tile limit exceeded: " + limit + " tiles"))
+        }
+    }
+}
