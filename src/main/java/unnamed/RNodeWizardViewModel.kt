@@ -41,6 +41,10 @@ data class RNodeWizardState(
     val showPinEntry: Boolean = false,
     val statusMessage: String? = null,
     val errorMessage: String? = null,
+    /** The TCP reachability test of a WiFi RNode's host and port (MultiTaskCoroutine 7). */
+    val isValidatingTcp: Boolean = false,
+    val tcpValidationSuccess: Boolean? = null,
+    val tcpValidationError: String? = null,
 )
 
 /**
@@ -55,6 +59,9 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     private val bridge by lazy { KotlinUSBBridge(appContext) }
 
     val _uiState = MutableStateFlow(RNodeWizardState(usbDevices = bridge.getConnectedUsbDevices()))
+
+    /** The wizard's state as the TCP reachability test updates it. */
+    val state: MutableStateFlow<RNodeWizardState> get() = _uiState
 
     var pairingScanCallback: ScanCallback? = null
 
