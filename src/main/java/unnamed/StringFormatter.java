@@ -10,4 +10,18 @@ public final class StringFormatter {
     public static void formatLog(String prefix, String value, String tag) {
         Log.d(tag, prefix + value);
     }
+
+    /** Outlined concatenation: before, text, between, the number, after. */
+    public static String joinAround(int number, String before, String text, String between, String after) {
+        return before + text + between + number + after;
+    }
+
+    /** Outlined concatenation: the number between prefix and suffix. */
+    public static String wrapInt(int number, String prefix, String suffix) {
+        return prefix + number + suffix;
+    }
+
+    public static String join(String prefix, String value) {
+        return prefix + value;
+    }
 }
