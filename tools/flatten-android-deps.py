@@ -29,7 +29,7 @@ ROOTS = {  # (group, artifact, version): scope
     ('androidx.core', 'core-splashscreen', '1.0.1'): 'compile',
     ('androidx.appcompat', 'appcompat', '1.7.1'): 'compile',
     ('androidx.paging', 'paging-compose', '3.4.0'): 'compile',
-    ('com.google.dagger', 'hilt-android', '2.56.2'): 'compile',
+    ('com.google.dagger', 'hilt-android', '2.57.2'): 'compile',
     ('org.jetbrains.kotlinx', 'kotlinx-coroutines-android', '1.10.2'): 'compile',
     ('org.jetbrains.kotlinx', 'kotlinx-serialization-json', '1.8.1'): 'compile',
     ('org.jetbrains.kotlinx', 'kotlinx-collections-immutable-jvm', '0.3.8'): 'compile',
