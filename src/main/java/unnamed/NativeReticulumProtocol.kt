@@ -2,13 +2,16 @@ package unnamed
 
 import android.content.Context
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
 import network.reticulum.identity.Identity
+import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
 
 /**
@@ -63,6 +66,18 @@ class NativeReticulumProtocol(
 
     @JvmField
     var dozeObserver: DozeStateObserver? = null
+
+    /** Messages received for this node, as the UI shows them. */
+    @JvmField
+    val incomingMessages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
+
+    /** Auto-connect only discovered interfaces that carry an IFAC. */
+    @JvmField
+    var ifacOnly: Boolean = false
+
+    /** Open links by destination hash (hex). */
+    @JvmField
+    val linkMap: ConcurrentHashMap<String, Link> = ConcurrentHashMap()
 
     @JvmField
     val ignoredDestinations: MutableSet<String> = mutableSetOf()
