@@ -22,6 +22,7 @@ import network.columba.app.rns.ipc.server.ServerRnsTransportAdmin
 import network.columba.app.service.TelemetryCollectorManager
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
@@ -161,7 +162,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsCore).impl
                         label = 1
-                        res = impl.requestBytes(this)
+                        res = (suspend { impl.requestBytes() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -202,7 +203,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsCore).impl
                         label = 1
-                        res = impl.requestStringList(this)
+                        res = (suspend { impl.requestStringList() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -238,7 +239,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsCore).impl
                         label = 1
-                        res = impl.requestFlag(this)
+                        res = (suspend { impl.requestFlag() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -275,14 +276,14 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsLxmf).impl
                         label = 1
-                        res = impl.getOutboundPropagationNode(this)
+                        res = (suspend { impl.getOutboundPropagationNode().getOrThrow() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
                         Results.throwOnFailure(result)
-                        // A resumed call delivers its result boxed.
-                        res = (result as BoxedResult).value
+                        // The block unwraps the call's Result, so a resume delivers the value itself.
+                        res = result
                     }
                     // The unboxed value may itself carry a failure. This throws it so it reaches
                     // onError, on the direct path as on the resumed one.
@@ -313,7 +314,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsNomadnet).impl
                         label = 1
-                        if (impl.performAction(this) === COROUTINE_SUSPENDED) {
+                        if ((suspend { impl.performAction() }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
@@ -344,7 +345,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsNomadnet).impl
                         label = 1
-                        res = impl.requestProgress(this)
+                        res = (suspend { impl.requestProgress() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -381,7 +382,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsNomadnet).impl
                         label = 1
-                        res = impl.requestPath(this)
+                        res = (suspend { impl.requestPath() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -416,7 +417,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         val impl = (argument as ServerRnsTransportAdmin).impl
                         label = 1
-                        res = impl.getAutoconnectedEndpoints(this)
+                        res = (suspend { impl.getAutoconnectedEndpoints() }).startCoroutineUninterceptedOrReturn(this)
                         if (res === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
