@@ -426,7 +426,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                         res = result
                     }
                     // The Iterable is copied into a List before it crosses to the callback.
-                    val r = IterableUtils.toList(res as Iterable<String>)
+                    val r = (res as Iterable<String>).toList()
                     try {
                         scope.onSuccess(r)
                     } catch (_: RemoteException) {
