@@ -1,8 +1,11 @@
 package unnamed
 
 import android.util.Log
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.TelemetryCollectorManager
 
 /**
@@ -12,7 +15,12 @@ import network.columba.app.service.TelemetryCollectorManager
  */
 public class MapViewModelCoroutine
 constructor(private val locations: MapViewModel,
-            private val index: Int) {
+            private val index: Int) : suspend (CoroutineScope) -> Unit {
+
+  // Java callers pass the continuation slot of a coroutine lambda, always null.
+  constructor(locations: MapViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, index: Int) : this(locations, index)
+
+  override suspend fun invoke(scope: CoroutineScope) = run()
 
   public suspend fun run() {
     when (index) {
@@ -64,7 +72,7 @@ constructor(private val locations: MapViewModel,
       9    -> {
         // The announce query also watches received_locations and peer_icons, so a stored location
         // or icon change re-emits it as well.
-        val flows = arrayOf(DatabaseFlows.observeTables((locations.receivedLocationDao as ReceivedLocationDaoImpl)
+        val flows = arrayOf(DatabaseFlows.observeTables(locations.receivedLocationDao
                                                     .database, arrayOf("received_locations"), RelayConfig(9)),
                             locations.settingsStateFlow,
                             DatabaseFlows.observeTables(locations.announceDao
