@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Outlined StringBuilder start of a data-class toString: the first five parts appended. */
+public final class GraphicsLayerUtil {
+    private GraphicsLayerUtil() {
+    }
+
+    public static StringBuilder newBuilder(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
+    }
+}
