@@ -1,7 +1,6 @@
 package unnamed
 
 import android.database.sqlite.SQLiteDatabase
-import android.util.Log
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 
@@ -80,7 +79,8 @@ class OfflineMapRegionRepository(
     suspend fun deleteRegion(id: Long) {
         val region = dao.getRegionById(id) ?: return
         region.maplibreRegionId?.let { regionId ->
-            mapContext.deleteRegion(regionId) { deleted -> Log.d("OfflineMapRegionRepo", "Map region $regionId deleted: $deleted") }
+            // A failed deletion is only logged (DbActionWrapper case 23); the row goes regardless.
+            mapContext.deleteRegion(regionId) { deleted -> DbActionWrapper(id, 23).invoke(deleted) }
         }
         region.mbtilesPath?.let { File(it).delete() }
         dao.deleteRegion(id)

@@ -423,7 +423,7 @@ fun searchAddress(viewModel: MapViewModel, query: String) {
  * Pick a destination [File] in the offline maps directory for an imported [uri],
  * without overwriting an existing file.
  */
-suspend fun importMapFile(manager: OfflineMapManager, uri: Uri): File {
+suspend fun importMapFile(manager: OfflineMapsViewModel, uri: Uri): File {
     val outDir = File(manager.context.filesDir, "offline_maps")
     outDir.mkdirs()
 
