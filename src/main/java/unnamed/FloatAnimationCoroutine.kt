@@ -8,6 +8,7 @@ import unnamed.SuspendLambdaBase as SuspendLambda
 import unnamed.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableState
 
 // One class serves four suspend blocks; kind selects which body runs.
@@ -55,7 +56,7 @@ class FloatAnimationCoroutine(
     ): Continuation<Unit> =
         when (kind) {
             0 -> FloatAnimationCoroutine(factor, input as RelayState, target as RelayTarget, completion as Continuation<Any?>)
-            1 -> FloatAnimationCoroutine(input as AnimatableValue, factor, target as MutableState<Any?>, completion as Continuation<Any?>, 1)
+            1 -> FloatAnimationCoroutine(input as Animatable<*, *>, factor, target as MutableState<Any?>, completion as Continuation<Any?>, 1)
             2 -> FloatAnimationCoroutine(input as ScopeHolder, factor, target as TextFlow, completion as Continuation<Any?>, 2)
             else -> {
                 val coroutine: FloatAnimationCoroutine = FloatAnimationCoroutine(target as Announce, completion as Continuation<Any?>)
@@ -148,7 +149,7 @@ class FloatAnimationCoroutine(
                         // this block.
                         target.value = true
 
-                        val animatable = input as AnimatableValue
+                        val animatable = input as Animatable<*, *>
                         val factor = factor
 
                         val springSpec = PhysicsProperties.spring(0.5f, 200.0f, null, 4)
@@ -174,7 +175,7 @@ class FloatAnimationCoroutine(
                 val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
 
                 // The animatable is read from the holder on every entry, including resumes.
-                val animatable = CoroutineContext.value as AnimatableValue
+                val animatable = CoroutineContext.value as Animatable<*, *>
                 val next = target as TextFlow
 
                 when (label) {

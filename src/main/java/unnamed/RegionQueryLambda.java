@@ -586,7 +586,7 @@ public final class RegionQueryLambda implements Function1 {
                 }
                 case 17: {
                     float value = ((Float) input).floatValue();
-                    return new AnimatedHolder(new AnimatableValue(value, CloseableUtils.floatConverter, null, 12));
+                    return new AnimatedHolder(new androidx.compose.animation.core.Animatable(value, CloseableUtils.floatConverter, null, "Animatable"));
                 }
                 case 18:
                     // Formatter treats a negative Byte as unsigned 8-bit for %x. For example,
