@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as PointerScope
+import androidx.compose.ui.input.pointer.PointerEventPass as PointerPass
 import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.CoroutineContext
 
