@@ -2,7 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
-/** Outlined android.util.Log calls: the message is built from the parts, then logged under tag. */
+/**
+ * Outlined android.util.Log calls: the message is built from the parts, then logged under tag. Also
+ * the outlined step of a generated hashCode: (hash + value's hash) * multiplier.
+ */
 public final class DebugLog {
     private DebugLog() {
     }
@@ -10,6 +13,7 @@ public final class DebugLog {
     public static void logConcat(String first, String second, String third, String tag) {
         Log.d(tag, first + second + third);
     }
+<<<<<<< HEAD
 
     /** Outlined data-class hashCode step: adds the text's hash, then multiplies. */
     public static int combineStringHash(int hash, int multiplier, String text) {
@@ -25,4 +29,11 @@ public final class DebugLog {
     public static String appendFieldsAndBuild(StringBuilder builder, String first, String second, String third, String fourth) {
         return builder.append(first).append(second).append(third).append(fourth).toString();
     }
+||||||| 87e48c4
+=======
+
+    public static int combineHash(Object value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+>>>>>>> helper-compose2
 }
