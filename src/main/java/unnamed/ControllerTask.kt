@@ -30,7 +30,7 @@ class ControllerTask(
         }
         val viewModel = controller.viewModel
         while (true) {
-            val link = splitLink(path, viewModel.currentDestination)
+            val link = ProgressValue.splitLink(path, viewModel.currentDestination)
             val document = try {
                 viewModel.repository.fetchResource(link.first, link.second, null, 60f).map { PageParser.parse(it.content) }
             } catch (e: CancellationException) {

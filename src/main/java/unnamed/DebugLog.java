@@ -13,7 +13,6 @@ public final class DebugLog {
     public static void logConcat(String first, String second, String third, String tag) {
         Log.d(tag, first + second + third);
     }
-<<<<<<< HEAD
 
     /** Outlined data-class hashCode step: adds the text's hash, then multiplies. */
     public static int combineStringHash(int hash, int multiplier, String text) {
@@ -29,11 +28,8 @@ public final class DebugLog {
     public static String appendFieldsAndBuild(StringBuilder builder, String first, String second, String third, String fourth) {
         return builder.append(first).append(second).append(third).append(fourth).toString();
     }
-||||||| 87e48c4
-=======
 
     public static int combineHash(Object value, int hash, int multiplier) {
         return (hash + value.hashCode()) * multiplier;
     }
->>>>>>> helper-compose2
 }

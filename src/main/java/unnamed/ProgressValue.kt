@@ -8,7 +8,8 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Compose members of this name: the animation duration scale of a coroutine context
- * (MotionDurationScale, 1 without one) and ui-text's TextPainter.paint.
+ * (MotionDurationScale, 1 without one) and ui-text's TextPainter.paint; and the page browser's
+ * splitLink.
  */
 object ProgressValue {
     @JvmStatic
@@ -20,4 +21,17 @@ object ProgressValue {
 
     @JvmStatic
     fun paint(canvas: Canvas, layoutResult: TextLayoutResult) = TextPainter.paint(canvas, layoutResult)
+
+    /**
+     * A link's node and path: "hash:/page/x.mu" names another node, ":/page/x.mu" and "/page/x.mu"
+     * stay on currentDestination; a node without a path opens its index page.
+     */
+    @JvmStatic
+    fun splitLink(link: String, currentDestination: String): Pair<String, String> {
+        val colon = link.indexOf(':')
+        if (colon < 0) return Pair(currentDestination, link)
+        val path = link.substring(colon + 1).ifEmpty { "/page/index.mu" }
+        if (colon == 0) return Pair(currentDestination, path)
+        return Pair(link.substring(0, colon).lowercase(), path)
+    }
 }
