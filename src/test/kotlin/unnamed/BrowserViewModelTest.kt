@@ -4,8 +4,12 @@ import android.content.Context
 import android.os.Looper
 import android.os.Parcelable
 import androidx.room.Room
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import network.columba.app.data.SchemaOnlyDatabase
+import network.reticulum.identity.Identity
+import network.reticulum.nomadnet.PageNode
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,12 +53,13 @@ class BrowserViewModelTest {
         "/page/time.mu" to ">Noon",
         "/page/other.mu" to ">Other\n`[Back home`:/page/index.mu]",
     ))
-    private val vm = BrowserViewModel(api, PageCache(),
+    private fun browser(api: NomadnetApi) = BrowserViewModel(api, PageCache(),
         CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(
             Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf()) }.build()))))
+    private val vm = browser(api)
 
     /** Runs the main looper until the view model shows a page or an error. */
-    private fun awaitStatus(): PageStatus {
+    private fun awaitStatus(vm: BrowserViewModel = this.vm): PageStatus {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             val status = vm.statusState.getValue() as PageStatus
@@ -64,7 +69,12 @@ class BrowserViewModelTest {
         throw AssertionError("no page")
     }
 
-    private fun shownTitle() = (awaitStatus() as LoadedStatus).document.title
+    private fun shownTitle(vm: BrowserViewModel = this.vm) = (awaitStatus(vm) as LoadedStatus).document.title
+
+    private fun awaitFile(vm: BrowserViewModel = this.vm): Holder {
+        repeat(1000) { if ((vm.pageRequestState.getValue() as Holder).fileData == null) Thread.sleep(10) }
+        return vm.pageRequestState.getValue() as Holder
+    }
 
     @Test
     fun parserFindsHeadingsLinksFieldsAndPartials() {
@@ -151,8 +161,7 @@ class BrowserViewModelTest {
         vm.navigate(node, "/page/index.mu")
         shownTitle()
         vm.navigateToLink(":/file/report.txt", emptyList<String>())
-        repeat(500) { if ((vm.pageRequestState.getValue() as Holder).fileData == null) Thread.sleep(10) }
-        val file = vm.pageRequestState.getValue() as Holder
+        val file = awaitFile()
         assertEquals("report.txt", file.existingFilename)
         assertEquals("file at /file/report.txt", String(file.fileData!!))
         assertEquals(24L, file.result)
@@ -171,5 +180,27 @@ class BrowserViewModelTest {
         repeat(500) { if (partial()!!.document!!.title == "Noon") Thread.sleep(10) }
         assertEquals(PartialStatus.LOADED, partial()!!.status)
         assertEquals("One", partial()!!.document!!.title)
+    }
+
+    @Test
+    fun pagesFormsAndFilesComeFromAPageNodeOnTheMesh() {
+        val folder = Files.createTempDirectory("node").toFile()
+        File(folder, "pages").mkdirs()
+        File(folder, "files").mkdirs()
+        File(folder, "pages/index.mu").writeText(">Node\n`<name`>\n`[Greet`:/page/greet.mu`name]")
+        File(folder, "pages/greet.mu").writeText("#!c=0\n>Hello {field_name}")
+        File(folder, "files/notes.txt").writeText("x".repeat(1000))
+        val node = PageNode(Identity.create(), folder, "Test node")
+        node.announce()
+        val vm = browser(NodePageRequester())
+        vm.navigate(node.destination.hexHash, "/page/index.mu")
+        assertEquals("Node", shownTitle(vm))
+        vm.cachePage("name", "Ada")
+        vm.navigateToLink(":/page/greet.mu", listOf("name"))
+        assertEquals("Hello Ada", shownTitle(vm))
+        vm.navigateToLink(":/file/notes.txt", emptyList<String>())
+        val file = awaitFile(vm)
+        assertEquals("notes.txt", file.existingFilename)
+        assertEquals(1000, file.fileData!!.size)
     }
 }
