@@ -3,17 +3,29 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** 5: the browser's page request that carries form data (BrowserViewModel.showCachedPage). */
-class AnnounceJob(
-    private val viewModel: BrowserViewModel,
-    private val destinationHash: String,
-    private val path: String,
-    private val formData: String,
-    private val requestId: Int,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+/**
+ * Suspend blocks by index. 5: the browser's page request that carries form data
+ * (BrowserViewModel.showCachedPage).
+ */
+class AnnounceJob private constructor(
     private val caseIndex: Int,
+    private val captures: Array<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        viewModel: BrowserViewModel,
+        destinationHash: String,
+        path: String,
+        formData: String,
+        requestId: Int,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+        caseIndex: Int,
+    ) : this(caseIndex, arrayOf(viewModel, destinationHash, path, formData, requestId))
+
     override suspend fun invoke(scope: CoroutineScope) {
-        PageFetchCoroutine(1, viewModel, destinationHash, path, requestId, formData).run()
+        when (caseIndex) {
+            5 -> PageFetchCoroutine(1, captures[0] as BrowserViewModel, captures[1] as String, captures[2] as String,
+                captures[4] as Int, captures[3] as String).run()
+            else -> throw IllegalStateException("AnnounceJob case $caseIndex")
+        }
     }
 }
