@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.runtime.Composer;
 
-public final class ComposableLambda3 extends Lambda implements SuspendFunction2 {
+public final class ComposableLambda3 extends Lambda<Object> implements SuspendFunction2 {
     public final Content content;
     public final int defaultFlags;
     public final int changed;

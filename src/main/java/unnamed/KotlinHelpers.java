@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+
 import kotlin.math.MathKt;
 import kotlinx.coroutines.CoroutineScope;
 
