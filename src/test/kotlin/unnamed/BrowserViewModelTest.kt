@@ -149,11 +149,16 @@ class BrowserViewModelTest {
     }
 
     @Test
-    fun aMissingPageIsAnErrorAndTheBrowserStaysUsable() {
+    fun aMissingPageIsAnErrorAndRetryAsksAgain() {
         vm.navigate(node, "/page/none.mu")
         assertTrue(awaitStatus() is PageError)
         vm.navigate(node, "/page/index.mu")
         assertEquals("Home", shownTitle())
+        // Retry asks the node again although the page is cached.
+        api.pages["/page/index.mu"] = ">Home again"
+        vm.retry()
+        repeat(500) { if (shownTitle() == "Home") Thread.sleep(10) }
+        assertEquals("Home again", shownTitle())
     }
 
     @Test
