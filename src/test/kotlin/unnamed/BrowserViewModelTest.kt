@@ -3,6 +3,15 @@ package unnamed
 import android.content.Context
 import android.os.Looper
 import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.room.Room
 import java.io.File
 import java.nio.file.Files
@@ -17,6 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -207,5 +217,29 @@ class BrowserViewModelTest {
         val file = awaitFile(vm)
         assertEquals("notes.txt", file.existingFilename)
         assertEquals(1000, file.fileData!!.size)
+    }
+
+    private fun findRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findRoot(g.getChildAt(it)) } }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun texts(root: ViewRootForTest) =
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    @Test
+    fun theScreenShowsThePageAndFollowsATappedLink() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { show(node, "/page/index.mu", object : ActionCallback2 { override fun run(): Any? = null }, { null }, vm) }
+        shownTitle()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = findRoot(activity.window.decorView)!!
+        assertTrue(texts(root).toString(), "Home" in texts(root))
+        val link = nodes(root.semanticsOwner.rootSemanticsNode).first { "Other" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        generateSequence(link) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals("Other", shownTitle())
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if ("Back home" !in texts(root)) Thread.sleep(10) }
+        assertTrue(texts(root).toString(), "Back home" in texts(root))
     }
 }
