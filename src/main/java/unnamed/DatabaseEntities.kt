@@ -172,3 +172,10 @@ data class MessageRecord(
     @JvmField val fieldsJson: String?,
     @JvmField val replyToMessageId: String?,
 )
+
+/** A row of blocked_peers with the peer's name, as the blocked-peers list shows it. */
+data class BlockedPeer(
+    @JvmField val hash: String,
+    @JvmField val displayName: String?,
+    @JvmField val blockedTimestamp: Long,
+)
