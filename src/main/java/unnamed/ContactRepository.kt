@@ -32,4 +32,10 @@ class ContactRepository(
         val identity = identityStore.getActiveIdentitySync() ?: return
         contactDao.togglePin(identity.hash, destinationHash)
     }
+
+    /** Stores a contact's key once its identity is known; does nothing with no active identity. */
+    suspend fun updateContactKey(destinationHash: String, publicKey: ByteArray) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        contactDao.updateContactKey(identity.hash, destinationHash, publicKey)
+    }
 }
