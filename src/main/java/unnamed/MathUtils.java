@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.FavoriteBorderKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import kotlin.ranges.RangesKt;
 
-/** The callers' name for kotlin's coerceIn on numbers. */
+/** The callers' name for kotlin's coerceIn on numbers, and for the peer icons of PeerComposableLambda. */
 public final class MathUtils {
     private MathUtils() {
     }
@@ -13,5 +18,19 @@ public final class MathUtils {
 
     public static double clamp(double value, double min, double max) {
         return RangesKt.coerceIn(value, min, max);
+    }
+
+    /** The peer icon of an aspect without a badge (PeerIcons.kt), in the callers' argument order. */
+    public static void defaultAspectIcon(int changed, Composer composer) {
+        PeerIconsKt.DefaultAspectIcon(composer, changed);
+    }
+
+    public static void peerBadge(String label, Composer composer, int changed) {
+        PeerIconsKt.PeerBadge(label, composer, changed);
+    }
+
+    /** material-icons' Icons.Filled.FavoriteBorder: a peer not saved. */
+    public static ImageVector unsavedIcon() {
+        return FavoriteBorderKt.getFavoriteBorder(Icons.Filled.INSTANCE);
     }
 }

@@ -13,9 +13,9 @@ import kotlin.Unit;
  */
 public final class PeerComposableLambda implements SuspendFunction2 {
    public final int type;
-   public final PeerInfo peer;
+   public final AnnouncedPeer peer;
 
-   public PeerComposableLambda(PeerInfo peer, int type) {
+   public PeerComposableLambda(AnnouncedPeer peer, int type) {
       this.type = type;
       this.peer = peer;
    }
@@ -25,7 +25,7 @@ public final class PeerComposableLambda implements SuspendFunction2 {
       int type = this.type;
       Unit result = VoidResult.INSTANCE;
       boolean fallback = false;
-      PeerInfo peer = this.peer;
+      AnnouncedPeer peer = this.peer;
       switch (type) {
          case 0:
             {
