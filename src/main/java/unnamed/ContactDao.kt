@@ -32,12 +32,38 @@ class ContactDao(@JvmField val database: RoomDatabase) {
             )
         }
 
+    /** The identity's contacts, pinned first, then newest first. */
+    fun getContacts(identityHash: String): Flow<List<ContactRecord>> =
+        createFlow(database, false, arrayOf("contacts")) {
+            readContacts(it, "SELECT * FROM contacts WHERE identityHash = ? ORDER BY isPinned DESC, addedTimestamp DESC", identityHash)
+        }
+
     /** The identity's most recently added contact, or null with none. */
     fun getNewestContact(identityHash: String): Flow<ContactRecord?> =
         createFlow(database, false, arrayOf("contacts")) {
             readContacts(it, "SELECT * FROM contacts WHERE identityHash = ? ORDER BY addedTimestamp DESC LIMIT 1", identityHash)
                 .firstOrNull()
         }
+
+    /** Saves a peer as a contact; without a key it waits for identity resolution. */
+    suspend fun insertContact(identityHash: String, destinationHash: String, publicKey: ByteArray?, nickname: String?) {
+        performSuspending(database, false, true) {
+            val _stmt = it.prepare(
+                "INSERT OR IGNORE INTO contacts (destinationHash, identityHash, publicKey, status, customNickname, addedTimestamp, isPinned) VALUES (?, ?, ?, ?, ?, ?, 0)",
+            )
+            try {
+                _stmt.bindText(1, destinationHash)
+                _stmt.bindText(2, identityHash)
+                publicKey?.let { key -> _stmt.bindBlob(3, key) } ?: _stmt.bindNull(3)
+                _stmt.bindText(4, if (publicKey == null) "PENDING_IDENTITY" else "ACTIVE")
+                nickname?.let { name -> _stmt.bindText(5, name) } ?: _stmt.bindNull(5)
+                _stmt.bindLong(6, System.currentTimeMillis())
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 
     suspend fun deleteContact(identityHash: String, destinationHash: String) =
         write("DELETE FROM contacts WHERE identityHash = ? AND destinationHash = ?", identityHash, destinationHash)

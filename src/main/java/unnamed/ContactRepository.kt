@@ -14,8 +14,16 @@ class ContactRepository(
     fun getRecentContactsData(identityHash: String, since: Long, until: Long): Flow<List<ContactRecord>> =
         contactDao.getContactsAddedBetween(identityHash, since, until)
 
+    /** The identity's contacts, pinned first. */
+    fun getContacts(identityHash: String): Flow<List<ContactRecord>> = contactDao.getContacts(identityHash)
+
     /** The identity's most recently added contact. */
     fun getContactKind(identityHash: String): Flow<ContactRecord?> = contactDao.getNewestContact(identityHash)
+
+    suspend fun addContact(destinationHash: String, publicKey: ByteArray?, nickname: String?) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        contactDao.insertContact(identity.hash, destinationHash, publicKey, nickname)
+    }
 
     suspend fun deleteContact(destinationHash: String) {
         val identity = identityStore.getActiveIdentitySync() ?: return

@@ -258,7 +258,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                ChatState chatViewModel = (ChatState) this.captureC;
+                ContactsViewModelState chatViewModel = (ContactsViewModelState) this.captureC;
                 Services urlCacheManager = (Services) this.captureB;
                 MutableState contactFilter = (MutableState) this.captureD;
                 String it3 = (String) obj;
