@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PropagationNodeEntity
 
-private class AvailableRelaysFlow(
+internal class AvailableRelaysFlow(
     private val upstream: Flow<List<PropagationNodeEntity>>,
 ) : Flow<AvailableRelaysState.Loaded> {
     override suspend fun collect(collector: FlowCollector<AvailableRelaysState.Loaded>) {

@@ -3,5 +3,5 @@ package network.columba.app.service
 import kotlinx.coroutines.flow.first
 
 /** Suspends until the current relay state becomes [RelayLoadState.Loaded] and returns it. */
-private suspend fun PropagationNodeManager.awaitLoadedRelayState(): RelayLoadState =
+internal suspend fun PropagationNodeManager.awaitLoadedRelayState(): RelayLoadState =
     currentRelayState.first { state -> state is RelayLoadState.Loaded }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits each relay's destination hash, or null when the relay is null.
  */
-private class DestinationHashFlow(
+internal class DestinationHashFlow(
     private val upstream: Flow<RelayInfo?>,
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {

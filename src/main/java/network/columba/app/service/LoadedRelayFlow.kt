@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Loading and Loaded(null) both emit null, so downstream cannot tell them apart.
  */
-private class LoadedRelayFlow(
+internal class LoadedRelayFlow(
     private val upstream: Flow<RelayLoadState>,
 ) : Flow<RelayInfo?> {
     override suspend fun collect(collector: FlowCollector<RelayInfo?>) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Ignores the emitted value; every emission, whatever its number, restarts periodic sync.
  */
-private class PeriodicSyncRestarter(
+internal class PeriodicSyncRestarter(
     private val manager: PropagationNodeManager,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
