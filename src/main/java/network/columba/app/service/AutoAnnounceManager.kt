@@ -25,7 +25,7 @@ class AutoAnnounceManager(
     init {
         scope.launch {
             // A changed setting restarts the wait with the new interval.
-            combine(settingsRepository.autoAnnounceEnabledFlow, settingsRepository.autoAnnounceIntervalFlow) { enabled, hours ->
+            combine<Boolean, Int, Pair<Boolean, Int>>(settingsRepository.autoAnnounceEnabledFlow, settingsRepository.autoAnnounceIntervalFlow) { enabled, hours ->
                 enabled to hours
             }.collectLatest { (enabled, hours) ->
                 if (enabled) announceEvery(hours * HOUR_MS)
@@ -35,7 +35,7 @@ class AutoAnnounceManager(
 
     private suspend fun announceEvery(intervalMs: Long) {
         while (true) {
-            val last = settingsRepository.lastAutoAnnounceTimeFlow.first()
+            val last: Long = settingsRepository.lastAutoAnnounceTimeFlow.first()
             val wait = last + intervalMs - System.currentTimeMillis()
             if (wait > 0) {
                 delay(wait)
