@@ -2,11 +2,12 @@ package unnamed;
 
 import androidx.compose.material3.CardColors;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Material3's CardDefaults.cardColors with only the container colour given, as qn7.N; and
- * ui-graphics Color(argb), packed (color, of).
+ * ui-graphics Color(argb), packed (color, of); setFlag as in CoroutineActive.
  */
 public final class BorderStroke2 {
 
@@ -23,5 +24,10 @@ public final class BorderStroke2 {
 
     public static long of(long argb) {
         return ColorKt.Color(argb);
+    }
+
+    /** Writes a boolean flag held in a Compose MutableState. */
+    public static void setFlag(MutableState state, boolean value) {
+        state.setValue(value);
     }
 }

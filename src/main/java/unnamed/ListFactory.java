@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 
+import androidx.compose.animation.core.TweenSpec;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.RememberObserver;
@@ -11,7 +12,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-/** The callers' name for kotlin's list builders (listOf), and for Compose's rememberCoroutineScope. */
+/**
+ * The callers' name for kotlin's list builders (listOf), and for Compose's rememberCoroutineScope
+ * and tween (pad, as hg7.Z).
+ */
 public final class ListFactory {
     private ListFactory() {
     }
@@ -69,5 +73,9 @@ public final class ListFactory {
         public void onAbandoned() {
             CoroutineScopeKt.cancel(scope, null);
         }
+    }
+
+    public static TweenSpec pad(int durationMillis, int defaults, Object marker) {
+        return hg7.Z(durationMillis, defaults, marker);
     }
 }
