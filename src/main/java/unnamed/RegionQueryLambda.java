@@ -540,7 +540,7 @@ public final class RegionQueryLambda implements Function1 {
                     return arrayList;
                 }
                 case 13: {
-                    SemanticsReceiver semanticsReceiver = (SemanticsReceiver) input;
+                    androidx.compose.ui.semantics.SemanticsPropertyReceiver semanticsReceiver = (androidx.compose.ui.semantics.SemanticsPropertyReceiver) input;
                     DrawUtils.setContentDescription(semanticsReceiver, "Profile icon");
                     return Unit.INSTANCE;
                 }

@@ -265,7 +265,7 @@ public final class SwitchFunction implements Lambda1 {
             case 19:
                 {
                     ProgressSource source = (ProgressSource) target;
-                    SemanticsReceiver semantics = (SemanticsReceiver) param;
+                    androidx.compose.ui.semantics.SemanticsPropertyReceiver semantics = (androidx.compose.ui.semantics.SemanticsPropertyReceiver) param;
                     // Progress semantics are set only for positive progress, always on a 0 to 1
                     // range with 0 steps.
                     if (source.progress() > 0.0F) {
