@@ -17,13 +17,15 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
+import kotlin.math.MathKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Compose calls the screens make under this name: rememberComposableLambda (O, composable,
  * composableLambda), material3 buttons in shortened forms whose dropped parameters are always
  * defaults (g Button, m OutlinedButton, p, iconButton and textButton TextButton; the changed flags
- * and default mask keep the numbering of the full ten-parameter button), and togetherWith.
+ * and default mask keep the numbering of the full ten-parameter button), and togetherWith; also
+ * kotlin's roundToInt, which the placement code reaches here.
  */
 public final class ButtonComposable {
 
@@ -82,5 +84,9 @@ public final class ButtonComposable {
 
     public static CoroutineScope scopeOf(ViewModel viewModel) {
         return ViewModelKt.getViewModelScope(viewModel);
+    }
+
+    public static int roundToInt(float value) {
+        return MathKt.roundToInt(value);
     }
 }
