@@ -11,4 +11,53 @@ class MessageRepository(
     val identityStore: IdentityStore,
     val attachmentStorage: AttachmentStorage,
     val blockedPeerDao: BlockedPeerDao,
-)
+) {
+    /** A stored message as a retry reads it; the peer of a sent message is its conversation. */
+    class StoredMessage(
+        val id: String,
+        val content: String,
+        val status: String,
+        val destinationHash: String,
+        val sourceHash: String,
+        val sourcePublicKeyHex: String?,
+        val replyToId: String?,
+    )
+
+    suspend fun getMessage(messageId: String): StoredMessage? {
+        val record = StateController(messageDao.database).getMessageById(messageId) as MessageRecord? ?: return null
+        return StoredMessage(record.id, record.content, record.status, record.conversationHash, record.identityHash, null, record.replyToMessageId)
+    }
+
+    /** Stores a message this identity sent to [destinationHash]. */
+    suspend fun saveSentMessage(id: String, destinationHash: String, content: String, status: String, method: String, replyToId: String?) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        val fields = org.json.JSONObject().put("deliveryMethod", method).toString()
+        messageDao.insertMessage(
+            MessageRecord(id, identity.hash, destinationHash, content, System.currentTimeMillis(), true, status, true, fields, replyToId),
+        )
+    }
+
+    suspend fun updateMessageStatus(messageId: String, status: String) = messageDao.updateStatus(messageId, status)
+
+    suspend fun updateMessageHash(messageId: String, newHash: String) = messageDao.updateId(messageId, newHash)
+
+    /** The messages table keeps no error text: the message is marked failed, the error only logged. */
+    suspend fun updateMessageError(messageId: String, @Suppress("UNUSED_PARAMETER") code: Int?, error: String?) {
+        android.util.Log.w("MessageRepository", "Message ${messageId.take(16)} failed: $error")
+        messageDao.updateStatus(messageId, "failed")
+    }
+
+    suspend fun isBlocked(peerHash: String): Boolean {
+        val identity = identityStore.getActiveIdentitySync() ?: return false
+        return blockedPeerDao.isBlocked(identity.hash, peerHash)
+    }
+
+    /** Stores a message a peer sent; false when there is no active identity to store it for. */
+    suspend fun saveReceivedMessage(message: ChatMessage, peerHash: String, replyToId: String?): Boolean {
+        val identity = identityStore.getActiveIdentitySync() ?: return false
+        messageDao.insertMessage(
+            MessageRecord(message.id, identity.hash, peerHash, message.content, message.timestamp, false, "delivered", false, message.fieldsJson, replyToId),
+        )
+        return true
+    }
+}

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import android.webkit.MimeTypeMap
 import network.columba.app.service.IdentityResolutionManager
 
 /**
@@ -8,7 +9,7 @@ import network.columba.app.service.IdentityResolutionManager
  * [host] with the same id.
  */
 internal class MessagingViewModelCoroutine(
-  private val host: ViewModelHost,
+  private val host: MessagingViewModel,
   private val filterId: String,
 ) {
   /**
@@ -18,19 +19,19 @@ internal class MessagingViewModelCoroutine(
   suspend fun getImageExtension(): String {
     try {
       val attachment =
-        host.e
-          .i(filterId)
+        host.conversationRepository
+          .getImageMimeType(filterId)
       if (attachment == null) {
         return "bin"
       }
 
       // Parse MIME type
       val mimeType =
-        MimeTypeUtil.E(
-          attachment.i,
+        MimeTypeMap.getSingleton().getExtensionFromMimeType(
+          attachment,
         )
 
-      return mimeType?.b ?: "bin"
+      return mimeType ?: "bin"
     } catch (e: Exception) {
       Log.e(
         "MessagingViewModel",
@@ -42,14 +43,14 @@ internal class MessagingViewModelCoroutine(
   }
 
   suspend fun loadTextAndNotify() {
-    host.r(
+    host.conversationRepository.saveDraft(
       filterId,
-      host.t0,
+      host._draftText.value ?: "",
     )
   }
 
   suspend fun requestContactPath() {
-    host.p.requestPathForContact(
+    host.identityResolutionManager.requestPathForContact(
       filterId,
     )
   }
@@ -60,8 +61,8 @@ internal class MessagingViewModelCoroutine(
         "MessagingViewModel",
         "Marking conversation $filterId as read...",
       )
-      host.e
-        .q(
+      host.conversationRepository
+        .markConversationAsRead(
           filterId,
         )
       Log.d(
@@ -80,13 +81,13 @@ internal class MessagingViewModelCoroutine(
   suspend fun restoreDraft() {
     try {
       val draft =
-        host.e
-          .h(
+        host.conversationRepository
+          .getDraft(
             filterId,
           )
       // A null draft is passed on as is. The log below then shows "none", and otherwise caps the
       // text at 30 characters.
-      host.q0.k(
+      host._draftText.tryEmit(
         draft,
       )
       Log.d(
@@ -110,8 +111,8 @@ internal class MessagingViewModelCoroutine(
    */
   suspend fun markConversationAsReadQuietly() {
     try {
-      host.e
-        .q(
+      host.conversationRepository
+        .markConversationAsRead(
           filterId,
         )
     } catch (e: Exception) {
@@ -126,23 +127,23 @@ internal class MessagingViewModelCoroutine(
   suspend fun loadReplyPreview() {
     try {
       val repliedMessage =
-        host.e
-          .p(
+        host.conversationRepository
+          .getReplyPreview(
             filterId,
-            host.t,
+            host.activeConversation.value,
           )
       if (repliedMessage != null) {
         // compareAndSet stores the reply only when none is pending, so a reply already set
         // elsewhere is kept rather than overwritten.
-        host.u0.compareAndSet(
+        host._replyingTo.compareAndSet(
           null,
           ReplyInfo(
-            repliedMessage.a,
-            repliedMessage.b,
-            repliedMessage.c,
-            repliedMessage.d,
-            repliedMessage.e,
-            repliedMessage.f,
+            repliedMessage.messageId,
+            repliedMessage.senderName,
+            repliedMessage.contentPreview,
+            repliedMessage.isFromMe,
+            repliedMessage.hasImage,
+            repliedMessage.hasFileAttachment,
           ),
         )
         Log.d(

@@ -13,7 +13,7 @@ import android.util.Log
  *
  * @param messageId The failed message ID to retry
  */
-internal suspend fun ListCallbackHost.retryFailedMessage(messageId: String) {
+internal suspend fun MessagingViewModel.retryFailedMessage(messageId: String) {
         try {
             Log.d("MessagingViewModel", "Retrying failed message: $messageId")
 
@@ -67,7 +67,7 @@ internal suspend fun ListCallbackHost.retryFailedMessage(messageId: String) {
             // Choose delivery method
             val deliveryMethod =
                 HashCodec.chooseDeliveryMethod(
-                    destHash = sourceDestinationHash,
+                    destHash = message.destinationHash,
                     sourcePublicKey = sourcePublicKey,
                     fileAttachments = fileAttachments,
                     defaultDeliveryMethod = defaultDeliveryMethod,
@@ -82,6 +82,7 @@ internal suspend fun ListCallbackHost.retryFailedMessage(messageId: String) {
             val sendResult =
                 messageSender.sendMessage(
                     destinationHash = destinationHashBytes,
+                    content = message.content,
                     sourceHash = sourceDestinationHash,
                     sourceIdentity = sourceIdentityForRetry,
                     deliveryMethod = deliveryMethod,

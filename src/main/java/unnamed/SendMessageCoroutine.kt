@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 
-private suspend fun sendMessageCoroutine(
+internal suspend fun sendMessageCoroutine(
     viewModel: MessagingViewModel,
     content: String,
     destinationHash: String
@@ -82,7 +82,7 @@ private suspend fun sendMessageCoroutine(
         val peerInfo = viewModel.identityRepository.getActiveIdentity()?.let { peer ->
             val displayName = peer.displayName
             val iconName = peer.iconName
-            val iconColor = peer.iconColor
+            val iconColor = peer.iconForegroundColor
             if (displayName != null && iconName != null && iconColor != null) {
                 PeerInfo(displayName, iconName, iconColor)
             } else null
@@ -122,7 +122,7 @@ private suspend fun sendMessageCoroutine(
             )
             // Reply, attachments and draft are cleared only on success, and on failure they remain
             // for another attempt.
-            viewModel._pendingReply.value = null
+            viewModel._replyingTo.value = null
             Log.d("MessagingViewModel", "Cleared pending reply")
             // Any pending draft save is cancelled before the stored draft is cleared, so it cannot
             // write the draft back afterwards.

@@ -93,4 +93,53 @@ public final class StateController {
          }
       }, continuation);
    }
+
+   /** The draft of the conversation with this peer, or null when there is none. */
+   public final Object getDraft(String identityHash, String conversationHash, Continuation continuation) {
+      return DBUtil.performSuspending(this.source, true, false, connection -> {
+         SQLiteStatement statement = connection.prepare("SELECT content FROM drafts WHERE identityHash = ? AND conversationHash = ?");
+         try {
+            statement.bindText(1, identityHash);
+            statement.bindText(2, conversationHash);
+            return statement.step() ? statement.getText(0) : null;
+         } finally {
+            statement.close();
+         }
+      }, continuation);
+   }
+
+   public final Object saveDraft(String identityHash, String conversationHash, String content, long updatedTimestamp, Continuation continuation) {
+      return DBUtil.performSuspending(this.source, false, true, connection -> {
+         SQLiteStatement statement = connection.prepare("INSERT OR REPLACE INTO drafts (conversationHash, identityHash, content, updatedTimestamp) VALUES (?, ?, ?, ?)");
+         try {
+            statement.bindText(1, conversationHash);
+            statement.bindText(2, identityHash);
+            statement.bindText(3, content);
+            statement.bindLong(4, updatedTimestamp);
+            statement.step();
+            return Unit.INSTANCE;
+         } finally {
+            statement.close();
+         }
+      }, continuation);
+   }
+
+   /** Clears the unread count of the conversation and marks its messages read. */
+   public final Object markConversationAsRead(String identityHash, String peerHash, Continuation continuation) {
+      return DBUtil.performSuspending(this.source, false, true, connection -> {
+         String[] updates = {"UPDATE conversations SET unreadCount = 0 WHERE identityHash = ? AND peerHash = ?",
+               "UPDATE messages SET isRead = 1 WHERE identityHash = ? AND conversationHash = ?"};
+         for (String sql : updates) {
+            SQLiteStatement statement = connection.prepare(sql);
+            try {
+               statement.bindText(1, identityHash);
+               statement.bindText(2, peerHash);
+               statement.step();
+            } finally {
+               statement.close();
+            }
+         }
+         return Unit.INSTANCE;
+      }, continuation);
+   }
 }

@@ -1,0 +1,180 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import network.columba.app.service.ActiveConversationManager
+import network.columba.app.service.AttachmentStorageService
+import network.columba.app.service.ConversationLinkManager
+import network.columba.app.service.IdentityResolutionManager
+import java.io.ByteArrayOutputStream
+
+/** An image made ready to send: its encoded bytes and their format. */
+class EncodedImage(val bytes: ByteArray, val format: String)
+
+class CompressedImage(val image: EncodedImage)
+
+/**
+ * The chat with one peer: its messages, the text being written (kept as a draft), the picked
+ * image and files, the message replied to, and sending, retrying and deleting messages.
+ */
+class MessagingViewModel(
+    val context: Context,
+    val conversationRepository: ConversationRepository,
+    val repository: MessageRepository,
+    val settingsRepository: SettingsRepository,
+    val identityRepository: IdentityRepository,
+    val messagingService: MessagingService,
+    val activeConversationManager: ActiveConversationManager,
+    val conversationLinkManager: ConversationLinkManager,
+    val attachmentStorageService: AttachmentStorageService,
+    val identityResolutionManager: IdentityResolutionManager,
+) : ViewModel() {
+    /** Retries go through the same service as new messages. */
+    val messageSender: MessagingService get() = messagingService
+
+    internal val _isSending = MutableStateFlow(false)
+    val isSending: StateFlow<Boolean> = _isSending.asStateFlow()
+
+    internal val _selectedImageData = MutableStateFlow<ByteArray?>(null)
+    internal val _selectedImageFormat = MutableStateFlow<String?>(null)
+    internal val _selectedFileAttachments = MutableStateFlow<List<FileAttachment>>(emptyList())
+    val selectedFileAttachments: StateFlow<List<FileAttachment>> = _selectedFileAttachments.asStateFlow()
+
+    internal val _sendErrors = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    val sendErrors: MutableSharedFlow<String> get() = _sendErrors
+
+    internal val _replyingTo = MutableStateFlow<ReplyInfo?>(null)
+    val replyingTo: StateFlow<ReplyInfo?> = _replyingTo.asStateFlow()
+
+    internal val _draftText = MutableStateFlow<String?>(null)
+    val draftText: StateFlow<String?> = _draftText.asStateFlow()
+    internal var draftSaveJob: Job? = null
+
+    val isBusy = MutableStateFlow(false)
+    val isProcessingImages = MutableStateFlow(false)
+    val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    @Suppress("UNCHECKED_CAST")
+    val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
+
+    /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
+    fun openConversation(peerHash: String) {
+        activeConversationManager.setActive(peerHash)
+        viewModelScope.launch { MessagingViewModelCoroutine(this@MessagingViewModel, peerHash).markConversationAsRead() }
+        viewModelScope.launch { MessagingViewModelCoroutine(this@MessagingViewModel, peerHash).restoreDraft() }
+        viewModelScope.launch { conversationLinkManager.openConversationLink(peerHash) }
+    }
+
+    fun closeConversation(peerHash: String) {
+        if (activeConversation.value == peerHash) activeConversationManager.setActive(null)
+        conversationLinkManager.closeConversationLink(peerHash)
+    }
+
+    fun sendMessage(destinationHash: String, content: String) {
+        viewModelScope.launch { sendMessageCoroutine(this@MessagingViewModel, content, destinationHash) }
+    }
+
+    fun retry(messageId: String) {
+        viewModelScope.launch { retryFailedMessage(messageId) }
+    }
+
+    fun setReplyTo(messageId: String) {
+        viewModelScope.launch { MessagingViewModelCoroutine(this@MessagingViewModel, messageId).loadReplyPreview() }
+    }
+
+    fun cancelReply() {
+        _replyingTo.value = null
+    }
+
+    fun selectImage(data: ByteArray, format: String) {
+        _selectedImageData.value = data
+        _selectedImageFormat.value = format
+    }
+
+    fun addFileAttachment(attachment: FileAttachment) {
+        _selectedFileAttachments.value = _selectedFileAttachments.value + attachment
+    }
+
+    fun clearAttachments() {
+        _selectedImageData.value = null
+        _selectedImageFormat.value = null
+        _selectedFileAttachments.value = emptyList()
+    }
+
+    /** Keeps the text as the conversation's draft, written once typing pauses. */
+    fun updateDraft(peerHash: String, text: String) {
+        _draftText.value = text
+        draftSaveJob?.cancel()
+        draftSaveJob =
+            viewModelScope.launch {
+                delay(DRAFT_SAVE_DELAY_MS)
+                if (text.isBlank()) conversationRepository.clearDraft(peerHash) else MessagingViewModelCoroutine(this@MessagingViewModel, peerHash).loadTextAndNotify()
+            }
+    }
+
+    /** The identity messages are signed with: the backend's LXMF identity. */
+    suspend fun loadSourceIdentity(): IdentityData? = messagingService.identity()
+
+    suspend fun getSourceIdentity(): IdentityData? = loadSourceIdentity()
+
+    /** Stores the sent message (pending until the delivery event comes) and its attachments. */
+    suspend fun handleSendSuccess(
+        receipt: MessageReceipt,
+        content: String,
+        destinationHash: String,
+        image: ByteArray?,
+        imageFormat: String?,
+        files: List<FileAttachment>,
+        method: String,
+        replyToMessageId: String?,
+    ) {
+        val messageId = receipt.messageHash.joinToString("") { "%02x".format(it) }
+        repository.saveSentMessage(messageId, destinationHash, content, "pending", method, replyToMessageId)
+        if (image != null) attachmentStorageService.store(messageId, "image.${imageFormat ?: "jpg"}", image)
+        files.forEach { attachmentStorageService.store(messageId, it.filename, it.data) }
+        Log.d("MessagingViewModel", "Message ${messageId.take(16)} sent via $method")
+    }
+
+    /** Keeps the failed message so it can be retried, and tells the user. */
+    suspend fun handleSendFailure(error: Throwable, content: String, destinationHash: String, method: String) {
+        Log.e("MessagingViewModel", "Failed to send message via $method", error)
+        val messageId = "failed-${System.currentTimeMillis()}"
+        repository.saveSentMessage(messageId, destinationHash, content, "failed", method, null)
+        _sendErrors.emit("Failed to send message: ${error.message}")
+    }
+
+    /** Compresses a shared image (from another app's share) to the chosen preset. */
+    fun compressImage(contentResolver: ImageResolver, uri: Uri, preset: ImageCompressionPreset): CompressedImage? {
+        val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
+        val scale = minOf(1f, preset.maxDimensionPx.toFloat() / maxOf(bitmap.width, bitmap.height))
+        val scaled = Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+        val out = ByteArrayOutputStream()
+        scaled.compress(Bitmap.CompressFormat.JPEG, preset.quality, out)
+        return CompressedImage(EncodedImage(out.toByteArray(), "jpg"))
+    }
+
+    suspend fun sendSharedImage(conversationHash: String, imageBytes: ByteArray, format: String) {
+        selectImage(imageBytes, format)
+        sendMessageCoroutine(this, "", conversationHash)
+    }
+
+    fun refresh() {
+        activeConversation.value?.let { peer -> viewModelScope.launch { conversationRepository.markConversationAsRead(peer) } }
+    }
+
+    private companion object {
+        const val DRAFT_SAVE_DELAY_MS = 500L
+    }
+}
