@@ -577,8 +577,8 @@ public final class ActionDispatcher implements ActionCallback2 {
                 push.setValue(PickerState.NONE);
                 return q47.a;
             default:
-                final ListCallbackHost host = (ListCallbackHost) first;
-                final ProgressState state = (ProgressState) second;
+                final MessagingViewModel host = (MessagingViewModel) first;
+                final MessageRecord state = (MessageRecord) second;
                 ((MutableState)third).setValue(Boolean.FALSE);
                 final String id2 = state.id;
                 final String value5 = (String)host.activeConversation.getValue();

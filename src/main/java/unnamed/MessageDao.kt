@@ -2,7 +2,10 @@ package unnamed
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 /** DAO of messages. */
 class MessageDao(@JvmField val database: RoomDatabase) {
@@ -37,6 +40,94 @@ class MessageDao(@JvmField val database: RoomDatabase) {
     suspend fun updateId(id: String, newId: String) {
         performSuspending(database, false, true) { update(it, "UPDATE messages SET id = ? WHERE id = ?", newId, id) }
     }
+
+    suspend fun deleteMessage(id: String) {
+        performSuspending(database, false, true) {
+            val _stmt = it.prepare("DELETE FROM messages WHERE id = ?")
+            try {
+                _stmt.bindText(1, id)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    /**
+     * Notes a message in its conversation: the row is made on the first message, and later ones
+     * replace the last message and add to the unread count.
+     */
+    suspend fun upsertConversation(conversation: FetchRequest) {
+        performSuspending(database, false, true) {
+            val _stmt = it.prepare(
+                "INSERT INTO conversations (peerHash, identityHash, peerName, lastMessage, lastMessageTimestamp, unreadCount) VALUES (?,?,?,?,?,?) " +
+                    "ON CONFLICT(peerHash, identityHash) DO UPDATE SET lastMessage = excluded.lastMessage, " +
+                    "lastMessageTimestamp = excluded.lastMessageTimestamp, unreadCount = unreadCount + excluded.unreadCount",
+            )
+            try {
+                _stmt.bindText(1, conversation.peerHash)
+                _stmt.bindText(2, conversation.identityHash)
+                _stmt.bindText(3, conversation.peerName)
+                _stmt.bindText(4, conversation.lastMessage)
+                _stmt.bindLong(5, conversation.lastMessageTimestamp)
+                _stmt.bindLong(6, conversation.unreadCount.toLong())
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    /** The identity's conversations, newest first; a non-empty [query] keeps those whose name or hash has it. */
+    fun observeConversations(identityHash: String, query: String): Flow<List<FetchRequest>> =
+        createFlow(database, false, arrayOf("conversations")) {
+            val _stmt = it.prepare(
+                "SELECT * FROM conversations WHERE identityHash = ? AND (peerName LIKE '%' || ? || '%' OR peerHash LIKE '%' || ? || '%') ORDER BY lastMessageTimestamp DESC",
+            )
+            try {
+                _stmt.bindText(1, identityHash)
+                _stmt.bindText(2, query)
+                _stmt.bindText(3, query)
+                val result = mutableListOf<FetchRequest>()
+                while (_stmt.step()) {
+                    result.add(
+                        FetchRequest(_stmt.getText(0), _stmt.getText(1), _stmt.getText(2), _stmt.getText(3), _stmt.getLong(4), _stmt.getLong(5).toInt()),
+                    )
+                }
+                result
+            } finally {
+                _stmt.close()
+            }
+        }
+
+    /** The messages of one conversation, oldest first. */
+    fun observeMessages(identityHash: String, conversationHash: String): Flow<List<MessageRecord>> =
+        createFlow(database, false, arrayOf("messages")) {
+            val _stmt = it.prepare("SELECT * FROM messages WHERE identityHash = ? AND conversationHash = ? ORDER BY timestamp")
+            try {
+                _stmt.bindText(1, identityHash)
+                _stmt.bindText(2, conversationHash)
+                val result = mutableListOf<MessageRecord>()
+                while (_stmt.step()) result.add(readMessage(_stmt))
+                result
+            } finally {
+                _stmt.close()
+            }
+        }
+
+    suspend fun deleteConversation(identityHash: String, peerHash: String) {
+        performSuspending(database, false, true) {
+            for (sql in listOf("DELETE FROM messages WHERE identityHash = ? AND conversationHash = ?", "DELETE FROM conversations WHERE identityHash = ? AND peerHash = ?")) {
+                update(it, sql, identityHash, peerHash)
+            }
+        }
+    }
+
+    private fun readMessage(_stmt: SQLiteStatement): MessageRecord =
+        MessageRecord(
+            _stmt.getText(0), _stmt.getText(1), _stmt.getText(2), _stmt.getText(3), _stmt.getLong(4), _stmt.getLong(5) != 0L,
+            _stmt.getText(6), _stmt.getLong(7) != 0L, if (_stmt.isNull(8)) null else _stmt.getText(8), if (_stmt.isNull(9)) null else _stmt.getText(9),
+        )
 
     private fun update(connection: SQLiteConnection, sql: String, first: String, second: String) {
         val _stmt = connection.prepare(sql)

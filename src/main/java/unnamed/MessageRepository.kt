@@ -1,9 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+
 /**
  * Messages and what comes with them (peer keys, received locations, blocked peers, attachments),
  * over their DAOs. The dependency graph builds it; its readers call it through the services.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class MessageRepository(
     val peerIdentityDao: PeerIdentityDao,
     val messageDao: MessageDao,
@@ -32,9 +38,9 @@ class MessageRepository(
     suspend fun saveSentMessage(id: String, destinationHash: String, content: String, status: String, method: String, replyToId: String?) {
         val identity = identityStore.getActiveIdentitySync() ?: return
         val fields = org.json.JSONObject().put("deliveryMethod", method).toString()
-        messageDao.insertMessage(
-            MessageRecord(id, identity.hash, destinationHash, content, System.currentTimeMillis(), true, status, true, fields, replyToId),
-        )
+        val now = System.currentTimeMillis()
+        messageDao.insertMessage(MessageRecord(id, identity.hash, destinationHash, content, now, true, status, true, fields, replyToId))
+        messageDao.upsertConversation(FetchRequest(destinationHash, identity.hash, destinationHash.take(16), content, now, 0))
     }
 
     suspend fun updateMessageStatus(messageId: String, status: String) = messageDao.updateStatus(messageId, status)
@@ -58,6 +64,25 @@ class MessageRepository(
         messageDao.insertMessage(
             MessageRecord(message.id, identity.hash, peerHash, message.content, message.timestamp, false, "delivered", false, message.fieldsJson, replyToId),
         )
+        messageDao.upsertConversation(FetchRequest(peerHash, identity.hash, peerHash.take(16), message.content, message.timestamp, 1))
         return true
+    }
+
+    suspend fun deleteMessage(messageId: String) = messageDao.deleteMessage(messageId)
+
+    /** The active identity's conversations, filtered by [query] (empty for all). */
+    fun observeConversations(query: String): Flow<List<FetchRequest>> =
+        identityStore.getActiveIdentity().flatMapLatest { identity ->
+            if (identity == null) flowOf(emptyList()) else messageDao.observeConversations(identity.hash, query)
+        }
+
+    fun observeMessages(peerHash: String): Flow<List<MessageRecord>> =
+        identityStore.getActiveIdentity().flatMapLatest { identity ->
+            if (identity == null) flowOf(emptyList()) else messageDao.observeMessages(identity.hash, peerHash)
+        }
+
+    suspend fun deleteConversation(peerHash: String) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        messageDao.deleteConversation(identity.hash, peerHash)
     }
 }

@@ -170,6 +170,13 @@ class MessagingViewModel(
         sendMessageCoroutine(this, "", conversationHash)
     }
 
+    fun deleteConversation(peerHash: String) {
+        viewModelScope.launch {
+            repository.deleteConversation(peerHash)
+            conversationRepository.clearDraft(peerHash)
+        }
+    }
+
     fun refresh() {
         activeConversation.value?.let { peer -> viewModelScope.launch { conversationRepository.markConversationAsRead(peer) } }
     }

@@ -161,7 +161,7 @@ public final class SwitchFunction implements Lambda1 {
                 }
             case 11:
                 {
-                    ProtocolCallbacks callbacks = (ProtocolCallbacks) target;
+                    NativeReticulumProtocol callbacks = (NativeReticulumProtocol) target;
                     LXMessage message = (LXMessage) param;
                     Unit done = UnitValue.INSTANCE;
                     message.getClass();
@@ -186,7 +186,7 @@ public final class SwitchFunction implements Lambda1 {
                                 StringBuilders.of("Delivery callback for ", hashHex, " -> ", status, " (state=").append(state)
                                 .append(", method=").append(actualMethod).append(", desired=").append(desiredMethod)
                                 .append(")").toString());
-                        callbacks.deliveryEvents.offer(new DeliveryStatusEvent(hashHex, status, System.currentTimeMillis()));
+                        callbacks.messageStatusEvents.tryEmit(new MessageStatusEvent(hashHex, status, System.currentTimeMillis()));
                     }
                     return done;
                 }

@@ -69,7 +69,7 @@ class PropagationNodeManager(
             }
         }.stateIn(scope, SharingStarted.Eagerly, RelayLoadState.Loading)
 
-    val currentRelay: Flow<RelayInfo?> = LoadedRelayFlow(currentRelayState)
+    val relayInUse: Flow<RelayInfo?> = LoadedRelayFlow(currentRelayState)
 
     private val _transferState = MutableStateFlow<PropagationState?>(null)
     val transferStateFlow: StateFlow<PropagationState?> = _transferState.asStateFlow()
@@ -84,7 +84,7 @@ class PropagationNodeManager(
     init {
         // The stack sends to (and syncs from) the relay in use; it is told whenever that changes.
         scope.launch {
-            DestinationHashFlow(currentRelay).distinctUntilChanged().collect { hash ->
+            DestinationHashFlow(relayInUse).distinctUntilChanged().collect { hash ->
                 Log.d("PropagationNodeManager", "Relay in use: ${hash?.take(16) ?: "none"}")
                 rnsLxmf.setOutboundPropagationNode(hash?.hexToBytes())
             }

@@ -1,0 +1,91 @@
+package unnamed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/** The chats: search field and one row per conversation (name, last message, unread count). */
+@Composable
+fun ConversationsScreen(
+    viewModel: MessagingViewModel,
+    onOpenConversation: (peerHash: String, peerName: String) -> Unit,
+) {
+    var query by remember { mutableStateOf("") }
+    val conversations by remember(query) { viewModel.repository.observeConversations(query) }.collectAsState(emptyList())
+    Column(Modifier.fillMaxSize().padding(8.dp)) {
+        OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text("Search") })
+        LazyColumn {
+            items(conversations, key = { it.peerHash }) { conversation ->
+                Row(Modifier.fillMaxWidth().clickable { onOpenConversation(conversation.peerHash, conversation.peerName) }.padding(8.dp)) {
+                    Column(Modifier.weight(1f)) {
+                        Text(conversation.peerName)
+                        Text(conversation.lastMessage)
+                    }
+                    if (conversation.unreadCount > 0) Text(conversation.unreadCount.toString())
+                    TextButton({ viewModel.deleteConversation(conversation.peerHash) }) { Text("Delete") }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One chat: the messages (failed ones with a retry), the reply bar, the text field with the draft
+ * and the send button. Opening it makes the conversation the active one.
+ */
+@Composable
+fun MessagingScreen(
+    viewModel: MessagingViewModel,
+    peerHash: String,
+    peerName: String,
+) {
+    DisposableEffect(peerHash) {
+        viewModel.openConversation(peerHash)
+        onDispose { viewModel.closeConversation(peerHash) }
+    }
+    val messages by remember(peerHash) { viewModel.repository.observeMessages(peerHash) }.collectAsState(emptyList())
+    val draft by viewModel.draftText.collectAsState()
+    val replyingTo by viewModel.replyingTo.collectAsState()
+    val isSending by viewModel.isSending.collectAsState()
+    Column(Modifier.fillMaxSize().padding(8.dp)) {
+        Text(peerName)
+        LazyColumn(Modifier.weight(1f)) {
+            items(messages, key = { it.id }) { message ->
+                Column(Modifier.fillMaxWidth().clickable { viewModel.setReplyTo(message.id) }.padding(4.dp)) {
+                    Text(if (message.isFromMe) "You" else peerName)
+                    Text(message.content)
+                    Text(message.status)
+                    if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
+                }
+            }
+        }
+        replyingTo?.let { reply ->
+            Row(Modifier.fillMaxWidth()) {
+                Text("${reply.senderName}: ${reply.contentPreview}", Modifier.weight(1f))
+                TextButton({ viewModel.cancelReply() }) { Text("Cancel") }
+            }
+        }
+        Row(Modifier.fillMaxWidth()) {
+            OutlinedTextField(draft ?: "", { viewModel.updateDraft(peerHash, it) }, Modifier.weight(1f))
+            Button({ viewModel.sendMessage(peerHash, draft ?: "") }, enabled = !isSending) { Text("Send") }
+        }
+    }
+}
