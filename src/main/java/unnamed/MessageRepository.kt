@@ -1,9 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+
 /**
  * Messages and what comes with them (peer keys, received locations, blocked peers, attachments),
  * over their DAOs. The dependency graph builds it; its readers call it through the services.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class MessageRepository(
     val peerIdentityDao: PeerIdentityDao,
     val messageDao: MessageDao,
@@ -11,4 +17,72 @@ class MessageRepository(
     val identityStore: IdentityStore,
     val attachmentStorage: AttachmentStorage,
     val blockedPeerDao: BlockedPeerDao,
-)
+) {
+    /** A stored message as a retry reads it; the peer of a sent message is its conversation. */
+    class StoredMessage(
+        val id: String,
+        val content: String,
+        val status: String,
+        val destinationHash: String,
+        val sourceHash: String,
+        val sourcePublicKeyHex: String?,
+        val replyToId: String?,
+    )
+
+    suspend fun getMessage(messageId: String): StoredMessage? {
+        val record = StateController(messageDao.database).getMessageById(messageId) as MessageRecord? ?: return null
+        return StoredMessage(record.id, record.content, record.status, record.conversationHash, record.identityHash, null, record.replyToMessageId)
+    }
+
+    /** Stores a message this identity sent to [destinationHash]. */
+    suspend fun saveSentMessage(id: String, destinationHash: String, content: String, status: String, method: String, replyToId: String?) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        val fields = org.json.JSONObject().put("deliveryMethod", method).toString()
+        val now = System.currentTimeMillis()
+        messageDao.insertMessage(MessageRecord(id, identity.hash, destinationHash, content, now, true, status, true, fields, replyToId))
+        messageDao.upsertConversation(FetchRequest(destinationHash, identity.hash, destinationHash.take(16), content, now, 0))
+    }
+
+    suspend fun updateMessageStatus(messageId: String, status: String) = messageDao.updateStatus(messageId, status)
+
+    suspend fun updateMessageHash(messageId: String, newHash: String) = messageDao.updateId(messageId, newHash)
+
+    /** The messages table keeps no error text: the message is marked failed, the error only logged. */
+    suspend fun updateMessageError(messageId: String, @Suppress("UNUSED_PARAMETER") code: Int?, error: String?) {
+        android.util.Log.w("MessageRepository", "Message ${messageId.take(16)} failed: $error")
+        messageDao.updateStatus(messageId, "failed")
+    }
+
+    suspend fun isBlocked(peerHash: String): Boolean {
+        val identity = identityStore.getActiveIdentitySync() ?: return false
+        return blockedPeerDao.isBlocked(identity.hash, peerHash)
+    }
+
+    /** Stores a message a peer sent; false when there is no active identity to store it for. */
+    suspend fun saveReceivedMessage(message: ChatMessage, peerHash: String, replyToId: String?): Boolean {
+        val identity = identityStore.getActiveIdentitySync() ?: return false
+        messageDao.insertMessage(
+            MessageRecord(message.id, identity.hash, peerHash, message.content, message.timestamp, false, "delivered", false, message.fieldsJson, replyToId),
+        )
+        messageDao.upsertConversation(FetchRequest(peerHash, identity.hash, peerHash.take(16), message.content, message.timestamp, 1))
+        return true
+    }
+
+    suspend fun deleteMessage(messageId: String) = messageDao.deleteMessage(messageId)
+
+    /** The active identity's conversations, filtered by [query] (empty for all). */
+    fun observeConversations(query: String): Flow<List<FetchRequest>> =
+        identityStore.getActiveIdentity().flatMapLatest { identity ->
+            if (identity == null) flowOf(emptyList()) else messageDao.observeConversations(identity.hash, query)
+        }
+
+    fun observeMessages(peerHash: String): Flow<List<MessageRecord>> =
+        identityStore.getActiveIdentity().flatMapLatest { identity ->
+            if (identity == null) flowOf(emptyList()) else messageDao.observeMessages(identity.hash, peerHash)
+        }
+
+    suspend fun deleteConversation(peerHash: String) {
+        val identity = identityStore.getActiveIdentitySync() ?: return
+        messageDao.deleteConversation(identity.hash, peerHash)
+    }
+}
