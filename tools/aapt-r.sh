@@ -17,6 +17,8 @@ for d in "$aars"/*.aar.d; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && args+=(-S "$d/res")
 done
+app_res=$(dirname "$manifest")/res                  # the app's own resources, where it has any
+[ -d "$app_res" ] && args=(-S "$app_res" "${args[@]}")
 rm -rf "$rdir"; mkdir -p "$rdir"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$manifest" -I "$fw" "${args[@]}" -J "$rdir" --extra-packages "$extra" -F "$ap"

@@ -8,4 +8,8 @@ import androidx.sqlite.SQLiteConnection
 object QueryHelper {
     suspend fun query(block: (SQLiteConnection) -> Any?, database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean): Any? =
         performSuspending(database, isReadOnly, inTransaction, block)
+
+    /** The same, typed by the block's result, as the export and theme code call it. */
+    suspend fun <R> runQuery(block: (SQLiteConnection) -> R, database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean): R =
+        performSuspending(database, isReadOnly, inTransaction, block)
 }

@@ -1,0 +1,57 @@
+package network.columba.app.settings
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.util.performBlocking
+import javax.crypto.AEADBadTagException
+import kotlinx.coroutines.runBlocking
+import network.columba.app.data.SchemaOnlyDatabase
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.CrossProcessSettingsStore
+import unnamed.CryptoUtil
+import unnamed.DraftDao
+import unnamed.IdentityExporter
+import unnamed.MigrationExporter
+import unnamed.OpenDelegateImpl
+import unnamed.SettingsDataSource
+
+@RunWith(RobolectricTestRunner::class)
+class MigrationExportTest {
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+    private val db = Room.inMemoryDatabaseBuilder(ctx) {
+        SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("local_identities", "contacts"))
+    }.allowMainThreadQueries().build()
+
+    @Test
+    fun backupIsEncryptedWithThePasswordAndHandedOutByTheFileProvider() {
+        performBlocking(db, false, true) {
+            it.prepare("INSERT INTO local_identities (identityHash, displayName, destinationHash, filePath, keyData, " +
+                "keyEncryptionVersion, createdTimestamp, lastUsedTimestamp, isActive) VALUES ('abc', 'Me', 'def', '/k', X'0102', 0, 1, 2, 1)")
+                .use { s -> s.step() }
+        }
+        val exporter = IdentityExporter(ctx, db, db, CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(db))))
+        val progress = ArrayList<Float>()
+        val uri = runBlocking { MigrationExporter({ progress.add(it) }, exporter, true, "s3cret").export() }.getOrThrow()
+
+        assertEquals("network.columba.app.kt.fileprovider", uri.authority)
+        // The provider's "exports" name stands for cache/exports.
+        val encrypted = java.io.File(ctx.cacheDir, uri.path!!).readBytes()
+        assertFalse(String(encrypted, Charsets.ISO_8859_1).contains("Me"))
+        val backup = JSONObject(String(CryptoUtil.decrypt("s3cret", encrypted)))
+        assertEquals("Me", backup.getJSONArray("identities").getJSONObject(0).getString("displayName"))
+        // Keys go in because the export was asked to include them.
+        assertEquals(1, backup.getJSONArray("keys").length())
+        assertEquals(1.0f, progress.last())
+        try {
+            CryptoUtil.decrypt("wrong", encrypted)
+            throw AssertionError("a wrong password was accepted")
+        } catch (expected: AEADBadTagException) {
+        }
+    }
+}
