@@ -110,7 +110,7 @@ class SettingsActionCoroutine
                         null,
                         false,
                         false,
-                        -268435457,
+                        -16385, // bit 14 clear: the value in slot 14 is given (0xEFFFFFFF gave slot 28, a null)
                         -1,
                         1048575,
                     ),

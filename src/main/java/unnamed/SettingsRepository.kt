@@ -296,6 +296,11 @@ class SettingsRepository(
         }
     }
 
+    /** Read back by getLongSetting: the settings screen's daily update check. */
+    suspend fun setLastUpdateCheckTime(time: Long) {
+        SettingsProvider.dataStore(context).edit { it[LongKey.longSetting] = time }
+    }
+
     fun setLastAutoAnnounceTime(time: Long) {
         // Mode 4 is Context.MODE_MULTI_PROCESS. apply() writes to disk asynchronously, so another
         // process may briefly read the old value.

@@ -44,11 +44,11 @@ class SettingsViewModel
         private val networkStore: InterfaceRepository,
         private val portStore: TelephonyApi,
         private val interfaceConfigManager: InterfaceConfigManager,
-        private val propagationNodeManager: PropagationNodeManager,
+        internal val propagationNodeManager: PropagationNodeManager,
         private val locationSharingManager: LocationSharingManager,
         private val interfaceRepository: ListState,
         private val transportStatus: QueryHelper,
-        private val telemetryCollectorManager: TelemetryCollectorManager,
+        internal val telemetryCollectorManager: TelemetryCollectorManager,
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
         private val stateHolder: MenuState2,
@@ -58,7 +58,7 @@ class SettingsViewModel
         private var reconnectJob: Job? = null
 
         // themeStyle stays VIBRANT until themeStyleFlow emits.
-        private val uiState = MutableStateFlow(SettingsState(themeStyle = ThemeStyle.VIBRANT))
+        internal val uiState = MutableStateFlow(SettingsState(themeStyle = ThemeStyle.VIBRANT))
         val state: StateFlow<SettingsState> = uiState.asStateFlow()
 
         // Declared before init because monitorSharedInstanceStatus reads it from a coroutine
@@ -266,7 +266,7 @@ class SettingsViewModel
          * Checks for updates if the last check is at least a day old.
          */
         private suspend fun checkForUpdatesIfDue() {
-            val lastCheckTime = identityRepository.getLastUpdateCheckTime()
+            val lastCheckTime = identityRepository.getLongSetting()
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A stored time far in the past passes
             // this check.
             if (System.currentTimeMillis() - lastCheckTime >= 24 * 60 * 60 * 1000L) {
@@ -317,6 +317,7 @@ class SettingsViewModel
 
             viewModelScope.launch {
                 val result = updateChecker.checkForUpdates(includePrerelease)
+                identityRepository.setLastUpdateCheckTime(System.currentTimeMillis())
                 uiState.update { state -> state.copy(appUpdateResult = result) }
             }
         }
