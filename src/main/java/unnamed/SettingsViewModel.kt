@@ -26,6 +26,7 @@ import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.PropagationNodeManager
 import network.columba.app.service.TelemetryCollectorManager
 import network.columba.app.service.UpdateChecker
+import network.columba.app.service.UpdateCheckerStore
 
 /**
  * ViewModel for Settings screen.

@@ -4,8 +4,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
@@ -14,11 +12,6 @@ import org.json.JSONArray
  * with the running version. The server's address is a setting ([releasesUrl]).
  */
 class UpdateChecker {
-    private val includePrerelease = MutableStateFlow(false)
-
-    /** Whether pre-releases count, as last set on the settings screen. */
-    val includePrereleaseFlow: StateFlow<Boolean> = includePrerelease.asStateFlow()
-
     suspend fun checkForUpdates(includePrerelease: Boolean): AppUpdateResult =
         withContext(Dispatchers.IO) {
             try {
@@ -66,6 +59,9 @@ class UpdateChecker {
         @JvmField
         @Volatile
         var currentVersion: String = "0.0.0"
+
+        /** Whether pre-releases count, as last set on the settings screen (UpdateCheckerStore shows it). */
+        internal val includePrerelease = MutableStateFlow(false)
 
         /** Dotted numbers compared in turn; a pre-release ("-beta") ranks below its release. */
         fun compareVersions(a: String, b: String): Int {
