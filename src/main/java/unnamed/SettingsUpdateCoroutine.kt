@@ -11,7 +11,7 @@ class SettingsUpdateCoroutine(
 ) {
     suspend operator fun invoke() {
         val vm = viewModel
-        val repo = vm.settingsStore
+        val repo = vm.identityRepository
         // Each index stores one setting, then logs the new value.
         when (settingIndex) {
             0 -> {
@@ -30,18 +30,18 @@ class SettingsUpdateCoroutine(
                 PreferenceEdits.edit(SettingsDataStore.of(repo.context), SettingsPreferenceWriter(value, null, 7, false))
                 LogUtils.logValue(value, "Location precision radius set to: ", "m", "SettingsViewModel")
                 // A changed precision radius triggers an immediate portStore update.
-                vm.portStore.sendImmediateUpdate()
+                vm.locationSharingManager.sendImmediateUpdate()
             }
             3 -> {
                 PreferenceEdits.edit(SettingsDataStore.of(repo.context), SettingsPreferenceWriter(value, null, 8, false))
                 LogUtils.logValue(value, "Retrieval interval set to ", " seconds", "SettingsViewModel")
             }
             4 -> {
-                vm.compressionStore.setRequestIntervalSeconds(value)
+                vm.telemetryCollectorManager.setRequestIntervalSeconds(value)
                 LogUtils.logValue(value, "Telemetry request interval set to: ", "s", "SettingsViewModel")
             }
             else -> {
-                vm.compressionStore.setSendIntervalSeconds(value)
+                vm.telemetryCollectorManager.setSendIntervalSeconds(value)
                 LogUtils.logValue(value, "Telemetry send interval set to: ", "s", "SettingsViewModel")
             }
         }
