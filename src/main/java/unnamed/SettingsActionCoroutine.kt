@@ -39,7 +39,7 @@ class SettingsActionCoroutine
                 // here, 1 for the sharing duration in the next branch.
                 val valueLambda =
                     StringSettingAction(0, value, null)
-                FlowBuilders.edit(dataStore, valueLambda)
+                PreferenceEdits.edit(dataStore, valueLambda)
                 // Only this branch mirrors the new value into uiState, and only after the edit
                 // call has run; the sharing duration below is persisted without a state update.
                 viewModel.uiState.updateState(
@@ -129,7 +129,7 @@ class SettingsActionCoroutine
                 // Same data store as the delivery method branch, but action index 1.
                 val valueLambda2 =
                     StringSettingAction(1, value, null)
-                FlowBuilders.edit(dataStore2, valueLambda2)
+                PreferenceEdits.edit(dataStore2, valueLambda2)
                 Log.d(
                     "SettingsViewModel",
                     "Default sharing duration set to: " + value,
