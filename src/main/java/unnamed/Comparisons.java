@@ -14,4 +14,9 @@ public final class Comparisons {
     public static boolean equals(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
     }
+
+    /** The settings row composable (SettingsRows.SettingsToggleRow) as the row lambdas call it. */
+    public static void draw(String title, boolean enabled, boolean checked, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        SettingsRows.SettingsToggleRow(title, enabled, checked, composer, changed, defaults);
+    }
 }
