@@ -31,6 +31,7 @@ class ExportPayload(
         json.put("crossProcessSettings", preferences)
         json.put("keys", JSONArray(keys))
         json.put("customThemes", extras.optJSONArray("customThemes") ?: JSONArray())
+        json.put("interfaces", extras.optJSONArray("interfaces") ?: JSONArray())
         json.put("isSensitive", isSensitive)
         return json
     }

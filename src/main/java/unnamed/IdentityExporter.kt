@@ -16,7 +16,7 @@ import org.json.JSONObject
 class IdentityExporter(
     val context: Context,
     database: RoomDatabase,
-    @Suppress("unused") private val interfaceDatabase: RoomDatabase,
+    private val interfaceDatabase: RoomDatabase,
     @Suppress("unused") private val settingsRepository: CrossProcessSettingsStore,
 ) {
     /** The app database as the export opens it: Room opens the file on first use. */
@@ -75,7 +75,11 @@ class IdentityExporter(
     suspend fun exportKeys(): List<JSONObject> =
         rows("SELECT identityHash, keyData FROM local_identities WHERE keyData IS NOT NULL")
 
-    suspend fun exportExtras(): JSONObject = JSONObject().put("customThemes", JSONArray(rows("SELECT * FROM custom_themes")))
+    /** The custom themes and the configured network interfaces (the interface database). */
+    suspend fun exportExtras(): JSONObject {
+        val interfaces = QueryHelper.runQuery({ TableRows.read(it, "SELECT * FROM interfaces") }, interfaceDatabase, true, false)
+        return JSONObject().put("customThemes", JSONArray(rows("SELECT * FROM custom_themes"))).put("interfaces", JSONArray(interfaces))
+    }
 
     /** Writes the backup under cache/exports (the file provider's folder); progress runs 0.72 to 0.95. */
     fun writeExport(payload: ExportPayload, keys: List<JSONObject>, progress: (Float) -> Unit): File {

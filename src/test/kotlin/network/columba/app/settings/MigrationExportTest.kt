@@ -7,6 +7,7 @@ import javax.crypto.AEADBadTagException
 import kotlinx.coroutines.runBlocking
 import network.columba.app.data.SchemaOnlyDatabase
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,6 +18,7 @@ import unnamed.CrossProcessSettingsStore
 import unnamed.CryptoUtil
 import unnamed.DraftDao
 import unnamed.IdentityExporter
+import unnamed.InterfaceOpenDelegate
 import unnamed.MigrationExporter
 import unnamed.OpenDelegateImpl
 import unnamed.SettingsDataSource
@@ -27,6 +29,15 @@ class MigrationExportTest {
     private val db = Room.inMemoryDatabaseBuilder(ctx) {
         SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("local_identities", "contacts"))
     }.allowMainThreadQueries().build()
+    private val interfaces = Room.inMemoryDatabaseBuilder(ctx) {
+        SchemaOnlyDatabase(::InterfaceOpenDelegate, arrayOf("interfaces"))
+    }.allowMainThreadQueries().build()
+
+    @After
+    fun close() {
+        db.close()
+        interfaces.close()
+    }
 
     @Test
     fun backupIsEncryptedWithThePasswordAndHandedOutByTheFileProvider() {
@@ -35,7 +46,7 @@ class MigrationExportTest {
                 "keyEncryptionVersion, createdTimestamp, lastUsedTimestamp, isActive) VALUES ('abc', 'Me', 'def', '/k', X'0102', 0, 1, 2, 1)")
                 .use { s -> s.step() }
         }
-        val exporter = IdentityExporter(ctx, db, db, CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(db))))
+        val exporter = IdentityExporter(ctx, db, interfaces, CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(db))))
         val progress = ArrayList<Float>()
         val uri = runBlocking { MigrationExporter({ progress.add(it) }, exporter, true, "s3cret").export() }.getOrThrow()
 
@@ -47,6 +58,7 @@ class MigrationExportTest {
         assertEquals("Me", backup.getJSONArray("identities").getJSONObject(0).getString("displayName"))
         // Keys go in because the export was asked to include them.
         assertEquals(1, backup.getJSONArray("keys").length())
+        assertEquals(0, backup.getJSONArray("interfaces").length())
         assertEquals(1.0f, progress.last())
         try {
             CryptoUtil.decrypt("wrong", encrypted)
