@@ -141,6 +141,6 @@ public final class BatteryOptimizationContent implements Function3 {
         // Matches the node emission above. Every branch has closed its own group before this
         // point.
         composerImpl.endNode();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/** Composable lambdas with no captures, kept once (as the compiler's singletons keep them). */
+object ComposableLambdaHolder {
+    /** Battery optimisation: open the system's battery optimisation settings. */
+    @JvmField
+    val d: @Composable RowScope.() -> Unit = BatteryButtonLabels.settings
+
+    /** Battery optimisation: ask for the exemption. */
+    @JvmField
+    val e: @Composable RowScope.() -> Unit = BatteryButtonLabels.requestExemption
+
+    /** Battery optimisation: open the app's settings page. */
+    @JvmField
+    val f: @Composable RowScope.() -> Unit = BatteryButtonLabels.appSettings
+}
