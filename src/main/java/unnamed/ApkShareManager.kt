@@ -30,7 +30,7 @@ class ApkShareManager(
     val uiState = MutableStateCell(ApkShareState())
     var apkFile: File? = null
     private var server: ApkSharingServer? = null
-    private val hotspot = LocalHotspotManager(context)
+    val hotspot = LocalHotspotManager(context)
 
     /** Starts sharing by the first route that works: Wi-Fi, the hotspot, or an error state. */
     fun share() {

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.StateFlow
+
+/** The APK sharing screen's view model: starts and stops sharing through an ApkShareManager. */
+class ApkSharingViewModel(
+    application: Application,
+) : AndroidViewModel(application) {
+    private val manager = ApkShareManager(application, viewModelScope)
+
+    @JvmField
+    val state = manager.uiState
+
+    @JvmField
+    val hotspot = manager.hotspot
+
+    @Suppress("UNCHECKED_CAST")
+    val uiState: StateFlow<ApkShareState> = state.flow as StateFlow<ApkShareState>
+
+    fun startSharing() = manager.share()
+
+    fun stopSharing() = manager.stopSharing()
+
+    // The server and the hotspot must not outlive the screen.
+    override fun onCleared() = manager.stopSharing()
+}
