@@ -70,4 +70,15 @@ class ApkShareTest {
         assertFalse(state.isSharing)
         assertNull(state.errorMessage)
     }
+
+    @Test
+    fun withoutWifiButWithPermissionTheHotspotStarts() {
+        assumeTrue(ApkSharingServer.getLocalIpAddress() == null)
+        installedApk(byteArrayOf(1, 2, 3))
+        shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES)
+        val state = share()
+        assertTrue(state.isStartingHotspot)
+        assertFalse(state.needsHotspotPermission)
+        assertFalse(state.isSharing)
+    }
 }
