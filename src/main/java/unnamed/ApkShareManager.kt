@@ -115,10 +115,10 @@ class ApkShareManager(
         }
     }
 
-    /** The hotspot's own address: the first IPv4 address of an interface other than loopback. */
+    /** The hotspot's own address: the IPv4 address of a Wi-Fi or access point interface (wlan*, ap*, swlan*). */
     private fun hotspotIpAddress(): String? =
         NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
-            .filter { it.isUp && !it.isLoopback }
+            .filter { iface -> iface.isUp && listOf("wlan", "ap", "swlan").any { iface.name.startsWith(it) } }
             .flatMap { it.inetAddresses.toList() }
             .firstOrNull { it is Inet4Address }
             ?.hostAddress

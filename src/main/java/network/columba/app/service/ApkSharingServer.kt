@@ -43,7 +43,11 @@ class ApkSharingServer(
     private fun serve(client: Socket) {
         try {
             client.use {
-                val requestLine = it.getInputStream().bufferedReader().readLine() ?: return
+                val reader = it.getInputStream().bufferedReader()
+                val requestLine = reader.readLine() ?: return
+                // The headers are read to their end: closing with unread input would reset the
+                // connection and cut the transfer short on the other side.
+                while (!reader.readLine().isNullOrEmpty()) Unit
                 val out = it.getOutputStream()
                 if (!requestLine.startsWith("GET ")) {
                     out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
