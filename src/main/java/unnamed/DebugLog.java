@@ -32,4 +32,9 @@ public final class DebugLog {
     public static int combineHash(Object value, int hash, int multiplier) {
         return (hash + value.hashCode()) * multiplier;
     }
+
+    /** Outlined string concatenation: appends the four parts and returns the text. */
+    public static String concat(StringBuilder builder, String first, String second, String third, String fourth) {
+        return appendFieldsAndBuild(builder, first, second, third, fourth);
+    }
 }

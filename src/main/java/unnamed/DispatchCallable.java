@@ -85,7 +85,7 @@ public final class DispatchCallable implements ActionCallback2 {
                 }
                 case 10: {
                     MainActivity activity = (MainActivity) arg;
-                    return new ActivityController(activity, activity.activityState, new SwitchFunction(5, activity));
+                    return new IntentHandler(activity, activity.deviceState, new SwitchFunction(5, activity));
                 }
                 case 11:
                     MapContextHolder mapHolder = (MapContextHolder) arg;

@@ -33,4 +33,9 @@ public final class MathUtils {
     public static ImageVector unsavedIcon() {
         return FavoriteBorderKt.getFavoriteBorder(Icons.Filled.INSTANCE);
     }
+
+    /** Room's databaseBuilder, in the graph's form (see DatabaseBuilder). */
+    public static <T extends androidx.room.RoomDatabase> DatabaseBuilder<T> databaseBuilder(android.content.Context context, Class<T> klass, String name) {
+        return new DatabaseBuilder<>(context, klass, name);
+    }
 }

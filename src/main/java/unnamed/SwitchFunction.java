@@ -103,7 +103,7 @@ public final class SwitchFunction implements Lambda1 {
                 {
                     MainActivity activity = (MainActivity) target;
                     UsbDevice device = (UsbDevice) param;
-                    boolean activeFlag = MainActivity.active;
+                    boolean activeFlag = MainActivity.bootloaderFlashMode;
                     device.getClass();
                     activity.handleUsbDeviceAttached(device);
                     return UnitValue.INSTANCE;

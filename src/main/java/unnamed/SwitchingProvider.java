@@ -245,7 +245,7 @@ public final class SwitchingProvider implements db5 {
             case 13: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                DatabaseProvider provider = component.interfaceDatabaseProvider;
+                db5 provider = component.interfaceDatabaseProvider;
                 appCtx.getClass();
                 scope.getClass();
                 provider.getClass();
@@ -520,7 +520,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 44: {
-                DataSource ds = component.dataSource();
+                CoordinateCacheDao ds = component.dataSource();
                 return new CoordinateCache(ds);
             }
 
@@ -568,7 +568,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
-                DataSource ds = component.dataSource();
+                CoordinateCacheDao ds = component.dataSource();
                 CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();

@@ -22,7 +22,6 @@ import unnamed.DebugLog;
 import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
-import unnamed.DispatchingCallback;
 import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
 import unnamed.InterfaceRepository;
@@ -163,7 +162,8 @@ public final class MainActivity extends BaseActivity {
     adaptiveSet.prepare();
     final BooleanRef needsSoftInputAdjust = new BooleanRef();
     final BooleanRef readyFlag = new BooleanRef();
-    adaptiveSet.setCallback(new DispatchingCallback(needsSoftInputAdjust, 4, readyFlag));
+    // The splash stays until both flags are set by the content (settings loaded).
+    adaptiveSet.setCallback(() -> !needsSoftInputAdjust.element || !readyFlag.element);
     super.onCreate(savedInstanceState);
     EdgeToEdge.enable(this);
     // The startup coroutine runs only on a fresh creation, not when the activity is restored from

@@ -1,0 +1,24 @@
+package network.columba.app;
+
+import android.app.Application;
+
+import dagger.hilt.android.HiltAndroidApp;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
+import unnamed.ApplicationComponent;
+
+/**
+ * The Hilt root (see the aggregated-root marker): the process's dependency graph is built here,
+ * once, when Android creates the application, before any activity or service asks it.
+ */
+@HiltAndroidApp
+public final class ColumbaApplication extends Application {
+
+    public ApplicationComponent component;
+
+    @Override
+    public void onCreate() {
+        component = new ApplicationComponent(new ApplicationContextModule(this));
+        super.onCreate();
+    }
+}

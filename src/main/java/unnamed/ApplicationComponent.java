@@ -1,0 +1,175 @@
+package unnamed;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import network.columba.app.MainActivity;
+import network.columba.app.data.db.ColumbaDatabase;
+import network.columba.app.data.db.CoordinateCacheDatabase;
+
+/**
+ * The application's singleton component, in the generated form of Hilt's SingletonC: one provider
+ * per binding, each a {@link SwitchingProvider} with the binding's id, cached by Dagger's
+ * DoubleCheck (through {@link LazyProvider}) so that every binding is built once per process.
+ */
+public final class ApplicationComponent {
+
+    public final ApplicationContextModule contextModule;
+
+    public db5 coreApi;
+    public db5 backendConnection;
+    public db5 processType;
+    public db5 backendProvider;
+    public db5 storageProvider;
+    public db5 messageStore;
+    public db5 indexStore;
+    public db5 settingsStore;
+    public db5 contextStore;
+    public db5 lxmfApi;
+    public db5 telephonyApi;
+    public db5 interfaceSyncManager;
+    public db5 listState;
+    public db5 interfaceDatabaseProvider;
+    public db5 applicationScope;
+    public db5 identityRepository;
+    public db5 columbaDatabase;
+    public db5 coroutineJob;
+    public db5 transportRegistry;
+    public db5 peerRegistry;
+    public db5 conversationStore;
+    public db5 settingsRepository;
+    public db5 settingsDataSource;
+    public db5 transportObserver;
+    public db5 interfaceRepository;
+    public db5 connectivityMonitor;
+    public db5 announceHandler;
+    public db5 messageCollector;
+    public db5 messageRepository;
+    public db5 attachmentStorage;
+    public db5 repository;
+    public db5 conversationRepository;
+    public db5 conversationState;
+    public db5 activeConversationManager;
+    public db5 conversationLinkManager;
+    public db5 autoAnnounceManager;
+    public db5 identityResolutionManager;
+    public db5 propagationNodeManager;
+    public db5 navigationController;
+    public db5 telemetryCollectorManager;
+    public db5 telemetryApi;
+    public db5 contactRepository;
+    public db5 attachmentStorageService;
+    public db5 transportStatusMonitor;
+    public db5 coordinateCache;
+    public db5 interfaceConfigManager;
+    public db5 locationSharingManager;
+    public db5 offlineSyncManager;
+    public db5 offlineManagerWrapper;
+    public db5 offlineStatusProvider;
+    public db5 identityExporter;
+    public db5 interfaceDataSync;
+    public db5 nomadnetApi;
+    public db5 notificationHelper;
+    public db5 mapContextHolder;
+    public db5 updateChecker;
+    public db5 readReceiptManager;
+    public final db5 coordinateCacheDatabase;
+
+    public ApplicationComponent(ApplicationContextModule contextModule) {
+        this.contextModule = contextModule;
+        this.coordinateCacheDatabase = new LazyProvider((db5) () -> ComponentDatabasesKt.coordinateCacheDatabase(
+                ApplicationContextModule_ProvideContextFactory.provideContext(contextModule)));
+        initialize();
+    }
+
+    // The ids are SwitchingProvider's cases; nothing is built until a provider is first asked.
+    private void initialize() {
+        coreApi = provider(0);
+        backendConnection = provider(1);
+        processType = provider(2);
+        backendProvider = provider(3);
+        storageProvider = provider(4);
+        messageStore = provider(5);
+        indexStore = provider(6);
+        settingsStore = provider(7);
+        contextStore = provider(8);
+        lxmfApi = provider(9);
+        telephonyApi = provider(10);
+        interfaceSyncManager = provider(11);
+        listState = provider(12);
+        interfaceDatabaseProvider = provider(13);
+        applicationScope = provider(14);
+        identityRepository = provider(15);
+        columbaDatabase = provider(16);
+        coroutineJob = provider(17);
+        transportRegistry = provider(18);
+        peerRegistry = provider(19);
+        conversationStore = provider(20);
+        settingsRepository = provider(21);
+        settingsDataSource = provider(22);
+        transportObserver = provider(23);
+        interfaceRepository = provider(24);
+        connectivityMonitor = provider(25);
+        announceHandler = provider(26);
+        messageCollector = provider(27);
+        messageRepository = provider(28);
+        attachmentStorage = provider(29);
+        repository = provider(30);
+        conversationRepository = provider(31);
+        conversationState = provider(32);
+        activeConversationManager = provider(33);
+        conversationLinkManager = provider(34);
+        autoAnnounceManager = provider(35);
+        identityResolutionManager = provider(36);
+        propagationNodeManager = provider(37);
+        navigationController = provider(38);
+        telemetryCollectorManager = provider(39);
+        telemetryApi = provider(40);
+        contactRepository = provider(41);
+        attachmentStorageService = provider(42);
+        transportStatusMonitor = provider(43);
+        coordinateCache = provider(44);
+        interfaceConfigManager = provider(45);
+        locationSharingManager = provider(46);
+        offlineSyncManager = provider(47);
+        offlineManagerWrapper = provider(48);
+        offlineStatusProvider = provider(49);
+        identityExporter = provider(50);
+        interfaceDataSync = provider(51);
+        nomadnetApi = provider(52);
+        notificationHelper = provider(53);
+        mapContextHolder = provider(54);
+        updateChecker = provider(55);
+        readReceiptManager = provider(56);
+    }
+
+    private db5 provider(int id) {
+        return new LazyProvider(new SwitchingProvider(this, id));
+    }
+
+    /** The local-identity DAO; unscoped, as Room hands out one DAO per database. */
+    public IdentityStore identityStore() {
+        ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+        return db.localIdentityDao();
+    }
+
+    /** The announce DAO, which the announce and conversation repositories are built over. */
+    public StorageRoot storageRoot() {
+        ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+        return db.announceDao();
+    }
+
+    /** The coordinate cache's DAO, over its own database (coordinate_cache). */
+    public CoordinateCacheDao dataSource() {
+        CoordinateCacheDatabase db = (CoordinateCacheDatabase) coordinateCacheDatabase.get();
+        return db.getCoordinateCacheDao();
+    }
+
+    /** Hilt's MainActivity_MembersInjector: the fields MainActivity takes from the graph. */
+    public void injectMainActivity(MainActivity instance) {
+        instance.connectionManager = (InterfaceRepository) interfaceRepository.get();
+        instance.sessionStore = (CrossProcessSettingsStore) settingsRepository.get();
+        instance.navigationController = (MenuState2) navigationController.get();
+        instance.settingsStore = (ListState) listState.get();
+    }
+}
