@@ -4,6 +4,9 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import network.columba.app.MainActivity;
+import network.columba.app.rns.host.BackendInitializer;
+import network.columba.app.rns.host.ReticulumService;
+import network.columba.app.rns.host.ServiceManagers;
 import network.columba.app.data.db.ColumbaDatabase;
 import network.columba.app.data.db.CoordinateCacheDatabase;
 
@@ -171,5 +174,16 @@ public final class ApplicationComponent {
         instance.sessionStore = (CrossProcessSettingsStore) settingsRepository.get();
         instance.navigationController = (MenuState2) navigationController.get();
         instance.settingsStore = (ListState) listState.get();
+    }
+
+    /**
+     * Hilt's ReticulumService_MembersInjector. The service hosts the local backend over the stack:
+     * what SwitchingProvider case 1 resolves to in the ":reticulum" process, taken directly, so it
+     * is the same when the service runs in the UI's process (one process under Robolectric).
+     */
+    public void injectReticulumService(ReticulumService instance) {
+        instance.setRnsBackend((ConnectionResult) backendProvider.get());
+        instance.setBackendInitializer(new BackendInitializer());
+        instance.setManagers(new ServiceManagers((SettingsRepository) settingsRepository.get()));
     }
 }
