@@ -10,6 +10,20 @@ public final class HexUtils {
     private HexUtils() {
     }
 
+    /** Lower-case hex of the bytes (HexUtil's toHex). */
+    public static String toHex(byte[] bytes) {
+        return HexUtil.toHex(bytes);
+    }
+
+    /** The bytes of a hex string, two digits each. */
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
     public static void spacer(Composer composer, Modifier modifier) {
         SpacerKt.Spacer(modifier, composer, 0);
     }

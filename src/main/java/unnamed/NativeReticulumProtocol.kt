@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
+import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
@@ -85,6 +86,27 @@ class NativeReticulumProtocol(
     @JvmField
     val ignoredIdentities: MutableSet<String> = mutableSetOf()
 
+    /** Announces heard by the transport, recorded by NativeAnnounceHandler. */
+    @JvmField
+    val announceStore = AnnounceStore()
+
+    /** Messages held back for delivery; sent together when the device goes idle. */
+    @JvmField
+    val outboundQueue = OutboundQueue(this)
+
+    /** The delivery destination of this start's identity; set by storeIdentity. */
+    @JvmField
+    var deliveryDestination: Destination? = null
+
+    /** The announce of this start, built on the scope of this start. */
+    val announceScheduler: AnnounceScheduler
+        get() = AnnounceScheduler(this)
+
+    /** Power-save mode stretches the periodic work (the announce interval) by this scale. */
+    fun startBatteryWork() {
+        batteryScale = if (isPowerSave) POWER_SAVE_SCALE else 1.0f
+    }
+
     /** Creates the storage directory of this start. */
     fun setStoragePath(path: String) {
         File(path).mkdirs()
@@ -111,7 +133,7 @@ class NativeReticulumProtocol(
     /** Keeps the identity in storage for the next start and registers it for delivery. */
     fun storeIdentity(identity: Identity) {
         identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
-        router.registerDeliveryIdentity(identity)
+        deliveryDestination = router.registerDeliveryIdentity(identity)
     }
 
     /** Forgets what a failed start set up, so the next start begins clean. */
@@ -125,5 +147,6 @@ class NativeReticulumProtocol(
 
     companion object {
         private const val IDENTITY_FILE = "identity"
+        private const val POWER_SAVE_SCALE = 2.0f
     }
 }
