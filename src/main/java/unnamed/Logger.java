@@ -12,6 +12,11 @@ public final class Logger {
         Log.e(tag, prefix + message);
     }
 
+    /** Logs message under the protocol's tag (ReticulumProtocolHelper's one caller). */
+    public static void log(String message) {
+        Log.e("NativeReticulumProtocol", message);
+    }
+
     /** kotlin's error(message). */
     public static void fail(String message) {
         throw new IllegalStateException(message);

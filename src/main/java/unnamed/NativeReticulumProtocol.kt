@@ -18,11 +18,11 @@ import network.reticulum.lxmf.LXMRouter
 /**
  * The app's own protocol over the mesh stack in the ":reticulum" process: NativeStackInitializer
  * brings the stack up into it, and the stack's callbacks (announces, messages, battery) report
- * into its state.
+ * into its state. Node pages are requested through NodePageRequester.
  */
 class NativeReticulumProtocol(
     @JvmField val context: Context,
-) {
+) : NomadnetApi by NodePageRequester() {
     @JvmField
     val status = MutableStateFlow<NetworkStatus>(NetworkStatusDisabled.INSTANCE)
 

@@ -4,15 +4,17 @@ import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import network.reticulum.android.db.ReticulumDatabase
 import network.reticulum.identity.Identity
+import network.reticulum.lxmf.DeliveryMethod as DeliveryMethod2
 import network.reticulum.transport.Transport
 
 class ReticulumProtocolHelper(
-    val identityStore: LocationTag,
-    val pathRequester: LocationTag,
-    val packetSender: LocationTag,
-    val dispatcher: TelemetryDispatcher,
-    val logger: LocationTag
+    val identityStore: () -> Any?,
+    val pathRequester: () -> Any?,
+    val packetSender: () -> Any?,
+    val dispatcher: ReticulumDatabase?,
+    val logger: () -> Any?
 ) {
     companion object {
         @JvmStatic
@@ -45,7 +47,7 @@ class ReticulumProtocolHelper(
         }
 
         @JvmStatic
-        fun buildPacketFields(helper: ReticulumProtocolHelper, query: MessageQuery): LinkedHashMap<Any, Any> {
+        fun buildPacketFields(helper: ReticulumProtocolHelper, query: OutgoingMessage): LinkedHashMap<Any, Any> {
             val fields = LinkedHashMap<Any, Any>()
             val content = query.contentBytes
             val title = query.replyToMessageId
@@ -89,7 +91,7 @@ class ReticulumProtocolHelper(
             if (replyTo != null) {
                 // These hex decodes are outside the try, so a decoding exception reaches the
                 // caller.
-                fields[4] = listOf(replyTo.label, HexUtils.hexToBytes(replyTo.primaryHex), HexUtils.hexToBytes(replyTo.secondaryHex))
+                fields[4] = listOf(replyTo.iconName, HexUtils.hexToBytes(replyTo.foregroundColor), HexUtils.hexToBytes(replyTo.backgroundColor))
             }
             return fields
         }
@@ -97,11 +99,11 @@ class ReticulumProtocolHelper(
 
     suspend fun sendMessage(
         destinationHash: ByteArray,
-        logContext: String,
+        content: String,
         deliveryMethod: DeliveryMethod2,
-        messageQuery: MessageQuery
+        messageQuery: OutgoingMessage
     ): Result<Unit> {
-        return sendMessageOnIoDispatcher(destinationHash, logContext, deliveryMethod, messageQuery)
+        return sendMessageOnIoDispatcher(destinationHash, content, deliveryMethod, messageQuery)
     }
 
     /**
@@ -109,11 +111,11 @@ class ReticulumProtocolHelper(
      */
     suspend fun sendMessageOnIoDispatcher(
         destinationHash: ByteArray,
-        logContext: String,
+        content: String,
         deliveryMethod: DeliveryMethod2,
-        messageQuery: MessageQuery
+        messageQuery: OutgoingMessage
     ): Result<Unit> = withContext(
         Dispatchers.IO,
-        SendMessageBlock(this, destinationHash, messageQuery, deliveryMethod, logContext, null)
+        SendMessageBlock(this, destinationHash, messageQuery, deliveryMethod, content, null)
     )
 }
