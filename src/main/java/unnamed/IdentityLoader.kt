@@ -15,7 +15,7 @@ class IdentityLoader(
         if (identity == null) {
             val pair1 = Pair2("success", false)
             val pair2 = Pair2("error", "Invalid identity data")
-            return FlowUtils.mapOf(arrayOf<Pair2<String, Any>>(pair1, pair2))
+            return FlowUtils.mapOf(arrayOf<Pair2>(pair1, pair2))
         }
 
         return owner.applyIdentity(identity, name)

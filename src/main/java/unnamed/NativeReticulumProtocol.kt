@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.link.Link
@@ -136,6 +138,26 @@ class NativeReticulumProtocol(
         deliveryDestination = router.registerDeliveryIdentity(identity)
     }
 
+    /**
+     * Keeps a new identity under the identities folder, named by its hash; the map tells the
+     * caller its name, hashes and file.
+     */
+    fun storeIdentity(identity: Identity, name: String): Map<String, Any> {
+        val file = File(File(dataDir, IDENTITIES_DIR), identity.hexHash)
+        identity.toFile(file.path)
+        val delivery = Destination.create(identity, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        return mapOf(
+            "success" to true,
+            "display_name" to name,
+            "identity_hash" to identity.hexHash,
+            "destination_hash" to delivery.hexHash,
+            "file_path" to file.path,
+        )
+    }
+
+    /** An imported identity is kept the same way as a created one. */
+    fun applyIdentity(identity: Identity, name: String): Map<String, Any> = storeIdentity(identity, name)
+
     /** Forgets what a failed start set up, so the next start begins clean. */
     fun resetState() {
         dozeObserver?.stop()
@@ -148,5 +170,6 @@ class NativeReticulumProtocol(
     companion object {
         private const val IDENTITY_FILE = "identity"
         private const val POWER_SAVE_SCALE = 2.0f
+        private const val IDENTITIES_DIR = "identities"
     }
 }
