@@ -40,4 +40,8 @@ interface CoreApi {
     suspend fun performNamed(operation: NamedOperation, name: String): Result<Unit>
 
     suspend fun performWithData(operation: DataOperation, payload: ByteArray): Result<Unit>
+    /** Asks the network for a path to the destination; its announce then brings its key. */
+    suspend fun requestPath(destinationHash: String): Result<Unit>
+    /** Announces this node's delivery destination under the display name. */
+    suspend fun announce(displayName: String?): Result<Unit>
 }

@@ -24,6 +24,10 @@ class CoreClient(
     override suspend fun recallIdentity(argument: String): Result<IdentityData> =
         runCatching { awaitBundle { remote.recallIdentity(argument, it) }.identity() }
 
+    override suspend fun requestPath(destinationHash: String): Result<Unit> = awaitDone { remote.requestPath(destinationHash, it) }
+
+    override suspend fun announce(displayName: String?): Result<Unit> = awaitDone { remote.announce(displayName, it) }
+
     override suspend fun setActive(argument: String): Result<Unit> = awaitDone { remote.setActive(argument, it) }
 
     override suspend fun registerIdentity(argument: String): Result<Unit> = awaitDone { remote.registerIdentity(argument, it) }

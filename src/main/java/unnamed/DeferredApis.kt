@@ -34,6 +34,10 @@ class DeferredCoreApi(private val source: StateFlow<RnsBackendConnection?>) : Co
 
     override suspend fun setActive(argument: String): Result<Unit> = connected().core.setActive(argument)
 
+    override suspend fun requestPath(destinationHash: String): Result<Unit> = connected().core.requestPath(destinationHash)
+
+    override suspend fun announce(displayName: String?): Result<Unit> = connected().core.announce(displayName)
+
     override suspend fun registerIdentity(argument: String): Result<Unit> = connected().core.registerIdentity(argument)
 
     override suspend fun clearTicketCache(argument: String): Result<Unit> = connected().core.clearTicketCache(argument)

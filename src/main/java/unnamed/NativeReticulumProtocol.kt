@@ -16,6 +16,7 @@ import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
+import network.reticulum.transport.Transport
 
 /**
  * The app's own protocol over the mesh stack in the ":reticulum" process: NativeStackInitializer
@@ -136,6 +137,19 @@ class NativeReticulumProtocol(
     fun storeIdentity(identity: Identity) {
         identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
         deliveryDestination = router.registerDeliveryIdentity(identity)
+    }
+
+    /** CoreApi.requestPath: the peer answers a path request with an announce, which carries its key. */
+    suspend fun requestPath(destinationHash: String): Result<Unit> = runCatching {
+        Transport.requestPath(HexUtils.hexToBytes(destinationHash))
+    }
+
+    /** CoreApi.announce: announces the delivery destination of this start under the display name. */
+    suspend fun announce(displayName: String?): Result<Unit> = runCatching {
+        val identity = deliveryDestination?.identity ?: throw IllegalStateException("Reticulum is not running")
+        val destination = router.registerDeliveryIdentity(identity, displayName)
+        deliveryDestination = destination
+        router.announce(destination.hash)
     }
 
     /**

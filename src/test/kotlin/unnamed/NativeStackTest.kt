@@ -43,6 +43,12 @@ class NativeStackTest {
         assertTrue(File(dir, "identity").isFile)
     }
 
+    @Test fun announceNeedsTheRunningStack() = runBlocking {
+        assertTrue(protocol.announce("Alice").isFailure)
+        assertTrue(start(File(RuntimeEnvironment.getApplication().filesDir, "rns").path).isSuccess)
+        assertTrue(protocol.announce("Alice").isSuccess)
+    }
+
     @Test fun failedStartIsReportedAsError() {
         // Storage under a plain file: the identity can't be stored.
         val blocker = File(RuntimeEnvironment.getApplication().filesDir, "not-a-dir").apply { writeText("x") }

@@ -59,6 +59,10 @@ public interface IRnsCore extends IInterface {
 
     void performWithData(DataOperation operation, byte[] payload, IRnsResultCallback callback) throws RemoteException;
 
+    void requestPath(String destinationHash, IRnsResultCallback callback) throws RemoteException;
+
+    void announce(String displayName, IRnsResultCallback callback) throws RemoteException;
+
     /** Local binder implementation of IRnsCore. */
     abstract class Stub extends Binder implements IRnsCore {
         static final int TRANSACTION_getIdentity = IBinder.FIRST_CALL_TRANSACTION + 0;
@@ -79,6 +83,8 @@ public interface IRnsCore extends IInterface {
         static final int TRANSACTION_queryMap = IBinder.FIRST_CALL_TRANSACTION + 15;
         static final int TRANSACTION_performNamed = IBinder.FIRST_CALL_TRANSACTION + 16;
         static final int TRANSACTION_performWithData = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_requestPath = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_announce = IBinder.FIRST_CALL_TRANSACTION + 19;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -210,6 +216,18 @@ public interface IRnsCore extends IInterface {
                     byte[] payload = data.createByteArray();
                     IRnsResultCallback callback = IRnsResultCallback.Stub.asInterface(data.readStrongBinder());
                     performWithData(operation, payload, callback);
+                    return true;
+                }
+                case TRANSACTION_requestPath: {
+                    String destinationHash = data.readString();
+                    IRnsResultCallback callback = IRnsResultCallback.Stub.asInterface(data.readStrongBinder());
+                    requestPath(destinationHash, callback);
+                    return true;
+                }
+                case TRANSACTION_announce: {
+                    String displayName = data.readString();
+                    IRnsResultCallback callback = IRnsResultCallback.Stub.asInterface(data.readStrongBinder());
+                    announce(displayName, callback);
                     return true;
                 }
             }
@@ -457,6 +475,32 @@ public interface IRnsCore extends IInterface {
                     data.recycle();
                 }
             }
+
+            @Override
+            public void requestPath(String destinationHash, IRnsResultCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(destinationHash);
+                    data.writeStrongInterface(callback);
+                    mRemote.transact(TRANSACTION_requestPath, data, null, FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void announce(String displayName, IRnsResultCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(displayName);
+                    data.writeStrongInterface(callback);
+                    mRemote.transact(TRANSACTION_announce, data, null, FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
         }
     }
 
@@ -481,5 +525,7 @@ public interface IRnsCore extends IInterface {
         @Override public void queryMap(String name, byte[] hash, IRnsResultCallback callback) throws RemoteException {}
         @Override public void performNamed(NamedOperation operation, String name, IRnsResultCallback callback) throws RemoteException {}
         @Override public void performWithData(DataOperation operation, byte[] payload, IRnsResultCallback callback) throws RemoteException {}
+        @Override public void requestPath(String destinationHash, IRnsResultCallback callback) throws RemoteException {}
+        @Override public void announce(String displayName, IRnsResultCallback callback) throws RemoteException {}
     }
 }

@@ -1,5 +1,6 @@
 package network.columba.app.rns.ipc.server
 
+import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import network.columba.app.rns.ipc.IRnsCore
@@ -8,6 +9,7 @@ import network.columba.app.rns.ipc.callback.IRnsByteArrayCallback
 import network.columba.app.rns.ipc.callback.IRnsResultCallback
 import network.columba.app.rns.ipc.callback.IRnsStringListCallback
 import unnamed.BridgeSuspendLambda
+import unnamed.CallbackUtils
 import unnamed.CoreApi
 import unnamed.CoroutineLauncher
 import unnamed.DataOperation
@@ -84,6 +86,18 @@ class ServerRnsCore(
 
     override fun performWithData(operation: DataOperation, payload: ByteArray, callback: IRnsResultCallback) {
         scope.launch { SettingsSuspendLambda(callback, this@ServerRnsCore, operation, payload, 6).invoke(this) }
+    }
+
+    override fun requestPath(destinationHash: String, callback: IRnsResultCallback) = answer(callback) { impl.requestPath(destinationHash) }
+
+    override fun announce(displayName: String?, callback: IRnsResultCallback) = answer(callback) { impl.announce(displayName) }
+
+    /** Success answers with an empty bundle, a failure through onError. */
+    private fun answer(callback: IRnsResultCallback, block: suspend () -> Result<Unit>) {
+        scope.launch {
+            block().onSuccess { CallbackUtils.sendSuccess(callback, Bundle()) }
+                .onFailure { CallbackUtils.sendError(callback, CallbackUtils.describeError(it)) }
+        }
     }
 
     private fun call(variant: Int, argument: String, callback: IRnsResultCallback) {
