@@ -10,18 +10,22 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
+import network.reticulum.transport.Transport
 
 /**
  * The app's own protocol over the mesh stack in the ":reticulum" process: NativeStackInitializer
  * brings the stack up into it, and the stack's callbacks (announces, messages, battery) report
- * into its state.
+ * into its state. Node pages are requested through NodePageRequester.
  */
 class NativeReticulumProtocol(
     @JvmField val context: Context,
-) {
+) : NomadnetApi by NodePageRequester() {
     @JvmField
     val status = MutableStateFlow<NetworkStatus>(NetworkStatusDisabled.INSTANCE)
 
@@ -85,6 +89,27 @@ class NativeReticulumProtocol(
     @JvmField
     val ignoredIdentities: MutableSet<String> = mutableSetOf()
 
+    /** Announces heard by the transport, recorded by NativeAnnounceHandler. */
+    @JvmField
+    val announceStore = AnnounceStore()
+
+    /** Messages held back for delivery; sent together when the device goes idle. */
+    @JvmField
+    val outboundQueue = OutboundQueue(this)
+
+    /** The delivery destination of this start's identity; set by storeIdentity. */
+    @JvmField
+    var deliveryDestination: Destination? = null
+
+    /** The announce of this start, built on the scope of this start. */
+    val announceScheduler: AnnounceScheduler
+        get() = AnnounceScheduler(this)
+
+    /** Power-save mode stretches the periodic work (the announce interval) by this scale. */
+    fun startBatteryWork() {
+        batteryScale = if (isPowerSave) POWER_SAVE_SCALE else 1.0f
+    }
+
     /** Creates the storage directory of this start. */
     fun setStoragePath(path: String) {
         File(path).mkdirs()
@@ -111,8 +136,41 @@ class NativeReticulumProtocol(
     /** Keeps the identity in storage for the next start and registers it for delivery. */
     fun storeIdentity(identity: Identity) {
         identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
-        router.registerDeliveryIdentity(identity)
+        deliveryDestination = router.registerDeliveryIdentity(identity)
     }
+
+    /** CoreApi.requestPath: the peer answers a path request with an announce, which carries its key. */
+    suspend fun requestPath(destinationHash: String): Result<Unit> = runCatching {
+        Transport.requestPath(HexUtils.hexToBytes(destinationHash))
+    }
+
+    /** CoreApi.announce: announces the delivery destination of this start under the display name. */
+    suspend fun announce(displayName: String?): Result<Unit> = runCatching {
+        val identity = deliveryDestination?.identity ?: throw IllegalStateException("Reticulum is not running")
+        val destination = router.registerDeliveryIdentity(identity, displayName)
+        deliveryDestination = destination
+        router.announce(destination.hash)
+    }
+
+    /**
+     * Keeps a new identity under the identities folder, named by its hash; the map tells the
+     * caller its name, hashes and file.
+     */
+    fun storeIdentity(identity: Identity, name: String): Map<String, Any> {
+        val file = File(File(dataDir, IDENTITIES_DIR), identity.hexHash)
+        identity.toFile(file.path)
+        val delivery = Destination.create(identity, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        return mapOf(
+            "success" to true,
+            "display_name" to name,
+            "identity_hash" to identity.hexHash,
+            "destination_hash" to delivery.hexHash,
+            "file_path" to file.path,
+        )
+    }
+
+    /** An imported identity is kept the same way as a created one. */
+    fun applyIdentity(identity: Identity, name: String): Map<String, Any> = storeIdentity(identity, name)
 
     /** Forgets what a failed start set up, so the next start begins clean. */
     fun resetState() {
@@ -125,5 +183,7 @@ class NativeReticulumProtocol(
 
     companion object {
         private const val IDENTITY_FILE = "identity"
+        private const val POWER_SAVE_SCALE = 2.0f
+        private const val IDENTITIES_DIR = "identities"
     }
 }
