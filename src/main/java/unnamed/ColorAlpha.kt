@@ -12,6 +12,19 @@ class ColorAlpha(@JvmField val value: Long) {
         @JvmField
         val DEFAULT: Long = Color.Black.value.toLong()
 
+        /** The scanner overlay: backdrop, frame fill and outline, corner brackets. */
+        @JvmField
+        val backdrop: Long = Color.Black.value.toLong()
+
+        @JvmField
+        val frameFill: Long = Color.Transparent.value.toLong()
+
+        @JvmField
+        val frameOutline: Long = Color.White.value.toLong()
+
+        @JvmField
+        val cornerLine: Long = Color.White.value.toLong()
+
         @JvmStatic
         fun c(alpha: Float, color: Long): Long = withAlpha(alpha, color)
 

@@ -153,7 +153,7 @@ public final class DbActionWrapper implements Function1 {
      * for right-to-left layouts. Always returns Unit.INSTANCE.
      */
     private Object drawProgressBar(Object arg) {
-        CanvasScope scope = (CanvasScope) arg;
+        CanvasScope scope = new CanvasScope((androidx.compose.ui.graphics.drawscope.DrawScope) arg);
         // The low 32 bits of scope.g() are reinterpreted as a float, and barHeight is the smaller
         // of that float and f0(4.0F). If f0 gives 4 and the float is 20, barHeight is 4; if the
         // float is 3, barHeight is 3.
@@ -168,9 +168,9 @@ public final class DbActionWrapper implements Function1 {
         if (!(centered > offset)) {
             offset = centered;
         }
-        ReadingDirection direction = scope.getLayoutDirection();
+        androidx.compose.ui.unit.LayoutDirection direction = scope.getLayoutDirection();
         // Only Rtl is mirrored; every other layout direction draws without a transform.
-        if (direction == ReadingDirection.Rtl) {
+        if (direction == androidx.compose.ui.unit.LayoutDirection.Rtl) {
             long center = scope.B0();
             DrawingContext context = scope.m0();
             // The state saved here is restored in the finally block below. This keeps the mirror
@@ -219,13 +219,13 @@ public final class DbActionWrapper implements Function1 {
             // casts arg to QueuedAnnounce.
             switch (opcode) {
                 case 0: {
-                        OffsetProvider offsetProvider = (OffsetProvider) arg;
+                        OffsetProvider offsetProvider = new OffsetProvider((androidx.compose.ui.draw.CacheDrawScope) arg);
                         // The high 32 bits of offsetProvider.a.g() are read as a float, where
                         // drawProgressBar uses the low 32 bits. A value of 200.0f gives targetX
                         // 100.0f.
                         float offsetPx = Float.intBitsToFloat((int) (offsetProvider.a.g() >> 32));
                         float targetX = offsetPx / 2.0f;
-                        rb measureResult = QueryHelper.n(offsetProvider, targetX);
+                        androidx.compose.ui.graphics.Outline measureResult = QueryHelper.n(offsetProvider, targetX);
                         LongLambda offsetLambda = new LongLambda(id, 5);
                         DeferredLambda deferredResult = new DeferredLambda(targetX, measureResult, offsetLambda, 0);
                         return offsetProvider.b(deferredResult);
@@ -287,7 +287,7 @@ public final class DbActionWrapper implements Function1 {
                         return Unit.INSTANCE;
                     }
                 case 5: {
-                        AnchorChangeHandler handler = (AnchorChangeHandler) arg;
+                        AnchorChangeHandler handler = new AnchorChangeHandler((androidx.compose.ui.semantics.SemanticsPropertyReceiver) arg);
                         handler.b(SyncTarget.a, new SyncRequest(SyncCursorType.Cursor, id, SyncPosition.Middle, true));
                         return Unit.INSTANCE;
                     }

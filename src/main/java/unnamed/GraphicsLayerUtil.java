@@ -5,6 +5,11 @@ public final class GraphicsLayerUtil {
     private GraphicsLayerUtil() {
     }
 
+    /** The end of an inlined clipRect: canvas restored, size set back. */
+    public static void restoreCanvas(DrawScopeState state, long savedSize) {
+        DrawingContextSupport.restoreCanvas(state, savedSize);
+    }
+
     public static StringBuilder newBuilder(String first, String second, String third, String fourth, String fifth) {
         return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }

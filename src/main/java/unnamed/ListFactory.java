@@ -75,6 +75,11 @@ public final class ListFactory {
         }
     }
 
+    /** CompositionLocalAccessorScope.currentValue. */
+    public static Object readLocal(androidx.compose.runtime.CompositionLocalAccessorScope scope, androidx.compose.runtime.CompositionLocal local) {
+        return scope.getCurrentValue(local);
+    }
+
     public static TweenSpec pad(int durationMillis, int defaults, Object marker) {
         return hg7.Z(durationMillis, defaults, marker);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Bundle;
 import androidx.navigation.NavArgumentBuilder;
 import androidx.navigation.NavType;
 import androidx.room.util.SQLiteStatementUtil;
@@ -25,7 +26,7 @@ public final class QueryDispatcher implements Function1 {
     /**
      * Always selects case 2; both arguments are ignored.
      */
-    public QueryDispatcher(int i, Marker marker) {
+    public QueryDispatcher(int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.caseIndex = 2;
     }
 
@@ -53,7 +54,7 @@ public final class QueryDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                ScanTarget target = (ScanTarget) p1;
+                androidx.compose.ui.text.input.TextFieldValue target = (androidx.compose.ui.text.input.TextFieldValue) p1;
                 return Unit.INSTANCE;
             }
             case 4: {

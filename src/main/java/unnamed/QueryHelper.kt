@@ -8,4 +8,8 @@ import androidx.sqlite.SQLiteConnection
 object QueryHelper {
     suspend fun query(block: (SQLiteConnection) -> Any?, database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean): Any? =
         performSuspending(database, isReadOnly, inTransaction, block)
+
+    /** The rounded outline a drawWithCache block caches (DbActionWrapper 0). */
+    @JvmStatic
+    fun n(provider: OffsetProvider, radius: Float): androidx.compose.ui.graphics.Outline = roundedOutline(provider, radius)
 }

@@ -454,7 +454,7 @@ public final class RegionQueryLambda implements Function1 {
                     }
                 }
                 case 6:
-                    return ((UiState) input).value;
+                    return ((androidx.compose.runtime.State) input).getValue();
 
                 case 7: {
                     List<? extends MapLibreRegionInfo> offlineRegions = (List<? extends MapLibreRegionInfo>) input;
@@ -467,7 +467,7 @@ public final class RegionQueryLambda implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 8: {
-                    CompositionHandle context = (CompositionHandle) input;
+                    androidx.compose.runtime.CompositionLocalAccessorScope context = (androidx.compose.runtime.CompositionLocalAccessorScope) input;
                     int compositionMarker = ComposeDefaults.marker;
                     Context androidContext = (Context) ListFactory.readLocal(context, AndroidCompositionLocals_androidKt.getLocalContext());
                     ImageLoaderHandle imageLoader = (ImageLoaderHandle) ListFactory.readLocal(context, UiLocals.imageLoader);
@@ -546,13 +546,13 @@ public final class RegionQueryLambda implements Function1 {
                 }
                 case 14: {
                     // Quarter turns, each held between two keyframes, over a 6 s cycle
-                    final KeyframesConfig animationSpec = (KeyframesConfig) input;
+                    final androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig<Float> animationSpec = (androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig<Float>) input;
                     // Each quarter turn takes 300 ms and is then held for 1200 ms. For example,
                     // the value reaches 90 at 300 ms, stays at 90 until 1500 ms, then reaches 180
                     // at 1800 ms. Four 1500 ms steps fill the 6000 ms cycle and end at 360. Only
                     // the first segment is given keyframeEasing here.
-                    animationSpec.durationMillis = 6000;
-                    animationSpec.at(90.0f, 300).easing = EasingCurves.keyframeEasing;
+                    animationSpec.setDurationMillis(6000);
+                    animationSpec.with(animationSpec.at(90.0f, 300), EasingCurves.keyframeEasing);
                     animationSpec.at(90.0f, 1500);
                     animationSpec.at(180.0f, 1800);
                     animationSpec.at(180.0f, 3000);
@@ -563,10 +563,10 @@ public final class RegionQueryLambda implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 15:
-                    DrawUtils.setRole((SemanticsReceiver) input, SemanticRole.standard);
+                    DrawUtils.setRole((androidx.compose.ui.semantics.SemanticsPropertyReceiver) input, SemanticRole.standard);
                     return Unit.INSTANCE;
                 case 16: {
-                    final LayerContentScope graphicsLayerScope = (LayerContentScope) input;
+                    final LayerContentScope graphicsLayerScope = new LayerContentScope((androidx.compose.ui.graphics.drawscope.ContentDrawScope) input);
                     DrawScopeState scopeState = graphicsLayerScope.drawHost.drawState;
                     long previousSize = scopeState.getSize();
                     // Saves the canvas so the clip below can be undone. The restore must come
@@ -614,11 +614,11 @@ public final class RegionQueryLambda implements Function1 {
                     return String.format(Locale.ROOT, "%02x", Arrays.copyOf(new Object[]{((Byte) input) & 0xff}, 1));
                 case 27: {
                     // Enter/exit direction depends on whether the target comes after the initial state
-                    StateTransition transition = (StateTransition) input;
+                    androidx.compose.animation.AnimatedContentTransitionScope transition = (androidx.compose.animation.AnimatedContentTransitionScope) input;
                     // Going forward, entering uses case 28 (identity) and exiting uses opId 29,
                     // which falls to the default branch and negates. The two offsets therefore
                     // mirror each other. Adding an explicit case 29 would change this exit.
-                    return ((ScreenOrder) transition.getTargetState()).ordinal() > ((ScreenOrder) transition.getInitialState()).ordinal() ? ButtonComposable.combine(DimensionSpec.enterFrom(new RegionQueryLambda(28)), DimensionSpec.exitTo(new RegionQueryLambda(29))) : ButtonComposable.combine(DimensionSpec.enterFrom(new RelayConfig(0)), DimensionSpec.exitTo(new RegionQueryLambda(28)));
+                    return ((Enum) transition.getTargetState()).ordinal() > ((Enum) transition.getInitialState()).ordinal() ? ButtonComposable.combine(DimensionSpec.enterFrom(new RegionQueryLambda(28)), DimensionSpec.exitTo(new RegionQueryLambda(29))) : ButtonComposable.combine(DimensionSpec.enterFrom(new RelayConfig(0)), DimensionSpec.exitTo(new RegionQueryLambda(28)));
                 }
                 case 28:
                     return (Integer) input;
