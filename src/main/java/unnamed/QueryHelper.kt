@@ -12,4 +12,8 @@ object QueryHelper {
     /** The same, typed by the block's result, as the export and theme code call it. */
     suspend fun <R> runQuery(block: (SQLiteConnection) -> R, database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean): R =
         performSuspending(database, isReadOnly, inTransaction, block)
+
+    /** The rounded outline a drawWithCache block caches (DbActionWrapper 0). */
+    @JvmStatic
+    fun n(provider: OffsetProvider, radius: Float): androidx.compose.ui.graphics.Outline = roundedOutline(provider, radius)
 }
