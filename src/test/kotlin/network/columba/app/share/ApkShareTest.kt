@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,7 +61,6 @@ class ApkShareTest {
 
     @Test
     fun withoutWifiTheHotspotAsksForItsPermissionFirst() {
-        assumeTrue(ApkSharingServer.getLocalIpAddress() == null)
         installedApk(byteArrayOf(1, 2, 3))
         shadowOf(app).denyPermissions(Manifest.permission.NEARBY_WIFI_DEVICES)
         val state = share()
@@ -73,7 +71,6 @@ class ApkShareTest {
 
     @Test
     fun withoutWifiButWithPermissionTheHotspotStarts() {
-        assumeTrue(ApkSharingServer.getLocalIpAddress() == null)
         installedApk(byteArrayOf(1, 2, 3))
         shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES)
         val state = share()
