@@ -1,11 +1,12 @@
 package unnamed
 
 /**
- * What a sent message carries besides its text, as ReticulumProtocolHelper packs it into LXMF
- * fields: an image (format and bytes), file attachments (name and bytes), the message it replies
- * to (id and text), the sender's icon appearance, and fields passed through as given.
+ * A message to send: its text, and what ReticulumProtocolHelper packs into LXMF fields: an
+ * image (format and bytes), file attachments (name and bytes), the message it replies to (id and
+ * text), the sender's icon appearance, and fields passed through as given.
  */
 class OutgoingMessage(
+    @JvmField val content: String,
     @JvmField val contentBytes: ByteArray? = null,
     @JvmField val contentFormat: String? = null,
     @JvmField val attachments: List<Pair<String, ByteArray>>? = null,

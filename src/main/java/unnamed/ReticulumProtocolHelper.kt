@@ -99,11 +99,11 @@ class ReticulumProtocolHelper(
 
     suspend fun sendMessage(
         destinationHash: ByteArray,
-        content: String,
+        logContext: String,
         deliveryMethod: DeliveryMethod2,
         messageQuery: OutgoingMessage
     ): Result<Unit> {
-        return sendMessageOnIoDispatcher(destinationHash, content, deliveryMethod, messageQuery)
+        return sendMessageOnIoDispatcher(destinationHash, logContext, deliveryMethod, messageQuery)
     }
 
     /**
@@ -111,11 +111,11 @@ class ReticulumProtocolHelper(
      */
     suspend fun sendMessageOnIoDispatcher(
         destinationHash: ByteArray,
-        content: String,
+        logContext: String,
         deliveryMethod: DeliveryMethod2,
         messageQuery: OutgoingMessage
     ): Result<Unit> = withContext(
         Dispatchers.IO,
-        SendMessageBlock(this, destinationHash, messageQuery, deliveryMethod, content, null)
+        SendMessageBlock(this, destinationHash, messageQuery, deliveryMethod, logContext, null)
     )
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import network.reticulum.common.DestinationDirection
@@ -19,7 +20,7 @@ class SendMessageBlock(
     private val destinationHash: ByteArray,
     private val message: OutgoingMessage,
     private val deliveryMethod: DeliveryMethod,
-    private val content: String,
+    private val logContext: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Result<Unit> {
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> = runCatching {
@@ -28,6 +29,7 @@ class SendMessageBlock(
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         val fields = ReticulumProtocolHelper.buildPacketFields(helper, message).mapKeys { it.key as Int }
         val router = helper.packetSender() as LXMRouter
-        router.handleOutbound(LXMessage(destination, helper.identityStore() as Destination, content, "", fields, deliveryMethod))
+        Log.d("NativeReticulumProtocol", "Sending $logContext to ${destination.hexHash.take(16)} ($deliveryMethod)")
+        router.handleOutbound(LXMessage(destination, helper.identityStore() as Destination, message.content, "", fields, deliveryMethod))
     }
 }

@@ -34,8 +34,8 @@ class ProtocolSendTest {
         Identity.remember(destination.hash, recipientIdentity)
 
         val helper = ReticulumProtocolHelper({ source }, { null }, { sender }, null, { null })
-        val sent = helper.sendMessage(destination.hash, "Hello", DeliveryMethod.DIRECT,
-            OutgoingMessage(replyToMessageId = "0a0b", replyToText = "earlier"))
+        val sent = helper.sendMessage(destination.hash, "message", DeliveryMethod.DIRECT,
+            OutgoingMessage("Hello", replyToMessageId = "0a0b", replyToText = "earlier"))
 
         assertTrue(sent.isSuccess)
         val received = inbox.poll(10, TimeUnit.SECONDS)!!
