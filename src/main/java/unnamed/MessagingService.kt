@@ -1,7 +1,5 @@
 package unnamed
 
-import org.json.JSONObject
-
 /** What a sent message gives back: its LXMF hash, by which delivery events name it. */
 class MessageReceipt(
     @JvmField val messageHash: ByteArray,
@@ -28,21 +26,14 @@ class MessagingService(
         replyToMessageId: String?,
         replyPreview: String?,
         peerInfo: PeerInfo?,
-    ): Result<MessageReceipt> {
-        val fields = mutableMapOf<Int, Any>()
-        if (replyToMessageId != null) {
-            fields[FIELD_REPLY] = JSONObject().put("id", replyToMessageId).put("preview", replyPreview ?: "").toString()
-        }
-        if (peerInfo != null) {
-            fields[FIELD_PEER_INFO] =
-                JSONObject().put("name", peerInfo.displayName).put("icon", peerInfo.iconName)
-                    .put("color", peerInfo.iconColor).toString()
-        }
-        return rnsLxmf.sendMessage(
+    ): Result<MessageReceipt> =
+        // The reply (id and text) and the sender's icon go as their own arguments; the backend
+        // puts them in the message's fields.
+        rnsLxmf.sendMessage(
             destinationHash, content, sourceIdentity, deliveryMethod, tryPropagationOnFail, imageData, imageFormat,
-            fileAttachments, imageFormat, null, null, fields.takeIf { it.isNotEmpty() },
+            fileAttachments, replyToMessageId ?: "", replyPreview ?: "",
+            LocationTag(peerInfo?.iconName, peerInfo?.iconColor, null), null,
         ).map { MessageReceipt((it as ReceiptResult).packetHash) }
-    }
 
     /** Sends a stored message again (its files are not resent). */
     suspend fun sendMessage(
@@ -61,9 +52,4 @@ class MessagingService(
             replyToMessageId, null, null,
         )
 
-    private companion object {
-        // The app's own field numbers, above the ones LXMF defines.
-        const val FIELD_REPLY = 0x30
-        const val FIELD_PEER_INFO = 0x31
-    }
 }
