@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
+import unnamed.AnnounceDao
+import unnamed.AnnounceRecord
 import unnamed.ContactDao
 import unnamed.EntityAdapter
 import unnamed.FetchRequest
@@ -24,6 +26,8 @@ import unnamed.MigrationStep
 import unnamed.OfflineMapRegion
 import unnamed.OpenDelegate
 import unnamed.OpenDelegateImpl
+import unnamed.ReceivedLocation
+import unnamed.ReceivedLocationDao
 import unnamed.StateController
 
 /**
@@ -118,5 +122,31 @@ class DatabaseTest {
         }
         assertEquals(0L, count(db, "SELECT COUNT(*) FROM drafts"))
         db.close()
+    }
+
+    @Test fun purgeDropsAnnouncesOlderThanThirtyDaysAndExpiredLocations() {
+        val db = columba()
+        val now = 100L * DAY
+        fun announce(hash: String, lastSeen: Long, favorite: Boolean) = AnnounceRecord(hash, hash, byteArrayOf(1), null, 1,
+            lastSeen, "NODE", null, null, null, favorite, null, null, null, null, null)
+        fun location(expiresAt: Long?) = ReceivedLocation(0, "peer", 52.0, 13.0, 5f, now - DAY, expiresAt, now - DAY)
+        val announces = AnnounceDao(db)
+        val locations = ReceivedLocationDao(db)
+        runBlocking {
+            announces.upsertAnnounce(announce("old", now - 31 * DAY, false))
+            announces.upsertAnnounce(announce("oldFavorite", now - 31 * DAY, true))
+            announces.upsertAnnounce(announce("recent", now - 29 * DAY, false))
+            assertEquals(1, announces.deleteAnnouncesOlderThan(now - 30 * DAY))
+            assertEquals(listOf(null, "oldFavorite", "recent"),
+                listOf("old", "oldFavorite", "recent").map { announces.getAnnounce(it)?.destinationHash })
+            listOf(now - 1, now + DAY, null).forEach { locations.insertLocation(location(it)) }
+            locations.deleteExpiredLocations(now)
+            assertEquals(listOf(now + DAY, null), locations.getLatestLocations().map { it.expiresAt }.sortedBy { it ?: Long.MAX_VALUE })
+        }
+        db.close()
+    }
+
+    private companion object {
+        const val DAY = 86_400_000L
     }
 }
