@@ -75,6 +75,10 @@ class NativeReticulumProtocol(
     @JvmField
     val incomingMessages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
 
+    /** Delivery status changes of sent messages, from the router's delivery callbacks. */
+    @JvmField
+    val messageStatusEvents = MutableSharedFlow<MessageStatusEvent>(extraBufferCapacity = 64)
+
     /** Auto-connect only discovered interfaces that carry an IFAC. */
     @JvmField
     var ifacOnly: Boolean = false

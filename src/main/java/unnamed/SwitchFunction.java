@@ -20,9 +20,12 @@ import network.reticulum.lxmf.DeliveryMethod;
 import network.reticulum.lxmf.LXMessage;
 import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
+import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.ui.node.TraversableNode;
 import androidx.compose.ui.graphics.drawscope.DrawContext;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
@@ -30,12 +33,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
  * Runs one of many small callbacks chosen by caseIndex; receiver must be the type that case casts
  * it to, or the cast throws ClassCastException.
  */
-public final class SwitchFunction implements Lambda1 {
+public final class SwitchFunction extends Lambda implements Function1 {
 
     public final int caseIndex;
     public final Object receiver;
 
     public SwitchFunction(Object receiver, int caseIndex, Object discriminator) {
+        super(1);
         this.caseIndex = caseIndex;
         this.receiver = receiver;
     }
@@ -44,6 +48,7 @@ public final class SwitchFunction implements Lambda1 {
      * Same as the three-argument constructor but with the arguments in the other order.
      */
     public SwitchFunction(int caseIndex, Object receiver) {
+        super(1);
         this.caseIndex = caseIndex;
         this.receiver = receiver;
     }
@@ -131,7 +136,7 @@ public final class SwitchFunction implements Lambda1 {
             case 8:
                 {
                     Dialog dialog = (ComposeDialog) target;
-                    EffectScope scope = (EffectScope) param;
+                    DisposableEffectScope scope = (DisposableEffectScope) param;
                     dialog.show();
                     return new DisposeAction(16, dialog);
                 }
@@ -147,7 +152,7 @@ public final class SwitchFunction implements Lambda1 {
             case 10:
                 {
                     Context context = (Context) target;
-                    ((EffectScope) param).getClass();
+                    ((DisposableEffectScope) param).getClass();
                     Window window = ContextUtils.findActivity(context).getWindow();
                     // Read before the override so that the original brightness is what
                     // BrightnessRestorer receives.
