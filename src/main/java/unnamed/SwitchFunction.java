@@ -21,6 +21,7 @@ import network.reticulum.lxmf.LXMessage;
 import network.reticulum.lxmf.MessageState;
 import network.reticulum.resource.Resource;
 import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.ui.node.TraversableNode;
 import androidx.compose.ui.graphics.drawscope.DrawContext;
 import kotlin.Unit;
@@ -216,7 +217,7 @@ public final class SwitchFunction extends Lambda implements Function1 {
                 }
             case 13:
                 // the x coordinate sits in the upper 32 bits of the packed offset
-                ((IntState) target).setValue((int) (((IntOffsetValue) param).packed >> 32));
+                ((MutableIntState) target).setValue((int) (((IntOffsetValue) param).packed >> 32));
                 return UnitValue.INSTANCE;
             case 14:
                 {
@@ -337,7 +338,7 @@ public final class SwitchFunction extends Lambda implements Function1 {
                 {
                     ScrollPosition position = (ScrollPosition) target;
                     float floatValue = (Float) param;
-                    IntState value = position.value;
+                    MutableIntState value = position.value;
                     // Adds the new delta to the fractional remainder left over from the previous
                     // call.
                     float requested = value.getValue() + floatValue + position.accumulator;
