@@ -21,6 +21,8 @@ import network.reticulum.android.ReticulumService;
 import network.reticulum.android.db.store.RoomPacketHashStore;
 
 import org.maplibre.android.offline.OfflineManager;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -70,7 +72,7 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 5:
                     return InterfaceTransportObserver.lazyInit((InterfaceTransportObserver) arg);
                 case 6: {
-                    kp5 query = ((s23) arg).a;
+                    RoomDatabase query = ((InvalidationTracker) arg).getDatabase$room_runtime();
                     // True unless compatibility mode is on and isOpenInternal$room_runtime()
                     // reports false.
                     return !query.inCompatibilityMode() || query.isOpenInternal$room_runtime() ? true : false;
