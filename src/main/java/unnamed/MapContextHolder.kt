@@ -14,7 +14,7 @@ import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition
  * (RegionDeletionCallback). The tiles are fetched by the library from the style's tile source.
  */
 class MapContextHolder(
-    val context: Context,
+    @JvmField val context: Context,
     private val styleUrl: String,
 ) {
     // The same shared instance and 50000 tile limit as DispatchCallable case 11, which is not yet
