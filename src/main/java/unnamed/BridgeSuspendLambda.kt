@@ -736,7 +736,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (timeSuggestion == null) {
                         return Unit
                     }
-                    val content = timeSuggestion.content
+                    val content = timeSuggestion.visuals
                     val duration = content.duration
                     val hasAction = content.actionLabel != null
                     val access = argument as AccessibilityAccess?
@@ -798,12 +798,9 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 }
                 // Not null here, because a null pending message returned at label 0 before any
                 // delay and receiver is unchanged since.
-                val continuation = timeSuggestion!!.continuation
                 // The message may have been answered during the delay, so Dismissed goes only to a
                 // continuation that is still active.
-                if (continuation.isActive()) {
-                    continuation.resumeWith(Result.success(MessageResult.Dismissed))
-                }
+                timeSuggestion!!.dismiss()
 
                 return Unit
             }

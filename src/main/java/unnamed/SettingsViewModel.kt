@@ -62,6 +62,9 @@ class SettingsViewModel
         internal val uiState = MutableStateFlow(SettingsState(themeStyle = ThemeStyle.VIBRANT))
         val state: StateFlow<SettingsState> = uiState.asStateFlow()
 
+        // The settings writes of the merged suspend bodies reach the repository under this name.
+        internal val settingsRepository: SettingsRepository get() = identityRepository
+
         // Declared before init because monitorSharedInstanceStatus reads it from a coroutine
         // launched there, and property initializers run in textual order.
         val connectionStatus = sharedInstanceStore.observeStatus()
