@@ -1058,7 +1058,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         label = 1
                         val awaited = FlowWaits.awaitFirst(
-                            scope.stateFlow,
+                            scope.currentState,
                             StatePredicate(2, 5, null),
                             this
                         )

@@ -281,6 +281,11 @@ class SettingsViewModel
             }
         }
 
+        companion object {
+            // The merged image-preset body (BridgeSuspendLambda 12) resets AUTO through this.
+            internal fun resetCompressionPreset(viewModel: SettingsViewModel) = viewModel.applyDefaultCompressionPreset()
+        }
+
         private fun applyDefaultCompressionPreset() {
             val preset = ImageCompressionPreset.MEDIUM
             uiState.value = uiState.value.copy(imageCompressionPreset = preset)
