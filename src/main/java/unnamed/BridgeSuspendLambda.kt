@@ -493,7 +493,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     // Compare-and-set loop: if uiState changed between the read and the write, the
                     // copy is rebuilt from the newer value, so a concurrent update is not lost.
                     while (true) {
-                        val value = sox.getValue()
+                        val value = sox.value
                         val newValue = SettingsState.copyWithDefaults(
                             value as SettingsState, null, null, false, false, null, null, null, null, false,
                             null, false, false, false, false, null, false, false, null, null, null, null,
@@ -556,14 +556,14 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 } else {
                     val state = settingsViewModel.uiState
                     val updated = SettingsState.copyWithDefaults(
-                        state.getValue() as SettingsState, null, null, false, false, null, null, null, null, false,
+                        state.value as SettingsState, null, null, false, false, null, null, null, null, false,
                         null, false, false, false, false, null, false, false, null, null, null, null, false,
                         false, null, false, false, false, false, null, null, 0, false, false, false, false,
                         false, 0, null, null, false, false, false, 0, false, false, null, 0, null, false,
                         false, 0, null, false, false, null, null, null, null, null, null, null, null, false,
                         false, -1, -67108865, 1048575
                     )
-                    state.updateState(null, updated)
+                    state.value = updated
                 }
 
                 return Unit
