@@ -493,7 +493,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     // Compare-and-set loop: if uiState changed between the read and the write, the
                     // copy is rebuilt from the newer value, so a concurrent update is not lost.
                     while (true) {
-                        val value = sox.getValue()
+                        val value = sox.value
                         val newValue = SettingsState.copyWithDefaults(
                             value as SettingsState, null, null, false, false, null, null, null, null, false,
                             null, false, false, false, false, null, false, false, null, null, null, null,
@@ -556,14 +556,14 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 } else {
                     val state = settingsViewModel.uiState
                     val updated = SettingsState.copyWithDefaults(
-                        state.getValue() as SettingsState, null, null, false, false, null, null, null, null, false,
+                        state.value as SettingsState, null, null, false, false, null, null, null, null, false,
                         null, false, false, false, false, null, false, false, null, null, null, null, false,
                         false, null, false, false, false, false, null, null, 0, false, false, false, false,
                         false, 0, null, null, false, false, false, 0, false, false, null, 0, null, false,
                         false, 0, null, false, false, null, null, null, null, null, null, null, null, false,
                         false, -1, -67108865, 1048575
                     )
-                    state.updateState(null, updated)
+                    state.value = updated
                 }
 
                 return Unit
@@ -736,7 +736,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (timeSuggestion == null) {
                         return Unit
                     }
-                    val content = timeSuggestion.content
+                    val content = timeSuggestion.visuals
                     val duration = content.duration
                     val hasAction = content.actionLabel != null
                     val access = argument as AccessibilityAccess?
@@ -798,12 +798,9 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 }
                 // Not null here, because a null pending message returned at label 0 before any
                 // delay and receiver is unchanged since.
-                val continuation = timeSuggestion!!.continuation
                 // The message may have been answered during the delay, so Dismissed goes only to a
                 // continuation that is still active.
-                if (continuation.isActive()) {
-                    continuation.resumeWith(Result.success(MessageResult.Dismissed))
-                }
+                timeSuggestion!!.dismiss()
 
                 return Unit
             }
@@ -1061,7 +1058,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     if (label == 0) {
                         label = 1
                         val awaited = FlowWaits.awaitFirst(
-                            scope.stateFlow,
+                            scope.currentState,
                             StatePredicate(2, 5, null),
                             this
                         )
