@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /** The firmware line releases are published for, as a repository path under the release server. */
 enum class DeviceInfo(val repository: String) {
-    RNODE("markqvist/RNode_Firmware"),
+    RNODE("rnode/firmware"),
 }
 
 /** A radio module variant of a board, by the suffix its firmware file carries. */
@@ -83,7 +83,8 @@ class FirmwareRepository(private val baseUrl: String = DEFAULT_BASE_URL) {
 
     companion object {
         private const val TAG = "Columba:RNodeFlasher"
-        const val DEFAULT_BASE_URL = "https://api.github.com"
+        /** The release server; a setting (system property firmware.releases.url) points it elsewhere. */
+        val DEFAULT_BASE_URL: String = System.getProperty("firmware.releases.url", "http://127.0.0.1:8765")
     }
 }
 
