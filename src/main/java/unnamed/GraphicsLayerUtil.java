@@ -13,4 +13,9 @@ public final class GraphicsLayerUtil {
     public static StringBuilder newBuilder(String first, String second, String third, String fourth, String fifth) {
         return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
+
+    /** The text first + a + middle + b + suffix, as a string template builds it. */
+    public static String format(int a, int b, String first, String middle, String suffix) {
+        return first + a + middle + b + suffix;
+    }
 }

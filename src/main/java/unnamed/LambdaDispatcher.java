@@ -45,6 +45,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.focus.FocusState;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -177,11 +181,11 @@ public final class LambdaDispatcher implements Function1 {
                 byte[] publicKeyBlob = (byte[]) this.captureC;
                 String destinationHash = (String) this.captureB;
                 String identityHash = (String) this.captureD;
-                SqliteConnection it2 = (SqliteConnection) obj;
+                SQLiteConnection it2 = (SQLiteConnection) obj;
                 // Placeholders 1 to 4 are bound below in this order: key, status, destinationHash,
                 // identityHash. Only a row matching both hashes changes. Matching no row is not an
                 // error.
-                SqliteStatement smt = it2.prepare("\n        UPDATE contacts\n        SET publicKey = ?, status = ?\n        WHERE destinationHash = ? AND identityHash = ?\n        ");
+                SQLiteStatement smt = it2.prepare("\n        UPDATE contacts\n        SET publicKey = ?, status = ?\n        WHERE destinationHash = ? AND identityHash = ?\n        ");
                 try {
                     smt.bindBlob(1, publicKeyBlob);
                     smt.bindText(2, "ACTIVE");
@@ -328,7 +332,7 @@ public final class LambdaDispatcher implements Function1 {
                     Log.d("ColumbaNavigation", "BLE permissions granted, restarting BLE interface");
                     Intent restartIntent = new Intent(typedContext2, (Class<?>) ReticulumService.class);
                     restartIntent.setAction("network.columba.app.RESTART_BLE");
-                    ((ServiceHost) typedContext2).startService(restartIntent);
+                    typedContext2.startService(restartIntent);
                 }
                 Iterable grantResults = results.values();
                 boolean allGranted;
@@ -400,7 +404,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 22: {
-                StringMap pathToIndexMap = (StringMap) this.captureC;
+                Map pathToIndexMap = (Map) this.captureC;
                 CoroutineScope scope3 = (CoroutineScope) this.captureB;
                 Holder adapter6 = (Holder) this.captureD;
                 String path = (String) obj;
@@ -413,27 +417,27 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 23: {
-                BleScanResult parsedBlocks = (BleScanResult) this.captureC;
+                AnnotatedString parsedBlocks = (AnnotatedString) this.captureC;
                 SuspendFunction2 onNavigate = (SuspendFunction2) this.captureB;
                 Context context5 = (Context) this.captureD;
                 int it12 = (Integer) obj;
                 // A "link" segment at the offset takes priority over a "weblink" segment.
-                Segment linkSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "link"));
+                AnnotatedString.Range linkSeg = (AnnotatedString.Range) CollectionUtils.firstOrNull(parsedBlocks.getStringAnnotations("link", it12, it12));
                 if (linkSeg != null) {
                     // The link text is split on the unit separator. The first and last parts are
                     // passed on, so a single part is passed twice.
-                    List linkParts = StringUtils.split((CharSequence) linkSeg.item, new String[]{"\u001f"}, 0, 6);
+                    List linkParts = StringUtils.split((CharSequence) linkSeg.getItem(), new String[]{"\u001f"}, 0, 6);
                     onNavigate.invoke(linkParts.get(0), CollectionUtils.last(linkParts));
                 } else {
-                    Segment webSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "weblink"));
+                    AnnotatedString.Range webSeg = (AnnotatedString.Range) CollectionUtils.firstOrNull(parsedBlocks.getStringAnnotations("weblink", it12, it12));
                     if (webSeg != null) {
                         // A failure to start an activity, for example when no app handles the URL,
                         // is logged and shown as a short toast (0 is Toast.LENGTH_SHORT).
                         try {
-                            Intent openUrl = new Intent("android.intent.action.VIEW", UrlUtils.parse((String) webSeg.item));
+                            Intent openUrl = new Intent("android.intent.action.VIEW", UrlUtils.parse((String) webSeg.getItem()));
                             context5.startActivity(openUrl);
                         } catch (Exception e) {
-                            Log.w("MicronComposables", "Unable to open link: " + webSeg.item, e);
+                            Log.w("MicronComposables", "Unable to open link: " + webSeg.getItem(), e);
                             Toast.makeText(context5, "Unable to open link", 0).show();
                         }
                     }
@@ -442,7 +446,7 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 24: {
                 Map setFieldValue = (Map) this.captureC;
-                Entry item = (Entry) this.captureB;
+                FieldElement item = (FieldElement) this.captureB;
                 SuspendFunction2 adapter7 = (SuspendFunction2) this.captureD;
                 boolean isChecked = (Boolean) obj;
                 String name = item.name;
@@ -522,18 +526,18 @@ public final class LambdaDispatcher implements Function1 {
                 String currentRoute = (String) this.captureC;
                 MutableState isInMainScreen = (MutableState) this.captureB;
                 MutableState isFetchingState = (MutableState) this.captureD;
-                VisibilityState visibility = (VisibilityState) obj;
+                FocusState visibility = (FocusState) obj;
                 // This acts only on a change between the resumed state and the flag; matching
                 // states write nothing.
-                if (visibility.isResumed() && !((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                if (visibility.isFocused() && !((Boolean) isInMainScreen.getValue()).booleanValue()) {
                     isInMainScreen.setValue(Boolean.TRUE);
                     if (currentRoute == null) {
                         currentRoute = "";
                     }
                     // On becoming resumed, the text is reset to the route with a range from 0 to
                     // its length. A null route becomes "".
-                    isFetchingState.setValue(new ScanTarget(4, currentRoute, MathUtils.textRange(0, currentRoute.length())));
-                } else if (!visibility.isResumed() && ((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                    isFetchingState.setValue(TextFieldValues.selected(currentRoute, 0, currentRoute.length()));
+                } else if (!visibility.isFocused() && ((Boolean) isInMainScreen.getValue()).booleanValue()) {
                     isInMainScreen.setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;

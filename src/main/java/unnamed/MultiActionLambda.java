@@ -42,6 +42,9 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.Continuation;
+import androidx.compose.foundation.text.KeyboardActionScope;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -163,13 +166,13 @@ public final class MultiActionLambda implements Function1 {
             return Unit.INSTANCE;
          }
          case 9: {
-            Response it = (Response) p_invoke_1;
+            KeyboardActionScope it = (KeyboardActionScope) p_invoke_1;
             BrowserViewModel this$0 = (BrowserViewModel) this.first;
-            ActionResult onDismiss = (ActionResult) this.second;
+            FocusManager onDismiss = (FocusManager) this.second;
             MutableState urlInput = (MutableState) this.third;
             MutableState showUrlBar = (MutableState) this.fourth;
             
-            String linkText = ((ScanTarget)urlInput.getValue()).content.link;
+            String linkText = ((TextFieldValue)urlInput.getValue()).getText();
             linkText.getClass();
             // Input is trimmed first. Empty input skips navigation, but the URL bar still closes
             // and the dismissal still runs.
@@ -392,16 +395,5 @@ public final class MultiActionLambda implements Function1 {
       this.second = second;
       this.third = third;
       this.fourth = fourth;
-   }
-
-   /**
-    * The int parameter is not stored. Kind is fixed at 4.
-    */
-   public MultiActionLambda(ArrayList sizeList, IntValue counter, List items, int ignored, SequenceBuilder parent) {
-      this.kind = 4;
-      this.first = sizeList;
-      this.second = counter;
-      this.third = items;
-      this.fourth = parent;
    }
 }

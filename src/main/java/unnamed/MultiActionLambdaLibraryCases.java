@@ -293,4 +293,18 @@ final class MultiActionLambdaLibraryCases {
       }
       return null;
    }
+
+   /** The constructor of kind 4, as it stood in MultiActionLambda. */
+   static final class MultiActionLambda {
+   /**
+    * The int parameter is not stored. Kind is fixed at 4.
+    */
+   public MultiActionLambda(ArrayList sizeList, IntValue counter, List items, int ignored, SequenceBuilder parent) {
+      this.kind = 4;
+      this.first = sizeList;
+      this.second = counter;
+      this.third = items;
+      this.fourth = parent;
+   }
+   }
 }

@@ -34,4 +34,15 @@ object ProgressValue {
         if (colon == 0) return Pair(currentDestination, path)
         return Pair(link.substring(0, colon).lowercase(), path)
     }
+
+    /** The activity a context stands for, unwrapping context wrappers (a composable's context). */
+    @JvmStatic
+    fun findActivity(context: android.content.Context): android.app.Activity {
+        var current = context
+        while (current is android.content.ContextWrapper) {
+            if (current is android.app.Activity) return current
+            current = current.baseContext
+        }
+        throw IllegalStateException("Permissions should be called in the context of an Activity")
+    }
 }
