@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
+import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.compose.ui.text.AnnotatedString;
@@ -239,14 +240,14 @@ public final class LambdaDispatcher implements Function1 {
                 List devices = (List) this.captureC;
                 UsbDeviceInfo adapter5 = (UsbDeviceInfo) this.captureD;
                 Function1 onSelect = (Function1) this.captureB;
-                LazyListScope2 lazyListScope3 = (LazyListScope2) obj;
+                LazyListScope lazyListScope3 = (LazyListScope) obj;
                 DeviceKeySelector keyGetter3 = new DeviceKeySelector(1);
                 int size4 = devices.size();
                 ItemProvider itemProvider3 = new ItemProvider(keyGetter3, 15, devices);
                 KeyProvider keyProvider3 = new KeyProvider(9, devices);
                 ItemBinder itemBinder3 = new ItemBinder(devices, adapter5, onSelect, 4);
                 ComposableLambda2 composableLambdaImpl3 = new ComposableLambda2(itemBinder3, true, 802480018);
-                lazyListScope3.lazyItems(size4, itemProvider3, keyProvider3, composableLambdaImpl3);
+                lazyListScope3.items(size4, itemProvider3, keyProvider3, composableLambdaImpl3);
                 return Unit.INSTANCE;
             }
             case 15: {
