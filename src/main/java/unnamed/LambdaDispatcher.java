@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
@@ -407,7 +408,7 @@ public final class LambdaDispatcher implements Function1 {
             case 22: {
                 Map pathToIndexMap = (Map) this.captureC;
                 CoroutineScope scope3 = (CoroutineScope) this.captureB;
-                Holder adapter6 = (Holder) this.captureD;
+                LazyListState adapter6 = (LazyListState) this.captureD;
                 String path = (String) obj;
                 Number index = (Integer) pathToIndexMap.get(path);
                 // A path missing from the map is ignored.
