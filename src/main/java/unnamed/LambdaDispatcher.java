@@ -45,6 +45,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
+import androidx.compose.foundation.lazy.grid.LazyGridScope;
+import androidx.compose.runtime.State;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.sqlite.SQLiteConnection;
@@ -152,7 +154,7 @@ public final class LambdaDispatcher implements Function1 {
                 List list = (List) this.captureC;
                 Context context = (Context) this.captureD;
                 Function1 onEvent = (Function1) this.captureB;
-                LazyScope lazyListScope = (LazyScope) obj;
+                LazyGridScope lazyListScope = (LazyGridScope) obj;
                 KeyGetter keyGetter = new KeyGetter(19);
                 // The item count is read from the list at this call.
                 int size = list.size();
@@ -160,14 +162,14 @@ public final class LambdaDispatcher implements Function1 {
                 KeyProvider keyProvider = new KeyProvider(2, list);
                 ItemBinder itemBinder = new ItemBinder(list, context, onEvent, 0);
                 ComposableLambda2 composableLambdaImpl = new ComposableLambda2(itemBinder, true, -1117249557);
-                lazyListScope.content.addInterval(size, new LazyItemsBlock(itemProvider, LazyScope.DEFAULT_KEY, keyProvider, composableLambdaImpl));
+                lazyListScope.items(size, itemProvider, null, keyProvider, composableLambdaImpl);
                 return Unit.INSTANCE;
             }
             case 6: {
-                ListState contactsState = (ListState) this.captureC;
+                State contactsState = (State) this.captureC;
                 ListHolder adapter2 = (ListHolder) this.captureB;
                 MutableState selectedContactState = (MutableState) this.captureD;
-                LazyListScope2 lazyListScope2 = (LazyListScope2) obj;
+                LazyListScope lazyListScope2 = (LazyListScope) obj;
                 // Contacts are read from the state when this lambda runs, not when it was built.
                 List contacts = (List) contactsState.getValue();
                 ItemKeyProvider keyGetter2 = new ItemKeyProvider(0);
@@ -176,7 +178,7 @@ public final class LambdaDispatcher implements Function1 {
                 KeyProvider keyProvider2 = new KeyProvider(4, contacts);
                 ItemBinder itemBinder2 = new ItemBinder(contacts, adapter2, selectedContactState, 1);
                 ComposableLambda2 composableLambdaImpl2 = new ComposableLambda2(itemBinder2, true, 802480018);
-                lazyListScope2.lazyItems(size2, itemProvider2, keyProvider2, composableLambdaImpl2);
+                lazyListScope2.items(size2, itemProvider2, keyProvider2, composableLambdaImpl2);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -500,14 +502,14 @@ public final class LambdaDispatcher implements Function1 {
                 List peers = (List) this.captureC;
                 BleManager ble = (BleManager) this.captureB;
                 ListState contactState = (ListState) this.captureD;
-                LazyListScope2 lazyListScope4 = (LazyListScope2) obj;
+                LazyListScope lazyListScope4 = (LazyListScope) obj;
                 PeerList keyGetter4 = new PeerList(17);
                 int size5 = peers.size();
                 ItemProvider itemProvider4 = new ItemProvider(keyGetter4, 23, peers);
                 KeyProvider keyProvider4 = new KeyProvider(14, peers);
                 ItemBinder itemBinder4 = new ItemBinder(peers, ble, contactState, 7);
                 ComposableLambda2 composableLambdaImpl4 = new ComposableLambda2(itemBinder4, true, 802480018);
-                lazyListScope4.lazyItems(size5, itemProvider4, keyProvider4, composableLambdaImpl4);
+                lazyListScope4.items(size5, itemProvider4, keyProvider4, composableLambdaImpl4);
                 return Unit.INSTANCE;
             }
             case 28: {
