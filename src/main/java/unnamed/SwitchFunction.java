@@ -71,12 +71,6 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     // A null condition counts as a pass, so the result is true.
                     return condition != null ? condition.check(param) : defaultResult;
                 }
-            case 1:
-                {
-                    CompletionHolder holder = (CompletionHolder) target;
-                    Void ignored = (Void) param;
-                    return holder.result;
-                }
             case 2:
                 return Link.j((RequestReceipt) target, (Resource) param);
             case 3:
@@ -120,26 +114,6 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     slot.owner.getClass();
                     slot.update(param);
                     return UnitValue.INSTANCE;
-                }
-            case 7:
-                {
-                    AnimatedFloat animated = (AnimatedFloat) target;
-                    LayerScope layer = (LayerScope) param;
-                    float floatValue = ((Number) animated.currentValue()).floatValue();
-                    float scaled = ScaleMetrics.scaledExtent(layer, floatValue);
-                    float base = ScaleMetrics.baseExtent(layer, floatValue);
-                    // The scale is the ratio of the two extents, for example 30 / 20 = 1.5; a zero
-                    // base falls back to 1 to avoid dividing by zero.
-                    layer.applyScale(base != 0.0F ? scaled / base : defaultScale);
-                    layer.applyPivot(ScaleMetrics.PIVOT);
-                    return UnitValue.INSTANCE;
-                }
-            case 8:
-                {
-                    Dialog dialog = (ComposeDialog) target;
-                    DisposableEffectScope scope = (DisposableEffectScope) param;
-                    dialog.show();
-                    return new DisposeAction(16, dialog);
                 }
             case 9:
                 {
@@ -215,10 +189,6 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     progress.setValue(value);
                     return UnitValue.INSTANCE;
                 }
-            case 13:
-                // the x coordinate sits in the upper 32 bits of the packed offset
-                ((MutableIntState) target).setValue((int) (((IntOffsetValue) param).packed >> 32));
-                return UnitValue.INSTANCE;
             case 14:
                 {
                     UriViewModel viewModel = (UriViewModel) target;
@@ -227,18 +197,6 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     if (uri != null) {
                         Coroutines.launch(KotlinHelpers.viewModelScope(viewModel), null, null, new UriImportJob(viewModel, uri, null), 3);
                     }
-                    return UnitValue.INSTANCE;
-                }
-            case 15:
-                {
-                    PagerDragHandler handler = (PagerDragHandler) target;
-                    float floatValue = (Float) param;
-                    PagerPosition state = handler.state;
-                    // Drag distance divided by page size, rounded to the nearest whole page: 260
-                    // over 100 gives 3 steps. A zero page size gives 0 steps.
-                    int steps = KotlinHelpers.roundToInt(state.pageSize() != 0 ? floatValue / state.pageSize() : zeroRatio);
-                    int newIndex = state.coerceIndex(state.currentIndex() + steps);
-                    state.targetIndex.setValue(newIndex);
                     return UnitValue.INSTANCE;
                 }
             case 16:
@@ -250,67 +208,9 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     // Builds "name: serialName" for the element at this index.
                     return descriptor.getElementName(intValue) + ": " + descriptor.getElementDescriptor(intValue).getSerialName();
                 }
-            case 18:
-                {
-                    ValueRef ref = (ValueRef) target;
-                    TraversableNode node = (TraversableNode) param;
-                    node.getClass();
-                    NodeHandle handle = ((HandleNode) node).handle;
-                    List collected = (List) ref.value;
-                    // The list is created on the first node and appended to afterwards; ref.value
-                    // holds it between calls.
-                    if (collected != null) {
-                        collected.add(handle);
-                    } else {
-                        collected = ListUtils.mutableListOf(new NodeHandle[]{handle});
-                    }
-                    ref.value = collected;
-                    // Skipping the subtree means nodes nested under a collected node are never
-                    // collected.
-                    return TraverseAction.SkipSubtreeAndContinueTraversal;
-                }
-            case 19:
-                {
-                    ProgressSource source = (ProgressSource) target;
-                    androidx.compose.ui.semantics.SemanticsPropertyReceiver semantics = (androidx.compose.ui.semantics.SemanticsPropertyReceiver) param;
-                    // Progress semantics are set only for positive progress, always on a 0 to 1
-                    // range with 0 steps.
-                    if (source.progress() > 0.0F) {
-                        SemanticsProps.setProgressRange(semantics, new ProgressRange(source.progress(), new FloatRange(0.0F, 1.0F), 0));
-                    }
-                    return UnitValue.INSTANCE;
-                }
-            case 20:
-                RenderUtils.render((RenderTarget) target, (DrawContext) param);
-                return UnitValue.INSTANCE;
             case 21:
                 ((ResultConsumer) target).accept(param);
                 return UnitValue.INSTANCE;
-            case 22:
-                {
-                    RecomposerCore core = (RecomposerCore) target;
-                    Throwable cause = (Throwable) param;
-                    // The original cause is chained so that cancellation reports why the effect
-                    // job ended.
-                    CancellationException closed = new CancellationException("Recomposer effect job completed");
-                    closed.initCause(cause);
-                    synchronized (core.stateLock) {
-                        TaskJob runner = core.runnerJob;
-                        // With a runner, shutdown passes through ShuttingDown and finishes in the
-                        // completion callback; without one, the close cause is stored and the
-                        // phase goes straight to ShutDown. Both run under stateLock.
-                        if (runner != null) {
-                            core.phase.setValue(RecomposerPhase.ShuttingDown);
-                            runner.cancel(closed);
-                            core.pendingWork = null;
-                            runner.onCompletion(new CaseCallback(core, 15, cause));
-                        } else {
-                            core.closeCause = closed;
-                            core.phase.setValue(RecomposerPhase.ShutDown);
-                        }
-                    }
-                    return UnitValue.INSTANCE;
-                }
             case 23:
                 ((EffectHandler) target).handle((EffectEvent) param);
                 return UnitValue.INSTANCE;
@@ -322,56 +222,13 @@ public final class SwitchFunction extends Lambda implements Function1 {
                     holder.latest = value;
                     return UnitValue.INSTANCE;
                 }
-            case 25:
-                {
-                    DatabaseBase database = (DatabaseBase) target;
-                    DatabaseConfig config = (DatabaseConfig) param;
-                    config.getClass();
-                    return database.createOpenHelper(config);
-                }
             case 26:
                 {
                     Condition condition = ((ConditionHolder) target).condition;
                     return condition != null ? condition.check(param) : defaultResult;
                 }
-            case 27:
-                {
-                    ScrollPosition position = (ScrollPosition) target;
-                    float floatValue = (Float) param;
-                    MutableIntState value = position.value;
-                    // Adds the new delta to the fractional remainder left over from the previous
-                    // call.
-                    float requested = value.getValue() + floatValue + position.accumulator;
-                    float clamped = MathUtils.coerceIn(requested, 0.0F, position.maxValue.getValue());
-                    int withinBounds = requested == clamped ? 1 : falseValue;
-                    float consumed = clamped - value.getValue();
-                    int round = Math.round(consumed);
-                    value.setValue(value.getValue() + round);
-                    // keep the fractional remainder for the next delta
-                    position.accumulator = consumed - round;
-                    // Returns the full delta when nothing was clamped, otherwise only what was
-                    // consumed. Example: value 10, max 12, delta 5 gives value 12 and a return of
-                    // 2.
-                    return withinBounds == 0 ? consumed : floatValue;
-                }
-            case 28:
-                {
-                    OffsetTransformer transformer = (OffsetTransformer) target;
-                    OffsetValue offset = (OffsetValue) param;
-                    long transformed = transformer.transform(transformer.source, offset.packed, transformer.mode);
-                    return new OffsetValue(transformed);
-                }
             default:
-                {
-                    PointerFilter filter = (PointerFilter) target;
-                    PointerChange change = (PointerChange) param;
-                    if (filter.accepts(change.key)) {
-                        // Only changes whose key the filter accepts are consumed; all others pass
-                        // through.
-                        change.consume();
-                    }
-                    return UnitValue.INSTANCE;
-                }
+                throw new IllegalArgumentException("SwitchFunction case " + index);
         }
     }
 }
