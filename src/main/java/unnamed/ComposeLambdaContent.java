@@ -40,6 +40,7 @@ import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
+import androidx.compose.material3.windowsizeclass.WindowSizeClass;
 import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
@@ -314,7 +315,7 @@ public final class ComposeLambdaContent implements zf2 {
                         // Holds two entries. Index 0 carries the capabilities value and index 1
                         // the window size computed from mainActivity's metrics.
                         ProvidedValue[] providedValues = new ProvidedValue[2];
-                        nd7 windowSize = tr6.j(density.t(u62.W(metricsCalculator.d(mainActivity, calculator.b).a()).e()));
+                        WindowSizeClass windowSize = tr6.j(density, metricsCalculator.d(mainActivity, calculator.b));
                         providedValues[0] = CapabilitiesProvider.instance.provides((CapabilitiesInfo) stateU2.getValue());
                         providedValues[1] = NodeProvider.instance.provides(windowSize);
                         me7.d(providedValues, wu3.O(2053226254, new MainContent(27, mainActivity), composer3), composer3, 56);

@@ -24,7 +24,7 @@ import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
 import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
-import unnamed.InterfaceRepository;
+import unnamed.TransportAdminApi;
 import unnamed.IntentHandler;
 import unnamed.LazyHolder;
 import unnamed.ListState;
@@ -54,7 +54,7 @@ public final class MainActivity extends BaseActivity {
   public final MutableStateFlow deviceState = FlowKt.stateFlowOf(null);
 
   public final DependencyContainer dependencyContainer;
-  public InterfaceRepository connectionManager;
+  public TransportAdminApi connectionManager;
   public ServiceBinding serviceBinding;
   public CrossProcessSettingsStore sessionStore;
   public MenuState2 navigationController;

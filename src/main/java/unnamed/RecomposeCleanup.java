@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.core.util.Consumer;
+
+import network.columba.app.MainActivity;
+
+/**
+ * Consumers chosen by kind. Kind 8 is MainActivity's intent callback: an intent it is given goes
+ * the way of every other intent the activity receives.
+ */
+public final class RecomposeCleanup implements Consumer<Object> {
+    public final int kind;
+    public final Object owner;
+
+    public RecomposeCleanup(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (kind) {
+            case 8:
+                ((MainActivity) owner).processIntent2((Intent) value);
+                return;
+            default:
+                throw new AssertionError(kind);
+        }
+    }
+}
