@@ -705,22 +705,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             default:
-                {
-                    FloatRef sliderState = (FloatRef) this.capture1;
-                    dv5 drawState = (dv5) this.capture2;
-                    bv5 drawState2 = (bv5) this.capture3;
-                    float floatValue = (Float) li;
-                    // Measures the drag from sliderState.a, the position already accounted for,
-                    // not from zero, so each call offers only the movement since the last one.
-                    long delta = drawState.h(drawState.d(floatValue - sliderState.element));
-                    dv5 target = drawState2.a;
-                    float consumed = drawState.d(drawState.g(target.c(target.k, delta, 1)));
-                    // Only the consumed amount is added. With a at 10 and li at 25 the offered
-                    // distance is 15; if all 15 is consumed a becomes 25, while a smaller amount
-                    // leaves the rest to be offered again on the next call.
-                    sliderState.element += consumed;
-                    return q47.a;
-                }
+                throw new IllegalArgumentException("ComposeLambdaContent case " + i);
         }
     }
 

@@ -55,14 +55,6 @@ public final class DispatchCallable implements ActionCallback2 {
                 }
                 case 1:
                     return ProgressValue.fromContext(((CoroutineScope) arg).getCoroutineContext());
-                case 2: {
-                    // "input_method" is the Context.INPUT_METHOD_SERVICE name. The getClass() on
-                    // the next line throws NullPointerException rather than returning a null
-                    // manager.
-                    Object systemService = ((View) ((RnodeSession) arg).view).getContext().getSystemService("input_method");
-                    systemService.getClass();
-                    return (InputMethodManager) systemService;
-                }
                 case 3:
                     return InterfaceConfigManager.lazyInit((InterfaceConfigManager) arg);
                 case 4: {
@@ -81,10 +73,6 @@ public final class DispatchCallable implements ActionCallback2 {
                     return KotlinBLEBridge.lazyInit((KotlinBLEBridge) arg);
                 case 8:
                     return KotlinRNodeBridge.lazyInit((KotlinRNodeBridge) arg);
-                case 9: {
-                    InputViewHolder holder = (InputViewHolder) arg;
-                    return new BaseInputConnection(holder.view, false);
-                }
                 case 10: {
                     MainActivity activity = (MainActivity) arg;
                     return new IntentHandler(activity, activity.deviceState, new SwitchFunction(5, activity));

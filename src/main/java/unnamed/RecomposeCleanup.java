@@ -4,19 +4,27 @@ import android.content.Intent;
 
 import androidx.core.util.Consumer;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import network.columba.app.MainActivity;
 
 /**
- * Consumers chosen by kind. Kind 8 is MainActivity's intent callback: an intent it is given goes
- * the way of every other intent the activity receives.
+ * Consumers chosen by kind (also a task's success listener, which takes the result the same way).
+ * Kind 8 is MainActivity's intent callback: an intent it is given goes the way of every other
+ * intent the activity receives.
  */
-public final class RecomposeCleanup implements Consumer<Object> {
+public final class RecomposeCleanup implements Consumer<Object>, OnSuccessListener<Object> {
     public final int kind;
     public final Object owner;
 
     public RecomposeCleanup(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        accept(result);
     }
 
     @Override
