@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import network.columba.app.ColumbaApplication;
 import network.columba.app.MainActivity;
@@ -22,5 +23,15 @@ public abstract class BaseActivity extends ComponentActivity {
             injected = true;
             ((ColumbaApplication) getApplication()).component.injectMainActivity((MainActivity) this);
         }
+    }
+
+    /**
+     * Hilt's activity view-model factory: the app's view models (SettingsViewModel and the others
+     * the screens ask for) are built from the application's component; other classes go to the
+     * activity's own default factory.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ((ColumbaApplication) getApplication()).component.viewModelFactory(super.getDefaultViewModelProviderFactory());
     }
 }
