@@ -163,17 +163,7 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 28:
                     return RoomPacketHashStore.a((RoomPacketHashStore) arg);
                 default:
-                    ContinuationState continuationState = (ContinuationState) arg;
-                    es5 sequence = continuationState.sequence;
-                    Object value = continuationState.value;
-                    Object result = null;
-                    // A null value skips sequence.g and goes to CoroutineErrors.fail.
-                    if (value != null) {
-                        result = sequence.g(continuationState, value);
-                    } else {
-                        CoroutineErrors.fail("Value should be initialized");
-                    }
-                    return result;
+                    throw new IllegalArgumentException("DispatchCallable kind " + kind);
             }
         } catch (Throwable t) {
             // Lets checked exceptions from Callable.call in case 27 pass through without a

@@ -25,8 +25,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * DispatchCallable cases 2 and 9: Compose text input's lazy InputMethodManager and
- * BaseInputConnection (internal classes of compose-ui) that can't compile against the real library
- * and that no app caller constructs. Kept verbatim; left out of the build.
+ * BaseInputConnection (internal classes of compose-ui); and its default, a library's sequence step
+ * known only by its short name (es5). They can't compile against the real libraries and no app
+ * caller constructs them. Kept verbatim; left out of the build.
  */
 final class DispatchCallableLibraryCases {
     static Object invoke(int kind, Object arg) {
@@ -43,7 +44,18 @@ final class DispatchCallableLibraryCases {
                     InputViewHolder holder = (InputViewHolder) arg;
                     return new BaseInputConnection(holder.view, false);
                 }
+                default:
+                    ContinuationState continuationState = (ContinuationState) arg;
+                    es5 sequence = continuationState.sequence;
+                    Object value = continuationState.value;
+                    Object result = null;
+                    // A null value skips sequence.g and goes to CoroutineErrors.fail.
+                    if (value != null) {
+                        result = sequence.g(continuationState, value);
+                    } else {
+                        CoroutineErrors.fail("Value should be initialized");
+                    }
+                    return result;
         }
-        throw new AssertionError(kind);
     }
 }
