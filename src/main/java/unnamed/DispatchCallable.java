@@ -115,7 +115,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     return (ConnectivityManager) systemService;
                 }
                 case 17:
-                    return ((Holder) arg).value;
+                    return ((ValueWrapper) arg).value;
                 case 18:
                     return ((ValueHolder) arg).value;
                 case 19:
