@@ -72,7 +72,7 @@ public final class ComposeLambdaContent implements zf2 {
 
     /**
      * For the composable cases, li is the composer and obj the packed Integer flags. Case 3 takes
-     * a byte array and a Packet, and the default case reads li as a Float. Almost every case
+     * a byte array and a Packet. Almost every case
      * returns q47.a; case 3 returns whatever LXMRouter.A returns, and case 6 can return null.
      */
     @Override

@@ -62,8 +62,8 @@ public final class SwitchFunction extends Lambda implements Function1 {
         boolean defaultResult = true;
         float zeroRatio = 0.0F;
         Object target = this.receiver;
-        // Every index not listed, including any above 28, falls through to the pointer-filter
-        // default.
+        // Every index not listed, including any above 28, throws: the library cases and the old
+        // pointer-filter default are in SwitchFunctionLibraryCases.
         switch (index) {
             case 0:
                 {
