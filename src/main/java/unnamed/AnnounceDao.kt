@@ -2,12 +2,14 @@ package unnamed
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 /** DAO of announces. The purge stands in DbActionWrapper case 1. */
-class AnnounceDao(@JvmField val database: RoomDatabase) {
+class AnnounceDao(@JvmField val database: RoomDatabase) : StorageRoot {
     private val __insertAdapterOfAnnounceRecord = object : EntityInsertAdapter<AnnounceRecord>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `announces` (`destinationHash`,`peerName`,`publicKey`,`appData`,`hops`,`lastSeenTimestamp`,`nodeType`,`receivingInterface`,`receivingInterfaceType`,`aspect`,`isFavorite`,`favoritedTimestamp`,`stampCost`,`stampCostFlexibility`,`peeringCost`,`propagationTransferLimitKb`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -54,6 +56,23 @@ class AnnounceDao(@JvmField val database: RoomDatabase) {
     suspend fun deleteAnnouncesOlderThan(cutoff: Long): Int = performSuspending(database, false, true) {
         DbActionWrapper(cutoff, 1).invoke(it) as Int
     }
+
+    override fun getTopPropagationNodes(limit: Int): Flow<List<PropagationNodeEntity>> =
+        createFlow(database, false, arrayOf("announces")) {
+            val _stmt = it.prepare(
+                "SELECT destinationHash, peerName, hops, lastSeenTimestamp FROM announces WHERE nodeType = 'PROPAGATION_NODE' ORDER BY hops ASC, lastSeenTimestamp DESC LIMIT ?",
+            )
+            try {
+                _stmt.bindLong(1, limit.toLong())
+                val nodes = ArrayList<PropagationNodeEntity>()
+                while (_stmt.step()) {
+                    nodes.add(PropagationNodeEntity(_stmt.getText(0), _stmt.getText(1), _stmt.getLong(2).toInt(), _stmt.getLong(3)))
+                }
+                nodes
+            } finally {
+                _stmt.close()
+            }
+        }
 
     private fun readAnnounce(stmt: SQLiteStatement): AnnounceRecord {
         fun col(name: String) = getColumnIndexOrThrow(stmt, name)

@@ -18,9 +18,9 @@ class IdentityRepository(
     private val database: ColumbaDatabase,
     private val context: Context,
     private val dispatcher: CoroutineDispatcher,
-    private val identityStore: IdentitySource,
-    private val peerStore: PeerStore,
-    private val settingsStore: SettingsStore,
+    private val identityStore: TransportRegistry,
+    private val peerStore: PeerRegistry,
+    private val settingsStore: ConversationStore,
 ) {
     /** All local identities. */
     val identitiesFlow: Flow<List<Recipient>> = dao.getAllIdentities()

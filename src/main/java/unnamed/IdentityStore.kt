@@ -27,4 +27,8 @@ interface IdentityStore {
     suspend fun updateIconAppearance(identityHash: String, iconName: String?, foregroundColor: String?, backgroundColor: String?)
 
     suspend fun countIdentities(): Int
+
+    suspend fun saveMessage(destinationHash: String, content: String, title: String, status: String, payload: ByteArray?)
+
+    suspend fun createConversation(peerHash: String, peerName: String, lastMessage: String, details: String)
 }

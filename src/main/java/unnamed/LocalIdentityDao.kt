@@ -92,6 +92,27 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
     override suspend fun renameIdentity(identityHash: String, newName: String) =
         update("UPDATE local_identities SET displayName = ? WHERE identityHash = ?", newName, identityHash)
 
+    /**
+     * Stores a message sent by the active identity (none active: nothing is stored). The messages
+     * table has no column for [title] or [payload], so they are not kept.
+     */
+    override suspend fun saveMessage(destinationHash: String, content: String, title: String, status: String, payload: ByteArray?) {
+        val identity = getActiveIdentitySync() ?: return
+        update(
+            "INSERT INTO messages (id, identityHash, conversationHash, content, timestamp, isFromMe, status, isRead) VALUES (?, ?, ?, ?, ?, 1, ?, 1)",
+            java.util.UUID.randomUUID().toString(), identity.hash, destinationHash, content, System.currentTimeMillis(), status,
+        )
+    }
+
+    /** Starts (or replaces) the active identity's conversation with the peer, nothing unread; [details] has no column. */
+    override suspend fun createConversation(peerHash: String, peerName: String, lastMessage: String, details: String) {
+        val identity = getActiveIdentitySync() ?: return
+        update(
+            "INSERT OR REPLACE INTO conversations (peerHash, identityHash, peerName, lastMessage, lastMessageTimestamp, unreadCount) VALUES (?, ?, ?, ?, ?, 0)",
+            peerHash, identity.hash, peerName, lastMessage, System.currentTimeMillis(),
+        )
+    }
+
     private fun count(connection: SQLiteConnection, sql: String): Int {
         val _stmt = connection.prepare(sql)
         try {
@@ -101,7 +122,7 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
         }
     }
 
-    /** Runs one write; each value binds to the next placeholder (String, ByteArray or null). */
+    /** Runs one write; each value binds to the next placeholder (String, ByteArray, Long or null). */
     private suspend fun update(sql: String, vararg values: Any?) {
         performSuspending(database, false, true) {
             val _stmt = it.prepare(sql)
@@ -110,6 +131,7 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
                     when (value) {
                         null -> _stmt.bindNull(i + 1)
                         is ByteArray -> _stmt.bindBlob(i + 1, value)
+                        is Long -> _stmt.bindLong(i + 1, value)
                         else -> _stmt.bindText(i + 1, value.toString())
                     }
                 }

@@ -20,4 +20,7 @@ public final class LogUtils {
     public static void logValue(Object value, String prefix, String suffix, String tag) {
         Log.d(tag, prefix + value + suffix);
     }
+
+    /** The app database's callback (SwitchingProvider case 16 adds it to the builder). */
+    public static final MigrationCallback instanceCallback = new MigrationCallback();
 }

@@ -227,7 +227,7 @@ public final class SwitchingProvider implements db5 {
             case 11: {
                 ListState listState = (ListState) component.listState.get();
                 IdentityRepository repo = (IdentityRepository) component.identityRepository.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 InterfaceTransportObserver observer = (InterfaceTransportObserver) component.transportObserver.get();
                 return new InterfaceSyncManager(listState, repo, settings, observer);
             }
@@ -330,7 +330,7 @@ public final class SwitchingProvider implements db5 {
             case 21: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 SettingsDataSource dataSource = (SettingsDataSource) component.settingsDataSource.get();
-                return new CrossProcessSettingsStore(appCtx, dataSource);
+                return new SettingsRepository(appCtx, dataSource);
             }
 
             case 22: {
@@ -344,7 +344,7 @@ public final class SwitchingProvider implements db5 {
             case 23: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ListState listState = (ListState) component.listState.get();
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 return new InterfaceTransportObserver(appCtx, listState, interfaceRepository);
             }
 
@@ -371,17 +371,17 @@ public final class SwitchingProvider implements db5 {
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 Repository repository = (Repository) component.repository.get();
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                ConversationState conversationState = (ConversationState) component.conversationState.get();
+                NotificationHelper notificationHelper = (NotificationHelper) component.notificationHelper.get();
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 db.getClass();
-                LocalIdentityDao localIdentityDao = db.localIdentityDao();
-                RunInScopeKt.checkNotNull(localIdentityDao);
+                PeerIconDao peerIconDao = db.peerIconDao();
+                RunInScopeKt.checkNotNull(peerIconDao);
                 ConversationLinkManager linkManager = (ConversationLinkManager) component.conversationLinkManager.get();
                 return new MessageCollector(coreApi, lxmfApi, messageRepository, repository,
-                        conversationRepository, identityRepository,
-                        conversationState, localIdentityDao, linkManager);
+                        contactRepository, identityRepository,
+                        notificationHelper, peerIconDao, linkManager);
             }
 
             case 28: {
@@ -432,7 +432,7 @@ public final class SwitchingProvider implements db5 {
 
             case 32: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 ActiveConversationManager acm = (ActiveConversationManager) component.activeConversationManager.get();
                 return new ConversationState(appCtx, settings, acm);
             }
@@ -447,7 +447,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 35: {
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
@@ -455,22 +455,22 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 36: {
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                return new IdentityResolutionManager(conversationRepository, messageRepository, coreApi);
+                return new IdentityResolutionManager(contactRepository, messageRepository, coreApi);
             }
 
             case 37: {
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 Repository repository = (Repository) component.repository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 CoroutineDispatcher context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
-                return new PropagationNodeManager(settings, conversationRepository,
+                return new PropagationNodeManager(settings, contactRepository,
                         repository, coreApi, lxmfApi, scope, context);
             }
 
@@ -480,7 +480,7 @@ public final class SwitchingProvider implements db5 {
 
             case 39: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
@@ -515,7 +515,7 @@ public final class SwitchingProvider implements db5 {
 
             case 43: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 return new TransportStatusMonitor(appCtx, interfaceRepository);
             }
 
@@ -527,14 +527,14 @@ public final class SwitchingProvider implements db5 {
             case 45: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 ListState listState = (ListState) component.listState.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 ConversationStore convStore = (ConversationStore) component.conversationStore.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 MessageCollector messageCollector = (MessageCollector) component.messageCollector.get();
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 AutoAnnounceManager autoAnnounceManager = (AutoAnnounceManager) component.autoAnnounceManager.get();
                 IdentityResolutionManager identityResolutionManager = (IdentityResolutionManager) component.identityResolutionManager.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
@@ -568,18 +568,18 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
-                CoordinateCacheDao ds = component.dataSource();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                ReceivedLocationDao receivedLocationDao = ((ColumbaDatabase) component.columbaDatabase.get()).receivedLocationDao();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, ds, settings, identityRepository, scope);
+                return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, receivedLocationDao, settings, identityRepository, scope);
             }
 
             case 47: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 OfflineManagerWrapper wrapper = (OfflineManagerWrapper) component.offlineManagerWrapper.get();
                 OfflineStatusProvider statusProvider = (OfflineStatusProvider) component.offlineStatusProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 return new OfflineSyncManager(appCtx, wrapper, statusProvider, settings);
             }
 
@@ -603,7 +603,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 InterfaceDatabase interfaceDb = (InterfaceDatabase) component.interfaceDatabaseProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 TransportRegistry transportRegistry = (TransportRegistry) component.transportRegistry.get();
                 ConversationStore convStore = (ConversationStore) component.conversationStore.get();
                 return new IdentityExporter(appCtx, db, interfaceDb, settings, transportRegistry, convStore);
@@ -613,7 +613,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 InterfaceDatabase interfaceDb = (InterfaceDatabase) component.interfaceDatabaseProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
                 TransportRegistry transportRegistry = (TransportRegistry) component.transportRegistry.get();
                 return new InterfaceDataSync(appCtx, db, interfaceDb, settings, propagationNodeManager, transportRegistry);

@@ -8,8 +8,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import network.columba.app.data.db.ColumbaDatabase
 import network.columba.app.service.manager.InterfaceTransportObserver
+import unnamed.ConversationStore
 import unnamed.CoreApi
-import unnamed.IdentityKeyStore
 import unnamed.IdentityRepository
 import unnamed.ListState
 import unnamed.MessageRepository
@@ -27,7 +27,7 @@ class InterfaceConfigManager(
     private val rnsTransportAdmin: TransportAdminApi,
     private val interfaceRepository: ListState,
     identityRepository: IdentityRepository,
-    identityKey: IdentityKeyStore,
+    identityKey: ConversationStore,
     conversationRepository: MessageRepository,
     messageCollector: MessageCollector,
     database: ColumbaDatabase,

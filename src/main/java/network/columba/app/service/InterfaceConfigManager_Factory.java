@@ -6,7 +6,7 @@ import network.columba.app.data.db.ColumbaDatabase;
 import network.columba.app.service.manager.InterfaceTransportObserver;
 
 import unnamed.CoreApi;
-import unnamed.IdentityKeyStore;
+import unnamed.ConversationStore;
 import unnamed.IdentityRepository;
 import unnamed.ListState;
 import unnamed.MessageRepository;
@@ -97,7 +97,7 @@ public final class InterfaceConfigManager_Factory implements db5 {
    */
   public static InterfaceConfigManager newInstance(Context context, CoreApi rnsCore,
       TransportAdminApi rnsTransportAdmin, ListState interfaceRepository,
-      IdentityRepository identityRepository, IdentityKeyStore identityKey,
+      IdentityRepository identityRepository, ConversationStore identityKey,
       MessageRepository conversationRepository, MessageCollector messageCollector,
       ColumbaDatabase database, SettingsRepository settingsRepository,
       AutoAnnounceManager autoAnnounceManager, IdentityResolutionManager identityResolutionManager,
@@ -112,6 +112,6 @@ public final class InterfaceConfigManager_Factory implements db5 {
     // time. messageCollector, autoAnnounceManager, identityResolutionManager and
     // propagationNodeManager are services from this same package, so their own dependencies are
     // resolved as part of this call.
-    return newInstance((Context) contextProvider.get(), (CoreApi) rnsCoreProvider.get(), (TransportAdminApi) rnsTransportAdminProvider.get(), (ListState) interfaceRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (IdentityKeyStore) identityKeyProvider.get(), (MessageRepository) conversationRepositoryProvider.get(), (MessageCollector) messageCollectorProvider.get(), (ColumbaDatabase) databaseProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (AutoAnnounceManager) autoAnnounceManagerProvider.get(), (IdentityResolutionManager) identityResolutionManagerProvider.get(), (PropagationNodeManager) propagationNodeManagerProvider.get(), (InterfaceTransportObserver) transportObserverProvider.get(), (CoroutineScope) applicationScopeProvider.get());
+    return newInstance((Context) contextProvider.get(), (CoreApi) rnsCoreProvider.get(), (TransportAdminApi) rnsTransportAdminProvider.get(), (ListState) interfaceRepositoryProvider.get(), (IdentityRepository) identityRepositoryProvider.get(), (ConversationStore) identityKeyProvider.get(), (MessageRepository) conversationRepositoryProvider.get(), (MessageCollector) messageCollectorProvider.get(), (ColumbaDatabase) databaseProvider.get(), (SettingsRepository) settingsRepositoryProvider.get(), (AutoAnnounceManager) autoAnnounceManagerProvider.get(), (IdentityResolutionManager) identityResolutionManagerProvider.get(), (PropagationNodeManager) propagationNodeManagerProvider.get(), (InterfaceTransportObserver) transportObserverProvider.get(), (CoroutineScope) applicationScopeProvider.get());
   }
 }
