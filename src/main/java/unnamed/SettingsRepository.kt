@@ -5,6 +5,12 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.transformLatest
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.sqlite.SQLiteConnection
+import network.columba.app.data.db.ColumbaDatabase
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -98,7 +104,7 @@ class SettingsRepository(
      * is finished. There is no distinctUntilChanged here, so equal results are emitted again.
      */
     val mergedSettingsFlow = SettingsFlowMapper(settingsData, 28)
-        .mapLatest(MergeSettingsFlow(8, null, this))
+        .transformLatest(MergeSettingsFlow(8, null, this) as suspend FlowCollector<Any?>.(Any?) -> Unit)
 
     val transformedSettingZero = SettingFlowTransform(settingsData, 0)
         .distinctUntilChanged()
@@ -371,7 +377,57 @@ class SettingsRepository(
         SettingsProvider.dataStore(context).edit(ResetAction(2, 10, null))
     }
 
+    // The flows, reads and writes the managers, the screens and the backend call by name.
+    val notificationsEnabledFlow: Flow<Boolean> get() = factorySettingZero
+    val pinnedConversationsEnabledFlow: Flow<Boolean> get() = factorySettingOne
+    val autoArchiveEnabledFlow: Flow<Boolean> get() = factorySettingTwo
+    val announceOnStartupOnlyFlow: Flow<Boolean> get() = factorySettingThree
+    val preferOwnInstanceFlow: Flow<Boolean> get() = factorySettingFour
+    val autoAnnounceEnabledFlow: Flow<Boolean> get() = flowBoolean
+    val autoSelectPropagationNodeFlow: Flow<Boolean> get() = flowCoModel
+    @Suppress("UNCHECKED_CAST")
+    val autoAnnounceIntervalFlow: Flow<Int> get() = transformedSettingEight as Flow<Int>
+    @Suppress("UNCHECKED_CAST")
+    val retrievalIntervalSecondsFlow: Flow<Int> get() = transformedSettingFifteen as Flow<Int>
+    @Suppress("UNCHECKED_CAST")
+    val manualPropagationNodeFlow: Flow<String?> get() = caps as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val themeStyleFlow: Flow<ThemeStyle> get() = mergedSettingsFlow as Flow<ThemeStyle>
+    val lastAnnounceTimeFlow: Flow<Long> get() = lastAutoAnnounceTimeFlow
+
+    /** The custom themes the theme flow reads, in the database whose drafts DAO the data source holds. */
+    val themes by lazy { CustomThemeRepository((settingsDataSource.draftDao.database as ColumbaDatabase).customThemeDao()) }
+
+    suspend fun getTryPropagationOnFail(): Boolean = SettingsFlowFactory(settingsData, 9).first()
+
+    suspend fun getSendImmediately(): Boolean = SettingsFlowFactory(settingsData, 10).first()
+
+    suspend fun getShowAllNetworks(): Boolean = SettingsFlowFactory(settingsData, 11).first()
+
+    suspend fun getDefaultDeliveryMethod(): String = readFlowOnce() as String
+
+    /** RetryFailedMessage's name for the default delivery method. */
+    suspend fun getDefaultTransport(): String = getDefaultDeliveryMethod()
+
+    /** A null hash removes the manual choice. */
+    suspend fun saveManualPropagationNode(destinationHash: String?) {
+        SettingsProvider.dataStore(context).edit {
+            if (destinationHash == null) it.remove(RepositoryKeys.manualPropagationNode)
+            else it[RepositoryKeys.manualPropagationNode] = destinationHash
+        }
+    }
+
+    suspend fun saveAutoSelectPropagationNode(enabled: Boolean) {
+        SettingsProvider.dataStore(context).edit { it[RepositoryKeys.autoSelectPropagationNode] = enabled }
+    }
+
+    suspend fun markOnboardingCompleted() = setFlagZero(true)
+
     companion object {
+        /** Room's observed query: runs [block] again whenever one of [tables] changes. */
+        @JvmStatic
+        fun <R> observeQuery(db: RoomDatabase, tables: Array<String>, block: (SQLiteConnection) -> R): Flow<R> =
+            createFlow(db, false, tables, block)
         @JvmStatic
         fun filterHexIds(array: Set<*>): Set<String> {
             val hexId = Regex("^[0-9a-f]{32}$")
