@@ -2,15 +2,12 @@ package unnamed
 
 import android.util.Log
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import unnamed.CoroutineSingletons
 import unnamed.SuspendLambdaBase as SuspendLambda
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import network.columba.app.rns.host.ReticulumService
+import unnamed.Results as ResultKt
 
 /**
  * kind 0 announces on a network change, and any other value initializes the backend. create passes
@@ -20,7 +17,7 @@ class ReticulumServiceJob(
     val service: ReticulumService,
     continuation: Continuation<Any?>?,
     val kind: Int,
-) : SuspendLambdaBase(
+) : SuspendLambda(
     2,
     continuation,
 ),
@@ -57,26 +54,27 @@ class ReticulumServiceJob(
                 )
             .invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(boxed: Result<Any?>): Any? = ResultBox.raw(boxed).let { result ->
-        when (kind) {
+    override fun invokeSuspend(boxed: Result<Any?>): Any? { val result = ResultBox.raw(boxed)
+        return when (kind) {
             0 -> announceOnNetworkChange(result)
             else -> initializeBackend(result)
-        } }
+        }
+    }
 
     /**
      * On resume with label 1, throwOnFailure rethrows a failure from the timed announce, including
      * a timeout. It is logged and the method returns without saving any timestamps.
      */
-    private fun announceOnNetworkChange(result: Result<Any?>): Any? {
-        val coroutineSuspended = COROUTINE_SUSPENDED
+    private fun announceOnNetworkChange(result: Any?): Any? {
+        val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED
         val unit = Unit
         if (this.label != 0) {
             if (this.label != 1) {
-                ErrorThrower.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                CoroutineUtils.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             try {
-                result.getOrThrow()
+                ResultKt.throwOnFailure(result)
             } catch (ex: TimeoutCancellationException) {
                 Log.w("ReticulumService", "LXMF announce timed out on network change")
                 return unit
@@ -85,7 +83,7 @@ class ReticulumServiceJob(
                 return unit
             }
         } else {
-            result.getOrThrow()
+            ResultKt.throwOnFailure(result)
             try {
                 val announceBlock = SuspendBlock(18, null, this.service)
                 this.label = 1
@@ -129,24 +127,24 @@ class ReticulumServiceJob(
      * Returns COROUTINE_SUSPENDED when initialize suspends. On the label-1 resume only a failure
      * is rethrown, and otherwise Unit is returned.
      */
-    private fun initializeBackend(result: Result<Any?>): Any? {
-        val coroutineSuspended = COROUTINE_SUSPENDED
+    private fun initializeBackend(result: Any?): Any? {
+        val coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED
         var outcome: Any? = Unit
         if (this.label != 0) {
             if (this.label != 1) {
-                ErrorThrower.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                CoroutineUtils.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            result.getOrThrow()
+            ResultKt.throwOnFailure(result)
             return outcome
         }
-        result.getOrThrow()
+        ResultKt.throwOnFailure(result)
         val backendInitializer = service.backendInitializer
         val rnsBackend = service.rnsBackend
         // Set before the call, so the resume is treated as completion and initialize is not run a
         // second time.
         this.label = 1
-        if (suspend { backendInitializer.initialize(rnsBackend) }.startCoroutineUninterceptedOrReturn(this) == coroutineSuspended) {
+        if (backendInitializer.initialize(rnsBackend, this) == coroutineSuspended) {
             outcome = coroutineSuspended
         }
         return outcome

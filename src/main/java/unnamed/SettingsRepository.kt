@@ -371,6 +371,9 @@ class SettingsRepository(
         SettingsProvider.dataStore(context).edit(ResetAction(2, 10, null))
     }
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written above). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     companion object {
         @JvmStatic
         fun filterHexIds(array: Set<*>): Set<String> {

@@ -1,13 +1,22 @@
 package network.columba.app.rns.host
 
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.ConnectionResult
 
 /** Starts the stack of the service's local backend; a failed start is thrown to the caller. */
 class BackendInitializer {
     val initialized = AtomicBoolean(false)
 
-    suspend fun initialize(backend: ConnectionResult) {
+    /**
+     * Called by the service's start job (ReticulumServiceJob) with its own continuation; returns
+     * COROUTINE_SUSPENDED while the start is under way.
+     */
+    fun initialize(backend: ConnectionResult, continuation: Continuation<Any?>): Any? =
+        suspend { start(backend) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    private suspend fun start(backend: ConnectionResult) {
         backend.coreApi().start().getOrThrow()
         initialized.set(true)
     }
