@@ -67,62 +67,6 @@ class SettingsSuspendLambda(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
-            0 -> {
-                // Runs the block inside a transaction context bound to the caller's dispatcher
-                val database = second as RoomDatabase
-                val continuation = third as Continuation<Any?>
-                val block = fourth as suspend CoroutineScope.() -> Any?
-                val dispatcher = scope.coroutineContext[ContinuationInterceptor]!!
-                val transactionContext = dispatcher + TransactionElement(dispatcher)
-                val result = withContext(
-                    transactionContext + database.suspendingTransactionContext.asContextElement(transactionContext),
-                    block,
-                )
-                // The block's result goes to the waiting continuation rather than out as this
-                // lambda's return value.
-                continuation.resume(result)
-                Unit
-            }
-            1 -> {
-                val manager = first as dy5
-                val text = second as Ref.ObjectRef<CharSequence>
-                val range = third as Ref.ObjectRef<vu6>
-                val selectableId = fourth as Ref.LongRef
-                val registrar = manager.a
-                val behaviors = manager.w
-                val suggested: vu6? = if (behaviors == null) {
-                    null
-                } else {
-                    (behaviors as x35).e(text.element, range.element)
-                }
-                if (suggested != null) {
-                    val packed = suggested.a
-                    // Only a suggestion that differs from the current range replaces the
-                    // selection.
-                    if (suggested != range.element) {
-                        val selectable = registrar.c.e(selectableId.element) as y84?
-                        if (selectable != null && selectable.d() === text.element) {
-                            val layoutResult = selectable.c.a() as ju6?
-                            if (layoutResult != null) {
-                                // The packed range holds the start in the high and the end in the low 32 bits
-                                val start = (packed shr 32).toInt()
-                                val end = (packed and 0xffffffffL).toInt()
-                                val selection = bx5(
-                                    ax5(c72.Q(layoutResult, start), start, selectableId.element),
-                                    ax5(c72.Q(layoutResult, end), end, selectableId.element),
-                                    false,
-                                )
-                                val subselections = l94()
-                                subselections.h(selectableId.element, selection)
-                                registrar.k.setValue(subselections)
-                                manager.d.invoke(selection)
-                                manager.t = null
-                            }
-                        }
-                    }
-                }
-                Unit
-            }
             2 -> {
                 val callback = first as IRnsResultCallback
                 try {
@@ -198,26 +142,6 @@ class SettingsSuspendLambda(
                     CallbackUtils.sendError(callback, CallbackUtils.describeError(e))
                 }
                 Unit
-            }
-            8 -> {
-                // Cancels the previous run before starting this one
-                val factory = second as (CoroutineScope) -> Any?
-                val latest = third as AtomicReference<LatestRun?>
-                val block = fourth as suspend (Any?) -> Any?
-                val current = LatestRun(scope.coroutineContext.job, factory(scope))
-                val previous = latest.getAndSet(current)
-                if (previous != null) {
-                    // The previous run is cancelled and fully finished before this block starts,
-                    // so two blocks never run at once through the same slot.
-                    previous.job.cancelAndJoin()
-                }
-                try {
-                    block(current.value)
-                } finally {
-                    // Clear the slot only while it still holds this run
-                    while (!latest.compareAndSet(current, null) && latest.get() === current) {
-                    }
-                }
             }
             9 -> {
                 val builder = first as BugReportBuilder
@@ -360,14 +284,9 @@ class SettingsSuspendLambda(
                 Unit
             }
             else -> {
-                val owner = first as sq6
-                val target = second as jt6
-                gn6.e(
-                    third as y45,
-                    kt6(owner.z, target, null),
-                    bl4(fourth as wn6, target, mq6(owner, 11), 16),
-                )
-                Unit
+                // Kinds 0, 1, 8 and the old default are library copies kept in
+                // SettingsSuspendLambdaLibraryCases, out of the build; no app caller constructs them.
+                throw IllegalStateException("SettingsSuspendLambda kind $kind")
             }
         }
     }
