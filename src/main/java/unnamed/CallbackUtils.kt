@@ -32,6 +32,16 @@ object CallbackUtils {
             // The client is gone; nothing left to deliver to
         }
     }
+
+    // The same three under the names the merged server bodies (MultiTaskCoroutine 9) call.
+    @JvmStatic
+    fun success(callback: IRnsResultCallback, result: Bundle) = sendSuccess(callback, result)
+
+    @JvmStatic
+    fun failure(callback: IRnsResultCallback, error: RnsError) = sendError(callback, error)
+
+    @JvmStatic
+    fun errorFrom(e: Throwable): RnsError = describeError(e)
 }
 
 object BundleUtils {
