@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.RemoteException
 import android.provider.OpenableColumns
 import android.util.Log
+import androidx.datastore.preferences.core.MutablePreferences as PreferencesStore
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.util.Locale
