@@ -423,6 +423,9 @@ class SettingsRepository(
 
     suspend fun markOnboardingCompleted() = setFlagZero(true)
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written above). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     companion object {
         /** Room's observed query: runs [block] again whenever one of [tables] changes. */
         @JvmStatic
