@@ -16,7 +16,7 @@ public final class StorageProvider implements ConnectionResult {
     public final NativeReticulumProtocol store;
     public final DelegatingFlow scope;
     
-    public StorageProvider(final Context context, final Settings settings, final Listener listener) {
+    public StorageProvider(final Context context, final MessageStore settings, final IndexStore listener) {
         final NativeReticulumProtocol nativeReticulumProtocol = new NativeReticulumProtocol(context, settings, listener);
         this.store = nativeReticulumProtocol;
         this.cache = nativeReticulumProtocol;
