@@ -1,5 +1,6 @@
 package network.columba.app.service
 
+import androidx.room.Room
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -9,7 +10,13 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import network.columba.app.data.SchemaOnlyDatabase
+import unnamed.AnnounceDao
+import unnamed.AnnounceRecord
+import unnamed.OpenDelegateImpl
 import unnamed.PropagationNodeEntity
+import unnamed.Repository
 
 @RunWith(RobolectricTestRunner::class)
 class RelaysTest {
@@ -38,5 +45,18 @@ class RelaysTest {
         assertEquals("near", currentRelay(true, "mine", relays)!!.destinationHash)
         // A manual relay not heard (yet) is still used.
         assertEquals("cafe", currentRelay(false, "cafe", relays)!!.destinationHash)
+    }
+
+    @Test fun relaysAreThePropagationNodesHeardNearestFirst() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication()) {
+            SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("announces"))
+        }.build()
+        val announces = AnnounceDao(db)
+        for ((hash, type, hops) in listOf(Triple("far", "PROPAGATION_NODE", 3), Triple("peer", "PEER", 0), Triple("near", "PROPAGATION_NODE", 1))) {
+            announces.upsertAnnounce(AnnounceRecord(hash, hash, byteArrayOf(1), null, hops, 1, type, null, null, null, false, null, null, null, null, null))
+        }
+        val loaded = AvailableRelaysFlow(Repository(announces).getTopPropagationNodes(20)).first()
+        assertEquals(listOf("near", "far"), loaded.relays.map { it.destinationHash })
+        db.close()
     }
 }
