@@ -616,28 +616,6 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 )
                 return Unit
             }
-            17 -> {
-                var outcome: Any? = Unit
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    val stream = (receiver as SnapshotSource).stream
-                    val collector = ForwardingCollector(argument, 4)
-                    label = 1
-                    // The stream is collected into a forwarding collector around argument. A
-                    // resume at label 1 only rethrows a failure.
-                    if (SnapshotStream.collectInto(stream, collector, this) === COROUTINE_SUSPENDED) {
-                        outcome = COROUTINE_SUSPENDED
-                    }
-                }
-                return outcome
-            }
             18 -> {
                 val timeSuggestion = receiver as PendingMessage?
                 if (label == 0) {

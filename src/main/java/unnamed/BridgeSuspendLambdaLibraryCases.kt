@@ -28,9 +28,10 @@ import kotlinx.coroutines.ensureActive
 
 /**
  * Cases of BridgeSuspendLambda that copy library internals (DataStore's message actor, a channel
- * producer that closes its channel, Compose text-field clipboard actions and a text-field scoped
- * block). They need internal library members, no app caller constructs them, and they are kept
- * here as they stood, out of the build; the receiver is the hub instance whose fields they use.
+ * producer that closes its channel, a kotlinx-coroutines collection into FlowDispatcher's forwarding
+ * collector, Compose text-field clipboard actions and a text-field scoped block). They need
+ * internal library members, no app caller constructs them, and they are kept here as they stood,
+ * out of the build; the receiver is the hub instance whose fields they use.
  */
 internal object BridgeSuspendLambdaLibraryCases {
     @Suppress("UNCHECKED_CAST")
@@ -183,6 +184,28 @@ internal object BridgeSuspendLambdaLibraryCases {
                 // Reaching here reports that through neverCompletes.
                 FlowErrors.neverCompletes()
                 return null
+            }
+            17 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val stream = (receiver as SnapshotSource).stream
+                    val collector = ForwardingCollector(argument, 4)
+                    label = 1
+                    // The stream is collected into a forwarding collector around argument. A
+                    // resume at label 1 only rethrows a failure.
+                    if (SnapshotStream.collectInto(stream, collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
             }
         }
         return null
