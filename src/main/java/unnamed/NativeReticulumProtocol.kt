@@ -148,10 +148,14 @@ class NativeReticulumProtocol(
         Transport.requestPath(HexUtils.hexToBytes(destinationHash))
     }
 
-    /** CoreApi.announce: announces the delivery destination of this start under the display name. */
+    /**
+     * CoreApi.announce: announces the delivery destination of this start under the display name;
+     * without one (the service's announce after a network change) it goes out as registered.
+     */
     suspend fun announce(displayName: String?): Result<Unit> = runCatching {
-        val identity = deliveryDestination?.identity ?: throw IllegalStateException("Reticulum is not running")
-        val destination = router.registerDeliveryIdentity(identity, displayName)
+        val current = deliveryDestination
+        val identity = current?.identity ?: throw IllegalStateException("Reticulum is not running")
+        val destination = if (displayName == null) current else router.registerDeliveryIdentity(identity, displayName)
         deliveryDestination = destination
         router.announce(destination.hash)
     }

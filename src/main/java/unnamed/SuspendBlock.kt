@@ -16,7 +16,7 @@ class SuspendBlock(
 ) : Function2<CoroutineScope, Continuation<Any?>, Any?> {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         val body: suspend () -> Any? = {
-            // The service process knows no display name, so the announce carries none.
+            // No display name: the node is announced again under the one it registered.
             service.rnsBackend.coreApi().announce(null).getOrThrow()
         }
         return body.startCoroutineUninterceptedOrReturn(completion)
