@@ -480,7 +480,7 @@ fun launchWizardUpdate(viewModel: RNodeWizardViewModel, value: Long?) {
     }
 }
 
-suspend fun connectUsb(viewModel: RNodeWizardViewModel, device: UsbDeviceEntry) =
+suspend fun connectUsb(viewModel: RNodeWizardViewModel, device: UsbDeviceInfo) =
     viewModel.usbBridge().connect(device.deviceId)
 
 suspend fun writeBytes(viewModel: RNodeWizardViewModel, data: ByteArray): Int =
