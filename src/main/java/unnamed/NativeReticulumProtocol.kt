@@ -75,6 +75,10 @@ class NativeReticulumProtocol(
     @JvmField
     val incomingMessages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
 
+    /** Reactions found in received messages' fields (TransportAdminApi.reactionReceived). */
+    @JvmField
+    val reactionUpdates = MutableSharedFlow<String>(extraBufferCapacity = 64)
+
     /** Delivery status changes of sent messages, from the router's delivery callbacks. */
     @JvmField
     val messageStatusEvents = MutableSharedFlow<MessageStatusEvent>(extraBufferCapacity = 64)
