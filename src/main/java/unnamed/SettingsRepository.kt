@@ -308,6 +308,9 @@ class SettingsRepository(
             .putLong("last_auto_announce_time", time).apply()
     }
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written here). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     /**
      * The data store is written first and the shared-preferences mirror second. If the data store
      * edit throws, the mirror keeps its old value. Code reading "cross_process_settings" sees only
@@ -370,9 +373,6 @@ class SettingsRepository(
     suspend fun resetAll() {
         SettingsProvider.dataStore(context).edit(ResetAction(2, 10, null))
     }
-
-    /** The mirror the backend process reads and writes ("cross_process_settings", as written above). */
-    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
 
     companion object {
         @JvmStatic
