@@ -171,7 +171,7 @@ public final class ApplicationComponent {
     /** Hilt's MainActivity_MembersInjector: the fields MainActivity takes from the graph. */
     public void injectMainActivity(MainActivity instance) {
         instance.connectionManager = (InterfaceRepository) interfaceRepository.get();
-        instance.sessionStore = (CrossProcessSettingsStore) settingsRepository.get();
+        instance.sessionStore = (SettingsRepository) settingsRepository.get();
         instance.navigationController = (MenuState2) navigationController.get();
         instance.settingsStore = (ListState) listState.get();
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class BrowserViewModel extends ViewModel {
     public final NomadnetApi repository;
     public final PageCache linkResolver;
-    public final CrossProcessSettingsStore navigator;
+    public final SettingsRepository navigator;
     public final MutableStateCell statusState;
     public final StateFlow status;
     public final MutableStateCell pagesState;
@@ -67,7 +67,7 @@ public final class BrowserViewModel extends ViewModel {
     public String pageContent;
     public final LazyValue pageController;
 
-    public BrowserViewModel(final NomadnetApi nomadnetApi, final PageCache destinationParser, final CrossProcessSettingsStore settingsStore) {
+    public BrowserViewModel(final NomadnetApi nomadnetApi, final PageCache destinationParser, final SettingsRepository settingsStore) {
         super();
         ScrollMode sm1 = ScrollMode.MONOSPACE_SCROLL;
         this.repository = nomadnetApi;

@@ -17,7 +17,7 @@ class IdentityExporter(
     val context: Context,
     database: RoomDatabase,
     private val interfaceDatabase: RoomDatabase,
-    @Suppress("unused") private val settingsRepository: CrossProcessSettingsStore,
+    @Suppress("unused") private val settingsRepository: SettingsRepository,
 ) {
     /** The app database as the export opens it: Room opens the file on first use. */
     class Store(val query: RoomDatabase) {

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.transformLatest
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
-import network.columba.app.data.db.ColumbaDatabase
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -396,7 +395,7 @@ class SettingsRepository(
     val lastAnnounceTimeFlow: Flow<Long> get() = lastAutoAnnounceTimeFlow
 
     /** The custom themes the theme flow reads, in the database whose drafts DAO the data source holds. */
-    val themes by lazy { CustomThemeRepository((settingsDataSource.draftDao.database as ColumbaDatabase).customThemeDao()) }
+    val themes by lazy { CustomThemeRepository(CustomThemeDao(settingsDataSource.draftDao.database)) }
 
     suspend fun getTryPropagationOnFail(): Boolean = SettingsFlowFactory(settingsData, 9).first()
 

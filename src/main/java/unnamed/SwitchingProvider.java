@@ -227,7 +227,7 @@ public final class SwitchingProvider implements db5 {
             case 11: {
                 ListState listState = (ListState) component.listState.get();
                 IdentityRepository repo = (IdentityRepository) component.identityRepository.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 InterfaceTransportObserver observer = (InterfaceTransportObserver) component.transportObserver.get();
                 return new InterfaceSyncManager(listState, repo, settings, observer);
             }
@@ -330,7 +330,7 @@ public final class SwitchingProvider implements db5 {
             case 21: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 SettingsDataSource dataSource = (SettingsDataSource) component.settingsDataSource.get();
-                return new CrossProcessSettingsStore(appCtx, dataSource);
+                return new SettingsRepository(appCtx, dataSource);
             }
 
             case 22: {
@@ -432,7 +432,7 @@ public final class SwitchingProvider implements db5 {
 
             case 32: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 ActiveConversationManager acm = (ActiveConversationManager) component.activeConversationManager.get();
                 return new ConversationState(appCtx, settings, acm);
             }
@@ -447,7 +447,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 35: {
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
@@ -462,7 +462,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 37: {
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
                 Repository repository = (Repository) component.repository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
@@ -480,7 +480,7 @@ public final class SwitchingProvider implements db5 {
 
             case 39: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
@@ -534,7 +534,7 @@ public final class SwitchingProvider implements db5 {
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 MessageCollector messageCollector = (MessageCollector) component.messageCollector.get();
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 AutoAnnounceManager autoAnnounceManager = (AutoAnnounceManager) component.autoAnnounceManager.get();
                 IdentityResolutionManager identityResolutionManager = (IdentityResolutionManager) component.identityResolutionManager.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
@@ -569,7 +569,7 @@ public final class SwitchingProvider implements db5 {
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
                 CoordinateCacheDao ds = component.dataSource();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, ds, settings, identityRepository, scope);
@@ -579,7 +579,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 OfflineManagerWrapper wrapper = (OfflineManagerWrapper) component.offlineManagerWrapper.get();
                 OfflineStatusProvider statusProvider = (OfflineStatusProvider) component.offlineStatusProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 return new OfflineSyncManager(appCtx, wrapper, statusProvider, settings);
             }
 
@@ -603,7 +603,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 InterfaceDatabase interfaceDb = (InterfaceDatabase) component.interfaceDatabaseProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 TransportRegistry transportRegistry = (TransportRegistry) component.transportRegistry.get();
                 ConversationStore convStore = (ConversationStore) component.conversationStore.get();
                 return new IdentityExporter(appCtx, db, interfaceDb, settings, transportRegistry, convStore);
@@ -613,7 +613,7 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 InterfaceDatabase interfaceDb = (InterfaceDatabase) component.interfaceDatabaseProvider.get();
-                CrossProcessSettingsStore settings = (CrossProcessSettingsStore) component.settingsRepository.get();
+                SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 PropagationNodeManager propagationNodeManager = (PropagationNodeManager) component.propagationNodeManager.get();
                 TransportRegistry transportRegistry = (TransportRegistry) component.transportRegistry.get();
                 return new InterfaceDataSync(appCtx, db, interfaceDb, settings, propagationNodeManager, transportRegistry);

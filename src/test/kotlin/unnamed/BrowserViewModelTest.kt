@@ -64,7 +64,7 @@ class BrowserViewModelTest {
         "/page/other.mu" to ">Other\n`[Back home`:/page/index.mu]",
     ))
     private fun browser(api: NomadnetApi) = BrowserViewModel(api, PageCache(),
-        CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(
+        SettingsRepository(ctx, SettingsDataSource(DraftDao(
             Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf()) }.build()))))
     private val vm = browser(api)
 

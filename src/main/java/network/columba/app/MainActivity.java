@@ -17,7 +17,7 @@ import unnamed.ComposableLambda2;
 import unnamed.ComposeLambdaContent;
 import unnamed.ContentSetter;
 import unnamed.CoroutineLauncher;
-import unnamed.CrossProcessSettingsStore;
+import unnamed.SettingsRepository;
 import unnamed.DebugLog;
 import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
@@ -56,7 +56,7 @@ public final class MainActivity extends BaseActivity {
   public final DependencyContainer dependencyContainer;
   public InterfaceRepository connectionManager;
   public ServiceBinding serviceBinding;
-  public CrossProcessSettingsStore sessionStore;
+  public SettingsRepository sessionStore;
   public MenuState2 navigationController;
   public ListState settingsStore;
   public final RecomposeCleanup intentCallback;

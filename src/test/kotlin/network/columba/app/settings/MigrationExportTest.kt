@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.CrossProcessSettingsStore
+import unnamed.SettingsRepository
 import unnamed.CryptoUtil
 import unnamed.DraftDao
 import unnamed.IdentityExporter
@@ -46,7 +46,7 @@ class MigrationExportTest {
                 "keyEncryptionVersion, createdTimestamp, lastUsedTimestamp, isActive) VALUES ('abc', 'Me', 'def', '/k', X'0102', 0, 1, 2, 1)")
                 .use { s -> s.step() }
         }
-        val exporter = IdentityExporter(ctx, db, interfaces, CrossProcessSettingsStore(ctx, SettingsDataSource(DraftDao(db))))
+        val exporter = IdentityExporter(ctx, db, interfaces, SettingsRepository(ctx, SettingsDataSource(DraftDao(db))))
         val progress = ArrayList<Float>()
         val uri = runBlocking { MigrationExporter({ progress.add(it) }, exporter, true, "s3cret").export() }.getOrThrow()
 
