@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.StateFlow
 
 /** The APK sharing screen's view model: starts and stops sharing through an ApkShareManager. */
@@ -16,6 +17,10 @@ class ApkSharingViewModel(
 
     @JvmField
     val hotspot = manager.hotspot
+
+    // Woken and cleared when the system stops the hotspot (TaskDispatcher case 3).
+    @JvmField
+    var pendingStop: CompletableDeferred<Unit?>? = null
 
     @Suppress("UNCHECKED_CAST")
     val uiState: StateFlow<ApkShareState> = state.flow as StateFlow<ApkShareState>

@@ -16,6 +16,8 @@ import network.columba.app.service.manager.AttachmentStorageManager;
 import network.reticulum.android.nearby.AndroidNearbyDriver;
 import network.reticulum.interfaces.i2p.Destination;
 import network.reticulum.interfaces.i2p.I2PInterface;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -27,15 +29,6 @@ import kotlin.jvm.functions.Function3;
 public final class TaskDispatcher implements ActionCallback2 {
     public final int taskId;
     public final Object payload;
-    
-    /**
-     * Always uses task 23, so execute releases the payload and returns TRUE. The group is not
-     * stored.
-     */
-    public TaskDispatcher(final Releasable releasable, final Group group) {
-        taskId = 23;
-        payload = releasable;
-    }
     
     public TaskDispatcher(final int taskId, final Object payload) {
         this.taskId = taskId;
@@ -55,153 +48,12 @@ public final class TaskDispatcher implements ActionCallback2 {
                 case 28:
                     ((Function3)payload).invoke((Object)null, (Object)null, (Object)null);
                     return unit;
-                case 27:
-                    return I2PInterface.supplyValue((I2PInterface)payload);
-                case 26:
-                    // Maps DYNAMIC_RANGE to 0, FPS_RANGE to 1, VIDEO_STABILIZATION to 2 and
-                    // IMAGE_FORMAT to 3. Any other value returns null.
-                    final FeatureType feature = ((ModeSource)payload).get();
-                    int priority = 0;
-                    int value = 1;
-                    switch (feature) {
-                        case DYNAMIC_RANGE:
-                            break;
-                        case IMAGE_FORMAT:
-                            // IMAGE_FORMAT relies on the fall-through: FPS_RANGE copies value, so
-                            // it yields 3 here and 1 when reached directly.
-                            value = 3;
-                            // falls through
-                        case FPS_RANGE:
-                            priority = value;
-                            break;
-                        case VIDEO_STABILIZATION:
-                            priority = 2;
-                            break;
-                        default:
-                            WhenErrors.noBranchMatched();
-                            return null;
-                    }
-                    return priority;
-                case 25:
-                    final DecodeRequest decodeRequest = (DecodeRequest) this.payload;
-                    final Input input = decodeRequest.input;
-                    final DecodeOptions options = decodeRequest.options;
-                    final StreamSource streamSource = new StreamSource(input.openStream());
-                    // The stream is closed on both paths: with the failure when decoding throws
-                    // (the original throwable still propagates), and right after a successful
-                    // decode.
-                    final ClosingStream closingStream = new ClosingStream(streamSource);
-                    Movie movie;
-                    try {
-                        movie = Movie.decodeStream(closingStream.inputStream());
-                    } catch (Throwable t) {
-                        try {
-                            throw t;
-                        }
-                        finally {
-                            CloseUtils.closeSuppressed(closingStream, t);
-                        }
-                    }
-                    closingStream.close();
-                    // A null movie, or one with zero width or height, is treated as a failed
-                    // decode.
-                    if(movie != null && movie.width() > 0 && movie.height() > 0) {
-                        Bitmap.Config config;
-                        // The opaque check comes first, so RGB_565 wins even when the requested
-                        // config is a hardware one. Otherwise a config that isHardware reports is
-                        // replaced by ARGB_8888.
-                        if(movie.isOpaque() && options.allowRgb565) {
-                            config = Bitmap.Config.RGB_565;
-                        } else if(ConfigUtils.isHardware(options.config)) {
-                            config = Bitmap.Config.ARGB_8888;
-                        } else {
-                            config = options.config;
-                        }
-                        final RenderListener listener = options.listener;
-                        final ExtraValues extras = options.extras;
-                        final AnimatedMovieDrawable movieDrawable = new AnimatedMovieDrawable(movie, config, listener);
-                        final Map repeatValues = extras.values;
-                        final Map extrasValues = extras.values;
-                        // Any animation extra that is set is rejected here
-                        if (repeatValues.get("coil#repeat_count") == null) {
-                            // -1 is set only when no repeat count extra is present.
-                            movieDrawable.repeatCount = -1;
-                            if (extrasValues.get("coil#animation_start_callback") == null) {
-                                if (extrasValues.get("coil#animation_end_callback") == null) {
-                                    if (extrasValues.get("coil#animated_transformation") == null) {
-                                        movieDrawable.animationCallback = null;
-                                        movieDrawable.transformMode = TransformMode.UNCHANGED;
-                                        movieDrawable.transformApplied = false;
-                                        movieDrawable.invalidateSelf();
-                                        return new GifDecodeResult(movieDrawable, false);
-                                    } else {
-                                        AnimationGuard.reject();
-                                        return null;
-                                    }
-                                } else {
-                                    AnimationGuard.reject();
-                                    return null;
-                                }
-                            } else {
-                                AnimationGuard.reject();
-                                return null;
-                            }
-                        } else {
-                            AnimationGuard.reject();
-                            return null;
-                        }
-                    } else {
-                        ErrorUtils.fail("Failed to decode GIF.");
-                        return null;
-                    }
-                case 24:
-                    final DatabaseConfig databaseConfig = (DatabaseConfig)payload;
-                    final String databaseName = databaseConfig.name;
-                    Object helper;
-                    // The no-backup directory is used only when a name exists. With a null name
-                    // the else branch passes null, which SQLiteOpenHelper treats as an in-memory
-                    // database. requireNonNull throws if the context has no no-backup directory.
-                    if (databaseName != null && databaseConfig.useNoBackupDirectory) {
-                        final Context context = databaseConfig.context;
-                        final File file = new File(Objects.requireNonNull(context.getNoBackupFilesDir()), databaseName);
-                        final Context context2 = databaseConfig.context;
-                        final String absolutePath = file.getAbsolutePath();
-                        helper = new SqliteConstants(context2, absolutePath, new ConnectionHolder(18), databaseConfig.callback, databaseConfig.allowDataLoss);
-                    } else {
-                        final Context context3 = databaseConfig.context;
-                        final String fallbackName = databaseConfig.name;
-                        helper = new SqliteConstants(context3, fallbackName, new ConnectionHolder(18), databaseConfig.callback, databaseConfig.allowDataLoss);
-                    }
-                    ((SQLiteOpenHelper)helper).setWriteAheadLoggingEnabled(databaseConfig.writeAheadLoggingEnabled);
-                    return helper;
-                case 23:
-                    ((Releasable)payload).release();
-                    return Boolean.TRUE;
-                case 22:
-                    return Destination.supplyValue((Destination)payload);
-                case 21:
-                    ((Resource)payload).close();
-                    return unit;
                 case 20:
                     return ((ValueProvider)payload).get();
                 case 19:
                     return ((MenuState2)payload).context.getSharedPreferences("crash_data", 0);
-                case 18:
-                    return new AlphaSource((BaseSource)payload, 0.0f);
-                case 17:
-                    return ((InstanceProvider)payload).get();
-                case 16:
-                    // ":memory:" is SQLite's name for a private in-memory database.
-                    return ((MessageQuery)payload).open(":memory:");
                 case 15:
                     return ((PrefsHolder)payload).context.getSharedPreferences("columba_prefs", 0);
-                case 14:
-                    // Null when nothing is waiting. Otherwise the waiter is completed with null.
-                    final PendingResult pending = (PendingTask)((TouchGroupRegistry)payload).pending;
-                    if (pending != null) {
-                        pending.complete(null);
-                    }
-                    return unit;
                 case 13:
                     // The callback is optional. TRUE is returned whether or not it ran.
                     final ActionCallback2 onStateChangeListener = ((ConnectionManager)payload).callback;
@@ -210,15 +62,9 @@ public final class TaskDispatcher implements ActionCallback2 {
                     }
                     return Boolean.TRUE;
                 case 12:
-                    return new AppHolder((ColumbaApplication)payload);
-                case 11:
-                    return (Pending)payload;
+                    return new ApplicationContextModule((ColumbaApplication)payload);
                 case 10:
                     return KotlinBLEBridge.Companion.getInstance(((BridgeHolder)payload).context);
-                case 9:
-                    return Batch.flush((Batch)payload);
-                case 8:
-                    return (BleScanResult)payload;
                 case 7:
                     final File filesDir = ((ContextHolder)payload).context.getFilesDir();
                     final File attachmentsDir = new File(filesDir, "attachments");
@@ -228,9 +74,6 @@ public final class TaskDispatcher implements ActionCallback2 {
                     return attachmentsDir;
                 case 6:
                     return AttachmentStorageManager.supplyValue((AttachmentStorageManager)payload);
-                case 5:
-                    // A null flow value passes the cast and is returned as null.
-                    return (FlowSource)((StateHolder)payload).flow.getValue();
                 case 4:
                     return new ArrayBox((Object[])payload);
                 case 3:
@@ -239,20 +82,13 @@ public final class TaskDispatcher implements ActionCallback2 {
                     // The order matters: stop the hotspot, wake the waiter, clear it so it cannot
                     // be completed twice, then publish a fresh state.
                     apkSharingViewModel.hotspot.stop();
-                    final PendingResult pendingStop = apkSharingViewModel.pendingStop;
+                    final CompletableDeferred pendingStop = apkSharingViewModel.pendingStop;
                     if (pendingStop != null) {
                         pendingStop.complete(null);
                     }
                     apkSharingViewModel.pendingStop = null;
-                    apkSharingViewModel.state.updateState(null, new HotspotState(null, null, 0L, null, null, null, 1015));
+                    apkSharingViewModel.state.updateState(null, new ApkShareState());
                     return unit;
-                case 2:
-                    return ((Session)payload).snapshot();
-                case 1:
-                    RowStateKt.update((RowState)payload);
-                    return unit;
-                case 0:
-                    return AndroidNearbyDriver.supplyValue((AndroidNearbyDriver)payload);
             }
         } catch (Throwable thrown) {
             // sneakyThrow never returns. The throw only satisfies the compiler.

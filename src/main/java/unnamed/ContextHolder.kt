@@ -1,0 +1,8 @@
+package unnamed
+
+import android.content.Context
+
+/** The context whose attachments folder is made lazily (TaskDispatcher case 7). */
+class ContextHolder(
+    @JvmField val context: Context,
+)
