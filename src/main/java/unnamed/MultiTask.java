@@ -296,35 +296,6 @@ public final class MultiTask implements ActionCallback2 {
             callback.run();
             return q47.a;
          }
-         case 14: {
-            l86 state = (l86) first;
-            be6 expandSpec = (be6) third;
-            be6 partialSpec = (be6) second;
-            be6 hideSpec = (be6) fourth;
-
-            state.e = expandSpec;
-            state.f = partialSpec;
-            state.c = hideSpec;
-            return q47.a;
-         }
-         case 15: {
-            l86 state = (l86) first;
-            CoroutineScope scope = (CoroutineScope) third;
-            AnimatableValue animatable = (AnimatableValue) second;
-            ActionCallback2 onComplete = (ActionCallback2) fourth;
-
-            Object currentValue = state.d.g.getValue();
-            // From Expanded, when a partially expanded anchor exists, two jobs are launched.
-            // onComplete is attached only to the job in the other branch.
-            if ((m86) currentValue == m86.Expanded && state.d.d().a.containsKey(m86.PartiallyExpanded)) {
-               CoroutineLauncher.launch(scope, null, null, new SheetRevealJob(27, null, animatable), 3);
-               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 0), 3);
-            } else {
-               CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).invokeOnCompletion(new CompletionCallback(7, onComplete));
-            }
-
-            return q47.a;
-         }
          case 16: {
             String destHash = (String) first;
             Context context = (Context) second;
