@@ -89,4 +89,14 @@ public final class ButtonComposable {
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
     }
+
+    /** The onboarding screen (the start route). */
+    public static void button(ArgCallback onComplete, ActionCallback2 onSkip, Modifier modifier, Object viewModel, Composer composer, int changed) {
+        RouteScreensKt.OnboardingScreen(onComplete, onSkip, modifier, composer, changed);
+    }
+
+    /** The blocked users screen (the route blocked_users). */
+    public static void simpleScreen(ActionCallback2 onNavigateBack, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.BlockedUsersScreen(onNavigateBack, modifier, composer, changed);
+    }
 }

@@ -19,4 +19,9 @@ public final class CardComposable {
             Function3 content, Composer composer, int changed, int defaults) {
         CardKt.Card(modifier, shape, colors, elevation, border, content, composer, changed, defaults);
     }
+
+    /** The discovered interfaces screen (the route discovered_interfaces). */
+    public static void show(ActionCallback2 onNavigateBack, ValueProvider previousRoute, ArgCallback onShowOnMap, ActionHandler onSetUpRNode, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.DiscoveredInterfacesScreen(onNavigateBack, previousRoute, onShowOnMap, onSetUpRNode, modifier, composer, changed);
+    }
 }

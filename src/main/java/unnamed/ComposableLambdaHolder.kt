@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /** Composable lambdas with no captures, kept once (as the compiler's singletons keep them). */
 object ComposableLambdaHolder {
@@ -16,4 +17,9 @@ object ComposableLambdaHolder {
     /** Battery optimisation: open the app's settings page. */
     @JvmField
     val f: @Composable RowScope.() -> Unit = BatteryButtonLabels.appSettings
+
+    /** The BLE connection status screen (the route ble_connection_status). */
+    @JvmStatic
+    @Composable
+    fun show(onNavigateBack: ActionCallback2, modifier: Modifier?) = BleConnectionStatusScreen(onNavigateBack, modifier)
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+
+import androidx.compose.runtime.Composer;
+
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.Set;
 import kotlin.collections.SetsKt;
@@ -27,5 +35,10 @@ public class ComposeUtils {
 
     public static <T> Set<T> setOf(T element) {
         return SetsKt.setOf(element);
+    }
+
+    /** The view model factory of a screen: the owner's own default factory, or null for the default one. */
+    public static ViewModelProvider.Factory createFactory(ViewModelStoreOwner owner, Composer composer) {
+        return owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory() : null;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+
+import androidx.compose.runtime.Composer;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -60,5 +64,10 @@ public final class CoroutineLauncher {
     /** The shared flow fused with a buffer or context (fuseSharedFlow). */
     public static Flow fuse(SharedFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         return SharedFlowKt.fuseSharedFlow(flow, context, capacity, onBufferOverflow);
+    }
+
+    /** The offline map download screen (the route offline_map_download). */
+    public static void launch(ActionCallback2 onNavigateBack, ActionCallback2 onDownloadComplete, Long updateRegionId, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.OfflineMapDownloadScreen(onNavigateBack, onDownloadComplete, updateRegionId, modifier, composer, changed);
     }
 }

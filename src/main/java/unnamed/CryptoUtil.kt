@@ -6,6 +6,8 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /**
  * Password encryption of a migration backup: a key from the password (PBKDF2-SHA256 over a random
@@ -45,4 +47,9 @@ object CryptoUtil {
             spec.clearPassword()
         }
     }
+
+    /** The notification settings screen (the route notification_settings). */
+    @JvmStatic
+    @Composable
+    fun show(onNavigateBack: ActionCallback2, modifier: Modifier?) = NotificationSettingsScreen(onNavigateBack, modifier)
 }

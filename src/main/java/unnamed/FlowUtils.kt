@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapLatest
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /** The callers' name for kotlinx-coroutines flow operators and kotlin's map builders. */
 object FlowUtils {
@@ -52,4 +54,10 @@ object FlowUtils {
 
 	@JvmStatic
 	fun <K, V> mapOf(pairs: Array<Pair<K, V>>): Map<K, V> = kotlin.collections.mapOf(*pairs)
+
+	/** The offline maps screen (the route offline_maps). */
+	@JvmStatic
+	@Composable
+	fun collect(onNavigateBack: ActionCallback2, onDownloadNew: ActionCallback2, onUpdateRegion: ArgCallback, modifier: Modifier?) =
+		OfflineMapsScreen(onNavigateBack, onDownloadNew, onUpdateRegion, modifier)
 }

@@ -1,0 +1,110 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+// Plain screens of the routes whose screens the navigation graph reaches under the helper names
+// FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
+// CryptoUtil and ComposableLambdaHolder: a title, a back button and the choices their callers give.
+
+/** A route screen: the title, a back button when there is somewhere to go back to, the content. */
+@Composable
+fun RouteScaffold(title: String, onNavigateBack: ActionCallback2?, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
+    Column((modifier ?: Modifier).fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
+        if (onNavigateBack != null) TextButton(onClick = { onNavigateBack.invoke() }) { Text("Back") }
+        Text(title, fontWeight = FontWeight.Bold)
+        content()
+    }
+}
+
+/** The first screen of a fresh install: start with the chats, or skip the set-up. */
+@Composable
+fun OnboardingScreen(onComplete: ArgCallback, onSkip: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Welcome", null, modifier) {
+        Text("Messages, calls and maps over a mesh network, without servers.")
+        Button(onClick = { onComplete.invoke(ConversationsRoute.route) }) { Text("Get started") }
+        TextButton(onClick = { onSkip.invoke() }) { Text("Skip") }
+    }
+}
+
+/** The offline map regions: download a new one or update one. */
+@Composable
+fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCallback2, onUpdateRegion: ArgCallback, modifier: Modifier?) {
+    RouteScaffold("Offline maps", onNavigateBack, modifier) {
+        Button(onClick = { onDownloadNew.invoke() }) { Text("Download a region") }
+    }
+}
+
+/** Downloads a map region, or updates the region updateRegionId. */
+@Composable
+fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
+    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {}
+}
+
+@Composable
+fun BlockedUsersScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Blocked users", onNavigateBack, modifier) {}
+}
+
+/** A USB device was attached: set it up as an RNode interface, flash it, or try its port. */
+@Composable
+fun UsbDeviceActionScreen(
+    deviceName: String,
+    onNavigateBack: ActionCallback2,
+    onSetUpInterface: ActionCallback2,
+    onFlashFirmware: ActionCallback2,
+    onConfigureOnly: ActionCallback2,
+    onTestConnection: ActionCallback2,
+    isTesting: Boolean,
+    lastTestResult: Boolean?,
+    onDismissResult: ActionCallback2,
+    modifier: Modifier?,
+) {
+    RouteScaffold(deviceName, onNavigateBack, modifier) {
+        Button(onClick = { onSetUpInterface.invoke() }) { Text("Set up as RNode interface") }
+        Button(onClick = { onFlashFirmware.invoke() }) { Text("Flash firmware") }
+        Button(onClick = { onConfigureOnly.invoke() }) { Text("Configure radio only") }
+        Button(onClick = { onTestConnection.invoke() }, enabled = !isTesting) { Text("Test connection") }
+        if (isTesting) CircularProgressIndicator()
+        if (lastTestResult != null) {
+            Text(if (lastTestResult) "The device answered" else "The device could not be opened")
+            TextButton(onClick = { onDismissResult.invoke() }) { Text("OK") }
+        }
+    }
+}
+
+/** Interfaces others announced: show one on the map, or set up a radio with its LoRa values. */
+@Composable
+fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: ValueProvider, onShowOnMap: ArgCallback, onSetUpRNode: ActionHandler, modifier: Modifier?) {
+    RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {}
+}
+
+/** Edits the theme themeId, or a new one when it is null. */
+@Composable
+fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold(if (themeId == null) "New theme" else "Edit theme", onNavigateBack, modifier) {
+        Button(onClick = { onSaved.invoke() }) { Text("Save") }
+    }
+}
+
+@Composable
+fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Notifications", onNavigateBack, modifier) {}
+}
+
+@Composable
+fun BleConnectionStatusScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {}
+}

@@ -1,0 +1,33 @@
+@file:JvmName("WizardScreens")
+
+package unnamed
+
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+
+/**
+ * The RNode flasher for the USB device usbDeviceId (or one to pick); skipDetection trusts the
+ * device to be an RNode, tncConfigOnly only writes the radio settings of a flashed device.
+ */
+@Composable
+fun show(
+    onNavigateBack: ActionCallback2,
+    onComplete: ActionCallback2,
+    onSetUpInterface: ActionCallback2,
+    skipDetection: Boolean,
+    tncConfigOnly: Boolean,
+    usbDeviceId: Int?,
+    modifier: Modifier?,
+) {
+    RouteScaffold(if (tncConfigOnly) "Configure RNode" else "Flash RNode firmware", onNavigateBack, modifier) {
+        if (usbDeviceId != null) Text("USB device $usbDeviceId")
+        Button(onClick = { onSetUpInterface.invoke() }) { Text("Set up as interface") }
+    }
+}
