@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.StateFlow
  * "crash_data" preferences from that context. The settings screen shows stateFlow as its menu
  * state; nothing in the app sets it yet.
  */
-class MenuState2(val context: Context) {
+class MenuState2(@JvmField val context: Context) {
     val stateFlow: StateFlow<String?> = MutableStateFlow(null)
 }
