@@ -148,18 +148,6 @@ public final class ActionDispatcher implements ActionCallback2 {
                 }
 
                 return part0;
-            case 4:
-                ActionCallback action = (ActionCallback) first;
-                CoroutineScope coroutineScope2 = (CoroutineScope) second;
-                MutableState mutableFlag2 = (MutableState) third;
-                // When the action is disabled, nothing is launched and the flag keeps its value.
-                if (action.isEnabled()) {
-                    j63.M(coroutineScope2, null, null, new AsyncAction(1, null, action), 3);
-                    // The flag is cleared right after the coroutine is launched; it does not wait
-                    // for the coroutine to finish.
-                    mutableFlag2.setValue(Boolean.FALSE);
-                }
-                return q47.a;
             case 6:
                 ScopeProvider scopeProvider = (ScopeProvider) first;
                 State enabled = (State) second;
@@ -187,7 +175,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     intent.putExtra("android.intent.extra.TEXT", str);
                     intent.setType("text/plain");
                     Intent createChooser = Intent.createChooser(intent, "Share Identity");
-                    ((HostActivity) context).startActivity(createChooser);
+                    ((android.app.Activity) context).startActivity(createChooser);
                 }
                 return q47.a;
             case 9:

@@ -30,7 +30,7 @@ import androidx.compose.runtime.State;
 
 /**
  * Kinds of ActionDispatcher that copy library internals: Compose's composer and slot bookkeeping,
- * bring-into-view responders, lazy-list item provider and its launched collector, and the mesh
+ * bring-into-view responders, a text context-menu item, lazy-list item provider and its launched collector, and the mesh
  * stack's own Link lambdas. They need private or internal library members (or synthetic stack
  * members), no app caller constructs them, and they are kept here as they stood, out of the build.
  */
@@ -63,6 +63,18 @@ final class ActionDispatcherLibraryCases {
                 do {
                     i = atomicInteger.get();
                 } while (!atomicInteger.compareAndSet(i, (i >>> 27 & 0xF) == position.value ? i - 1 : i));
+                return q47.a;
+            case 4:
+                ActionCallback action = (ActionCallback) first;
+                CoroutineScope coroutineScope2 = (CoroutineScope) second;
+                MutableState mutableFlag2 = (MutableState) third;
+                // When the action is disabled, nothing is launched and the flag keeps its value.
+                if (action.isEnabled()) {
+                    j63.M(coroutineScope2, null, null, new AsyncAction(1, null, action), 3);
+                    // The flag is cleared right after the coroutine is launched; it does not wait
+                    // for the coroutine to finish.
+                    mutableFlag2.setValue(Boolean.FALSE);
+                }
                 return q47.a;
             case 5:
                 ResponderNode coordinatesCallback = (ResponderNode) first;

@@ -13,4 +13,9 @@ public final class GraphicsLayerUtil {
     public static StringBuilder newBuilder(String first, String second, String third, String fourth, String fifth) {
         return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
+
+    /** The end of an outlined string build: both parts appended, the whole text returned. */
+    public static String join(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }
