@@ -186,18 +186,18 @@ public final class ActionDispatcher implements ActionCallback2 {
                 selectedItem.setValue(Boolean.TRUE);
                 return q47.a;
             case 10:
-                p61 network = (p61) first;
+                ContactsViewModelState network = (ContactsViewModelState) first;
                 Services any = (Services) second;
                 MutableState section = (MutableState) third;
                 // The sections handled here clear the search text to the empty string. Any other
                 // section goes to n.b() and returns null.
-                switch ((Section)section.getValue()) {
+                switch ((ContactFilter)section.getValue()) {
                     case NETWORK:
-                        MutableStateFlow networkFlow = any.networkFlow;
+                        MutableStateFlow networkFlow = any.network;
                         networkFlow.setValue("");
                         break;
                     case MY_CONTACTS:
-                        MutableStateFlow mutableStateFlow = network.e;
+                        MutableStateFlow mutableStateFlow = network.contacts;
                         mutableStateFlow.setValue("");
                         break;
                     default:
