@@ -3,10 +3,21 @@ package unnamed
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorConverter
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 
 /** Compose animation-core converters under the name their callers use. */
 object CloseableUtils {
     /** Float.VectorConverter. */
     @JvmField
     val floatConverter: TwoWayConverter<Float, AnimationVector1D> = Float.VectorConverter
+
+    private val cancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
+
+    /** A confirmation dialog's dismiss button label, as a button's compiled content. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val iconContent = cancelLabel as Function3<RowScope, Composer, Int, Unit>
 }

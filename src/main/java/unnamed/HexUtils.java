@@ -27,4 +27,9 @@ public final class HexUtils {
     public static void spacer(Composer composer, Modifier modifier) {
         SpacerKt.Spacer(modifier, composer, 0);
     }
+
+    /** Lower-case hex of the bytes, under the name the call code uses. */
+    public static String toHexString(byte[] bytes) {
+        return toHex(bytes);
+    }
 }
