@@ -40,6 +40,7 @@ import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
+import androidx.compose.material3.windowsizeclass.WindowSizeClass;
 import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
@@ -314,7 +315,7 @@ public final class ComposeLambdaContent implements zf2 {
                         // Holds two entries. Index 0 carries the capabilities value and index 1
                         // the window size computed from mainActivity's metrics.
                         ProvidedValue[] providedValues = new ProvidedValue[2];
-                        nd7 windowSize = tr6.j(density.t(u62.W(metricsCalculator.d(mainActivity, calculator.b).a()).e()));
+                        WindowSizeClass windowSize = tr6.j(density, metricsCalculator.d(mainActivity, calculator.b));
                         providedValues[0] = CapabilitiesProvider.instance.provides((CapabilitiesInfo) stateU2.getValue());
                         providedValues[1] = NodeProvider.instance.provides(windowSize);
                         me7.d(providedValues, wu3.O(2053226254, new MainContent(27, mainActivity), composer3), composer3, 56);
@@ -704,22 +705,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             default:
-                {
-                    FloatRef sliderState = (FloatRef) this.capture1;
-                    dv5 drawState = (dv5) this.capture2;
-                    bv5 drawState2 = (bv5) this.capture3;
-                    float floatValue = (Float) li;
-                    // Measures the drag from sliderState.a, the position already accounted for,
-                    // not from zero, so each call offers only the movement since the last one.
-                    long delta = drawState.h(drawState.d(floatValue - sliderState.element));
-                    dv5 target = drawState2.a;
-                    float consumed = drawState.d(drawState.g(target.c(target.k, delta, 1)));
-                    // Only the consumed amount is added. With a at 10 and li at 25 the offered
-                    // distance is 15; if all 15 is consumed a becomes 25, while a smaller amount
-                    // leaves the rest to be offered again on the next call.
-                    sliderState.element += consumed;
-                    return q47.a;
-                }
+                throw new IllegalArgumentException("ComposeLambdaContent case " + i);
         }
     }
 
