@@ -32,12 +32,6 @@ class MultiTaskCoroutine(
      * Every kind yields Unit except kind 6, which yields whether the write succeeded or throws.
      */
     override suspend fun invoke(scope: Any?): Any? = when (kind) {
-        8 -> {
-            val self = target as AnimatableValue
-            val duration = intArg
-            self.animate(duration, (payload as AnimationConfig).spec)
-            Unit
-        }
         0 -> {
             val self = target as GattOperationHandler
             val newDevice = payload as BluetoothDevice
@@ -114,11 +108,6 @@ class MultiTaskCoroutine(
             } catch (e: Exception) {
                 Log.e("InterfaceStatsVM", "Error toggling interface", e)
             }
-            Unit
-        }
-        4 -> {
-            val host = payload as RetryHost
-            pollRetry(RetryAction(scope as RetryScope, host, 0), intArg, 100, host.state.value.backoff)
             Unit
         }
         5 -> {
