@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.navigation.NavGraphBuilder;
 import androidx.navigation.NavHostController;
@@ -22,14 +23,14 @@ public final class NavRoutes implements Function1 {
     public final MutableState mapStore;
     public final MutableState usbStore;
     public final MenuState2 interfaceStore;
-    public final IntState announceRepository;
+    public final MutableIntState announceRepository;
     public final ActionCallback2 callManager;
 
     /**
      * Each value is stored once and reused by every registration in invoke, so screens built from
      * the same field share one instance.
      */
-    public NavRoutes(NavHostController repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableState profileStore, Context appContext, MutableState settingsStore, MutableState mapStore, MutableState usbStore, MenuState2 interfaceStore, IntState announceRepository, ActionCallback2 callManager) {
+    public NavRoutes(NavHostController repository, SettingsViewModel identityStore, MapViewModel conversationRepository, String selectedHash, MutableState profileStore, Context appContext, MutableState settingsStore, MutableState mapStore, MutableState usbStore, MenuState2 interfaceStore, MutableIntState announceRepository, ActionCallback2 callManager) {
         this.repository = repository;
         this.identityStore = identityStore;
         this.conversationRepository = conversationRepository;

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 /** A route screen: the title, a back button when there is somewhere to go back to, the content. */
 @Composable
-fun RouteScaffold(title: String, onNavigateBack: ActionCallback2?, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
+fun RouteScaffold(title: String, onNavigateBack: (() -> Any?)?, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
     Column((modifier ?: Modifier).fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
         if (onNavigateBack != null) TextButton(onClick = { onNavigateBack.invoke() }) { Text("Back") }
         Text(title, fontWeight = FontWeight.Bold)

@@ -1,0 +1,85 @@
+package unnamed
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import network.columba.app.MainActivity
+
+/** The bottom bar's tabs: label and route. */
+private val tabs = listOf(
+    "Chats" to ConversationsRoute.route,
+    "Contacts" to ContactsRoute.route,
+    "Map" to MapRoute.route,
+    "Network" to InterfacesRoute.route,
+    "Settings" to SettingsRoute.route,
+)
+
+/**
+ * The navigation host with the routes of NavRoutes, and the bottom bar on the top-level routes.
+ * It starts on the onboarding, which hands on to the chats once it is (or was) completed.
+ */
+@Composable
+fun MainNavigation(activity: MainActivity) {
+    val navigator = rememberNavController()
+    // The activity's instances, the ones its root content made.
+    val settingsViewModel: SettingsViewModel = viewModel()
+    val mapViewModel: MapViewModel = viewModel()
+    // The graph's shared screen state, kept across recompositions.
+    val profileState = remember { mutableStateOf<Any?>(null) }
+    val settingsState = remember { mutableStateOf<Any?>(null) }
+    val mapState = remember { mutableStateOf<Any?>(null) }
+    val usbState = remember { mutableStateOf<Any?>(null) }
+    val announceCount = remember { mutableIntStateOf(0) }
+    val routes = remember(navigator) {
+        NavRoutes(
+            navigator, settingsViewModel, mapViewModel, null, profileState, activity, settingsState, mapState, usbState,
+            activity.navigationController, announceCount,
+            // A call screen that ends goes back to where the call came in.
+            object : ActionCallback2 {
+                override fun invoke(): Any {
+                    navigator.popBackStack()
+                    return Unit
+                }
+            },
+        )
+    }
+    val entry by navigator.currentBackStackEntryAsState()
+    val route = entry?.destination?.route
+    Scaffold(
+        bottomBar = {
+            if (tabs.any { it.second == route }) {
+                NavigationBar {
+                    for ((label, tabRoute) in tabs) {
+                        NavigationBarItem(
+                            selected = route == tabRoute,
+                            onClick = {
+                                navigator.navigate(tabRoute) {
+                                    popUpTo(ConversationsRoute.route) { saveState = true }
+                                    launchSingleTop = true
+                                    restoreState = true
+                                }
+                            },
+                            icon = {},
+                            label = { Text(label) },
+                        )
+                    }
+                }
+            }
+        },
+    ) { padding ->
+        NavHost(navigator, StartRoute.route, Modifier.padding(padding)) { routes.invoke(this as NavGraphBuilder) }
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.net.Uri
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+// Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
+// routes each one leads to.
+
+@Composable
+fun ChatsScreen(navigator: NavHostController) {
+    RouteScaffold("Chats", null, null) {
+        Button(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
+        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Scan QR code") }
+    }
+}
+
+@Composable
+fun ContactsScreen(navigator: NavHostController) {
+    RouteScaffold("Contacts", null, null) {
+        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
+    }
+}
+
+@Composable
+fun MapScreen(navigator: NavHostController) {
+    RouteScaffold("Map", null, null) {
+        Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
+    }
+}
+
+/** The map centred on one place, handed in by the route (a discovered interface, a contact). */
+@Composable
+fun MapFocusScreen(navigator: NavHostController, label: String, latitude: Float, longitude: Float) {
+    RouteScaffold("Map", { navigator.popBackStack() }, null) {
+        Text(label)
+        Text("$latitude, $longitude")
+    }
+}
+
+/** The mesh side of the app: interfaces, network status, BLE links and identities. */
+@Composable
+fun NetworkScreen(navigator: NavHostController) {
+    RouteScaffold("Network", null, null) {
+        Button(onClick = { navigator.navigate("interface_management") }) { Text("Interfaces") }
+        Button(onClick = { navigator.navigate("network_status") }) { Text("Network status") }
+        Button(onClick = { navigator.navigate("ble_connection_status") }) { Text("Bluetooth connections") }
+        Button(onClick = { navigator.navigate("identity_manager") }) { Text("Identities") }
+    }
+}
+
+/** A heard announce: chat with it or browse its pages. */
+@Composable
+fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) {
+    RouteScaffold("Announce", { navigator.popBackStack() }, null) {
+        Text(destinationHash)
+        Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
+        Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
+    }
+}
+
+/** One conversation. */
+@Composable
+fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
+    RouteScaffold(peerName, { navigator.popBackStack() }, null) {
+        Text(destinationHash)
+    }
+}
+
+/** A call is ringing: answer opens the call screen answering it, decline ends it (onCallEnded). */
+@Composable
+fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCallEnded: ActionCallback2) {
+    RouteScaffold("Incoming call", null, null) {
+        Text(identityHash)
+        Button(onClick = { navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } } }) { Text("Answer") }
+        Button(onClick = { onCallEnded.invoke() }) { Text("Decline") }
+    }
+}
+
+/** The call with destinationHash; autoAnswer answers a ringing call at once. */
+@Composable
+fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: Int, onCallEnded: ActionCallback2) {
+    RouteScaffold("Call", null, null) {
+        Text(destinationHash)
+        Button(onClick = { onCallEnded.invoke() }) { Text("End call") }
+    }
+}
