@@ -24,4 +24,9 @@ public final class CardComposable {
     public static void show(ActionCallback2 onNavigateBack, ValueProvider previousRoute, ArgCallback onShowOnMap, ActionHandler onSetUpRNode, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.DiscoveredInterfacesScreen(onNavigateBack, previousRoute, onShowOnMap, onSetUpRNode, modifier, composer, changed);
     }
+
+    /** The settings screen (the settings route). */
+    public static void actionCard(ActionCallback2 onOpenNetworkStatus, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.SettingsScreen(onOpenNetworkStatus, modifier, composer, changed);
+    }
 }

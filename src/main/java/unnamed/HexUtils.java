@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -26,5 +28,10 @@ public final class HexUtils {
 
     public static void spacer(Composer composer, Modifier modifier) {
         SpacerKt.Spacer(modifier, composer, 0);
+    }
+
+    /** The theme list (the route theme_management). */
+    public static void editorPanel(ActionCallback2 onNavigateBack, ActionCallback2 onNewTheme, Function1 onEditTheme, Function1 onApplyTheme, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.ThemeManagementScreen(onNavigateBack, onNewTheme, onEditTheme, onApplyTheme, modifier, composer, changed);
     }
 }

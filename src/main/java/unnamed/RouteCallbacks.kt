@@ -195,3 +195,46 @@ class ViewModelLambda(@JvmField val viewModel: ScreenViewModel, @JvmField val na
         return Unit
     }
 }
+
+/** No-argument callbacks of the network status screen (DispatchLambda4, reached from two routes). */
+class RepositoryCallable(@JvmField val navigator: NavHostController, @JvmField val index: Int) : ActionCallback2 {
+    override fun invoke(): Any {
+        when (index) {
+            // The interfaces.
+            3, 18 -> navigator.navigate("interface_management")
+            // The Bluetooth links.
+            4, 19 -> navigator.navigate("ble_connection_status")
+            // Back (2, 17 and any other).
+            else -> navigator.back()
+        }
+        return Unit
+    }
+}
+
+/** No-argument callbacks of the theme list and the own identity screen (DispatchLambda4). */
+class RepositoryTask(@JvmField val navigator: NavHostController, @JvmField val index: Int) : ActionCallback2 {
+    override fun invoke(): Any {
+        when (index) {
+            // A new theme.
+            18 -> navigator.navigate("theme_editor")
+            // The own identity: scan someone else's code.
+            15 -> navigator.navigate("qr_scanner")
+            // Back (14, 17 and any other).
+            else -> navigator.back()
+        }
+        return Unit
+    }
+}
+
+/** One-argument callbacks of the settings sub-screens: the argument names what to open. */
+class RepositoryFunction(@JvmField val navigator: NavHostController, @JvmField val index: Int) : ArgCallback {
+    override fun invoke(value: Any?): Any {
+        when (index) {
+            // A theme (its id) opens in the editor.
+            12 -> navigator.navigate("theme_editor/$value")
+            // An interface (its id) shows its statistics (2, 8 and any other).
+            else -> navigator.navigate("interface_stats/$value")
+        }
+        return Unit
+    }
+}

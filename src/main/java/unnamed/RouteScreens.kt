@@ -108,3 +108,36 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
 fun BleConnectionStatusScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
     RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {}
 }
+
+/** The settings; the network status opens from here. */
+@Composable
+fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Settings", null, modifier) {
+        Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
+    }
+}
+
+/** The network's state: the interfaces and the Bluetooth links open from here. */
+@Composable
+fun NetworkStatusScreen(onNavigateBack: ActionCallback2, onInterfaces: ActionCallback2, onInterfaceStats: (Any?) -> Any?, onBluetoothLinks: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("Network status", onNavigateBack, modifier) {
+        Button(onClick = { onInterfaces.invoke() }) { Text("Interfaces") }
+        Button(onClick = { onBluetoothLinks.invoke() }) { Text("Bluetooth connections") }
+    }
+}
+
+/** The themes: a new one, or edit or apply one. */
+@Composable
+fun ThemeManagementScreen(onNavigateBack: ActionCallback2, onNewTheme: ActionCallback2, onEditTheme: (Any?) -> Any?, onApplyTheme: (Any?) -> Any?, modifier: Modifier?) {
+    RouteScaffold("Themes", onNavigateBack, modifier) {
+        Button(onClick = { onNewTheme.invoke() }) { Text("New theme") }
+    }
+}
+
+/** The own identity; someone else's code is scanned from here. */
+@Composable
+fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback2, modifier: Modifier?) {
+    RouteScaffold("My identity", onNavigateBack, modifier) {
+        Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
+    }
+}

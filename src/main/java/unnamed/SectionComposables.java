@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+/** The callers' holder of the own identity screen (DispatchLambda4 kind 3). */
+public final class SectionComposables {
+    private SectionComposables() {
+    }
+
+    /** The own identity screen; the settings view model is not read. */
+    public static void toggleSection(ActionCallback2 onNavigateBack, Object settingsViewModel, ActionCallback2 onScanCode, Modifier modifier, Composer composer, int changed) {
+        RouteScreensKt.MyIdentityScreen(onNavigateBack, onScanCode, modifier, composer, 0);
+    }
+}

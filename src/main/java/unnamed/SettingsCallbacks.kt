@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.navigation.NavHostController
+
+// The settings route's callbacks that hold the settings view model beside the navigator
+// (DispatchLambda4).
+
+/** The settings screen's callback (index 28): open the network status. */
+class DispatchPairCallable(@JvmField val settingsViewModel: SettingsViewModel, @JvmField val index: Int, @JvmField val navigator: NavHostController) : ActionCallback2 {
+    override fun invoke(): Any {
+        navigator.navigate("network_status")
+        return Unit
+    }
+}
+
+/** The theme list's callback (index 0): the settings view model reloads its state (refreshAll). */
+class ViewModelFunction(@JvmField val settingsViewModel: SettingsViewModel, @JvmField val index: Int) : ArgCallback {
+    override fun invoke(value: Any?): Any {
+        settingsViewModel.refreshAll()
+        return Unit
+    }
+}
