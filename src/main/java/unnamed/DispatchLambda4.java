@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 
@@ -27,7 +28,7 @@ public final class DispatchLambda4 implements ActionHandler {
 
     @Override
     public Object invoke(Object owner, Object relay, Object composerObj, Object changed) {
-        ContentScope ownerRef = (ContentScope) owner;
+        AnimatedContentScope ownerRef = (AnimatedContentScope) owner;
         NavBackStackEntry relayRef = (NavBackStackEntry) relay;
         Composer composerRef = (Composer) composerObj;
         ((Integer) changed).getClass();
