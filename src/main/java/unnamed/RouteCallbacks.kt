@@ -19,9 +19,12 @@ private fun NavHostController.back() {
     popBackStack()
 }
 
-/** Leaves the onboarding for the chats; the onboarding is taken off the back stack. */
+/** Leaves the onboarding for route; the onboarding is taken off the back stack, a second call does nothing. */
 private fun NavHostController.leaveOnboarding(route: String) {
-    navigate(route) { popUpTo(StartRoute.route) { inclusive = true } }
+    navigate(route) {
+        popUpTo(StartRoute.route) { inclusive = true }
+        launchSingleTop = true
+    }
 }
 
 /** A path segment as the route needs it ("/" or "?" in a name would split the route). */
