@@ -19,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ArgumentScreen
 import unnamed.ComposableLambda2
+import unnamed.NavArgument
+import unnamed.ParamScreen
 import unnamed.RouteBuilder
 import unnamed.ScreenLambda
 import java.time.Duration
@@ -46,17 +49,25 @@ class NavigationTest {
         settle()
     }
 
-    @Test
-    fun interfaceListOpensDiscoveredInterfacesAndBack() {
-        lateinit var navigator: NavHostController
+    private lateinit var navigator: NavHostController
+
+    /** Hosts the routes (pattern, ScreenLambda index, argument builders) the way NavRoutes registers them. */
+    private fun host(vararg routes: Triple<String, Int, List<Pair<String, Any>>>) {
         activity.setContent {
             navigator = rememberNavController()
-            NavHost(navigator, "interface_management") {
-                RouteBuilder.composable(this, "interface_management", null, ComposableLambda2(ScreenLambda(navigator, 9), true, 1), 254)
-                RouteBuilder.composable(this, "discovered_interfaces", null, ComposableLambda2(ScreenLambda(navigator, 10), true, 2), 254)
+            NavHost(navigator, routes[0].first) {
+                for ((pattern, index, arguments) in routes) {
+                    val navArguments = arguments.map { (name, builder) -> NavArgument.navArgument(name, builder as Function1<*, *>) }
+                    RouteBuilder.composable(this, pattern, navArguments, ComposableLambda2(ScreenLambda(navigator, index), true, index), 252)
+                }
             }
         }
         settle()
+    }
+
+    @Test
+    fun interfaceListOpensDiscoveredInterfacesAndBack() {
+        host(Triple("interface_management", 9, emptyList()), Triple("discovered_interfaces", 10, emptyList()))
         assertTrue("Add TCP client" in texts())
 
         click("Discovered interfaces")
@@ -66,5 +77,26 @@ class NavigationTest {
         click("Back")
         assertEquals("interface_management", navigator.currentDestination?.route)
         assertTrue("Add TCP client" in texts())
+    }
+
+    @Test
+    fun usbDeviceScreenOpensTheRNodeWizardForThatDevice() {
+        val usb = listOf("usbDeviceId" to ParamScreen(24), "usbVendorId" to ParamScreen(25), "usbProductId" to ParamScreen(26), "usbDeviceName" to ParamScreen(27))
+        val wizard = listOf("interfaceId", "connectionType", "transportMode", "usbDeviceId", "usbVendorId", "usbProductId", "usbDeviceName",
+            "loraFrequency", "loraBandwidth", "loraSf", "loraCr").mapIndexed { i, name -> name to ArgumentScreen(11 + i) }
+        host(
+            Triple("interface_management", 9, emptyList()),
+            Triple("usb_device_action?" + usb.joinToString("&") { "${it.first}={${it.first}}" }, 7, usb),
+            Triple("rnode_wizard?" + wizard.joinToString("&") { "${it.first}={${it.first}}" }, 13, wizard),
+        )
+        navigator.navigate("usb_device_action?usbDeviceId=7&usbVendorId=1&usbProductId=2&usbDeviceName=RNode")
+        settle()
+        assertTrue("RNode" in texts())
+
+        click("Set up as RNode interface")
+        assertEquals("usb", navigator.currentBackStackEntry?.arguments?.getString("connectionType"))
+        assertTrue("USB device: RNode" in texts())
+        // No LoRa values were given: the wizard shows none.
+        assertTrue(texts().none { it.startsWith("Frequency") })
     }
 }
