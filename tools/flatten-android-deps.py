@@ -10,6 +10,7 @@ import os, re, subprocess, sys, tempfile, xml.etree.ElementTree as ET
 ROOTS = {  # (group, artifact, version): scope
     ('androidx.room', 'room-runtime', '2.8.4'): 'compile',
     ('androidx.room', 'room-ktx', '2.8.4'): 'compile',
+    ('androidx.room', 'room-paging', '2.8.4'): 'compile',
     ('androidx.sqlite', 'sqlite-framework', '2.6.2'): 'compile',
     ('androidx.lifecycle', 'lifecycle-viewmodel-compose', '2.9.4'): 'compile',
     ('androidx.lifecycle', 'lifecycle-runtime-compose', '2.9.4'): 'compile',
