@@ -219,6 +219,11 @@ final class ActionDispatcherLibraryCases {
 
     /** The constructor of kind 8, as it stood in ActionDispatcher. */
     static final class ActionDispatcher {
+        final int kind;
+        final Object first;
+        final Object second;
+        final Object third;
+
     /**
      * This form always sets kind 8; token is accepted but never stored.
      */

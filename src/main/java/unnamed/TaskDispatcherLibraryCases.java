@@ -191,6 +191,9 @@ final class TaskDispatcherLibraryCases {
 
     /** The constructor of case 23, as it stood in TaskDispatcher. */
     static final class TaskDispatcher {
+        final int taskId;
+        final Object payload;
+
     /**
      * Always uses task 23, so execute releases the payload and returns TRUE. The group is not
      * stored.
