@@ -55,14 +55,6 @@ public final class DispatchCallable implements ActionCallback2 {
                 }
                 case 1:
                     return ProgressValue.fromContext(((CoroutineScope) arg).getCoroutineContext());
-                case 2: {
-                    // "input_method" is the Context.INPUT_METHOD_SERVICE name. The getClass() on
-                    // the next line throws NullPointerException rather than returning a null
-                    // manager.
-                    Object systemService = ((View) ((RnodeSession) arg).view).getContext().getSystemService("input_method");
-                    systemService.getClass();
-                    return (InputMethodManager) systemService;
-                }
                 case 3:
                     return InterfaceConfigManager.lazyInit((InterfaceConfigManager) arg);
                 case 4: {
@@ -81,10 +73,6 @@ public final class DispatchCallable implements ActionCallback2 {
                     return KotlinBLEBridge.lazyInit((KotlinBLEBridge) arg);
                 case 8:
                     return KotlinRNodeBridge.lazyInit((KotlinRNodeBridge) arg);
-                case 9: {
-                    InputViewHolder holder = (InputViewHolder) arg;
-                    return new BaseInputConnection(holder.view, false);
-                }
                 case 10: {
                     MainActivity activity = (MainActivity) arg;
                     return new IntentHandler(activity, activity.deviceState, new SwitchFunction(5, activity));
@@ -127,7 +115,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     return (ConnectivityManager) systemService;
                 }
                 case 17:
-                    return ((Holder) arg).value;
+                    return ((ValueWrapper) arg).value;
                 case 18:
                     return ((ValueHolder) arg).value;
                 case 19:
@@ -175,17 +163,7 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 28:
                     return RoomPacketHashStore.a((RoomPacketHashStore) arg);
                 default:
-                    ContinuationState continuationState = (ContinuationState) arg;
-                    es5 sequence = continuationState.sequence;
-                    Object value = continuationState.value;
-                    Object result = null;
-                    // A null value skips sequence.g and goes to CoroutineErrors.fail.
-                    if (value != null) {
-                        result = sequence.g(continuationState, value);
-                    } else {
-                        CoroutineErrors.fail("Value should be initialized");
-                    }
-                    return result;
+                    throw new IllegalArgumentException("DispatchCallable kind " + kind);
             }
         } catch (Throwable t) {
             // Lets checked exceptions from Callable.call in case 27 pass through without a
