@@ -45,6 +45,14 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
+import androidx.compose.foundation.lazy.grid.LazyGridScope;
+import androidx.compose.runtime.State;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.focus.FocusState;
 
 /**
  * One Function1 whose behaviour is picked by caseIndex. Each case casts the three captured objects
@@ -84,22 +92,6 @@ public final class LambdaDispatcher implements Function1 {
     public LambdaDispatcher(Function1 onTextChanged, MutableState isOpenState,
                             MutableState currentPartialState) {
         this(isOpenState, onTextChanged, currentPartialState, 4);
-    }
-
-    /**
-     * For case 9. scrollLogic is not kept; case 9 reads the scroll logic from scrollState instead.
-     */
-    public LambdaDispatcher(ScrollState scrollState, ScrollOwner scrollLogic, Job job,
-                            ScrollAnimator animation) {
-        this(scrollState, job, animation, 9);
-    }
-
-    /**
-     * For case 11. The continuation is not kept.
-     */
-    public LambdaDispatcher(FloatRef animatable, Easing linearEasing,
-                            FloatRef animatable2, Continuation continuation) {
-        this(animatable, linearEasing, animatable2, 11);
     }
 
     /**
@@ -162,7 +154,7 @@ public final class LambdaDispatcher implements Function1 {
                 List list = (List) this.captureC;
                 Context context = (Context) this.captureD;
                 Function1 onEvent = (Function1) this.captureB;
-                LazyScope lazyListScope = (LazyScope) obj;
+                LazyGridScope lazyListScope = (LazyGridScope) obj;
                 KeyGetter keyGetter = new KeyGetter(19);
                 // The item count is read from the list at this call.
                 int size = list.size();
@@ -170,65 +162,14 @@ public final class LambdaDispatcher implements Function1 {
                 KeyProvider keyProvider = new KeyProvider(2, list);
                 ItemBinder itemBinder = new ItemBinder(list, context, onEvent, 0);
                 ComposableLambda2 composableLambdaImpl = new ComposableLambda2(itemBinder, true, -1117249557);
-                lazyListScope.content.addInterval(size, new LazyItemsBlock(itemProvider, LazyScope.DEFAULT_KEY, keyProvider, composableLambdaImpl));
-                return Unit.INSTANCE;
-            }
-            case 3: {
-                Bounds bounds = (Bounds) this.captureC;
-                Density density = (LayoutScope) this.captureB;
-                Bounds bounds2 = (Bounds) this.captureD;
-                Drawer drawer = (Drawer) obj;
-                // Wide layouts use gaps of 12 and 14, narrow ones use 6 and 6. Both are converted
-                // to pixels through density.
-                boolean isWide = bounds.width > density.roundToPx(Dimens.compactWidth);
-                float horizontalGap = isWide ? 12.0f : 6.0f;
-                float verticalGap = isWide ? 14.0f : 6.0f;
-                Drawer.placeRelative(drawer, bounds2, 0, 0);
-                // An absent limit falls back to +Infinity, and casting that float to int gives
-                // Integer.MAX_VALUE, so the min below is unaffected.
-                int maxAllowedPos = (int) drawer.getOrDefault(Limits.MAX, Float.POSITIVE_INFINITY);
-                // This keeps the right edge of bounds at or before MAX. Example at density 1:
-                // min(300 - 12, 280 - 40) = 240.
-                int bubbleX = Math.min(bounds2.width - density.roundToPx(horizontalGap), maxAllowedPos - bounds.width);
-                int minAllowedPos = (int) drawer.getOrDefault(Limits.MIN, Float.NEGATIVE_INFINITY);
-                // This lifts bounds above the origin by its height minus the gap, but never below
-                // MIN. A -Infinity limit casts to Integer.MIN_VALUE.
-                Drawer.placeRelative(drawer, bounds, bubbleX, Math.max((-bounds.height) + density.roundToPx(verticalGap), minAllowedPos));
-                return Unit.INSTANCE;
-            }
-            case 4: {
-                Function1 onSubmit = (Function1) this.captureB;
-                MutableState currentInputState = (MutableState) this.captureC;
-                MutableState currentIdentifierState = (MutableState) this.captureD;
-                ScanTarget adapter = (ScanTarget) obj;
-                // The full value is stored on every call, even when only non-text parts differ.
-                currentInputState.setValue(adapter);
-                boolean stringChanged = Comparisons.areEqual((String) currentIdentifierState.getValue(), adapter.annotatedText.text);
-                BleScanResult result = adapter.annotatedText;
-                currentIdentifierState.setValue(result.text);
-                // onSubmit fires only when the text differs from the last value seen.
-                if (!stringChanged) {
-                    onSubmit.invoke(result.text);
-                }
-                return Unit.INSTANCE;
-            }
-            case 5: {
-                String test = (String) this.captureC;
-                CoroutineScope target = (CoroutineScope) this.captureB;
-                ActionCallback result = (ActionCallback) this.captureD;
-                DrawContext emitter = (DrawContext) obj;
-                ScopedAction scopeAction = new ScopedAction(target, 12, result);
-                DrawOption[] drawOptionArr = DrawUtils.properties;
-                DrawAction drawAction = new DrawAction(test, scopeAction);
-                // This stores the text and the scoped action under DrawKeys.KEY on the emitter.
-                emitter.set(DrawKeys.KEY, drawAction);
+                lazyListScope.items(size, itemProvider, null, keyProvider, composableLambdaImpl);
                 return Unit.INSTANCE;
             }
             case 6: {
-                ListState contactsState = (ListState) this.captureC;
+                State contactsState = (State) this.captureC;
                 ListHolder adapter2 = (ListHolder) this.captureB;
                 MutableState selectedContactState = (MutableState) this.captureD;
-                LazyListScope2 lazyListScope2 = (LazyListScope2) obj;
+                LazyListScope lazyListScope2 = (LazyListScope) obj;
                 // Contacts are read from the state when this lambda runs, not when it was built.
                 List contacts = (List) contactsState.getValue();
                 ItemKeyProvider keyGetter2 = new ItemKeyProvider(0);
@@ -237,18 +178,18 @@ public final class LambdaDispatcher implements Function1 {
                 KeyProvider keyProvider2 = new KeyProvider(4, contacts);
                 ItemBinder itemBinder2 = new ItemBinder(contacts, adapter2, selectedContactState, 1);
                 ComposableLambda2 composableLambdaImpl2 = new ComposableLambda2(itemBinder2, true, 802480018);
-                lazyListScope2.lazyItems(size2, itemProvider2, keyProvider2, composableLambdaImpl2);
+                lazyListScope2.items(size2, itemProvider2, keyProvider2, composableLambdaImpl2);
                 return Unit.INSTANCE;
             }
             case 7: {
                 byte[] publicKeyBlob = (byte[]) this.captureC;
                 String destinationHash = (String) this.captureB;
                 String identityHash = (String) this.captureD;
-                SqliteConnection it2 = (SqliteConnection) obj;
+                SQLiteConnection it2 = (SQLiteConnection) obj;
                 // Placeholders 1 to 4 are bound below in this order: key, status, destinationHash,
                 // identityHash. Only a row matching both hashes changes. Matching no row is not an
                 // error.
-                SqliteStatement smt = it2.prepare("\n        UPDATE contacts\n        SET publicKey = ?, status = ?\n        WHERE destinationHash = ? AND identityHash = ?\n        ");
+                SQLiteStatement smt = it2.prepare("\n        UPDATE contacts\n        SET publicKey = ?, status = ?\n        WHERE destinationHash = ? AND identityHash = ?\n        ");
                 try {
                     smt.bindBlob(1, publicKeyBlob);
                     smt.bindText(2, "ACTIVE");
@@ -298,168 +239,18 @@ public final class LambdaDispatcher implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
-            case 9: {
-                ScrollState scrollState = (ScrollState) this.captureC;
-                Job job = (Job) this.captureB;
-                ScrollAnimator animation = (ScrollAnimator) this.captureD;
-                float f = (Float) obj;
-                // The direction sign is applied on the way in and again on the way out, so
-                // toConsume has the same sign convention as f.
-                float scrollPixels = scrollState.forwardScroll ? 1.0f : -1.0f;
-                float pixelsToCosmic = f * scrollPixels;
-                Clock clock = scrollState.scrollLogic;
-                long cosmicToTicks = clock.toOffset(clock.reverseIfNeeded(pixelsToCosmic));
-                Clock interpolator = animation.logic;
-                float toConsume = clock.toFloat(clock.toOffset(interpolator.performScroll(interpolator.scrollScope, cosmicToTicks, 1))) * scrollPixels;
-                // If less than requested was consumed, for example 4 of 10, the job is cancelled
-                // with both values in the message.
-                if (Math.abs(toConsume) < Math.abs(f)) {
-                    String message = "Scroll animation cancelled because scroll was not consumed (" + toConsume + " < " + f + ")";
-                    CancellationException cancellationException = new CancellationException(message);
-                    // The cause is set explicitly to null.
-                    cancellationException.initCause(null);
-                    job.cancel(cancellationException);
-                }
-                return Unit.INSTANCE;
-            }
-            case 10: {
-                Selection parameters = (Selection) this.captureC;
-                ScanTarget textValue = (ScanTarget) this.captureB;
-                OffsetMapper adapter3 = (OffsetMapper) this.captureD;
-                DrawContext2 emitter2 = (DrawContext2) obj;
-                Layout textLayout = parameters.getLayout();
-                if (textLayout != null) {
-                    Canvas canvas = emitter2.getDrawContext().getCanvas();
-                    long selectedRange = ((BitUtils) parameters.selectedRange.getValue()).packed;
-                    long curRange = ((BitUtils) parameters.currentRange.getValue()).packed;
-                    ParagraphInfo textLayoutResult = textLayout.layoutResult;
-                    Paint paint = parameters.highlightPaint;
-                    long highlightColor = parameters.highlightColor;
-                    // Only one highlight is drawn, in priority order: selectedRange, then
-                    // currentRange, then the text value's own selection.
-                    if (!BitUtils.isCollapsed(selectedRange)) {
-                        paint.setColor(highlightColor);
-                        // Indices go through originalToTransformed, because the layout is built on
-                        // the transformed text.
-                        int startIdx = adapter3.originalToTransformed(BitUtils.start(selectedRange));
-                        int endIdx = adapter3.originalToTransformed(BitUtils.end(selectedRange));
-                        // When both ends map to the same index, no path is drawn.
-                        if (startIdx != endIdx) {
-                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx, endIdx), paint);
-                        }
-                    } else if (!BitUtils.isCollapsed(curRange)) {
-                        long textColorForComposable4 = textLayoutResult.layoutInput.style.getColor();
-                        ColorAlpha colorAlpha2 = new ColorAlpha(textColorForComposable4);
-                        // 16 marks an unspecified text colour; fall back to the default colour then
-                        ColorAlpha baseColor2 = textColorForComposable4 != 16 ? colorAlpha2 : null;
-                        long baseColorVal2 = baseColor2 != null ? colorAlpha2.value : ColorAlpha.DEFAULT;
-                        // The current range uses the text colour at one fifth of its alpha. For
-                        // example, alpha 1.0 becomes 0.2, and 0.5 becomes 0.1.
-                        paint.setColor(ColorAlpha.copyWithAlpha(ColorAlpha.alpha(baseColorVal2) * 0.2f, baseColorVal2));
-                        int startIdx2 = adapter3.originalToTransformed(BitUtils.start(curRange));
-                        int endIdx2 = adapter3.originalToTransformed(BitUtils.end(curRange));
-                        if (startIdx2 != endIdx2) {
-                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx2, endIdx2), paint);
-                        }
-                    } else if (!BitUtils.isCollapsed(textValue.selection)) {
-                        paint.setColor(highlightColor);
-                        long selection = textValue.selection;
-                        int startIdx3 = adapter3.originalToTransformed(BitUtils.start(selection));
-                        int endIdx3 = adapter3.originalToTransformed(BitUtils.end(selection));
-                        if (startIdx3 != endIdx3) {
-                            canvas.drawPath(textLayoutResult.getPathForRange(startIdx3, endIdx3), paint);
-                        }
-                    }
-                    // This runs after any highlight, so it paints over it. Nothing is drawn when
-                    // there is no layout.
-                    ProgressValue.paint(canvas, textLayoutResult);
-                }
-                return Unit.INSTANCE;
-            }
-            case 11: {
-                FloatRef previousVelocity = (FloatRef) this.captureC;
-                Easing easing = (Easing) this.captureB;
-                FloatRef deltaScrollDistance = (FloatRef) this.captureD;
-                AnimationState boundedMagnetProcess = (AnimationState) obj;
-                float zeta = ((Number) boundedMagnetProcess.value.getValue()).floatValue() - previousVelocity.element;
-                float analyticSpringDelta = easing.transform(zeta);
-                previousVelocity.element = ((Number) boundedMagnetProcess.value.getValue()).floatValue();
-                // deltaScrollDistance holds the current velocity converted from its vector form.
-                deltaScrollDistance.element = ((Number) boundedMagnetProcess.converter.fromVector.invoke(boundedMagnetProcess.velocityVector)).floatValue();
-                // The animation stops once the easing's output differs from the raw delta by more
-                // than 0.5. Example: a zeta of 10 transformed to 9.2 differs by 0.8, so it
-                // cancels.
-                if (Math.abs(zeta - analyticSpringDelta) > 0.5f) {
-                    boundedMagnetProcess.cancelAnimation();
-                }
-                return Unit.INSTANCE;
-            }
-            case 12: {
-                ItemSet presetParams = (ItemSet) this.captureC;
-                Context context = (Context) this.captureB;
-                MenuHost adapter4 = (MenuHost) this.captureD;
-                Scope scope = (Scope) obj;
-                List items = presetParams.items;
-                int size3 = items.size();
-                for (int i2 = 0; i2 < size3; i2++) {
-                    Item append = (Item) items.get(i2);
-                    if (append instanceof KeyedItem) {
-                        KeyedItem keyedItem = (KeyedItem) append;
-                        DisposableAction revealAll = new DisposableAction(9, keyedItem);
-                        ComposableLambda2 visible;
-                        // An icon of 0 means no icon lambda is passed.
-                        if (keyedItem.icon == 0) {
-                            visible = null;
-                        } else {
-                            ViewItem fetchItem = new ViewItem(0, keyedItem);
-                            visible = new ComposableLambda2(fetchItem, true, -1930700965);
-                        }
-                        Scope.addItem(scope, revealAll, visible, new ItemFactory(keyedItem, 4, adapter4), 6);
-                    } else if (append instanceof RenderItem) {
-                        // Below API 28, RenderItem entries are skipped without output. Item types
-                        // other than the three handled here are ignored.
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            Renderer.render(scope, context, (RenderItem) append);
-                        }
-                    } else if (append instanceof DividerItem) {
-                        // Dividers add the shared SwitchRow.ROW instance.
-                        scope.items.add(SwitchRow.ROW);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
             case 13: {
                 List devices = (List) this.captureC;
                 UsbDeviceInfo adapter5 = (UsbDeviceInfo) this.captureD;
                 Function1 onSelect = (Function1) this.captureB;
-                LazyListScope2 lazyListScope3 = (LazyListScope2) obj;
+                LazyListScope lazyListScope3 = (LazyListScope) obj;
                 DeviceKeySelector keyGetter3 = new DeviceKeySelector(1);
                 int size4 = devices.size();
                 ItemProvider itemProvider3 = new ItemProvider(keyGetter3, 15, devices);
                 KeyProvider keyProvider3 = new KeyProvider(9, devices);
                 ItemBinder itemBinder3 = new ItemBinder(devices, adapter5, onSelect, 4);
                 ComposableLambda2 composableLambdaImpl3 = new ComposableLambda2(itemBinder3, true, 802480018);
-                lazyListScope3.lazyItems(size4, itemProvider3, keyProvider3, composableLambdaImpl3);
-                return Unit.INSTANCE;
-            }
-            case 14: {
-                Scrollable parameters2 = (LayoutScope) this.captureC;
-                ScrollHolder scrollDirection = (ScrollHolder) this.captureB;
-                Bounds measurable2 = (Bounds) this.captureD;
-                Drawer context2 = (Drawer) obj;
-                boolean isLookingAhead = parameters2.isLookingAhead();
-                // Lookahead places at the target anchor's position, while the real pass uses the
-                // current offset.
-                float scrollAmount = isLookingAhead
-                        ? scrollDirection.draggableState.anchors().positionOf(scrollDirection.draggableState.targetValue.getValue())
-                        : scrollDirection.draggableState.requireOffset();
-                // Only the axis matching the orientation moves; the other stays 0.
-                float dx2 = scrollDirection.orientation == Orientation.Horizontal ? scrollAmount : 0.0f;
-                float dy2 = scrollDirection.orientation == Orientation.Vertical ? scrollAmount : 0.0f;
-                // The flag is true only for the duration of this place call.
-                context2.lookaheadPlacement = true;
-                context2.place(measurable2, ButtonComposable.roundToInt(dx2), ButtonComposable.roundToInt(dy2), 0.0f);
-                context2.lookaheadPlacement = false;
+                lazyListScope3.items(size4, itemProvider3, keyProvider3, composableLambdaImpl3);
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -545,7 +336,7 @@ public final class LambdaDispatcher implements Function1 {
                     Log.d("ColumbaNavigation", "BLE permissions granted, restarting BLE interface");
                     Intent restartIntent = new Intent(typedContext2, (Class<?>) ReticulumService.class);
                     restartIntent.setAction("network.columba.app.RESTART_BLE");
-                    ((ServiceHost) typedContext2).startService(restartIntent);
+                    typedContext2.startService(restartIntent);
                 }
                 Iterable grantResults = results.values();
                 boolean allGranted;
@@ -617,9 +408,9 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 22: {
-                StringMap pathToIndexMap = (StringMap) this.captureC;
+                Map pathToIndexMap = (Map) this.captureC;
                 CoroutineScope scope3 = (CoroutineScope) this.captureB;
-                Holder adapter6 = (Holder) this.captureD;
+                LazyListState adapter6 = (LazyListState) this.captureD;
                 String path = (String) obj;
                 Number index = (Integer) pathToIndexMap.get(path);
                 // A path missing from the map is ignored.
@@ -630,27 +421,27 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 23: {
-                BleScanResult parsedBlocks = (BleScanResult) this.captureC;
+                AnnotatedString parsedBlocks = (AnnotatedString) this.captureC;
                 SuspendFunction2 onNavigate = (SuspendFunction2) this.captureB;
                 Context context5 = (Context) this.captureD;
                 int it12 = (Integer) obj;
                 // A "link" segment at the offset takes priority over a "weblink" segment.
-                Segment linkSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "link"));
+                AnnotatedString.Range linkSeg = (AnnotatedString.Range) CollectionUtils.firstOrNull(parsedBlocks.getStringAnnotations("link", it12, it12));
                 if (linkSeg != null) {
                     // The link text is split on the unit separator. The first and last parts are
                     // passed on, so a single part is passed twice.
-                    List linkParts = StringUtils.split((CharSequence) linkSeg.item, new String[]{"\u001f"}, 0, 6);
+                    List linkParts = StringUtils.split((CharSequence) linkSeg.getItem(), new String[]{"\u001f"}, 0, 6);
                     onNavigate.invoke(linkParts.get(0), CollectionUtils.last(linkParts));
                 } else {
-                    Segment webSeg = (Segment) CollectionUtils.firstOrNull(parsedBlocks.sliceSegments(it12, it12, "weblink"));
+                    AnnotatedString.Range webSeg = (AnnotatedString.Range) CollectionUtils.firstOrNull(parsedBlocks.getStringAnnotations("weblink", it12, it12));
                     if (webSeg != null) {
                         // A failure to start an activity, for example when no app handles the URL,
                         // is logged and shown as a short toast (0 is Toast.LENGTH_SHORT).
                         try {
-                            Intent openUrl = new Intent("android.intent.action.VIEW", UrlUtils.parse((String) webSeg.item));
+                            Intent openUrl = new Intent("android.intent.action.VIEW", UrlUtils.parse((String) webSeg.getItem()));
                             context5.startActivity(openUrl);
                         } catch (Exception e) {
-                            Log.w("MicronComposables", "Unable to open link: " + webSeg.item, e);
+                            Log.w("MicronComposables", "Unable to open link: " + webSeg.getItem(), e);
                             Toast.makeText(context5, "Unable to open link", 0).show();
                         }
                     }
@@ -659,7 +450,7 @@ public final class LambdaDispatcher implements Function1 {
             }
             case 24: {
                 Map setFieldValue = (Map) this.captureC;
-                Entry item = (Entry) this.captureB;
+                FieldElement item = (FieldElement) this.captureB;
                 SuspendFunction2 adapter7 = (SuspendFunction2) this.captureD;
                 boolean isChecked = (Boolean) obj;
                 String name = item.name;
@@ -707,27 +498,18 @@ public final class LambdaDispatcher implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
-            case 26: {
-                CoroutineScope scope4 = (CoroutineScope) this.captureC;
-                SheetState sheetValue = (SheetState) this.captureB;
-                ActionCallback2 adapter8 = (ActionCallback2) this.captureD;
-                float targetState = (Float) obj;
-                // The completion callback is attached to the launched animation's job.
-                CoroutineLauncher.launch(scope4, null, null, new SheetAnimation(sheetValue, targetState, null, 1), 3).invokeOnCompletion(new Callback(sheetValue, adapter8, 1));
-                return Unit.INSTANCE;
-            }
             case 27: {
                 List peers = (List) this.captureC;
                 BleManager ble = (BleManager) this.captureB;
                 ListState contactState = (ListState) this.captureD;
-                LazyListScope2 lazyListScope4 = (LazyListScope2) obj;
+                LazyListScope lazyListScope4 = (LazyListScope) obj;
                 PeerList keyGetter4 = new PeerList(17);
                 int size5 = peers.size();
                 ItemProvider itemProvider4 = new ItemProvider(keyGetter4, 23, peers);
                 KeyProvider keyProvider4 = new KeyProvider(14, peers);
                 ItemBinder itemBinder4 = new ItemBinder(peers, ble, contactState, 7);
                 ComposableLambda2 composableLambdaImpl4 = new ComposableLambda2(itemBinder4, true, 802480018);
-                lazyListScope4.lazyItems(size5, itemProvider4, keyProvider4, composableLambdaImpl4);
+                lazyListScope4.items(size5, itemProvider4, keyProvider4, composableLambdaImpl4);
                 return Unit.INSTANCE;
             }
             case 28: {
@@ -748,18 +530,18 @@ public final class LambdaDispatcher implements Function1 {
                 String currentRoute = (String) this.captureC;
                 MutableState isInMainScreen = (MutableState) this.captureB;
                 MutableState isFetchingState = (MutableState) this.captureD;
-                VisibilityState visibility = (VisibilityState) obj;
+                FocusState visibility = (FocusState) obj;
                 // This acts only on a change between the resumed state and the flag; matching
                 // states write nothing.
-                if (visibility.isResumed() && !((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                if (visibility.isFocused() && !((Boolean) isInMainScreen.getValue()).booleanValue()) {
                     isInMainScreen.setValue(Boolean.TRUE);
                     if (currentRoute == null) {
                         currentRoute = "";
                     }
                     // On becoming resumed, the text is reset to the route with a range from 0 to
                     // its length. A null route becomes "".
-                    isFetchingState.setValue(new ScanTarget(4, currentRoute, MathUtils.textRange(0, currentRoute.length())));
-                } else if (!visibility.isResumed() && ((Boolean) isInMainScreen.getValue()).booleanValue()) {
+                    isFetchingState.setValue(TextFieldValues.selected(currentRoute, 0, currentRoute.length()));
+                } else if (!visibility.isFocused() && ((Boolean) isInMainScreen.getValue()).booleanValue()) {
                     isInMainScreen.setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;

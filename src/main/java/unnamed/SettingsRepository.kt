@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.transformLatest
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
-import network.columba.app.data.db.ColumbaDatabase
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -314,6 +313,9 @@ class SettingsRepository(
             .putLong("last_auto_announce_time", time).apply()
     }
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written here). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     /**
      * The data store is written first and the shared-preferences mirror second. If the data store
      * edit throws, the mirror keeps its old value. Code reading "cross_process_settings" sees only
@@ -396,7 +398,7 @@ class SettingsRepository(
     val lastAnnounceTimeFlow: Flow<Long> get() = lastAutoAnnounceTimeFlow
 
     /** The custom themes the theme flow reads, in the database whose drafts DAO the data source holds. */
-    val themes by lazy { CustomThemeRepository((settingsDataSource.draftDao.database as ColumbaDatabase).customThemeDao()) }
+    val themes by lazy { CustomThemeRepository(CustomThemeDao(settingsDataSource.draftDao.database)) }
 
     suspend fun getTryPropagationOnFail(): Boolean = SettingsFlowFactory(settingsData, 9).first()
 
@@ -422,9 +424,6 @@ class SettingsRepository(
     }
 
     suspend fun markOnboardingCompleted() = setFlagZero(true)
-
-    /** The mirror the backend process reads and writes ("cross_process_settings", as written above). */
-    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
 
     companion object {
         /** Room's observed query: runs [block] again whenever one of [tables] changes. */
