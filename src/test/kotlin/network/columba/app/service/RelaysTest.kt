@@ -1,6 +1,14 @@
 package network.columba.app.service
 
 import androidx.room.Room
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -14,6 +22,14 @@ import org.robolectric.RuntimeEnvironment
 import network.columba.app.data.SchemaOnlyDatabase
 import unnamed.AnnounceDao
 import unnamed.AnnounceRecord
+import unnamed.ContactDao
+import unnamed.ContactRepository
+import unnamed.CoreApi
+import unnamed.DraftDao
+import unnamed.IdentityStore
+import unnamed.LxmfApi
+import unnamed.SettingsDataSource
+import unnamed.SettingsRepository
 import unnamed.OpenDelegateImpl
 import unnamed.PropagationNodeEntity
 import unnamed.Repository
@@ -57,6 +73,26 @@ class RelaysTest {
         }
         val loaded = AvailableRelaysFlow(Repository(announces).getTopPropagationNodes(20)).first()
         assertEquals(listOf("near", "far"), loaded.relays.map { it.destinationHash })
+        db.close()
+    }
+
+    @Test fun aRelayChosenByHandIsTheOneTheStackIsGiven() = runBlocking {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("announces", "drafts")) }.build()
+        val outbound = MutableStateFlow<String?>(null)
+        // The stack as the manager uses it: the relay it sends through, and no transfers.
+        val lxmf = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LxmfApi::class.java)) { _, method, args ->
+            if (method.name == "getPropagationState") emptyFlow<Any>()
+            else outbound.value = (args[0] as ByteArray?)?.joinToString("") { "%02x".format(it) }
+        } as LxmfApi
+        fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, _, _ -> null })
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val manager = PropagationNodeManager_Factory.newInstance(SettingsRepository(ctx, SettingsDataSource(DraftDao(db))),
+            ContactRepository(ContactDao(db), unused(IdentityStore::class.java)), Repository(AnnounceDao(db)),
+            unused(CoreApi::class.java), lxmf, scope, Dispatchers.Default)
+        manager.setManualRelay("cafe")
+        assertEquals("cafe", withTimeout(5000) { outbound.first { it == "cafe" } })
+        scope.cancel()
         db.close()
     }
 }
