@@ -1,16 +1,26 @@
 package network.columba.app.service
 
 import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import unnamed.CoreApi
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
+import unnamed.SettingsProvider
 import unnamed.SettingsRepository
 import unnamed.TelemetryApi
 
 /**
- * Sends this device's telemetry to a collector and requests the peers' telemetry from it, at the
- * intervals in the settings. The graph builds it; the members come with the telemetry job (I3).
+ * The telemetry collector settings: whether this device collects telemetry, the collector it
+ * reports to, how often it sends and requests, and which peers may request it. They are kept in
+ * the app's settings store.
  */
 class TelemetryCollectorManager(
     val context: Context,
@@ -20,4 +30,48 @@ class TelemetryCollectorManager(
     val rnsTelemetry: TelemetryApi,
     val identityRepository: IdentityRepository,
     val scope: CoroutineScope,
-)
+) {
+    private val store = SettingsProvider.dataStore(context)
+
+    val isEnabledFlow: Flow<Boolean> = store.data.map { it[ENABLED] ?: false }.distinctUntilChanged()
+
+    /** The collector's destination hash, or null while none is set. */
+    val collectorAddressFlow: Flow<String?> = store.data.map { it[COLLECTOR_ADDRESS] }.distinctUntilChanged()
+
+    val sendIntervalFlow: Flow<Int> = store.data.map { it[SEND_INTERVAL] ?: DEFAULT_INTERVAL_SECONDS }.distinctUntilChanged()
+
+    /** The map's names for the same settings. */
+    val isEnabled: Flow<Boolean> get() = isEnabledFlow
+    val collectorAddress: Flow<String?> get() = collectorAddressFlow
+
+    suspend fun setEnabled(enabled: Boolean) {
+        store.edit { it[ENABLED] = enabled }
+    }
+
+    /** A null address removes the collector. */
+    suspend fun setCollectorAddress(address: String?) {
+        store.edit { if (address == null) it.remove(COLLECTOR_ADDRESS) else it[COLLECTOR_ADDRESS] = address }
+    }
+
+    suspend fun setSendIntervalSeconds(seconds: Int) {
+        store.edit { it[SEND_INTERVAL] = seconds }
+    }
+
+    suspend fun setRequestIntervalSeconds(seconds: Int) {
+        store.edit { it[REQUEST_INTERVAL] = seconds }
+    }
+
+    /** The identity hashes allowed to request this device's collected telemetry. */
+    suspend fun setAllowedRequesters(ids: Set<String>) {
+        store.edit { it[ALLOWED_REQUESTERS] = ids }
+    }
+
+    private companion object {
+        val ENABLED = booleanPreferencesKey("telemetry_collector_enabled")
+        val COLLECTOR_ADDRESS = stringPreferencesKey("telemetry_collector_address")
+        val SEND_INTERVAL = intPreferencesKey("telemetry_send_interval_seconds")
+        val REQUEST_INTERVAL = intPreferencesKey("telemetry_request_interval_seconds")
+        val ALLOWED_REQUESTERS = stringSetPreferencesKey("telemetry_allowed_requesters")
+        const val DEFAULT_INTERVAL_SECONDS = 900
+    }
+}
