@@ -12,7 +12,7 @@ class NotificationHelper(private val context: Context) {
         manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH))
         val notification =
             Notification.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.applicationInfo.icon)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(peerHash.take(16))
                 .setContentText(content)
                 .setAutoCancel(true)
