@@ -26,4 +26,11 @@ internal object RepositoryKeys {
     /** "preset:NAME", "custom:ID" or a bare preset name; read by the theme flow (MergeSettingsFlow 8). */
     val selectedTheme = stringPreferencesKey("selected_theme")
     val pinnedConversations = stringSetPreferencesKey("pinned_conversations")
+    val announceMode = stringPreferencesKey("announce_mode")
+    val conversationSortOrder = stringPreferencesKey("conversation_sort_order")
+    val conversationFilters = stringSetPreferencesKey("conversation_filters")
+    val tileServerUrl = stringPreferencesKey("tile_server_url")
+    val recordingQuality = stringPreferencesKey("recording_quality")
+    /** The names of the settings cards left open. */
+    val expandedCards = stringSetPreferencesKey("expanded_cards")
 }

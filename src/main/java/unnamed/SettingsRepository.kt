@@ -393,6 +393,28 @@ class SettingsRepository(
     @Suppress("UNCHECKED_CAST")
     val themeStyleFlow: Flow<ThemeStyle> get() = mergedSettingsFlow as Flow<ThemeStyle>
     val lastAnnounceTimeFlow: Flow<Long> get() = lastAutoAnnounceTimeFlow
+    @Suppress("UNCHECKED_CAST")
+    val announceModeFlow: Flow<String?> get() = enabledMode as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val conversationSortOrderFlow: Flow<String?> get() = mappedSettingTwentyTwo as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val conversationFiltersFlow: Flow<Set<String>> get() = settingNames as Flow<Set<String>>
+    @Suppress("UNCHECKED_CAST")
+    val tileServerUrlFlow: Flow<String?> get() = mappedSettingTwentyFour as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val recordingQualityFlow: Flow<String?> get() = mappedSettingTwentyFive as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val cardExpansionStatesFlow: Flow<Map<String, Boolean>> get() = descriptiveStates as Flow<Map<String, Boolean>>
+
+    // Whether the app holds any contacts, conversations or heard announces yet.
+    val hasContactsFlow: Flow<Boolean> get() = hasRows("contacts")
+    val hasConversationsFlow: Flow<Boolean> get() = hasRows("conversations")
+    val hasAnnouncesFlow: Flow<Boolean> get() = hasRows("announces")
+
+    private fun hasRows(table: String): Flow<Boolean> =
+        observeQuery(settingsDataSource.draftDao.database, arrayOf(table)) { connection ->
+            connection.prepare("SELECT EXISTS(SELECT 1 FROM $table)").use { it.step() && it.getLong(0) != 0L }
+        }
 
     /** The custom themes the theme flow reads, in the database whose drafts DAO the data source holds. */
     val themes by lazy { CustomThemeRepository(CustomThemeDao(settingsDataSource.draftDao.database)) }
