@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.RemoteException
 import android.provider.OpenableColumns
 import android.util.Log
+import androidx.datastore.preferences.core.MutablePreferences as PreferencesStore
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.util.Locale
@@ -479,7 +480,7 @@ fun launchWizardUpdate(viewModel: RNodeWizardViewModel, value: Long?) {
     }
 }
 
-suspend fun connectUsb(viewModel: RNodeWizardViewModel, device: UsbDeviceEntry) =
+suspend fun connectUsb(viewModel: RNodeWizardViewModel, device: UsbDeviceInfo) =
     viewModel.usbBridge().connect(device.deviceId)
 
 suspend fun writeBytes(viewModel: RNodeWizardViewModel, data: ByteArray): Int =

@@ -313,6 +313,9 @@ class SettingsRepository(
             .putLong("last_auto_announce_time", time).apply()
     }
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written here). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     /**
      * The data store is written first and the shared-preferences mirror second. If the data store
      * edit throws, the mirror keeps its old value. Code reading "cross_process_settings" sees only

@@ -344,7 +344,7 @@ public final class SwitchingProvider implements db5 {
             case 23: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 ListState listState = (ListState) component.listState.get();
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 return new InterfaceTransportObserver(appCtx, listState, interfaceRepository);
             }
 
@@ -371,17 +371,17 @@ public final class SwitchingProvider implements db5 {
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 Repository repository = (Repository) component.repository.get();
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
-                ConversationState conversationState = (ConversationState) component.conversationState.get();
+                NotificationHelper notificationHelper = (NotificationHelper) component.notificationHelper.get();
                 ColumbaDatabase db = (ColumbaDatabase) component.columbaDatabase.get();
                 db.getClass();
-                LocalIdentityDao localIdentityDao = db.localIdentityDao();
-                RunInScopeKt.checkNotNull(localIdentityDao);
+                PeerIconDao peerIconDao = db.peerIconDao();
+                RunInScopeKt.checkNotNull(peerIconDao);
                 ConversationLinkManager linkManager = (ConversationLinkManager) component.conversationLinkManager.get();
                 return new MessageCollector(coreApi, lxmfApi, messageRepository, repository,
-                        conversationRepository, identityRepository,
-                        conversationState, localIdentityDao, linkManager);
+                        contactRepository, identityRepository,
+                        notificationHelper, peerIconDao, linkManager);
             }
 
             case 28: {
@@ -455,22 +455,22 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 36: {
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                return new IdentityResolutionManager(conversationRepository, messageRepository, coreApi);
+                return new IdentityResolutionManager(contactRepository, messageRepository, coreApi);
             }
 
             case 37: {
                 SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
-                ConversationRepository conversationRepository = (ConversationRepository) component.conversationRepository.get();
+                ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 Repository repository = (Repository) component.repository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 CoroutineDispatcher context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
-                return new PropagationNodeManager(settings, conversationRepository,
+                return new PropagationNodeManager(settings, contactRepository,
                         repository, coreApi, lxmfApi, scope, context);
             }
 
@@ -515,7 +515,7 @@ public final class SwitchingProvider implements db5 {
 
             case 43: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 return new TransportStatusMonitor(appCtx, interfaceRepository);
             }
 
@@ -527,7 +527,7 @@ public final class SwitchingProvider implements db5 {
             case 45: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                InterfaceRepository interfaceRepository = (InterfaceRepository) component.interfaceRepository.get();
+                TransportAdminApi interfaceRepository = (TransportAdminApi) component.interfaceRepository.get();
                 ListState listState = (ListState) component.listState.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 ConversationStore convStore = (ConversationStore) component.conversationStore.get();
@@ -568,11 +568,11 @@ public final class SwitchingProvider implements db5 {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
-                CoordinateCacheDao ds = component.dataSource();
+                ReceivedLocationDao receivedLocationDao = ((ColumbaDatabase) component.columbaDatabase.get()).receivedLocationDao();
                 SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, ds, settings, identityRepository, scope);
+                return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, receivedLocationDao, settings, identityRepository, scope);
             }
 
             case 47: {
