@@ -58,4 +58,31 @@ data class SettingsState(
     val appUpdateResult: AppUpdateResult? = null,
     val successMessage: String? = null,
     val errorMessage: String? = null,
-)
+    val defaultDeliveryMethod: String? = null,
+    val batteryProfile: BatteryProfile? = null,
+) {
+    companion object {
+        /**
+         * The compiled copy with defaults as the merged settings bodies call it: the state, one
+         * value per slot of the compiled constructor, then the three masks of the slots to keep.
+         * The bodies replace one slot each: 14 the default delivery method, 41 the battery profile,
+         * 58 the image compression preset.
+         */
+        @JvmStatic
+        fun copyWithDefaults(state: SettingsState, vararg args: Any?): SettingsState {
+            val masks = args.takeLast(3).map { it as Int }
+            var result = state
+            for (slot in 0 until args.size - 3) {
+                if ((masks[slot / 32] ushr (slot % 32)) and 1 != 0) continue
+                val value = args[slot]
+                result = when (slot) {
+                    14 -> result.copy(defaultDeliveryMethod = value as String?)
+                    41 -> result.copy(batteryProfile = value as BatteryProfile?)
+                    58 -> result.copy(imageCompressionPreset = value)
+                    else -> throw IllegalArgumentException("No settings state slot $slot")
+                }
+            }
+            return result
+        }
+    }
+}
