@@ -4,6 +4,7 @@ import android.util.Log
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.TelemetryCollectorManager
@@ -80,7 +81,7 @@ constructor(private val locations: MapViewModel,
                                                    "announces", "peer_icons", "received_locations"),
                                                         ByteFormatter(7)),
                             DatabaseFlows.observeTables(locations.conversationDao
-                                                    .database, arrayOf("conversations"), ConversationsQuery(19)),
+                                                    .source, arrayOf("conversations"), ConversationsQuery(19)),
                             locations.trustedPeersFlow)
         // Combines the five flows and hands every combined result to the collector
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
@@ -110,7 +111,7 @@ constructor(private val locations: MapViewModel,
           return
         }
         // Nothing loaded yet: try once more after a short wait
-        CoroutineActive.delayMillis(5000L)
+        delay(5000L)
         locations.refreshContacts()
       }
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
-/** Merged Function1 chosen by index; 0: the negated Integer (a slide offset from the other side). */
+/**
+ * Merged Function1 chosen by index; 0: the negated Integer (a slide offset from the other side);
+ * 9: the map's received locations.
+ */
 public final class RelayConfig implements Function1 {
     private final int index;
 
@@ -14,6 +18,10 @@ public final class RelayConfig implements Function1 {
     public Object invoke(Object input) {
         if (index == 0) {
             return -((Integer) input);
+        }
+        if (index == 9) {
+            // The map's received locations: the newest of each sender.
+            return ReceivedLocationDao.readLatestLocations((SQLiteConnection) input);
         }
         throw new IllegalArgumentException("RelayConfig " + index);
     }

@@ -1,0 +1,39 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collectors of the map's flows by index (MapViewModelCoroutine 0-11). 9 takes the combined
+ * markers; the others keep the latest value of their flow in the map's state.
+ */
+class StateCollector(private val viewModel: MapViewModel, private val index: Int) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        if (index == 9) {
+            val markers = value as List<MapMarker>
+            viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(markers = markers)
+        } else {
+            viewModel.collected(index, value)
+        }
+    }
+}
+
+/**
+ * The map's combine step: received locations, settings, announces, conversations and contacts
+ * give the markers. A contact's own name comes first, then the conversation's name of the peer.
+ */
+class MapDataCombiner(
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val viewModel: MapViewModel,
+) : suspend (FlowCollector<Any?>, Array<Any?>) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(collector: FlowCollector<Any?>, values: Array<Any?>) {
+        val locations = values[0] as List<ReceivedLocation>
+        val announces = values[2] as List<MapAnnounceLookup>
+        val conversationNames = values[3] as Map<String, String>
+        val contacts = values[4] as List<ContactRecord>
+        val names = conversationNames + contacts.mapNotNull { c -> c.customNickname?.let { c.destinationHash to it } }
+        collector.emit(MapMarkers.build(locations, announces, names, System.currentTimeMillis()))
+    }
+}
