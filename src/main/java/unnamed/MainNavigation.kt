@@ -1,11 +1,15 @@
 package unnamed
 
+import android.hardware.usb.UsbDevice
+import android.net.Uri
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +20,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.MutableStateFlow
 import network.columba.app.MainActivity
 
 /** The bottom bar's tabs: label and route. */
@@ -55,6 +60,17 @@ fun MainNavigation(activity: MainActivity) {
                 }
             },
         )
+    }
+    // A USB device MainActivity was handed (its deviceState) opens the device's set-up once.
+    val device by activity.deviceState.collectAsState()
+    LaunchedEffect(device) {
+        val usb = device as? UsbDevice ?: return@LaunchedEffect
+        navigator.navigate(
+            "usb_device_action?usbDeviceId=${usb.deviceId}&usbVendorId=${usb.vendorId}&usbProductId=${usb.productId}" +
+                "&usbDeviceName=${Uri.encode(usb.productName ?: usb.deviceName)}",
+        )
+        @Suppress("UNCHECKED_CAST")
+        (activity.deviceState as MutableStateFlow<Any?>).value = null
     }
     val entry by navigator.currentBackStackEntryAsState()
     val route = entry?.destination?.route
