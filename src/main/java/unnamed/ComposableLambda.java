@@ -142,10 +142,6 @@ public final class ComposableLambda implements Function2 {
                 ((Number) obj2).intValue();
                 BorderStroke2.border((String) this.capturedObject, (Function0) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer8, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
-            case 8:
-                // Cases 8 and 9 never read the second argument, so it is not cast here.
-                ButtonSection.button((ColorSchemeHolder) this.arg1, (ShapeHolder) this.arg2, (InsetsHolder) this.arg3, (TypographyHolder) this.arg4, (ComposableLambda2) this.capturedObject, (Composer) obj, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
-                return Unit.INSTANCE;
             case 9:
                 ProgressValue.progress((List) this.capturedObject, (String) this.arg1, (Function2) this.arg2, (Function0) this.arg3, (Function0) this.arg4, (Composer) obj, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
