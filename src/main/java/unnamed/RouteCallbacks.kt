@@ -56,7 +56,7 @@ class CallbackLambda(@JvmField val navigator: NavHostController, @JvmField val i
             // The offline maps list: download a new region.
             6 -> navigator.navigate("offline_map_download")
             // An imported backup replaces everything: start again from the chats.
-            8 -> navigator.navigate(ConversationsRoute.route) { popUpTo(0) { inclusive = true } }
+            8 -> navigator.navigate(ConversationsRoute.route) { popUpTo(navigator.graph.id) { inclusive = true } }
             // A finished download returns to the list of regions.
             14 -> navigator.popBackStack("offline_maps", false)
             // The interface list: browse the discovered interfaces.
