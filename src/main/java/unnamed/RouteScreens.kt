@@ -11,9 +11,12 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 // Plain screens of the routes whose screens the navigation graph reaches under the helper names
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
@@ -134,10 +137,20 @@ fun ThemeManagementScreen(onNavigateBack: ActionCallback2, onNewTheme: ActionCal
     }
 }
 
-/** The own identity; someone else's code is scanned from here. */
+/**
+ * The own identity: its hashes and the code others scan to add it (the backend's identity, loaded
+ * by DebugViewModel); someone else's code is scanned from here.
+ */
 @Composable
 fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback2, modifier: Modifier?) {
+    val identity: DebugViewModel = viewModel()
+    val identityHash by identity.identityHash.collectAsState()
+    val destinationHash by identity.destinationHash.collectAsState()
+    val code by identity.beaconAddress.collectAsState()
     RouteScaffold("My identity", onNavigateBack, modifier) {
+        identityHash?.let { Text("Identity: $it") }
+        destinationHash?.let { Text("Address: $it") }
+        code?.let { Text(it) }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
 }
