@@ -124,7 +124,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 			}
 			2 -> {
 				val holder = this.data as RepositoryHolder
-				val interfaceRepository = holder.repository
+				val interfaceRepository = holder
 				val coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED
 				// An unknown state is reported outside the error handling below
 				if (this.label != 0 && this.label != 1 && this.label != 2) {

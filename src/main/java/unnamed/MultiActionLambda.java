@@ -76,7 +76,7 @@ public final class MultiActionLambda implements Function1 {
             Function1 onRNode = (Function1)this.third;
             Function1 onTcpClient = (Function1)this.first;
             RepositoryHolder holder = (RepositoryHolder)this.second;
-            MutableStateFlow _uiState = holder.uiState;
+            MutableStateFlow _uiState = holder.formState;
             MutableState loadingMap = (MutableState)this.fourth;
 
             // The loading flag is cleared before the route is handled, including for routes that

@@ -59,7 +59,7 @@ class SyncInterfacesJob(
         // combine emits only after every source has emitted once, then again whenever any of them
         // changes.
         combine(
-            repository.interfaces,
+            repository.allInterfaces,
             repository.interfaceCount,
             repository.enabledInterfaceCount,
             FlowBuilder(viewModel, null),
