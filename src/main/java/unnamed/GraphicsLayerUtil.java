@@ -18,4 +18,9 @@ public final class GraphicsLayerUtil {
     public static String format(int a, int b, String first, String middle, String suffix) {
         return first + a + middle + b + suffix;
     }
+
+    /** The end of an outlined string build: both parts appended, the whole text returned. */
+    public static String join(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }

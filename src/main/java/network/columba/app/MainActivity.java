@@ -17,14 +17,14 @@ import unnamed.ComposableLambda2;
 import unnamed.ComposeLambdaContent;
 import unnamed.ContentSetter;
 import unnamed.CoroutineLauncher;
-import unnamed.CrossProcessSettingsStore;
+import unnamed.SettingsRepository;
 import unnamed.DebugLog;
 import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
 import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
-import unnamed.InterfaceRepository;
+import unnamed.TransportAdminApi;
 import unnamed.IntentHandler;
 import unnamed.LazyHolder;
 import unnamed.ListState;
@@ -54,9 +54,9 @@ public final class MainActivity extends BaseActivity {
   public final MutableStateFlow deviceState = FlowKt.stateFlowOf(null);
 
   public final DependencyContainer dependencyContainer;
-  public InterfaceRepository connectionManager;
+  public TransportAdminApi connectionManager;
   public ServiceBinding serviceBinding;
-  public CrossProcessSettingsStore sessionStore;
+  public SettingsRepository sessionStore;
   public MenuState2 navigationController;
   public ListState settingsStore;
   public final RecomposeCleanup intentCallback;
