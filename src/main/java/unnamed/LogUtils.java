@@ -23,4 +23,7 @@ public final class LogUtils {
 
     /** The app database's callback (SwitchingProvider case 16 adds it to the builder). */
     public static final MigrationCallback instanceCallback = new MigrationCallback();
+
+    /** The interface card's permission button content (IconRegistry.kt). */
+    public static final kotlin.jvm.functions.Function3 buttonContent = IconRegistryKt.grantButtonContent;
 }

@@ -38,4 +38,9 @@ public final class MathUtils {
     public static <T extends androidx.room.RoomDatabase> DatabaseBuilder<T> databaseBuilder(android.content.Context context, Class<T> klass, String name) {
         return new DatabaseBuilder<>(context, klass, name);
     }
+
+    /** The interface kind's icon (IconRegistry); a lookup, so the composer is not needed. */
+    public static RegisteredIcon iconFor(String key, Composer composer) {
+        return IconRegistry.iconFor(key);
+    }
 }

@@ -45,4 +45,8 @@ object ProgressValue {
         }
         throw IllegalStateException("Permissions should be called in the context of an Activity")
     }
+
+    /** The interface card's icon for a kind without its own (IconRegistry). */
+    @JvmStatic
+    fun defaultIcon(): androidx.compose.ui.graphics.vector.ImageVector = IconRegistry.defaultIcon()
 }
