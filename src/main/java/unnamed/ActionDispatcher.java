@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.room.RoomRawQuery;
 import androidx.core.content.ContextCompat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -110,7 +111,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 // present. Each variant hands QueryFlow its own trailing number (0, 1, 3, 2) and a
                 // binder that fills only the placeholders that variant contains.
                 if (!list.isEmpty() && string2.length() > 0) {
-                    gi localDataSource = repository.database;
+                    AnnounceDao localDataSource = repository.database;
                     // The size is read once and given to both the IN-list step and ParamBinder, so
                     // the number of type arguments matches the SQL built from it.
                     int size = list.size();
@@ -124,9 +125,9 @@ public final class ActionDispatcher implements ActionCallback2 {
 
                     // Both the announces and peer_icons tables are listed because the query reads
                     // from both of them.
-                    part0 = new QueryFlow(new LabeledCallback(orderQuery, new ParamBinder(list, size, string2, 0)), localDataSource, localDataSource.a, new String[]{"announces", "peer_icons"}, 0);
+                    part0 = new QueryFlow(new RoomRawQuery(orderQuery, new ParamBinder(list, size, string2, 0)), localDataSource, localDataSource.database, new String[]{"announces", "peer_icons"}, 0);
                 } else if (!list.isEmpty()) {
-                    gi localDataSource2 = repository.database;
+                    AnnounceDao localDataSource2 = repository.database;
                     StringBuilder builder2 = new StringBuilder("\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE a.nodeType IN (");
                     y42.n(builder2, list.size());
                     // The clause that keeps propagation nodes only when stampCostFlexibility is
@@ -134,17 +135,17 @@ public final class ActionDispatcher implements ActionCallback2 {
                     builder2.append(")\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ");
                     String orderQuery2 = builder2.toString();
 
-                    part0 = new QueryFlow(new LabeledCallback(orderQuery2, new ListBinder(1, list)), localDataSource2, localDataSource2.a, new String[]{"announces", "peer_icons"}, 1);
+                    part0 = new QueryFlow(new RoomRawQuery(orderQuery2, new ListBinder(1, list)), localDataSource2, localDataSource2.database, new String[]{"announces", "peer_icons"}, 1);
                 } else if (string2.length() > 0) {
-                    gi localDataSource3 = repository.database;
+                    AnnounceDao localDataSource3 = repository.database;
                     String orderQuery3 = "\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE (a.peerName LIKE '%' || ? || '%' OR a.destinationHash LIKE '%' || ? || '%')\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ";
 
-                    part0 = new QueryFlow(new LabeledCallback(orderQuery3, new AnnounceDeleter(string2, 3)), localDataSource3, localDataSource3.a, new String[]{"announces", "peer_icons"}, 3);
+                    part0 = new QueryFlow(new RoomRawQuery(orderQuery3, new AnnounceDeleter(string2, 3)), localDataSource3, localDataSource3.database, new String[]{"announces", "peer_icons"}, 3);
                 } else {
-                    gi localDataSource4 = repository.database;
+                    AnnounceDao localDataSource4 = repository.database;
                     String orderQuery4 = "\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ";
 
-                    part0 = new QueryFlow(new LabeledCallback(orderQuery4, new RelayConfig(19)), localDataSource4, localDataSource4.a, new String[]{"announces", "peer_icons"}, 2);
+                    part0 = new QueryFlow(new RoomRawQuery(orderQuery4, new RelayConfig(19)), localDataSource4, localDataSource4.database, new String[]{"announces", "peer_icons"}, 2);
                 }
 
                 return part0;

@@ -101,4 +101,10 @@ class AnnounceDao(@JvmField val database: RoomDatabase) : StorageRoot {
             intOrNull(col("propagationTransferLimitKb")),
         )
     }
+
+    /** A row of the announce list pages (QueryFlow): the announce with its peer icon columns. */
+    internal fun readAnnounceListItem(stmt: SQLiteStatement): AnnounceListItem {
+        fun text(name: String) = getColumnIndexOrThrow(stmt, name).let { if (stmt.isNull(it)) null else stmt.getText(it) }
+        return AnnounceListItem(readAnnounce(stmt), text("iconName"), text("iconForegroundColor"), text("iconBackgroundColor"))
+    }
 }

@@ -6,6 +6,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.room.RoomDatabase
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import network.reticulum.identity.Identity
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -90,5 +92,19 @@ class IdentityExporter(
         FileIo.write(file, json.toString().toByteArray())
         progress(0.9f)
         return file
+    }
+
+    /**
+     * The text that shares the active identity (ActionDispatcher 7): the name, then the identity
+     * code lxma://<destination>:<public key> a peer pastes or scans; null when no key is stored.
+     */
+    fun export(displayName: String): String? {
+        val row = runBlocking {
+            rows("SELECT destinationHash, keyData FROM local_identities WHERE isActive = 1 LIMIT 1")
+        }.firstOrNull() ?: return null
+        val keyData = row.optString("keyData").takeIf { it.isNotEmpty() } ?: return null
+        val identity = Identity.fromBytes(Base64.decode(keyData, Base64.NO_WRAP)) ?: return null
+        val publicKey = identity.publicKey.joinToString("") { "%02x".format(it) }
+        return "$displayName\nlxma://${row.getString("destinationHash")}:$publicKey"
     }
 }
