@@ -3,6 +3,10 @@ package unnamed;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import network.columba.app.MainActivity;
 import network.columba.app.rns.host.BackendInitializer;
 import network.columba.app.rns.host.ReticulumService;
@@ -185,5 +189,23 @@ public final class ApplicationComponent {
         instance.setRnsBackend((ConnectionResult) backendProvider.get());
         instance.setBackendInitializer(new BackendInitializer());
         instance.setManagers(new ServiceManagers((SettingsRepository) settingsRepository.get()));
+    }
+
+    /**
+     * Hilt's view-model factory for an activity: the view models built from the graph's bindings
+     * are made here; any other class (no arguments, or the Application) goes to the activity's own
+     * default factory.
+     */
+    public ViewModelProvider.Factory viewModelFactory(ViewModelProvider.Factory activityFactory) {
+        return new ViewModelProvider.Factory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+                if (modelClass == DebugViewModel.class) {
+                    return (T) new DebugViewModel((LxmfApi) lxmfApi.get());
+                }
+                return activityFactory.create(modelClass, extras);
+            }
+        };
     }
 }

@@ -63,7 +63,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 25. Case 25 reads capture1 as the ViewModelHolder, capture3 as the
      * custom-chip callback and capture2 as the per-option callback, matching this assignment.
      */
-    public ComposeLambdaContent(ViewModelHolder viewModelHolder, Function0 onCustom, Function1 onSelect) {
+    public ComposeLambdaContent(MutableState viewModelHolder, Function0 onCustom, Function1 onSelect) {
         selector = 25;
         this.capture1 = viewModelHolder;
         this.capture3 = onCustom;
@@ -303,7 +303,7 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         composer3.endReplaceGroup();
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
-                        mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
+                        mp5.l(composer3, new ExecutorTask(offlineMapManager, booleanRef2, null, 27), done);
                         State stateU2 = h42.u(settingsViewModel.capabilities, composer3);
                         composer3.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
                         Density density = (Density) composer3.consume(u01.h);
@@ -600,7 +600,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 25:
                 {
-                    ViewModelHolder viewModelHolder = (ViewModelHolder) this.capture1;
+                    MutableState viewModelHolder = (MutableState) this.capture1;
                     Function0 actionCallback27 = (Function0) this.capture3;
                     Function1 function15 = (Function1) this.capture2;
                     int intValue = (Integer) obj;

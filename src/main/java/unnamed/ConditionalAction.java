@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ConditionalAction implements ActionCallback2 {
     public final int branch;
-    public final ViewModelHolder receiver;
-    public final ActionCallback2 action;
+    public final MutableState receiver;
+    public final Function0 action;
 
-    public ConditionalAction(ViewModelHolder viewModelHolder, ActionCallback2 actionCallback2, int branch) {
+    public ConditionalAction(MutableState viewModelHolder, Function0 actionCallback2, int branch) {
         this.branch = branch;
         this.receiver = viewModelHolder;
         this.action = actionCallback2;
@@ -21,8 +23,8 @@ public final class ConditionalAction implements ActionCallback2 {
     public final Object invoke() {
         int branch = this.branch;
         Unit unit = Unit.INSTANCE;
-        ActionCallback2 actionCallback2 = this.action;
-        ViewModelHolder viewModelHolder = this.receiver;
+        Function0 actionCallback2 = this.action;
+        MutableState viewModelHolder = this.receiver;
         switch (branch) {
             case 0:
                 viewModelHolder.setValue(0);

@@ -44,7 +44,7 @@ public final class DispatchCallable implements ActionCallback2 {
         try {
             switch (kind) {
                 case 0: {
-                    IdentityManagerViewModel viewModel = (IdentityManagerViewModel) arg;
+                    IdentityViewModel viewModel = (IdentityViewModel) arg;
                     Log.d("IdentityManagerVM", "Service restarted with new identity (Step 9 complete)");
                     MutableStateFlow uiState = viewModel.state;
                     IdentitySwitchResult result = new IdentitySwitchResult("Identity switched successfully");
@@ -100,7 +100,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     return wrapper != null ? wrapper.value : null;
                 }
                 case 13:
-                    ((Task) arg).start();
+                    ((kotlinx.coroutines.Job) arg).start();
                     return q47.a;
                 case 14:
                     ((DialogHost) arg).controller.dismiss();
@@ -121,7 +121,7 @@ public final class DispatchCallable implements ActionCallback2 {
                 case 19:
                     return ((UiState) arg).loading;
                 case 20: {
-                    OnboardingViewModel viewModel = (OnboardingViewModel) arg;
+                    OfflineMapManager viewModel = (OfflineMapManager) arg;
                     Log.d("OnboardingViewModel", "Service ready (Step 9) - dismissing onboarding spinner");
                     MutableStateFlow uiState = viewModel.state;
                     // The new state is a copy of the current value, not a fresh default. The

@@ -26,7 +26,8 @@ class OfflineMapManager
         val uiState = MutableStateFlow(OnboardingState())
 
         /** The same state under the name the skip writes it by. */
-        val state: MutableStateFlow<OnboardingState> get() = uiState
+        @JvmField
+        val state: MutableStateFlow<OnboardingState> = uiState
 
         /** The store the completion flag is read from: the settings. */
         val onboardingRepository: SettingsRepository get() = settingsRepository
