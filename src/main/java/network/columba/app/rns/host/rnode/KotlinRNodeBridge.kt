@@ -9,7 +9,7 @@ class KotlinRNodeBridge(val context: Context? = null) {
     @Volatile var bleMtu: Int = 23
 
     companion object {
-        /** The Bluetooth manager the link scans and connects with, looked up once (DispatchCallable 8). */
+        /** The Bluetooth manager the link scans and connects with (DispatchCallable 8); null without a context. */
         @JvmStatic
         fun lazyInit(bridge: KotlinRNodeBridge): BluetoothManager? =
             bridge.context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?

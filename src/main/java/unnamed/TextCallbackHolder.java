@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function3;
+
+/** A button's label (kind 20, ComposeLambdaContent 22): the text it was built with. */
+public final class TextCallbackHolder implements Function3<Object, Composer, Integer, Object> {
+    public final String text;
+    public final int kind;
+
+    public TextCallbackHolder(String text, int kind) {
+        this.text = text;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object rowScope, Composer composer, Integer changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (composerImpl.shouldExecute((changed & 17) != 16, changed & 1)) {
+            gu6.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        } else {
+            composerImpl.skipToGroupEnd();
+        }
+        return q47.a;
+    }
+}
