@@ -288,8 +288,8 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         composer3.endReplaceGroup();
                         SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
-                        State stateU = h42.u(settingsViewModel.settingsState, composer3);
-                        mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
+                        State stateU = h42.u(settingsViewModel.getState(), composer3);
+                        mp5.m(stateU.getValue(), null, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
                         composer3.startReplaceableGroup(1890788296);
                         ViewModelStoreOwner viewModelStoreOwnerCurrent2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, 0);
                         if (viewModelStoreOwnerCurrent2 == null) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.State
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.CoroutineScope
@@ -22,9 +21,8 @@ class ExecutorTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (caseIndex == 18) {
-            @Suppress("UNCHECKED_CAST")
-            val settings = (source as State<SettingsState>).value
-            if (!settings.isLoading) flag.element = true
+            // Keyed on the settings state (source), so the first run comes once the screen holds it.
+            flag.element = true
         } else {
             BranchingSuspendLambda.onboardingStatusCheck(source as OfflineMapManager)
             flag.element = true
