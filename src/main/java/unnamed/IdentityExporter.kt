@@ -18,6 +18,8 @@ class IdentityExporter(
     database: RoomDatabase,
     private val interfaceDatabase: RoomDatabase,
     @Suppress("unused") private val settingsRepository: SettingsRepository,
+    @Suppress("unused") private val transportRegistry: TransportRegistry,
+    @Suppress("unused") private val identityKeys: ConversationStore,
 ) {
     /** The app database as the export opens it: Room opens the file on first use. */
     class Store(val query: RoomDatabase) {

@@ -3,6 +3,7 @@ package network.columba.app.settings
 import android.content.Context
 import androidx.room.Room
 import androidx.room.util.performBlocking
+import java.lang.reflect.Proxy
 import javax.crypto.AEADBadTagException
 import kotlinx.coroutines.runBlocking
 import network.columba.app.data.SchemaOnlyDatabase
@@ -15,13 +16,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.SettingsRepository
+import unnamed.ConversationStore
 import unnamed.CryptoUtil
 import unnamed.DraftDao
 import unnamed.IdentityExporter
+import unnamed.IdentityStore
 import unnamed.InterfaceOpenDelegate
 import unnamed.MigrationExporter
 import unnamed.OpenDelegateImpl
 import unnamed.SettingsDataSource
+import unnamed.TransportRegistry
 
 @RunWith(RobolectricTestRunner::class)
 class MigrationExportTest {
@@ -46,7 +50,11 @@ class MigrationExportTest {
                 "keyEncryptionVersion, createdTimestamp, lastUsedTimestamp, isActive) VALUES ('abc', 'Me', 'def', '/k', X'0102', 0, 1, 2, 1)")
                 .use { s -> s.step() }
         }
-        val exporter = IdentityExporter(ctx, db, interfaces, SettingsRepository(ctx, SettingsDataSource(DraftDao(db))))
+        // The exporter reads the keys from the database itself; the key store is not asked.
+        val noIdentities = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IdentityStore::class.java)) { _, _, _ -> null } as IdentityStore
+        val registry = TransportRegistry()
+        val exporter = IdentityExporter(ctx, db, interfaces, SettingsRepository(ctx, SettingsDataSource(DraftDao(db))), registry,
+            ConversationStore(ctx, noIdentities, registry))
         val progress = ArrayList<Float>()
         val uri = runBlocking { MigrationExporter({ progress.add(it) }, exporter, true, "s3cret").export() }.getOrThrow()
 
