@@ -4,7 +4,7 @@ import android.util.Log
 import kotlin.concurrent.withLock
 
 class IdentityKeyLoader(
-    private val provider: IdentityKeyStore,
+    private val provider: ConversationStore,
     private val identityHash: String,
     private val kind: Int,
 ) {
