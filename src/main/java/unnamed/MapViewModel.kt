@@ -86,4 +86,17 @@ class MapViewModel(
         receivedLocationDao.deleteLocationsFrom(destinationHash)
         uiStateFlow.update { state -> state.copy(markers = state.markers.filter { it.destinationHash != destinationHash }) }
     }
+
+    /**
+     * Forgets the default region's centre before location permission is asked (ActionDispatcher 24),
+     * so that the map follows the user's location once it is granted.
+     */
+    fun reset() {
+        uiStateFlow.update { it.copy(defaultCenter = null) }
+    }
+
+    /** Reads whether the location is shared now into the map's state (where collection 10 keeps it). */
+    fun refreshSharingState() {
+        collected(10, locationSharingManager.isSharing.value)
+    }
 }

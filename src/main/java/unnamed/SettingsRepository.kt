@@ -543,4 +543,7 @@ class SettingsRepository(
             )
         }
     }
+
+    /** Every stored setting, again on each change (the map recomputes its state from it). */
+    val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
 }

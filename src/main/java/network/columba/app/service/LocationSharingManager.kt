@@ -1,9 +1,17 @@
 package network.columba.app.service
 
 import android.content.Context
+import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
+import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
 import unnamed.SettingsRepository
 import unnamed.TelemetryApi
@@ -20,4 +28,33 @@ class LocationSharingManager(
     val settingsRepository: SettingsRepository,
     val identityRepository: IdentityRepository,
     val scope: CoroutineScope,
-)
+) {
+    private val _isSharing = MutableStateFlow(false)
+    private val _activeSessions = MutableStateFlow<List<String>>(emptyList())
+    private val _sharingEvents = MutableSharedFlow<Boolean>(extraBufferCapacity = 8)
+
+    /** Whether this device shares its location now. */
+    val isSharing: StateFlow<Boolean> get() = _isSharing
+
+    /** The destination hashes this device shares its location with. */
+    val activeSessions: StateFlow<List<String>> get() = _activeSessions
+
+    /** Each start (true) and stop (false) of sharing, as it happens. */
+    val sharingEvents: SharedFlow<Boolean> get() = _sharingEvents
+
+    /** A line for the map saying whether and with how many peers the location is shared. */
+    val statusFlow: Flow<String> = combine(_isSharing, _activeSessions) { sharing, peers ->
+        if (sharing) "Sharing location with ${peers.size} peers" else "Not sharing location"
+    }
+
+    /** The newest location each peer sent, again whenever one is stored. */
+    fun updates(): Flow<List<ReceivedLocation>> =
+        createFlow(receivedLocationDao.database, false, arrayOf("received_locations")) { ReceivedLocationDao.readLatestLocations(it) }
+
+    /** Starts or stops sharing; stopping ends every session. */
+    suspend fun setActive(active: Boolean) {
+        if (!active) _activeSessions.value = emptyList()
+        _isSharing.value = active
+        _sharingEvents.emit(active)
+    }
+}

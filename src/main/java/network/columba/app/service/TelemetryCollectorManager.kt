@@ -1,6 +1,9 @@
 package network.columba.app.service
 
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.util.Log
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -8,9 +11,14 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import org.msgpack.core.MessagePack
 import unnamed.CoreApi
+import unnamed.DeliveryMethod
+import unnamed.LocationTag
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
 import unnamed.SettingsProvider
@@ -73,5 +81,64 @@ class TelemetryCollectorManager(
         val REQUEST_INTERVAL = intPreferencesKey("telemetry_request_interval_seconds")
         val ALLOWED_REQUESTERS = stringSetPreferencesKey("telemetry_allowed_requesters")
         const val DEFAULT_INTERVAL_SECONDS = 900
+    }
+
+    private val requestEnabledKey = booleanPreferencesKey("telemetry_request_enabled")
+
+    /** Whether the map asks the collector for the group's telemetry. */
+    val isRequestEnabled: Flow<Boolean> = store.data.map { it[requestEnabledKey] ?: false }.distinctUntilChanged()
+
+    /** True while [sendTelemetryNow] runs. */
+    val isSending = MutableStateFlow(false)
+
+    /** True while [requestTelemetryNow] runs. */
+    val isRequesting = MutableStateFlow(false)
+
+    /**
+     * Asks the collector for what it gathered: a message whose commands field (9) holds the
+     * telemetry request (1) with no timebase, the form the receiving side answers.
+     */
+    suspend fun requestTelemetryNow() {
+        val address = collectorAddressFlow.first() ?: return
+        isRequesting.value = true
+        try {
+            sendToCollector(address, mapOf(9 to listOf(mapOf(1 to listOf(null)))))
+        } finally {
+            isRequesting.value = false
+        }
+    }
+
+    /** Sends this device's last known location to the collector in the telemetry field (2). */
+    suspend fun sendTelemetryNow() {
+        val address = collectorAddressFlow.first() ?: return
+        isSending.value = true
+        try {
+            val location = lastKnownLocation() ?: return
+            val packer = MessagePack.newDefaultBufferPacker()
+            packer.packMapHeader(4)
+            packer.packString("lat").packDouble(location.latitude)
+            packer.packString("lng").packDouble(location.longitude)
+            packer.packString("acc").packFloat(location.accuracy)
+            packer.packString("ts").packLong(location.time)
+            sendToCollector(address, mapOf(2 to packer.toByteArray()))
+        } finally {
+            isSending.value = false
+        }
+    }
+
+    private suspend fun sendToCollector(address: String, fields: Map<Int, Any>) {
+        val identity = rnsLxmf.getLxmfIdentity().getOrNull() ?: return
+        val destination = address.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        rnsLxmf.sendMessage(
+            destination, "", identity, DeliveryMethod.DIRECT, true, null, null, null, "", "",
+            LocationTag(null, null, null), fields,
+        ).onFailure { Log.w("TelemetryCollector", "Sending to the collector failed", it) }
+    }
+
+    private fun lastKnownLocation(): Location? = try {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    } catch (e: SecurityException) {
+        null
     }
 }
