@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -515,7 +516,7 @@ public final class ComposeLambdaContent implements zf2 {
                     if (composer10.shouldExecute(changed, force)) {
                         Function2 title = Comparisons.topBarTitle;
                         Function2 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
-                        Function2 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
+                        Function3 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
                         float topBarDefault = cz6.a;
                         ProvidableCompositionLocal colorSchemeLocal = ut0.a;
                         long containerColor = ColorSchemeColors.primaryContainer((ColorScheme) composer10.consume(colorSchemeLocal));

@@ -31,4 +31,9 @@ public final class h42 {
         LazyDslKt.LazyColumn(modifier, state, contentPadding, reverseLayout, verticalArrangement, horizontalAlignment, flingBehavior,
                 userScrollEnabled, overscrollEffect, content, composer, changed, defaults);
     }
+
+    /** The reply bar above the message field (ReplyPreviewBar), as ComposeLambdaContent 27 calls it. */
+    public static void h(ReplyInfo reply, kotlin.jvm.functions.Function0 onCancel, Modifier modifier, Composer composer, int changed) {
+        ReplyPreviewBarKt.ReplyPreviewBar(reply, onCancel, modifier, composer, changed, 0);
+    }
 }
