@@ -19,4 +19,7 @@ public final class Comparisons {
     public static void draw(String title, boolean enabled, boolean checked, androidx.compose.runtime.Composer composer, int changed, int defaults) {
         SettingsRows.SettingsToggleRow(title, enabled, checked, composer, changed, defaults);
     }
+
+    /** The contact search field's label (ComposeLambdaContent 5). */
+    public static final kotlin.jvm.functions.Function2 textFieldLabel = ContactItems.textFieldLabel;
 }
