@@ -39,6 +39,7 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.windowsizeclass.WindowSizeClass;
@@ -83,7 +84,7 @@ public final class ComposeLambdaContent implements zf2 {
         boolean z = false;
         switch (i) {
             case 0:
-                SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (hu5) this.capture3, (Composer) li, i62.I(1));
+                SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (SnackbarHostState) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 1:
                 {
@@ -552,7 +553,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 23:
-                mc5.f((hu5) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
+                mc5.f((SnackbarHostState) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
                 return q47.a;
             case 24:
                 {
@@ -725,7 +726,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 23, whatever i is. Case 23 reads the hu5 from capture3, the b74 from capture1
      * and the dx0 from capture2.
      */
-    public ComposeLambdaContent(hu5 state, Modifier modifier, Function2 content, int i) {
+    public ComposeLambdaContent(SnackbarHostState state, Modifier modifier, Function2 content, int i) {
         selector = 23;
         this.capture3 = state;
         this.capture1 = modifier;
