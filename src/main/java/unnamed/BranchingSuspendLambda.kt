@@ -7,6 +7,8 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import java.net.InetSocketAddress
 import java.net.Socket
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import tech.torlando.lxst.core.CallCoordinator
@@ -15,7 +17,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 
 // Bodies of the app's suspending coroutine blocks, one function per block.
 @Suppress("unused")
-class BranchingSuspendLambda {
+class BranchingSuspendLambda() : suspend (CoroutineScope) -> Unit {
 
     companion object {
         // Collect call states from CallCoordinator and forward them to the outer object.
@@ -386,6 +388,22 @@ class BranchingSuspendLambda {
         // Execute the bootstrap state.
         suspend fun suspendInvoke(c: BootstrapState) {
             c.execute()
+        }
+    }
+
+    private var kind = -1
+    private var capture: Any? = null
+
+    /** The Java form of a block launched on a scope; 13 shows the copied-system-info snackbar (MultiTask 21). */
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, capture: Any?) : this() {
+        this.kind = kind
+        this.capture = capture
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            13 -> copySystemInfo(capture as SnackbarHostState)
+            else -> throw IllegalArgumentException("BranchingSuspendLambda $kind")
         }
     }
 }

@@ -99,4 +99,12 @@ class MapViewModel(
     fun refreshSharingState() {
         collected(10, locationSharingManager.isSharing.value)
     }
+
+    /** Whether the offline map download dialog is open; back on the download screen opens it (MultiTask 18). */
+    @JvmField
+    val downloadDialogVisible = MutableStateFlow(false)
+
+    fun showDownloadDialog() {
+        downloadDialogVisible.value = true
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function3;
@@ -400,7 +401,7 @@ public final class MultiTask implements ActionCallback2 {
             Context context = (Context) second;
             DiagnosticInfo info = (DiagnosticInfo) first;
             CoroutineScope scope = (CoroutineScope) third;
-            LogSink logSink = (LogSink) fourth;
+            SnackbarHostState logSink = (SnackbarHostState) fourth;
 
             // The "clipboard" service is a ClipboardManager.
             Object service = context.getSystemService("clipboard");
@@ -472,7 +473,7 @@ public final class MultiTask implements ActionCallback2 {
       this.third = third;
    }
 
-   public MultiTask(Context second, DiagnosticInfo first, CoroutineScope third, LogSink fourth) {
+   public MultiTask(Context second, DiagnosticInfo first, CoroutineScope third, SnackbarHostState fourth) {
       this.kind = 21;
       this.second = second;
       this.first = first;
