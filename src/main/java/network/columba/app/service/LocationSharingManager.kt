@@ -9,11 +9,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
 import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
+import unnamed.SettingsPreferenceWriter
+import unnamed.SettingsProvider
 import unnamed.SettingsRepository
+import unnamed.StringSettingAction
 import unnamed.TelemetryApi
 
 /**
@@ -56,5 +60,13 @@ class LocationSharingManager(
         if (!active) _activeSessions.value = emptyList()
         _isSharing.value = active
         _sharingEvents.emit(active)
+    }
+
+    /** [isSharing] as the settings screen collects it. */
+    val isSharingFlow: Flow<Boolean> get() = isSharing
+
+    /** The sharing settings: the default duration of a share and the precision radius in metres. */
+    val settingsFlow: Flow<Pair<String?, Int?>> = SettingsProvider.dataStore(context).data.map {
+        it[StringSettingAction.defaultSharingDuration] to it[SettingsPreferenceWriter.locationPrecisionRadiusMeters]
     }
 }
