@@ -11,11 +11,23 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import tech.torlando.lxst.core.CallCoordinator
 import tech.torlando.lxst.core.PacketRouter
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.CoroutineScope
 
 // Bodies of the app's suspending coroutine blocks, one function per block.
 @Suppress("unused")
-class BranchingSuspendLambda {
+class BranchingSuspendLambda(
+    private val index: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val capture: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    // The blocks the callers launch by index: 13 confirms the copied system info, 18 saves a theme.
+    override suspend fun invoke(scope: CoroutineScope) = when (index) {
+        13 -> copySystemInfo(capture as SnackbarHostState)
+        18 -> themeSave(capture as CoroutineScopeHolder)
+        else -> throw IllegalStateException("BranchingSuspendLambda case $index")
+    }
 
     companion object {
         // Collect call states from CallCoordinator and forward them to the outer object.
@@ -200,22 +212,6 @@ class BranchingSuspendLambda {
             BackgroundJobHost.runJob(c)
         }
 
-        // Hand the current request's target and packed size to the worker, if both exist.
-        suspend fun relayStateCollect(c: RelayState) {
-            val pair = c.currentRequest()
-            // Nothing happens when there is no current request or when the worker is null.
-            pair?.let {
-                val first = it.first as LayoutTarget
-                val second = it.second as PackedSize
-                val packedValue = second.packedValue
-                val workerObj = c.worker
-                if (workerObj != null) {
-                    val to = workerObj as RequestWorker
-                    to.process(first, packedValue)
-                }
-            }
-        }
-
         // Delete announces older than 30 days.
         suspend fun staleAnnounceCleanup(c: StateMachine) {
             try {
@@ -248,12 +244,6 @@ class BranchingSuspendLambda {
             )
         }
 
-        // Invoke the node's pointer input event handler.
-        suspend fun invokeTouchHandler(c: uk6) {
-            val handler: PointerInputEventHandler = c.s
-            with(handler) { c.invoke() }
-        }
-
         // Build a flow from the holder's state and collect it with the latest-value block.
         suspend fun interfaceHolderSetup(c: InterfaceHolder) {
             val pj = IntValue(0)
@@ -265,11 +255,6 @@ class BranchingSuspendLambda {
             // collectLatest cancels the block still running for the previous value when a new
             // value arrives.
             FlowUtils.collectLatest(lifecycleFlow, millis)
-        }
-
-        // Run the holder's pending-state block.
-        suspend fun pendingStateInit(c: PendingStateHolder) {
-            d23.N(PendingStateBlock(9, null, c))
         }
 
         // Collect the observer's event flow.
