@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.transformLatest
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
-import network.columba.app.data.db.ColumbaDatabase
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -314,6 +313,9 @@ class SettingsRepository(
             .putLong("last_auto_announce_time", time).apply()
     }
 
+    /** The mirror the backend process reads and writes ("cross_process_settings", as written here). */
+    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
+
     /**
      * The data store is written first and the shared-preferences mirror second. If the data store
      * edit throws, the mirror keeps its old value. Code reading "cross_process_settings" sees only
@@ -394,9 +396,31 @@ class SettingsRepository(
     @Suppress("UNCHECKED_CAST")
     val themeStyleFlow: Flow<ThemeStyle> get() = mergedSettingsFlow as Flow<ThemeStyle>
     val lastAnnounceTimeFlow: Flow<Long> get() = lastAutoAnnounceTimeFlow
+    @Suppress("UNCHECKED_CAST")
+    val announceModeFlow: Flow<String?> get() = enabledMode as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val conversationSortOrderFlow: Flow<String?> get() = mappedSettingTwentyTwo as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val conversationFiltersFlow: Flow<Set<String>> get() = settingNames as Flow<Set<String>>
+    @Suppress("UNCHECKED_CAST")
+    val tileServerUrlFlow: Flow<String?> get() = mappedSettingTwentyFour as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val recordingQualityFlow: Flow<String?> get() = mappedSettingTwentyFive as Flow<String?>
+    @Suppress("UNCHECKED_CAST")
+    val cardExpansionStatesFlow: Flow<Map<String, Boolean>> get() = descriptiveStates as Flow<Map<String, Boolean>>
+
+    // Whether the app holds any contacts, conversations or heard announces yet.
+    val hasContactsFlow: Flow<Boolean> get() = hasRows("contacts")
+    val hasConversationsFlow: Flow<Boolean> get() = hasRows("conversations")
+    val hasAnnouncesFlow: Flow<Boolean> get() = hasRows("announces")
+
+    private fun hasRows(table: String): Flow<Boolean> =
+        observeQuery(settingsDataSource.draftDao.database, arrayOf(table)) { connection ->
+            connection.prepare("SELECT EXISTS(SELECT 1 FROM $table)").use { it.step() && it.getLong(0) != 0L }
+        }
 
     /** The custom themes the theme flow reads, in the database whose drafts DAO the data source holds. */
-    val themes by lazy { CustomThemeRepository((settingsDataSource.draftDao.database as ColumbaDatabase).customThemeDao()) }
+    val themes by lazy { CustomThemeRepository(CustomThemeDao(settingsDataSource.draftDao.database)) }
 
     suspend fun getTryPropagationOnFail(): Boolean = SettingsFlowFactory(settingsData, 9).first()
 
@@ -422,9 +446,6 @@ class SettingsRepository(
     }
 
     suspend fun markOnboardingCompleted() = setFlagZero(true)
-
-    /** The mirror the backend process reads and writes ("cross_process_settings", as written above). */
-    fun getPreferences(): android.content.SharedPreferences = context.getSharedPreferences("cross_process_settings", 4)
 
     companion object {
         /** Room's observed query: runs [block] again whenever one of [tables] changes. */
