@@ -9,25 +9,6 @@ class PollingLoop(
 
     suspend fun run(value: Any): Any =
         when (mode) {
-            // Waits out the part of start not covered by nextDelay, then returns start reduced by
-            // the time actually waited, net of the adjustment.
-            0 -> {
-                val clock = target as Clock
-                val start = (value as Duration).value
-                val timing = clock.timing
-                val remaining = Duration.minus(start, timing.nextDelay(start).value)
-                val clockTime = clock.wait(remaining)
-                val waited = clockTime.value
-                // The first argument is how far the wait fell short of the requested remaining
-                // time.
-                val adjustment = timing.adjust(
-                    Duration.minus(remaining, waited),
-                    waited,
-                )
-                Duration(
-                    Duration.minus(start, Duration.minus(waited, adjustment.value)),
-                )
-            }
             else -> {
                 val session = target as Telephone
                 val startTime = System.currentTimeMillis()
