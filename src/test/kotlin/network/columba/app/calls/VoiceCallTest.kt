@@ -1,6 +1,7 @@
 package network.columba.app.calls
 
 import android.content.Context
+import android.media.ToneGenerator
 import androidx.room.Room
 import androidx.room.util.performBlocking
 import java.util.concurrent.LinkedBlockingQueue
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToneGenerator
 import tech.torlando.lxst.audio.NativeCaptureEngine
 import tech.torlando.lxst.core.ActiveState
 import tech.torlando.lxst.core.AudioDevice
@@ -41,6 +43,7 @@ import unnamed.NativeNetworkTransport
 import unnamed.OpenDelegateImpl
 import unnamed.SwitchSuspendLambda
 import unnamed.Telephone
+import unnamed.TelephoneTask
 import unnamed.TransportClosedCallback
 import unnamed.TransportPacketCallback
 
@@ -197,6 +200,20 @@ class VoiceCallTest {
         }
         assertEquals(false, gate(contact.hexHash))
         assertEquals(true, gate(Identity.create().hexHash))
+    }
+
+    @Test
+    fun incomingCallRingsWhileItIsRinging() {
+        val telephone = manager().telephone
+        telephone.incoming = true
+        telephone.status = Telephone.STATUS_RINGING
+        val ringing = telephone.scope.launch {
+            @Suppress("UNCHECKED_CAST")
+            (TelephoneTask(telephone, null, 1) as suspend CoroutineScope.() -> Unit)(this)
+        }
+        waitFor("ring tone") { ShadowToneGenerator.getPlayedTones().any { it.type() == ToneGenerator.TONE_SUP_RINGTONE } }
+        telephone.status = Telephone.STATUS_AVAILABLE
+        waitFor("ringing over") { ringing.isCompleted }
     }
 
     private fun gate(identityHash: String): Any? = runBlocking {
