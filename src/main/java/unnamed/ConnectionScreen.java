@@ -49,7 +49,7 @@ public final class ConnectionScreen implements ActionHandler {
     @Override
     public Object invoke(Object scope, Object entry, Object composer, Object changed) {
         if (index == 0) {
-            MainScreensKt.MapScreen(navigator, (Composer) composer, 0);
+            MapRouteScreenKt.MapScreen(navigator, mapViewModel, (Composer) composer, 0);
         } else {
             MainScreensKt.NetworkScreen(navigator, (Composer) composer, 0);
         }

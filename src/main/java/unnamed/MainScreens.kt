@@ -24,13 +24,6 @@ fun ContactsScreen(navigator: NavHostController) {
     }
 }
 
-@Composable
-fun MapScreen(navigator: NavHostController) {
-    RouteScaffold("Map", null, null) {
-        Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
-    }
-}
-
 /** The map centred on one place, handed in by the route (a discovered interface, a contact). */
 @Composable
 fun MapFocusScreen(navigator: NavHostController, label: String, latitude: Float, longitude: Float) {
