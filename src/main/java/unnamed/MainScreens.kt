@@ -10,14 +10,6 @@ import androidx.navigation.NavHostController
 // routes each one leads to.
 
 @Composable
-fun ChatsScreen(navigator: NavHostController) {
-    RouteScaffold("Chats", null, null) {
-        Button(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
-        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Scan QR code") }
-    }
-}
-
-@Composable
 fun ContactsScreen(navigator: NavHostController) {
     RouteScaffold("Contacts", null, null) {
         Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
@@ -51,14 +43,6 @@ fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) 
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
-    }
-}
-
-/** One conversation. */
-@Composable
-fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
-    RouteScaffold(peerName, { navigator.popBackStack() }, null) {
-        Text(destinationHash)
     }
 }
 

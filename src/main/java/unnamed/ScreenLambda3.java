@@ -45,7 +45,7 @@ public final class ScreenLambda3 implements ActionHandler {
     @Override
     public Object invoke(Object scope, Object entry, Object composer, Object changed) {
         if (index == 0) {
-            MainScreensKt.ChatsScreen(navigator, (Composer) composer, 0);
+            ChatRouteScreensKt.ChatsScreen(navigator, (Composer) composer, 0);
         } else {
             MainScreensKt.ContactsScreen(navigator, (Composer) composer, 0);
         }

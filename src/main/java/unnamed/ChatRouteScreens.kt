@@ -1,0 +1,30 @@
+package unnamed
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+
+/** The chats route: the conversations (MessagingScreens), each opening its chat; announces and the QR scanner above. */
+@Composable
+fun ChatsScreen(navigator: NavHostController) {
+    val viewModel: MessagingViewModel = viewModel()
+    Column {
+        Row {
+            TextButton(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
+            TextButton(onClick = { navigator.navigate("qr_scanner") }) { Text("Scan QR code") }
+        }
+        ConversationsScreen(viewModel) { peerHash, peerName -> navigator.navigate("messaging/$peerHash/${Uri.encode(peerName)}") }
+    }
+}
+
+/** The messaging route: one conversation (MessagingScreens). */
+@Composable
+fun ChatScreen(destinationHash: String, peerName: String) {
+    val viewModel: MessagingViewModel = viewModel()
+    MessagingScreen(viewModel, destinationHash, peerName)
+}
