@@ -9,13 +9,6 @@ import androidx.navigation.NavHostController
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
 // routes each one leads to.
 
-@Composable
-fun ContactsScreen(navigator: NavHostController) {
-    RouteScaffold("Contacts", null, null) {
-        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
-    }
-}
-
 /** The map centred on one place, handed in by the route (a discovered interface, a contact). */
 @Composable
 fun MapFocusScreen(navigator: NavHostController, label: String, latitude: Float, longitude: Float) {

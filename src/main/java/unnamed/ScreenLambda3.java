@@ -47,7 +47,7 @@ public final class ScreenLambda3 implements ActionHandler {
         if (index == 0) {
             ChatRouteScreensKt.ChatsScreen(navigator, (Composer) composer, 0);
         } else {
-            MainScreensKt.ContactsScreen(navigator, (Composer) composer, 0);
+            ContactRouteScreenKt.ContactsScreen(navigator, (Composer) composer, 0);
         }
         return Unit.INSTANCE;
     }

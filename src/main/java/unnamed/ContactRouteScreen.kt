@@ -1,0 +1,32 @@
+package unnamed
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+
+/** The contacts route: the search field and the contacts of ContactsViewModelState, each opening its chat. */
+@Composable
+fun ContactsScreen(navigator: NavHostController) {
+    val viewModel: ContactsViewModelState = viewModel()
+    val query by viewModel.contacts.collectAsState()
+    val contacts by viewModel.contactList.collectAsState()
+    RouteScaffold("Contacts", null, null) {
+        OutlinedTextField(query, { viewModel.contacts.value = it }, label = { Text("Search") })
+        for (contact in contacts) {
+            val name = contact.customNickname ?: contact.destinationHash
+            Row {
+                TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
+                TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
+            }
+        }
+        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
+    }
+}
