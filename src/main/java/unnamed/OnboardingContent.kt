@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
  * The onboarding with its view model: an onboarding completed before (the start's status check,
@@ -26,4 +27,10 @@ fun OnboardingContent(viewModel: OfflineMapManager, onComplete: ArgCallback, onS
         if (state.isSaving) CircularProgressIndicator()
         Button(onClick = { viewModel.skipOnboarding { onSkip.invoke() } }, enabled = !state.isSaving) { Text("Skip") }
     }
+}
+
+/** The start route's onboarding with the activity's view model (the one the root content checks). */
+@Composable
+fun OnboardingRoute(onComplete: ArgCallback, onSkip: ActionCallback2, modifier: Modifier?) {
+    OnboardingContent(viewModel(), onComplete, onSkip, modifier)
 }
