@@ -22,7 +22,10 @@ data class Recipient(
     @JvmField val iconName: String?,
     @JvmField val iconForegroundColor: String?,
     @JvmField val iconBackgroundColor: String?,
-)
+) {
+    /** The hash under its column's name, as the onboarding's skip (MultiTaskCoroutine 5) reads it. */
+    val identityHash: String get() = hash
+}
 
 /** A row of offline_map_regions: a downloaded (or downloading) map area. */
 data class OfflineMapRegion(
