@@ -447,6 +447,9 @@ class SettingsRepository(
 
     suspend fun markOnboardingCompleted() = setFlagZero(true)
 
+    /** Whether the onboarding was completed (the flag markOnboardingCompleted sets). */
+    val hasCompletedOnboarding: Flow<Boolean> get() = handleRequestedPermission
+
     companion object {
         /** Room's observed query: runs [block] again whenever one of [tables] changes. */
         @JvmStatic
