@@ -46,7 +46,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 			2 -> InterfaceDiscoveryJob(this.data as RepositoryHolder, completion)
 			3 -> InterfaceDiscoveryJob(this.label, completion, this.data as MutableState<Any?>, this.flag)
 			4 -> InterfaceDiscoveryJob(this.data as BLEInterface, this.flag, completion, 4)
-			else -> InterfaceDiscoveryJob(this.data as InterfaceEntry, this.flag, completion, 5)
+			else -> throw IllegalStateException("InterfaceDiscoveryJob has no kind " + this.kind)
 		}
 	}
 
@@ -261,46 +261,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 					}
 				}
 			}
-			else -> {
-				val interfaceEntry = this.data as InterfaceEntry
-				return when {
-					this.label != 0 -> {
-						if (this.label == 1) {
-							ResultKt.throwOnFailure(result)
-							Unit
-						} else {
-							CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
-							null
-						}
-					}
-					else -> {
-						ResultKt.throwOnFailure(result)
-						// Acts only on a non-empty range and a format other than BleInterfaceBase.
-						// The selection is taken before the state is replaced below.
-						if (!BitUtils.isEmpty(interfaceEntry.current().range) && interfaceEntry.format !is BleInterfaceBase) {
-							val okTcpServer = ExceptionUtils.extractSelection(interfaceEntry.current())
-							if (this.flag) {
-								val end = BitUtils.endOf(interfaceEntry.current().range)
-								// Collapses the range to its end, so an end of 12 gives a range
-								// from 12 to 12, then clears the scan mode.
-								val connectionConfig = MathUtils.pack(end, end)
-								val installedInterface = InterfaceEntry.buildState(interfaceEntry.current().text, connectionConfig)
-								interfaceEntry.onChange.invoke(installedInterface)
-								interfaceEntry.setMode(ScanMode.None)
-							}
-							if (okTcpServer != null) {
-								val sink = interfaceEntry.sink
-								if (sink != null) {
-									val entry = ButtonFrame.wrap(okTcpServer)
-									this.label = 1
-									(sink as ResultSink).put(entry)
-								}
-							}
-						}
-						Unit
-					}
-				}
-			}
+			else -> throw IllegalStateException("InterfaceDiscoveryJob has no kind " + this.kind)
 		}
 	}
 }
