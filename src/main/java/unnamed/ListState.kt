@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import org.json.JSONObject
 
 /**
  * The configured network interfaces (interface_database), as records for the cards and as
@@ -20,6 +21,11 @@ class ListState(private val dao: InterfaceDao) {
     val interfaceCount: Flow<Int> = allInterfaces.map { it.size }
 
     val enabledInterfaceCount: Flow<Int> = allInterfaces.map { records -> records.count { it.enabled } }
+
+    /** Names of the interfaces marked "bootstrap_only": used to reach the network until discovered ones are up. */
+    val bootstrapInterfaces: Flow<List<String>> = allInterfaces.map { records ->
+        records.filter { JSONObject(it.configJson.ifBlank { "{}" }).optBoolean("bootstrap_only") }.map { it.name }
+    }
 
     /** Adds [config] after the stored ones; returns its id. */
     suspend fun insertInterface(config: InterfaceConfig): Long {
