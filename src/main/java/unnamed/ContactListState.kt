@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * The interface editor's form (RepositoryHolder.formState): the kind being edited, its name and
- * enabled flag, and every kind's settings as the text fields hold them; the last fields are the
+ * enabled flag, and every kind's settings as the text fields hold them (saving reads those the
+ * stored configs carry, RepositoryHolder.buildInterfaceConfigFromState); the last fields are the
  * fields' error texts, null while a field is valid. The type picker (MultiActionLambda 3) copies it
  * through the static copy below, as Kotlin's copy with default arguments.
  */

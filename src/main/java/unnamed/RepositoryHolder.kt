@@ -58,7 +58,7 @@ class RepositoryHolder(
         viewModelScope.launch { jobs.runStage7() }
     }
 
-    /** Turns the interface [id] on or off; turning on one that needs Bluetooth waits for its permissions. */
+    /** Turns the interface [id] on or off; turning on one that needs Bluetooth is refused until its permissions are held. */
     suspend fun toggleInterface(id: Long, enabled: Boolean, blePermissionsGranted: Boolean) {
         val record = repository.allInterfaces.first().firstOrNull { it.id == id } ?: return
         if (enabled && !blePermissionsGranted && PermissionChecks.needsBlePermission(record)) {
