@@ -164,7 +164,7 @@ public final class ComposeLambdaContent implements zf2 {
                             composer.updateRememberedValue(objT5);
                         }
                         z9.e(eq3.T(sliderModifier, false, null, null, (Function0) objT5, 15), null, qn7.N(ColorSchemeColors.surface((ColorScheme) composer.consume(ut0.a)), composer), null,
-                                null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
+                                null, wu3.O(-742892591, new ExpandHeaderContent(mutableFlag, 3, state), composer), composer, 196608, 26);
                         kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
                                 fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
                                 18);
