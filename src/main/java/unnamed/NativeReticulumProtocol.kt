@@ -1,7 +1,27 @@
 package unnamed
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import network.reticulum.discovery.DiscoveredInterface
+import network.reticulum.discovery.InterfaceDiscovery
+import network.reticulum.interfaces.ble.BLEInterface
+import network.reticulum.interfaces.rnode.RNodeInterface
+import network.reticulum.lxmf.LXMessage
+import network.reticulum.lxmf.MessageState
+import org.json.JSONArray
+import org.json.JSONObject
+import tech.torlando.lxst.core.ActiveState
+import tech.torlando.lxst.core.BusyState
+import tech.torlando.lxst.core.CallCoordinator
+import tech.torlando.lxst.core.CallingState
+import tech.torlando.lxst.core.EndedState
+import tech.torlando.lxst.core.PacketRouter
+import tech.torlando.lxst.core.RemoteState
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +45,9 @@ import network.reticulum.transport.Transport
  */
 class NativeReticulumProtocol(
     @JvmField val context: Context,
-) : NomadnetApi by NodePageRequester() {
+    @JvmField val messageStore: MessageStore? = null,
+    @JvmField val indexStore: IndexStore? = null,
+) : NomadnetApi by NodePageRequester(), CoreApi, LxmfApi, TelephonyApi, TelemetryApi, TransportAdminApi {
     @JvmField
     val status = MutableStateFlow<NetworkStatus>(NetworkStatusDisabled.INSTANCE)
 
@@ -72,8 +94,7 @@ class NativeReticulumProtocol(
     var dozeObserver: DozeStateObserver? = null
 
     /** Messages received for this node, as the UI shows them. */
-    @JvmField
-    val incomingMessages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
+    override val incomingMessages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
 
     /** Reactions found in received messages' fields (TransportAdminApi.reactionReceived). */
     @JvmField
@@ -148,7 +169,7 @@ class NativeReticulumProtocol(
     }
 
     /** CoreApi.requestPath: the peer answers a path request with an announce, which carries its key. */
-    suspend fun requestPath(destinationHash: String): Result<Unit> = runCatching {
+    override suspend fun requestPath(destinationHash: String): Result<Unit> = runCatching {
         Transport.requestPath(HexUtils.hexToBytes(destinationHash))
     }
 
@@ -156,7 +177,7 @@ class NativeReticulumProtocol(
      * CoreApi.announce: announces the delivery destination of this start under the display name;
      * without one (the service's announce after a network change) it goes out as registered.
      */
-    suspend fun announce(displayName: String?): Result<Unit> = runCatching {
+    override suspend fun announce(displayName: String?): Result<Unit> = runCatching {
         val current = deliveryDestination
         val identity = current?.identity ?: throw IllegalStateException("Reticulum is not running")
         val destination = if (displayName == null) current else router.registerDeliveryIdentity(identity, displayName)
@@ -193,9 +214,561 @@ class NativeReticulumProtocol(
         batteryScale = 1.0f
     }
 
+    // ---- CoreApi: the stack itself ----
+
+    /** The identity this start runs with, with its delivery destination's hash. */
+    private fun runningIdentity(): IdentityData {
+        val destination = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
+        val identity = destination.identity ?: throw IllegalStateException("Reticulum is not running")
+        return IdentityData(destination.hash, identity.publicKey, identity.sigPrv)
+    }
+
+    override suspend fun identity(): Result<IdentityData> = runCatching { runningIdentity() }
+
+    /**
+     * Brings the stack up in this process with the storage under the app's files; the interfaces
+     * come later from the UI (reloadInterfaces). A running stack is left as it is.
+     */
+    override suspend fun start(): Result<Unit> {
+        if (status.value is NetworkStatusConnected) return Result.success(Unit)
+        val config = ReticulumConfig(storagePath = File(dataDir, STACK_DIR).path)
+        return NativeStackInitializer(scope, this, config).run().onSuccess {
+            router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
+            val identity = deliveryDestination!!.identity!!
+            telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
+        }
+    }
+
+    override suspend fun ping(): Result<Unit> = runCatching {
+        check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
+    }
+
+    /** Writes the running identity to the file at [argument]. */
+    override suspend fun exportIdentity(argument: String): Result<Unit> = runCatching {
+        deliveryDestination?.identity?.toFile(argument) ?: throw IllegalStateException("Reticulum is not running")
+    }
+
+    /** Asks the network for the destination (hex) [argument]; its announce then brings its key. */
+    override suspend fun submitRequest(argument: String): Result<Unit> = requestPath(argument)
+
+    /** What the stack knows of the destination (hex) [argument]: its key, its path and hops. */
+    override suspend fun requestDetails(argument: String): Map<String, Any?> {
+        val hash = HexUtils.hexToBytes(argument)
+        val identity = Identity.recall(hash) ?: Identity.recallByIdentityHash(hash)
+        return mapOf(
+            "identity_known" to (identity != null),
+            "identity_hash" to identity?.hexHash,
+            "public_key" to identity?.publicKey,
+            "has_path" to Transport.hasPath(hash),
+            "hops" to Transport.hopsTo(hash),
+        )
+    }
+
+    /** The identity behind a destination or identity hash (hex), when an announce brought it. */
+    override suspend fun recallIdentity(argument: String): Result<IdentityData> = runCatching {
+        val hash = HexUtils.hexToBytes(argument)
+        val identity = Identity.recall(hash) ?: Identity.recallByIdentityHash(hash)
+            ?: throw IllegalStateException("Identity not known: ${argument.take(16)}")
+        IdentityData(hash, identity.publicKey, null)
+    }
+
+    /** Makes the kept identity of this hash (hex) the one the next start runs with. */
+    override suspend fun setActive(argument: String): Result<Unit> = runCatching {
+        val identity = keptIdentity(argument)
+        identity.toFile(File(File(dataDir, STACK_DIR), IDENTITY_FILE).path)
+    }
+
+    /** Registers the kept identity of this hash (hex) for message delivery on the running router. */
+    override suspend fun registerIdentity(argument: String): Result<Unit> = runCatching {
+        check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
+        router.registerDeliveryIdentity(keptIdentity(argument))
+        Unit
+    }
+
+    /** The stand-in router keeps no stamp tickets, so there is none to clear for [argument]. */
+    override suspend fun clearTicketCache(argument: String): Result<Unit> = Result.success(Unit)
+
+    /** The running identity's public key. */
+    override suspend fun requestBytes(): ByteArray? = deliveryDestination?.identity?.publicKey
+
+    /** The names of the interfaces attached to the transport. */
+    override suspend fun requestStringList(): List<String> = Transport.interfaces.map { it.name }
+
+    /** Whether the stack runs. */
+    override suspend fun requestFlag(): Boolean = status.value is NetworkStatusConnected
+
+    /** Sends the bytes to the target over a link to it (opened when none is active). */
+    override suspend fun sendToTarget(target: TransportTarget, payload: ByteArray): Result<Unit> = runCatching {
+        val opened = LinkEstablisher(target.destinationHash, this, LINK_TIMEOUT_SECONDS)().getOrThrow()
+        check(opened.active) { opened.error ?: "No link" }
+        checkNotNull(linkMap[target.destinationHash.toHex()]?.send(payload)) { "Not sent" }
+        Unit
+    }
+
+    /** "public_key": the public key of the identity behind [hash]. */
+    override suspend fun queryBytes(name: String, hash: ByteArray): ByteArray? = when (name) {
+        "public_key" -> (Identity.recall(hash) ?: Identity.recallByIdentityHash(hash))?.publicKey
+        else -> throw IllegalArgumentException("Unknown query $name")
+    }
+
+    /** "establishLink": opens (or reuses) a link to [hash] and tells its state, rtt and hops. */
+    override suspend fun queryMap(name: String, hash: ByteArray): Map<String, Any?> = when (name) {
+        "establishLink" -> {
+            val state = LinkEstablisher(hash, this, LINK_TIMEOUT_SECONDS)().getOrThrow()
+            mapOf("active" to state.active, "rttSeconds" to state.rttSeconds, "hops" to state.hops, "error" to state.error)
+        }
+        else -> throw IllegalArgumentException("Unknown query $name")
+    }
+
+    /** Operations on one destination (hex): close its link, ignore or heed its announces. */
+    override suspend fun performNamed(operation: NamedOperation, name: String): Result<Unit> = runCatching {
+        when (operation.name) {
+            "teardownLink" -> linkMap.remove(name)?.teardown()
+            "ignoreDestination" -> ignoredDestinations.add(name)
+            "unignoreDestination" -> ignoredDestinations.remove(name)
+            "ignoreIdentity" -> ignoredIdentities.add(name)
+            "unignoreIdentity" -> ignoredIdentities.remove(name)
+            else -> throw IllegalArgumentException("Unknown operation ${operation.name}")
+        }
+        Unit
+    }
+
+    /** "importIdentity": keeps the identity of these private key bytes with the others. */
+    override suspend fun performWithData(operation: DataOperation, payload: ByteArray): Result<Unit> = runCatching {
+        when (operation.name) {
+            "importIdentity" -> storeIdentity(Identity.fromBytes(payload) ?: throw IllegalArgumentException("Invalid identity data"), "")
+            else -> throw IllegalArgumentException("Unknown operation ${operation.name}")
+        }
+        Unit
+    }
+
+    private fun keptIdentity(hashHex: String): Identity =
+        Identity.fromFile(File(File(dataDir, IDENTITIES_DIR), hashHex).path)
+            ?: throw IllegalStateException("No identity kept as ${hashHex.take(16)}")
+
+    // ---- LxmfApi: messages ----
+
+    override val deliveryStatus: Flow<DeliveryEvent>
+        get() = messageStatusEvents.map { DeliveryEvent(it.messageHash, it.status) }
+
+    private val propagation = MutableStateFlow(PropagationState(0, "idle", 0f, 0))
+
+    override val propagationState: Flow<PropagationState>
+        get() = propagation
+
+    /** Shown conversation and the size cap of received messages, as the UI sets them. */
+    @Volatile
+    var conversationShown: Boolean = false
+
+    @Volatile
+    var incomingMessageSizeLimitKb: Int = 0
+
+    override suspend fun sendMessage(
+        destinationHash: ByteArray,
+        content: String,
+        identity: IdentityData,
+        imageData: ByteArray?,
+        imageFormat: String?,
+        fileAttachments: List<Pair<String, ByteArray>>?,
+    ): Result<Parcelable> =
+        send(destinationHash, OutgoingMessage(content, imageData, imageFormat, fileAttachments), DeliveryMethod.DIRECT, false)
+
+    /** The reply (id and text) and the sender's icon go into fields 48, 49 and 4. */
+    override suspend fun sendMessage(
+        destinationHash: ByteArray,
+        content: String,
+        identity: IdentityData,
+        deliveryMethod: DeliveryMethod,
+        tryPropagationOnFail: Boolean,
+        imageData: ByteArray?,
+        imageFormat: String?,
+        fileAttachments: List<Pair<String, ByteArray>>?,
+        imageFormatName: String,
+        fileAttachmentsData: String,
+        locationTag: LocationTag,
+        fields: Map<Int, Any>?,
+    ): Result<Parcelable> {
+        val icon = locationTag.takeIf { it.iconName != null && it.foregroundColor != null && it.backgroundColor != null }
+        val message = OutgoingMessage(
+            content, imageData, imageFormat, fileAttachments, imageFormatName.ifEmpty { null },
+            fileAttachmentsData.ifEmpty { null }, icon, fields,
+        )
+        return send(destinationHash, message, deliveryMethod, tryPropagationOnFail)
+    }
+
+    /** A reaction is a message without text whose field 16 names the message and the emoji. */
+    override suspend fun sendReaction(destinationHash: ByteArray, targetMessageId: String, emoji: String, identity: IdentityData): Result<Parcelable> =
+        send(
+            destinationHash,
+            OutgoingMessage("", extraFields = mapOf(FIELD_REACTION to mapOf("reaction_to" to targetMessageId, "emoji" to emoji))),
+            DeliveryMethod.DIRECT,
+            false,
+        )
+
+    /**
+     * Packs the message as ReticulumProtocolHelper does and hands it to the router; its delivery
+     * and failure come back as status events. A failed direct send goes again through the
+     * propagation node when [propagationFallback] is set.
+     */
+    private suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
+        val source = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
+        val helper = ReticulumProtocolHelper({ source }, { Transport }, { router }, null, { scope })
+        val recipient = ReticulumProtocolHelper.resolveIdentity(helper, destinationHash)
+            ?: throw IllegalStateException("Recipient identity unknown")
+        val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val fields = ReticulumProtocolHelper.buildPacketFields(helper, message).mapKeys { it.key as Int }
+        val lxm = LXMessage(destination, source, message.content, "", fields, method.toStack())
+        lxm.registerDeliveryCallback { reportStatus(it, "delivered") }
+        lxm.registerFailedCallback { failed ->
+            if (propagationFallback && method != DeliveryMethod.PROPAGATED) {
+                val retry = LXMessage(destination, source, message.content, "", fields, network.reticulum.lxmf.DeliveryMethod.PROPAGATED)
+                retry.registerDeliveryCallback { reportStatus(failed, "delivered") }
+                retry.registerFailedCallback { reportStatus(failed, "failed") }
+                router.handleOutbound(retry)
+            } else {
+                reportStatus(failed, "failed")
+            }
+        }
+        router.handleOutbound(lxm)
+        ReceiptResult(lxm.hash ?: ByteArray(0), lxm.state == MessageState.DELIVERED, 0L)
+    }
+
+    private fun reportStatus(message: LXMessage, status: String) {
+        val hash = message.hash ?: return
+        messageStatusEvents.tryEmit(MessageStatusEvent(hash.toHex(), status, System.currentTimeMillis()))
+    }
+
+    private fun DeliveryMethod.toStack(): network.reticulum.lxmf.DeliveryMethod = when (this) {
+        DeliveryMethod.DIRECT -> network.reticulum.lxmf.DeliveryMethod.DIRECT
+        DeliveryMethod.OPPORTUNISTIC -> network.reticulum.lxmf.DeliveryMethod.OPPORTUNISTIC
+        DeliveryMethod.PROPAGATED -> network.reticulum.lxmf.DeliveryMethod.PROPAGATED
+    }
+
+    override suspend fun getLxmfIdentity(): Result<IdentityData> = identity()
+
+    /** The delivery destination of this start: its hash as bytes and as hex. */
+    override suspend fun getLxmfDestination(): Bundle {
+        val destination = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
+        return Bundle().apply {
+            putByteArray("hash", destination.hash)
+            putString("hex_hash", destination.hexHash)
+        }
+    }
+
+    /** Kept for the next start too; null clears the choice. */
+    override suspend fun setOutboundPropagationNode(destinationHash: ByteArray?) {
+        savedPropagationNode = destinationHash
+        if (destinationHash != null && ::router.isInitialized) router.setActivePropagationNode(destinationHash.toHex())
+    }
+
+    override suspend fun getOutboundPropagationNode(): Result<String?> = runCatching {
+        (if (::router.isInitialized) router.activePropagationNode else savedPropagationNode)?.toHex()
+    }
+
+    /**
+     * Syncs from the propagation node for the identity of [identityPrivateKey] (the running one
+     * when null); the state flow follows the router's transfer until it ends.
+     */
+    override suspend fun requestMessagesFromPropagationNode(identityPrivateKey: ByteArray?, maxMessages: Int): Result<PropagationState> = runCatching {
+        check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
+        val identity = identityPrivateKey?.let { Identity.fromBytes(it) } ?: deliveryDestination!!.identity!!
+        router.requestMessagesFromPropagationNode(identity)
+        scope.launch {
+            router.propagationTransferState.collect { state ->
+                propagation.value = PropagationState(
+                    state.ordinal, state.name.lowercase(), router.propagationTransferProgress.value,
+                    router.propagationTransferLastResult,
+                )
+            }
+        }
+        propagation.value
+    }
+
+    override suspend fun cancelMessageSync() {
+        if (::router.isInitialized) router.cancelPropagationNodeRequests()
+    }
+
+    override fun setConversationActive(active: Boolean) {
+        conversationShown = active
+    }
+
+    override fun setIncomingMessageSizeLimit(limitKb: Int) {
+        incomingMessageSizeLimitKb = limitKb
+    }
+
+    // ---- TelemetryApi ----
+
+    /** Telemetry goes to the peer as a message without text, packed in field 2. */
+    override suspend fun submitTelemetry(destinationHash: String, payload: TelemetryPayload): Result<Unit> =
+        send(
+            HexUtils.hexToBytes(destinationHash), OutgoingMessage("", extraFields = mapOf(FIELD_TELEMETRY to payload.packed)),
+            DeliveryMethod.DIRECT, false,
+        ).map { }
+
+    // ---- TelephonyApi: voice calls over the call library ----
+
+    private val callCoordinator: CallCoordinator = CallCoordinator.a()
+
+    /** The telephone of this start's identity; set by start. */
+    @Volatile
+    var telephone: Telephone? = null
+
+    @Volatile
+    var incomingCallsEnabled: Boolean = true
+
+    private val pttMode = MutableStateFlow(false)
+    private val pttActive = MutableStateFlow(false)
+
+    private fun packetRouter(): PacketRouter =
+        PacketRouter.instance ?: synchronized(PacketRouter.Companion) {
+            PacketRouter.instance ?: PacketRouter(context.applicationContext).also { PacketRouter.instance = it }
+        }
+
+    private fun runningTelephone(): Telephone = telephone ?: throw IllegalStateException("Reticulum is not running")
+
+    override val callState: Flow<String?>
+        get() = callCoordinator.getCallState().map { state ->
+            when (state) {
+                is CallingState -> "calling"
+                is RemoteState -> "ringing"
+                is ActiveState -> "active"
+                is BusyState -> "busy"
+                is EndedState -> "ended"
+                else -> "idle"
+            }
+        }
+
+    override val remoteIdentity: Flow<String?>
+        get() = callCoordinator.getRemoteIdentity()
+
+    override val isMuted: Flow<Boolean>
+        get() = callCoordinator.getIsMuted()
+
+    override val isSpeakerOn: Flow<Boolean>
+        get() = callCoordinator.getIsSpeakerOn()
+
+    override val isPttMode: Flow<Boolean>
+        get() = pttMode
+
+    override val isPttActive: Flow<Boolean>
+        get() = pttActive
+
+    /** Calls the peer's lxst.telephony destination; in push-to-talk mode the microphone starts closed. */
+    override suspend fun initiateCall(peerDestinationHash: String, profileId: Int, pttMode: Boolean) {
+        val phone = runningTelephone()
+        check(phone.call(peerDestinationHash)) { "Call to ${peerDestinationHash.take(16)} not started" }
+        setPttModeLocally(pttMode)
+    }
+
+    override suspend fun answerCall() = runningTelephone().answerCall()
+
+    override suspend fun hangupCall() = runningTelephone().hangUp(null)
+
+    override suspend fun declineCall() = runningTelephone().hangUp(Telephone.STATUS_REJECTED)
+
+    override suspend fun setConnecting(destinationHash: String) = callCoordinator.onCalling(destinationHash)
+
+    override suspend fun setEnded() = callCoordinator.onEnded(callCoordinator.getRemoteIdentity().value)
+
+    override suspend fun setCallMuted(muted: Boolean) {
+        telephone?.transmitMuted = muted
+        callCoordinator.setMuted(muted)
+    }
+
+    override suspend fun setCallSpeaker(enable: Boolean) = callCoordinator.setSpeaker(enable)
+
+    /** The shown flags alone, when the call side has already applied the change. */
+    override suspend fun setMutedLocally(muted: Boolean) {
+        callCoordinator._isMuted.value = muted
+    }
+
+    override suspend fun setSpeakerLocally(speakerOn: Boolean) {
+        callCoordinator._isSpeakerOn.value = speakerOn
+    }
+
+    override suspend fun setPttModeLocally(enable: Boolean) {
+        pttMode.value = enable
+        telephone?.transmitMuted = enable && !pttActive.value
+    }
+
+    /** While push-to-talk is on, the microphone sends only while the button is held. */
+    override suspend fun setPttActiveLocally(active: Boolean) {
+        pttActive.value = active
+        if (pttMode.value) telephone?.transmitMuted = !active
+    }
+
+    /** Off hangs up a call under way and keeps the choice for the next calls. */
+    override suspend fun setIncomingEnabled(enable: Boolean) {
+        incomingCallsEnabled = enable
+        val phone = telephone
+        if (!enable && phone != null && phone.incoming && phone.isInCall()) phone.hangUp(null)
+    }
+
+    // ---- TransportAdminApi: interfaces of the running stack ----
+
+    override val interfaceStatusChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 16)
+
+    override val bleConnections = MutableStateFlow<String?>(null)
+
+    override val debugInfo = MutableStateFlow<String?>(null)
+
+    override val interfaceStatus = MutableStateFlow<String?>(null)
+
+    override val reactionReceived: Flow<String?>
+        get() = reactionUpdates
+
+    /** Interfaces heard through discovery announces, by discovery hash (hex). */
+    @JvmField
+    val discoveredInterfaces: ConcurrentHashMap<String, DiscoveredInterface> = ConcurrentHashMap()
+
+    @Volatile
+    var discoveryEnabled: Boolean = false
+
+    @Volatile
+    var autoconnectLimit: Int = 0
+
+    private var discoveryListening = false
+
+    /** The battery saver stretches the periodic work; the other profiles run it at its pace. */
+    override suspend fun setBatteryProfile(profile: BatteryProfile) {
+        isPowerSave = profile == BatteryProfile.BATTERY_SAVER
+        startBatteryWork()
+    }
+
+    /** Replaces the running interfaces with the enabled ones of [interfaces]. */
+    override suspend fun reloadInterfaces(interfaces: List<InterfaceConfig2>): Bundle {
+        InterfaceRegistry.shutdownInterfaces()
+        InterfaceRegistry.registerInterfaces(interfaces)
+        activeConfig = activeConfig?.copy(interfaces = interfaces)
+        publishInterfaceState()
+        return Bundle().apply {
+            putBoolean("success", true)
+            putInt("count", Transport.interfaces.size)
+        }
+    }
+
+    private fun publishInterfaceState() {
+        val states = JSONObject()
+        for (adapter in Transport.interfaces) states.put(adapter.name, adapter.online)
+        interfaceStatus.value = states.toString()
+        bleConnections.value = bleDetails()
+        debugInfo.value = JSONObject().apply {
+            for (key in getDebugInfoNow().keySet()) put(key, getDebugInfoNow().get(key))
+        }.toString()
+        interfaceStatusChanged.tryEmit(Unit)
+    }
+
+    /** Discovery listens once for interface announces; turning it off stops recording them. */
+    override suspend fun setDiscoveryEnabled(enabled: Boolean) {
+        discoveryEnabled = enabled
+        if (enabled && !discoveryListening) {
+            discoveryListening = true
+            Transport.registerAnnounceHandler(
+                InterfaceDiscovery.listen { found ->
+                    if (discoveryEnabled) discoveredInterfaces[found.discoveryHash.toHex()] = found
+                },
+            )
+        }
+    }
+
+    override suspend fun setAutoconnectLimit(maxConnections: Int) {
+        autoconnectLimit = maxConnections
+    }
+
+    override suspend fun setAutoconnectIfacOnly(enabled: Boolean) {
+        ifacOnly = enabled
+    }
+
+    /** Heard within a day: available; earlier: stale. */
+    override suspend fun getDiscoveredInterfaces(): Bundle {
+        val now = System.currentTimeMillis()
+        val list = ArrayList<Bundle>()
+        for (found in discoveredInterfaces.values) {
+            list.add(
+                Bundle().apply {
+                    putString("name", found.name)
+                    putString("type", found.type)
+                    putString("reachable_on", found.reachableOn)
+                    found.port?.let { putInt("port", it) }
+                    putString("status", if (now - found.received < STALE_AFTER_MS) "available" else "stale")
+                },
+            )
+        }
+        return Bundle().apply { putParcelableArrayList("interfaces", list) }
+    }
+
+    override suspend fun isDiscoveryEnabled(): Boolean = discoveryEnabled
+
+    /** Interfaces the discovery connected to itself (named "Discovered: ..." when attached). */
+    override suspend fun getAutoconnectedEndpoints(): Iterable<String> =
+        Transport.interfaces.map { it.name }.filter { it.startsWith("Discovered: ") }
+
+    override suspend fun isSharedInstanceAvailable(): Boolean = isSharedInstanceRunning(activeConfig ?: ReticulumConfig(dataDir.path))
+
+    /** This stack never serves a shared instance to other apps. */
+    override suspend fun isHostingSharedInstance(): Boolean = false
+
+    override suspend fun getDebugInfo(): Bundle = getDebugInfoNow()
+
+    private fun getDebugInfoNow(): Bundle = Bundle().apply {
+        putString("status", status.value.javaClass.simpleName)
+        putBoolean("initialized", status.value is NetworkStatusConnected)
+        putString("identity_hash", deliveryDestination?.identity?.hexHash)
+        putString("destination_hash", deliveryDestination?.hexHash)
+        putString("storage_path", storagePath)
+        putInt("interface_count", Transport.interfaces.size)
+        putBoolean("power_save", isPowerSave)
+    }
+
+    /** Configured, enabled interfaces that are not online on the transport. */
+    override suspend fun getFailedInterfaces(): Bundle {
+        val online = Transport.interfaces.filter { it.online }.map { it.name }.toSet()
+        val failed = activeConfig?.interfaces.orEmpty().filter { it.enabled && it.name !in online }.map { it.name }
+        return Bundle().apply { putStringArrayList("interfaces", ArrayList(failed)) }
+    }
+
+    override suspend fun getInterfaceStats(interfaceName: String): Bundle {
+        val adapter = Transport.interfaces.firstOrNull { it.name == interfaceName }
+        return Bundle().apply {
+            putBoolean("found", adapter != null)
+            putBoolean("online", adapter?.online == true)
+            putLong("rxb", adapter?.iface?.rxb?.get() ?: 0L)
+            putLong("txb", adapter?.iface?.txb?.get() ?: 0L)
+        }
+    }
+
+    /** Re-attaches the configured interfaces, RNode ones among them. */
+    override suspend fun reconnectRNodeInterface(): Bundle {
+        val configs = activeConfig?.interfaces.orEmpty()
+        val hasRNode = configs.any { it.enabled && it.type.startsWith("RNode") }
+        if (hasRNode) reloadInterfaces(configs)
+        return Bundle().apply {
+            putBoolean("success", hasRNode)
+            if (!hasRNode) putString("error", "No RNode interface configured")
+        }
+    }
+
+    /** The last RSSI an attached RNode reported; 0 without one. */
+    override suspend fun getRNodeRssi(): Int =
+        Transport.interfaces.mapNotNull { it.iface as? RNodeInterface }.firstNotNullOfOrNull { it.rssi } ?: 0
+
+    override suspend fun getBleConnectionDetails(): String? = bleDetails()
+
+    /** The attached BLE interfaces as JSON, or null when there is none. */
+    private fun bleDetails(): String? {
+        val ble = Transport.interfaces.filter { it.iface is BLEInterface }
+        if (ble.isEmpty()) return null
+        return JSONArray(ble.map { JSONObject().put("name", it.name).put("online", it.online) }).toString()
+    }
+
     companion object {
         private const val IDENTITY_FILE = "identity"
         private const val POWER_SAVE_SCALE = 2.0f
         private const val IDENTITIES_DIR = "identities"
+        private const val STACK_DIR = "reticulum"
+        private const val LINK_TIMEOUT_SECONDS = 10f
+        private const val STALE_AFTER_MS = 24L * 3600 * 1000
+        private const val FIELD_TELEMETRY = 2
+        private const val FIELD_REACTION = 16
     }
 }
