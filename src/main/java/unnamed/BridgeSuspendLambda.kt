@@ -105,46 +105,6 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
     @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(boxed: Result<Any?>): Any? { val result = ResultBox.raw(boxed)
         when (caseIndex) {
-            0 -> {
-                var outcome: Any? = Unit
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    val stack = (receiver as FlowOwner).flow()
-                    val collector = CaseCollector(21, argument)
-                    label = 1
-                    // Collects with a collector built for case 21 around argument. A resume at
-                    // label 1 has nothing left to do but rethrow a failure.
-                    if (stack.collect(collector, this) === COROUTINE_SUSPENDED) {
-                        outcome = COROUTINE_SUSPENDED
-                    }
-                }
-                return outcome
-            }
-            1 -> {
-                var outcome: Any? = Unit
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    val scope = receiver
-                    val message = ValueMappers.convert(argument as SourceItem)
-                    label = 1
-                    (scope as ValueConsumer).accept(message)
-                }
-                return outcome
-            }
             2 -> {
                 // The server's impl result goes to the callback's onSuccess. Any failure,
                 // including a failed resume, goes to onError.
@@ -497,8 +457,8 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                         val newValue = SettingsState.copyWithDefaults(
                             value as SettingsState, null, null, false, false, null, null, null, null, false,
                             null, false, false, false, false, null, false, false, null, null, null, null,
-                            false, false, profile, false, false, false, false, null, null, 0, false, false,
-                            false, false, false, 0, null, null, false, false, false, 0, false, false, null,
+                            false, false, null, false, false, false, false, null, null, 0, false, false,
+                            false, false, false, 0, null, null, false, false, profile, 0, false, false, null,
                             0, null, false, false, 0, null, false, false, null, null, null, null, null,
                             null, null, null, false, false, -1, -513, 1048575
                         )
@@ -560,7 +520,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                         null, false, false, false, false, null, false, false, null, null, null, null, false,
                         false, null, false, false, false, false, null, null, 0, false, false, false, false,
                         false, 0, null, null, false, false, false, 0, false, false, null, 0, null, false,
-                        false, 0, null, false, false, null, null, null, null, null, null, null, null, false,
+                        false, 0, null, false, false, null, null, null, null, imagePreset, null, null, null, false,
                         false, -1, -67108865, 1048575
                     )
                     state.value = updated
@@ -581,7 +541,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     val telemetryCollectorManager: TelemetryCollectorManager =
                         (receiver as SettingsViewModel).telemetryCollectorManager
                     label = 1
-                    if (telemetryCollectorManager.setAllowedRequesters(ids, this) === COROUTINE_SUSPENDED) {
+                    if ((suspend { telemetryCollectorManager.setAllowedRequesters(ids) }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -605,7 +565,7 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                     Results.throwOnFailure(result)
                     val repository = (receiver as SettingsViewModel).settingsRepository
                     label = 1
-                    if (repository.saveTheme(p, this) === COROUTINE_SUSPENDED) {
+                    if ((suspend { repository.saveTheme(p) }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -688,132 +648,6 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 // The message may have been answered during the delay, so Dismissed goes only to a
                 // continuation that is still active.
                 timeSuggestion!!.dismiss()
-
-                return Unit
-            }
-            19 -> {
-                var outcome: Any? = Unit
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    val animatable = (receiver as AnimationOwner).animatable as AnimatedFloat
-                    val target: Float = 0.0f
-                    val spec = argument as AnimationSpecValue
-                    label = 1
-                    // Animates back to 0f with the spec held in argument.
-                    if (AnimatedFloat.animateToDefault(animatable, target, spec, null, this, 12) === COROUTINE_SUSPENDED) {
-                        outcome = COROUTINE_SUSPENDED
-                    }
-                }
-                return outcome
-            }
-            20 -> {
-                if (label != 0) {
-                    if (label != 1) {
-                        // Label 2 means finish has already completed, so nothing is left to run.
-                        if (label == 2) {
-                            Results.throwOnFailure(result)
-                            return Unit
-                        }
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    Results.throwOnFailure(result)
-                } else {
-                    Results.throwOnFailure(result)
-                    val presentationManager = receiver as PreparingStep
-                    label = 1
-                    if (presentationManager.prepare(this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                // finish runs only after prepare has completed, whether prepare returned directly
-                // or resumed.
-                val sealedRemoteVideoState = argument as FinishingStep
-                label = 2
-                if (sealedRemoteVideoState.finish(this) !== COROUTINE_SUSPENDED) {
-                    return Unit
-                }
-                return COROUTINE_SUSPENDED
-            }
-            21 -> {
-                // Starts as the suspension marker. A handler that finishes without suspending
-                // replaces it with its own result, and that becomes this body's value.
-                var outcome: Any? = COROUTINE_SUSPENDED
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                        outcome = result
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    val route = receiver as HandlerOwner
-                    val bytes = argument as kotlin.ByteArray?
-                    label = 1
-                    val handled = (route.handler as ByteHandler).handle(bytes, this)
-                    if (handled !== outcome) {
-                        outcome = handled
-                    }
-                }
-                return outcome
-            }
-            24 -> {
-                val flow = argument
-                var outcome: Any? = Unit
-                if (label != 0) {
-                    if (label == 1) {
-                        Results.throwOnFailure(result)
-                    } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
-                } else {
-                    Results.throwOnFailure(result)
-                    // receiver is the value passed to invoke, set by create for this case.
-                    val scope = receiver as CoroutineScope
-                    val changes = SnapshotFlows.observe(StateReader(21, flow))
-                    val collector = StateCollector(flow, 17, scope)
-                    label = 1
-                    if (changes.collect(collector, this) === COROUTINE_SUSPENDED) {
-                        outcome = COROUTINE_SUSPENDED
-                    }
-                }
-                return outcome
-            }
-            25 -> {
-                val effect = argument as Action
-                if (label == 0) {
-                    Results.throwOnFailure(result)
-                } else if (label != 1) {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                    return null
-                }
-                try {
-                    if (label == 0) {
-                        val loader = receiver as SetLoader
-                        label = 1
-                        if (loader.load(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    } else {
-                        Results.throwOnFailure(result)
-                    }
-                } catch (e: Throwable) {
-                    // effect runs on both failure and success, like a finally block. The failure
-                    // is rethrown after it.
-                    effect.invoke()
-                    throw e
-                }
-                effect.invoke()
 
                 return Unit
             }
@@ -919,24 +753,9 @@ class BridgeSuspendLambda : SuspendLambdaBase, BinaryFunction {
                 return Unit
             }
             else -> {
-                if (label != 0) {
-                    if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    Results.throwOnFailure(result)
-                } else {
-                    Results.throwOnFailure(result)
-                    val stream = receiver as StateStream
-                    val collector = CaseCollector(24, argument)
-                    label = 1
-                    if (stream.collect(collector, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                // Same rule as the other endless collections: finishing normally is reported
-                // through neverCompletes.
-                FlowErrors.neverCompletes()
+                // Cases 0, 1, 19-21, 24, 25 and the old default are kept in
+                // BridgeSuspendLambdaLibraryCases, out of the build; no app caller constructs them.
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

@@ -207,6 +207,193 @@ internal object BridgeSuspendLambdaLibraryCases {
                 }
                 return outcome
             }
+            0 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val stack = (receiver as FlowOwner).flow()
+                    val collector = CaseCollector(21, argument)
+                    label = 1
+                    // Collects with a collector built for case 21 around argument. A resume at
+                    // label 1 has nothing left to do but rethrow a failure.
+                    if (stack.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            1 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val scope = receiver
+                    val message = ValueMappers.convert(argument as SourceItem)
+                    label = 1
+                    (scope as ValueConsumer).accept(message)
+                }
+                return outcome
+            }
+            19 -> {
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val animatable = (receiver as AnimationOwner).animatable as AnimatedFloat
+                    val target: Float = 0.0f
+                    val spec = argument as AnimationSpecValue
+                    label = 1
+                    // Animates back to 0f with the spec held in argument.
+                    if (AnimatedFloat.animateToDefault(animatable, target, spec, null, this, 12) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            20 -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        // Label 2 means finish has already completed, so nothing is left to run.
+                        if (label == 2) {
+                            Results.throwOnFailure(result)
+                            return Unit
+                        }
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val presentationManager = receiver as PreparingStep
+                    label = 1
+                    if (presentationManager.prepare(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // finish runs only after prepare has completed, whether prepare returned directly
+                // or resumed.
+                val sealedRemoteVideoState = argument as FinishingStep
+                label = 2
+                if (sealedRemoteVideoState.finish(this) !== COROUTINE_SUSPENDED) {
+                    return Unit
+                }
+                return COROUTINE_SUSPENDED
+            }
+            21 -> {
+                // Starts as the suspension marker. A handler that finishes without suspending
+                // replaces it with its own result, and that becomes this body's value.
+                var outcome: Any? = COROUTINE_SUSPENDED
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                        outcome = result
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    val route = receiver as HandlerOwner
+                    val bytes = argument as kotlin.ByteArray?
+                    label = 1
+                    val handled = (route.handler as ByteHandler).handle(bytes, this)
+                    if (handled !== outcome) {
+                        outcome = handled
+                    }
+                }
+                return outcome
+            }
+            24 -> {
+                val flow = argument
+                var outcome: Any? = Unit
+                if (label != 0) {
+                    if (label == 1) {
+                        Results.throwOnFailure(result)
+                    } else {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    Results.throwOnFailure(result)
+                    // receiver is the value passed to invoke, set by create for this case.
+                    val scope = receiver as CoroutineScope
+                    val changes = SnapshotFlows.observe(StateReader(21, flow))
+                    val collector = StateCollector(flow, 17, scope)
+                    label = 1
+                    if (changes.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
+                    }
+                }
+                return outcome
+            }
+            25 -> {
+                val effect = argument as Action
+                if (label == 0) {
+                    Results.throwOnFailure(result)
+                } else if (label != 1) {
+                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                try {
+                    if (label == 0) {
+                        val loader = receiver as SetLoader
+                        label = 1
+                        if (loader.load(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        Results.throwOnFailure(result)
+                    }
+                } catch (e: Throwable) {
+                    // effect runs on both failure and success, like a finally block. The failure
+                    // is rethrown after it.
+                    effect.invoke()
+                    throw e
+                }
+                effect.invoke()
+
+                return Unit
+            }
+            else -> {
+                if (label != 0) {
+                    if (label != 1) {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Results.throwOnFailure(result)
+                } else {
+                    Results.throwOnFailure(result)
+                    val stream = receiver as StateStream
+                    val collector = CaseCollector(24, argument)
+                    label = 1
+                    if (stream.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Same rule as the other endless collections: finishing normally is reported
+                // through neverCompletes.
+                FlowErrors.neverCompletes()
+                return null
+            }
         }
         return null
     }

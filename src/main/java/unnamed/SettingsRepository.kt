@@ -543,4 +543,14 @@ class SettingsRepository(
             )
         }
     }
+
+    /** Keeps the chosen theme as the theme flow reads it: "preset:NAME" or "custom:ID". */
+    suspend fun saveTheme(theme: ThemeStyle) {
+        val stored = when (theme) {
+            is ThemeSettings -> "custom:${theme.id}"
+            is ThemeMode -> "preset:${theme.name}"
+            else -> throw IllegalArgumentException("Unknown theme $theme")
+        }
+        SettingsProvider.dataStore(context).edit { it[RepositoryKeys.selectedTheme] = stored }
+    }
 }

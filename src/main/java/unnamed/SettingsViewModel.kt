@@ -609,4 +609,9 @@ class SettingsViewModel
         private suspend fun collectCoreStatus() {
             compressionStore.statusFlow.collect { status -> uiState.update { it.copy(coreStatus = status) } }
         }
+
+        /** Applies the battery profile the settings pick to the running stack (BridgeSuspendLambda 11). */
+        internal val batteryProfileController: BatteryProfileController by lazy {
+            BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
+        }
     }

@@ -7,4 +7,11 @@ interface ThemeStyle {
         @JvmField
         val VIBRANT: ThemeStyle = ThemeMode.VIBRANT
     }
+
+    /** The name the settings log and show: a custom theme's own name, a preset's in words. */
+    fun displayName(): String = when (this) {
+        is ThemeSettings -> name
+        is ThemeMode -> name.lowercase().replaceFirstChar { it.uppercase() }
+        else -> toString()
+    }
 }
