@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * The mesh backend as the dependency graph hands it out: the local one over the stack in the
@@ -21,4 +22,7 @@ interface ConnectionResult {
     fun nomadnetApi(): NomadnetApi
 
     fun interfaceRepository(): TransportAdminApi
+
+    /** Whether the backend is connected; the local backend always is. */
+    val isConnectedFlow: Flow<Boolean> get() = flowOf(true)
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+
 /**
  * The stack's core calls, answered in the ":reticulum" process by the local protocol and in the UI
  * process by CoreClient over IRnsCore. A failed call comes back as a failed Result or a throw.
@@ -44,4 +48,11 @@ interface CoreApi {
     suspend fun requestPath(destinationHash: String): Result<Unit>
     /** Announces this node's delivery destination under the display name. */
     suspend fun announce(displayName: String?): Result<Unit>
+
+    /** The stack's status as one answer to a ping: connected when it answers, an error otherwise. */
+    val statusFlow: Flow<NetworkStatus>
+        get() = flow { emit(ping().fold({ NetworkStatusConnected.INSTANCE }, { NetworkStatusError(it.message ?: "Unknown error") })) }
+
+    /** The core holds no image preset of its own; null leaves the screen on the default (AUTO is MEDIUM). */
+    val compressionPresetFlow: Flow<ImageCompressionPreset?> get() = flowOf(null)
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 // The APIs of a bound backend as the dependency graph hands them out before the binding is up:
@@ -208,4 +209,6 @@ class DeferredTransportAdminApi(private val source: StateFlow<RnsBackendConnecti
     override suspend fun getRNodeRssi(): Int = connected().transportAdmin.getRNodeRssi()
 
     override suspend fun getBleConnectionDetails(): String? = connected().transportAdmin.getBleConnectionDetails()
+
+    override val serviceConnectedFlow: Flow<Boolean> = source.map { it != null }
 }

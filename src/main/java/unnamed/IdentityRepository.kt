@@ -2,7 +2,11 @@ package unnamed
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import network.columba.app.data.db.ColumbaDatabase
 
@@ -128,4 +132,12 @@ class IdentityRepository(
         withContext(dispatcher) {
             runCatching { dao.countIdentities() }
         }
+
+    /** The active identity's display name, empty while none is active. */
+    val displayNameFlow: Flow<String> = activeIdentityFlow.map { it?.displayName ?: "" }
+
+    /** The active identity's contact count, 0 while none is active. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val contactCountFlow: Flow<Int> =
+        activeIdentityFlow.flatMapLatest { identity -> identity?.let { database.contactDao().getContactCount(it.hash) } ?: flowOf(0) }
 }

@@ -43,4 +43,10 @@ class ListState(private val dao: InterfaceDao) {
         InterfaceConfig.fromRecord(record).also {
             if (it == null) Log.w("InterfaceRepository", "Skipping interface ${record.name} of unknown type ${record.type}")
         }
+
+    /** The stored interfaces as the settings screen lists them. */
+    val interfacesFlow: Flow<List<InterfaceRecord>> get() = allInterfaces
+
+    /** Whether some stored interface is switched off, so waits for the user to start it. */
+    val communityManualStartFlow: Flow<Boolean> = allInterfaces.map { records -> records.any { !it.enabled } }
 }

@@ -3,6 +3,10 @@ package unnamed
 import android.os.Bundle
 import android.os.Parcelable
 import kotlinx.coroutines.flow.Flow
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
 
 /**
  * LXMF messaging; answered locally by the protocol and remotely by LxmfClient. A sent message
@@ -54,4 +58,11 @@ interface LxmfApi {
     fun setConversationActive(active: Boolean)
 
     fun setIncomingMessageSizeLimit(limitKb: Int)
+
+    /** This node's identity as the stack's Identity, rebuilt from its public key. */
+    suspend fun getIdentity(): Result<Identity> = getLxmfIdentity().map { Identity.fromPublicKey(it.publicKey) }
+
+    /** This node's LXMF delivery destination, as the stack names it for that identity. */
+    suspend fun getDestination(): Result<Destination> =
+        getIdentity().map { Destination.create(it, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery") }
 }

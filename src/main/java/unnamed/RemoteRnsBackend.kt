@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import network.columba.app.rns.ipc.IRnsBackend
 
@@ -74,6 +75,8 @@ class RemoteRnsBackend(
     override fun nomadnetApi(): NomadnetApi = nomadnet
 
     override fun interfaceRepository(): TransportAdminApi = transportAdmin
+
+    override val isConnectedFlow: Flow<Boolean> = connection.map { it != null }
 
     companion object {
         const val SERVICE_CLASS = "network.columba.app.rns.host.ReticulumService"

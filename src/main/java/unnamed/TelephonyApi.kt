@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Voice calls; answered locally by the protocol and remotely by TelephonyClient. Each flow gives
@@ -39,4 +40,11 @@ interface TelephonyApi {
     suspend fun setPttActiveLocally(active: Boolean)
 
     suspend fun setIncomingEnabled(enable: Boolean)
+
+    /** A call is under way while it has a remote party. */
+    val isActiveFlow: Flow<Boolean> get() = remoteIdentity.map { it != null }
+
+    /** The telephone's link to the network: connected during a call, disabled otherwise. */
+    val networkStatusFlow: Flow<NetworkStatus>
+        get() = isActiveFlow.map { if (it) NetworkStatusConnected.INSTANCE else NetworkStatusDisabled.INSTANCE }
 }

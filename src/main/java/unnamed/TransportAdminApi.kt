@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Interface administration of the running stack; answered locally by the protocol and remotely
@@ -45,4 +46,10 @@ interface TransportAdminApi {
     suspend fun getRNodeRssi(): Int
 
     suspend fun getBleConnectionDetails(): String?
+
+    /** Whether the backend service is bound; a client or the local stack answering means it is. */
+    val serviceConnectedFlow: Flow<Boolean> get() = flowOf(true)
+
+    /** The stack's transport runs while this app hosts the shared instance or uses one that is up. */
+    suspend fun isTransportRunning(): Boolean = isHostingSharedInstance() || isSharedInstanceAvailable()
 }

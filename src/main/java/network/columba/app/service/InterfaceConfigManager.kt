@@ -68,4 +68,13 @@ class InterfaceConfigManager(
         @JvmStatic
         fun lazyInit(manager: InterfaceConfigManager): Mutex = Mutex()
     }
+
+    /**
+     * Interfaces left for a manual start are kept as switched-off records, which this schema already
+     * stores as such; the check only reports them.
+     */
+    suspend fun migrateManualFlags() {
+        val manual = interfaceRepository.allInterfaces.first().count { !it.enabled }
+        Log.d(TAG, "$manual interfaces wait for a manual start")
+    }
 }
