@@ -22,7 +22,10 @@ data class Recipient(
     @JvmField val iconName: String?,
     @JvmField val iconForegroundColor: String?,
     @JvmField val iconBackgroundColor: String?,
-)
+) {
+    /** The settings bodies name the identity's hash so. */
+    val identityHash: String get() = hash
+}
 
 /** A row of offline_map_regions: a downloaded (or downloading) map area. */
 data class OfflineMapRegion(

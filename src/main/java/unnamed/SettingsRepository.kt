@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import java.io.Serializable
@@ -543,4 +544,23 @@ class SettingsRepository(
             )
         }
     }
+
+    // The settings load of SettingsSuspendLambda 10 reads the store and its flows by these names.
+    val storage: SettingsRepository get() = this
+    val dataStore: DataStore<Preferences> get() = SettingsProvider.dataStore(context)
+    val firstSettingFlow: Flow<Boolean> get() = notificationsEnabledFlow
+    val secondSettingFlow: Flow<Boolean> get() = pinnedConversationsEnabledFlow
+    val thirdSettingFlow: Flow<Boolean> get() = autoArchiveEnabledFlow
+    val fourthSettingFlow: Flow<Boolean> get() = announceOnStartupOnlyFlow
+    val fifthSettingFlow: Flow<Boolean> get() = preferOwnInstanceFlow
+    val sixthSettingFlow: Flow<Boolean> get() = autoAnnounceEnabledFlow
+    val seventhSettingFlow: Flow<Int> get() = autoAnnounceIntervalFlow
+    val eighthSettingFlow: Flow<Int> get() = retrievalIntervalSecondsFlow
+    val ninthSettingFlow: Flow<String?> get() = manualPropagationNodeFlow
+    val tenthSettingFlow: Flow<String?> get() = announceModeFlow
+    val eleventhSettingFlow: Flow<Long> get() = lastAnnounceTimeFlow
+    val twelfthSettingFlow: Flow<String?> get() = conversationSortOrderFlow
+    val thirteenthSettingFlow: Flow<String?> get() = tileServerUrlFlow
+    val fourteenthSettingFlow: Flow<String?> get() = recordingQualityFlow
+    val fifteenthSettingFlow: Flow<Map<String, Boolean>> get() = cardExpansionStatesFlow
 }

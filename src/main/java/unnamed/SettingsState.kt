@@ -60,6 +60,13 @@ data class SettingsState(
     val errorMessage: String? = null,
     val defaultDeliveryMethod: String? = null,
     val batteryProfile: BatteryProfile? = null,
+    val editedDisplayName: String = "",
+    val isLoading: Boolean = true,
+    val selectedTheme: ThemeStyle = ThemeMode.VIBRANT,
+    val showIconPicker: Boolean = false,
+    val retrievalIntervalSeconds: Int = 3600,
+    val manualPropagationNode: String? = null,
+    val lastSyncTimestamp: Long? = null,
 ) {
     companion object {
         /**

@@ -164,7 +164,7 @@ class SettingsSuspendLambda(
             }
             10 -> {
                 val viewModel = fourth as SettingsViewModel
-                val identityRepository = viewModel.identityRepository
+                val identityRepository = viewModel.settingsStore
                 val settingsRepository = viewModel.settingsRepository
                 val state = viewModel.mutableState
                 delay(500L)
@@ -240,13 +240,13 @@ class SettingsSuspendLambda(
             11 -> {
                 val viewModel = first as SettingsViewModel
                 try {
-                    val identity = viewModel.identityRepository.getActiveIdentity()
+                    val identity = viewModel.settingsStore.getActiveIdentity()
                     // With no active identity nothing is saved and the picker stays open.
                     if (identity == null) {
                         Log.w("SettingsViewModel", "Cannot update icon appearance - no active identity")
                         return Unit
                     }
-                    val result = viewModel.identityRepository.updateIconAppearance(
+                    val result = viewModel.settingsStore.updateIconAppearance(
                         identity.identityHash,
                         second as String?,
                         third as String?,

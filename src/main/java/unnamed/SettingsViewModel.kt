@@ -609,4 +609,10 @@ class SettingsViewModel
         private suspend fun collectCoreStatus() {
             compressionStore.statusFlow.collect { status -> uiState.update { it.copy(coreStatus = status) } }
         }
+    
+        // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
+        internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
+        internal val syncManager: PropagationNodeManager get() = propagationNodeManager
+
+        internal suspend fun loadReticulumIdentity(): Pair<String?, String?> = loadIdentityInfo()
     }
