@@ -10,7 +10,7 @@ import network.columba.app.service.AppUpdateResult
  */
 data class SettingsState(
     val themeStyle: ThemeStyle = ThemeStyle.VIBRANT,
-    val displayName: String = "",
+    @JvmField val displayName: String = "",
     val identityHash: String? = null,
     val destinationHash: String? = null,
     val notificationsEnabled: Boolean = true,
