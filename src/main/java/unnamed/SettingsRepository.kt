@@ -576,4 +576,7 @@ class SettingsRepository(
     val thirteenthSettingFlow: Flow<String?> get() = tileServerUrlFlow
     val fourteenthSettingFlow: Flow<String?> get() = recordingQualityFlow
     val fifteenthSettingFlow: Flow<Map<String, Boolean>> get() = cardExpansionStatesFlow
+
+    /** Every stored setting, again on each change (the map recomputes its state from it). */
+    val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
 }
