@@ -1,12 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.delay
+
 /**
- * PollingLoop mode 0 moved out of PollingLoop, left out of the build: a copy of Compose
- * foundation's fling step over its internal scrolling types; no app caller constructs it.
+ * PollingLoop's mode 0, a copy of a library's timed wait (a clock's wait, shortened by the
+ * timing's next delay and adjusted by what was actually waited): its types are the library's
+ * internals, it can't compile against the real library and no app caller builds it, so it is
+ * kept here verbatim, out of the build.
  */
 internal object PollingLoopLibraryCases {
-    suspend fun run(mode: Int, target: Any, value: Any): Any =
-        when (mode) {
+    suspend fun run(target: Any, value: Any): Any =
+        when (0) {
             // Waits out the part of start not covered by nextDelay, then returns start reduced by
             // the time actually waited, net of the adjustment.
             0 -> {
@@ -26,6 +30,6 @@ internal object PollingLoopLibraryCases {
                     Duration.minus(start, Duration.minus(waited, adjustment.value)),
                 )
             }
-            else -> throw IllegalArgumentException("PollingLoop $mode")
+            else -> Unit
         }
 }

@@ -42,13 +42,13 @@ class SettingsViewModel
         private val sharedInstanceStore: ConnectionResult,
         private val compressionStore: CoreApi,
         internal val identityStore: LxmfApi,
-        private val networkStore: InterfaceRepository,
+        private val networkStore: TransportAdminApi,
         private val portStore: TelephonyApi,
         private val interfaceConfigManager: InterfaceConfigManager,
         internal val propagationNodeManager: PropagationNodeManager,
         internal val locationSharingManager: LocationSharingManager,
         private val interfaceRepository: ListState,
-        private val transportStatus: QueryHelper,
+        private val transportStatus: ConnectionResult,
         internal val telemetryCollectorManager: TelemetryCollectorManager,
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
@@ -609,4 +609,15 @@ class SettingsViewModel
         private suspend fun collectCoreStatus() {
             compressionStore.statusFlow.collect { status -> uiState.update { it.copy(coreStatus = status) } }
         }
+
+        /** Applies the battery profile the settings pick to the running stack (BridgeSuspendLambda 11). */
+        internal val batteryProfileController: BatteryProfileController by lazy {
+            BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
+        }
+    
+        // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
+        internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
+        internal val syncManager: PropagationNodeManager get() = propagationNodeManager
+
+        internal suspend fun loadReticulumIdentity(): Pair<String?, String?> = loadIdentityInfo()
     }

@@ -4,20 +4,20 @@ import android.content.Context
 import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.combine
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
 import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
+import unnamed.SettingsDataStore
 import unnamed.SettingsPreferenceWriter
-import unnamed.SettingsProvider
 import unnamed.SettingsRepository
-import unnamed.StringSettingAction
 import unnamed.TelemetryApi
 
 /**
@@ -62,11 +62,10 @@ class LocationSharingManager(
         _sharingEvents.emit(active)
     }
 
-    /** [isSharing] as the settings screen collects it. */
-    val isSharingFlow: Flow<Boolean> get() = isSharing
+    /** The same sharing state under the name the settings screen reads. */
+    val isSharingFlow: StateFlow<Boolean> get() = _isSharing
 
-    /** The sharing settings: the default duration of a share and the precision radius in metres. */
-    val settingsFlow: Flow<Pair<String?, Int?>> = SettingsProvider.dataStore(context).data.map {
-        it[StringSettingAction.defaultSharingDuration] to it[SettingsPreferenceWriter.locationPrecisionRadiusMeters]
-    }
+    /** The location setting the settings screen shows: the precision radius in metres (0: exact). */
+    val settingsFlow: Flow<Int> =
+        SettingsDataStore.of(context).data.map { it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0 }
 }
