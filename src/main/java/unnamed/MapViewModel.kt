@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -31,7 +33,8 @@ data class MapCenter(val latitude: Double, val longitude: Double, val zoom: Doub
  * announce; the default region to centre on; deleting a peer's marker. Its collections and actions
  * run in MapViewModelCoroutine by index, started here.
  */
-class MapViewModel(
+@HiltViewModel
+class MapViewModel @Inject constructor(
     @JvmField val context: Context,
     @JvmField val settingsRepository: SettingsRepository,
     @JvmField val telemetryCollectorManager: TelemetryCollectorManager,
