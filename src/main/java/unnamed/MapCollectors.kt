@@ -4,17 +4,23 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collectors of the map's flows by index (MapViewModelCoroutine 0-11). 9 takes the combined
- * markers; the others keep the latest value of their flow in the map's state.
+ * Flow collectors by index, one class for the several collections that hand each value to an
+ * owner. 0-11: the map's flows (MapViewModelCoroutine); 9 takes the combined markers, the others
+ * keep the latest value of their flow in the map's state.
  */
-class StateCollector(private val viewModel: MapViewModel, private val index: Int) : FlowCollector<Any?> {
+class StateCollector(private val target: Any?, private val index: Int) : FlowCollector<Any?> {
+    // The index-first form other callers build it with.
+    constructor(index: Int, target: Any?) : this(target, index)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
-        if (index == 9) {
-            val markers = value as List<MapMarker>
-            viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(markers = markers)
-        } else {
-            viewModel.collected(index, value)
+        when (index) {
+            9 -> {
+                val viewModel = target as MapViewModel
+                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(markers = value as List<MapMarker>)
+            }
+            in 0..11 -> (target as MapViewModel).collected(index, value)
+            else -> throw IllegalStateException("StateCollector case $index")
         }
     }
 }
