@@ -23,7 +23,7 @@ data class Recipient(
     @JvmField val iconForegroundColor: String?,
     @JvmField val iconBackgroundColor: String?,
 ) {
-    /** The settings bodies name the identity's hash so. */
+    /** The identityHash column under its own name, as the onboarding and settings bodies read it. */
     val identityHash: String get() = hash
 }
 
