@@ -448,6 +448,9 @@ class SettingsRepository(
 
     suspend fun markOnboardingCompleted() = setFlagZero(true)
 
+    /** Whether the onboarding was completed (the flag markOnboardingCompleted sets). */
+    val hasCompletedOnboarding: Flow<Boolean> get() = handleRequestedPermission
+
     companion object {
         /** Room's observed query: runs [block] again whenever one of [tables] changes. */
         @JvmStatic
@@ -545,6 +548,16 @@ class SettingsRepository(
         }
     }
 
+    /** Keeps the chosen theme as the theme flow reads it: "preset:NAME" or "custom:ID". */
+    suspend fun saveTheme(theme: ThemeStyle) {
+        val stored = when (theme) {
+            is ThemeSettings -> "custom:${theme.id}"
+            is ThemeMode -> "preset:${theme.name}"
+            else -> throw IllegalArgumentException("Unknown theme $theme")
+        }
+        SettingsProvider.dataStore(context).edit { it[RepositoryKeys.selectedTheme] = stored }
+    }
+
     // The settings load of SettingsSuspendLambda 10 reads the store and its flows by these names.
     val storage: SettingsRepository get() = this
     val dataStore: DataStore<Preferences> get() = SettingsProvider.dataStore(context)
@@ -563,4 +576,7 @@ class SettingsRepository(
     val thirteenthSettingFlow: Flow<String?> get() = tileServerUrlFlow
     val fourteenthSettingFlow: Flow<String?> get() = recordingQualityFlow
     val fifteenthSettingFlow: Flow<Map<String, Boolean>> get() = cardExpansionStatesFlow
+
+    /** Every stored setting, again on each change (the map recomputes its state from it). */
+    val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
 }

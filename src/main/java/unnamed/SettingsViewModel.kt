@@ -609,6 +609,11 @@ class SettingsViewModel
         private suspend fun collectCoreStatus() {
             compressionStore.statusFlow.collect { status -> uiState.update { it.copy(coreStatus = status) } }
         }
+
+        /** Applies the battery profile the settings pick to the running stack (BridgeSuspendLambda 11). */
+        internal val batteryProfileController: BatteryProfileController by lazy {
+            BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
+        }
     
         // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
         internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
