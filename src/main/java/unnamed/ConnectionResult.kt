@@ -25,4 +25,7 @@ interface ConnectionResult {
 
     /** Whether the backend is connected; the local backend always is. */
     val isConnectedFlow: Flow<Boolean> get() = flowOf(true)
+
+    /** What the backend offers (its sub-APIs); the local backend offers none over the binding. */
+    val capabilitiesFlow: Flow<CapabilitiesInfo> get() = flowOf(CapabilitiesInfo.Empty)
 }

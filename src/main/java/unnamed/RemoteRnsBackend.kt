@@ -78,6 +78,8 @@ class RemoteRnsBackend(
 
     override val isConnectedFlow: Flow<Boolean> = connection.map { it != null }
 
+    override val capabilitiesFlow: Flow<CapabilitiesInfo> = connection.filterNotNull().flatMapLatest { it.state }
+
     companion object {
         const val SERVICE_CLASS = "network.columba.app.rns.host.ReticulumService"
     }

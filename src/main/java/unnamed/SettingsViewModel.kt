@@ -620,4 +620,14 @@ class SettingsViewModel
         internal val syncManager: PropagationNodeManager get() = propagationNodeManager
 
         internal suspend fun loadReticulumIdentity(): Pair<String?, String?> = loadIdentityInfo()
+    
+        // The start's content (ComposeLambdaContent 6) reads the backend's capabilities as a field.
+        @JvmField
+        val capabilities: StateFlow<CapabilitiesInfo> =
+            sharedInstanceStore.capabilitiesFlow.stateIn(viewModelScope, SharingStarted.Eagerly, CapabilitiesInfo.Empty)
+
+        // The settings load (SettingsSuspendLambda 10) fills the state from the stored settings and ends loading.
+        init {
+            viewModelScope.launch { SettingsSuspendLambda(this@SettingsViewModel).invoke(this) }
+        }
     }
