@@ -6,6 +6,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.room.RoomDatabase
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import network.reticulum.identity.Identity
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,6 +20,8 @@ class IdentityExporter(
     database: RoomDatabase,
     private val interfaceDatabase: RoomDatabase,
     @Suppress("unused") private val settingsRepository: SettingsRepository,
+    @Suppress("unused") private val transportRegistry: TransportRegistry,
+    @Suppress("unused") private val identityKeys: ConversationStore,
 ) {
     /** The app database as the export opens it: Room opens the file on first use. */
     class Store(val query: RoomDatabase) {
@@ -90,5 +94,19 @@ class IdentityExporter(
         FileIo.write(file, json.toString().toByteArray())
         progress(0.9f)
         return file
+    }
+
+    /**
+     * The text that shares the active identity (ActionDispatcher 7): the name, then the identity
+     * code lxma://<destination>:<public key> a peer pastes or scans; null when no key is stored.
+     */
+    fun export(displayName: String): String? {
+        val row = runBlocking {
+            rows("SELECT destinationHash, keyData FROM local_identities WHERE isActive = 1 LIMIT 1")
+        }.firstOrNull() ?: return null
+        val keyData = row.optString("keyData").takeIf { it.isNotEmpty() } ?: return null
+        val identity = Identity.fromBytes(Base64.decode(keyData, Base64.NO_WRAP)) ?: return null
+        val publicKey = identity.publicKey.joinToString("") { "%02x".format(it) }
+        return "$displayName\nlxma://${row.getString("destinationHash")}:$publicKey"
     }
 }
