@@ -73,3 +73,9 @@ object MapAnnounceQuery {
         }
     }
 }
+
+/**
+ * The map's name for the merged settings edit: the same class as ResetAction (arity, kind,
+ * continuation). Which setting its kind 8 (MapViewModelCoroutine 13) writes is not known yet.
+ */
+typealias SettingsEditAction = ResetAction

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import androidx.datastore.preferences.core.edit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -116,8 +117,8 @@ constructor(private val locations: MapViewModel,
       }
 
       13   -> {
-        FlowBuilders.editPreferences(SettingsProvider.dataStore(locations.settingsRepository
-                                                  .context), SettingsEditAction(2, 8, null))
+        SettingsProvider.dataStore(locations.settingsRepository
+                                                  .context).edit(SettingsEditAction(2, 8, null))
       }
 
       14   -> {
