@@ -201,11 +201,25 @@ public final class ApplicationComponent {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+                android.content.Context context = ApplicationContextModule_ProvideContextFactory.provideContext(contextModule);
                 if (modelClass == DebugViewModel.class) {
                     return (T) new DebugViewModel((LxmfApi) lxmfApi.get());
+                }
+                if (modelClass == BrowserViewModel.class) {
+                    return (T) new BrowserViewModel((NomadnetApi) nomadnetApi.get(), (PageCache) pageCache.get(),
+                            (SettingsRepository) settingsRepository.get());
+                }
+                if (modelClass == RNodeWizardViewModel.class) {
+                    return (T) new RNodeWizardViewModel(context);
+                }
+                if (modelClass == RNodeFlasherViewModel.class) {
+                    return (T) new RNodeFlasherViewModel(context);
                 }
                 return activityFactory.create(modelClass, extras);
             }
         };
     }
+
+    /** The node page cache, one per process (@Singleton); the browser's view models share it. */
+    public final db5 pageCache = new LazyProvider((db5) PageCache::new);
 }
