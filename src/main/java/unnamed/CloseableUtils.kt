@@ -20,4 +20,16 @@ object CloseableUtils {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val iconContent = cancelLabel as Function3<RowScope, Composer, Int, Unit>
+
+    private val deleteLabel: @Composable RowScope.() -> Unit = { Text("Delete") }
+
+    /** The delete-message dialog's confirm button label (ComposeLambdaContent 10). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val rowIconContent = deleteLabel as Function3<RowScope, Composer, Int, Unit>
+
+    /** The delete-conversation dialog's confirm button label (ComposeLambdaContent 11). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val rowTextButtonLabel = deleteLabel as Function3<RowScope, Composer, Int, Unit>
 }

@@ -339,8 +339,8 @@ public final class ComposeLambdaContent implements zf2 {
                 return q47.a;
             case 10:
                 {
-                    ListCallbackHost listCallbackHost = (ListCallbackHost) this.capture1;
-                    ProgressState progressState = (ProgressState) this.capture2;
+                    MessagingViewModel listCallbackHost = (MessagingViewModel) this.capture1;
+                    MessageRecord progressState = (MessageRecord) this.capture2;
                     MutableState mutableFlag4 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     // z is never set to true, so this gives the same result as the plain
@@ -365,7 +365,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 11:
                 {
-                    ListCallbackHost listCallbackHost2 = (ListCallbackHost) this.capture1;
+                    MessagingViewModel listCallbackHost2 = (MessagingViewModel) this.capture1;
                     String str2 = (String) this.capture2;
                     MutableState mutableFlag5 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
