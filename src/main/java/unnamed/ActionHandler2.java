@@ -1,10 +1,14 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * A dialog's confirm click (kind 2, ComposeLambdaContent 11): the conversation with the peer is
- * deleted and the dialog closes.
+ * Clicks of ComposeLambdaContent's dialogs and chips: 1 confirms a dialog (its value to onConfirm,
+ * then onDismiss), 2 deletes the conversation with the peer and closes the dialog, 15 picks a
+ * preset (the holder back to 0, as the custom chip's ConditionalAction does, then the option to
+ * onSelect).
  */
 public final class ActionHandler2 implements ActionCallback2 {
     public final Object first;
@@ -22,12 +26,27 @@ public final class ActionHandler2 implements ActionCallback2 {
     @Override
     public Object invoke() {
         switch (kind) {
+            case 1: {
+                Function1 onConfirm = (Function1) first;
+                Function0 onDismiss = (Function0) second;
+                MutableState value = (MutableState) third;
+                onConfirm.invoke(value.getValue());
+                onDismiss.invoke();
+                return q47.a;
+            }
             case 2: {
                 MessagingViewModel viewModel = (MessagingViewModel) first;
                 String peerHash = (String) second;
                 MutableState showDialog = (MutableState) third;
                 viewModel.deleteConversation(peerHash);
                 showDialog.setValue(Boolean.FALSE);
+                return q47.a;
+            }
+            case 15: {
+                MutableState holder = (MutableState) first;
+                Function1 onSelect = (Function1) second;
+                holder.setValue(0);
+                onSelect.invoke(third);
                 return q47.a;
             }
             default:

@@ -32,4 +32,11 @@ object CloseableUtils {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val rowTextButtonLabel = deleteLabel as Function3<RowScope, Composer, Int, Unit>
+
+    private val okLabel: @Composable RowScope.() -> Unit = { Text("OK") }
+
+    /** A dialog's confirm button label (ComposeLambdaContent 13). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val headerIconContent = okLabel as Function3<RowScope, Composer, Int, Unit>
 }
