@@ -9,28 +9,6 @@ import androidx.navigation.NavHostController
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
 // routes each one leads to.
 
-@Composable
-fun ChatsScreen(navigator: NavHostController) {
-    RouteScaffold("Chats", null, null) {
-        Button(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
-        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Scan QR code") }
-    }
-}
-
-@Composable
-fun ContactsScreen(navigator: NavHostController) {
-    RouteScaffold("Contacts", null, null) {
-        Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
-    }
-}
-
-@Composable
-fun MapScreen(navigator: NavHostController) {
-    RouteScaffold("Map", null, null) {
-        Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
-    }
-}
-
 /** The map centred on one place, handed in by the route (a discovered interface, a contact). */
 @Composable
 fun MapFocusScreen(navigator: NavHostController, label: String, latitude: Float, longitude: Float) {
@@ -58,14 +36,6 @@ fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) 
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
-    }
-}
-
-/** One conversation. */
-@Composable
-fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
-    RouteScaffold(peerName, { navigator.popBackStack() }, null) {
-        Text(destinationHash)
     }
 }
 

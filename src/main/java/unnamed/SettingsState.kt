@@ -10,7 +10,7 @@ import network.columba.app.service.AppUpdateResult
  */
 data class SettingsState(
     val themeStyle: ThemeStyle = ThemeStyle.VIBRANT,
-    val displayName: String = "",
+    @JvmField val displayName: String = "",
     val identityHash: String? = null,
     val destinationHash: String? = null,
     val notificationsEnabled: Boolean = true,
@@ -60,6 +60,13 @@ data class SettingsState(
     val errorMessage: String? = null,
     val defaultDeliveryMethod: String? = null,
     val batteryProfile: BatteryProfile? = null,
+    val editedDisplayName: String = "",
+    val isLoading: Boolean = true,
+    val selectedTheme: ThemeStyle = ThemeMode.VIBRANT,
+    val showIconPicker: Boolean = false,
+    val retrievalIntervalSeconds: Int = 3600,
+    val manualPropagationNode: String? = null,
+    val lastSyncTimestamp: Long? = null,
 ) {
     companion object {
         /**
