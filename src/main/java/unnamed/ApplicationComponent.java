@@ -13,6 +13,12 @@ import network.columba.app.rns.host.ReticulumService;
 import network.columba.app.rns.host.ServiceManagers;
 import network.columba.app.data.db.ColumbaDatabase;
 import network.columba.app.data.db.CoordinateCacheDatabase;
+import network.columba.app.service.InterfaceConfigManager;
+import network.columba.app.service.LocationSharingManager;
+import network.columba.app.service.PropagationNodeManager;
+import network.columba.app.service.TelemetryCollectorManager;
+import network.columba.app.service.UpdateChecker;
+import network.columba.app.service.UpdateCheckerStore;
 
 /**
  * The application's singleton component, in the generated form of Hilt's SingletonC: one provider
@@ -202,6 +208,27 @@ public final class ApplicationComponent {
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
                 android.content.Context context = ApplicationContextModule_ProvideContextFactory.provideContext(contextModule);
+                if (modelClass == SettingsViewModel.class) {
+                    return (T) new SettingsViewModel(context, (SettingsRepository) settingsRepository.get(),
+                            (IdentityRepository) identityRepository.get(), (ConnectionResult) backendConnection.get(),
+                            (CoreApi) coreApi.get(), (LxmfApi) lxmfApi.get(), (TransportAdminApi) interfaceRepository.get(),
+                            (TelephonyApi) telephonyApi.get(), (InterfaceConfigManager) interfaceConfigManager.get(),
+                            (PropagationNodeManager) propagationNodeManager.get(), (LocationSharingManager) locationSharingManager.get(),
+                            (ListState) listState.get(), (ConnectionResult) backendConnection.get(),
+                            (TelemetryCollectorManager) telemetryCollectorManager.get(), new UpdateCheckerStore(),
+                            (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get());
+                }
+                if (modelClass == OfflineMapManager.class) {
+                    return (T) new OfflineMapManager((IdentityRepository) identityRepository.get(), (ListState) listState.get(),
+                            (SettingsRepository) settingsRepository.get(), (InterfaceConfigManager) interfaceConfigManager.get());
+                }
+                if (modelClass == MapViewModel.class) {
+                    ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+                    return (T) new MapViewModel(context, (SettingsRepository) settingsRepository.get(),
+                            (TelemetryCollectorManager) telemetryCollectorManager.get(), (LocationSharingManager) locationSharingManager.get(),
+                            db.receivedLocationDao(), db.announceDao(), db.conversationDao(), (ContactRepository) contactRepository.get(),
+                            identityStore(), new OfflineMapRegionRepository(db.offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
+                }
                 if (modelClass == DebugViewModel.class) {
                     return (T) new DebugViewModel((LxmfApi) lxmfApi.get());
                 }
