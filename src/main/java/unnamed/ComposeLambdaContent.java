@@ -427,7 +427,7 @@ public final class ComposeLambdaContent implements zf2 {
                 return q47.a;
             case 17:
                 {
-                    Holder holder = (Holder) this.capture1;
+                    SelectionState holder = (SelectionState) this.capture1;
                     Function1 function13 = (Function1) this.capture2;
                     Function0 actionCallback22 = (Function0) this.capture3;
                     int intValue = (Integer) obj;

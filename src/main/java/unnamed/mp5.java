@@ -25,4 +25,10 @@ public final class mp5 {
     public static void m(Object key1, Object key2, Function2 block, Composer composer) {
         EffectsKt.LaunchedEffect(key1, key2, block, composer, 0);
     }
+
+    /** A pick dialog's confirm label (ComposeLambdaContent 17). */
+    public static final kotlin.jvm.functions.Function3 J = SelectionState.confirmLabel;
+
+    /** A pick dialog's cancel label (ComposeLambdaContent 17). */
+    public static final kotlin.jvm.functions.Function3 K = SelectionState.dismissLabel;
 }
