@@ -22,4 +22,10 @@ public final class Comparisons {
 
     /** The contact search field's label (ComposeLambdaContent 5). */
     public static final kotlin.jvm.functions.Function2 textFieldLabel = ContactItems.textFieldLabel;
+
+    /** The bottom sheet of ComposeLambdaContent 2 (ModalSheet). */
+    public static void content(kotlin.jvm.functions.Function0 onDismiss, zf2 content, androidx.compose.material3.SheetState sheetState,
+            androidx.compose.runtime.Composer composer, int changed) {
+        ModalSheet.ModalSheet(onDismiss, (kotlin.jvm.functions.Function2) content, sheetState, composer, changed);
+    }
 }

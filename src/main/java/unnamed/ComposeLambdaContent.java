@@ -39,6 +39,7 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.SheetState;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
@@ -175,7 +176,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 2:
-                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (j13) this.capture3, (Composer) li, i62.I(1));
+                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (SheetState) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and
