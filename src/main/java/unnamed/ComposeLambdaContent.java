@@ -39,6 +39,7 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.SheetState;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
@@ -175,7 +176,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 2:
-                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (j13) this.capture3, (Composer) li, i62.I(1));
+                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (SheetState) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and
@@ -339,8 +340,8 @@ public final class ComposeLambdaContent implements zf2 {
                 return q47.a;
             case 10:
                 {
-                    ListCallbackHost listCallbackHost = (ListCallbackHost) this.capture1;
-                    ProgressState progressState = (ProgressState) this.capture2;
+                    MessagingViewModel listCallbackHost = (MessagingViewModel) this.capture1;
+                    MessageRecord progressState = (MessageRecord) this.capture2;
                     MutableState mutableFlag4 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
                     // z is never set to true, so this gives the same result as the plain
@@ -365,7 +366,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 11:
                 {
-                    ListCallbackHost listCallbackHost2 = (ListCallbackHost) this.capture1;
+                    MessagingViewModel listCallbackHost2 = (MessagingViewModel) this.capture1;
                     String str2 = (String) this.capture2;
                     MutableState mutableFlag5 = (MutableState) this.capture3;
                     int intValue = (Integer) obj;
@@ -427,7 +428,7 @@ public final class ComposeLambdaContent implements zf2 {
                 return q47.a;
             case 17:
                 {
-                    Holder holder = (Holder) this.capture1;
+                    SelectionState holder = (SelectionState) this.capture1;
                     Function1 function13 = (Function1) this.capture2;
                     Function0 actionCallback22 = (Function0) this.capture3;
                     int intValue = (Integer) obj;
