@@ -556,4 +556,7 @@ class SettingsRepository(
         }
         SettingsProvider.dataStore(context).edit { it[RepositoryKeys.selectedTheme] = stored }
     }
+
+    /** Every stored setting, again on each change (the settings view model's source). */
+    val flow: Flow<Preferences> get() = settingsData
 }

@@ -60,6 +60,8 @@ data class SettingsState(
     val errorMessage: String? = null,
     val defaultDeliveryMethod: String? = null,
     val batteryProfile: BatteryProfile? = null,
+    /** The icon picker of the settings screen is open; it closes once the icon is saved. */
+    val showIconPicker: Boolean = false,
 ) {
     companion object {
         /**

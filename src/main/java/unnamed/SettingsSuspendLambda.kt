@@ -240,13 +240,13 @@ class SettingsSuspendLambda(
             11 -> {
                 val viewModel = first as SettingsViewModel
                 try {
-                    val identity = viewModel.identityRepository.getActiveIdentity()
+                    val identity = viewModel.settingsStore.getActiveIdentity()
                     // With no active identity nothing is saved and the picker stays open.
                     if (identity == null) {
                         Log.w("SettingsViewModel", "Cannot update icon appearance - no active identity")
                         return Unit
                     }
-                    val result = viewModel.identityRepository.updateIconAppearance(
+                    val result = viewModel.settingsStore.updateIconAppearance(
                         identity.identityHash,
                         second as String?,
                         third as String?,
@@ -254,7 +254,7 @@ class SettingsSuspendLambda(
                     )
                     result.onSuccess {
                         Log.d("SettingsViewModel", "Icon appearance updated successfully")
-                        val state = viewModel.mutableState
+                        val state = viewModel.uiState
                         // The picker closes only after a successful update; on failure it stays
                         // open.
                         state.value = state.value.copy(showIconPicker = false)

@@ -614,4 +614,7 @@ class SettingsViewModel
         internal val batteryProfileController: BatteryProfileController by lazy {
             BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
         }
+
+        /** Where the settings come from: the repository, whose flow gives every stored setting (BridgeSuspendLambda 10). */
+        internal val settingsSource: SettingsRepository get() = settingsRepository
     }
