@@ -15,13 +15,8 @@ import network.reticulum.lxmf.LXMessage
 import network.reticulum.lxmf.MessageState
 import org.json.JSONArray
 import org.json.JSONObject
-import tech.torlando.lxst.core.ActiveState
-import tech.torlando.lxst.core.BusyState
 import tech.torlando.lxst.core.CallCoordinator
-import tech.torlando.lxst.core.CallingState
-import tech.torlando.lxst.core.EndedState
 import tech.torlando.lxst.core.PacketRouter
-import tech.torlando.lxst.core.RemoteState
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -236,6 +231,8 @@ class NativeReticulumProtocol(
             router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
             val identity = deliveryDestination!!.identity!!
             telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
+            // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
+            scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
         }
     }
 
@@ -526,17 +523,12 @@ class NativeReticulumProtocol(
 
     private fun runningTelephone(): Telephone = telephone ?: throw IllegalStateException("Reticulum is not running")
 
+    /** The call coordinator's state by name; kept by CallStateCollector 0 from start on. */
+    @JvmField
+    val currentCallState = MutableStateFlow<String?>("idle")
+
     override val callState: Flow<String?>
-        get() = callCoordinator.getCallState().map { state ->
-            when (state) {
-                is CallingState -> "calling"
-                is RemoteState -> "ringing"
-                is ActiveState -> "active"
-                is BusyState -> "busy"
-                is EndedState -> "ended"
-                else -> "idle"
-            }
-        }
+        get() = currentCallState
 
     override val remoteIdentity: Flow<String?>
         get() = callCoordinator.getRemoteIdentity()
