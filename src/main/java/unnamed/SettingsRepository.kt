@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -559,4 +561,11 @@ class SettingsRepository(
 
     /** Every stored setting, again on each change (the settings view model's source). */
     val flow: Flow<Preferences> get() = settingsData
+
+    /** Interface discovery, as the discovery screen keeps it: off, no auto-connect slots, any interface. */
+    suspend fun getDiscoveryEnabled(): Boolean = settingsData.first()[booleanPreferencesKey("discovery_enabled")] ?: false
+
+    suspend fun getAutoconnectSlots(): Int = settingsData.first()[intPreferencesKey("autoconnect_slots")] ?: 0
+
+    suspend fun getRequireIfacToConnect(): Boolean = settingsData.first()[booleanPreferencesKey("autoconnect_ifac_only")] ?: false
 }
