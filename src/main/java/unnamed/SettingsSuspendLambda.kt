@@ -164,7 +164,7 @@ class SettingsSuspendLambda(
             }
             10 -> {
                 val viewModel = fourth as SettingsViewModel
-                val identityRepository = viewModel.identityRepository
+                val identityRepository = viewModel.settingsStore
                 val settingsRepository = viewModel.settingsRepository
                 val state = viewModel.mutableState
                 delay(500L)
@@ -254,7 +254,7 @@ class SettingsSuspendLambda(
                     )
                     result.onSuccess {
                         Log.d("SettingsViewModel", "Icon appearance updated successfully")
-                        val state = viewModel.uiState
+                        val state = viewModel.mutableState
                         // The picker closes only after a successful update; on failure it stays
                         // open.
                         state.value = state.value.copy(showIconPicker = false)

@@ -42,13 +42,13 @@ class SettingsViewModel
         private val sharedInstanceStore: ConnectionResult,
         private val compressionStore: CoreApi,
         internal val identityStore: LxmfApi,
-        private val networkStore: InterfaceRepository,
+        private val networkStore: TransportAdminApi,
         private val portStore: TelephonyApi,
         private val interfaceConfigManager: InterfaceConfigManager,
         internal val propagationNodeManager: PropagationNodeManager,
         internal val locationSharingManager: LocationSharingManager,
         private val interfaceRepository: ListState,
-        private val transportStatus: QueryHelper,
+        private val transportStatus: ConnectionResult,
         internal val telemetryCollectorManager: TelemetryCollectorManager,
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
@@ -617,4 +617,10 @@ class SettingsViewModel
 
         /** Where the settings come from: the repository, whose flow gives every stored setting (BridgeSuspendLambda 10). */
         internal val settingsSource: SettingsRepository get() = settingsRepository
+    
+        // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
+        internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
+        internal val syncManager: PropagationNodeManager get() = propagationNodeManager
+
+        internal suspend fun loadReticulumIdentity(): Pair<String?, String?> = loadIdentityInfo()
     }
