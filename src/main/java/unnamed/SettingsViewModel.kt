@@ -614,6 +614,9 @@ class SettingsViewModel
         internal val batteryProfileController: BatteryProfileController by lazy {
             BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
         }
+
+        /** Where the settings come from: the repository, whose flow gives every stored setting (BridgeSuspendLambda 10). */
+        internal val settingsSource: SettingsRepository get() = settingsRepository
     
         // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
         internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
