@@ -1,6 +1,8 @@
 package network.columba.app.service
 
 import android.content.Context
+import android.location.LocationManager
+import android.util.Log
 import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -11,6 +13,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import org.msgpack.core.MessagePack
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
 import unnamed.ReceivedLocation
@@ -19,6 +23,7 @@ import unnamed.SettingsDataStore
 import unnamed.SettingsPreferenceWriter
 import unnamed.SettingsRepository
 import unnamed.TelemetryApi
+import unnamed.TelemetryPayload
 
 /**
  * Shares this device's location with chosen peers and keeps the locations they send. The graph
@@ -68,4 +73,30 @@ class LocationSharingManager(
     /** The location setting the settings screen shows: the precision radius in metres (0: exact). */
     val settingsFlow: Flow<Int> =
         SettingsDataStore.of(context).data.map { it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0 }
+
+    /**
+     * Sends this device's last known location to every peer it shares with now, as telemetry, its
+     * coordinates rounded to the precision radius; nothing while not sharing or with no fix.
+     */
+    suspend fun sendImmediateUpdate() {
+        if (!_isSharing.value) return
+        val location = try {
+            val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+        } catch (e: SecurityException) {
+            null
+        } ?: return
+        // About 111 km per degree of latitude: the radius in metres as a grid step in degrees.
+        val step = settingsFlow.first() / 111_320.0
+        fun coarse(degrees: Double) = if (step > 0) Math.round(degrees / step) * step else degrees
+        val packer = MessagePack.newDefaultBufferPacker()
+        packer.packMapHeader(3)
+        packer.packString("lat").packDouble(coarse(location.latitude))
+        packer.packString("lng").packDouble(coarse(location.longitude))
+        packer.packString("ts").packLong(location.time)
+        val payload = TelemetryPayload(packer.toByteArray())
+        for (peer in _activeSessions.value) {
+            rnsTelemetry.submitTelemetry(peer, payload).onFailure { Log.w("LocationSharing", "Location update to $peer failed", it) }
+        }
+    }
 }
