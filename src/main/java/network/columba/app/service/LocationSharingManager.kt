@@ -1,16 +1,49 @@
 package network.columba.app.service
 
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import unnamed.DeliveryMethod
 import unnamed.IdentityRepository
+import unnamed.LocationData
+import unnamed.LocationTag
+import unnamed.LocationTelemetry
 import unnamed.LxmfApi
+import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
+import unnamed.SettingsPreferenceWriter
+import unnamed.SettingsProvider
 import unnamed.SettingsRepository
+import unnamed.StringSettingAction
 import unnamed.TelemetryApi
+import unnamed.TelemetryParser
+import unnamed.hexToBytes
+import unnamed.toHex
+
+/** One peer this device shares its location with, until [endsAt] (ms; null: until stopped). */
+data class SharingSession(val destinationHash: String, val displayName: String, val startedAt: Long, val endsAt: Long?)
+
+/** The location settings the settings screen shows. */
+data class LocationSharingSettings(val defaultDuration: String?, val precisionRadiusMeters: Int)
 
 /**
- * Shares this device's location with chosen peers and keeps the locations they send. The graph
- * builds it; the members come with the location-sharing job (I2).
+ * Shares this device's location with chosen peers and keeps the locations they send. A shared
+ * location goes as packed telemetry (field 2, TelemetryParser's format) with its expiry and
+ * precision radius in field 253; the end of a share is a cease marker there.
  */
 class LocationSharingManager(
     val context: Context,
@@ -20,4 +53,157 @@ class LocationSharingManager(
     val settingsRepository: SettingsRepository,
     val identityRepository: IdentityRepository,
     val scope: CoroutineScope,
-)
+) {
+    private val store = SettingsProvider.dataStore(context)
+    private val parser = TelemetryParser.Companion
+
+    private val sessions = MutableStateFlow<List<SharingSession>>(emptyList())
+    val activeSessions: StateFlow<List<SharingSession>> = sessions
+    val isSharing: Flow<Boolean> = sessions.map { it.isNotEmpty() }.distinctUntilChanged()
+    val isSharingFlow: Flow<Boolean> get() = isSharing
+
+    /** Periodic sending runs while active; the map turns it on. */
+    private val active = MutableStateFlow(false)
+
+    /** How the last send went (null before the first). */
+    val statusFlow = MutableStateFlow<TelemetrySendResult?>(null)
+
+    /** Peers' locations as they arrive. */
+    val sharingEvents = MutableSharedFlow<LocationTelemetry>(extraBufferCapacity = 16)
+
+    val settingsFlow: Flow<LocationSharingSettings> = store.data.map {
+        LocationSharingSettings(it[StringSettingAction.defaultSharingDuration], it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0)
+    }.distinctUntilChanged()
+
+    init {
+        scope.launch { receiveLocations() }
+        scope.launch {
+            while (true) {
+                delay(UPDATE_INTERVAL_MS)
+                if (active.value) sendToSessions(cease = false)
+            }
+        }
+    }
+
+    /** The latest stored location of each peer, read again whenever one arrives. */
+    fun updates(): Flow<List<ReceivedLocation>> = flow {
+        emit(receivedLocationDao.getLatestLocations())
+        sharingEvents.collect { emit(receivedLocationDao.getLatestLocations()) }
+    }
+
+    fun setActive(enabled: Boolean) {
+        active.value = enabled
+    }
+
+    fun startSharing(peers: List<String>, names: Map<String, String>, duration: LocationData) {
+        val now = System.currentTimeMillis()
+        val added = peers.map { SharingSession(it, names[it] ?: it, now, duration.millis?.let { ms -> now + ms }) }
+        sessions.update { current -> current.filter { s -> peers.none { it == s.destinationHash } } + added }
+        active.value = true
+        sendImmediateUpdate()
+    }
+
+    fun stopSharing() {
+        scope.launch {
+            sendToSessions(cease = true)
+            sessions.value = emptyList()
+        }
+    }
+
+    /** Sends the current location to every peer shared with now, e.g. after the precision changed. */
+    fun sendImmediateUpdate() {
+        scope.launch { sendToSessions(cease = false) }
+    }
+
+    private suspend fun sendToSessions(cease: Boolean) {
+        val now = System.currentTimeMillis()
+        val ended = sessions.value.filter { it.endsAt != null && it.endsAt <= now }
+        sessions.update { current -> current - ended.toSet() }
+        val targets = if (cease) sessions.value + ended else sessions.value
+        if (targets.isEmpty()) return
+        val location = lastKnownLocation(context)
+        if (location == null && !cease) {
+            statusFlow.value = TelemetrySendResult.NoLocationAvailable
+            return
+        }
+        val approxRadius = settingsFlow.first().precisionRadiusMeters
+        statusFlow.value = try {
+            val identity = rnsLxmf.getLxmfIdentity().getOrThrow()
+            for (session in targets) {
+                val isCease = cease || session in ended
+                val meta = JSONObject().put("ts", now)
+                val fields = HashMap<Int, Any>()
+                if (isCease) {
+                    meta.put("cease", true)
+                } else {
+                    fields[TelemetryParser.FIELD_TELEMETRY] = parser.pack(locationJson(location!!, now))
+                    session.endsAt?.let { meta.put("expires", it) }
+                    if (approxRadius > 0) meta.put("approxRadius", approxRadius)
+                }
+                fields[FIELD_LOCATION_META] = meta.toString()
+                rnsLxmf.sendMessage(
+                    session.destinationHash.hexToBytes(), "", identity, DeliveryMethod.OPPORTUNISTIC, false,
+                    null, null, null, "", "", LocationTag(null, null, null), fields,
+                ).getOrThrow()
+            }
+            TelemetrySendResult.Success
+        } catch (e: Exception) {
+            Log.w("LocationSharingManager", "Location send failed", e)
+            TelemetrySendResult.Error(e.message ?: e.toString())
+        }
+    }
+
+    /** Keeps the locations that arrive in messages (packed telemetry in field 2, or field 7 JSON). */
+    private suspend fun receiveLocations() {
+        rnsLxmf.incomingMessages.collect { message ->
+            val fields = message.fieldsJson?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return@collect
+            val sender = message.sourceHash.toHex()
+            val meta = fields.optString("253").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
+            // A cease marker ends the peer's share: its marker goes from the map.
+            if (meta != null && meta.optBoolean("cease", false)) {
+                receivedLocationDao.deleteLocationsFrom(sender)
+                return@collect
+            }
+            val json = fields.optString("2").takeIf { it.isNotEmpty() }
+                ?.let { runCatching { parser.unpack(it.hexToBytes()) }.getOrNull() }
+                ?: fields.optString("7").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
+                ?: return@collect
+            if (!json.has("lat") || !json.has("lng")) return@collect
+            val expires = meta?.optLong("expires", 0L)?.takeIf { it > 0L }
+            val now = System.currentTimeMillis()
+            receivedLocationDao.insertLocation(
+                ReceivedLocation(
+                    0L, sender, json.getDouble("lat"), json.getDouble("lng"),
+                    json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
+                ),
+            )
+            json.put("source_hash", sender)
+            parser.locationEvent(json, message.iconAppearance)?.let { sharingEvents.emit(it) }
+        }
+    }
+
+    companion object {
+        const val FIELD_LOCATION_META = 253
+        private const val UPDATE_INTERVAL_MS = 60_000L
+    }
+}
+
+/** The device's last known location from any provider, or null (none yet, or no permission). */
+internal fun lastKnownLocation(context: Context): Location? {
+    val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
+    return try {
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    } catch (_: SecurityException) {
+        null
+    }
+}
+
+/** The location as the telemetry format's JSON ("ts" in ms). */
+internal fun locationJson(location: Location, now: Long): JSONObject = JSONObject()
+    .put("ts", if (location.time > 0L) location.time else now)
+    .put("lat", location.latitude)
+    .put("lng", location.longitude)
+    .put("acc", location.accuracy.toDouble())
+    .put("alt", location.altitude)
+    .put("speed", location.speed.toDouble())
+    .put("bearing", location.bearing.toDouble())
