@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.offline.OfflineManager
 import org.maplibre.android.offline.OfflineRegion
@@ -15,8 +17,18 @@ import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition
  */
 class MapContextHolder(
     @JvmField val context: Context,
-    private val styleUrl: String,
+    private val styleUrlSource: () -> String,
 ) {
+    constructor(context: Context, styleUrl: String) : this(context, { styleUrl })
+
+    /**
+     * The graph's form (SwitchingProvider case 54): the style is the tile server setting's at each
+     * download; with none set the region has no tile source and its download fails.
+     */
+    constructor(context: Context) : this(context, {
+        runBlocking { SettingsProvider.dataStore(context).data.first()[RepositoryKeys.tileServerUrl] } ?: ""
+    })
+
     // The same shared instance and 50000 tile limit as DispatchCallable case 11, which is not yet
     // in the build.
     private val offlineManager: OfflineManager by lazy {
@@ -35,7 +47,7 @@ class MapContextHolder(
         onComplete: () -> Unit,
     ) {
         val density = context.resources.displayMetrics.density
-        val definition = OfflineTilePyramidRegionDefinition(styleUrl, bounds, minZoom.toDouble(), maxZoom.toDouble(), density)
+        val definition = OfflineTilePyramidRegionDefinition(styleUrlSource(), bounds, minZoom.toDouble(), maxZoom.toDouble(), density)
         offlineManager.createOfflineRegion(definition, regionName.toByteArray(), object : OfflineManager.CreateOfflineRegionCallback {
             override fun onCreate(offlineRegion: OfflineRegion) {
                 Log.d("MapLibreOfflineManager", "Region created: " + offlineRegion.id + " (" + regionName + ")")
