@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -38,6 +39,7 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.windowsizeclass.WindowSizeClass;
@@ -63,7 +65,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 25. Case 25 reads capture1 as the ViewModelHolder, capture3 as the
      * custom-chip callback and capture2 as the per-option callback, matching this assignment.
      */
-    public ComposeLambdaContent(ViewModelHolder viewModelHolder, Function0 onCustom, Function1 onSelect) {
+    public ComposeLambdaContent(MutableState viewModelHolder, Function0 onCustom, Function1 onSelect) {
         selector = 25;
         this.capture1 = viewModelHolder;
         this.capture3 = onCustom;
@@ -82,7 +84,7 @@ public final class ComposeLambdaContent implements zf2 {
         boolean z = false;
         switch (i) {
             case 0:
-                SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (hu5) this.capture3, (Composer) li, i62.I(1));
+                SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (SnackbarHostState) this.capture3, (Composer) li, i62.I(1));
                 return q47.a;
             case 1:
                 {
@@ -162,7 +164,7 @@ public final class ComposeLambdaContent implements zf2 {
                             composer.updateRememberedValue(objT5);
                         }
                         z9.e(eq3.T(sliderModifier, false, null, null, (Function0) objT5, 15), null, qn7.N(ColorSchemeColors.surface((ColorScheme) composer.consume(ut0.a)), composer), null,
-                                null, wu3.O(-742892591, new ComposableLambda2(mutableFlag, 3, state), composer), composer, 196608, 26);
+                                null, wu3.O(-742892591, new ExpandHeaderContent(mutableFlag, 3, state), composer), composer, 196608, 26);
                         kn4.d((Boolean) mutableFlag.getValue(), null, fy1.c(hg7.Z(150, 6, null), 14),
                                 fy1.h(hg7.Z(100, 6, null), 14), null, wu3.O(1501982123, new VisibilityContent(1, function1), composer), composer, 1600518,
                                 18);
@@ -288,8 +290,8 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         composer3.endReplaceGroup();
                         SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelViewModel;
-                        State stateU = h42.u(settingsViewModel.settingsState, composer3);
-                        mp5.m(((SettingsState) stateU.getValue()).firstEffectKey, ((SettingsState) stateU.getValue()).secondEffectKey, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
+                        State stateU = h42.u(settingsViewModel.getState(), composer3);
+                        mp5.m(stateU.getValue(), null, new ExecutorTask(booleanRef, stateU, null, 18), composer3);
                         composer3.startReplaceableGroup(1890788296);
                         ViewModelStoreOwner viewModelStoreOwnerCurrent2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, 0);
                         if (viewModelStoreOwnerCurrent2 == null) {
@@ -303,7 +305,7 @@ public final class ComposeLambdaContent implements zf2 {
                         composer3.endReplaceGroup();
                         composer3.endReplaceGroup();
                         OfflineMapManager offlineMapManager = (OfflineMapManager) viewModelViewModel2;
-                        mp5.l(composer3, new BorderStroke2(offlineMapManager, booleanRef2, null, 27), done);
+                        mp5.l(composer3, new ExecutorTask(offlineMapManager, booleanRef2, null, 27), done);
                         State stateU2 = h42.u(settingsViewModel.capabilities, composer3);
                         composer3.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
                         Density density = (Density) composer3.consume(u01.h);
@@ -515,7 +517,7 @@ public final class ComposeLambdaContent implements zf2 {
                     if (composer10.shouldExecute(changed, force)) {
                         Function2 title = Comparisons.topBarTitle;
                         Function2 navigationIcon = wu3.O(-1388507572, new ContentLambda2(23, actionCallback25), composer10);
-                        Function2 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
+                        Function3 actions = wu3.O(705164099, new ActionsContent(mutableFlag9, mutableFlag10, 3), composer10);
                         float topBarDefault = cz6.a;
                         ProvidableCompositionLocal colorSchemeLocal = ut0.a;
                         long containerColor = ColorSchemeColors.primaryContainer((ColorScheme) composer10.consume(colorSchemeLocal));
@@ -551,7 +553,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return q47.a;
                 }
             case 23:
-                mc5.f((hu5) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
+                mc5.f((SnackbarHostState) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
                 return q47.a;
             case 24:
                 {
@@ -600,7 +602,7 @@ public final class ComposeLambdaContent implements zf2 {
                 }
             case 25:
                 {
-                    ViewModelHolder viewModelHolder = (ViewModelHolder) this.capture1;
+                    MutableState viewModelHolder = (MutableState) this.capture1;
                     Function0 actionCallback27 = (Function0) this.capture3;
                     Function1 function15 = (Function1) this.capture2;
                     int intValue = (Integer) obj;
@@ -724,7 +726,7 @@ public final class ComposeLambdaContent implements zf2 {
      * Always selects 23, whatever i is. Case 23 reads the hu5 from capture3, the b74 from capture1
      * and the dx0 from capture2.
      */
-    public ComposeLambdaContent(hu5 state, Modifier modifier, Function2 content, int i) {
+    public ComposeLambdaContent(SnackbarHostState state, Modifier modifier, Function2 content, int i) {
         selector = 23;
         this.capture3 = state;
         this.capture1 = modifier;

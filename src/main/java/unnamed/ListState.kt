@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import org.json.JSONObject
 
 /**
  * The configured network interfaces (interface_database), as records for the cards and as
@@ -20,6 +21,11 @@ class ListState(private val dao: InterfaceDao) {
     val interfaceCount: Flow<Int> = allInterfaces.map { it.size }
 
     val enabledInterfaceCount: Flow<Int> = allInterfaces.map { records -> records.count { it.enabled } }
+
+    /** Names of the interfaces marked "bootstrap_only": used to reach the network until discovered ones are up. */
+    val bootstrapInterfaces: Flow<List<String>> = allInterfaces.map { records ->
+        records.filter { JSONObject(it.configJson.ifBlank { "{}" }).optBoolean("bootstrap_only") }.map { it.name }
+    }
 
     /** Adds [config] after the stored ones; returns its id. */
     suspend fun insertInterface(config: InterfaceConfig): Long {
@@ -43,4 +49,10 @@ class ListState(private val dao: InterfaceDao) {
         InterfaceConfig.fromRecord(record).also {
             if (it == null) Log.w("InterfaceRepository", "Skipping interface ${record.name} of unknown type ${record.type}")
         }
+
+    /** The stored interfaces as the settings screen lists them. */
+    val interfacesFlow: Flow<List<InterfaceRecord>> get() = allInterfaces
+
+    /** Whether some stored interface is switched off, so waits for the user to start it. */
+    val communityManualStartFlow: Flow<Boolean> = allInterfaces.map { records -> records.any { !it.enabled } }
 }

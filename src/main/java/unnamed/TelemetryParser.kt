@@ -32,7 +32,7 @@ class TelemetryParser(
     val transportProvider: () -> Any?,
     /** Sends the replies, through the protocol it runs on. */
     val host: ProtocolSuspendBlock,
-    settingsRepository: SettingsRepository,
+    settingsRepository: CrossProcessPreferences,
     val locationProvider: () -> Any?,
     val notificationHelperProvider: () -> Any?,
 ) {
@@ -42,7 +42,7 @@ class TelemetryParser(
     /** The latest telemetry of each peer (hex source hash) while collecting. */
     val collectedTelemetry: MutableMap<String, StoredTelemetry> = ConcurrentHashMap()
 
-    val requesterSettings = RequesterSettings(settingsRepository.getPreferences())
+    val requesterSettings = RequesterSettings(settingsRepository.preferences())
 
     /** The allowed requesters, as the settings screen mirrors them for this process. */
     class RequesterSettings(settings: SharedPreferences) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.util.Log
+import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -21,7 +23,6 @@ import unnamed.DeliveryMethod
 import unnamed.IdentityRepository
 import unnamed.LocationData
 import unnamed.LocationTag
-import unnamed.LocationTelemetry
 import unnamed.LxmfApi
 import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
@@ -58,18 +59,25 @@ class LocationSharingManager(
     private val parser = TelemetryParser.Companion
 
     private val sessions = MutableStateFlow<List<SharingSession>>(emptyList())
-    val activeSessions: StateFlow<List<SharingSession>> = sessions
-    val isSharing: Flow<Boolean> = sessions.map { it.isNotEmpty() }.distinctUntilChanged()
-    val isSharingFlow: Flow<Boolean> get() = isSharing
+    private val _isSharing = MutableStateFlow(false)
+    private val _sharingEvents = MutableSharedFlow<Boolean>(extraBufferCapacity = 8)
 
-    /** Periodic sending runs while active; the map turns it on. */
-    private val active = MutableStateFlow(false)
+    /** The peers this device shares its location with. */
+    val activeSessions: StateFlow<List<SharingSession>> get() = sessions
 
-    /** How the last send went (null before the first). */
-    val statusFlow = MutableStateFlow<TelemetrySendResult?>(null)
+    /** Whether this device shares its location now; the location goes out periodically while it does. */
+    val isSharing: StateFlow<Boolean> get() = _isSharing
 
-    /** Peers' locations as they arrive. */
-    val sharingEvents = MutableSharedFlow<LocationTelemetry>(extraBufferCapacity = 16)
+    /** The same sharing state under the name the settings screen reads. */
+    val isSharingFlow: StateFlow<Boolean> get() = _isSharing
+
+    /** Each start (true) and stop (false) of sharing, as it happens. */
+    val sharingEvents: SharedFlow<Boolean> get() = _sharingEvents
+
+    /** A line for the map saying whether and with how many peers the location is shared. */
+    val statusFlow: Flow<String> = combine(_isSharing, sessions) { sharing, peers ->
+        if (sharing) "Sharing location with ${peers.size} peers" else "Not sharing location"
+    }
 
     val settingsFlow: Flow<LocationSharingSettings> = store.data.map {
         LocationSharingSettings(it[StringSettingAction.defaultSharingDuration], it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0)
@@ -80,34 +88,32 @@ class LocationSharingManager(
         scope.launch {
             while (true) {
                 delay(UPDATE_INTERVAL_MS)
-                if (active.value) sendToSessions(cease = false)
+                if (_isSharing.value) sendToSessions(cease = false)
             }
         }
     }
 
-    /** The latest stored location of each peer, read again whenever one arrives. */
-    fun updates(): Flow<List<ReceivedLocation>> = flow {
-        emit(receivedLocationDao.getLatestLocations())
-        sharingEvents.collect { emit(receivedLocationDao.getLatestLocations()) }
-    }
+    /** The newest location each peer sent, again whenever one is stored. */
+    fun updates(): Flow<List<ReceivedLocation>> =
+        createFlow(receivedLocationDao.database, false, arrayOf("received_locations")) { ReceivedLocationDao.readLatestLocations(it) }
 
-    fun setActive(enabled: Boolean) {
-        active.value = enabled
+    /** Starts or stops sharing; stopping ends every session, telling each peer. */
+    suspend fun setActive(active: Boolean) {
+        if (!active) {
+            sendToSessions(cease = true)
+            sessions.value = emptyList()
+        }
+        _isSharing.value = active
+        _sharingEvents.emit(active)
     }
 
     fun startSharing(peers: List<String>, names: Map<String, String>, duration: LocationData) {
         val now = System.currentTimeMillis()
         val added = peers.map { SharingSession(it, names[it] ?: it, now, duration.millis?.let { ms -> now + ms }) }
         sessions.update { current -> current.filter { s -> peers.none { it == s.destinationHash } } + added }
-        active.value = true
+        _isSharing.value = true
+        _sharingEvents.tryEmit(true)
         sendImmediateUpdate()
-    }
-
-    fun stopSharing() {
-        scope.launch {
-            sendToSessions(cease = true)
-            sessions.value = emptyList()
-        }
     }
 
     /** Sends the current location to every peer shared with now, e.g. after the precision changed. */
@@ -122,12 +128,9 @@ class LocationSharingManager(
         val targets = if (cease) sessions.value + ended else sessions.value
         if (targets.isEmpty()) return
         val location = lastKnownLocation(context)
-        if (location == null && !cease) {
-            statusFlow.value = TelemetrySendResult.NoLocationAvailable
-            return
-        }
+        if (location == null && !cease) return
         val approxRadius = settingsFlow.first().precisionRadiusMeters
-        statusFlow.value = try {
+        try {
             val identity = rnsLxmf.getLxmfIdentity().getOrThrow()
             for (session in targets) {
                 val isCease = cease || session in ended
@@ -146,10 +149,8 @@ class LocationSharingManager(
                     null, null, null, "", "", LocationTag(null, null, null), fields,
                 ).getOrThrow()
             }
-            TelemetrySendResult.Success
         } catch (e: Exception) {
             Log.w("LocationSharingManager", "Location send failed", e)
-            TelemetrySendResult.Error(e.message ?: e.toString())
         }
     }
 
@@ -177,8 +178,6 @@ class LocationSharingManager(
                     json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
                 ),
             )
-            json.put("source_hash", sender)
-            parser.locationEvent(json, message.iconAppearance)?.let { sharingEvents.emit(it) }
         }
     }
 

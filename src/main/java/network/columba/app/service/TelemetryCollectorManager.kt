@@ -6,8 +6,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -158,11 +156,6 @@ class TelemetryCollectorManager(
         // Mirrored for the backend process, which answers the requests (TelemetryParser).
         settingsRepository.getPreferences().edit().putStringSet(TelemetryParser.ALLOWED_REQUESTERS, ids).apply()
     }
-
-    /** setAllowedRequesters as the settings' merged coroutine calls it, with its own continuation. */
-    @JvmName("setAllowedRequestersFrom")
-    fun setAllowedRequesters(ids: Set<String>, continuation: Continuation<Unit>): Any? =
-        (suspend { setAllowedRequesters(ids) }).startCoroutineUninterceptedOrReturn(continuation)
 
     private companion object {
         val ENABLED = booleanPreferencesKey("telemetry_collector_enabled")
