@@ -159,6 +159,16 @@ class LocationSharingManager(
         rnsLxmf.incomingMessages.collect { message ->
             val fields = message.fieldsJson?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return@collect
             val sender = message.sourceHash.toHex()
+            // A collector's answer (field 3): [source, time in seconds, packed telemetry, icon?] each.
+            val stream = fields.optJSONArray("3")
+            if (stream != null) {
+                for (i in 0 until stream.length()) {
+                    val entry = stream.optJSONArray(i) ?: continue
+                    val json = runCatching { parser.unpack(entry.getString(2).hexToBytes()) }.getOrNull() ?: continue
+                    if (entry.optLong(1, 0L) > 0L) json.put("ts", entry.getLong(1) * 1000L)
+                    storeLocation(entry.getString(0).lowercase(), json, null)
+                }
+            }
             val meta = fields.optString("253").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
             // A cease marker ends the peer's share: its marker goes from the map.
             if (meta != null && meta.optBoolean("cease", false)) {
@@ -169,16 +179,19 @@ class LocationSharingManager(
                 ?.let { runCatching { parser.unpack(it.hexToBytes()) }.getOrNull() }
                 ?: fields.optString("7").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
                 ?: return@collect
-            if (!json.has("lat") || !json.has("lng")) return@collect
-            val expires = meta?.optLong("expires", 0L)?.takeIf { it > 0L }
-            val now = System.currentTimeMillis()
-            receivedLocationDao.insertLocation(
-                ReceivedLocation(
-                    0L, sender, json.getDouble("lat"), json.getDouble("lng"),
-                    json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
-                ),
-            )
+            storeLocation(sender, json, meta?.optLong("expires", 0L)?.takeIf { it > 0L })
         }
+    }
+
+    private suspend fun storeLocation(sender: String, json: JSONObject, expires: Long?) {
+        if (!json.has("lat") || !json.has("lng")) return
+        val now = System.currentTimeMillis()
+        receivedLocationDao.insertLocation(
+            ReceivedLocation(
+                0L, sender, json.getDouble("lat"), json.getDouble("lng"),
+                json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
+            ),
+        )
     }
 
     companion object {
