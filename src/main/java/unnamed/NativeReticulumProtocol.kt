@@ -763,4 +763,22 @@ class NativeReticulumProtocol(
         private const val FIELD_TELEMETRY = 2
         private const val FIELD_REACTION = 16
     }
+
+    // ---- Telemetry in received messages (TelemetryParser) ----
+
+    /** The settings the UI process mirrors for this one, the telemetry collector's among them. */
+    @JvmField
+    val settingsRepository = CrossProcessPreferences(context)
+
+    /** Whether this device collects telemetry, as the settings screen last mirrored it. */
+    @JvmField
+    val telemetryCollector: java.util.function.Supplier<Boolean> =
+        java.util.function.Supplier { settingsRepository.preferences().getBoolean("telemetry_collector_enabled", false) }
+
+    // One parser for the protocol, so the telemetry it collects outlives each message.
+    private val telemetryParserInstance by lazy {
+        TelemetryParser({ scope }, telemetryCollector, { Transport }, ProtocolSuspendBlock(this, null), settingsRepository, { null }, { null })
+    }
+
+    fun telemetryParser(): TelemetryParser = telemetryParserInstance
 }

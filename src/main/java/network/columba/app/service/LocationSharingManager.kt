@@ -3,31 +3,50 @@ package network.columba.app.service
 import android.content.Context
 import android.location.LocationManager
 import android.util.Log
+import android.location.Location
 import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import org.msgpack.core.MessagePack
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import unnamed.DeliveryMethod
 import unnamed.IdentityRepository
+import unnamed.LocationData
+import unnamed.LocationTag
 import unnamed.LxmfApi
 import unnamed.ReceivedLocation
 import unnamed.ReceivedLocationDao
-import unnamed.SettingsDataStore
 import unnamed.SettingsPreferenceWriter
+import unnamed.SettingsProvider
 import unnamed.SettingsRepository
+import unnamed.StringSettingAction
 import unnamed.TelemetryApi
-import unnamed.TelemetryPayload
+import unnamed.TelemetryParser
+import unnamed.hexToBytes
+import unnamed.toHex
+
+/** One peer this device shares its location with, until [endsAt] (ms; null: until stopped). */
+data class SharingSession(val destinationHash: String, val displayName: String, val startedAt: Long, val endsAt: Long?)
+
+/** The location settings the settings screen shows. */
+data class LocationSharingSettings(val defaultDuration: String?, val precisionRadiusMeters: Int)
 
 /**
- * Shares this device's location with chosen peers and keeps the locations they send. The graph
- * builds it; the members come with the location-sharing job (I2).
+ * Shares this device's location with chosen peers and keeps the locations they send. A shared
+ * location goes as packed telemetry (field 2, TelemetryParser's format) with its expiry and
+ * precision radius in field 253; the end of a share is a cease marker there.
  */
 class LocationSharingManager(
     val context: Context,
@@ -38,65 +57,167 @@ class LocationSharingManager(
     val identityRepository: IdentityRepository,
     val scope: CoroutineScope,
 ) {
+    private val store = SettingsProvider.dataStore(context)
+    private val parser = TelemetryParser.Companion
+
+    private val sessions = MutableStateFlow<List<SharingSession>>(emptyList())
     private val _isSharing = MutableStateFlow(false)
-    private val _activeSessions = MutableStateFlow<List<String>>(emptyList())
     private val _sharingEvents = MutableSharedFlow<Boolean>(extraBufferCapacity = 8)
 
-    /** Whether this device shares its location now. */
+    /** The peers this device shares its location with. */
+    val activeSessions: StateFlow<List<SharingSession>> get() = sessions
+
+    /** Whether this device shares its location now; the location goes out periodically while it does. */
     val isSharing: StateFlow<Boolean> get() = _isSharing
 
-    /** The destination hashes this device shares its location with. */
-    val activeSessions: StateFlow<List<String>> get() = _activeSessions
+    /** The same sharing state under the name the settings screen reads. */
+    val isSharingFlow: StateFlow<Boolean> get() = _isSharing
 
     /** Each start (true) and stop (false) of sharing, as it happens. */
     val sharingEvents: SharedFlow<Boolean> get() = _sharingEvents
 
     /** A line for the map saying whether and with how many peers the location is shared. */
-    val statusFlow: Flow<String> = combine(_isSharing, _activeSessions) { sharing, peers ->
+    val statusFlow: Flow<String> = combine(_isSharing, sessions) { sharing, peers ->
         if (sharing) "Sharing location with ${peers.size} peers" else "Not sharing location"
+    }
+
+    val settingsFlow: Flow<LocationSharingSettings> = store.data.map {
+        LocationSharingSettings(it[StringSettingAction.defaultSharingDuration], it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0)
+    }.distinctUntilChanged()
+
+    init {
+        scope.launch { receiveLocations() }
+        scope.launch {
+            while (true) {
+                delay(UPDATE_INTERVAL_MS)
+                if (_isSharing.value) sendToSessions(cease = false)
+            }
+        }
     }
 
     /** The newest location each peer sent, again whenever one is stored. */
     fun updates(): Flow<List<ReceivedLocation>> =
         createFlow(receivedLocationDao.database, false, arrayOf("received_locations")) { ReceivedLocationDao.readLatestLocations(it) }
 
-    /** Starts or stops sharing; stopping ends every session. */
+    /** Starts or stops sharing; stopping ends every session, telling each peer. */
     suspend fun setActive(active: Boolean) {
-        if (!active) _activeSessions.value = emptyList()
+        if (!active) {
+            sendToSessions(cease = true)
+            sessions.value = emptyList()
+        }
         _isSharing.value = active
         _sharingEvents.emit(active)
     }
 
-    /** The same sharing state under the name the settings screen reads. */
-    val isSharingFlow: StateFlow<Boolean> get() = _isSharing
+    fun startSharing(peers: List<String>, names: Map<String, String>, duration: LocationData) {
+        val now = System.currentTimeMillis()
+        val added = peers.map { SharingSession(it, names[it] ?: it, now, duration.millis?.let { ms -> now + ms }) }
+        sessions.update { current -> current.filter { s -> peers.none { it == s.destinationHash } } + added }
+        _isSharing.value = true
+        _sharingEvents.tryEmit(true)
+        sendImmediateUpdate()
+    }
 
-    /** The location setting the settings screen shows: the precision radius in metres (0: exact). */
-    val settingsFlow: Flow<Int> =
-        SettingsDataStore.of(context).data.map { it[SettingsPreferenceWriter.locationPrecisionRadiusMeters] ?: 0 }
+    /** Sends the current location to every peer shared with now, e.g. after the precision changed. */
+    fun sendImmediateUpdate() {
+        scope.launch { sendToSessions(cease = false) }
+    }
 
-    /**
-     * Sends this device's last known location to every peer it shares with now, as telemetry, its
-     * coordinates rounded to the precision radius; nothing while not sharing or with no fix.
-     */
-    suspend fun sendImmediateUpdate() {
-        if (!_isSharing.value) return
-        val location = try {
-            val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-        } catch (e: SecurityException) {
-            null
-        } ?: return
-        // About 111 km per degree of latitude: the radius in metres as a grid step in degrees.
-        val step = settingsFlow.first() / 111_320.0
-        fun coarse(degrees: Double) = if (step > 0) Math.round(degrees / step) * step else degrees
-        val packer = MessagePack.newDefaultBufferPacker()
-        packer.packMapHeader(3)
-        packer.packString("lat").packDouble(coarse(location.latitude))
-        packer.packString("lng").packDouble(coarse(location.longitude))
-        packer.packString("ts").packLong(location.time)
-        val payload = TelemetryPayload(packer.toByteArray())
-        for (peer in _activeSessions.value) {
-            rnsTelemetry.submitTelemetry(peer, payload).onFailure { Log.w("LocationSharing", "Location update to $peer failed", it) }
+    private suspend fun sendToSessions(cease: Boolean) {
+        val now = System.currentTimeMillis()
+        val ended = sessions.value.filter { it.endsAt != null && it.endsAt <= now }
+        sessions.update { current -> current - ended.toSet() }
+        val targets = if (cease) sessions.value + ended else sessions.value
+        if (targets.isEmpty()) return
+        val location = lastKnownLocation(context)
+        if (location == null && !cease) return
+        val approxRadius = settingsFlow.first().precisionRadiusMeters
+        try {
+            val identity = rnsLxmf.getLxmfIdentity().getOrThrow()
+            for (session in targets) {
+                val isCease = cease || session in ended
+                val meta = JSONObject().put("ts", now)
+                val fields = HashMap<Int, Any>()
+                if (isCease) {
+                    meta.put("cease", true)
+                } else {
+                    fields[TelemetryParser.FIELD_TELEMETRY] = parser.pack(locationJson(location!!, now))
+                    session.endsAt?.let { meta.put("expires", it) }
+                    if (approxRadius > 0) meta.put("approxRadius", approxRadius)
+                }
+                fields[FIELD_LOCATION_META] = meta.toString()
+                rnsLxmf.sendMessage(
+                    session.destinationHash.hexToBytes(), "", identity, DeliveryMethod.OPPORTUNISTIC, false,
+                    null, null, null, "", "", LocationTag(null, null, null), fields,
+                ).getOrThrow()
+            }
+        } catch (e: Exception) {
+            Log.w("LocationSharingManager", "Location send failed", e)
         }
     }
+
+    /** Keeps the locations that arrive in messages (packed telemetry in field 2, or field 7 JSON). */
+    private suspend fun receiveLocations() {
+        rnsLxmf.incomingMessages.collect { message ->
+            val fields = message.fieldsJson?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return@collect
+            val sender = message.sourceHash.toHex()
+            // A collector's answer (field 3): [source, time in seconds, packed telemetry, icon?] each.
+            val stream = fields.optJSONArray("3")
+            if (stream != null) {
+                for (i in 0 until stream.length()) {
+                    val entry = stream.optJSONArray(i) ?: continue
+                    val json = runCatching { parser.unpack(entry.getString(2).hexToBytes()) }.getOrNull() ?: continue
+                    if (entry.optLong(1, 0L) > 0L) json.put("ts", entry.getLong(1) * 1000L)
+                    storeLocation(entry.getString(0).lowercase(), json, null)
+                }
+            }
+            val meta = fields.optString("253").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
+            // A cease marker ends the peer's share: its marker goes from the map.
+            if (meta != null && meta.optBoolean("cease", false)) {
+                receivedLocationDao.deleteLocationsFrom(sender)
+                return@collect
+            }
+            val json = fields.optString("2").takeIf { it.isNotEmpty() }
+                ?.let { runCatching { parser.unpack(it.hexToBytes()) }.getOrNull() }
+                ?: fields.optString("7").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
+                ?: return@collect
+            storeLocation(sender, json, meta?.optLong("expires", 0L)?.takeIf { it > 0L })
+        }
+    }
+
+    private suspend fun storeLocation(sender: String, json: JSONObject, expires: Long?) {
+        if (!json.has("lat") || !json.has("lng")) return
+        val now = System.currentTimeMillis()
+        receivedLocationDao.insertLocation(
+            ReceivedLocation(
+                0L, sender, json.getDouble("lat"), json.getDouble("lng"),
+                json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
+            ),
+        )
+    }
+
+    companion object {
+        const val FIELD_LOCATION_META = 253
+        private const val UPDATE_INTERVAL_MS = 60_000L
+    }
 }
+
+/** The device's last known location from any provider, or null (none yet, or no permission). */
+internal fun lastKnownLocation(context: Context): Location? {
+    val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
+    return try {
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    } catch (_: SecurityException) {
+        null
+    }
+}
+
+/** The location as the telemetry format's JSON ("ts" in ms). */
+internal fun locationJson(location: Location, now: Long): JSONObject = JSONObject()
+    .put("ts", if (location.time > 0L) location.time else now)
+    .put("lat", location.latitude)
+    .put("lng", location.longitude)
+    .put("acc", location.accuracy.toDouble())
+    .put("alt", location.altitude)
+    .put("speed", location.speed.toDouble())
+    .put("bearing", location.bearing.toDouble())
