@@ -13,7 +13,7 @@ internal suspend fun LxmfClient.applyIncomingMessageSizeLimit(limit: Int) {
 }
 
 internal suspend fun DiscoveredIfacesViewModel.toggleAutoconnectIfacOnly() {
-    fun updateState(transform: InterfaceConfig.() -> InterfaceConfig) {
+    fun updateState(transform: DiscoveredIfacesState.() -> DiscoveredIfacesState) {
         val flow = uiStateFlow
         flow.update(transform)
     }

@@ -27,7 +27,7 @@ class DiscoverySettingsLoader(
                 it.copy(
                     discoveryEnabled = enabled,
                     autoconnectSlots = safeAutoconnect,
-                    requireIfacToConnect = ifacOnly,
+                    autoconnectIfacOnly = ifacOnly,
                     bootstrapInterfaces = bootstrapIfaces,
                 )
             }

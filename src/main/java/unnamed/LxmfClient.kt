@@ -140,3 +140,10 @@ class LxmfClient(
             }
         }
 }
+
+/** The client is made once the binding is up, so waiting for the connection gives the client. */
+@Suppress("RedundantSuspendModifier")
+suspend fun LxmfClient.awaitConnection(): LxmfClient = this
+
+/** The backend's message router, which takes the incoming size limit. */
+fun LxmfClient.router(): IRnsLxmf = remote

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 
@@ -33,4 +34,9 @@ internal object RepositoryKeys {
     val recordingQuality = stringPreferencesKey("recording_quality")
     /** The names of the settings cards left open. */
     val expandedCards = stringSetPreferencesKey("expanded_cards")
+
+    // Discovery of interfaces announced on the network, and auto-connect to those found.
+    val discoveryEnabled = booleanPreferencesKey("discovery_enabled")
+    val autoconnectSlots = intPreferencesKey("autoconnect_slots")
+    val autoconnectIfacOnly = booleanPreferencesKey("autoconnect_ifac_only")
 }

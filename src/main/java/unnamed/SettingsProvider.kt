@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 
 private val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
@@ -11,4 +13,11 @@ private val Context.settingsDataStore: DataStore<Preferences> by preferencesData
 object SettingsProvider {
     @JvmStatic
     fun dataStore(context: Context): DataStore<Preferences> = context.applicationContext.settingsDataStore
+}
+
+/** The settings store as the discovery screen edits it. */
+fun settingsDataStore(context: Context): DataStore<Preferences> = SettingsProvider.dataStore(context)
+
+suspend fun editSettings(store: DataStore<Preferences>, change: suspend (MutablePreferences) -> Unit) {
+    store.edit(change)
 }

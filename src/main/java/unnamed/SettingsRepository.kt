@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import java.io.Serializable
@@ -579,4 +580,19 @@ class SettingsRepository(
 
     /** Every stored setting, again on each change (the map recomputes its state from it). */
     val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
+
+    // The discovery settings, read once as the discovered interfaces screen starts.
+    suspend fun getDiscoveryEnabled(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.discoveryEnabled] ?: false
+
+    suspend fun getAutoconnectSlots(): Int =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectSlots] ?: 0
+
+    suspend fun getRequireIfacToConnect(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
+}
+
+/** Keeps whether auto-connect takes only discovered interfaces that have IFAC. */
+fun MutablePreferences.setAutoconnectIfacOnly(enabled: Boolean) {
+    this[RepositoryKeys.autoconnectIfacOnly] = enabled
 }
