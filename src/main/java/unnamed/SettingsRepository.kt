@@ -564,13 +564,6 @@ class SettingsRepository(
     /** Every stored setting, again on each change (the settings view model's source). */
     val flow: Flow<Preferences> get() = settingsData
 
-    /** Interface discovery, as the discovery screen keeps it: off, no auto-connect slots, any interface. */
-    suspend fun getDiscoveryEnabled(): Boolean = settingsData.first()[booleanPreferencesKey("discovery_enabled")] ?: false
-
-    suspend fun getAutoconnectSlots(): Int = settingsData.first()[intPreferencesKey("autoconnect_slots")] ?: 0
-
-    suspend fun getRequireIfacToConnect(): Boolean = settingsData.first()[booleanPreferencesKey("autoconnect_ifac_only")] ?: false
-
     // The settings load of SettingsSuspendLambda 10 reads the store and its flows by these names.
     val storage: SettingsRepository get() = this
     val dataStore: DataStore<Preferences> get() = SettingsProvider.dataStore(context)
