@@ -20,4 +20,23 @@ object CloseableUtils {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val iconContent = cancelLabel as Function3<RowScope, Composer, Int, Unit>
+
+    private val deleteLabel: @Composable RowScope.() -> Unit = { Text("Delete") }
+
+    /** The delete-message dialog's confirm button label (ComposeLambdaContent 10). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val rowIconContent = deleteLabel as Function3<RowScope, Composer, Int, Unit>
+
+    /** The delete-conversation dialog's confirm button label (ComposeLambdaContent 11). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val rowTextButtonLabel = deleteLabel as Function3<RowScope, Composer, Int, Unit>
+
+    private val okLabel: @Composable RowScope.() -> Unit = { Text("OK") }
+
+    /** A dialog's confirm button label (ComposeLambdaContent 13). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val headerIconContent = okLabel as Function3<RowScope, Composer, Int, Unit>
 }

@@ -73,3 +73,9 @@ object MapAnnounceQuery {
         }
     }
 }
+
+/**
+ * The map's name for the merged settings edit: the same class as ResetAction (arity, kind,
+ * continuation); its kind 8 is MapViewModelCoroutine 13's edit.
+ */
+typealias SettingsEditAction = ResetAction

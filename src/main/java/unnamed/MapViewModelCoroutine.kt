@@ -118,7 +118,7 @@ constructor(private val locations: MapViewModel,
 
       13   -> {
         SettingsProvider.dataStore(locations.settingsRepository
-                                                  .context).edit(ResetAction(2, 8, null))
+                                                  .context).edit(SettingsEditAction(2, 8, null))
       }
 
       14   -> {

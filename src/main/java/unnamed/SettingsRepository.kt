@@ -2,8 +2,11 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -558,6 +561,9 @@ class SettingsRepository(
         SettingsProvider.dataStore(context).edit { it[RepositoryKeys.selectedTheme] = stored }
     }
 
+    /** Every stored setting, again on each change (the settings view model's source). */
+    val flow: Flow<Preferences> get() = settingsData
+
     // The settings load of SettingsSuspendLambda 10 reads the store and its flows by these names.
     val storage: SettingsRepository get() = this
     val dataStore: DataStore<Preferences> get() = SettingsProvider.dataStore(context)
@@ -579,4 +585,19 @@ class SettingsRepository(
 
     /** Every stored setting, again on each change (the map recomputes its state from it). */
     val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
+
+    // The discovery settings, read once as the discovered interfaces screen starts.
+    suspend fun getDiscoveryEnabled(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.discoveryEnabled] ?: false
+
+    suspend fun getAutoconnectSlots(): Int =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectSlots] ?: 0
+
+    suspend fun getRequireIfacToConnect(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
+}
+
+/** Keeps whether auto-connect takes only discovered interfaces that have IFAC. */
+fun MutablePreferences.setAutoconnectIfacOnly(enabled: Boolean) {
+    this[RepositoryKeys.autoconnectIfacOnly] = enabled
 }
