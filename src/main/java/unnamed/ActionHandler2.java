@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Clicks of ComposeLambdaContent's dialogs and chips: 1 confirms a dialog (its value to onConfirm,
  * then onDismiss), 2 deletes the conversation with the peer and closes the dialog, 15 picks a
  * preset (the holder back to 0, as the custom chip's ConditionalAction does, then the option to
- * onSelect).
+ * onSelect); 10 closes the map's dialog and runs its callback.
  */
 public final class ActionHandler2 implements ActionCallback2 {
     public final Object first;
@@ -40,6 +40,14 @@ public final class ActionHandler2 implements ActionCallback2 {
                 MutableState showDialog = (MutableState) third;
                 viewModel.deleteConversation(peerHash);
                 showDialog.setValue(Boolean.FALSE);
+                return q47.a;
+            }
+            case 10: {
+                // The map's dialog: closed, then the callback runs.
+                MutableState showDialog = (MutableState) third;
+                Function0 onConfirm = (Function0) second;
+                showDialog.setValue(Boolean.FALSE);
+                onConfirm.invoke();
                 return q47.a;
             }
             case 15: {

@@ -13,6 +13,11 @@ import androidx.compose.ui.unit.IntSize
 object hg7 {
     @JvmStatic
     fun <T> Z(durationMillis: Int, defaults: Int, marker: Any?): TweenSpec<T> = tween(durationMillis)
+
+    /** ComposeLambdaContent 19's confirm label. */
+    @JvmField
+    val m = confirmLabel
+
 }
 
 /** Compose animation's expandVertically (c) and shrinkVertically (h) with only the spec given. */

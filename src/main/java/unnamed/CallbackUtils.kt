@@ -42,6 +42,16 @@ object CallbackUtils {
 
     @JvmStatic
     fun errorFrom(e: Throwable): RnsError = describeError(e)
+
+    /** ComposeLambdaContent 15's content: confirm and cancel for the action list. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun listContent(state: ActionListState, onConfirm: () -> Unit, onDismiss: () -> Unit) = ConfirmButtons(onConfirm, onDismiss)
+
+    /** ComposeLambdaContent 16's content: confirm and cancel for the task. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun taskContent(onConfirm: () -> Unit, onDismiss: () -> Unit, task: Task) = ConfirmButtons(onConfirm, onDismiss)
 }
 
 object BundleUtils {

@@ -39,4 +39,11 @@ object CloseableUtils {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val headerIconContent = okLabel as Function3<RowScope, Composer, Int, Unit>
+
+    /** The flasher's done and start button labels (ComposeLambdaContent 24). */
+    @JvmField
+    val completeButtonLabel = completeLabel
+
+    @JvmField
+    val startButtonLabel = flashStartLabel
 }

@@ -28,4 +28,7 @@ public final class Comparisons {
             androidx.compose.runtime.Composer composer, int changed) {
         ModalSheet.ModalSheet(onDismiss, (kotlin.jvm.functions.Function2) content, sheetState, composer, changed);
     }
+
+    /** ComposeLambdaContent 21's top-bar title. */
+    public static final kotlin.jvm.functions.Function2 topBarTitle = ComposeLambdaPieces.getUntitled();
 }

@@ -500,7 +500,7 @@ public final class ComposeLambdaContent implements zf2 {
                     ComposerImpl composer9 = (ComposerImpl) li;
                     if (composer9.shouldExecute(changed, force)) {
                         zm.b(qn7.V, null, wu3.O(-1352789750, new ContentLambda2(21, actionCallback24), composer9),
-                                wu3.O(2053538483, new ComposableLambda2(deviceState, 10, mutableFlag8), composer9), 0.0F, null, null, composer9, 3462, 242);
+                                wu3.O(2053538483, new LauncherActions(deviceState, 10, mutableFlag8), composer9), 0.0F, null, null, composer9, 3462, 242);
                     } else {
                         composer9.skipToGroupEnd();
                     }

@@ -70,4 +70,10 @@ public final class CoroutineLauncher {
     public static void launch(ActionCallback2 onNavigateBack, ActionCallback2 onDownloadComplete, Long updateRegionId, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.OfflineMapDownloadScreen(onNavigateBack, onDownloadComplete, updateRegionId, modifier, composer, changed);
     }
+
+    /** ComposeLambdaContent 18's content (ComposeLambdaPieces.ValueRow). */
+    public static void content(ValueHolder holder, kotlin.jvm.functions.Function0 onClick, androidx.compose.ui.Modifier modifier,
+            androidx.compose.runtime.Composer composer, int changed) {
+        ComposeLambdaPieces.ValueRow(holder, onClick, modifier, composer, changed);
+    }
 }

@@ -39,4 +39,9 @@ public final class HexUtils {
     public static void editorPanel(ActionCallback2 onNavigateBack, ActionCallback2 onNewTheme, Function1 onEditTheme, Function1 onApplyTheme, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.ThemeManagementScreen(onNavigateBack, onNewTheme, onEditTheme, onApplyTheme, modifier, composer, changed);
     }
+
+    /** ComposeLambdaContent 7's content (ComposeLambdaPieces.InterfaceSummary). */
+    public static void content(androidx.compose.runtime.MutableState selected, ListState interfaces, MenuState2 menu, Composer composer, int changed) {
+        ComposeLambdaPieces.InterfaceSummary(selected, interfaces, menu, composer, changed);
+    }
 }
