@@ -20,6 +20,7 @@ import tech.torlando.lxst.core.PacketRouter
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -350,6 +351,9 @@ class NativeReticulumProtocol(
 
     private val propagation = MutableStateFlow(PropagationState(0, "idle", 0f, 0))
 
+    /** Follows the router's transfer of the latest sync; replaced by the next sync. */
+    private var propagationFollower: Job? = null
+
     override val propagationState: Flow<PropagationState>
         get() = propagation
 
@@ -470,7 +474,8 @@ class NativeReticulumProtocol(
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
         val identity = identityPrivateKey?.let { Identity.fromBytes(it) } ?: deliveryDestination!!.identity!!
         router.requestMessagesFromPropagationNode(identity)
-        scope.launch {
+        propagationFollower?.cancel()
+        propagationFollower = scope.launch {
             router.propagationTransferState.collect { state ->
                 propagation.value = PropagationState(
                     state.ordinal, state.name.lowercase(), router.propagationTransferProgress.value,
@@ -644,9 +649,8 @@ class NativeReticulumProtocol(
         for (adapter in Transport.interfaces) states.put(adapter.name, adapter.online)
         interfaceStatus.value = states.toString()
         bleConnections.value = bleDetails()
-        debugInfo.value = JSONObject().apply {
-            for (key in getDebugInfoNow().keySet()) put(key, getDebugInfoNow().get(key))
-        }.toString()
+        val info = getDebugInfoNow()
+        debugInfo.value = JSONObject().apply { for (key in info.keySet()) put(key, info.get(key)) }.toString()
         interfaceStatusChanged.tryEmit(Unit)
     }
 

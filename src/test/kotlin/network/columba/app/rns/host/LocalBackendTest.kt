@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,6 +41,7 @@ import unnamed.CapabilitiesInfo
 import unnamed.ContextStore
 import unnamed.DeliveryMethod
 import unnamed.IndexStore
+import unnamed.InterfaceConfig2
 import unnamed.LocationTag
 import unnamed.MessageStore
 import unnamed.ReceiptResult
@@ -50,8 +52,8 @@ import unnamed.toHex
 
 /**
  * The service process's backend (StorageProvider over the protocol): its start brings the stack up
- * (B1), a message between two such backends is delivered, and a call made through the binder is
- * answered by it, failures through the error callback (B2/B3).
+ * (B1), a message between two such backends is delivered, a call made through the binder is
+ * answered by it, failures through the error callback (B2/B3), and interfaces pushed to it attach (F1).
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalBackendTest {
@@ -105,6 +107,21 @@ class LocalBackendTest {
         val failed = runCatching { withTimeout(15_000) { telephony.initiateCall("00".repeat(16), 0, false) } }
         assertTrue(failed.exceptionOrNull()?.message.orEmpty().contains("not started"))
     }
+
+    @Test fun interfacesPushedToTheRunningStackAreAttached() = runBlocking {
+        val local = backend("ifaces")
+        assertTrue(local.coreApi().start().isSuccess)
+        val admin = local.interfaceRepository()
+        val server = InterfaceConfig2("Local server", "TCPServer", true, """{"listen_ip":"127.0.0.1","listen_port":${freePort()}}""")
+        val off = InterfaceConfig2("Off", "TCPClient", false, "{}")
+
+        assertEquals(1, admin.reloadInterfaces(listOf(server, off)).getInt("count"))
+        withTimeout(5_000) { while (!admin.getInterfaceStats("Local server").getBoolean("online")) delay(20) }
+        assertTrue(admin.getFailedInterfaces().getStringArrayList("interfaces")!!.isEmpty())
+        assertTrue(admin.interfaceStatus.first()!!.contains("Local server"))
+    }
+
+    private fun freePort() = java.net.ServerSocket(0).use { it.localPort }
 
     private inner class Backend(private val local: StorageProvider) : IRnsBackend.Stub() {
         override fun getCore(callback: IRnsCoreCallback) = callback.onResult(IRnsCore.Default())
