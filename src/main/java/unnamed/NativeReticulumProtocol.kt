@@ -237,6 +237,10 @@ class NativeReticulumProtocol(
         }
     }
 
+    /** The stack's status as each start sets it (Connecting, Connected or Error). */
+    override val statusFlow: Flow<NetworkStatus>
+        get() = status
+
     override suspend fun ping(): Result<Unit> = runCatching {
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
     }
