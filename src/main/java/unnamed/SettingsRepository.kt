@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -563,13 +564,6 @@ class SettingsRepository(
     /** Every stored setting, again on each change (the settings view model's source). */
     val flow: Flow<Preferences> get() = settingsData
 
-    /** Interface discovery, as the discovery screen keeps it: off, no auto-connect slots, any interface. */
-    suspend fun getDiscoveryEnabled(): Boolean = settingsData.first()[booleanPreferencesKey("discovery_enabled")] ?: false
-
-    suspend fun getAutoconnectSlots(): Int = settingsData.first()[intPreferencesKey("autoconnect_slots")] ?: 0
-
-    suspend fun getRequireIfacToConnect(): Boolean = settingsData.first()[booleanPreferencesKey("autoconnect_ifac_only")] ?: false
-
     // The settings load of SettingsSuspendLambda 10 reads the store and its flows by these names.
     val storage: SettingsRepository get() = this
     val dataStore: DataStore<Preferences> get() = SettingsProvider.dataStore(context)
@@ -591,4 +585,19 @@ class SettingsRepository(
 
     /** Every stored setting, again on each change (the map recomputes its state from it). */
     val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
+
+    // The discovery settings, read once as the discovered interfaces screen starts.
+    suspend fun getDiscoveryEnabled(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.discoveryEnabled] ?: false
+
+    suspend fun getAutoconnectSlots(): Int =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectSlots] ?: 0
+
+    suspend fun getRequireIfacToConnect(): Boolean =
+        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
+}
+
+/** Keeps whether auto-connect takes only discovered interfaces that have IFAC. */
+fun MutablePreferences.setAutoconnectIfacOnly(enabled: Boolean) {
+    this[RepositoryKeys.autoconnectIfacOnly] = enabled
 }
