@@ -705,6 +705,10 @@ class NativeReticulumProtocol(
 
     override suspend fun isSharedInstanceAvailable(): Boolean = isSharedInstanceRunning(activeConfig ?: ReticulumConfig(dataDir.path))
 
+    /** Routing for others runs while the stack runs with transport enabled. */
+    override suspend fun isTransportRunning(): Boolean =
+        status.value is NetworkStatusConnected && network.reticulum.Reticulum.instance?.enableTransport == true
+
     /** This stack never serves a shared instance to other apps. */
     override suspend fun isHostingSharedInstance(): Boolean = false
 
