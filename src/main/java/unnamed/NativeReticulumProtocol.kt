@@ -231,6 +231,7 @@ class NativeReticulumProtocol(
         return NativeStackInitializer(scope, this, config).run().onSuccess {
             router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
             val identity = deliveryDestination!!.identity!!
+            // Outgoing calls only: incoming links wait for the call manager's screening (SwitchLambda 2), not in the build yet.
             telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
