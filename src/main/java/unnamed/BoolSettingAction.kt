@@ -5,7 +5,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * The settings edits that store one boolean, merged into one class; the kind picks the key:
- * 0 allow_calls_from_contacts_only, 1 allow_voice_calls, 6 block_unknown_senders.
+ * 0 allow_calls_from_contacts_only, 1 allow_voice_calls, 6 block_unknown_senders, 28 the paused
+ * location sharing that the map clears when it starts sharing again (MapViewModelCoroutine 14).
  */
 class BoolSettingAction(
     private val enabled: Boolean,
@@ -17,6 +18,7 @@ class BoolSettingAction(
             0 -> RepositoryKeys.allowCallsFromContactsOnly
             1 -> RepositoryKeys.allowVoiceCalls
             6 -> RepositoryKeys.blockUnknownSenders
+            28 -> RepositoryKeys.locationSharingPaused
             else -> throw IllegalArgumentException("No boolean setting of kind $kind")
         }
         preferences[key] = enabled

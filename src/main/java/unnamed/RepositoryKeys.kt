@@ -39,4 +39,7 @@ internal object RepositoryKeys {
     val discoveryEnabled = booleanPreferencesKey("discovery_enabled")
     val autoconnectSlots = intPreferencesKey("autoconnect_slots")
     val autoconnectIfacOnly = booleanPreferencesKey("autoconnect_ifac_only")
+
+    /** Set while location sharing is paused; the map clears it when sharing starts again. */
+    val locationSharingPaused = booleanPreferencesKey("location_sharing_paused")
 }
