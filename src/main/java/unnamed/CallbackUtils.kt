@@ -45,7 +45,7 @@ object CallbackUtils {
 }
 
 object BundleUtils {
-    /** Map values that a Bundle holds by type are put as such; any other value as its text. */
+    /** Map values that a Bundle holds by type (serializable lists and maps too) are put as such; any other value as its text. */
     @JvmStatic
     fun fromMap(map: Map<*, *>): Bundle {
         val bundle = Bundle()
@@ -61,6 +61,8 @@ object BundleUtils {
                 is Float -> bundle.putFloat(name, value)
                 is ByteArray -> bundle.putByteArray(name, value)
                 is Bundle -> bundle.putBundle(name, value)
+                // Lists and maps (e.g. the telemetry commands of field 9) cross whole.
+                is java.io.Serializable -> bundle.putSerializable(name, value)
                 else -> bundle.putString(name, value.toString())
             }
         }
