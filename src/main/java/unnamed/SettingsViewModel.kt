@@ -614,10 +614,23 @@ class SettingsViewModel
         internal val batteryProfileController: BatteryProfileController by lazy {
             BatteryProfileController(sharedInstanceStore.interfaceRepository(), viewModelScope)
         }
+
+        /** Where the settings come from: the repository, whose flow gives every stored setting (BridgeSuspendLambda 10). */
+        internal val settingsSource: SettingsRepository get() = settingsRepository
     
         // The merged settings bodies (SettingsSuspendLambda 10, 11) reach these under their own names.
         internal val mutableState: MutableStateFlow<SettingsState> get() = uiState
         internal val syncManager: PropagationNodeManager get() = propagationNodeManager
 
         internal suspend fun loadReticulumIdentity(): Pair<String?, String?> = loadIdentityInfo()
+    
+        // The start's content (ComposeLambdaContent 6) reads the backend's capabilities as a field.
+        @JvmField
+        val capabilities: StateFlow<CapabilitiesInfo> =
+            sharedInstanceStore.capabilitiesFlow.stateIn(viewModelScope, SharingStarted.Eagerly, CapabilitiesInfo.Empty)
+
+        // The settings load (SettingsSuspendLambda 10) fills the state from the stored settings and ends loading.
+        init {
+            viewModelScope.launch { SettingsSuspendLambda(this@SettingsViewModel).invoke(this) }
+        }
     }
