@@ -1,9 +1,9 @@
 package network.columba.app.service
 
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.util.Log
-import android.location.Location
 import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -15,8 +15,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.first
-import org.msgpack.core.MessagePack
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -141,7 +139,13 @@ class LocationSharingManager(
                 if (isCease) {
                     meta.put("cease", true)
                 } else {
-                    fields[TelemetryParser.FIELD_TELEMETRY] = parser.pack(locationJson(location!!, now))
+                    val json = locationJson(location!!, now)
+                    if (approxRadius > 0) {
+                        // The position is rounded to the precision radius: about 111 km per degree.
+                        val step = approxRadius / 111_320.0
+                        json.put("lat", Math.round(location.latitude / step) * step).put("lng", Math.round(location.longitude / step) * step)
+                    }
+                    fields[TelemetryParser.FIELD_TELEMETRY] = parser.pack(json)
                     session.endsAt?.let { meta.put("expires", it) }
                     if (approxRadius > 0) meta.put("approxRadius", approxRadius)
                 }
