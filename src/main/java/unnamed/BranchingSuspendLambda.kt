@@ -154,8 +154,8 @@ class BranchingSuspendLambda(
             try {
                 val service = c.packetHandler
                 if (service != null) {
-                    val holder = service as SharedPreferencesHolder
-                    (holder.target as PacketReceiver).listener.onPacket(b)
+                    // R8 had inlined the handler here (its transport's listener gets the value).
+                    service.onSignal(b)
                 }
             } catch (e: Exception) {
                 // Failures are ignored
@@ -245,7 +245,7 @@ class BranchingSuspendLambda(
         }
 
         // Build a flow from the holder's state and collect it with the latest-value block.
-        suspend fun interfaceHolderSetup(c: InterfaceHolder) {
+        suspend fun interfaceHolderSetup(c: HolderState) {
             val pj = IntValue(0)
             // The counter is set to 1 before it is handed to the reader.
             pj.value = 1
@@ -351,7 +351,7 @@ class BranchingSuspendLambda(
         }
 
         // Collect the settings flow into the holder.
-        suspend fun settingsFlowCollect(c: SettingsDataHolder) {
+        suspend fun settingsFlowCollect(c: SettingsViewModel) {
             val pj = IntValue(0)
             val vm = c.settingsSource
             val settingsFlow = vm.settingsFlow()
@@ -364,7 +364,7 @@ class BranchingSuspendLambda(
         }
 
         // Invoke the suspending action.
-        suspend fun sheetInvoke(c: ActionDevice) {
+        suspend fun sheetInvoke(c: suspend () -> Unit) {
             c.invoke()
         }
 

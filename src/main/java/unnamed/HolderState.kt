@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+
 /** An action kept until the next step of one either way (onStepChanged runs it). */
 class HolderState {
     fun interface Action {
@@ -7,4 +11,7 @@ class HolderState {
     }
 
     var pendingAction: Action? = null
+
+    /** The last step taken, as snapshot state, so a snapshot flow sees each change (BranchingSuspendLambda 15). */
+    var step by mutableIntStateOf(0)
 }

@@ -129,11 +129,12 @@ class CombineSettingGroups(@Suppress("unused") arity: Int, private val kind: Int
     }
 }
 
-/** Writes each value it gets into a view model's state; kind 16 the notification settings. */
+/** Writes each value it gets into a view model's state; kind 16 the notification settings, 17 a provided flow's. */
 class ViewModelStateCollector(private val kind: Int, private val viewModel: Any) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             16 -> (viewModel as NotificationSettingsViewModel).uiState.value = value
+            17 -> (viewModel as FlowObserverViewModel).uiState.value = value
             else -> throw IllegalArgumentException("No state collector of kind $kind")
         }
     }

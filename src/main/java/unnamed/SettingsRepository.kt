@@ -595,6 +595,9 @@ class SettingsRepository(
 
     suspend fun getRequireIfacToConnect(): Boolean =
         SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
+
+    /** Every stored setting, as the settings view model's collection (BranchingSuspendLambda 19) asks for it. */
+    fun settingsFlow(): Flow<Preferences> = flow
 }
 
 /** Keeps whether auto-connect takes only discovered interfaces that have IFAC. */
