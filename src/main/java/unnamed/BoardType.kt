@@ -28,3 +28,6 @@ enum class BoardType(private val title: String, private val productCode: Int, pr
     /** nRF52 boards take firmware by Nordic DFU; the others are ESP32s. */
     fun isNrf52(): Boolean = this == RAK4631 || this == HELTEC_T114 || this == TECHO
 }
+
+/** The RNode hardware a setting keeps is its board. */
+typealias RnodeHardware = BoardType

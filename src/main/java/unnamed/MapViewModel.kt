@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.TelemetryCollectorManager
 
@@ -23,6 +25,10 @@ data class MapState(
     val defaultCenter: MapCenter? = null,
     /** The latest value of each collected flow, by the index of the collection (MapViewModelCoroutine 0-11). */
     val collected: Map<Int, Any?> = emptyMap(),
+    /** The address search (searchAddress): running, its places, or why it found none. */
+    val searchLoading: Boolean = false,
+    val searchResults: List<GeocodeResult> = emptyList(),
+    val searchError: String? = null,
 )
 
 /** Where the map opens: a point and its zoom level. */
@@ -110,4 +116,16 @@ class MapViewModel @Inject constructor(
     fun showDownloadDialog() {
         downloadDialogVisible.value = true
     }
+
+    // The names the address search and the region update (ReticulumSuspendTask) use.
+    val _uiState: MutableStateFlow<MapState> get() = uiStateFlow
+
+    /** Makes the region [regionId] the default one and centres the map on it. */
+    suspend fun updateFor(regionId: Long) {
+        regionRepository.setDefaultRegion(regionId)
+        MapViewModelCoroutine(this, 15).run()
+    }
+
+    /** Runs the address search off the main thread (the geocoder blocks). */
+    suspend fun queryHandler(query: String) = withContext(Dispatchers.IO) { searchAddress(this@MapViewModel, query) }
 }

@@ -208,4 +208,11 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         /** The Nordic UART service an RNode offers over Bluetooth LE. */
         private val NUS_SERVICE_UUID = java.util.UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e")
     }
+
+    /** The stored interface the wizard edits (its id from the route); null when it adds one. */
+    var editingInterfaceId: Long? = null
+
+    fun updateFor(interfaceId: Long) {
+        editingInterfaceId = interfaceId
+    }
 }
