@@ -51,7 +51,7 @@ class MapViewModel @Inject constructor(
     @JvmField val contactRepository: ContactRepository,
     @JvmField val identityStore: IdentityStore,
     @JvmField val regionRepository: OfflineMapRegionRepository,
-) : ViewModel() {
+) : ViewModel(), MarkerDeletion {
     // The sharing sessions are the location-sharing manager's; the collections read them under this name.
     @JvmField
     val locationRepository: LocationSharingManager = locationSharingManager
@@ -91,7 +91,7 @@ class MapViewModel @Inject constructor(
     }
 
     /** Drops the peer's marker and the locations it shared. */
-    suspend fun deleteMarker(destinationHash: String) {
+    override suspend fun deleteMarker(destinationHash: String) {
         receivedLocationDao.deleteLocationsFrom(destinationHash)
         uiStateFlow.update { state -> state.copy(markers = state.markers.filter { it.destinationHash != destinationHash }) }
     }
