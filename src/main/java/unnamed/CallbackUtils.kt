@@ -42,10 +42,20 @@ object CallbackUtils {
 
     @JvmStatic
     fun errorFrom(e: Throwable): RnsError = describeError(e)
+
+    /** ComposeLambdaContent 15's content: confirm and cancel for the action list. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun listContent(state: ActionListState, onConfirm: () -> Unit, onDismiss: () -> Unit) = ConfirmButtons(onConfirm, onDismiss)
+
+    /** ComposeLambdaContent 16's content: confirm and cancel for the task. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun taskContent(onConfirm: () -> Unit, onDismiss: () -> Unit, task: Task) = ConfirmButtons(onConfirm, onDismiss)
 }
 
 object BundleUtils {
-    /** Map values that a Bundle holds by type are put as such; any other value as its text. */
+    /** Map values that a Bundle holds by type (serializable lists and maps too) are put as such; any other value as its text. */
     @JvmStatic
     fun fromMap(map: Map<*, *>): Bundle {
         val bundle = Bundle()
@@ -61,6 +71,8 @@ object BundleUtils {
                 is Float -> bundle.putFloat(name, value)
                 is ByteArray -> bundle.putByteArray(name, value)
                 is Bundle -> bundle.putBundle(name, value)
+                // Lists and maps (e.g. the telemetry commands of field 9) cross whole.
+                is java.io.Serializable -> bundle.putSerializable(name, value)
                 else -> bundle.putString(name, value.toString())
             }
         }

@@ -20,6 +20,7 @@ import tech.torlando.lxst.core.PacketRouter
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -230,11 +231,16 @@ class NativeReticulumProtocol(
         return NativeStackInitializer(scope, this, config).run().onSuccess {
             router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
             val identity = deliveryDestination!!.identity!!
+            // Outgoing calls only: incoming links wait for the call manager's screening (SwitchLambda 2), not in the build yet.
             telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
         }
     }
+
+    /** The stack's status as each start sets it (Connecting, Connected or Error). */
+    override val statusFlow: Flow<NetworkStatus>
+        get() = status
 
     override suspend fun ping(): Result<Unit> = runCatching {
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
@@ -349,6 +355,9 @@ class NativeReticulumProtocol(
         get() = messageStatusEvents.map { DeliveryEvent(it.messageHash, it.status) }
 
     private val propagation = MutableStateFlow(PropagationState(0, "idle", 0f, 0))
+
+    /** Follows the router's transfer of the latest sync; replaced by the next sync. */
+    private var propagationFollower: Job? = null
 
     override val propagationState: Flow<PropagationState>
         get() = propagation
@@ -470,7 +479,8 @@ class NativeReticulumProtocol(
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
         val identity = identityPrivateKey?.let { Identity.fromBytes(it) } ?: deliveryDestination!!.identity!!
         router.requestMessagesFromPropagationNode(identity)
-        scope.launch {
+        propagationFollower?.cancel()
+        propagationFollower = scope.launch {
             router.propagationTransferState.collect { state ->
                 propagation.value = PropagationState(
                     state.ordinal, state.name.lowercase(), router.propagationTransferProgress.value,
@@ -644,9 +654,8 @@ class NativeReticulumProtocol(
         for (adapter in Transport.interfaces) states.put(adapter.name, adapter.online)
         interfaceStatus.value = states.toString()
         bleConnections.value = bleDetails()
-        debugInfo.value = JSONObject().apply {
-            for (key in getDebugInfoNow().keySet()) put(key, getDebugInfoNow().get(key))
-        }.toString()
+        val info = getDebugInfoNow()
+        debugInfo.value = JSONObject().apply { for (key in info.keySet()) put(key, info.get(key)) }.toString()
         interfaceStatusChanged.tryEmit(Unit)
     }
 
@@ -696,6 +705,10 @@ class NativeReticulumProtocol(
         Transport.interfaces.map { it.name }.filter { it.startsWith("Discovered: ") }
 
     override suspend fun isSharedInstanceAvailable(): Boolean = isSharedInstanceRunning(activeConfig ?: ReticulumConfig(dataDir.path))
+
+    /** Routing for others runs while the stack runs with transport enabled. */
+    override suspend fun isTransportRunning(): Boolean =
+        status.value is NetworkStatusConnected && network.reticulum.Reticulum.instance?.enableTransport == true
 
     /** This stack never serves a shared instance to other apps. */
     override suspend fun isHostingSharedInstance(): Boolean = false
