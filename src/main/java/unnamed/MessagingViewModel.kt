@@ -67,7 +67,7 @@ class MessagingViewModel(
     val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     @Suppress("UNCHECKED_CAST")
-    val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
+    @JvmField val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
 
     /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
     fun openConversation(peerHash: String) {
