@@ -1,6 +1,6 @@
 package unnamed
 
-/** What the copied system info names (MultiTask 21): the build's version, the OS label and the hashes known. */
+/** What the copied system info names (MultiTask 21): the build's version, the API level shown on the OS line and the hashes known. */
 data class DiagnosticInfo(
     @JvmField val version: String,
     @JvmField val osLabel: String,

@@ -24,4 +24,9 @@ public final class StringFormatter {
     public static String join(String prefix, String value) {
         return prefix + value;
     }
+
+    /** Outlined concatenation: before, text, between, the value, after (the system info's OS line). */
+    public static String format(String value, String before, String text, String between, String after) {
+        return before + text + between + value + after;
+    }
 }
