@@ -229,7 +229,9 @@ class NativeReticulumProtocol(
         if (status.value is NetworkStatusConnected) return Result.success(Unit)
         val config = ReticulumConfig(storagePath = File(dataDir, STACK_DIR).path)
         return NativeStackInitializer(scope, this, config).run().onSuccess {
-            router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
+            // Messages for this identity and failed sends come through the stack's event handler.
+            router.registerDeliveryCallback(ReticulumEventHandler(this, 0))
+            router.registerFailedDeliveryCallback(ReticulumEventHandler(this, 1))
             val identity = deliveryDestination!!.identity!!
             // Outgoing calls only: incoming links wait for the call manager's screening (SwitchLambda 2), not in the build yet.
             telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
@@ -629,6 +631,9 @@ class NativeReticulumProtocol(
     @Volatile
     var autoconnectLimit: Int = 0
 
+    /** Discovered interfaces auto-connected so far, by discovery hash. */
+    private val autoconnected: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     private var discoveryListening = false
 
     /** The battery saver stretches the periodic work; the other profiles run it at its pace. */
@@ -666,7 +671,14 @@ class NativeReticulumProtocol(
             discoveryListening = true
             Transport.registerAnnounceHandler(
                 InterfaceDiscovery.listen { found ->
-                    if (discoveryEnabled) discoveredInterfaces[found.discoveryHash.toHex()] = found
+                    if (discoveryEnabled) {
+                        val key = found.discoveryHash.toHex()
+                        discoveredInterfaces[key] = found
+                        // Auto-connect fills the free slots; the handler applies the IFAC-only rule.
+                        if (key !in autoconnected && autoconnected.size < autoconnectLimit &&
+                            ReticulumEventHandler(this, 2).invoke(found) != null
+                        ) autoconnected.add(key)
+                    }
                 },
             )
         }

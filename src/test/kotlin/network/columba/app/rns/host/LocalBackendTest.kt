@@ -52,7 +52,7 @@ import unnamed.toHex
 
 /**
  * The service process's backend (StorageProvider over the protocol): its start brings the stack up
- * (B1), a message between two such backends is delivered, a call made through the binder is
+ * (B1), a message between two such backends is delivered and received (C2), a call made through the binder is
  * answered by it, failures through the error callback (B2/B3), and interfaces pushed to it attach (F1).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +84,7 @@ class LocalBackendTest {
         assertTrue(bob.coreApi().announce("Bob").isSuccess)
         val bobHash = bob.lxmfApi().getLxmfIdentity().getOrThrow().destinationHash
         val delivered = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(15_000) { alice.lxmfApi().deliveryStatus.first() } }
+        val received = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(15_000) { bob.lxmfApi().incomingMessages.first() } }
         val receipt = alice.lxmfApi().sendMessage(
             bobHash, "hello", alice.coreApi().identity().getOrThrow(), DeliveryMethod.DIRECT, false,
             null, null, null, "", "", LocationTag(null, null, null), null,
@@ -92,6 +93,8 @@ class LocalBackendTest {
         val event = delivered.await()
         assertEquals(receipt.packetHash.toHex(), event.messageHash)
         assertEquals("delivered", event.status)
+        // Bob's stack hands the message to its delivery callback, which passes it on to the UI side.
+        assertEquals("hello", received.await().content)
     }
 
     @Test fun callsThroughTheBinderReachTheBackend() = runBlocking {
