@@ -231,6 +231,7 @@ class NativeReticulumProtocol(
         return NativeStackInitializer(scope, this, config).run().onSuccess {
             router.registerFailedDeliveryCallback { message -> reportStatus(message, "failed") }
             val identity = deliveryDestination!!.identity!!
+            // Outgoing calls only: incoming links wait for the call manager's screening (SwitchLambda 2), not in the build yet.
             telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
@@ -704,6 +705,10 @@ class NativeReticulumProtocol(
         Transport.interfaces.map { it.name }.filter { it.startsWith("Discovered: ") }
 
     override suspend fun isSharedInstanceAvailable(): Boolean = isSharedInstanceRunning(activeConfig ?: ReticulumConfig(dataDir.path))
+
+    /** Routing for others runs while the stack runs with transport enabled. */
+    override suspend fun isTransportRunning(): Boolean =
+        status.value is NetworkStatusConnected && network.reticulum.Reticulum.instance?.enableTransport == true
 
     /** This stack never serves a shared instance to other apps. */
     override suspend fun isHostingSharedInstance(): Boolean = false
