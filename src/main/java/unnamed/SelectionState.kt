@@ -3,7 +3,6 @@ package unnamed
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 /**
  * A pick dialog's state (ComposeLambdaContent 17): while [loading] no button shows; once loaded,
@@ -14,18 +13,13 @@ data class SelectionState(
     @JvmField val selection: Any? = null,
 ) {
     companion object {
-        private val selectLabel: @Composable RowScope.() -> Unit = { Text("Select") }
-        private val cancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
-
-        /** The confirm button's label, as a button's compiled content (mp5.J). */
-        @Suppress("UNCHECKED_CAST")
+        /** The confirm button's label, as a button's compiled content (a Function3 to Java: mp5.J). */
         @JvmField
-        val confirmLabel = selectLabel as Function3<RowScope, Composer, Int, Unit>
+        val confirmLabel: @Composable RowScope.() -> Unit = { Text("Select") }
 
         /** The cancel button's label (mp5.K). */
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val dismissLabel = cancelLabel as Function3<RowScope, Composer, Int, Unit>
+        val dismissLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
     }
 }
 
