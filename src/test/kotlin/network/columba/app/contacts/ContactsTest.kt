@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import network.columba.app.data.SchemaOnlyDatabase
+import network.columba.app.data.db.ColumbaDatabase
 import network.reticulum.identity.Identity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -18,23 +18,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.BlockedPeerDao
 import unnamed.BlockedPeersRepository
-import unnamed.ContactDao
 import unnamed.ContactRecord
 import unnamed.ContactRepository
 import unnamed.IdentityLoader2
 import unnamed.IdentityStore
-import unnamed.OpenDelegateImpl
 import unnamed.Recipient
 import unnamed.observeBlockedPeersCoroutine
 import unnamed.observeContactsCoroutine
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
-    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), "columba_database") {
-        SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("announces", "contacts", "local_identities", "blocked_peers"))
-    }.allowMainThreadQueries().build()
+    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), ColumbaDatabase::class.java, "columba_database")
+        .addMigrations(ColumbaDatabase.migration).allowMainThreadQueries().build()
     private val me = Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, 1, 1, true, null, null, null)
 
     // The repositories ask the store only for the active identity.
@@ -53,7 +49,7 @@ class ContactsTest {
         addContact("new", "me", now - 60_000)
         addContact("old", "me", now - 600_000)
         addContact("theirs", "other", now)
-        val repository = ContactRepository(ContactDao(db), identityStore)
+        val repository = ContactRepository(db.contactDao(), identityStore)
         fun observe(variant: Int, self: Recipient?) = flow<Any?> { observeContactsCoroutine(variant, this, self, repository) }
         assertEquals(2, observe(0, me).first())
         assertEquals(listOf("new"), (observe(1, me).first() as List<*>).map { (it as ContactRecord).destinationHash })
@@ -61,7 +57,7 @@ class ContactsTest {
     }
 
     @Test fun blockedPeerIsListedUntilUnblockedAndOnlyForItsIdentity() = runBlocking {
-        val dao = BlockedPeerDao(db)
+        val dao = db.blockedPeerDao()
         val repository = BlockedPeersRepository(dao, identityStore)
         addContact("peer", "me", 1)
         repository.blockPeer("peer")

@@ -9,20 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.BlockedPeerDao
-import unnamed.MessageDao
 import unnamed.MessageRecord
-import unnamed.OpenDelegateImpl
-import unnamed.StateController
+import network.columba.app.data.db.ColumbaDatabase
 
 /** The queries a sent, failed and retried message and a chat's draft go through. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingDaoTest {
-    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), "columba_database") {
-        SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("conversations", "messages", "drafts", "blocked_peers"))
-    }.allowMainThreadQueries().build()
-    private val messages = MessageDao(db)
-    private val conversations = StateController(db)
+    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), ColumbaDatabase::class.java, "columba_database")
+        .addMigrations(ColumbaDatabase.migration).allowMainThreadQueries().build()
+    private val messages = db.messageDao()
+    private val conversations = db.conversationDao()
 
     @Test fun failedMessageGetsTheHashOfItsRetry() = runBlocking {
         messages.insertMessage(MessageRecord("old", "me", "peer", "hi", 1L, true, "pending", true, null, null))
@@ -43,6 +39,6 @@ class MessagingDaoTest {
         assertNull(conversations.getDraft("other", "peer"))
         conversations.deleteDraft("me", "peer")
         assertNull(conversations.getDraft("me", "peer"))
-        assertFalse(BlockedPeerDao(db).isBlocked("me", "peer"))
+        assertFalse(db.blockedPeerDao().isBlocked("me", "peer"))
     }
 }

@@ -14,25 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
-import unnamed.AnnounceDao
+import network.columba.app.data.db.ColumbaDatabase
 import unnamed.AnnounceRecord
-import unnamed.ContactDao
-import unnamed.EntityAdapter
 import unnamed.FetchRequest
 import unnamed.IdentityStatus
 import unnamed.InterfaceOpenDelegate
 import unnamed.MessageRecord
-import unnamed.MigrationStep
 import unnamed.OfflineMapRegion
 import unnamed.OpenDelegate
-import unnamed.OpenDelegateImpl
 import unnamed.ReceivedLocation
-import unnamed.ReceivedLocationDao
-import unnamed.StateController
 
 /**
- * The two schemas under Room with their own file names, until the databases' DAO classes join the
- * build: a database that carries nothing but the schema delegate.
+ * The interface database's schema under Room with its own file name, until InterfaceDatabase_Impl
+ * joins the build: a database that carries nothing but the schema delegate.
  */
 class SchemaOnlyDatabase(private val delegate: (RoomDatabase) -> OpenDelegate, private val tables: Array<String>) :
     RoomDatabase() {
@@ -42,15 +36,13 @@ class SchemaOnlyDatabase(private val delegate: (RoomDatabase) -> OpenDelegate, p
 }
 
 @RunWith(RobolectricTestRunner::class)
-class DatabaseTest {
+class ColumbaDatabaseTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
-    private val columbaTables = arrayOf("conversations", "messages", "announces", "peer_identities", "peer_icons",
-        "contacts", "custom_themes", "local_identities", "received_locations", "offline_map_regions", "rmsp_servers",
-        "drafts", "blocked_peers", "interface_first_seen")
 
-    private fun columba(vararg migrations: MigrationStep) =
-        Room.databaseBuilder(ctx, "columba_database") { SchemaOnlyDatabase(::OpenDelegateImpl, columbaTables) }
-            .addMigrations(*migrations).allowMainThreadQueries().build()
+    /** The app database as the app opens it: its file name and its 1 to 2 migration. */
+    private fun columba() =
+        Room.databaseBuilder(ctx, ColumbaDatabase::class.java, "columba_database")
+            .addMigrations(ColumbaDatabase.migration).allowMainThreadQueries().build()
 
     private fun count(db: RoomDatabase, sql: String): Long = performBlocking(db, true, false) {
         val stmt = it.prepare(sql)
@@ -60,7 +52,7 @@ class DatabaseTest {
     @Test fun createdSchemaIsValidatedOnReopenAndKeepsRows() {
         val region = OfflineMapRegion(0, "Home", 52.0, 13.0, 5, 1, 14, "COMPLETE", "/m.mbtiles", 10, 2048, 1f,
             null, 1L, 2L, "http", null, null, null, true)
-        columba().also { db -> performBlocking(db, false, true) { EntityAdapter(11).insert(it, region) }; db.close() }
+        columba().also { db -> runBlocking { db.offlineMapRegionDao().insertRegion(region) }; db.close() }
         val reopened = columba()
         assertEquals(1L, count(reopened, "SELECT COUNT(*) FROM offline_map_regions WHERE isDefault = 1"))
         reopened.close()
@@ -78,8 +70,8 @@ class DatabaseTest {
             it.execSQL("INSERT INTO blocked_peers VALUES ('peer', 'me', 5)")
             it.version = 1
         }
-        val migrated = columba(MigrationStep(1, 2, 10))
-        assertEquals(1L, count(migrated, "SELECT COUNT(*) FROM blocked_peers"))
+        val migrated = columba()
+        assertEquals(true, runBlocking { migrated.blockedPeerDao().isBlocked("me", "peer") })
         assertEquals(0L, count(migrated, "SELECT COUNT(*) FROM interface_first_seen"))
         migrated.close()
     }
@@ -91,7 +83,7 @@ class DatabaseTest {
                 it.prepare("INSERT INTO contacts VALUES ('peer', '$identity', x'01', 'ACTIVE', NULL, 1, 0)").use { s -> s.step() }
             }
         }
-        val dao = ContactDao(db)
+        val dao = db.contactDao()
         runBlocking {
             dao.togglePin("me", "peer")
             dao.resetContact("me", "peer")
@@ -105,7 +97,7 @@ class DatabaseTest {
 
     @Test fun conversationDaoReplacesThePeersRowFindsRepliesAndClearsDrafts() {
         val db = columba()
-        val dao = StateController(db)
+        val dao = db.conversationDao()
         for (message in listOf("hi", "bye")) {
             val row = FetchRequest("peer", "me", "Peer", message, 7L, 1)
             runBlocking { dao.fetchLatest(row) }
@@ -130,8 +122,8 @@ class DatabaseTest {
         fun announce(hash: String, lastSeen: Long, favorite: Boolean) = AnnounceRecord(hash, hash, byteArrayOf(1), null, 1,
             lastSeen, "NODE", null, null, null, favorite, null, null, null, null, null)
         fun location(expiresAt: Long?) = ReceivedLocation(0, "peer", 52.0, 13.0, 5f, now - DAY, expiresAt, now - DAY)
-        val announces = AnnounceDao(db)
-        val locations = ReceivedLocationDao(db)
+        val announces = db.announceDao()
+        val locations = db.receivedLocationDao()
         runBlocking {
             announces.upsertAnnounce(announce("old", now - 31 * DAY, false))
             announces.upsertAnnounce(announce("oldFavorite", now - 31 * DAY, true))
