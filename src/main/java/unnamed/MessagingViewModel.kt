@@ -181,6 +181,10 @@ class MessagingViewModel(
         activeConversation.value?.let { peer -> viewModelScope.launch { conversationRepository.markConversationAsRead(peer) } }
     }
 
+    /** Shares the device's location with a peer from the chat (MultiActionLambda 6). Not a
+     *  constructor parameter, as the code that builds this view model passes none yet. */
+    lateinit var locationSharingManager: network.columba.app.service.LocationSharingManager
+
     private companion object {
         const val DRAFT_SAVE_DELAY_MS = 500L
     }

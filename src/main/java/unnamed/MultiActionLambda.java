@@ -45,6 +45,7 @@ import kotlin.coroutines.Continuation;
 import androidx.compose.foundation.text.KeyboardActionScope;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 // Shared function object: kind selects the behaviour, first..fourth hold the captured values.
 public final class MultiActionLambda implements Function1 {
@@ -114,7 +115,7 @@ public final class MultiActionLambda implements Function1 {
          }
          case 6: {
             LocationData location = (LocationData)p_invoke_1;
-            ListCallbackHost this$0 = (ListCallbackHost)this.first;
+            MessagingViewModel this$0 = (MessagingViewModel)this.first;
             String selectedPeer = (String)this.second;
             String peerName = (String)this.third;
             MutableState showSharingPicker = (MutableState)this.fourth;
@@ -339,7 +340,7 @@ public final class MultiActionLambda implements Function1 {
             return holder;
          }
          default: {
-            ListScope $this$LazyColumn = (ListScope)p_invoke_1;
+            LazyListScope $this$LazyColumn = (LazyListScope)p_invoke_1;
             ValueHolder itemsState = (ValueHolder)this.first;
             Function1 onItemClick = (Function1)this.third;
             Function1 keyResolver = (Function1)this.second;
