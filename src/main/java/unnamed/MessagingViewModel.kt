@@ -67,7 +67,6 @@ class MessagingViewModel(
     val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     @Suppress("UNCHECKED_CAST")
-    @JvmField
     @JvmField val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
 
     /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
