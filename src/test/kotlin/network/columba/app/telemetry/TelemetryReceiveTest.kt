@@ -1,0 +1,49 @@
+package network.columba.app.telemetry
+
+import kotlinx.coroutines.runBlocking
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.NativeReticulumProtocol
+import unnamed.TelemetryParser
+import unnamed.processIncomingMessage
+import unnamed.toHex
+
+@RunWith(RobolectricTestRunner::class)
+class TelemetryReceiveTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+
+    private fun delivery() =
+        Destination.create(Identity.create(), DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+
+    /** Telemetry as the senders pack it (field 2), received by the message path with the collector on or off. */
+    private fun receive(collectorOn: Boolean): Pair<NativeReticulumProtocol, String> {
+        ctx.getSharedPreferences("cross_process_settings", 4).edit().putBoolean("telemetry_collector_enabled", collectorOn).commit()
+        val protocol = NativeReticulumProtocol(ctx)
+        val packed = TelemetryParser.pack(JSONObject().put("ts", 12_345_000L).put("lat", 52.5).put("lng", 13.4))
+        val source = delivery()
+        runBlocking { processIncomingMessage(LXMessage(delivery(), source, "", "", mapOf(2 to packed)), protocol) }
+        return protocol to source.hash.toHex()
+    }
+
+    @Test fun aCollectorKeepsThePackedTelemetryItReceivesUnderItsSourceInSeconds() {
+        val (protocol, source) = receive(collectorOn = true)
+        val stored = protocol.telemetryParser().collectedTelemetry[source]!!
+        assertEquals(12_345L, stored.timestamp)
+        assertEquals(52.5, TelemetryParser.unpack(stored.packed)!!.getDouble("lat"), 0.0)
+    }
+
+    @Test fun withTheCollectorOffNothingIsKept() {
+        val (protocol, _) = receive(collectorOn = false)
+        assertTrue(protocol.telemetryParser().collectedTelemetry.isEmpty())
+    }
+}
