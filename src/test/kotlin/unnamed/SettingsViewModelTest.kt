@@ -1,0 +1,61 @@
+package unnamed
+
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import network.columba.app.ColumbaApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The settings screen's view model as the app's graph builds it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ColumbaApplication::class)
+class SettingsViewModelTest {
+    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val store = SettingsDataStore.of(app)
+
+    private fun viewModel(): SettingsViewModel {
+        val factory = app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory())
+        return ViewModelProvider(ViewModelStore(), factory)[SettingsViewModel::class.java].also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theUpdateCheckRunsAtStartOnlyWhenTheLastOneIsADayOld() {
+        runBlocking { store.edit { it[LongKey.longSetting] = System.currentTimeMillis() - 60_000 } }
+        assertNull(viewModel().state.value.appUpdateResult)
+
+        runBlocking { store.edit { it[LongKey.longSetting] = System.currentTimeMillis() - 25 * 3_600_000L } }
+        assertNotNull(viewModel().state.value.appUpdateResult)
+    }
+
+    @Test
+    fun aBatteryProfileChosenOnTheScreenIsStoredAndShown() {
+        val vm = viewModel()
+        runBlocking {
+            suspendCoroutineUninterceptedOrReturn<Any?> { BridgeSuspendLambda(vm, BatteryProfile.BATTERY_SAVER, null, 11).invoke(Unit, it) }
+        }
+        assertEquals(BatteryProfile.BATTERY_SAVER, vm.state.value.batteryProfile)
+        assertEquals("BATTERY_SAVER", runBlocking { store.data.first()[SettingsKeys.BATTERY_PROFILE] })
+    }
+
+    @Test
+    fun aNumberSetOnTheScreenIsStored() {
+        val vm = viewModel()
+        runBlocking { SettingsUpdateCoroutine(1, vm, 512)() }
+        assertEquals(512, runBlocking { store.data.first()[intPreferencesKey("incoming_message_size_limit_kb")] })
+    }
+}
