@@ -76,6 +76,6 @@ object MapAnnounceQuery {
 
 /**
  * The map's name for the merged settings edit: the same class as ResetAction (arity, kind,
- * continuation). Which setting its kind 8 (MapViewModelCoroutine 13) writes is not known yet.
+ * continuation); its kind 8 is MapViewModelCoroutine 13's edit.
  */
 typealias SettingsEditAction = ResetAction
