@@ -67,6 +67,7 @@ class MessagingViewModel(
     val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     @Suppress("UNCHECKED_CAST")
+    @JvmField
     val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
 
     /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
