@@ -67,8 +67,7 @@ class MessagingViewModel(
     val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     @Suppress("UNCHECKED_CAST")
-    @JvmField
-    val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
+    @JvmField val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
 
     /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
     fun openConversation(peerHash: String) {
@@ -181,6 +180,10 @@ class MessagingViewModel(
     fun refresh() {
         activeConversation.value?.let { peer -> viewModelScope.launch { conversationRepository.markConversationAsRead(peer) } }
     }
+
+    /** Shares the device's location with a peer from the chat (MultiActionLambda 6). Not a
+     *  constructor parameter, as the code that builds this view model passes none yet. */
+    lateinit var locationSharingManager: network.columba.app.service.LocationSharingManager
 
     private companion object {
         const val DRAFT_SAVE_DELAY_MS = 500L
