@@ -7,6 +7,7 @@ import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.IntSize
 
 /** Compose animation-core's tween(durationMillis) under its short name; delay and easing are defaults. */
@@ -16,7 +17,7 @@ object hg7 {
 
     /** ComposeLambdaContent 19's confirm label. */
     @JvmField
-    val m = confirmLabel
+    val m: Function3<Any, Composer, Int, Any> = TextCallbackHolder("OK", 20)
 
 }
 

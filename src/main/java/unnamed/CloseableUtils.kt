@@ -21,29 +21,22 @@ object CloseableUtils {
     @JvmField
     val iconContent = cancelLabel as Function3<RowScope, Composer, Int, Unit>
 
-    private val deleteLabel: @Composable RowScope.() -> Unit = { Text("Delete") }
-
     /** The delete-message dialog's confirm button label (ComposeLambdaContent 10). */
-    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val rowIconContent = deleteLabel as Function3<RowScope, Composer, Int, Unit>
+    val rowIconContent: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Delete", 20)
 
     /** The delete-conversation dialog's confirm button label (ComposeLambdaContent 11). */
-    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val rowTextButtonLabel = deleteLabel as Function3<RowScope, Composer, Int, Unit>
-
-    private val okLabel: @Composable RowScope.() -> Unit = { Text("OK") }
+    val rowTextButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Delete", 20)
 
     /** A dialog's confirm button label (ComposeLambdaContent 13). */
-    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val headerIconContent = okLabel as Function3<RowScope, Composer, Int, Unit>
+    val headerIconContent: Function3<Any, Composer, Int, Any> = TextCallbackHolder("OK", 20)
 
     /** The flasher's done and start button labels (ComposeLambdaContent 24). */
     @JvmField
-    val completeButtonLabel = completeLabel
+    val completeButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Done", 20)
 
     @JvmField
-    val startButtonLabel = flashStartLabel
+    val startButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Start", 20)
 }

@@ -21,7 +21,7 @@ public final class Comparisons {
     }
 
     /** The contact search field's label (ComposeLambdaContent 5). */
-    public static final kotlin.jvm.functions.Function2 textFieldLabel = ContactItems.textFieldLabel;
+    public static final kotlin.jvm.functions.Function2 textFieldLabel = new TextCallbackHolder("Search contacts", 20);
 
     /** The bottom sheet of ComposeLambdaContent 2 (ModalSheet). */
     public static void content(kotlin.jvm.functions.Function0 onDismiss, zf2 content, androidx.compose.material3.SheetState sheetState,
@@ -30,5 +30,5 @@ public final class Comparisons {
     }
 
     /** ComposeLambdaContent 21's top-bar title. */
-    public static final kotlin.jvm.functions.Function2 topBarTitle = ComposeLambdaPieces.getUntitled();
+    public static final kotlin.jvm.functions.Function2 topBarTitle = new TextCallbackHolder("", 20);
 }

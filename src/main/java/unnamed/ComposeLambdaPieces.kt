@@ -5,12 +5,10 @@ package unnamed
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -64,23 +62,3 @@ fun BytesSection(bytes: ByteArray, onCopy: () -> Unit, onShare: () -> Unit) {
 fun ValueRow(holder: ValueHolder, onClick: () -> Unit, modifier: Modifier?) {
     Text(holder.value?.toString().orEmpty(), (modifier ?: Modifier).clickable(onClick = onClick))
 }
-
-private val okLabel: @Composable RowScope.() -> Unit = { Text("OK") }
-private val doneLabel: @Composable RowScope.() -> Unit = { Text("Done") }
-private val startLabel: @Composable RowScope.() -> Unit = { Text("Start") }
-private val emptyTitle: @Composable () -> Unit = { Text("") }
-
-/** A confirm button's label, as a button's compiled content (ComposeLambdaContent 19). */
-@Suppress("UNCHECKED_CAST")
-val confirmLabel = okLabel as Function3<RowScope, Composer, Int, Unit>
-
-/** The flasher's buttons' labels (ComposeLambdaContent 24). */
-@Suppress("UNCHECKED_CAST")
-val completeLabel = doneLabel as Function3<RowScope, Composer, Int, Unit>
-
-@Suppress("UNCHECKED_CAST")
-val flashStartLabel = startLabel as Function3<RowScope, Composer, Int, Unit>
-
-/** A top bar's title where its case gives none (ComposeLambdaContent 20 and 21). */
-@Suppress("UNCHECKED_CAST")
-val untitled = emptyTitle as Function2<Composer, Int, Unit>

@@ -6,8 +6,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
@@ -33,12 +31,4 @@ class ContactItems(
         }
     }
 
-    companion object {
-        private val searchLabel: @Composable () -> Unit = { Text("Search contacts") }
-
-        /** The search field's label above the list, as its compiled content. */
-        @Suppress("UNCHECKED_CAST")
-        @JvmField
-        val textFieldLabel = searchLabel as Function2<Composer, Int, Unit>
-    }
 }

@@ -1,9 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 /**
  * A pick dialog's state (ComposeLambdaContent 17): while [loading] no button shows; once loaded,
@@ -12,22 +8,7 @@ import androidx.compose.runtime.Composer
 data class SelectionState(
     @JvmField val loading: Boolean = false,
     @JvmField val selection: Any? = null,
-) {
-    companion object {
-        private val selectLabel: @Composable RowScope.() -> Unit = { Text("Select") }
-        private val cancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
-
-        /** The confirm button's label, as a button's compiled content (mp5.J). */
-        @Suppress("UNCHECKED_CAST")
-        @JvmField
-        val confirmLabel = selectLabel as Function3<RowScope, Composer, Int, Unit>
-
-        /** The cancel button's label (mp5.K). */
-        @Suppress("UNCHECKED_CAST")
-        @JvmField
-        val dismissLabel = cancelLabel as Function3<RowScope, Composer, Int, Unit>
-    }
-}
+)
 
 /** The pick dialog's confirm click (kind 0, ComposeLambdaContent 17): the selection goes to onSelect. */
 class ContentLambda(private val onSelect: (Any?) -> Unit, private val state: SelectionState, private val kind: Int) : () -> Unit {

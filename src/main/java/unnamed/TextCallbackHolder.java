@@ -2,10 +2,11 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-/** A button's label (kind 20, ComposeLambdaContent 22): the text it was built with. */
-public final class TextCallbackHolder implements Function3<Object, Composer, Integer, Object> {
+/** A button's label or a bar's title (kind 20, ComposeLambdaContent 22 and the plain labels): the text it was built with. */
+public final class TextCallbackHolder implements Function3<Object, Composer, Integer, Object>, Function2<Composer, Integer, Object> {
     public final String text;
     public final int kind;
 
@@ -23,5 +24,10 @@ public final class TextCallbackHolder implements Function3<Object, Composer, Int
             composerImpl.skipToGroupEnd();
         }
         return q47.a;
+    }
+
+    @Override
+    public Object invoke(Composer composer, Integer changed) {
+        return invoke(null, composer, changed);
     }
 }

@@ -27,8 +27,8 @@ public final class mp5 {
     }
 
     /** A pick dialog's confirm label (ComposeLambdaContent 17). */
-    public static final kotlin.jvm.functions.Function3 J = SelectionState.confirmLabel;
+    public static final kotlin.jvm.functions.Function3 J = new TextCallbackHolder("Select", 20);
 
     /** A pick dialog's cancel label (ComposeLambdaContent 17). */
-    public static final kotlin.jvm.functions.Function3 K = SelectionState.dismissLabel;
+    public static final kotlin.jvm.functions.Function3 K = new TextCallbackHolder("Cancel", 20);
 }

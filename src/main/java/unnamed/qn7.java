@@ -22,5 +22,5 @@ public final class qn7 {
     }
 
     /** ComposeLambdaContent 20's top-bar title. */
-    public static final kotlin.jvm.functions.Function2 V = ComposeLambdaPieces.getUntitled();
+    public static final kotlin.jvm.functions.Function2 V = new TextCallbackHolder("", 20);
 }
