@@ -19,15 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ArgumentScreen
-import unnamed.ComposableLambda2
-import unnamed.NavArgument
-import unnamed.ParamScreen
-import unnamed.RouteBuilder
-import unnamed.ScreenLambda
+import unnamed.NavRoutes
 import java.time.Duration
 
-/** A5: the graph's destinations (ScreenLambda) open each other through their screens' buttons. */
+/** A5: the graph's destinations (NavRoutes) open each other through their screens' buttons. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -51,23 +46,19 @@ class NavigationTest {
 
     private lateinit var navigator: NavHostController
 
-    /** Hosts the routes (pattern, ScreenLambda index, argument builders) the way NavRoutes registers them. */
-    private fun host(vararg routes: Triple<String, Int, List<Pair<String, Any>>>) {
+    /** Hosts the app's graph as NavRoutes registers it, starting on start. */
+    private fun host(start: String) {
         activity.setContent {
             navigator = rememberNavController()
-            NavHost(navigator, routes[0].first) {
-                for ((pattern, index, arguments) in routes) {
-                    val navArguments = arguments.map { (name, builder) -> NavArgument.navArgument(name, builder as Function1<*, *>) }
-                    RouteBuilder.composable(this, pattern, navArguments, ComposableLambda2(ScreenLambda(navigator, index), true, index), 252)
-                }
-            }
+            // The screens opened here take only the navigator; the other captures stay unused.
+            NavHost(navigator, start) { NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this) }
         }
         settle()
     }
 
     @Test
     fun interfaceListOpensDiscoveredInterfacesAndBack() {
-        host(Triple("interface_management", 9, emptyList()), Triple("discovered_interfaces", 10, emptyList()))
+        host("interface_management")
         assertTrue("Add TCP client" in texts())
 
         click("Discovered interfaces")
@@ -81,14 +72,7 @@ class NavigationTest {
 
     @Test
     fun usbDeviceScreenOpensTheRNodeWizardForThatDevice() {
-        val usb = listOf("usbDeviceId" to ParamScreen(24), "usbVendorId" to ParamScreen(25), "usbProductId" to ParamScreen(26), "usbDeviceName" to ParamScreen(27))
-        val wizard = listOf("interfaceId", "connectionType", "transportMode", "usbDeviceId", "usbVendorId", "usbProductId", "usbDeviceName",
-            "loraFrequency", "loraBandwidth", "loraSf", "loraCr").mapIndexed { i, name -> name to ArgumentScreen(11 + i) }
-        host(
-            Triple("interface_management", 9, emptyList()),
-            Triple("usb_device_action?" + usb.joinToString("&") { "${it.first}={${it.first}}" }, 7, usb),
-            Triple("rnode_wizard?" + wizard.joinToString("&") { "${it.first}={${it.first}}" }, 13, wizard),
-        )
+        host("interface_management")
         navigator.navigate("usb_device_action?usbDeviceId=7&usbVendorId=1&usbProductId=2&usbDeviceName=RNode")
         settle()
         assertTrue("RNode" in texts())
