@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.usb.UsbDevice;
+import android.net.Uri;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -18,17 +20,23 @@ public final class TelemetryResponseCoroutine extends SuspendLambdaBase implemen
     public final int kind;
     public final Object first;
     public final Object second;
+    public final Object third;
 
     public TelemetryResponseCoroutine(Object first, Object second, Continuation continuation, int kind) {
+        this(first, second, null, continuation, kind);
+    }
+
+    public TelemetryResponseCoroutine(Object first, Object second, Object third, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.first = first;
         this.second = second;
+        this.third = third;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new TelemetryResponseCoroutine(first, second, continuation, kind);
+        return new TelemetryResponseCoroutine(first, second, third, continuation, kind);
     }
 
     @Override
@@ -47,6 +55,20 @@ public final class TelemetryResponseCoroutine extends SuspendLambdaBase implemen
                 // set-up (usb_device_action); from here on a repeat inside the debounce is dropped.
                 activity.deviceState.setValue(device);
                 activity.usbEventHandled = true;
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                ResultKt.throwOnFailure(obj);
+                Context context = (Context) first;
+                Uri uri = (Uri) second;
+                ListCallbackHost viewModel = (ListCallbackHost) third;
+                // One picked file of LambdaDispatcher 21; importing, set before the launch, is
+                // cleared when it is handled, also when handling it failed.
+                try {
+                    viewModel.handleUri(context, uri);
+                } finally {
+                    viewModel.importing.setValue(Boolean.FALSE);
+                }
                 return Unit.INSTANCE;
             }
             default:
