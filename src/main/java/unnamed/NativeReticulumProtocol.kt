@@ -7,6 +7,8 @@ import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import androidx.room.Room
+import network.columba.app.data.db.ColumbaDatabase
 import network.reticulum.discovery.DiscoveredInterface
 import network.reticulum.discovery.InterfaceDiscovery
 import network.reticulum.interfaces.ble.BLEInterface
@@ -232,9 +234,7 @@ class NativeReticulumProtocol(
             // Messages for this identity and failed sends come through the stack's event handler.
             router.registerDeliveryCallback(ReticulumEventHandler(this, 0))
             router.registerFailedDeliveryCallback(ReticulumEventHandler(this, 1))
-            val identity = deliveryDestination!!.identity!!
-            // Outgoing calls only: incoming links wait for the call manager's screening (SwitchLambda 2), not in the build yet.
-            telephone = Telephone(identity, NativeNetworkTransport(packetRouter()), callCoordinator, scope) { _, _ -> null }
+            startCalls(deliveryDestination!!.identity!!)
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
         }
@@ -533,6 +533,28 @@ class NativeReticulumProtocol(
             PacketRouter.instance ?: PacketRouter(context.applicationContext).also { PacketRouter.instance = it }
         }
 
+    /** The call manager of this start: its lxst.telephony destination takes the callers' links. */
+    @Volatile
+    var callManager: NativeCallManager? = null
+
+    /**
+     * The telephone of [identity]; a caller's link reaches it through the call manager, and once the
+     * caller has identified, the manager's screening (SwitchLambda 2) drops it (contacts only),
+     * answers busy (in a call) or rings.
+     */
+    private fun startCalls(identity: Identity) {
+        callManager?.shutdown()
+        // The gate reads the contacts of the app's database; Room opens it only when contacts-only is set.
+        val database = Room.databaseBuilder(context, ColumbaDatabase::class.java, "columba_database")
+            .addMigrations(ColumbaDatabase.migration).build()
+        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), database))
+        val manager = NativeCallManager(context, identity, NativeNetworkTransport(packetRouter()), object : CallNetworkCallbacks {}, gate)
+        manager.telephone = Telephone(identity, manager.transport, callCoordinator, scope, SwitchLambda(2, manager))
+        if (incomingCallsEnabled) manager.registerDestination() else manager.disableIncoming()
+        telephone = manager.telephone
+        callManager = manager
+    }
+
     private fun runningTelephone(): Telephone = telephone ?: throw IllegalStateException("Reticulum is not running")
 
     /** The call coordinator's state by name; kept by CallStateCollector 0 from start on. */
@@ -606,6 +628,13 @@ class NativeReticulumProtocol(
         incomingCallsEnabled = enable
         val phone = telephone
         if (!enable && phone != null && phone.incoming && phone.isInCall()) phone.hangUp(null)
+        // A disabled call manager stays so; turning calls back on takes a new one.
+        val manager = callManager ?: return
+        if (!enable) {
+            manager.disableIncoming()
+        } else if (manager.disabled && !phone!!.isInCall()) {
+            startCalls(manager.identity)
+        }
     }
 
     // ---- TransportAdminApi: interfaces of the running stack ----

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.columba.app.data.SchemaOnlyDatabase
+import network.reticulum.Reticulum
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
@@ -40,6 +41,7 @@ import unnamed.CallsFromContactsGate
 import unnamed.CrossProcessPreferences
 import unnamed.NativeCallManager
 import unnamed.NativeNetworkTransport
+import unnamed.NativeReticulumProtocol
 import unnamed.OpenDelegateImpl
 import unnamed.SwitchSuspendLambda
 import unnamed.Telephone
@@ -59,7 +61,7 @@ class VoiceCallTest {
 
     /**
      * A call manager with its telephone, on the stand-in stack; its screening records the caller,
-     * then does [accept] (the manager's own screening, SwitchLambda case 2, is not in the build yet).
+     * then does [accept] (in place of the manager's own screening, SwitchLambda case 2, which the backend test runs).
      */
     private fun manager(accept: (NativeCallManager, Link) -> Unit = { _, _ -> }): NativeCallManager {
         val identity = Identity.create()
@@ -214,6 +216,36 @@ class VoiceCallTest {
         waitFor("ring tone") { ShadowToneGenerator.getPlayedTones().any { it.type() == ToneGenerator.TONE_SUP_RINGTONE } }
         telephone.status = Telephone.STATUS_AVAILABLE
         waitFor("ringing over") { ringing.isCompleted }
+    }
+
+    @Test
+    fun incomingCallsToTheBackendAreScreenedThenRing() = runBlocking {
+        val protocol = NativeReticulumProtocol(ctx)
+        assertTrue(protocol.start().isSuccess)
+        try {
+            val callee = protocol.callManager!!
+            Identity.remember(callee.destination!!.hash, callee.identity)
+            val hash = callee.destination!!.hexHash
+            val contactsOnly = CrossProcessPreferences(ctx).preferences()
+            contactsOnly.edit().putBoolean("allow_calls_from_contacts_only", true).commit()
+            val stranger = manager().telephone
+            assertTrue(stranger.call(hash))
+            waitFor("stranger dropped") { !stranger.isInCall() }
+            assertFalse(callee.telephone.isInCall())
+
+            contactsOnly.edit().putBoolean("allow_calls_from_contacts_only", false).commit()
+            assertTrue(stranger.call(hash))
+            waitFor("ringing at the callee") { callee.telephone.status == Telephone.STATUS_RINGING }
+            waitFor("ringing at the caller") { stranger.status == Telephone.STATUS_RINGING }
+
+            val second = manager()
+            assertTrue(second.telephone.call(hash))
+            waitFor("busy shown") { second.callCoordinator.getCallState().value == BusyState(callee.identity.hexHash) }
+            stranger.hangUp(null)
+            waitFor("ringing over") { !callee.telephone.isInCall() }
+        } finally {
+            Reticulum.stop()
+        }
     }
 
     private fun gate(identityHash: String): Any? = runBlocking {
