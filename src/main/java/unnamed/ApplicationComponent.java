@@ -242,6 +242,15 @@ public final class ApplicationComponent {
                 if (modelClass == RNodeFlasherViewModel.class) {
                     return (T) new RNodeFlasherViewModel(context);
                 }
+                if (modelClass == MessagingViewModel.class) {
+                    return (T) new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
+                            (MessageRepository) messageRepository.get(), (SettingsRepository) settingsRepository.get(),
+                            (IdentityRepository) identityRepository.get(), new MessagingService((LxmfApi) lxmfApi.get()),
+                            (network.columba.app.service.ActiveConversationManager) activeConversationManager.get(),
+                            (network.columba.app.service.ConversationLinkManager) conversationLinkManager.get(),
+                            (network.columba.app.service.AttachmentStorageService) attachmentStorageService.get(),
+                            (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };

@@ -6,13 +6,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 /** The chats route: the conversations (MessagingScreens), each opening its chat; announces and the QR scanner above. */
 @Composable
 fun ChatsScreen(navigator: NavHostController) {
-    val viewModel: MessagingViewModel = viewModel()
+    val viewModel: MessagingViewModel = graphViewModel()
     Column {
         Row {
             TextButton(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
@@ -25,6 +24,6 @@ fun ChatsScreen(navigator: NavHostController) {
 /** The messaging route: one conversation (MessagingScreens). */
 @Composable
 fun ChatScreen(destinationHash: String, peerName: String) {
-    val viewModel: MessagingViewModel = viewModel()
+    val viewModel: MessagingViewModel = graphViewModel()
     MessagingScreen(viewModel, destinationHash, peerName)
 }

@@ -143,7 +143,7 @@ fun ThemeManagementScreen(onNavigateBack: ActionCallback2, onNewTheme: ActionCal
  */
 @Composable
 fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback2, modifier: Modifier?) {
-    val identity: DebugViewModel = viewModel()
+    val identity: DebugViewModel = graphViewModel()
     val identityHash by identity.identityHash.collectAsState()
     val destinationHash by identity.destinationHash.collectAsState()
     val code by identity.beaconAddress.collectAsState()
