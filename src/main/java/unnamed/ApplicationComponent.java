@@ -251,6 +251,12 @@ public final class ApplicationComponent {
                             (network.columba.app.service.AttachmentStorageService) attachmentStorageService.get(),
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get());
                 }
+                if (modelClass == ContactsViewModelState.class) {
+                    ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+                    return (T) new ContactsViewModelState((ContactRepository) contactRepository.get(),
+                            (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
+                            new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };

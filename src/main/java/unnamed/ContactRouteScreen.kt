@@ -9,13 +9,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 /** The contacts route: the search field and the contacts of ContactsViewModelState, each opening its chat. */
 @Composable
 fun ContactsScreen(navigator: NavHostController) {
-    val viewModel: ContactsViewModelState = viewModel()
+    val viewModel: ContactsViewModelState = graphViewModel()
     val query by viewModel.contacts.collectAsState()
     val contacts by viewModel.contactList.collectAsState()
     RouteScaffold("Contacts", null, null) {
