@@ -242,6 +242,21 @@ public final class ApplicationComponent {
                 if (modelClass == RNodeFlasherViewModel.class) {
                     return (T) new RNodeFlasherViewModel(context);
                 }
+                if (modelClass == MessagingViewModel.class) {
+                    return (T) new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
+                            (MessageRepository) messageRepository.get(), (SettingsRepository) settingsRepository.get(),
+                            (IdentityRepository) identityRepository.get(), new MessagingService((LxmfApi) lxmfApi.get()),
+                            (network.columba.app.service.ActiveConversationManager) activeConversationManager.get(),
+                            (network.columba.app.service.ConversationLinkManager) conversationLinkManager.get(),
+                            (network.columba.app.service.AttachmentStorageService) attachmentStorageService.get(),
+                            (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get());
+                }
+                if (modelClass == ContactsViewModelState.class) {
+                    ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+                    return (T) new ContactsViewModelState((ContactRepository) contactRepository.get(),
+                            (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
+                            new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };
