@@ -48,4 +48,17 @@ class DiscoverySettingsTest {
         assertTrue(state.autoconnectIfacOnly)
         assertTrue(stack.ifacOnly)
     }
+
+    @Test
+    fun ifacOnlyToggleFlipsTheStateKeepsTheSettingAndTellsTheStack() = runBlocking {
+        val stack = NativeReticulumProtocol(ctx)
+        val viewModel = DiscoveredIfacesViewModel(
+            SettingsRepository(ctx, SettingsDataSource(DraftDao(db))), ListState(InterfaceDao(interfaces)), stack,
+        )
+        viewModel.toggleAutoconnectIfacOnly()
+
+        assertTrue(viewModel.uiState.value.autoconnectIfacOnly)
+        assertTrue(viewModel.settingsRepository.getRequireIfacToConnect())
+        assertTrue(stack.ifacOnly)
+    }
 }
