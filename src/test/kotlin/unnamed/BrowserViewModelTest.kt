@@ -1,5 +1,6 @@
 package unnamed
 
+import network.columba.app.data.db.ColumbaDatabase
 import android.content.Context
 import android.os.Looper
 import android.os.Parcelable
@@ -16,7 +17,6 @@ import androidx.room.Room
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
-import network.columba.app.data.SchemaOnlyDatabase
 import network.reticulum.identity.Identity
 import network.reticulum.nomadnet.PageNode
 import org.json.JSONObject
@@ -65,7 +65,7 @@ class BrowserViewModelTest {
     ))
     private fun browser(api: NomadnetApi) = BrowserViewModel(api, PageCache(),
         SettingsRepository(ctx, SettingsDataSource(DraftDao(
-            Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf()) }.build()))))
+            Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java).build()))))
     private val vm = browser(api)
 
     /** Runs the main looper until the view model shows a page or an error. */

@@ -1,5 +1,6 @@
 package unnamed
 
+import network.columba.app.data.db.ColumbaDatabase
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DiscoverySettingsTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private val db = Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf()) }.build()
+    private val db = Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java).build()
     private val interfaces = Room.inMemoryDatabaseBuilder(ctx) {
         SchemaOnlyDatabase(::InterfaceOpenDelegate, arrayOf("interfaces"))
     }.build()

@@ -1,5 +1,6 @@
 package network.columba.app.calls
 
+import network.columba.app.data.db.ColumbaDatabase
 import android.content.Context
 import android.media.ToneGenerator
 import androidx.room.Room
@@ -9,7 +10,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import network.columba.app.data.SchemaOnlyDatabase
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
@@ -40,7 +40,6 @@ import unnamed.CallsFromContactsGate
 import unnamed.CrossProcessPreferences
 import unnamed.NativeCallManager
 import unnamed.NativeNetworkTransport
-import unnamed.OpenDelegateImpl
 import unnamed.SwitchSuspendLambda
 import unnamed.Telephone
 import unnamed.TelephoneTask
@@ -50,7 +49,7 @@ import unnamed.TransportPacketCallback
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
-    private val db = Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("contacts")) }
+    private val db = Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java)
         .allowMainThreadQueries().build()
     private val settings = CallGateSettings(CrossProcessPreferences(ctx), db)
 

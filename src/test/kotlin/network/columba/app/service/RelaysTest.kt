@@ -1,5 +1,6 @@
 package network.columba.app.service
 
+import network.columba.app.data.db.ColumbaDatabase
 import androidx.room.Room
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import network.columba.app.data.SchemaOnlyDatabase
 import unnamed.AnnounceDao
 import unnamed.AnnounceRecord
 import unnamed.ContactDao
@@ -30,7 +30,6 @@ import unnamed.IdentityStore
 import unnamed.LxmfApi
 import unnamed.SettingsDataSource
 import unnamed.SettingsRepository
-import unnamed.OpenDelegateImpl
 import unnamed.PropagationNodeEntity
 import unnamed.Repository
 
@@ -64,9 +63,7 @@ class RelaysTest {
     }
 
     @Test fun relaysAreThePropagationNodesHeardNearestFirst() = runBlocking {
-        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication()) {
-            SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("announces"))
-        }.build()
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ColumbaDatabase::class.java).build()
         val announces = AnnounceDao(db)
         for ((hash, type, hops) in listOf(Triple("far", "PROPAGATION_NODE", 3), Triple("peer", "PEER", 0), Triple("near", "PROPAGATION_NODE", 1))) {
             announces.upsertAnnounce(AnnounceRecord(hash, hash, byteArrayOf(1), null, hops, 1, type, null, null, null, false, null, null, null, null, null))
@@ -78,7 +75,7 @@ class RelaysTest {
 
     @Test fun aRelayChosenByHandIsTheOneTheStackIsGiven() = runBlocking {
         val ctx = RuntimeEnvironment.getApplication()
-        val db = Room.inMemoryDatabaseBuilder(ctx) { SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("announces", "drafts")) }.build()
+        val db = Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java).build()
         val outbound = MutableStateFlow<String?>(null)
         // The stack as the manager uses it: the relay it sends through, and no transfers.
         val lxmf = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LxmfApi::class.java)) { _, method, args ->

@@ -1,5 +1,6 @@
 package network.columba.app.settings
 
+import network.columba.app.data.db.ColumbaDatabase
 import android.content.Context
 import androidx.room.Room
 import androidx.room.util.performBlocking
@@ -23,16 +24,13 @@ import unnamed.IdentityExporter
 import unnamed.IdentityStore
 import unnamed.InterfaceOpenDelegate
 import unnamed.MigrationExporter
-import unnamed.OpenDelegateImpl
 import unnamed.SettingsDataSource
 import unnamed.TransportRegistry
 
 @RunWith(RobolectricTestRunner::class)
 class MigrationExportTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
-    private val db = Room.inMemoryDatabaseBuilder(ctx) {
-        SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("local_identities", "contacts"))
-    }.allowMainThreadQueries().build()
+    private val db = Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java).allowMainThreadQueries().build()
     private val interfaces = Room.inMemoryDatabaseBuilder(ctx) {
         SchemaOnlyDatabase(::InterfaceOpenDelegate, arrayOf("interfaces"))
     }.allowMainThreadQueries().build()

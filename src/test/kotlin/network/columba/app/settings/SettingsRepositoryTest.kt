@@ -1,5 +1,6 @@
 package network.columba.app.settings
 
+import network.columba.app.data.db.ColumbaDatabase
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.datastore.preferences.core.edit
@@ -8,7 +9,6 @@ import androidx.room.Room
 import androidx.room.util.performBlocking
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import network.columba.app.data.SchemaOnlyDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.CrossProcessPreferences
 import unnamed.DraftDao
-import unnamed.OpenDelegateImpl
 import unnamed.SettingEntry
 import unnamed.SettingsDataSource
 import unnamed.SettingsProvider
@@ -29,9 +28,7 @@ import unnamed.ThemeSettings
 @RunWith(RobolectricTestRunner::class)
 class SettingsRepositoryTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
-    private val db = Room.inMemoryDatabaseBuilder(ctx) {
-        SchemaOnlyDatabase(::OpenDelegateImpl, arrayOf("custom_themes"))
-    }.allowMainThreadQueries().build()
+    private val db = Room.inMemoryDatabaseBuilder(ctx, ColumbaDatabase::class.java).allowMainThreadQueries().build()
     private val settings = SettingsRepository(ctx, SettingsDataSource(DraftDao(db)))
 
     @After
