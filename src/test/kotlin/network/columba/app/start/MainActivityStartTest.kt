@@ -10,7 +10,9 @@ import androidx.compose.ui.platform.ComposeView
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import network.reticulum.Reticulum
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +26,15 @@ class MainActivityStartTest {
             override fun getSerial(packageName: String?) = "$id"
         })
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+
+    private fun start() = controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** The activity's composition and the stack it started end with the test, as they would with the app. */
+    @After fun finish() {
+        controller.pause().stop().destroy()
+        Reticulum.stop()
+    }
 
     @Test fun createdActivityHasComposedContent() {
         val content = start().findViewById<ViewGroup>(android.R.id.content)!!
