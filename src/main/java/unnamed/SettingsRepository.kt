@@ -584,17 +584,17 @@ class SettingsRepository(
     val fifteenthSettingFlow: Flow<Map<String, Boolean>> get() = cardExpansionStatesFlow
 
     /** Every stored setting, again on each change (the map recomputes its state from it). */
-    val preferenceFlow: Flow<Preferences> get() = SettingsProvider.dataStore(context).data
+    val preferenceFlow: Flow<Preferences> get() = flow
 
     // The discovery settings, read once as the discovered interfaces screen starts.
     suspend fun getDiscoveryEnabled(): Boolean =
-        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.discoveryEnabled] ?: false
+        settingsData.first()[RepositoryKeys.discoveryEnabled] ?: false
 
     suspend fun getAutoconnectSlots(): Int =
-        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectSlots] ?: 0
+        settingsData.first()[RepositoryKeys.autoconnectSlots] ?: 0
 
     suspend fun getRequireIfacToConnect(): Boolean =
-        SettingsProvider.dataStore(context).data.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
+        settingsData.first()[RepositoryKeys.autoconnectIfacOnly] ?: false
 
     /** Every stored setting, as the settings view model's collection (BranchingSuspendLambda 19) asks for it. */
     fun settingsFlow(): Flow<Preferences> = flow
