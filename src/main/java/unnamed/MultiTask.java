@@ -205,7 +205,7 @@ public final class MultiTask implements ActionCallback2 {
          case 10: {
             DismissCallback dismissCallback = (DismissCallback) first;
             Context context = (Context) second;
-            ListCallbackHost host = (ListCallbackHost) third;
+            MessagingViewModel host = (MessagingViewModel) third;
             MutableState statusFlow = (MutableState) fourth;
             SheetPanel current = (SheetPanel) statusFlow.getValue();
             // This acts as a toggle: a second press while PANEL is shown only sets NONE.
@@ -242,7 +242,7 @@ public final class MultiTask implements ActionCallback2 {
             }
          }
          case 11: {
-            ListCallbackHost callback = (ListCallbackHost) first;
+            MessagingViewModel callback = (MessagingViewModel) first;
             MutableState dialogFlag = (MutableState) fourth;
             State pendingFlow = (State) third;
             MutableState confirmFlag = (MutableState) second;
