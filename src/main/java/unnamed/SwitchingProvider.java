@@ -15,13 +15,18 @@ import network.columba.app.data.db.ColumbaDatabase;
 import network.columba.app.service.ActiveConversationManager;
 import network.columba.app.service.AttachmentStorageService;
 import network.columba.app.service.AutoAnnounceManager;
+import network.columba.app.service.AutoAnnounceManager_Factory;
 import network.columba.app.service.ConversationLinkManager;
 import network.columba.app.service.IdentityResolutionManager;
 import network.columba.app.service.InterfaceConfigManager;
+import network.columba.app.service.InterfaceConfigManager_Factory;
 import network.columba.app.service.LocationSharingManager;
+import network.columba.app.service.LocationSharingManager_Factory;
 import network.columba.app.service.MessageCollector;
+import network.columba.app.service.MessageCollector_Factory;
 import network.columba.app.service.PropagationNodeManager;
 import network.columba.app.service.TelemetryCollectorManager;
+import network.columba.app.service.TelemetryCollectorManager_Factory;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.manager.InterfaceTransportObserver;
 import kotlinx.coroutines.CoroutineScope;
@@ -379,7 +384,7 @@ public final class SwitchingProvider implements db5 {
                 PeerIconDao peerIconDao = db.peerIconDao();
                 RunInScopeKt.checkNotNull(peerIconDao);
                 ConversationLinkManager linkManager = (ConversationLinkManager) component.conversationLinkManager.get();
-                return new MessageCollector(coreApi, lxmfApi, messageRepository, repository,
+                return MessageCollector_Factory.newInstance(coreApi, lxmfApi, messageRepository, repository,
                         contactRepository, identityRepository,
                         notificationHelper, peerIconDao, linkManager);
             }
@@ -451,7 +456,7 @@ public final class SwitchingProvider implements db5 {
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                return new AutoAnnounceManager(settings, identityRepository, coreApi, scope);
+                return AutoAnnounceManager_Factory.newInstance(settings, identityRepository, coreApi, scope);
             }
 
             case 36: {
@@ -486,7 +491,7 @@ public final class SwitchingProvider implements db5 {
                 TelemetryApi telemetryApi = (TelemetryApi) component.telemetryApi.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                return new TelemetryCollectorManager(appCtx, settings, coreApi, lxmfApi,
+                return TelemetryCollectorManager_Factory.newInstance(appCtx, settings, coreApi, lxmfApi,
                         telemetryApi, identityRepository, scope);
             }
 
@@ -557,7 +562,7 @@ public final class SwitchingProvider implements db5 {
                 propagationNodeManager.getClass();
                 transportObserver.getClass();
                 scope.getClass();
-                return new InterfaceConfigManager(appCtx, coreApi, interfaceRepository,
+                return InterfaceConfigManager_Factory.newInstance(appCtx, coreApi, interfaceRepository,
                         listState, identityRepository, convStore,
                         messageRepository, messageCollector, db,
                         settings, autoAnnounceManager, identityResolutionManager,
@@ -572,7 +577,7 @@ public final class SwitchingProvider implements db5 {
                 SettingsRepository settings = (SettingsRepository) component.settingsRepository.get();
                 IdentityRepository identityRepository = (IdentityRepository) component.identityRepository.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                return new LocationSharingManager(appCtx, lxmfApi, telemetryApi, receivedLocationDao, settings, identityRepository, scope);
+                return LocationSharingManager_Factory.newInstance(appCtx, lxmfApi, telemetryApi, receivedLocationDao, settings, identityRepository, scope);
             }
 
             case 47: {
