@@ -184,6 +184,7 @@ public final class ApplicationComponent {
         instance.sessionStore = (SettingsRepository) settingsRepository.get();
         instance.navigationController = (MenuState2) navigationController.get();
         instance.settingsStore = (ListState) listState.get();
+        instance.serviceBinding = new ServiceBinding(ReticulumService::setAppInForeground);
     }
 
     /**
