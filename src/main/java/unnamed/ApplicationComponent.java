@@ -258,6 +258,9 @@ public final class ApplicationComponent {
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
                 }
+                if (modelClass == CoroutineScopeHolder.class) {
+                    return (T) new CoroutineScopeHolder(((SettingsRepository) settingsRepository.get()).getThemes());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };

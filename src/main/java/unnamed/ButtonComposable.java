@@ -99,4 +99,10 @@ public final class ButtonComposable {
     public static void simpleScreen(ActionCallback2 onNavigateBack, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.BlockedUsersScreen(onNavigateBack, modifier, composer, changed);
     }
+
+    /** kotlinx-coroutines' launch with its defaults (mask 3: the context and the start not given). */
+    public static kotlinx.coroutines.Job launchCoroutine(CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+            kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask) {
+        return CoroutineLauncher.launch(scope, context, start, block, mask);
+    }
 }

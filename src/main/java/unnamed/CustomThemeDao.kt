@@ -17,4 +17,13 @@ class CustomThemeDao(@JvmField val database: RoomDatabase) {
 
     fun observeThemeById(id: Long): Flow<CustomThemeRecord?> =
         createFlow(database, false, arrayOf("custom_themes")) { DbActionWrapper(id, 8).invoke(it) as CustomThemeRecord? }
+
+    /** Every custom theme in the order they were made, again on each change (the theme list). */
+    fun observeAllThemes(): Flow<List<CustomThemeRecord>> =
+        createFlow(database, false, arrayOf("custom_themes")) { connection ->
+            val ids = connection.prepare("SELECT id FROM custom_themes ORDER BY id").use { stmt ->
+                generateSequence { if (stmt.step()) stmt.getLong(0) else null }.toList()
+            }
+            ids.mapNotNull { DbActionWrapper(it, 8).invoke(connection) as CustomThemeRecord? }
+        }
 }

@@ -13,6 +13,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.flow.update
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -97,8 +102,21 @@ fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: V
 /** Edits the theme themeId, or a new one when it is null. */
 @Composable
 fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: ActionCallback2, modifier: Modifier?) {
+    val editor: CoroutineScopeHolder = graphViewModel()
+    val state by editor.editorState.collectAsState()
+    // A stored theme is loaded into the editor once: its name, description and seed colours.
+    LaunchedEffect(themeId) {
+        val row = themeId?.let { editor.themeRepository.dao.getThemeById(it) } ?: return@LaunchedEffect
+        editor.editorState.update {
+            it.copy(name = row.name, description = row.description, primaryColor = Color(row.seedPrimary),
+                secondaryColor = Color(row.seedSecondary), tertiaryColor = Color(row.seedTertiary), themeId = row.id)
+        }
+    }
     RouteScaffold(if (themeId == null) "New theme" else "Edit theme", onNavigateBack, modifier) {
-        Button(onClick = { onSaved.invoke() }) { Text("Save") }
+        OutlinedTextField(state.name, { name -> editor.editorState.update { it.copy(name = name) } }, label = { Text("Name") })
+        state.error?.let { Text(it) }
+        // Saving runs BranchingSuspendLambda 18 in the editor's scope (ScopedLaunchAction 0), then onSaved.
+        Button(onClick = { ScopedLaunchAction(editor, onSaved, 0).run() }, enabled = !state.isSaving) { Text("Save") }
     }
 }
 
@@ -132,7 +150,18 @@ fun NetworkStatusScreen(onNavigateBack: ActionCallback2, onInterfaces: ActionCal
 /** The themes: a new one, or edit or apply one. */
 @Composable
 fun ThemeManagementScreen(onNavigateBack: ActionCallback2, onNewTheme: ActionCallback2, onEditTheme: (Any?) -> Any?, onApplyTheme: (Any?) -> Any?, modifier: Modifier?) {
+    val editor: CoroutineScopeHolder = graphViewModel()
+    val custom by remember(editor) { editor.themeRepository.dao.observeAllThemes() }.collectAsState(emptyList())
     RouteScaffold("Themes", onNavigateBack, modifier) {
+        ThemeMode.entries.forEach { preset ->
+            Text(preset.name)
+            TextButton(onClick = { onApplyTheme(preset) }) { Text("Apply ${preset.name}") }
+        }
+        custom.forEach { row ->
+            Text(row.name)
+            TextButton(onClick = { onEditTheme(row.id) }) { Text("Edit ${row.name}") }
+            TextButton(onClick = { onApplyTheme(SettingsRepository.toThemeSettings(ThemeSource.of(row))) }) { Text("Apply ${row.name}") }
+        }
         Button(onClick = { onNewTheme.invoke() }) { Text("New theme") }
     }
 }

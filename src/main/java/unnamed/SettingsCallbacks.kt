@@ -13,10 +13,10 @@ class DispatchPairCallable(@JvmField val settingsViewModel: SettingsViewModel, @
     }
 }
 
-/** The theme list's callback (index 0): the settings view model reloads its state (refreshAll). */
+/** The theme list's callback (index 0): the theme chosen becomes the app's theme (BridgeSuspendLambda 14 saves it). */
 class ViewModelFunction(@JvmField val settingsViewModel: SettingsViewModel, @JvmField val index: Int) : ArgCallback {
     override fun invoke(value: Any?): Any {
-        settingsViewModel.refreshAll()
+        CoroutineLauncher.launch(ButtonComposable.viewModelScope(settingsViewModel), null, null, BridgeSuspendLambda(settingsViewModel, value, null, 14), 3)
         return Unit
     }
 }
