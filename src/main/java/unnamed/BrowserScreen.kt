@@ -42,7 +42,7 @@ fun show(
     onOpenConversation: ArgCallback,
     browserViewModel: BrowserViewModel?,
 ) {
-    val vm = browserViewModel ?: viewModel<BrowserViewModel>()
+    val vm = browserViewModel ?: graphViewModel<BrowserViewModel>()
     val status by vm.status.collectAsState()
     val download by vm.pageRequest.collectAsState()
     LaunchedEffect(destinationHash, path) { vm.navigate(destinationHash, path) }
