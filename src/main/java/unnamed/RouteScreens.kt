@@ -13,6 +13,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.Switch
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
@@ -133,8 +141,31 @@ fun BleConnectionStatusScreen(onNavigateBack: ActionCallback2, modifier: Modifie
 /** The settings; the network status opens from here. */
 @Composable
 fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
+    // The activity's settings view model, the one the root content and the navigation hold.
+    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+    val state by settings.state.collectAsState()
+    val repository = settings.settingsRepository
+    // The writes run in the view model's scope, so leaving the screen doesn't cut them short.
+    fun write(block: suspend () -> Unit) { settings.viewModelScope.launch { block() } }
     RouteScaffold("Settings", null, modifier) {
+        SettingSwitch("Use own instance", state.preferOwnInstance) { write { repository.setFlagFour(it) } }
+        SettingSwitch("Auto announce", state.autoAnnounceEnabled) { write { repository.setFlagNineteen(it) } }
+        SettingSwitch("Announce on start only", state.announceOnStartupOnly) { write { repository.setFlagTwenty(it) } }
+        OutlinedTextField(state.autoAnnounceInterval.toString(), { text ->
+            text.toIntOrNull()?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
+        }, label = { Text("Auto-announce interval (hours)") })
+        OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
+        OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
+    }
+}
+
+/** A setting's name with its switch; the whole row toggles it. */
+@Composable
+private fun SettingSwitch(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.toggleable(checked, role = Role.Switch, onValueChange = onChange)) {
+        Text(label)
+        Switch(checked, null)
     }
 }
 

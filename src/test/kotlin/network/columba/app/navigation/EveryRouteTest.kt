@@ -16,6 +16,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import network.columba.app.ColumbaApplication
+import network.columba.app.GraphActivity
 import network.reticulum.Reticulum
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,12 +37,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 class EveryRouteTest {
-    /** Gives the nav entries' screens the graph's view models, as the app's activity does. */
-    class GraphActivity : ComponentActivity() {
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = (application as ColumbaApplication).component.viewModelFactory(super.defaultViewModelProviderFactory)
-    }
-
     private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
     private val store = ViewModelStore()
     private lateinit var navigator: NavHostController

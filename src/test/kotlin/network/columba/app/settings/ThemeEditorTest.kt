@@ -18,6 +18,7 @@ import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
+import network.columba.app.GraphActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,12 +38,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 class ThemeEditorTest {
-    /** Gives the nav entries' screens the graph's view models, as the app's activity does. */
-    class GraphActivity : ComponentActivity() {
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = (application as ColumbaApplication).component.viewModelFactory(super.defaultViewModelProviderFactory)
-    }
-
     private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
     private val app = activity.application as ColumbaApplication
     private lateinit var navigator: NavHostController

@@ -1,0 +1,100 @@
+package network.columba.app.settings
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import network.columba.app.ColumbaApplication
+import network.columba.app.GraphActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.NavRoutes
+import unnamed.SettingsDataStore
+import androidx.datastore.preferences.core.edit
+import unnamed.SettingsRepository
+import unnamed.SettingsViewModel
+import java.time.Duration
+
+/** E1: switches, a number and a text changed on the settings screen are stored and shown again when it is reopened. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ColumbaApplication::class)
+class SettingsScreenTest {
+    private val controller = Robolectric.buildActivity(GraphActivity::class.java)
+    private val activity = controller.setup().get()
+    private val app = activity.application as ColumbaApplication
+    private lateinit var navigator: NavHostController
+
+    /** The activity's view models end with the test; the settings store outlives it in this process, so its values go back. */
+    @After fun finish() {
+        activity.viewModelStore.clear()
+        runBlocking {
+            SettingsDataStore.of(app).edit { it.clear() }
+        }
+    }
+
+    private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun root(): SemanticsNode {
+        val compose = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        return (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+    }
+
+    private fun labelled(label: String) = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
+
+    private fun fields() = nodes().filter { SemanticsActions.SetText in it.config }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) while (!what() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun changedSettingsAreKeptWhenTheScreenIsReopened() {
+        val settings = ViewModelProvider(activity)[SettingsViewModel::class.java]
+        activity.setContent {
+            navigator = rememberNavController()
+            NavHost(navigator, "settings") {
+                NavRoutes(navigator, settings, null, null, null, activity, null, null, null, null, null, null).invoke(this)
+            }
+        }
+        waitFor { runCatching { labelled("Auto announce") }.isSuccess }
+        // Auto announce is on until it is first switched.
+        assertEquals(ToggleableState.On, labelled("Auto announce").config[SemanticsProperties.ToggleableState])
+        labelled("Auto announce").config[SemanticsActions.OnClick].action!!.invoke()
+        labelled("Use own instance").config[SemanticsActions.OnClick].action!!.invoke()
+        fields()[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("6"))
+        fields()[2].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("https://tiles.local/{z}/{x}/{y}.png"))
+        val repository = app.component.settingsRepository.get() as SettingsRepository
+        waitFor { runBlocking { repository.autoAnnounceIntervalFlow.first() } == 6 }
+
+        navigator.navigate("network_status")
+        waitFor { runCatching { labelled("Interfaces") }.isSuccess }
+        navigator.popBackStack()
+        waitFor { runCatching { labelled("Auto announce") }.isSuccess && fields().first().config[SemanticsProperties.EditableText].text == "6" }
+
+        assertEquals(ToggleableState.Off, labelled("Auto announce").config[SemanticsProperties.ToggleableState])
+        assertEquals(ToggleableState.On, labelled("Use own instance").config[SemanticsProperties.ToggleableState])
+        assertEquals("6", fields()[0].config[SemanticsProperties.EditableText].text)
+        assertEquals("https://tiles.local/{z}/{x}/{y}.png", fields()[2].config[SemanticsProperties.EditableText].text)
+        assertEquals(false, runBlocking { repository.autoAnnounceEnabledFlow.first() })
+        assertEquals(true, runBlocking { repository.preferOwnInstanceFlow.first() })
+    }
+}
