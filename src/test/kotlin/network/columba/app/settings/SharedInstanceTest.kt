@@ -1,0 +1,59 @@
+package network.columba.app.settings
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import java.net.InetAddress
+import java.net.ServerSocket
+import network.columba.app.ColumbaApplication
+import network.columba.app.rns.host.ReticulumService
+import network.reticulum.Reticulum
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.RemoteRnsBackend
+import unnamed.SettingsViewModel
+
+/**
+ * E6: another instance holding the shared-instance port (37428 on loopback) is seen by the settings
+ * as available; the app keeps its own instance, so it neither counts as lost nor restarts anything.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ColumbaApplication::class)
+class SharedInstanceTest {
+    private val store = ViewModelStore()
+    private val otherInstance = ServerSocket(37428, 1, InetAddress.getByName("127.0.0.1"))
+
+    @After fun stop() {
+        store.clear()
+        otherInstance.close()
+        Reticulum.stop()
+    }
+
+    @Test fun anotherInstanceOnThePortIsShownAsAvailable() {
+        val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+        val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
+        val settings = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!settings.state.value.sharedInstanceAvailable && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val state = settings.state.value
+        assertTrue(state.isSharedInstanceOnline)
+        assertTrue(state.sharedInstanceAvailable)
+        assertFalse(state.sharedInstanceLost)
+        assertFalse(state.isRestarting)
+    }
+}
