@@ -150,7 +150,10 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
     RouteScaffold("My identity", onNavigateBack, modifier) {
         identityHash?.let { Text("Identity: $it") }
         destinationHash?.let { Text("Address: $it") }
-        code?.let { Text(it) }
+        code?.let {
+            QrCodeImage(it)
+            Text(it)
+        }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
 }
