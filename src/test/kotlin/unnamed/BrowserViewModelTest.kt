@@ -219,6 +219,29 @@ class BrowserViewModelTest {
         assertEquals(1000, file.fileData!!.size)
     }
 
+    @Test
+    fun aNodeThatDoesNotAnswerTimesOutIntoAnErrorAndRetryReachesItOnceUp() {
+        val folder = Files.createTempDirectory("late").toFile()
+        File(folder, "pages").mkdirs()
+        File(folder, "pages/index.mu").writeText(">Late node")
+        val identity = Identity.create()
+        val hash = network.reticulum.destination.Destination.create(identity, network.reticulum.common.DestinationDirection.OUT,
+            network.reticulum.common.DestinationType.SINGLE, "nomadnetwork", "node").hexHash
+        val requester = NodePageRequester()
+        // The node's answer is waited for 1 s here instead of the browser's minute.
+        val vm = browser(object : NomadnetApi by requester {
+            override suspend fun requestPage(nodeName: String, pagePath: String, requestData: String, timeout: Float) =
+                requester.requestPage(nodeName, pagePath, requestData, 1f)
+        })
+        vm.navigate(hash, "/page/index.mu")
+        assertTrue(awaitStatus(vm) is PageError)
+
+        PageNode(identity, folder, "Late node").announce()
+        // The error screen's Retry asks for the page that failed.
+        vm.navigate(vm.pendingDestination, vm.pendingPath)
+        assertEquals("Late node", shownTitle(vm))
+    }
+
     private fun findRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findRoot(g.getChildAt(it)) } }
 
