@@ -22,6 +22,7 @@ import unnamed.DebugLog;
 import unnamed.DependencyContainer;
 import unnamed.DependencyHolder;
 import unnamed.DispatchCallable;
+import unnamed.DispatchingCallback;
 import androidx.activity.EdgeToEdge;
 import unnamed.FlowKt;
 import unnamed.TransportAdminApi;
@@ -163,7 +164,7 @@ public final class MainActivity extends BaseActivity {
     final BooleanRef needsSoftInputAdjust = new BooleanRef();
     final BooleanRef readyFlag = new BooleanRef();
     // The splash stays until both flags are set by the content (settings loaded).
-    adaptiveSet.setCallback(() -> !needsSoftInputAdjust.element || !readyFlag.element);
+    adaptiveSet.setCallback(new DispatchingCallback(needsSoftInputAdjust, 4, readyFlag));
     super.onCreate(savedInstanceState);
     EdgeToEdge.enable(this);
     // The startup coroutine runs only on a fresh creation, not when the activity is restored from
