@@ -27,7 +27,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
  * The page browser: opens path on the node destinationHash, shows the page with its links and
@@ -42,7 +41,7 @@ fun show(
     onOpenConversation: ArgCallback,
     browserViewModel: BrowserViewModel?,
 ) {
-    val vm = browserViewModel ?: viewModel<BrowserViewModel>()
+    val vm = browserViewModel ?: graphViewModel<BrowserViewModel>()
     val status by vm.status.collectAsState()
     val download by vm.pageRequest.collectAsState()
     LaunchedEffect(destinationHash, path) { vm.navigate(destinationHash, path) }
