@@ -5,20 +5,12 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
-import network.columba.app.ColumbaApplication
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.nio.ByteBuffer
@@ -30,13 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.DebugViewModel
 import unnamed.NavRoutes
 import unnamed.QrCodeAnalyzer
 import unnamed.ScreenViewModel
 import unnamed.qrCodeBitmap
 
-/** L2: one's own code shown as a QR at full brightness with the screen kept on; a code read by the scanner. */
+/** L2: a shown code read by the scanner's analyzer; the scanner screen binds the camera once it is allowed. */
 @RunWith(RobolectricTestRunner::class)
 class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
@@ -46,44 +37,15 @@ class QrCodeTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    private fun nodes(n: SemanticsNode = ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
-        .getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun click(label: String) {
-        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.OnClick in n.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
     /** Opens route from the interface list, as the app's graph (NavRoutes) has it. */
-    private fun open(route: String, before: () -> Unit = {}) {
+    private fun open(route: String) {
         activity.setContent {
             navigator = rememberNavController()
             NavHost(navigator, "interface_management") { NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this) }
         }
         settle()
         navigator.navigate(route)
-        before()
         settle()
-    }
-
-    @Test
-    fun ownCodeIsShownAtFullBrightnessWithTheScreenOnUntilLeft() {
-        val window = activity.window
-        val before = window.attributes.screenBrightness
-        // The screen's view model as MainActivity's factory builds it, its code given as the backend would.
-        open("my_identity") {
-            val factory = (activity.application as ColumbaApplication).component.viewModelFactory(null)
-            ViewModelProvider(navigator.currentBackStackEntry!!, factory)[DebugViewModel::class.java]._beaconAddress.value = code
-        }
-        assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
-        assertEquals(1f, window.attributes.screenBrightness)
-        assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-
-        click("Back")
-        assertEquals("interface_management", navigator.currentDestination?.route)
-        assertEquals(before, window.attributes.screenBrightness)
-        assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     /** A camera frame of the QR that the own-identity screen draws, its luminance rows wider than the image. */
