@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.foundation.pager.PagerState;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -9,16 +10,16 @@ import kotlinx.coroutines.CoroutineScope;
 public final class LaunchTaskAction implements ActionCallback2 {
     public final int kind;
     public final CoroutineScope scope;
-    public final IndexedState state;
+    public final PagerState state;
     public final int index;
 
-    public LaunchTaskAction(CoroutineScope scope, IndexedState state, int index, int kind) { this.kind = kind; this.scope = scope; this.state = state; this.index = index; }
+    public LaunchTaskAction(CoroutineScope scope, PagerState state, int index, int kind) { this.kind = kind; this.scope = scope; this.state = state; this.index = index; }
 
     @Override
     public Object invoke() {
         int kind = this.kind;
         int index = this.index;
-        IndexedState state = this.state;
+        PagerState state = this.state;
         CoroutineScope scope = this.scope;
         switch (kind) {
             case 0:
