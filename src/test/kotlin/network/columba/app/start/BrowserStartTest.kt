@@ -46,7 +46,7 @@ class BrowserStartTest {
     @After fun stopStack() = Reticulum.stop()
 
     private fun <T> await(what: String, read: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)

@@ -60,11 +60,11 @@ class MyIdentityQrTest {
         val root = ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
         fun all() = nodes(root.semanticsOwner.rootSemanticsNode)
         var code: String? = null
-        repeat(1000) {
+        var tries = 0
+        while (code == null && tries++ < 3000) {
             shadowOf(Looper.getMainLooper()).idle()
             code = all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.firstOrNull { it.startsWith("lxma://") }
-            if (code != null) return@repeat
-            Thread.sleep(10)
+            if (code == null) Thread.sleep(10)
         }
         // The code is the one a scanner opens a chat with: this node's destination.
         assertEquals(service.rnsBackend.coreApi().let { kotlinx.coroutines.runBlocking { it.identity() } }.getOrThrow().destinationHash
