@@ -184,6 +184,7 @@ public final class ApplicationComponent {
         instance.sessionStore = (SettingsRepository) settingsRepository.get();
         instance.navigationController = (MenuState2) navigationController.get();
         instance.settingsStore = (ListState) listState.get();
+        instance.serviceBinding = new ServiceBinding(ReticulumService::setAppInForeground);
     }
 
     /**
@@ -256,6 +257,9 @@ public final class ApplicationComponent {
                     return (T) new ContactsViewModelState((ContactRepository) contactRepository.get(),
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
+                }
+                if (modelClass == CoroutineScopeHolder.class) {
+                    return (T) new CoroutineScopeHolder(((SettingsRepository) settingsRepository.get()).getThemes());
                 }
                 return activityFactory.create(modelClass, extras);
             }
