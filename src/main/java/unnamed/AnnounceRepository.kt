@@ -67,3 +67,9 @@ class AnnounceFlow(
         }
     }
 }
+
+/** The DAO under the name AnnounceDeleteCoroutine reads it by. */
+val AnnounceRepository.scopeHolder: AnnounceDao get() = dao
+
+/** The DAO's database under the name AnnounceDeleteCoroutine reads it by. */
+val AnnounceDao.dispatcher: androidx.room.RoomDatabase get() = database

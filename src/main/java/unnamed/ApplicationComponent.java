@@ -16,6 +16,7 @@ import network.columba.app.data.db.CoordinateCacheDatabase;
 import network.columba.app.service.InterfaceConfigManager;
 import network.columba.app.service.LocationSharingManager;
 import network.columba.app.service.PropagationNodeManager;
+import network.columba.app.service.IdentityResolutionManager;
 import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.UpdateCheckerStore;
@@ -228,6 +229,10 @@ public final class ApplicationComponent {
                             (TelemetryCollectorManager) telemetryCollectorManager.get(), (LocationSharingManager) locationSharingManager.get(),
                             db.receivedLocationDao(), db.announceDao(), db.conversationDao(), (ContactRepository) contactRepository.get(),
                             identityStore(), new OfflineMapRegionRepository(db.offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
+                }
+                if (modelClass == Services.class) {
+                    return (T) new Services(new AnnounceRepository(((ColumbaDatabase) columbaDatabase.get()).announceDao()),
+                            (PropagationNodeManager) propagationNodeManager.get(), (IdentityResolutionManager) identityResolutionManager.get());
                 }
                 if (modelClass == DebugViewModel.class) {
                     return (T) new DebugViewModel((LxmfApi) lxmfApi.get());

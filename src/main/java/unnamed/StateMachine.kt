@@ -11,3 +11,24 @@ typealias AnnounceDaoImpl = AnnounceDao
 
 /** DbActionWrapper, whose case 1 deletes the announces seen before the cutoff it holds. */
 typealias StaleAnnounceDelete = DbActionWrapper
+
+/**
+ * Keeps each announce the stack hears (NativeAnnounceHandler, through the protocol's store) in the
+ * announces table, from the service process so that nothing is missed while the UI is gone. A
+ * favourite keeps its mark, and a name heard before is kept when the new announce carries none.
+ */
+suspend fun StateMachine.recordAnnounces(store: AnnounceStore) {
+    store.announces.collect { heard ->
+        val dao = announceDao.value
+        val hash = heard.destinationHash.toHex()
+        val known = dao.getAnnounce(hash)
+        dao.upsertAnnounce(
+            AnnounceRecord(
+                hash, heard.displayName ?: known?.peerName ?: StringUtils.truncate(16, hash), heard.identity.publicKey,
+                heard.appData, heard.hops, heard.timestamp, heard.peerType.name, heard.interfaceName, null, heard.aspect,
+                known?.isFavorite ?: false, known?.favoritedTimestamp, heard.stampCost, heard.stampCostFlexibility,
+                heard.peeringCost, known?.propagationTransferLimitKb,
+            ),
+        )
+    }
+}
