@@ -31,4 +31,9 @@ interface IdentityStore {
     suspend fun saveMessage(destinationHash: String, content: String, title: String, status: String, payload: ByteArray?)
 
     suspend fun createConversation(peerHash: String, peerName: String, lastMessage: String, details: String)
+
+    companion object {
+        /** The key bytes of a local identity as stored (null when it keeps no key). */
+        fun keyDataOf(provider: ConversationStore, identity: Recipient): ByteArray? = identity.keyData
+    }
 }

@@ -22,7 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.content.ComponentName
+import android.content.Intent
+import kotlinx.coroutines.flow.first
+import network.columba.app.service.IdentityResolutionManager
+import org.junit.Assert.assertArrayEquals
 import unnamed.ActionDispatcher
+import unnamed.ConnectionResult
+import unnamed.ContactRepository
+import unnamed.IdentityData
+import unnamed.LocalIdentityDao
+import unnamed.Recipient
+import unnamed.RemoteRnsBackend
 import unnamed.AnnounceListItem
 import unnamed.AnnounceRecord
 import unnamed.ContextStore
@@ -51,6 +62,24 @@ class AnnouncesTest {
         return StorageProvider(context, MessageStore(), IndexStore(SettingsStore2(context, contexts), contexts))
     }
 
+    /** The backend service as Android starts it; it brings its stack up by itself. */
+    private suspend fun startService(): ReticulumService {
+        val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+        withTimeout(15_000) { while (runCatching { service.rnsBackend.coreApi().identity().getOrThrow() }.isFailure) delay(50) }
+        return service
+    }
+
+    /** Bob, on another device, announces; returns his identity once the service has kept his announce. */
+    private suspend fun bobAnnounces(): IdentityData {
+        val bob = peer("bob")
+        bob.coreApi().start().getOrThrow()
+        bob.coreApi().announce("Bob").getOrThrow()
+        val identity = bob.lxmfApi().getLxmfIdentity().getOrThrow()
+        val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
+        withTimeout(15_000) { while (dao.getAnnounce(identity.destinationHash.toHex()) == null) delay(50) }
+        return identity
+    }
+
     /** The announce list as the Network tab pages it (ActionDispatcher 1). */
     private suspend fun list(types: List<String>, text: String): List<String> {
         val repository = Repository((app.component.columbaDatabase.get() as ColumbaDatabase).announceDao())
@@ -65,15 +94,9 @@ class AnnouncesTest {
         // An announce last heard 31 days ago is gone after the service's start cleanup.
         dao.upsertAnnounce(AnnounceRecord("00".repeat(16), "Stale", byteArrayOf(1), null, 1, System.currentTimeMillis() - 31L * 86_400_000,
             "PEER", null, null, null, false, null, null, null, null, null))
-        val service = Robolectric.buildService(ReticulumService::class.java).create().get()
-        // The service brings its stack up by itself.
-        withTimeout(15_000) { while (runCatching { service.rnsBackend.coreApi().identity().getOrThrow() }.isFailure) delay(50) }
+        startService()
 
-        val bob = peer("bob")
-        bob.coreApi().start().getOrThrow()
-        bob.coreApi().announce("Bob").getOrThrow()
-        val bobHash = bob.lxmfApi().getLxmfIdentity().getOrThrow().destinationHash.toHex()
-        withTimeout(15_000) { while (dao.getAnnounce(bobHash) == null) delay(50) }
+        val bobHash = bobAnnounces().destinationHash.toHex()
 
         assertEquals("PEER", dao.getAnnounce(bobHash)!!.nodeType)
         assertEquals(listOf("Bob"), list(listOf("PEER"), "bo"))
@@ -91,5 +114,25 @@ class AnnouncesTest {
             }
         }
         assertNull(dao.getAnnounce("00".repeat(16)))
+    }
+
+    /** D5: a contact saved by hash alone gets its key once the peer has been heard. */
+    @Test fun contactSavedBeforeItsKeyIsResolvedFromTheHeardAnnounce() = runBlocking {
+        val service = startService()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
+        val ui = app.component.backendConnection.get() as ConnectionResult
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(10_000) { ui.isConnectedFlow.first { it } }
+
+        val now = System.currentTimeMillis()
+        app.component.identityStore().let { it as LocalIdentityDao }
+            .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
+        val contacts = app.component.contactRepository.get() as ContactRepository
+        val bob = bobAnnounces()
+        val bobHash = bob.destinationHash.toHex()
+        contacts.addContact(bobHash, null, "Bob")
+
+        (app.component.identityResolutionManager.get() as IdentityResolutionManager).retryResolution(bobHash)
+        assertArrayEquals(bob.publicKey, contacts.getContacts("me").first().single().publicKey)
     }
 }
