@@ -12,4 +12,9 @@ public final class AlignmentSpec {
 
     private AlignmentSpec() {
     }
+
+    /** The add-contact field's text as an identity code, or a failure for any other text (MultiTask 2). */
+    public static ParseResult parse(String text) {
+        return MultiTaskTypesKt.parseIdentityCode(text);
+    }
 }

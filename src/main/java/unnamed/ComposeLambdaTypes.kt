@@ -20,4 +20,7 @@ class ActionListState
  * The view model a contact's image is set through (MultiTask 12 launches ContactCheck 19 in its
  * scope); ComposeLambdaContent 16 passes it on.
  */
-class Task : ViewModel()
+class Task : ViewModel() {
+    /** The contact's name and the image picked for it (ContactCheck 19). */
+    val contactImage = kotlinx.coroutines.flow.MutableStateFlow<Pair<String?, android.net.Uri>?>(null)
+}

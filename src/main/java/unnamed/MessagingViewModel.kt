@@ -188,4 +188,19 @@ class MessagingViewModel(
     private companion object {
         const val DRAFT_SAVE_DELAY_MS = 500L
     }
+
+    /** The device's newest images for the attachment panel (MultiTask 10), read once images may be read. */
+    val galleryImages = MutableStateFlow<List<Uri>>(emptyList())
+
+    fun requestPermissions(context: Context) {
+        val resolver = context.applicationContext.contentResolver
+        val images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            galleryImages.value = resolver.query(images, arrayOf("_id"), null, null, "date_added DESC")?.use { c ->
+                buildList { while (size < GALLERY_SIZE && c.moveToNext()) add(android.content.ContentUris.withAppendedId(images, c.getLong(0))) }
+            } ?: emptyList()
+        }
+    }
 }
+
+private const val GALLERY_SIZE = 30

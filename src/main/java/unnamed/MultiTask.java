@@ -179,29 +179,6 @@ public final class MultiTask implements ActionCallback2 {
             CoroutineLauncher.launch(scope, null, null, new TelemetryResponseCoroutine(onDone, config, callback, null, 9), 3);
             return q47.a;
          }
-         case 9: {
-            SearchHolder holder = (SearchHolder) third;
-            SearchRepository repository = (SearchRepository) fourth;
-            Object previousKey = holder.lastFirst;
-            Object key = first;
-            // key and secondKey are dereferenced, so they must be non-null. The stored previous
-            // keys may be null, which counts as a change.
-            boolean sameKey = key.equals(previousKey);
-            Object secondKey = second;
-            // Restart the search only when either key has changed.
-            if (!sameKey || !secondKey.equals(holder.lastSecond)) {
-               // Recording the new keys makes a repeat call with the same pair a no-op.
-               holder.lastFirst = key;
-               holder.lastSecond = secondKey;
-               holder.job = new SearchCoroutine(repository, holder.owner, key, secondKey, null);
-               holder.state.flag.setValue(Boolean.TRUE);
-               // A new job resets loaded and marks work pending, so results of the previous keys
-               // are not treated as current.
-               holder.loaded = false;
-               holder.pending = true;
-            }
-            return q47.a;
-         }
          case 10: {
             DismissCallback dismissCallback = (DismissCallback) first;
             Context context = (Context) second;

@@ -17,7 +17,8 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Kinds of MultiTask that copy material3's modal bottom sheet internals (the sheet state's
- * animation specs and its hide or partial-expand on dismiss). They need internal library members,
+ * animation specs and its hide or partial-expand on dismiss), and kind 9, a Compose node's keyed
+ * restart of its suspend block. They need internal library members,
  * no app caller constructs them, and they are kept here as they stood, out of the build.
  */
 final class MultiTaskLibraryCases {
@@ -28,6 +29,29 @@ final class MultiTaskLibraryCases {
 
    Object run(int kind) {
       switch (kind) {
+         case 9: {
+            SearchHolder holder = (SearchHolder) third;
+            SearchRepository repository = (SearchRepository) fourth;
+            Object previousKey = holder.lastFirst;
+            Object key = first;
+            // key and secondKey are dereferenced, so they must be non-null. The stored previous
+            // keys may be null, which counts as a change.
+            boolean sameKey = key.equals(previousKey);
+            Object secondKey = second;
+            // Restart the search only when either key has changed.
+            if (!sameKey || !secondKey.equals(holder.lastSecond)) {
+               // Recording the new keys makes a repeat call with the same pair a no-op.
+               holder.lastFirst = key;
+               holder.lastSecond = secondKey;
+               holder.job = new SearchCoroutine(repository, holder.owner, key, secondKey, null);
+               holder.state.flag.setValue(Boolean.TRUE);
+               // A new job resets loaded and marks work pending, so results of the previous keys
+               // are not treated as current.
+               holder.loaded = false;
+               holder.pending = true;
+            }
+            return q47.a;
+         }
          case 14: {
             l86 state = (l86) first;
             be6 expandSpec = (be6) third;
