@@ -27,5 +27,6 @@ fun ContactsScreen(navigator: NavHostController) {
             }
         }
         Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
+        NetworkPeers(viewModel)
     }
 }

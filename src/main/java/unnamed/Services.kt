@@ -2,7 +2,13 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.transformLatest
 import network.columba.app.service.IdentityResolutionManager
 import network.columba.app.service.PropagationNodeManager
 
@@ -17,6 +23,15 @@ class Services(
 ) : ViewModel() {
     /** Search text of the network list; LambdaDispatcher case 8 sets it sanitised. */
     @JvmField val network = MutableStateFlow("")
+
+    /** The node types the list shows (the type filter). */
+    val selectedTypes = MutableStateFlow(setOf(PeerType.PEER, PeerType.NODE, PeerType.PROPAGATION_NODE, PeerType.PHONE))
+
+    /** The heard peers of the selected types whose name or hash holds the search text, a page at a time (MergeSettingsFlow 0). */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
+    val peers: Flow<PagingData<AnnounceListItem>> = combine(network, selectedTypes) { text, types -> FilterArgs(text, types, false, false) }
+        .transformLatest(MergeSettingsFlow(0, null, this) as suspend FlowCollector<Any?>.(FilterArgs) -> Unit) as Flow<PagingData<AnnounceListItem>>
 
     /** The announce actions run on the view model's scope (AnnounceDeleteCoroutine by kind). */
     fun deleteAnnounce(destinationHash: String) = launchAction(destinationHash, 0)

@@ -1,0 +1,49 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.paging.compose.collectAsLazyPagingItems
+
+/**
+ * The contacts screen's Network section: the peers heard on the mesh (Services), searched and
+ * filtered by type; each can be saved as a contact, deleted, set as the relay or asked for a path.
+ */
+@Composable
+fun NetworkPeers(contacts: ContactsViewModelState) {
+    val viewModel: Services = graphViewModel()
+    val query by viewModel.network.collectAsState()
+    val types by viewModel.selectedTypes.collectAsState()
+    val saved by contacts.contactList.collectAsState()
+    val peers = viewModel.peers.collectAsLazyPagingItems()
+    Text("Network")
+    OutlinedTextField(query, { viewModel.network.value = it }, label = { Text("Search network") })
+    Row {
+        for (type in PeerType.entries.filter { it != PeerType.UNKNOWN }) {
+            FilterChip(type in types, { viewModel.selectedTypes.value = if (type in types) types - type else types + type }, { Text(type.name) })
+        }
+    }
+    for (index in 0 until peers.itemCount) {
+        val announce = peers[index]?.announce ?: continue
+        val hash = announce.destinationHash
+        val peer = AnnouncedPeer(announce.aspect, announce.nodeType, saved.any { it.destinationHash == hash })
+        Row {
+            PeerComposableLambda(peer, 0).invoke(currentComposer, 0)
+            Text(announce.peerName)
+        }
+        Row {
+            TextButton(onClick = {
+                if (peer.saved) contacts.deleteContact(hash) else contacts.addContact(hash, announce.publicKey, announce.peerName)
+            }) { PeerComposableLambda(peer, 1).invoke(currentComposer, 0) }
+            TextButton(onClick = { viewModel.deleteAnnounce(hash) }) { Text("Delete") }
+            TextButton(onClick = { viewModel.setAsMyRelay(hash) }) { Text("Set as relay") }
+            TextButton(onClick = { viewModel.requestPath(hash) }) { Text("Request path") }
+        }
+    }
+}
