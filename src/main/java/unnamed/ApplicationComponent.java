@@ -230,6 +230,10 @@ public final class ApplicationComponent {
                             db.receivedLocationDao(), db.announceDao(), db.conversationDao(), (ContactRepository) contactRepository.get(),
                             identityStore(), new OfflineMapRegionRepository(db.offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
                 }
+                if (modelClass == BlockViewModel.class) {
+                    ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+                    return (T) new BlockViewModel(new BlockedPeersRepository(db.blockedPeerDao(), identityStore()));
+                }
                 if (modelClass == Services.class) {
                     return (T) new Services(new AnnounceRepository(((ColumbaDatabase) columbaDatabase.get()).announceDao()),
                             (PropagationNodeManager) propagationNodeManager.get(), (IdentityResolutionManager) identityResolutionManager.get());

@@ -24,6 +24,7 @@ fun ContactsScreen(navigator: NavHostController) {
             Row {
                 TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
                 TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
+                TextButton(onClick = { viewModel.togglePin(contact.destinationHash) }) { Text(if (contact.isPinned) "Unpin" else "Pin") }
             }
         }
         Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }

@@ -9,6 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.paging.compose.collectAsLazyPagingItems
 
 /**
@@ -44,6 +47,24 @@ fun NetworkPeers(contacts: ContactsViewModelState) {
             TextButton(onClick = { viewModel.deleteAnnounce(hash) }) { Text("Delete") }
             TextButton(onClick = { viewModel.setAsMyRelay(hash) }) { Text("Set as relay") }
             TextButton(onClick = { viewModel.requestPath(hash) }) { Text("Request path") }
+            TextButton(onClick = { contacts.blockPeer(hash) }) { Text("Block") }
+        }
+    }
+    BlockedPeers(contacts)
+}
+
+/** The peers the active identity blocked; unblocking one (MultiTask 0) says so in a toast. */
+@Composable
+fun BlockedPeers(contacts: ContactsViewModelState) {
+    val blockViewModel: BlockViewModel = graphViewModel()
+    val blocked by contacts.blockedPeers.collectAsState()
+    val context = LocalContext.current
+    val unblocking = remember { mutableStateOf<String?>(null) }
+    if (blocked.isNotEmpty()) Text("Blocked")
+    for (peer in blocked) {
+        Row {
+            Text(peer.displayName ?: peer.hash)
+            TextButton(onClick = { MultiTask(blockViewModel, context, peer, unblocking, 0).run() }) { Text("Unblock") }
         }
     }
 }

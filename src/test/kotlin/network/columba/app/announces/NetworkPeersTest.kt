@@ -17,12 +17,14 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.data.db.ColumbaDatabase
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.AnnounceRecord
 import unnamed.ContactsScreen
 import unnamed.LocalIdentityDao
@@ -34,7 +36,7 @@ class GraphActivity : ComponentActivity() {
         get() = (application as ColumbaApplication).component.viewModelFactory(super.defaultViewModelProviderFactory)
 }
 
-/** D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and save label, filters them by type and deletes them. */
+/** D1/D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and save label; one is saved, pinned, blocked and unblocked, filtered by type and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkPeersTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
@@ -81,6 +83,14 @@ class NetworkPeersTest {
 
         click("Save Peer")
         shows(true, "Remove from Saved")
+        click("Pin")
+        shows(true, "Unpin")
+        click("Block")
+        shows(true, "Blocked", "Unblock")
+        shows(false, "Unpin")
+        click("Unblock")
+        shows(true, "Unpin")
+        assertEquals("Unblocked Bob", ShadowToast.getTextOfLatestToast())
 
         click("NODE")
         shows(true, "Bob")
