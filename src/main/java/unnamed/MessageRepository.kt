@@ -4,6 +4,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Messages and what comes with them (peer keys, received locations, blocked peers, attachments),
@@ -39,13 +41,29 @@ class MessageRepository(
         val identity = identityStore.getActiveIdentitySync() ?: return
         val fields = org.json.JSONObject().put("deliveryMethod", method).toString()
         val now = System.currentTimeMillis()
-        messageDao.insertMessage(MessageRecord(id, identity.hash, destinationHash, content, now, true, status, true, fields, replyToId))
+        statusLock.withLock {
+            messageDao.insertMessage(MessageRecord(id, identity.hash, destinationHash, content, now, true, earlyStatuses.remove(id) ?: status, true, fields, replyToId))
+        }
         messageDao.upsertConversation(FetchRequest(destinationHash, identity.hash, destinationHash.take(16), content, now, 0))
     }
 
-    suspend fun updateMessageStatus(messageId: String, status: String) = messageDao.updateStatus(messageId, status)
+    /**
+     * A near peer's delivery event can come before the send has stored its message (or given it
+     * its new hash): the status is then kept until the message is stored under that hash.
+     */
+    private val statusLock = Mutex()
+    private val earlyStatuses = HashMap<String, String>()
 
-    suspend fun updateMessageHash(messageId: String, newHash: String) = messageDao.updateId(messageId, newHash)
+    suspend fun updateMessageStatus(messageId: String, status: String) {
+        statusLock.withLock {
+            if (getMessage(messageId) == null) earlyStatuses[messageId] = status else messageDao.updateStatus(messageId, status)
+        }
+    }
+
+    suspend fun updateMessageHash(messageId: String, newHash: String): Unit = statusLock.withLock {
+        messageDao.updateId(messageId, newHash)
+        earlyStatuses.remove(newHash)?.let { messageDao.updateStatus(newHash, it) }
+    }
 
     /** The messages table keeps no error text: the message is marked failed, the error only logged. */
     suspend fun updateMessageError(messageId: String, @Suppress("UNUSED_PARAMETER") code: Int?, error: String?) {

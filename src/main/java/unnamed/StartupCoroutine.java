@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+import network.columba.app.ColumbaApplication;
+import network.columba.app.service.MessageCollector;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -8,8 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambdas chosen by kind. Kind 22 is MainActivity's startup coroutine, launched only on a
- * fresh creation. The first commit shows no work of its own for it (the activity's graph, intent
- * and content are set up by onCreate itself), so it ends at once.
+ * fresh creation. The activity's graph, intent and content are set up by onCreate itself; this
+ * starts the UI process's message collector, which nothing else starts, so incoming messages and
+ * delivery events reach the database while the app runs (it starts once, later calls do nothing).
  */
 public final class StartupCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int kind;
@@ -36,6 +40,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
         switch (kind) {
             case 22:
                 ResultKt.throwOnFailure(obj);
+                ((MessageCollector) ((ColumbaApplication) ((Activity) owner).getApplication()).component.messageCollector.get()).startCollecting();
                 return Unit.INSTANCE;
             default:
                 throw new AssertionError(kind);

@@ -1,0 +1,138 @@
+package network.columba.app.messaging
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import network.columba.app.ColumbaApplication
+import network.columba.app.MainActivity
+import network.columba.app.rns.host.ReticulumService
+import network.reticulum.Reticulum
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMRouter
+import network.reticulum.lxmf.LXMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.CoreApi
+import unnamed.LocalIdentityDao
+import unnamed.MessageRecord
+import unnamed.Recipient
+import unnamed.toHex
+import unnamed.MessagingViewModel
+import unnamed.RemoteRnsBackend
+
+/**
+ * The chat as its screen runs it (MessagingScreen's calls on the view model from the app's graph),
+ * with the backend service bound and MainActivity started, and a peer on the stand-in mesh.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ColumbaApplication::class)
+class ChatTest {
+    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+    private val activity = run {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+    private val viewModel = ViewModelProvider(activity, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
+
+    // The peer: its own router and delivery destination, announced on the mesh.
+    private val peerIdentity = Identity.create()
+    private val peer = LXMRouter(peerIdentity).apply { start() }
+    private val inbox = LinkedBlockingQueue<LXMessage>().also { inbox -> peer.registerDeliveryCallback { inbox.add(it) } }
+    private val peerDestination = peer.registerDeliveryIdentity(peerIdentity)
+    private val peerHash = peerDestination.hexHash
+
+    init {
+        // The active identity the onboarding leaves: the backend's own.
+        finish {
+            val own = viewModel.loadSourceIdentity()!!.destinationHash.toHex()
+            (app.component.identityStore() as LocalIdentityDao).insertIdentity(
+                Recipient(own, "Me", own, "", null, null, 0, null, null, 0, 0, true, null, null, null))
+        }
+    }
+
+    @After fun stop() {
+        Reticulum.stop()
+    }
+
+    /** Runs [block] off the main thread while the main looper turns, as the app's main thread would. */
+    private fun <T> finish(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.Default).async { block() }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { withTimeout(1) { result.await() } }
+    }
+
+    private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
+
+    /** The chat's messages once [done] holds for them. */
+    private fun messagesWhen(peer: String = peerHash, done: (List<MessageRecord>) -> Boolean): List<MessageRecord> =
+        finish { viewModel.repository.observeMessages(peer).first(done) }
+
+    @Test fun aMessageWrittenInTheChatReachesThePeerAndIsMarkedDelivered() {
+        peerDestination.announce()
+        viewModel.openConversation(peerHash)
+        viewModel.updateDraft(peerHash, "Hello")
+        viewModel.sendMessage(peerHash, "Hello")
+
+        val sent = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
+        assertEquals("Hello", sent.content)
+        assertEquals("Hello", inbox.poll(5, TimeUnit.SECONDS)!!.content)
+        assertNull(viewModel.draftText.value)
+    }
+
+    @Test fun aMessageFromThePeerIsListedUnreadUntilTheChatIsOpened() {
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null }
+        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "Hi there"))
+
+        val listed = finish { viewModel.repository.observeConversations("").first { it.isNotEmpty() } }.single()
+        assertEquals(peerHash, listed.peerHash)
+        assertEquals(1, listed.unreadCount)
+        assertEquals("Hi there", messagesWhen { it.isNotEmpty() }.single().content)
+        viewModel.openConversation(peerHash)
+        finish { viewModel.repository.observeConversations("").first { it.single().unreadCount == 0 } }
+    }
+
+    @Test fun aMessageThatFailedIsSentAgainByRetry() {
+        // A peer not on the mesh yet: no path comes, the send fails and the message is kept as failed.
+        val lateIdentity = Identity.create()
+        val lateHash = Destination.create(lateIdentity, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery").hexHash
+        viewModel.sendMessage(lateHash, "Are you there?")
+        val failed = messagesWhen(lateHash) { it.any { m -> m.status == "failed" } }.single()
+
+        val late = LXMRouter(lateIdentity).apply { start() }
+        val lateInbox = LinkedBlockingQueue<LXMessage>().also { inbox -> late.registerDeliveryCallback { inbox.add(it) } }
+        late.registerDeliveryIdentity(lateIdentity).announce()
+        viewModel.retry(failed.id)
+        assertEquals("Are you there?", messagesWhen(lateHash) { it.any { m -> m.status == "delivered" } }.single().content)
+        assertEquals("Are you there?", lateInbox.poll(5, TimeUnit.SECONDS)!!.content)
+    }
+}
