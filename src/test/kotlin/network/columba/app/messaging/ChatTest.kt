@@ -23,7 +23,9 @@ import network.reticulum.identity.Identity
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.CoreApi
+import unnamed.FileAttachment
 import unnamed.LocalIdentityDao
 import unnamed.MessageRecord
 import unnamed.Recipient
@@ -72,6 +75,7 @@ class ChatTest {
     }
 
     @After fun stop() {
+        peer.stop()
         Reticulum.stop()
     }
 
@@ -134,5 +138,34 @@ class ChatTest {
         viewModel.retry(failed.id)
         assertEquals("Are you there?", messagesWhen(lateHash) { it.any { m -> m.status == "delivered" } }.single().content)
         assertEquals("Are you there?", lateInbox.poll(5, TimeUnit.SECONDS)!!.content)
+    }
+
+    @Test fun aReplyWithAnImageAndAFileCarriesThemAndKeepsThemStored() {
+        peerDestination.announce()
+        viewModel.openConversation(peerHash)
+        viewModel.sendMessage(peerHash, "first")
+        val first = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
+        until { !viewModel.isSending.value && inbox.isNotEmpty() }
+        inbox.poll()
+
+        viewModel.setReplyTo(first.id)
+        until { viewModel.replyingTo.value != null }
+        assertEquals("first", viewModel.replyingTo.value!!.contentPreview)
+        val image = byteArrayOf(1, 2, 3, 4)
+        viewModel.selectImage(image, "png")
+        viewModel.addFileAttachment(FileAttachment("notes.txt", "hi".toByteArray(), "text/plain", 2))
+        viewModel.sendMessage(peerHash, "see these")
+
+        until { inbox.isNotEmpty() }
+        val received = inbox.poll()!!
+        assertEquals("see these", received.content)
+        assertArrayEquals(image, (received.fields[6] as List<*>)[1] as ByteArray)
+        assertEquals("notes.txt", ((received.fields[5] as List<*>).single() as List<*>)[0])
+        assertEquals(first.id, (received.fields[48] as ByteArray).toHex())
+        val sent = messagesWhen { it.size == 2 && it.all { m -> m.status == "delivered" } }.last()
+        until { !viewModel.isSending.value }
+        assertArrayEquals(image, viewModel.attachmentStorageService.open(sent.id, "image.png"))
+        assertNull(viewModel.replyingTo.value)
+        assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
     }
 }
