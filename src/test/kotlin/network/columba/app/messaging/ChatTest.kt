@@ -96,7 +96,7 @@ class ChatTest {
     private fun messagesWhen(peer: String = peerHash, done: (List<MessageRecord>) -> Boolean): List<MessageRecord> =
         finish { viewModel.repository.observeMessages(peer).first(done) }
 
-    @Test fun aMessageWrittenInTheChatReachesThePeerAndIsMarkedDelivered() {
+    @Test fun aMessageWrittenInTheChatReachesThePeerOverTheChatsLinkAndIsMarkedDelivered() {
         peerDestination.announce()
         viewModel.openConversation(peerHash)
         viewModel.updateDraft(peerHash, "Hello")
@@ -106,6 +106,11 @@ class ChatTest {
         assertEquals("Hello", sent.content)
         assertEquals("Hello", inbox.poll(5, TimeUnit.SECONDS)!!.content)
         assertNull(viewModel.draftText.value)
+        // The open chat holds a link to its peer (C9), with its round-trip time and hops.
+        val link = finish { viewModel.conversationLinkManager.linkState(peerHash).first { it?.isActive == true } }!!
+        assertTrue(link.rttSeconds != null && link.hops != null)
+        viewModel.closeConversation(peerHash)
+        assertNull(viewModel.activeConversation.value)
     }
 
     @Test fun aMessageFromThePeerIsListedUnreadUntilTheChatIsOpened() {
