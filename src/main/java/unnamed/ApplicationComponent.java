@@ -257,6 +257,14 @@ public final class ApplicationComponent {
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
                 }
+                if (modelClass == RepositoryHolder.class) {
+                    return (T) new RepositoryHolder((ListState) listState.get(), (InterfaceConfigManager) interfaceConfigManager.get(),
+                            (ConnectionResult) backendConnection.get(), (TransportAdminApi) interfaceRepository.get(),
+                            (network.columba.app.service.manager.InterfaceTransportObserver) transportObserver.get());
+                }
+                if (modelClass == ScreenState.class) {
+                    return (T) new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };

@@ -3,7 +3,9 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import java.io.File
+import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.interfaces.InterfaceAdapter
+import network.reticulum.interfaces.ble.BLEInterface
 import network.reticulum.interfaces.tcp.TCPClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.transport.Transport
@@ -33,6 +35,13 @@ object InterfaceRegistry {
             val iface = when (config.type) {
                 "TCPClient" -> TCPClientInterface(config.name, json.optString("target_host", ""), json.optInt("target_port", 4242))
                 "TCPServer" -> TCPServerInterface(config.name, json.optString("listen_ip", "0.0.0.0"), json.optInt("listen_port", 4242))
+                // Android's Bluetooth moves its frames: the bridge scans, connects and serves peers
+                "AndroidBLE" -> context?.let { ctx ->
+                    BLEInterface(config.name).also { ble ->
+                        val identity = activeServices.firstOrNull()?.deliveryDestination?.identity?.hash ?: ByteArray(16)
+                        KotlinBLEBridge.getInstance(ctx).attach(ble, identity)
+                    }
+                }
                 else -> {
                     // The other kinds need a device (radio, Bluetooth, local network) set up elsewhere.
                     Log.w("InterfaceRegistry", "No interface built for type ${config.type} (${config.name})")

@@ -215,4 +215,9 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     fun updateFor(interfaceId: Long) {
         editingInterfaceId = interfaceId
     }
+
+    /** Tests whether a WiFi RNode's [host] answers on [port]; the result shows in the state. */
+    fun validateTcpConnection(host: String, port: Int) {
+        viewModelScope.launch { MultiTaskCoroutine(this@RNodeWizardViewModel, host, port, 7).invoke(this) }
+    }
 }

@@ -17,6 +17,7 @@ import network.reticulum.android.ble.BleGattClient
 import network.reticulum.interfaces.ble.BLEInterface
 import network.reticulum.interfaces.ble.BleOperationQueue
 import unnamed.BleBridgeCommand
+import unnamed.BleScanner
 import unnamed.ConnectRequest
 import unnamed.GattOperationHandler
 import unnamed.bridgeIdentityReceived
@@ -40,6 +41,10 @@ class KotlinBLEBridge private constructor(private val context: Context) {
     var gattServer: GattOperationHandler? = null
     var advertiser: BleAdvertiser? = null
     var storedDeviceName: String? = null
+    var scanner: BleScanner? = null
+
+    // Peers a connection is being made to, so a peer seen again meanwhile is not connected twice
+    private val connecting = ConcurrentHashMap.newKeySet<String>()
 
     // Peer address to the identity hash (hex) it sent in the handshake
     val addressToIdentity = ConcurrentHashMap<String, String>()
@@ -86,13 +91,34 @@ class KotlinBLEBridge private constructor(private val context: Context) {
                 val adapter = bluetoothManager?.adapter ?: return
                 if (advertiser == null) advertiser = BleAdvertiser(adapter)
                 startAdvertising(storedDeviceName ?: "")
+                startScanning(adapter)
             }
             BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF -> {
                 advertiser?.stop()
+                scanner?.stop()
                 gattServer?.close()
                 addressToIdentity.keys.toList().forEach { handlePeerDisconnected(it, true) }
             }
         }
+    }
+
+    /**
+     * Scans for peers that serve the mesh service; each new one in range is connected as central.
+     */
+    private fun startScanning(adapter: BluetoothAdapter) {
+        val bleScanner = scanner ?: BleScanner(adapter.bluetoothLeScanner).also { scanner = it }
+        bleScanner.onDeviceFound = { device, rssi ->
+            if (rssi >= MIN_RSSI && !addressToIdentity.containsKey(device.address) && connecting.add(device.address)) {
+                scope.launch {
+                    try {
+                        connect(device.address)
+                    } finally {
+                        connecting.remove(device.address)
+                    }
+                }
+            }
+        }
+        bleScanner.start(scope, MIN_RSSI)
     }
 
     suspend fun connect(address: String) = connectDeviceCoroutine(ConnectRequest(address), 3, 517)
@@ -189,6 +215,9 @@ class KotlinBLEBridge private constructor(private val context: Context) {
     companion object {
         // Identity hashes are 16 bytes
         private const val IDENTITY_SIZE = 16
+
+        // Peers heard more weakly than this are left alone
+        private const val MIN_RSSI = -90
 
         @Volatile
         private var instance: KotlinBLEBridge? = null
