@@ -1,0 +1,90 @@
+package network.columba.app.rns.host.ble.bridge
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import network.reticulum.android.ble.BleTestPeer
+import network.reticulum.android.ble.waitUntil
+import network.reticulum.interfaces.ble.BLEInterface
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BleScanner
+
+/** Peers are found by scans in periods, paused more while none turn up, and connected when found. */
+@RunWith(RobolectricTestRunner::class)
+class BleScanTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.also {
+        shadowOf(it).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN)
+    }
+
+    private fun found(scanner: BleScanner, address: String, rssi: Int) =
+        scanner.callback.onScanResult(0, ScanResult(adapter.getRemoteDevice(address), null, rssi, 0L))
+
+    @Test
+    fun aPeerFoundByTheScanIsConnectedAndGreetedWithOurIdentity() {
+        val bridge = KotlinBLEBridge.getInstance(context)
+        val ownIdentity = ByteArray(16) { (it + 1).toByte() }
+        bridge.attach(BLEInterface("BLE"), ownIdentity)
+        waitUntil { bridge.scanner?.scanning?.value == true }
+
+        found(bridge.scanner!!, "00:11:22:33:44:88", -60)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:88")
+        waitUntil { shadowOf(device).bluetoothGatts.isNotEmpty() }
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        val peer = BleTestPeer(gatt)
+        shadowOf(gatt).notifyConnection(device.address)
+        waitUntil { peer.written.contentEquals(ownIdentity) }
+    }
+
+    @Test
+    fun threeEmptyScansSlowScanningDownAndANewPeerSpeedsItUp() {
+        val scanner = BleScanner(adapter.bluetoothLeScanner)
+        // The loop on the main looper, whose clock the test moves
+        val scope = CoroutineScope(Dispatchers.Main)
+        val looper = shadowOf(Looper.getMainLooper())
+        scanner.start(scope, -90)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertTrue(scanner.scanning.value)
+        // Each scan stops by itself after its period
+        looper.idleFor(Duration.ofSeconds(10))
+        assertFalse(scanner.scanning.value)
+        assertTrue(shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
+
+        // Scans end at 10 s, 25 s, 40 s; each pause ends 5 s later. The third empty one goes idle.
+        looper.idleFor(Duration.ofSeconds(33))
+        assertEquals(scanner.activeInterval, scanner.interval)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals(scanner.idleInterval, scanner.interval)
+
+        // The fourth scan (45 s to 55 s) finds a peer: after its pause the interval is active again
+        looper.idleFor(Duration.ofSeconds(4))
+        found(scanner, "00:11:22:33:44:99", -70)
+        looper.idleFor(Duration.ofSeconds(36))
+        assertEquals(scanner.activeInterval, scanner.interval)
+        scope.cancel()
+    }
+
+    // The bridge is a process-wide singleton: the next test's application gets its own
+    @After
+    fun forgetBridge() {
+        KotlinBLEBridge.getInstance(context).scanner?.stop()
+        KotlinBLEBridge::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
