@@ -2,12 +2,23 @@
 
 package unnamed
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.viewmodel.compose.viewModel
 
-/** The interfaces: add a TCP client or an RNode, open one, or browse the discovered ones. */
+/**
+ * The interfaces: a card for each stored one with its state (a click opens its statistics), Apply
+ * to restart the stack's interfaces from them; add a TCP client or an RNode, or browse the
+ * discovered ones.
+ */
 @Composable
 fun show(
     onNavigateBack: ActionCallback2,
@@ -17,7 +28,17 @@ fun show(
     onDiscoveredInterfaces: ActionCallback2,
     modifier: Modifier?,
 ) {
+    val viewModel: RepositoryHolder = viewModel()
+    val state by viewModel.uiState.collectAsState()
     RouteScaffold("Interfaces", onNavigateBack, modifier) {
+        for (record in state.interfaces) {
+            val card = InterfaceCardContent(record, Color.Black.value.toLong(), true, null, null,
+                object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0, {}, record.enabled)
+            Column(Modifier.clickable { onOpenStats.invoke(record.id) }) { card.invoke(this, currentComposer, 0) }
+        }
+        state.errorMessage?.let { Text(it) }
+        state.successMessage?.let { Text(it) }
+        Button(onClick = { viewModel.applyChanges() }, enabled = !state.isApplyingChanges) { Text("Apply") }
         Button(onClick = { onEditTcpClient.invoke(null) }) { Text("Add TCP client") }
         Button(onClick = { onEditRNode.invoke(null) }) { Text("Add RNode") }
         Button(onClick = { onDiscoveredInterfaces.invoke() }) { Text("Discovered interfaces") }

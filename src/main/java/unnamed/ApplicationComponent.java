@@ -263,7 +263,11 @@ public final class ApplicationComponent {
                             (network.columba.app.service.manager.InterfaceTransportObserver) transportObserver.get());
                 }
                 if (modelClass == ScreenState.class) {
-                    return (T) new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
+                    ScreenState stats = new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
+                    // The statistics route names its interface
+                    android.os.Bundle args = extras.get(androidx.lifecycle.SavedStateHandleSupport.DEFAULT_ARGS_KEY);
+                    if (args != null && args.containsKey("interfaceId")) stats.loadInterface(args.getLong("interfaceId"));
+                    return (T) stats;
                 }
                 return activityFactory.create(modelClass, extras);
             }

@@ -2,11 +2,30 @@
 
 package unnamed
 
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
 
-/** One interface's statistics; edit opens its wizard. */
+/**
+ * One interface's statistics (the route's interface, which the graph's factory hands the view
+ * model): its state, traffic, BLE links and the stack's debug info; it can be turned on or off.
+ */
 @Composable
 fun show(onNavigateBack: ActionCallback2, onEdit: TwoArgCallback, modifier: Modifier?) {
-    RouteScaffold("Interface statistics", onNavigateBack, modifier) {}
+    val viewModel: ScreenState = viewModel()
+    val state by viewModel.state.collectAsState()
+    RouteScaffold("Interface statistics", onNavigateBack, modifier) {
+        val record = state.interfaceInfo ?: return@RouteScaffold
+        Text(record.name)
+        Text(if (state.isOnline) "Online" else "Offline")
+        Text("Received: ${state.rxBytes} bytes")
+        Text("Sent: ${state.txBytes} bytes")
+        state.bleConnections?.let { Text("BLE connections: $it") }
+        for ((key, value) in state.debugInfo) Text("$key: $value")
+        Button(onClick = { viewModel.toggleEnabled() }) { Text(if (record.enabled) "Disable" else "Enable") }
+    }
 }
