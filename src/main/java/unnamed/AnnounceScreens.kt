@@ -2,6 +2,8 @@
 
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
@@ -28,7 +30,8 @@ fun show(
     onDiscoveredInterfaces: ActionCallback2,
     modifier: Modifier?,
 ) {
-    val viewModel: RepositoryHolder = viewModel()
+    // The activity's, which the TCP client wizard shares
+    val viewModel: RepositoryHolder = viewModel(LocalActivity.current as ComponentActivity)
     val state by viewModel.uiState.collectAsState()
     RouteScaffold("Interfaces", onNavigateBack, modifier) {
         for (record in state.interfaces) {

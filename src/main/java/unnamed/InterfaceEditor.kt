@@ -2,10 +2,13 @@
 
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,7 +20,8 @@ import kotlinx.coroutines.flow.update
 
 /**
  * The TCP client wizard: the server to connect to, prefilled from the interface or the route.
- * Save stores it through the interface screen's view model, which hands it to the running stack.
+ * Save stores it through the interface list's view model, which hands it to the running stack, and
+ * goes back to the list once it is stored.
  */
 @Composable
 fun show(
@@ -31,8 +35,13 @@ fun show(
     ifacNetkey: String?,
     modifier: Modifier?,
 ) {
-    val viewModel: RepositoryHolder = viewModel()
+    // The interface list's view model (the activity's), so the save and the push to the stack outlive this screen
+    val viewModel: RepositoryHolder = viewModel(LocalActivity.current as ComponentActivity)
     val state by viewModel.uiState.collectAsState()
+    var saving by remember { mutableStateOf(false) }
+    LaunchedEffect(saving, state.successMessage) {
+        if (saving && state.successMessage != null) onSaved.invoke()
+    }
     var hostText by remember { mutableStateOf(host.orEmpty()) }
     var portText by remember { mutableStateOf(port?.toString().orEmpty()) }
     var nameText by remember { mutableStateOf(name.orEmpty()) }
@@ -44,10 +53,10 @@ fun show(
         state.errorMessage?.let { Text(it) }
         Button(onClick = {
             val editing = state.interfaces.firstOrNull { it.id == interfaceId }
-            viewModel.uiState.update { it.copy(editingInterface = editing) }
+            viewModel.uiState.update { it.copy(editingInterface = editing, successMessage = null, errorMessage = null) }
             viewModel.formState.value = ContactListState(name = nameText, type = "TCPClient", targetHost = hostText, targetPort = portText)
             viewModel.saveInterface()
-            onSaved.invoke()
+            saving = true
         }) { Text("Save") }
     }
 }

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,7 +18,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
  */
 @Composable
 fun show(onNavigateBack: ActionCallback2, onEdit: TwoArgCallback, modifier: Modifier?) {
-    val viewModel: ScreenState = viewModel()
+    // The route's own, made by the graph's factory (the activity's), which reads the route's interface
+    val viewModel: ScreenState = viewModel(factory = (LocalActivity.current as ComponentActivity).defaultViewModelProviderFactory)
     val state by viewModel.state.collectAsState()
     RouteScaffold("Interface statistics", onNavigateBack, modifier) {
         val record = state.interfaceInfo ?: return@RouteScaffold

@@ -2,7 +2,6 @@ package network.columba.app.navigation
 
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,13 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.GraphActivity
 import unnamed.NavRoutes
 import java.time.Duration
 
 /** A5: the graph's destinations (NavRoutes) open each other through their screens' buttons. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
