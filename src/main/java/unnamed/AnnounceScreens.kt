@@ -39,6 +39,9 @@ fun show(
                 object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0, {}, record.enabled)
             Column(Modifier.clickable { onOpenStats.invoke(record.id) }) { card.invoke(this, currentComposer, 0) }
         }
+        if (state.isDiscoveryEnabled) {
+            Text("Discovered: ${state.discoveredInterfaceCount} (${state.availableInterfaceCount} available, ${state.staleInterfaceCount} stale)")
+        }
         state.errorMessage?.let { Text(it) }
         state.successMessage?.let { Text(it) }
         Button(onClick = { viewModel.applyChanges() }, enabled = !state.isApplyingChanges) { Text("Apply") }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,6 +47,10 @@ class RepositoryHolder(
         viewModelScope.launch { jobs.runStage4() }
         viewModelScope.launch { jobs.runStage5() }
         viewModelScope.launch { jobs.runStage6() }
+        // The discovered interfaces, counted by status, and whether discovery is on
+        viewModelScope.launch {
+            suspendCoroutineUninterceptedOrReturn<Any?> { InterfaceDiscoveryJob(this@RepositoryHolder, it).invoke(this, it) }
+        }
     }
 
     /** Restarts the stack's interfaces from the stored set (the Apply button). */

@@ -15,4 +15,7 @@ class SettingsController(
     fun answer() {
         viewModelScope.launch { callService.answerCall() }
     }
+
+    /** The microphone; muting it (InterfaceDiscoveryJob 1) reaches the call, then the kept state. */
+    val sampler: MicrophoneControl get() = MicrophoneControl(callService)
 }

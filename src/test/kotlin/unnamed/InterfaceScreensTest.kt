@@ -14,8 +14,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
+import network.reticulum.discovery.DiscoveredInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.transport.Transport
 import org.junit.After
@@ -72,7 +74,7 @@ class InterfaceScreensTest {
 
     private fun type(label: String, text: String) = node(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
-    @Test fun aTcpClientAddedOnTheListComesOnlineShowsItsTrafficAndIsDisabled() {
+    private fun showList() {
         activity.setContent {
             val navigator = rememberNavController()
             NavHost(navigator, "interface_management") {
@@ -80,6 +82,10 @@ class InterfaceScreensTest {
             }
         }
         awaitUntil { "Add TCP client" in texts() }
+    }
+
+    @Test fun aTcpClientAddedOnTheListComesOnlineShowsItsTrafficAndIsDisabled() {
+        showList()
         click("Add TCP client")
         awaitUntil { "Save" in texts() }
         type("Name", "To other stack")
@@ -99,5 +105,17 @@ class InterfaceScreensTest {
         awaitUntil { "Apply" in texts() }
         click("Apply")
         awaitUntil { Transport.interfaces.none { it.name == "To other stack" } && "Disabled" in texts() }
+    }
+
+    @Test fun theListCountsTheDiscoveredInterfacesByStatus() {
+        val stack = InterfaceRegistry.activeServices.last()
+        runBlocking { stack.setDiscoveryEnabled(true) }
+        fun heard(name: String, received: Long) = DiscoveredInterface(name.toByteArray(), "TCPServerInterface", true, name, received, 0,
+            "", "", 1, null, null, null, "127.0.0.1", 4242, null, null, null, null, null, null, null, null)
+        stack.discoveredInterfaces["a"] = heard("Hub A", System.currentTimeMillis())
+        stack.discoveredInterfaces["b"] = heard("Hub B", System.currentTimeMillis())
+        stack.discoveredInterfaces["c"] = heard("Gone", 0L)
+        showList()
+        awaitUntil { "Discovered: 3 (2 available, 1 stale)" in texts() }
     }
 }
