@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import network.reticulum.android.ble.BleTestPeer
 import network.reticulum.android.ble.waitUntil
-import network.reticulum.interfaces.ble.BLEInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AndroidBleConfig
 import unnamed.BleScanner
+import unnamed.InterfaceRegistry
 
 /** Peers are found by scans in periods, paused more while none turn up, and connected when found. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +39,11 @@ class BleScanTest {
         scanner.callback.onScanResult(0, ScanResult(adapter.getRemoteDevice(address), null, rssi, 0L))
 
     @Test
-    fun aPeerFoundByTheScanIsConnectedAndGreetedWithOurIdentity() {
+    fun anEnabledBleInterfaceScansAndAPeerFoundIsConnectedAndGreeted() {
+        // The stack's start hands the registry its context; the BLE interface comes from its stored config
+        InterfaceRegistry.context = context
+        InterfaceRegistry.registerInterfaces(listOf(AndroidBleConfig("BLE").toParcel()))
         val bridge = KotlinBLEBridge.getInstance(context)
-        val ownIdentity = ByteArray(16) { (it + 1).toByte() }
-        bridge.attach(BLEInterface("BLE"), ownIdentity)
         waitUntil { bridge.scanner?.scanning?.value == true }
 
         found(bridge.scanner!!, "00:11:22:33:44:88", -60)
@@ -50,7 +52,8 @@ class BleScanTest {
         val gatt = shadowOf(device).bluetoothGatts.last()
         val peer = BleTestPeer(gatt)
         shadowOf(gatt).notifyConnection(device.address)
-        waitUntil { peer.written.contentEquals(ownIdentity) }
+        // Our identity hash opens the handshake (no stack identity here: zeros)
+        waitUntil { peer.written.contentEquals(ByteArray(16)) }
     }
 
     @Test
@@ -84,6 +87,7 @@ class BleScanTest {
     // The bridge is a process-wide singleton: the next test's application gets its own
     @After
     fun forgetBridge() {
+        InterfaceRegistry.shutdownInterfaces()
         KotlinBLEBridge.getInstance(context).scanner?.stop()
         KotlinBLEBridge::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
