@@ -262,6 +262,10 @@ public final class ApplicationComponent {
                             (ConnectionResult) backendConnection.get(), (TransportAdminApi) interfaceRepository.get(),
                             (network.columba.app.service.manager.InterfaceTransportObserver) transportObserver.get());
                 }
+                if (modelClass == DiscoveredIfacesViewModel.class) {
+                    return (T) new DiscoveredIfacesViewModel((SettingsRepository) settingsRepository.get(), (ListState) listState.get(),
+                            (TransportAdminApi) interfaceRepository.get());
+                }
                 if (modelClass == ScreenState.class) {
                     ScreenState stats = new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
                     // The statistics route names its interface

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,10 +15,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 
 // Plain screens of the routes whose screens the navigation graph reaches under the helper names
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
@@ -91,7 +95,18 @@ fun UsbDeviceActionScreen(
 /** Interfaces others announced: show one on the map, or set up a radio with its LoRa values. */
 @Composable
 fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: ValueProvider, onShowOnMap: ArgCallback, onSetUpRNode: ActionHandler, modifier: Modifier?) {
-    RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {}
+    // The discovery settings, from the graph's factory (the activity's)
+    val viewModel: DiscoveredIfacesViewModel = viewModel(factory = (LocalActivity.current as ComponentActivity).defaultViewModelProviderFactory)
+    val state by viewModel.uiState.collectAsState()
+    val scope = rememberCoroutineScope()
+    RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {
+        Text(if (state.discoveryEnabled) "Discovery on" else "Discovery off")
+        Text("Auto-connect: ${state.autoconnectSlots} interfaces")
+        Button(onClick = { scope.launch { viewModel.toggleAutoconnectIfacOnly() } }) {
+            Text(if (state.autoconnectIfacOnly) "IFAC only: on" else "IFAC only: off")
+        }
+        state.ifacOnlyError?.let { Text(it) }
+    }
 }
 
 /** Edits the theme themeId, or a new one when it is null. */

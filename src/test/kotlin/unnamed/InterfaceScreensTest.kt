@@ -118,4 +118,12 @@ class InterfaceScreensTest {
         showList()
         awaitUntil { "Discovered: 3 (2 available, 1 stale)" in texts() }
     }
+
+    @Test fun ifacOnlyTurnedOnForDiscoveredInterfacesReachesTheStack() {
+        showList()
+        click("Discovered interfaces")
+        awaitUntil { "IFAC only: off" in texts() }
+        click("IFAC only: off")
+        awaitUntil { "IFAC only: on" in texts() && InterfaceRegistry.activeServices.last().ifacOnly }
+    }
 }
