@@ -270,6 +270,22 @@ public final class ApplicationComponent {
                 if (modelClass == CoroutineScopeHolder.class) {
                     return (T) new CoroutineScopeHolder(((SettingsRepository) settingsRepository.get()).getThemes());
                 }
+                if (modelClass == RepositoryHolder.class) {
+                    return (T) new RepositoryHolder((ListState) listState.get(), (InterfaceConfigManager) interfaceConfigManager.get(),
+                            (ConnectionResult) backendConnection.get(), (TransportAdminApi) interfaceRepository.get(),
+                            (network.columba.app.service.manager.InterfaceTransportObserver) transportObserver.get());
+                }
+                if (modelClass == DiscoveredIfacesViewModel.class) {
+                    return (T) new DiscoveredIfacesViewModel((SettingsRepository) settingsRepository.get(), (ListState) listState.get(),
+                            (TransportAdminApi) interfaceRepository.get());
+                }
+                if (modelClass == ScreenState.class) {
+                    ScreenState stats = new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
+                    // The statistics route names its interface
+                    android.os.Bundle args = extras.get(androidx.lifecycle.SavedStateHandleSupport.DEFAULT_ARGS_KEY);
+                    if (args != null && args.containsKey("interfaceId")) stats.loadInterface(args.getLong("interfaceId"));
+                    return (T) stats;
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };
