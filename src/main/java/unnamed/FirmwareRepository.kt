@@ -84,7 +84,7 @@ class FirmwareRepository(private val baseUrl: String = DEFAULT_BASE_URL) {
     companion object {
         private const val TAG = "Columba:RNodeFlasher"
         /** The release server; a setting (system property firmware.releases.url) points it elsewhere. */
-        val DEFAULT_BASE_URL: String = System.getProperty("firmware.releases.url", "http://127.0.0.1:8765")
+        val DEFAULT_BASE_URL: String get() = System.getProperty("firmware.releases.url", "http://127.0.0.1:8765")
     }
 }
 

@@ -19,10 +19,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import releases.FirmwareReleaseServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import usbserial.Esp32BootLoader
+import usbserial.NordicDfuBootLoader
 import usbserial.RNodeRadio
 import usbserial.SerialPeer
 import usbserial.SerialPeers
@@ -39,15 +41,17 @@ class RNodeSerialTest {
         SerialPeers.detach(DEVICE_NAME)
     }
 
-    private fun plug(peer: SerialPeer, vendorId: Int = 0x10C4): Int {
-        val device = UsbDevice.Builder(DEVICE_NAME, vendorId, 0xEA60, 0, 0, 0, "maker", "radio", "1.0", arrayOf(), "1", false, false, false, false, false)
+    private fun plug(peer: SerialPeer, vendorId: Int = 0x10C4, productId: Int = 0xEA60, name: String = DEVICE_NAME): Int {
+        val device = UsbDevice.Builder(name, vendorId, productId, 0, 0, 0, "maker", "radio", "1.0", arrayOf(), "1", false, false, false, false, false)
             .build(object : IUsbSerialReader.Stub() {
                 override fun getSerial(packageName: String?) = "1"
             })
-        shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
-        SerialPeers.attach(DEVICE_NAME, peer)
+        usb.addOrUpdateUsbDevice(device, true)
+        SerialPeers.attach(name, peer)
         return device.deviceId
     }
+
+    private val usb get() = shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager)
 
     @Test
     fun tncModeSendsTheLoRaParametersSavesThemAndResets() = runBlocking {
@@ -91,12 +95,15 @@ class RNodeSerialTest {
         assertEquals(0x73.toByte(), rom[155])
     }
 
-    private fun firmwareZip(): File {
+    private fun firmwareZip(): File =
+        zipOf(listOf("rnode.bootloader" to 3000, "rnode.partitions" to 3072, "boot_app0.bin" to 8192, "rnode.bin" to 5000).map { (name, size) -> name to image(name, size) })
+
+    private fun zipOf(entries: List<Pair<String, ByteArray>>): File {
         val bytes = ByteArrayOutputStream()
         ZipOutputStream(bytes).use { zip ->
-            for ((name, size) in listOf("rnode.bootloader" to 3000, "rnode.partitions" to 3072, "boot_app0.bin" to 8192, "rnode.bin" to 5000)) {
+            for ((name, data) in entries) {
                 zip.putNextEntry(ZipEntry(name))
-                zip.write(image(name, size))
+                zip.write(data)
             }
         }
         return File.createTempFile("firmware", ".zip").apply { writeBytes(bytes.toByteArray()) }
@@ -137,7 +144,54 @@ class RNodeSerialTest {
         assertEquals("Failed to start writing bootloader", progress.error)
     }
 
+    @Test
+    fun provisioningABlankRadioWritesItsBoardAndBandAndTheFirmwareHashItRuns() = runBlocking {
+        val radio = RNodeRadio(firmware = byteArrayOf(4, 5, 6))
+        val flasher = RNodeFlasherViewModel(context).flasherState.value
+        assertTrue(flasher.usbBridge.connect(plug(radio), 115200))
+        assertTrue(flasher.detector.provisionRNode(BoardType.HELTEC_V3, Band.BAND_868_915))
+        flasher.usbBridge.disconnect()
+        assertArrayEquals(byteArrayOf(0xC1.toByte(), 0xCA.toByte()), radio.eeprom.copyOfRange(0, 2))
+        assertArrayEquals(radio.firmwareHash, radio.targetFirmwareHash)
+    }
+
+    @Test
+    fun firmwareDownloadedFromTheReleaseServerIsFlashedToTheBoard() = runBlocking {
+        val board = Esp32BootLoader(esp32s3 = true)
+        val id = plug(board)
+        FirmwareReleaseServer("1.82", mapOf("rnode_firmware_heltec32v3.zip" to firmwareZip().readBytes())).use { server ->
+            System.setProperty("firmware.releases.url", server.url)
+            val flasher = RNodeFlasherViewModel(context).flasherState.value
+            assertTrue(flasher.downloadAndFlash(BoardType.HELTEC_V3, ActionDevice.STANDARD, null, DeviceInfo.RNODE, id))
+            assertEquals(100, (flasher.flashState.value as DeviceStatus).progress)
+            assertArrayEquals(image("rnode.bin", 5000), board.flash.copyOfRange(0x10000, 0x10000 + 5000))
+            // A version the server does not list is not flashed.
+            assertFalse(flasher.downloadAndFlash(BoardType.HELTEC_V3, ActionDevice.STANDARD, "9.9", DeviceInfo.RNODE, id))
+            assertEquals(RNodeStatusError("Could not find firmware release"), flasher.flashState.value)
+        }
+    }
+
+    @Test
+    fun nrf52BoardTakesTheFirmwareByNordicDfuAfterTheTouchReset() = runBlocking {
+        val image = ByteArray(3000) { (it * 13).toByte() }
+        val crc = NordicDfuBootLoader.crc16(image, 0, image.size)
+        val manifest = """{"manifest":{"application":{"bin_file":"app.bin","dat_file":"app.dat"}}}"""
+        val zip = zipOf(listOf("manifest.json" to manifest.toByteArray(), "app.bin" to image, "app.dat" to ByteArray(12) + byteArrayOf(crc.toByte(), (crc shr 8).toByte())))
+        lateinit var board: NordicDfuBootLoader
+        // The board comes back under another product id, and so another device, after each restart.
+        board = NordicDfuBootLoader { pid ->
+            (context.getSystemService(Context.USB_SERVICE) as UsbManager).deviceList.values.toList().forEach(usb::removeUsbDevice)
+            plug(board, 0x239A, pid, if (pid == NordicDfuBootLoader.BOOTLOADER_PID) DFU_NAME else DEVICE_NAME) }
+        val id = plug(board, 0x239A, NordicDfuBootLoader.APP_PID)
+        val flasher = RNodeFlasherViewModel(context).flasherState.value
+        assertTrue(flasher.flashDevice(FirmwareFile(zip, BoardType.RAK4631), id))
+        assertArrayEquals(image, board.firmware)
+        assertEquals(DeviceStatus(100, "Firmware transferred"), flasher.flashState.value)
+        SerialPeers.detach(DFU_NAME)
+    }
+
     companion object {
+        const val DFU_NAME = "/dev/bus/usb/001/003"
         const val DEVICE_NAME = "/dev/bus/usb/001/002"
     }
 }
