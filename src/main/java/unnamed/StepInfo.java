@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StepInfo {
-   public final Step step;
+   public final FlashStep step;
    public final String label;
    public final int number;
 
-   public StepInfo(Step step, String label, int number) {
+   public StepInfo(FlashStep step, String label, int number) {
       // A null step throws NullPointerException here. label is not checked.
       step.getClass();
       this.step = step;
