@@ -59,7 +59,7 @@ public final class ReceiverStateHandler extends FunctionReferenceImpl implements
                             "ensureRNodeRecovery(Lnetwork/columba/app/rns/api/model/InterfaceConfig$RNode;)V", 0, 19);
                     scope.getClass();
                     interfaces.getClass();
-                    DispatcherRef mainDispatcher = MainDispatchers.main;
+                    kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = MainDispatchers.main;
                     // Startup runs on the IO dispatcher inside the manager's scope; this call
                     // returns before the interface has started.
                     CoroutineLauncher.launch(scope, DispatcherSet.io, null,
@@ -72,12 +72,12 @@ public final class ReceiverStateHandler extends FunctionReferenceImpl implements
                     Invokable1 block = (Invokable1) p1;
                     // Variant 5 and every other variant collect the same way, with the shared
                     // state as the receiver.
-                    return FlowSupport.collectWith((SuspendContinuation) p2, block, (SharedState) this.receiver);
+                    return FlowSupport.collectWith((kotlin.coroutines.Continuation) p2, block, (kotlinx.coroutines.flow.SharedFlow) this.receiver);
                 }
             default:
                 {
                     Invokable1 block = (Invokable1) p1;
-                    return FlowSupport.collectWith((SuspendContinuation) p2, block, (SharedState) this.receiver);
+                    return FlowSupport.collectWith((kotlin.coroutines.Continuation) p2, block, (kotlinx.coroutines.flow.SharedFlow) this.receiver);
                 }
         }
     }
