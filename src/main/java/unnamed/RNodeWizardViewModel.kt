@@ -183,18 +183,36 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         viewModelScope.launch { BleScanTimeout.pairingScanTimeout(this@RNodeWizardViewModel, scanner) }
     }
 
-    // Radios advertise as "RNode ..."; a device heard twice is listed once.
+    // Radios advertise as "RNode ..."; a device heard twice is listed once. One first heard while
+    // the radio is in pairing mode is bonded with: Android then asks for the PIN the radio showed.
     @SuppressLint("MissingPermission")
     private fun onRNodeFound(device: BluetoothDevice, type: BluetoothType) {
         val name = device.name ?: return
         if (!name.startsWith("RNode")) return
+        if (_uiState.value.discoveredDevices.any { it.address == device.address }) return
         discoveredTransport = if (type == BluetoothType.BLE) BluetoothDevice.TRANSPORT_LE else BluetoothDevice.TRANSPORT_BREDR
-        _uiState.update { state ->
-            if (state.discoveredDevices.any { it.address == device.address }) {
-                state
-            } else {
-                state.copy(discoveredDevices = state.discoveredDevices + DiscoveredRNode(name, device.address, type))
+        _uiState.update { it.copy(discoveredDevices = it.discoveredDevices + DiscoveredRNode(name, device.address, type)) }
+        if (_uiState.value.isPairing && device.bondState != BluetoothDevice.BOND_BONDED) {
+            ContextCompat.registerReceiver(appContext, bondStateReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED)
+            createBondWithTransport(this, device)
+        }
+    }
+
+    /** Pairing ends when Android reports the radio bonded, or fails when bonding falls back to none. */
+    private val bondStateReceiver = object : BroadcastReceiver() {
+        @SuppressLint("MissingPermission")
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java) ?: return
+            val previous = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE)
+            when (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)) {
+                BluetoothDevice.BOND_BONDED ->
+                    _uiState.update { it.copy(isPairing = false, pairingError = null, statusMessage = "Paired with ${device.name}") }
+                BluetoothDevice.BOND_NONE -> if (previous == BluetoothDevice.BOND_BONDING) {
+                    _uiState.update { it.copy(isPairing = false, pairingError = "Pairing with ${device.name} failed") }
+                }
+                else -> return
             }
+            appContext.unregisterReceiver(this)
         }
     }
 

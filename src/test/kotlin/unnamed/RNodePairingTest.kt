@@ -1,9 +1,14 @@
 package unnamed
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import usbserial.RNodeRadio
 import usbserial.SerialPeers
 
-/** The wizard puts an RNode on the USB cable into Bluetooth pairing mode and shows the PIN it reports. */
+/** The wizard puts an RNode on the USB cable into Bluetooth pairing mode, shows the PIN it reports and bonds with it. */
 @RunWith(RobolectricTestRunner::class)
 class RNodePairingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -45,6 +50,23 @@ class RNodePairingTest {
         assertEquals("123456", state.pairingPin)
         assertFalse(state.showPinEntry)
         assertTrue(state.isPairing)
+
+        // The radio in pairing mode is heard by the discovery and bonded with; Android reports the bond.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val rnode = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66")
+        shadowOf(rnode).setName("RNode 1A2B")
+        shadowOf(rnode).setCreatedBond(true)
+        context.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, rnode))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BluetoothDevice.BOND_BONDED, rnode.bondState)
+        context.sendBroadcast(
+            Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, rnode)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING),
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(vm._uiState.value.isPairing)
+        assertEquals("Paired with RNode 1A2B", vm._uiState.value.statusMessage)
         vm.usbBridge().disconnect()
     }
 }
