@@ -22,7 +22,7 @@ fun show(
     modifier: Modifier?,
 ) {
     RouteScaffold(if (tncConfigOnly) "Configure RNode" else "Flash RNode firmware", onNavigateBack, modifier) {
-        if (usbDeviceId != null) Text("USB device $usbDeviceId")
+        if (usbDeviceId != null) RNodeFlasherContent(usbDeviceId, skipDetection, tncConfigOnly)
         Button(onClick = { onSetUpInterface.invoke() }) { Text("Set up as interface") }
     }
 }

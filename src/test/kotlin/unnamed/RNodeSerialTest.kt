@@ -4,12 +4,8 @@ import android.content.Context
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
-import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import network.columba.app.rns.host.usb.KotlinUSBBridge
 import org.junit.After
@@ -94,23 +90,6 @@ class RNodeSerialTest {
         assertTrue(rom.copyOfRange(27, 155).all { it == 0.toByte() })
         assertEquals(0x73.toByte(), rom[155])
     }
-
-    private fun firmwareZip(): File =
-        zipOf(listOf("rnode.bootloader" to 3000, "rnode.partitions" to 3072, "boot_app0.bin" to 8192, "rnode.bin" to 5000).map { (name, size) -> name to image(name, size) })
-
-    private fun zipOf(entries: List<Pair<String, ByteArray>>): File {
-        val bytes = ByteArrayOutputStream()
-        ZipOutputStream(bytes).use { zip ->
-            for ((name, data) in entries) {
-                zip.putNextEntry(ZipEntry(name))
-                zip.write(data)
-            }
-        }
-        return File.createTempFile("firmware", ".zip").apply { writeBytes(bytes.toByteArray()) }
-    }
-
-    // Images start with the ESP image magic so the boot loader's header gets the flash settings.
-    private fun image(name: String, size: Int) = ByteArray(size) { i -> if (i == 0) 0xE9.toByte() else (name.hashCode() + i * 7).toByte() }
 
     private class Progress : FlashProgressListener {
         val steps = mutableListOf<Int>()
