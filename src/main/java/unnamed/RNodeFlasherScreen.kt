@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Button
@@ -17,8 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,8 +28,7 @@ import kotlinx.coroutines.withContext
  */
 @Composable
 fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly: Boolean) {
-    // The activity's view model, so the graph's factory (BaseActivity) makes it.
-    val vm: RNodeFlasherViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity)
+    val vm: RNodeFlasherViewModel = appViewModel()
     val flasher = vm.flasherState.value
     val status by flasher.statusFlow.collectAsState()
     val progress by flasher.flashState.collectAsState()

@@ -1,0 +1,24 @@
+package network.columba.app.start
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import usbserial.RNodeRadio
+
+/** H1 as a user runs it: the radio plugged in is chosen in the wizard and put into Bluetooth pairing mode. */
+@RunWith(RobolectricTestRunner::class)
+class RNodeWizardStartTest : RNodeStartTestBase() {
+    @Test
+    fun pluggedRadioIsChosenInTheWizardAndPutIntoPairingMode() {
+        val radio = RNodeRadio(firmware = byteArrayOf(1))
+        plug(radio, "RNode")
+        waitFor("Set up as RNode interface", 10)
+        click("Set up as RNode interface")
+        // The wizard looks the device up and selects it, as it has access.
+        waitForEnabled("Pair over Bluetooth")
+        click("Pair over Bluetooth")
+        waitFor("PIN: 123456", 10)
+        assertTrue(radio.bluetoothPairing)
+    }
+}
