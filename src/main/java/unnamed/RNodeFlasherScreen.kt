@@ -96,8 +96,17 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
             }
         }, enabled = !busy) { Text("Save radio settings") }
     } else {
+        // While flashing, a board restarting into its boot loader is left to the flasher: no device screen opens.
+        val flashMode = remember { QueryDispatcher(17) }
         Button(onClick = {
-            run { flasher.downloadAndFlash(board, ActionDevice.STANDARD, null, DeviceInfo.RNODE, usbDeviceId) }
+            run {
+                flashMode.invoke(true)
+                try {
+                    flasher.downloadAndFlash(board, ActionDevice.STANDARD, null, DeviceInfo.RNODE, usbDeviceId)
+                } finally {
+                    flashMode.invoke(false)
+                }
+            }
         }, enabled = !busy) { Text("Flash latest firmware") }
         Button(onClick = {
             run {
