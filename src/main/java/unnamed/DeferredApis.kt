@@ -149,6 +149,8 @@ class DeferredTelemetryApi(private val source: StateFlow<RnsBackendConnection?>)
     private suspend fun connected(): RnsBackendConnection = source.filterNotNull().first()
 
     override suspend fun submitTelemetry(destinationHash: String, payload: TelemetryPayload): Result<Unit> = connected().telemetry.submitTelemetry(destinationHash, payload)
+
+    override val locationTelemetry: Flow<LocationTelemetry> = source.filterNotNull().flatMapLatest { it.telemetry.locationTelemetry }
 }
 
 @OptIn(ExperimentalCoroutinesApi::class)

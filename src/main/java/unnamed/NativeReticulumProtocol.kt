@@ -835,4 +835,7 @@ class NativeReticulumProtocol(
     }
 
     fun telemetryParser(): TelemetryParser = telemetryParserInstance
+
+    override val locationTelemetry: Flow<LocationTelemetry>
+        get() = telemetryParser().telemetryUpdates
 }

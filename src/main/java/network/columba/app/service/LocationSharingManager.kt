@@ -33,7 +33,6 @@ import unnamed.StringSettingAction
 import unnamed.TelemetryApi
 import unnamed.TelemetryParser
 import unnamed.hexToBytes
-import unnamed.toHex
 
 /** One peer this device shares its location with, until [endsAt] (ms; null: until stopped). */
 data class SharingSession(val destinationHash: String, val displayName: String, val startedAt: Long, val endsAt: Long?)
@@ -160,44 +159,24 @@ class LocationSharingManager(
         }
     }
 
-    /** Keeps the locations that arrive in messages (packed telemetry in field 2, or field 7 JSON). */
+    /**
+     * Keeps the locations peers send, as the backend reads them from messages (a share, an entry
+     * of a collector's stream); a cease marker ends the peer's share and its marker goes from the map.
+     */
     private suspend fun receiveLocations() {
-        rnsLxmf.incomingMessages.collect { message ->
-            val fields = message.fieldsJson?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return@collect
-            val sender = message.sourceHash.toHex()
-            // A collector's answer (field 3): [source, time in seconds, packed telemetry, icon?] each.
-            val stream = fields.optJSONArray("3")
-            if (stream != null) {
-                for (i in 0 until stream.length()) {
-                    val entry = stream.optJSONArray(i) ?: continue
-                    val json = runCatching { parser.unpack(entry.getString(2).hexToBytes()) }.getOrNull() ?: continue
-                    if (entry.optLong(1, 0L) > 0L) json.put("ts", entry.getLong(1) * 1000L)
-                    storeLocation(entry.getString(0).lowercase(), json, null)
-                }
-            }
-            val meta = fields.optString("253").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
-            // A cease marker ends the peer's share: its marker goes from the map.
-            if (meta != null && meta.optBoolean("cease", false)) {
+        rnsTelemetry.locationTelemetry.collect { location ->
+            val sender = location.sourceHash.lowercase()
+            if (location.cease) {
                 receivedLocationDao.deleteLocationsFrom(sender)
                 return@collect
             }
-            val json = fields.optString("2").takeIf { it.isNotEmpty() }
-                ?.let { runCatching { parser.unpack(it.hexToBytes()) }.getOrNull() }
-                ?: fields.optString("7").takeIf { it.isNotEmpty() }?.let { runCatching { JSONObject(it) }.getOrNull() }
-                ?: return@collect
-            storeLocation(sender, json, meta?.optLong("expires", 0L)?.takeIf { it > 0L })
+            receivedLocationDao.insertLocation(
+                ReceivedLocation(
+                    0L, sender, location.latitude, location.longitude, location.accuracy,
+                    location.timestamp, location.expiresAt, System.currentTimeMillis(),
+                ),
+            )
         }
-    }
-
-    private suspend fun storeLocation(sender: String, json: JSONObject, expires: Long?) {
-        if (!json.has("lat") || !json.has("lng")) return
-        val now = System.currentTimeMillis()
-        receivedLocationDao.insertLocation(
-            ReceivedLocation(
-                0L, sender, json.getDouble("lat"), json.getDouble("lng"),
-                json.optDouble("acc", 0.0).toFloat(), json.optLong("ts", now), expires, now,
-            ),
-        )
     }
 
     companion object {

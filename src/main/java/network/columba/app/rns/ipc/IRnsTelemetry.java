@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import network.columba.app.rns.ipc.callback.IRnsLocationTelemetryCallback;
 import network.columba.app.rns.ipc.callback.IRnsResultCallback;
 
 import unnamed.ParcelHelper;
@@ -19,9 +20,16 @@ public interface IRnsTelemetry extends IInterface {
 
     void submitTelemetry(String destinationHash, TelemetryPayload payload, IRnsResultCallback callback) throws RemoteException;
 
+    /** The observer gets each location a peer sends until it is unregistered. */
+    void registerLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException;
+
+    void unregisterLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException;
+
     /** Local binder implementation of IRnsTelemetry. */
     abstract class Stub extends Binder implements IRnsTelemetry {
         static final int TRANSACTION_submitTelemetry = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_registerLocationTelemetryObserver = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_unregisterLocationTelemetryObserver = IBinder.FIRST_CALL_TRANSACTION + 2;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -55,6 +63,14 @@ public interface IRnsTelemetry extends IInterface {
                     submitTelemetry(destinationHash, payload, callback);
                     return true;
                 }
+                case TRANSACTION_registerLocationTelemetryObserver: {
+                    registerLocationTelemetryObserver(IRnsLocationTelemetryCallback.Stub.asInterface(data.readStrongBinder()));
+                    return true;
+                }
+                case TRANSACTION_unregisterLocationTelemetryObserver: {
+                    unregisterLocationTelemetryObserver(IRnsLocationTelemetryCallback.Stub.asInterface(data.readStrongBinder()));
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -81,6 +97,27 @@ public interface IRnsTelemetry extends IInterface {
                     data.recycle();
                 }
             }
+
+            @Override
+            public void registerLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException {
+                observerCall(TRANSACTION_registerLocationTelemetryObserver, observer);
+            }
+
+            @Override
+            public void unregisterLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException {
+                observerCall(TRANSACTION_unregisterLocationTelemetryObserver, observer);
+            }
+
+            private void observerCall(int code, IRnsLocationTelemetryCallback observer) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongInterface(observer);
+                    mRemote.transact(code, data, null, FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
         }
     }
 
@@ -88,5 +125,7 @@ public interface IRnsTelemetry extends IInterface {
     class Default implements IRnsTelemetry {
         @Override public IBinder asBinder() { return null; }
         @Override public void submitTelemetry(String destinationHash, TelemetryPayload payload, IRnsResultCallback callback) throws RemoteException {}
+        @Override public void registerLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException {}
+        @Override public void unregisterLocationTelemetryObserver(IRnsLocationTelemetryCallback observer) throws RemoteException {}
     }
 }
