@@ -257,6 +257,9 @@ public final class ApplicationComponent {
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
                 }
+                if (modelClass == SettingsController.class) {
+                    return (T) new SettingsController((TelephonyApi) telephonyApi.get());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };

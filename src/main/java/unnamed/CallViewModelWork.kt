@@ -40,7 +40,7 @@ class CallViewModelWork(private val viewModel: SettingsController, private val c
             2 -> {
                 // A failed answer is only logged, never rethrown, so the caller carries on either
                 // way.
-                val rnsResult = viewModel.callService.answerCall()
+                val rnsResult = runCatching { viewModel.callService.answerCall() }
                 if (rnsResult.isFailure) {
                     Logger.log("Failed to answer call: ", rnsResult.exceptionOrNull()?.message, "CallViewModel")
                 }

@@ -26,4 +26,14 @@ public final class LogUtils {
 
     /** The interface card's permission button content (IconRegistry.kt). */
     public static final kotlin.jvm.functions.Function3 buttonContent = IconRegistryKt.grantButtonContent;
+
+    /** A log's lines (CallViewModelWork 0) as one text, a line each. */
+    public static String format(Object lines) {
+        StringBuilder text = new StringBuilder();
+        for (Object line : (java.util.List<?>) lines) {
+            if (text.length() > 0) text.append('\n');
+            text.append(line);
+        }
+        return text.toString();
+    }
 }

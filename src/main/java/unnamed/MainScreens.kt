@@ -4,6 +4,10 @@ import android.net.Uri
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
@@ -49,11 +53,24 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
     }
 }
 
-/** The call with destinationHash; autoAnswer answers a ringing call at once. */
+/** The call with destinationHash; autoAnswer answers a ringing call at once, otherwise the call is placed. */
 @Composable
 fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: Int, onCallEnded: ActionCallback2) {
+    val vm = viewModel<SettingsController>()
+    val state by vm.callStateFlow.collectAsState()
+    val seconds by vm.elapsedSeconds.collectAsState()
+    LaunchedEffect(destinationHash) {
+        if (autoAnswer) vm.answer() else vm.placeCall(destinationHash, profileCode, false)
+    }
     RouteScaffold("Call", null, null) {
         Text(destinationHash)
-        Button(onClick = { onCallEnded.invoke() }) { Text("End call") }
+        Text(state.toString())
+        Text("%d:%02d".format(seconds / 60, seconds % 60))
+        Button(onClick = { vm.toggleMute() }) { Text("Mute") }
+        Button(onClick = { vm.toggleSpeaker() }) { Text("Speaker") }
+        Button(onClick = {
+            vm.endCall()
+            onCallEnded.invoke()
+        }) { Text("End call") }
     }
 }
