@@ -3,7 +3,11 @@ package unnamed
 import android.net.Uri
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -68,6 +72,9 @@ fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: I
         Text("%d:%02d".format(seconds / 60, seconds % 60))
         Button(onClick = { vm.toggleMute() }) { Text("Mute") }
         Button(onClick = { vm.toggleSpeaker() }) { Text("Speaker") }
+        // Held down, the microphone sends (push-to-talk, SuspendWorker 1).
+        val ptt: suspend AwaitPointerEventScope.() -> Unit = SuspendWorker(1, null, vm)::run
+        Text("Push to talk", Modifier.pointerInput(vm) { awaitEachGesture { ptt() } })
         Button(onClick = {
             vm.endCall()
             onCallEnded.invoke()
