@@ -257,6 +257,11 @@ public final class ApplicationComponent {
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
                 }
+                if (modelClass == OfflineMapDownloadViewModel.class) {
+                    MapContextHolder mapContext = (MapContextHolder) mapContextHolder.get();
+                    return (T) new OfflineMapDownloadViewModel(
+                            new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
+                }
                 if (modelClass == SettingsController.class) {
                     return (T) new SettingsController((TelephonyApi) telephonyApi.get());
                 }

@@ -47,7 +47,9 @@ class MapContextHolder(
         onComplete: () -> Unit,
     ) {
         val density = context.resources.displayMetrics.density
-        val definition = OfflineTilePyramidRegionDefinition(styleUrlSource(), bounds, minZoom.toDouble(), maxZoom.toDouble(), density)
+        val styleUrl = styleUrlSource()
+        currentStyleUrl = styleUrl.ifEmpty { null }
+        val definition = OfflineTilePyramidRegionDefinition(styleUrl, bounds, minZoom.toDouble(), maxZoom.toDouble(), density)
         offlineManager.createOfflineRegion(definition, regionName.toByteArray(), object : OfflineManager.CreateOfflineRegionCallback {
             override fun onCreate(offlineRegion: OfflineRegion) {
                 Log.d("MapLibreOfflineManager", "Region created: " + offlineRegion.id + " (" + regionName + ")")
@@ -95,5 +97,12 @@ class MapContextHolder(
             region.setDownloadState(OfflineRegion.STATE_INACTIVE)
             onError(Exception("Tile limit exceeded: " + limit + " tiles"))
         }
+    }
+
+    companion object {
+        /** The style of the last download started: where its tiles come from (readCurrentTileVersion). */
+        @Volatile
+        @JvmStatic
+        var currentStyleUrl: String? = null
     }
 }

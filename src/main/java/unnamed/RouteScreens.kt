@@ -12,7 +12,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -53,7 +57,22 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
 /** Downloads a map region, or updates the region updateRegionId. */
 @Composable
 fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
-    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {}
+    val vm = viewModel<OfflineMapDownloadViewModel>()
+    val state by vm.uiState.collectAsState()
+    var name by remember { mutableStateOf("") }
+    var latitude by remember { mutableStateOf("") }
+    var longitude by remember { mutableStateOf("") }
+    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {
+        OutlinedTextField(name, { name = it }, label = { Text("Name") })
+        OutlinedTextField(latitude, { latitude = it }, label = { Text("Latitude") })
+        OutlinedTextField(longitude, { longitude = it }, label = { Text("Longitude") })
+        val lat = latitude.toDoubleOrNull()
+        val lon = longitude.toDoubleOrNull()
+        Button(onClick = { vm.download(name, lat!!, lon!!) }, enabled = name.isNotBlank() && lat != null && lon != null) { Text("Download") }
+        if (state.regionId != null && !state.isComplete && state.errorMessage == null) Text("${(state.progress * 100).toInt()} %")
+        state.errorMessage?.let { Text(it) }
+        if (state.isComplete) Button(onClick = { onDownloadComplete.invoke() }) { Text("Done") }
+    }
 }
 
 @Composable
