@@ -1,0 +1,63 @@
+package network.columba.app.map
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import network.columba.app.ColumbaApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.MapCenter
+import unnamed.MapViewModel
+
+/** I4: an imported .mbtiles file is a region; made the default, the map opens on it; deleted, it and its file are gone. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineRegionsTest {
+    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+
+    /** Runs [block] off the main thread while the main looper turns, as the view model's work needs. */
+    private fun <T> finish(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.Default).async { block() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { withTimeout(1) { result.await() } }
+    }
+
+    @Test fun anImportedRegionBecomesTheDefaultAndIsDeletedWithItsFile() {
+        val file = File(app.filesDir, "harbour.mbtiles")
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
+            db.execSQL("INSERT INTO metadata VALUES ('name', 'Harbour'), ('center', '9.99,53.54,12'), ('maxzoom', '16')")
+        }
+        val vm = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
+        val regions = vm.regionRepository
+
+        val id = finish { regions.importMbtiles(file) }
+        val region = finish { regions.allRegions.first() }.single()
+        assertEquals(listOf("Harbour", "COMPLETE", "IMPORTED"), listOf(region.name, region.status, region.source))
+
+        finish { vm.updateFor(id) }
+        // Zoom 16 is clamped to the map's 14.
+        assertEquals(MapCenter(53.54, 9.99, 14.0), vm.uiStateFlow.value.defaultCenter)
+
+        finish { regions.deleteRegion(id) }
+        assertTrue(finish { regions.allRegions.first() }.isEmpty())
+        assertFalse(file.exists())
+    }
+}
