@@ -286,6 +286,14 @@ public final class ApplicationComponent {
                     if (args != null && args.containsKey("interfaceId")) stats.loadInterface(args.getLong("interfaceId"));
                     return (T) stats;
                 }
+                if (modelClass == OfflineMapDownloadViewModel.class) {
+                    MapContextHolder mapContext = (MapContextHolder) mapContextHolder.get();
+                    return (T) new OfflineMapDownloadViewModel(
+                            new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
+                }
+                if (modelClass == SettingsController.class) {
+                    return (T) new SettingsController((TelephonyApi) telephonyApi.get());
+                }
                 return activityFactory.create(modelClass, extras);
             }
         };
