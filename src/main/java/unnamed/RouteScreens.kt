@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.toggleable
@@ -26,10 +29,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.flow.update
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 
 // Plain screens of the routes whose screens the navigation graph reaches under the helper names
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
@@ -66,7 +73,22 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
 /** Downloads a map region, or updates the region updateRegionId. */
 @Composable
 fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
-    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {}
+    val vm = viewModel<OfflineMapDownloadViewModel>()
+    val state by vm.uiState.collectAsState()
+    var name by remember { mutableStateOf("") }
+    var latitude by remember { mutableStateOf("") }
+    var longitude by remember { mutableStateOf("") }
+    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {
+        OutlinedTextField(name, { name = it }, label = { Text("Name") })
+        OutlinedTextField(latitude, { latitude = it }, label = { Text("Latitude") })
+        OutlinedTextField(longitude, { longitude = it }, label = { Text("Longitude") })
+        val lat = latitude.toDoubleOrNull()
+        val lon = longitude.toDoubleOrNull()
+        Button(onClick = { vm.download(name, lat!!, lon!!) }, enabled = name.isNotBlank() && lat != null && lon != null) { Text("Download") }
+        if (state.regionId != null && !state.isComplete && state.errorMessage == null) Text("${(state.progress * 100).toInt()} %")
+        state.errorMessage?.let { Text(it) }
+        if (state.isComplete) Button(onClick = { onDownloadComplete.invoke() }) { Text("Done") }
+    }
 }
 
 @Composable
@@ -104,7 +126,18 @@ fun UsbDeviceActionScreen(
 /** Interfaces others announced: show one on the map, or set up a radio with its LoRa values. */
 @Composable
 fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: ValueProvider, onShowOnMap: ArgCallback, onSetUpRNode: ActionHandler, modifier: Modifier?) {
-    RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {}
+    // The discovery settings, from the graph's factory (the activity's)
+    val viewModel: DiscoveredIfacesViewModel = viewModel(factory = (LocalActivity.current as ComponentActivity).defaultViewModelProviderFactory)
+    val state by viewModel.uiState.collectAsState()
+    val scope = rememberCoroutineScope()
+    RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {
+        Text(if (state.discoveryEnabled) "Discovery on" else "Discovery off")
+        Text("Auto-connect: ${state.autoconnectSlots} interfaces")
+        Button(onClick = { scope.launch { viewModel.toggleAutoconnectIfacOnly() } }) {
+            Text(if (state.autoconnectIfacOnly) "IFAC only: on" else "IFAC only: off")
+        }
+        state.ifacOnlyError?.let { Text(it) }
+    }
 }
 
 /** Edits the theme themeId, or a new one when it is null. */
@@ -210,7 +243,10 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
     RouteScaffold("My identity", onNavigateBack, modifier) {
         identityHash?.let { Text("Identity: $it") }
         destinationHash?.let { Text("Address: $it") }
-        code?.let { Text(it) }
+        code?.let {
+            QrCodeImage(it)
+            Text(it)
+        }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
 }
