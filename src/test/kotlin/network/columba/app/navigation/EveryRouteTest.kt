@@ -16,7 +16,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import network.columba.app.ColumbaApplication
-import network.columba.app.GraphActivity
+import unnamed.GraphActivity
 import network.reticulum.Reticulum
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -18,7 +18,7 @@ import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
-import network.columba.app.GraphActivity
+import unnamed.GraphActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
