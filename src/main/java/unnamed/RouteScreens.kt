@@ -16,6 +16,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
+import android.os.PowerManager
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Switch
@@ -189,6 +193,18 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         }, label = { Text("Auto-announce interval (hours)") })
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
+        // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
+        val context = LocalContext.current
+        val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
+        val applying = remember { mutableStateOf(false) }
+        val onProfile = { profile: BatteryProfile ->
+            CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, profile, null, 11), 3)
+            Unit
+        }
+        Column {
+            BatteryOptimizationContent(true, MaterialTheme.colorScheme.onSurface.value.toLong(), context,
+                state.batteryProfile ?: BatteryProfile.BALANCED, onProfile, applying, exempt).invoke(this, currentComposer, 0)
+        }
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
     }
 }

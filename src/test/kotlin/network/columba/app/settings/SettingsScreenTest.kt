@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.NavRoutes
+import unnamed.BatteryProfile
+import unnamed.SettingsKeys
+import android.provider.Settings
+import androidx.compose.ui.semantics.Role
 import unnamed.SettingsDataStore
 import androidx.datastore.preferences.core.edit
 import unnamed.SettingsRepository
@@ -66,8 +70,7 @@ class SettingsScreenTest {
         do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) while (!what() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun changedSettingsAreKeptWhenTheScreenIsReopened() {
+    private fun showSettings() {
         val settings = ViewModelProvider(activity)[SettingsViewModel::class.java]
         activity.setContent {
             navigator = rememberNavController()
@@ -76,6 +79,27 @@ class SettingsScreenTest {
             }
         }
         waitFor { runCatching { labelled("Auto announce") }.isSuccess }
+    }
+
+    /** E4: the battery profile chosen on the screen is stored, and the exemption is asked of Android. */
+    @Test
+    fun batteryProfileIsStoredAndTheExemptionRequested() {
+        showSettings()
+        nodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }[BatteryProfile.BATTERY_SAVER.ordinal]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val store = SettingsDataStore.of(app)
+        waitFor { runBlocking { store.data.first()[SettingsKeys.BATTERY_PROFILE] } == "BATTERY_SAVER" }
+        assertEquals("BATTERY_SAVER", runBlocking { store.data.first()[SettingsKeys.BATTERY_PROFILE] })
+
+        labelled("Request exemption").config[SemanticsActions.OnClick].action!!.invoke()
+        val asked = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.action)
+        assertEquals("package:${app.packageName}", asked.dataString)
+    }
+
+    @Test
+    fun changedSettingsAreKeptWhenTheScreenIsReopened() {
+        showSettings()
         // Auto announce is on until it is first switched.
         assertEquals(ToggleableState.On, labelled("Auto announce").config[SemanticsProperties.ToggleableState])
         labelled("Auto announce").config[SemanticsActions.OnClick].action!!.invoke()
