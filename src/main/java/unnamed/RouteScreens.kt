@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
+import network.columba.app.service.AppUpdateResult
 import android.os.PowerManager
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.currentComposer
@@ -204,6 +205,15 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         Column {
             BatteryOptimizationContent(true, MaterialTheme.colorScheme.onSurface.value.toLong(), context,
                 state.batteryProfile ?: BatteryProfile.BALANCED, onProfile, applying, exempt).invoke(this, currentComposer, 0)
+        }
+        // The manual update check; its result replaces the one of the daily check.
+        Button(onClick = { settings.checkForUpdates() }) { Text("Check for updates") }
+        when (val update = state.appUpdateResult) {
+            is AppUpdateResult.Checking -> Text("Checking for updates")
+            is AppUpdateResult.UpToDate -> Text("Up to date (${update.currentVersion})")
+            is AppUpdateResult.UpdateAvailable -> Text("Update available: ${update.version}")
+            is AppUpdateResult.Error -> Text("Update check failed: ${update.message}")
+            null -> {}
         }
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
     }

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.NavRoutes
+import network.columba.app.service.UpdateChecker
+import releases.ReleaseServer
 import unnamed.BatteryProfile
 import unnamed.SettingsKeys
 import android.provider.Settings
@@ -95,6 +97,22 @@ class SettingsScreenTest {
         val asked = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.action)
         assertEquals("package:${app.packageName}", asked.dataString)
+    }
+
+    /** E5: the manual check asks the release server (a local one here) and shows the newer release. */
+    @Test
+    fun manualUpdateCheckShowsTheNewerRelease() {
+        val (url, version) = UpdateChecker.releasesUrl to UpdateChecker.currentVersion
+        ReleaseServer("""[{"tag_name":"v9.0.0","prerelease":false,"html_url":"http://x/r"}]""").use { server ->
+            UpdateChecker.releasesUrl = server.url
+            UpdateChecker.currentVersion = "1.0.0"
+            showSettings()
+            labelled("Check for updates").config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor { runCatching { labelled("Update available: 9.0.0") }.isSuccess }
+            labelled("Update available: 9.0.0")
+        }
+        UpdateChecker.releasesUrl = url
+        UpdateChecker.currentVersion = version
     }
 
     @Test
