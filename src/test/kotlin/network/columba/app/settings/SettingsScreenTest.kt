@@ -68,8 +68,12 @@ class SettingsScreenTest {
     private fun fields() = nodes().filter { SemanticsActions.SetText in it.config }
 
     private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) while (!what() && System.currentTimeMillis() < deadline)
+        // Real time passes too (the clock Robolectric shows the app stands still between idles).
+        repeat(400) {
+            if (what()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
     }
 
     private fun showSettings() {

@@ -57,8 +57,12 @@ class ThemeEditorTest {
 
     /** Turns the main looper until [what] holds (the saves run on the database's threads). */
     private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) while (!what() && System.currentTimeMillis() < deadline)
+        // Real time passes too (the clock Robolectric shows the app stands still between idles).
+        repeat(400) {
+            if (what()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
     }
 
     private fun click(label: String) {
@@ -81,6 +85,7 @@ class ThemeEditorTest {
         click("New theme")
         assertEquals("theme_editor", navigator.currentDestination?.route)
 
+        waitFor { nodes().any { SemanticsActions.SetText in it.config } }
         nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Dusk"))
         click("Save")
         waitFor { "Apply Dusk" in texts() }
