@@ -1,4 +1,4 @@
-package network.columba.app.settings
+package network.columba.app.start
 
 import android.content.ComponentName
 import android.content.Intent
@@ -24,7 +24,7 @@ import unnamed.RemoteRnsBackend
 import unnamed.SettingsViewModel
 
 /**
- * E6: another instance holding the shared-instance port (37428 on loopback) is seen by the settings
+ * E6 (in its own process, as the start tests: the bound service and the port need a fresh stack): another instance holding the shared-instance port (37428 on loopback) is seen by the settings
  * as available; the app keeps its own instance, so it neither counts as lost nor restarts anything.
  */
 @RunWith(RobolectricTestRunner::class)
