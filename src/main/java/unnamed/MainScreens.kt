@@ -60,7 +60,7 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
 /** The call with destinationHash; autoAnswer answers a ringing call at once, otherwise the call is placed. */
 @Composable
 fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: Int, onCallEnded: ActionCallback2) {
-    val vm = viewModel<SettingsController>()
+    val vm = graphViewModel<SettingsController>()
     val state by vm.callStateFlow.collectAsState()
     val seconds by vm.elapsedSeconds.collectAsState()
     LaunchedEffect(destinationHash) {

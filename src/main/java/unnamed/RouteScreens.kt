@@ -65,7 +65,7 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
 /** Downloads a map region, or updates the region updateRegionId. */
 @Composable
 fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
-    val vm = viewModel<OfflineMapDownloadViewModel>()
+    val vm = graphViewModel<OfflineMapDownloadViewModel>()
     val state by vm.uiState.collectAsState()
     var name by remember { mutableStateOf("") }
     var latitude by remember { mutableStateOf("") }
