@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.GraphActivity
 import unnamed.NavRoutes
 import unnamed.QrCodeAnalyzer
 import unnamed.ScreenViewModel
@@ -32,7 +32,7 @@ import unnamed.qrCodeBitmap
 class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
     private val code = "lxma://$hash:" + "ab".repeat(64)
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
     private lateinit var navigator: NavHostController
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
