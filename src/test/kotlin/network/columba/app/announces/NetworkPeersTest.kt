@@ -2,14 +2,12 @@ package network.columba.app.announces
 
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -27,14 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AnnounceRecord
 import unnamed.ContactsScreen
+import unnamed.GraphActivity
 import unnamed.LocalIdentityDao
 import unnamed.Recipient
-
-/** An activity whose view models come from the app's graph, as MainActivity's do. */
-class GraphActivity : ComponentActivity() {
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as ColumbaApplication).component.viewModelFactory(super.defaultViewModelProviderFactory)
-}
 
 /** D1/D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and save label; one is saved, pinned, blocked and unblocked, filtered by type and deleted. */
 @RunWith(RobolectricTestRunner::class)

@@ -79,7 +79,7 @@ class IdentityKeysTest {
         AutoAnnounceManager_Factory.newInstance(settings, app.component.identityRepository.get() as IdentityRepository, core, scope)
         withTimeout(10_000) { while (announced.isEmpty()) delay(20) }
         assertEquals(listOf<String?>("Alice"), announced)
-        withTimeout(5_000) { settings.lastAutoAnnounceTimeFlow.first { it > 0 } }
+        withTimeout(5_000) { while (settings.lastAutoAnnounceTimeFlow.first() == 0L) delay(20) }
         // The next one is due only after the interval (3 hours by default).
         delay(500)
         assertEquals(1, announced.size)
