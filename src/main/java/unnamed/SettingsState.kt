@@ -67,6 +67,7 @@ data class SettingsState(
     val retrievalIntervalSeconds: Int = 3600,
     val manualPropagationNode: String? = null,
     val lastSyncTimestamp: Long? = null,
+    val availableRelaysState: network.columba.app.service.AvailableRelaysState = network.columba.app.service.AvailableRelaysState.Loading,
 ) {
     companion object {
         /**

@@ -98,6 +98,7 @@ class SettingsViewModel
             viewModelScope.launch { collectPropagationManualStart() }
             viewModelScope.launch { collectCommunityManualStart() }
             viewModelScope.launch { syncNodeStatus() }
+            viewModelScope.launch { collectRelays() }
             viewModelScope.launch { checkAndMigrateServiceManualFlags() }
             viewModelScope.launch { monitorSharedInstanceSettings() }
             viewModelScope.launch { collectIncludePrerelease() }
