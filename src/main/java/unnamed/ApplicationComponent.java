@@ -16,6 +16,7 @@ import network.columba.app.data.db.CoordinateCacheDatabase;
 import network.columba.app.service.InterfaceConfigManager;
 import network.columba.app.service.LocationSharingManager;
 import network.columba.app.service.PropagationNodeManager;
+import network.columba.app.service.IdentityResolutionManager;
 import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.UpdateCheckerStore;
@@ -184,6 +185,7 @@ public final class ApplicationComponent {
         instance.sessionStore = (SettingsRepository) settingsRepository.get();
         instance.navigationController = (MenuState2) navigationController.get();
         instance.settingsStore = (ListState) listState.get();
+        instance.serviceBinding = new ServiceBinding(ReticulumService::setAppInForeground);
     }
 
     /**
@@ -229,6 +231,14 @@ public final class ApplicationComponent {
                             db.receivedLocationDao(), db.announceDao(), db.conversationDao(), (ContactRepository) contactRepository.get(),
                             identityStore(), new OfflineMapRegionRepository(db.offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
                 }
+                if (modelClass == BlockViewModel.class) {
+                    ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
+                    return (T) new BlockViewModel(new BlockedPeersRepository(db.blockedPeerDao(), identityStore()));
+                }
+                if (modelClass == Services.class) {
+                    return (T) new Services(new AnnounceRepository(((ColumbaDatabase) columbaDatabase.get()).announceDao()),
+                            (PropagationNodeManager) propagationNodeManager.get(), (IdentityResolutionManager) identityResolutionManager.get());
+                }
                 if (modelClass == DebugViewModel.class) {
                     return (T) new DebugViewModel((LxmfApi) lxmfApi.get());
                 }
@@ -256,6 +266,33 @@ public final class ApplicationComponent {
                     return (T) new ContactsViewModelState((ContactRepository) contactRepository.get(),
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get(),
                             new BlockedPeersRepository(db.blockedPeerDao(), identityStore()), identityStore());
+                }
+                if (modelClass == CoroutineScopeHolder.class) {
+                    return (T) new CoroutineScopeHolder(((SettingsRepository) settingsRepository.get()).getThemes());
+                }
+                if (modelClass == RepositoryHolder.class) {
+                    return (T) new RepositoryHolder((ListState) listState.get(), (InterfaceConfigManager) interfaceConfigManager.get(),
+                            (ConnectionResult) backendConnection.get(), (TransportAdminApi) interfaceRepository.get(),
+                            (network.columba.app.service.manager.InterfaceTransportObserver) transportObserver.get());
+                }
+                if (modelClass == DiscoveredIfacesViewModel.class) {
+                    return (T) new DiscoveredIfacesViewModel((SettingsRepository) settingsRepository.get(), (ListState) listState.get(),
+                            (TransportAdminApi) interfaceRepository.get());
+                }
+                if (modelClass == ScreenState.class) {
+                    ScreenState stats = new ScreenState((ListState) listState.get(), (TransportAdminApi) interfaceRepository.get());
+                    // The statistics route names its interface
+                    android.os.Bundle args = extras.get(androidx.lifecycle.SavedStateHandleSupport.DEFAULT_ARGS_KEY);
+                    if (args != null && args.containsKey("interfaceId")) stats.loadInterface(args.getLong("interfaceId"));
+                    return (T) stats;
+                }
+                if (modelClass == OfflineMapDownloadViewModel.class) {
+                    MapContextHolder mapContext = (MapContextHolder) mapContextHolder.get();
+                    return (T) new OfflineMapDownloadViewModel(
+                            new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
+                }
+                if (modelClass == SettingsController.class) {
+                    return (T) new SettingsController((TelephonyApi) telephonyApi.get());
                 }
                 return activityFactory.create(modelClass, extras);
             }
