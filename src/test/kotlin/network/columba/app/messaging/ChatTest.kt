@@ -2,7 +2,12 @@ package network.columba.app.messaging
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import androidx.lifecycle.ViewModelProvider
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -34,11 +39,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.CoreApi
 import unnamed.FileAttachment
+import unnamed.ImageCompressionPreset
 import unnamed.LocalIdentityDao
 import unnamed.MessageRecord
 import unnamed.Recipient
+import unnamed.processSharedImages
 import unnamed.toHex
 import unnamed.MessagingViewModel
 import unnamed.RemoteRnsBackend
@@ -49,6 +57,7 @@ import unnamed.RemoteRnsBackend
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
     private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
@@ -172,5 +181,18 @@ class ChatTest {
         assertArrayEquals(image, viewModel.attachmentStorageService.open(sent.id, "image.png"))
         assertNull(viewModel.replyingTo.value)
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
+    }
+
+    @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
+        peerDestination.announce()
+        val shared = Uri.parse("content://media/shared/photo")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
+
+        finish { viewModel.processSharedImages(listOf(shared), peerHash, app.contentResolver, ImageCompressionPreset.AUTO) }
+        until { inbox.isNotEmpty() }
+        val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
+        assertEquals("jpg", format)
+        assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
     }
 }
