@@ -20,13 +20,16 @@ import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
 import network.columba.app.MainActivity
 import network.columba.app.rns.host.ReticulumService
+import network.columba.app.service.PropagationNodeManager
 import network.reticulum.Reticulum
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
+import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
+import network.reticulum.lxmf.MessageState
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -101,12 +104,18 @@ class ChatTest {
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
+    /** The peer is heard on the mesh, as before a user opens a chat with it. */
+    private fun announcePeer() {
+        peerDestination.announce()
+        until { Identity.recall(peerDestination.hash) != null }
+    }
+
     /** The chat's messages once [done] holds for them. */
     private fun messagesWhen(peer: String = peerHash, done: (List<MessageRecord>) -> Boolean): List<MessageRecord> =
         finish { viewModel.repository.observeMessages(peer).first(done) }
 
     @Test fun aMessageWrittenInTheChatReachesThePeerOverTheChatsLinkAndIsMarkedDelivered() {
-        peerDestination.announce()
+        announcePeer()
         viewModel.openConversation(peerHash)
         viewModel.updateDraft(peerHash, "Hello")
         viewModel.sendMessage(peerHash, "Hello")
@@ -155,7 +164,7 @@ class ChatTest {
     }
 
     @Test fun aReplyWithAnImageAndAFileCarriesThemAndKeepsThemStored() {
-        peerDestination.announce()
+        announcePeer()
         viewModel.openConversation(peerHash)
         viewModel.sendMessage(peerHash, "first")
         val first = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
@@ -184,7 +193,7 @@ class ChatTest {
     }
 
     @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
-        peerDestination.announce()
+        announcePeer()
         val shared = Uri.parse("content://media/shared/photo")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
@@ -194,5 +203,30 @@ class ChatTest {
         val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
         assertEquals("jpg", format)
         assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
+    }
+
+    /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
+    @Test fun aMessageLeftAtTheChosenRelayArrivesWithASync() {
+        val relayRouter = LXMRouter(Identity.create()).apply { start() }
+        val relay = relayRouter.enablePropagation("Relay").also { relayRouter.announcePropagationNode() }
+        // The peer leaves a message for the app at the relay.
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null && Identity.recall(relay.hash) != null }
+        peer.setActivePropagationNode(relay.hexHash)
+        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val left = LXMessage(ownDelivery, peerDestination, "left at the relay", desiredMethod = DeliveryMethod.PROPAGATED)
+        peer.handleOutbound(left)
+        until { left.state == MessageState.SENT }
+
+        // The user picks the relay by hand and syncs (the settings screen's relay list and sync button).
+        val relays = app.component.propagationNodeManager.get() as PropagationNodeManager
+        finish { relays.setManualRelay(relay.hexHash) }
+        finish { relays.relayInUse.first { it?.destinationHash == relay.hexHash } }
+        assertTrue(finish { relays.syncNow() }.isSuccess)
+        assertEquals("left at the relay", messagesWhen { it.isNotEmpty() }.single().content)
+        relayRouter.stop()
     }
 }
