@@ -9,6 +9,7 @@ import android.os.Looper
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +97,7 @@ class ChatTest {
         val result = CoroutineScope(Dispatchers.Default).async { block() }
         val deadline = System.currentTimeMillis() + 30_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
         return runBlocking { withTimeout(1) { result.await() } }
@@ -131,7 +132,7 @@ class ChatTest {
         assertNull(viewModel.activeConversation.value)
     }
 
-    @Test fun aMessageFromThePeerIsListedUnreadUntilTheChatIsOpened() {
+    @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
         val own = finish {
             (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
             viewModel.loadSourceIdentity()!!.destinationHash
@@ -146,6 +147,17 @@ class ChatTest {
         assertEquals("Hi there", messagesWhen { it.isNotEmpty() }.single().content)
         viewModel.openConversation(peerHash)
         finish { viewModel.repository.observeConversations("").first { it.single().unreadCount == 0 } }
+        assertTrue(finish { viewModel.repository.observeConversations("no such peer").first() }.isEmpty())
+
+        // A reply left half-written is the chat's draft when it is opened again.
+        viewModel.updateDraft(peerHash, "half a reply")
+        until { runBlocking { viewModel.conversationRepository.getDraft(peerHash) } == "half a reply" }
+        val reopened = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
+        reopened.openConversation(peerHash)
+        until { reopened.draftText.value == "half a reply" }
+
+        viewModel.deleteConversation(peerHash)
+        finish { viewModel.repository.observeConversations("").first { it.isEmpty() } }
     }
 
     @Test fun aMessageThatFailedIsSentAgainByRetry() {
