@@ -2,8 +2,14 @@ package network.columba.app.messaging
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -15,13 +21,16 @@ import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
 import network.columba.app.MainActivity
 import network.columba.app.rns.host.ReticulumService
+import network.columba.app.service.PropagationNodeManager
 import network.reticulum.Reticulum
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
+import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
+import network.reticulum.lxmf.MessageState
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -34,11 +43,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.CoreApi
 import unnamed.FileAttachment
+import unnamed.ImageCompressionPreset
 import unnamed.LocalIdentityDao
 import unnamed.MessageRecord
 import unnamed.Recipient
+import unnamed.processSharedImages
 import unnamed.toHex
 import unnamed.MessagingViewModel
 import unnamed.RemoteRnsBackend
@@ -49,6 +61,7 @@ import unnamed.RemoteRnsBackend
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
     private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
@@ -84,7 +97,7 @@ class ChatTest {
         val result = CoroutineScope(Dispatchers.Default).async { block() }
         val deadline = System.currentTimeMillis() + 30_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
         return runBlocking { withTimeout(1) { result.await() } }
@@ -92,12 +105,18 @@ class ChatTest {
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
+    /** The peer is heard on the mesh, as before a user opens a chat with it. */
+    private fun announcePeer() {
+        peerDestination.announce()
+        until { Identity.recall(peerDestination.hash) != null }
+    }
+
     /** The chat's messages once [done] holds for them. */
     private fun messagesWhen(peer: String = peerHash, done: (List<MessageRecord>) -> Boolean): List<MessageRecord> =
         finish { viewModel.repository.observeMessages(peer).first(done) }
 
     @Test fun aMessageWrittenInTheChatReachesThePeerOverTheChatsLinkAndIsMarkedDelivered() {
-        peerDestination.announce()
+        announcePeer()
         viewModel.openConversation(peerHash)
         viewModel.updateDraft(peerHash, "Hello")
         viewModel.sendMessage(peerHash, "Hello")
@@ -113,7 +132,7 @@ class ChatTest {
         assertNull(viewModel.activeConversation.value)
     }
 
-    @Test fun aMessageFromThePeerIsListedUnreadUntilTheChatIsOpened() {
+    @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
         val own = finish {
             (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
             viewModel.loadSourceIdentity()!!.destinationHash
@@ -128,6 +147,17 @@ class ChatTest {
         assertEquals("Hi there", messagesWhen { it.isNotEmpty() }.single().content)
         viewModel.openConversation(peerHash)
         finish { viewModel.repository.observeConversations("").first { it.single().unreadCount == 0 } }
+        assertTrue(finish { viewModel.repository.observeConversations("no such peer").first() }.isEmpty())
+
+        // A reply left half-written is the chat's draft when it is opened again.
+        viewModel.updateDraft(peerHash, "half a reply")
+        until { runBlocking { viewModel.conversationRepository.getDraft(peerHash) } == "half a reply" }
+        val reopened = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
+        reopened.openConversation(peerHash)
+        until { reopened.draftText.value == "half a reply" }
+
+        viewModel.deleteConversation(peerHash)
+        finish { viewModel.repository.observeConversations("").first { it.isEmpty() } }
     }
 
     @Test fun aMessageThatFailedIsSentAgainByRetry() {
@@ -146,7 +176,7 @@ class ChatTest {
     }
 
     @Test fun aReplyWithAnImageAndAFileCarriesThemAndKeepsThemStored() {
-        peerDestination.announce()
+        announcePeer()
         viewModel.openConversation(peerHash)
         viewModel.sendMessage(peerHash, "first")
         val first = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
@@ -172,5 +202,43 @@ class ChatTest {
         assertArrayEquals(image, viewModel.attachmentStorageService.open(sent.id, "image.png"))
         assertNull(viewModel.replyingTo.value)
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
+    }
+
+    @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
+        announcePeer()
+        val shared = Uri.parse("content://media/shared/photo")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
+
+        finish { viewModel.processSharedImages(listOf(shared), peerHash, app.contentResolver, ImageCompressionPreset.AUTO) }
+        until { inbox.isNotEmpty() }
+        val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
+        assertEquals("jpg", format)
+        assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
+    }
+
+    /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
+    @Test fun aMessageLeftAtTheChosenRelayArrivesWithASync() {
+        val relayRouter = LXMRouter(Identity.create()).apply { start() }
+        val relay = relayRouter.enablePropagation("Relay").also { relayRouter.announcePropagationNode() }
+        // The peer leaves a message for the app at the relay.
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null && Identity.recall(relay.hash) != null }
+        peer.setActivePropagationNode(relay.hexHash)
+        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val left = LXMessage(ownDelivery, peerDestination, "left at the relay", desiredMethod = DeliveryMethod.PROPAGATED)
+        peer.handleOutbound(left)
+        until { left.state == MessageState.SENT }
+
+        // The user picks the relay by hand and syncs (the settings screen's relay list and sync button).
+        val relays = app.component.propagationNodeManager.get() as PropagationNodeManager
+        finish { relays.setManualRelay(relay.hexHash) }
+        finish { relays.relayInUse.first { it?.destinationHash == relay.hexHash } }
+        assertTrue(finish { relays.syncNow() }.isSuccess)
+        assertEquals("left at the relay", messagesWhen { it.isNotEmpty() }.single().content)
+        relayRouter.stop()
     }
 }
