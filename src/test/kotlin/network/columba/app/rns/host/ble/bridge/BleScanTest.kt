@@ -25,7 +25,10 @@ import unnamed.AndroidBleConfig
 import unnamed.BleScanner
 import unnamed.InterfaceRegistry
 
-/** Peers are found by scans in periods, paused more while none turn up, and connected when found. */
+/**
+ * An enabled BLE interface advertises and scans for peers, in periods paused more
+ * while none turn up; a peer found is connected.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BleScanTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -45,6 +48,8 @@ class BleScanTest {
         InterfaceRegistry.registerInterfaces(listOf(AndroidBleConfig("BLE").toParcel()))
         val bridge = KotlinBLEBridge.getInstance(context)
         waitUntil { bridge.scanner?.scanning?.value == true }
+        // Peers scanning for us find us advertising (before the scanning starts)
+        assertEquals(1, shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount)
 
         found(bridge.scanner!!, "00:11:22:33:44:88", -60)
         val device = adapter.getRemoteDevice("00:11:22:33:44:88")
