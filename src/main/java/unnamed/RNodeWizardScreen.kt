@@ -59,6 +59,7 @@ fun RNodeWizardScreen(
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
         if (usbDeviceName != null) Text("USB device: $usbDeviceName")
         RNodeWizardContent(connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName)
+        RNodeTcpCheck(connectionType)
         if (loraFrequency != null) Text("Frequency: $loraFrequency Hz, bandwidth ${loraBandwidth ?: "-"} Hz, SF ${loraSf ?: "-"}, CR ${loraCr ?: "-"}")
         Button(onClick = { onComplete.invoke() }) { Text("Save") }
     }

@@ -2,18 +2,6 @@ package unnamed
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.rememberNavController
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
@@ -49,62 +37,34 @@ class InterfaceScreensTest {
         otherStack.detach()
     }
 
-    private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun root(): SemanticsNode {
-        val compose = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        return (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
-    }
-
-    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList() }
-
-    private fun node(label: String) = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
-
-    /** Turns the main looper, its clock included, until [condition] holds. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun click(label: String) = node(label).config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun type(label: String, text: String) = node(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    private val screen = ScreenDriver(activity)
 
     private fun showList() {
-        activity.setContent {
-            val navigator = rememberNavController()
-            NavHost(navigator, "interface_management") {
-                NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this)
-            }
-        }
-        awaitUntil { "Add TCP client" in texts() }
+        screen.open("interface_management")
+        screen.awaitUntil { "Add TCP client" in screen.texts() }
     }
 
     @Test fun aTcpClientAddedOnTheListComesOnlineShowsItsTrafficAndIsDisabled() {
         showList()
-        click("Add TCP client")
-        awaitUntil { "Save" in texts() }
-        type("Name", "To other stack")
-        type("Host", "127.0.0.1")
-        type("Port", otherStack.listeningPort.toString())
-        click("Save")
-        awaitUntil { "Apply" in texts() && "To other stack" in texts() && "Online" in texts() }
+        screen.click("Add TCP client")
+        screen.awaitUntil { "Save" in screen.texts() }
+        screen.type("Name", "To other stack")
+        screen.type("Host", "127.0.0.1")
+        screen.type("Port", otherStack.listeningPort.toString())
+        screen.click("Save")
+        screen.awaitUntil { "Apply" in screen.texts() && "To other stack" in screen.texts() && "Online" in screen.texts() }
 
         otherStack.processOutgoing(ByteArray(40) { 1 })
-        awaitUntil { Transport.interfaces.first { it.name == "To other stack" }.iface.rxb.get() == 40L }
-        click("To other stack")
-        awaitUntil { "Received: 40 bytes" in texts() }
+        screen.awaitUntil { Transport.interfaces.first { it.name == "To other stack" }.iface.rxb.get() == 40L }
+        screen.click("To other stack")
+        screen.awaitUntil { "Received: 40 bytes" in screen.texts() }
 
-        click("Disable")
-        awaitUntil { "Enable" in texts() }
-        click("Back")
-        awaitUntil { "Apply" in texts() }
-        click("Apply")
-        awaitUntil { Transport.interfaces.none { it.name == "To other stack" } && "Disabled" in texts() }
+        screen.click("Disable")
+        screen.awaitUntil { "Enable" in screen.texts() }
+        screen.click("Back")
+        screen.awaitUntil { "Apply" in screen.texts() }
+        screen.click("Apply")
+        screen.awaitUntil { Transport.interfaces.none { it.name == "To other stack" } && "Disabled" in screen.texts() }
     }
 
     @Test fun theListCountsTheDiscoveredInterfacesByStatus() {
@@ -116,14 +76,14 @@ class InterfaceScreensTest {
         stack.discoveredInterfaces["b"] = heard("Hub B", System.currentTimeMillis())
         stack.discoveredInterfaces["c"] = heard("Gone", 0L)
         showList()
-        awaitUntil { "Discovered: 3 (2 available, 1 stale)" in texts() }
+        screen.awaitUntil { "Discovered: 3 (2 available, 1 stale)" in screen.texts() }
     }
 
     @Test fun ifacOnlyTurnedOnForDiscoveredInterfacesReachesTheStack() {
         showList()
-        click("Discovered interfaces")
-        awaitUntil { "IFAC only: off" in texts() }
-        click("IFAC only: off")
-        awaitUntil { "IFAC only: on" in texts() && InterfaceRegistry.activeServices.last().ifacOnly }
+        screen.click("Discovered interfaces")
+        screen.awaitUntil { "IFAC only: off" in screen.texts() }
+        screen.click("IFAC only: off")
+        screen.awaitUntil { "IFAC only: on" in screen.texts() && InterfaceRegistry.activeServices.last().ifacOnly }
     }
 }

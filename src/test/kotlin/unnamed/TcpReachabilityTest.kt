@@ -1,47 +1,33 @@
 package unnamed
 
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import java.net.InetAddress
 import java.net.ServerSocket
-import network.columba.app.ColumbaApplication
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** The RNode wizard's test of a WiFi RNode's address: an open port passes, a closed one is an error. */
+/** The RNode wizard's test of a WiFi RNode's address: a closed port is reported, an open one passes. */
 @RunWith(RobolectricTestRunner::class)
 class TcpReachabilityTest {
-    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
-    private val wizard = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[
-        RNodeWizardViewModel::class.java]
+    private val screen = ScreenDriver(Robolectric.buildActivity(GraphActivity::class.java).setup().get())
 
-    private fun validate(port: Int): RNodeWizardState {
-        wizard.validateTcpConnection("127.0.0.1", port)
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (wizard.state.value.isValidatingTcp && System.currentTimeMillis() < end)
-        return wizard.state.value
+    private fun test(port: Int) {
+        screen.type("Port", port.toString())
+        screen.click("Test connection")
     }
 
-    @Test fun anOpenPortPassesAndAClosedOneIsReported() {
+    @Test fun aClosedPortIsReportedAndAnOpenOnePasses() {
+        screen.open("rnode_wizard?connectionType=tcp")
+        screen.awaitUntil { "Test connection" in screen.texts() }
+        screen.type("Host", "127.0.0.1")
         val closedPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        val closed = validate(closedPort)
-        assertEquals(false, closed.tcpValidationSuccess)
-        assertEquals("Could not connect to 127.0.0.1:$closedPort", closed.tcpValidationError)
+        test(closedPort)
+        screen.awaitUntil { "Could not connect to 127.0.0.1:$closedPort" in screen.texts() }
 
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { open ->
-            val reached = validate(open.localPort)
-            assertTrue(reached.tcpValidationSuccess!!)
-            assertNull(reached.tcpValidationError)
+            test(open.localPort)
+            screen.awaitUntil { "Reachable" in screen.texts() && screen.texts().none { it.startsWith("Could not connect") } }
         }
     }
 }

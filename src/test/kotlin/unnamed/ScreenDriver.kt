@@ -1,0 +1,54 @@
+package unnamed
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Drives the app's navigation graph in [activity] as a user does: reads the texts, clicks and types by label. */
+class ScreenDriver(private val activity: ComponentActivity) {
+    /** Hosts the graph as NavRoutes registers it, starting on [route]. */
+    fun open(route: String) {
+        activity.setContent {
+            val navigator = rememberNavController()
+            NavHost(navigator, route) {
+                NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this)
+            }
+        }
+    }
+
+    private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun root(): SemanticsNode {
+        val compose = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        return (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+    }
+
+    fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList() }
+
+    private fun node(label: String) = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
+
+    /** Turns the main looper, its clock included (view models wait there), until [condition] holds. */
+    fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    fun click(label: String) = node(label).config[SemanticsActions.OnClick].action!!.invoke()
+
+    fun type(label: String, text: String) = node(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+}
