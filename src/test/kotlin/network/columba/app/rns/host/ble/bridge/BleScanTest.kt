@@ -6,10 +6,13 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import network.columba.app.ColumbaApplication
 import network.reticulum.android.ble.BleTestPeer
 import network.reticulum.android.ble.waitUntil
 import org.junit.After
@@ -24,10 +27,11 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AndroidBleConfig
 import unnamed.BleScanner
 import unnamed.InterfaceRegistry
+import unnamed.RNodeWizardViewModel
 
 /**
  * An enabled BLE interface advertises and scans for peers, in periods paused more
- * while none turn up; a peer found is connected.
+ * while none turn up; a peer found is connected. The RNode wizard's pairing scan gives up after 30 s.
  */
 @RunWith(RobolectricTestRunner::class)
 class BleScanTest {
@@ -87,6 +91,21 @@ class BleScanTest {
         looper.idleFor(Duration.ofSeconds(36))
         assertEquals(scanner.activeInterval, scanner.interval)
         scope.cancel()
+    }
+
+    @Test
+    fun aPairingScanThatFindsNoRNodeStopsAfterThirtySecondsWithAnError() {
+        val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+        val wizard = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[
+            RNodeWizardViewModel::class.java]
+        val scans = shadowOf(adapter.bluetoothLeScanner)
+        val looper = shadowOf(Looper.getMainLooper())
+        wizard.startBleDiscovery()
+        looper.idleFor(Duration.ofSeconds(29))
+        assertEquals(1, scans.scanCallbacks.size)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertTrue(scans.scanCallbacks.isEmpty())
+        assertEquals("No RNode found. Make sure your RNode is in pairing mode.", wizard._uiState.value.errorMessage)
     }
 
     // The bridge is a process-wide singleton: the next test's application gets its own
