@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 
 // Plain screens of the routes whose screens the navigation graph reaches under the helper names
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
@@ -160,7 +161,17 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
 
 @Composable
 fun BleConnectionStatusScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {}
+    val viewModel: ScreenState = viewModel(factory = (LocalActivity.current as ComponentActivity).defaultViewModelProviderFactory)
+    val state by viewModel.state.collectAsState()
+    LaunchedEffect(Unit) { viewModel.loadBleConnections() }
+    RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {
+        val links = state.bleConnections?.let { JSONArray(it) }
+        if (links == null || links.length() == 0) Text("No Bluetooth LE interface")
+        for (i in 0 until (links?.length() ?: 0)) {
+            val link = links!!.getJSONObject(i)
+            Text(link.getString("name") + ": " + if (link.getBoolean("online")) "Connected" else "No peer")
+        }
+    }
 }
 
 /** The settings; the network status opens from here. */

@@ -43,6 +43,18 @@ class ScreenState(
         }
     }
 
+    /** The BLE interfaces the stack runs and whether each has a peer (the Bluetooth connections screen). */
+    fun loadBleConnections() {
+        viewModelScope.launch {
+            try {
+                val details = transportAdmin.getBleConnectionDetails()
+                state.update { it.copy(bleConnections = details) }
+            } catch (e: Exception) {
+                Log.e("InterfaceStatsVM", "Error loading BLE connections", e)
+            }
+        }
+    }
+
     fun toggleEnabled() {
         val record = state.value.interfaceInfo ?: return
         viewModelScope.launch { MultiTaskCoroutine(record, this@ScreenState, 0, 3).invoke(this) }

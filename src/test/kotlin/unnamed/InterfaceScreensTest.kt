@@ -2,8 +2,11 @@ package unnamed
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
+import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.discovery.DiscoveredInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
@@ -35,6 +38,8 @@ class InterfaceScreensTest {
     @After fun stop() {
         InterfaceRegistry.shutdownInterfaces()
         otherStack.detach()
+        // The BLE bridge is a process-wide singleton: the next test's application gets its own
+        KotlinBLEBridge::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private val screen = ScreenDriver(activity)
@@ -80,10 +85,18 @@ class InterfaceScreensTest {
     }
 
     @Test fun ifacOnlyTurnedOnForDiscoveredInterfacesReachesTheStack() {
+        runBlocking { SettingsProvider.dataStore(app).edit { it[intPreferencesKey("autoconnect_slots")] = 2 } }
         showList()
         screen.click("Discovered interfaces")
-        screen.awaitUntil { "IFAC only: off" in screen.texts() }
+        // The saved settings are loaded (and handed to the stack) before the toggle is used
+        screen.awaitUntil { "Auto-connect: 2 interfaces" in screen.texts() && "IFAC only: off" in screen.texts() }
         screen.click("IFAC only: off")
         screen.awaitUntil { "IFAC only: on" in screen.texts() && InterfaceRegistry.activeServices.last().ifacOnly }
+    }
+
+    @Test fun theBluetoothConnectionsScreenListsTheStacksBleInterfaces() {
+        runBlocking { InterfaceRegistry.activeServices.last().reloadInterfaces(listOf(AndroidBleConfig("Nearby").toParcel())) }
+        screen.open("ble_connection_status")
+        screen.awaitUntil { "Nearby: No peer" in screen.texts() }
     }
 }
