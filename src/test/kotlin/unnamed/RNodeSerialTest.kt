@@ -124,14 +124,19 @@ class RNodeSerialTest {
     }
 
     @Test
-    fun provisioningABlankRadioWritesItsBoardAndBandAndTheFirmwareHashItRuns() = runBlocking {
+    fun provisioningABlankRadioWritesItsBoardBandAndFirmwareHashAndDetectionThenReadsTheBoard() = runBlocking {
         val radio = RNodeRadio(firmware = byteArrayOf(4, 5, 6))
         val flasher = RNodeFlasherViewModel(context).flasherState.value
-        assertTrue(flasher.usbBridge.connect(plug(radio), 115200))
+        val id = plug(radio)
+        assertEquals(BoardType.UNKNOWN, flasher.detectRNode(id)?.board)
+        assertTrue(flasher.usbBridge.connect(id, 115200))
         assertTrue(flasher.detector.provisionRNode(BoardType.HELTEC_V3, Band.BAND_868_915))
         flasher.usbBridge.disconnect()
         assertArrayEquals(byteArrayOf(0xC1.toByte(), 0xCA.toByte()), radio.eeprom.copyOfRange(0, 2))
         assertArrayEquals(radio.firmwareHash, radio.targetFirmwareHash)
+        // Detection now reads the board from the radio's EEPROM.
+        assertEquals(BoardType.HELTEC_V3, flasher.detectRNode(id)?.board)
+        assertEquals(RNodeStatusReady, flasher.statusFlow.value)
     }
 
     @Test
