@@ -20,6 +20,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.columba.app.MainActivity
 
@@ -71,6 +72,14 @@ fun MainNavigation(activity: MainActivity) {
         )
         @Suppress("UNCHECKED_CAST")
         (activity.deviceState as MutableStateFlow<Any?>).value = null
+    }
+    // A call ringing here opens the incoming-call screen for the caller.
+    val calls: SettingsController = viewModel()
+    val callState by calls.callStateFlow.collectAsState()
+    LaunchedEffect(callState) {
+        if (callState != SettingsController.CallState.Ringing) return@LaunchedEffect
+        val caller = calls.callService.remoteIdentity.first() ?: return@LaunchedEffect
+        navigator.navigate("incoming_call/$caller")
     }
     val entry by navigator.currentBackStackEntryAsState()
     val route = entry?.destination?.route
