@@ -111,6 +111,9 @@ class SettingsController(
     override fun onRelease() {
         viewModelScope.launch { callService.setPttActiveLocally(false) }
     }
+
+    /** The microphone; muting it (InterfaceDiscoveryJob 1) reaches the call, then the kept state. */
+    val sampler: MicrophoneControl get() = MicrophoneControl(callService)
 }
 
 /** The call's states as the call screen's view model follows them. */
