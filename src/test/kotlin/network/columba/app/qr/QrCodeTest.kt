@@ -9,12 +9,10 @@ import androidx.activity.compose.setContent
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.nio.ByteBuffer
-import network.columba.app.ColumbaApplication
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,12 +32,6 @@ import unnamed.qrCodeBitmap
 class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
     private val code = "lxma://$hash:" + "ab".repeat(64)
-    /** Gives the screens the graph's view models, as the app's activity does. */
-    class GraphActivity : ComponentActivity() {
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = (application as ColumbaApplication).component.viewModelFactory(super.defaultViewModelProviderFactory)
-    }
-
     private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
     private lateinit var navigator: NavHostController
 
