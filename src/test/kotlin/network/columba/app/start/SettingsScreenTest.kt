@@ -1,4 +1,4 @@
-package network.columba.app.settings
+package network.columba.app.start
 
 import android.os.Looper
 import android.view.ViewGroup
