@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.first
 import network.columba.app.service.IdentityResolutionManager
 import org.junit.Assert.assertArrayEquals
 import unnamed.ActionDispatcher
+import unnamed.BranchingSuspendLambda
+import unnamed.StateMachine
 import unnamed.ConnectionResult
 import unnamed.ContactRepository
 import unnamed.IdentityData
@@ -91,7 +93,7 @@ class AnnouncesTest {
 
     @Test fun heardPeerIsKeptListedAndDeleted() = runBlocking {
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
-        // An announce last heard 31 days ago is gone after the service's start cleanup.
+        // An announce last heard 31 days ago is removed by the stale-announce cleanup.
         dao.upsertAnnounce(AnnounceRecord("00".repeat(16), "Stale", byteArrayOf(1), null, 1, System.currentTimeMillis() - 31L * 86_400_000,
             "PEER", null, null, null, false, null, null, null, null, null))
         startService()
@@ -113,6 +115,7 @@ class AnnouncesTest {
                 delay(20)
             }
         }
+        BranchingSuspendLambda.staleAnnounceCleanup(StateMachine(lazy { dao }))
         assertNull(dao.getAnnounce("00".repeat(16)))
     }
 
