@@ -16,6 +16,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
+import network.columba.app.service.AppUpdateResult
+import android.os.PowerManager
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.Switch
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
@@ -29,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 
 // Plain screens of the routes whose screens the navigation graph reaches under the helper names
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
@@ -65,7 +79,7 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
 /** Downloads a map region, or updates the region updateRegionId. */
 @Composable
 fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
-    val vm = viewModel<OfflineMapDownloadViewModel>()
+    val vm = graphViewModel<OfflineMapDownloadViewModel>()
     val state by vm.uiState.collectAsState()
     var name by remember { mutableStateOf("") }
     var latitude by remember { mutableStateOf("") }
@@ -160,14 +174,68 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
 
 @Composable
 fun BleConnectionStatusScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {}
+    val viewModel: ScreenState = viewModel(factory = (LocalActivity.current as ComponentActivity).defaultViewModelProviderFactory)
+    val state by viewModel.state.collectAsState()
+    LaunchedEffect(Unit) { viewModel.loadBleConnections() }
+    RouteScaffold("Bluetooth connections", onNavigateBack, modifier) {
+        val links = state.bleConnections?.let { JSONArray(it) }
+        if (links == null || links.length() == 0) Text("No Bluetooth LE interface")
+        for (i in 0 until (links?.length() ?: 0)) {
+            val link = links!!.getJSONObject(i)
+            Text(link.getString("name") + ": " + if (link.getBoolean("online")) "Connected" else "No peer")
+        }
+    }
 }
 
 /** The settings; the network status opens from here. */
 @Composable
 fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
+    // The activity's settings view model, the one the root content and the navigation hold.
+    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+    val state by settings.state.collectAsState()
+    val repository = settings.settingsRepository
+    // The writes run in the view model's scope, so leaving the screen doesn't cut them short.
+    fun write(block: suspend () -> Unit) { settings.viewModelScope.launch { block() } }
     RouteScaffold("Settings", null, modifier) {
+        SettingSwitch("Use own instance", state.preferOwnInstance) { write { repository.setFlagFour(it) } }
+        SettingSwitch("Auto announce", state.autoAnnounceEnabled) { write { repository.setFlagNineteen(it) } }
+        SettingSwitch("Announce on start only", state.announceOnStartupOnly) { write { repository.setFlagTwenty(it) } }
+        OutlinedTextField(state.autoAnnounceInterval.toString(), { text ->
+            text.toIntOrNull()?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
+        }, label = { Text("Auto-announce interval (hours)") })
+        OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
+        OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
+        // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
+        val context = LocalContext.current
+        val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
+        val applying = remember { mutableStateOf(false) }
+        val onProfile = { profile: BatteryProfile ->
+            CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, profile, null, 11), 3)
+            Unit
+        }
+        Column {
+            BatteryOptimizationContent(true, MaterialTheme.colorScheme.onSurface.value.toLong(), context,
+                state.batteryProfile ?: BatteryProfile.BALANCED, onProfile, applying, exempt).invoke(this, currentComposer, 0)
+        }
+        // The manual update check; its result replaces the one of the daily check.
+        Button(onClick = { settings.checkForUpdates() }) { Text("Check for updates") }
+        when (val update = state.appUpdateResult) {
+            is AppUpdateResult.Checking -> Text("Checking for updates")
+            is AppUpdateResult.UpToDate -> Text("Up to date (${update.currentVersion})")
+            is AppUpdateResult.UpdateAvailable -> Text("Update available: ${update.version}")
+            is AppUpdateResult.Error -> Text("Update check failed: ${update.message}")
+            null -> {}
+        }
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
+    }
+}
+
+/** A setting's name with its switch; the whole row toggles it. */
+@Composable
+private fun SettingSwitch(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.toggleable(checked, role = Role.Switch, onValueChange = onChange)) {
+        Text(label)
+        Switch(checked, null)
     }
 }
 
