@@ -71,11 +71,11 @@ class AnnouncesTest {
         return service
     }
 
-    /** Bob, on another device, announces; returns his identity once the service has kept his announce. */
-    private suspend fun bobAnnounces(): IdentityData {
-        val bob = peer("bob")
+    /** A peer on another device announces under [name]; returns its identity once the service has kept the announce. */
+    private suspend fun peerAnnounces(name: String): IdentityData {
+        val bob = peer(name)
         bob.coreApi().start().getOrThrow()
-        bob.coreApi().announce("Bob").getOrThrow()
+        bob.coreApi().announce(name).getOrThrow()
         val identity = bob.lxmfApi().getLxmfIdentity().getOrThrow()
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
         withTimeout(15_000) { while (dao.getAnnounce(identity.destinationHash.toHex()) == null) delay(50) }
@@ -98,7 +98,7 @@ class AnnouncesTest {
             "PEER", null, null, null, false, null, null, null, null, null))
         startService()
 
-        val bobHash = bobAnnounces().destinationHash.toHex()
+        val bobHash = peerAnnounces("Bob").destinationHash.toHex()
 
         assertEquals("PEER", dao.getAnnounce(bobHash)!!.nodeType)
         assertEquals(listOf("Bob"), list(listOf("PEER"), "bo"))
@@ -131,9 +131,9 @@ class AnnouncesTest {
         app.component.identityStore().let { it as LocalIdentityDao }
             .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
         val contacts = app.component.contactRepository.get() as ContactRepository
-        val bob = bobAnnounces()
+        val bob = peerAnnounces("Carol")
         val bobHash = bob.destinationHash.toHex()
-        contacts.addContact(bobHash, null, "Bob")
+        contacts.addContact(bobHash, null, "Carol")
 
         (app.component.identityResolutionManager.get() as IdentityResolutionManager).retryResolution(bobHash)
         assertArrayEquals(bob.publicKey, contacts.getContacts("me").first().single().publicKey)
