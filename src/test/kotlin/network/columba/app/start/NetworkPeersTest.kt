@@ -1,4 +1,4 @@
-package network.columba.app.announces
+package network.columba.app.start
 
 import android.os.Looper
 import android.view.ViewGroup
@@ -29,7 +29,11 @@ import unnamed.GraphActivity
 import unnamed.LocalIdentityDao
 import unnamed.Recipient
 
-/** D1/D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and save label; one is saved, pinned, blocked and unblocked, filtered by type and deleted. */
+/**
+ * D1/D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and
+ * save label; one is saved, pinned, blocked and unblocked, filtered by type and deleted. It runs in
+ * a JVM of its own with the start tests: after other screens' tests its list stayed empty.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NetworkPeersTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
