@@ -2,12 +2,7 @@ package network.columba.app.messaging
 
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Looper
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.util.concurrent.LinkedBlockingQueue
@@ -43,14 +38,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import unnamed.CoreApi
 import unnamed.FileAttachment
-import unnamed.ImageCompressionPreset
 import unnamed.LocalIdentityDao
 import unnamed.MessageRecord
 import unnamed.Recipient
-import unnamed.processSharedImages
 import unnamed.toHex
 import unnamed.MessagingViewModel
 import unnamed.RemoteRnsBackend
@@ -61,7 +53,6 @@ import unnamed.RemoteRnsBackend
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
     private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
@@ -202,19 +193,6 @@ class ChatTest {
         assertArrayEquals(image, viewModel.attachmentStorageService.open(sent.id, "image.png"))
         assertNull(viewModel.replyingTo.value)
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
-    }
-
-    @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
-        announcePeer()
-        val shared = Uri.parse("content://media/shared/photo")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
-
-        finish { viewModel.processSharedImages(listOf(shared), peerHash, app.contentResolver, ImageCompressionPreset.AUTO) }
-        until { inbox.isNotEmpty() }
-        val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
-        assertEquals("jpg", format)
-        assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
     }
 
     /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */

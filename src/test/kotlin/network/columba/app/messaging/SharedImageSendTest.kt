@@ -1,0 +1,89 @@
+package network.columba.app.messaging
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.LinkedBlockingQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import network.columba.app.ColumbaApplication
+import network.columba.app.rns.host.ReticulumService
+import network.reticulum.Reticulum
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMRouter
+import network.reticulum.lxmf.LXMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import unnamed.ImageCompressionPreset
+import unnamed.MessagingViewModel
+import unnamed.RemoteRnsBackend
+import unnamed.processSharedImages
+
+/** C6: images shared into a chat, through the graph's chat view model over the bound backend service (real bitmaps). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ColumbaApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SharedImageSendTest {
+    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+    private val viewModel = run {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
+        ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
+    }
+    private val peerIdentity = Identity.create()
+    private val peer = LXMRouter(peerIdentity).apply { start() }
+    private val inbox = LinkedBlockingQueue<LXMessage>().also { inbox -> peer.registerDeliveryCallback { inbox.add(it) } }
+    private val peerDestination = peer.registerDeliveryIdentity(peerIdentity)
+    private val peerHash = peerDestination.hexHash
+
+    @After fun stop() {
+        peer.stop()
+        Reticulum.stop()
+    }
+
+    /** Runs [block] off the main thread while the main looper turns, as the app's main thread would. */
+    private fun <T> finish(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.Default).async { block() }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { withTimeout(1) { result.await() } }
+    }
+
+    private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
+
+    @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
+        peerDestination.announce()
+        until { Identity.recall(peerDestination.hash) != null }
+        val shared = Uri.parse("content://media/shared/photo")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
+
+        finish { viewModel.processSharedImages(listOf(shared), peerHash, app.contentResolver, ImageCompressionPreset.AUTO) }
+        until { inbox.isNotEmpty() }
+        val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
+        assertEquals("jpg", format)
+        assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
+    }
+
+}
