@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
+import unnamed.GraphActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
@@ -32,7 +32,7 @@ import unnamed.qrCodeBitmap
 class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
     private val code = "lxma://$hash:" + "ab".repeat(64)
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
     private lateinit var navigator: NavHostController
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
