@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import unnamed.GraphActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.GraphActivity
 import unnamed.NavRoutes
 import unnamed.QrCodeAnalyzer
 import unnamed.ScreenViewModel
