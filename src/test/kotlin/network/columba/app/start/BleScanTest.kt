@@ -1,4 +1,4 @@
-package network.columba.app.rns.host.ble.bridge
+package network.columba.app.start
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import network.columba.app.ColumbaApplication
+import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.android.ble.BleTestPeer
 import network.reticulum.android.ble.waitUntil
 import org.junit.After

@@ -1,4 +1,4 @@
-package unnamed
+package network.columba.app.start
 
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -6,6 +6,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.GraphActivity
+import unnamed.ScreenDriver
 
 /** The RNode wizard's test of a WiFi RNode's address: a closed port is reported, an open one passes. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,4 +1,4 @@
-package unnamed
+package network.columba.app.start
 
 import android.content.ComponentName
 import android.content.Intent
@@ -6,8 +6,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
-import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.columba.app.rns.host.ReticulumService
+import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.discovery.DiscoveredInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.transport.Transport
@@ -18,6 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AndroidBleConfig
+import unnamed.GraphActivity
+import unnamed.InterfaceRegistry
+import unnamed.RemoteRnsBackend
+import unnamed.ScreenDriver
+import unnamed.SettingsProvider
 
 /**
  * F1/F3 as a user goes: on the interface list, add a TCP client to a second stack listening on
