@@ -37,7 +37,10 @@ import network.columba.app.data.db.ColumbaDatabase
 class CallViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
 
+    private val store = ViewModelStore()
+
     @After fun stop() {
+        store.clear()
         Reticulum.stop()
     }
 
@@ -79,7 +82,7 @@ class CallViewModelTest {
         assertTrue(runBlocking { protocol.start() }.isSuccess)
         val callee = callee()
         // The view model as the graph's factory builds it, here over the backend's own telephony.
-        val vm = ViewModelProvider(ViewModelStore(), object : ViewModelProvider.Factory {
+        val vm = ViewModelProvider(store, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = SettingsController(protocol) as T
         })[SettingsController::class.java]

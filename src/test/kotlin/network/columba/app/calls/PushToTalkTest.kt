@@ -29,7 +29,8 @@ class PushToTalkTest {
             override fun onPress() { events += "press" }
             override fun onRelease() { events += "release" }
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = screen.get()
         val ptt: suspend AwaitPointerEventScope.() -> Unit = SuspendWorker(1, null, controller)::run
         activity.setContent { Box(Modifier.fillMaxSize().pointerInput(controller) { awaitEachGesture { ptt() } }) }
         shadowOf(Looper.getMainLooper()).idle()
@@ -45,5 +46,6 @@ class PushToTalkTest {
         assertEquals(listOf("press"), events)
         touch(MotionEvent.ACTION_UP)
         assertEquals(listOf("press", "release"), events)
+        screen.pause().stop().destroy()
     }
 }

@@ -6,6 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -37,7 +38,11 @@ import unnamed.toHex
 class LocationSharingTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
 
+    /** The manager's work ends with the test, as it would with the app. */
+    private val scope = CoroutineScope(Dispatchers.Default)
+
     @After fun stop() {
+        scope.cancel()
         Reticulum.stop()
     }
 
@@ -63,7 +68,7 @@ class LocationSharingTest {
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).receivedLocationDao()
         val manager = LocationSharingManager_Factory.newInstance(app, protocol, protocol, dao,
             app.component.settingsRepository.get() as SettingsRepository,
-            app.component.identityRepository.get() as IdentityRepository, CoroutineScope(Dispatchers.Default))
+            app.component.identityRepository.get() as IdentityRepository, scope)
 
         manager.startSharing(listOf(peerDestination.hexHash), mapOf(peerDestination.hexHash to "Peer"), LocationData.ONE_HOUR)
         val shared = inbox.poll(10, TimeUnit.SECONDS)!!

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStore
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.data.db.ColumbaDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +25,12 @@ import unnamed.ReceivedLocation
 @RunWith(RobolectricTestRunner::class)
 class MapMarkerDeleteTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val store = ViewModelStore()
+
+    /** The view model's work ends with the test, as it does when its screen goes. */
+    @After fun clear() {
+        store.clear()
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -35,7 +42,7 @@ class MapMarkerDeleteTest {
     }
 
     @Test fun aPeersLocationIsAMarkerUntilTheMarkerIsDeleted() {
-        val vm = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
+        val vm = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
         val locations = (app.component.columbaDatabase.get() as ColumbaDatabase).receivedLocationDao()
         val now = System.currentTimeMillis()
         runBlocking { locations.insertLocation(ReceivedLocation(0L, "aa11bb22cc33dd44", 52.5, 13.4, 5f, now, null, now)) }

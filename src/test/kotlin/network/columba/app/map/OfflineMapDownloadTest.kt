@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import network.columba.app.ColumbaApplication
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +19,12 @@ import unnamed.OfflineMapDownloadViewModel
 @RunWith(RobolectricTestRunner::class)
 class OfflineMapDownloadTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val store = ViewModelStore()
+
+    /** The view model's work ends with the test, as it does when its screen goes. */
+    @After fun clear() {
+        store.clear()
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -30,7 +37,7 @@ class OfflineMapDownloadTest {
 
     @Test fun aDownloadedRegionIsRecordedAndItsFailureKept() {
         val factory = app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory())
-        val vm = ViewModelProvider(ViewModelStore(), factory)[OfflineMapDownloadViewModel::class.java]
+        val vm = ViewModelProvider(store, factory)[OfflineMapDownloadViewModel::class.java]
 
         vm.download("Berlin", 52.52, 13.40)
         // The stand-in map library reaches no tile source: the download fails after its first progress.

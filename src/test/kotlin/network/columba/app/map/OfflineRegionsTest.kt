@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,12 @@ import unnamed.MapViewModel
 @RunWith(RobolectricTestRunner::class)
 class OfflineRegionsTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    private val store = ViewModelStore()
+
+    /** The view model's work ends with the test, as it does when its screen goes. */
+    @After fun clear() {
+        store.clear()
+    }
 
     /** Runs [block] off the main thread while the main looper turns, as the view model's work needs. */
     private fun <T> finish(block: suspend () -> T): T {
@@ -45,7 +52,7 @@ class OfflineRegionsTest {
             db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
             db.execSQL("INSERT INTO metadata VALUES ('name', 'Harbour'), ('center', '9.99,53.54,12'), ('maxzoom', '16')")
         }
-        val vm = ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
+        val vm = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
         val regions = vm.regionRepository
 
         val id = finish { regions.importMbtiles(file) }

@@ -6,6 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.service.TelemetryCollectorManager_Factory
@@ -31,7 +32,11 @@ import unnamed.TelemetryParser
 class TelemetryCollectorTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
 
+    /** The manager's interval loops end with the test, as they would with the app. */
+    private val scope = CoroutineScope(Dispatchers.Default)
+
     @After fun stop() {
+        scope.cancel()
         Reticulum.stop()
     }
 
@@ -52,7 +57,7 @@ class TelemetryCollectorTest {
 
         // Built as the graph builds it (SwitchingProvider 39), over the backend's APIs.
         val manager = TelemetryCollectorManager_Factory.newInstance(app, app.component.settingsRepository.get() as SettingsRepository,
-            protocol, protocol, protocol, app.component.identityRepository.get() as IdentityRepository, CoroutineScope(Dispatchers.Default))
+            protocol, protocol, protocol, app.component.identityRepository.get() as IdentityRepository, scope)
         assertEquals(TelemetrySendResult.NoCollectorConfigured, manager.sendTelemetryNow())
         manager.setCollectorAddress(collectorDestination.hexHash)
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -54,6 +55,7 @@ class TelemetryIpcTest {
         }
         assertEquals(source.hash.toHex(), location!!.sourceHash)
         assertEquals(2.35, location!!.longitude, 1e-9)
+        scope.cancel()
     }
 
     // A binder that only forwards transactions, so asInterface gives a Proxy that parcels every call.
