@@ -1,6 +1,5 @@
 package network.columba.app.map
 
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -10,16 +9,15 @@ import network.columba.app.data.db.ColumbaDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.ActionDispatcher
 import unnamed.MapViewModel
 import unnamed.MarkerRef
 import unnamed.ReceivedLocation
+import network.columba.app.waitFor
 
 /** I1: a peer's stored location is a marker on the map; deleting the marker (ActionDispatcher 26) removes it and its locations. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +28,6 @@ class MapMarkerDeleteTest {
     /** The view model's work ends with the test, as it does when its screen goes. */
     @After fun clear() {
         store.clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test fun aPeersLocationIsAMarkerUntilTheMarkerIsDeleted() {

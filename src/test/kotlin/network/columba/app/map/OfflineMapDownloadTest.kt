@@ -1,6 +1,5 @@
 package network.columba.app.map
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import network.columba.app.ColumbaApplication
@@ -12,8 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.OfflineMapDownloadViewModel
+import network.columba.app.waitFor
 
 /** I4: a region downloaded from the download screen's view model is recorded, and its row follows the download to its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,15 +23,6 @@ class OfflineMapDownloadTest {
     /** The view model's work ends with the test, as it does when its screen goes. */
     @After fun clear() {
         store.clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test fun aDownloadedRegionIsRecordedAndItsFailureKept() {

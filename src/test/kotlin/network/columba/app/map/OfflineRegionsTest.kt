@@ -1,16 +1,10 @@
 package network.columba.app.map
 
 import android.database.sqlite.SQLiteDatabase
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.MapCenter
 import unnamed.MapViewModel
+import network.columba.app.whileMainLooperTurns
 
 /** I4: an imported .mbtiles file is a region; made the default, the map opens on it; deleted, it and its file are gone. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +29,6 @@ class OfflineRegionsTest {
         store.clear()
     }
 
-    /** Runs [block] off the main thread while the main looper turns, as the view model's work needs. */
-    private fun <T> finish(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Default).async { block() }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return runBlocking { withTimeout(1) { result.await() } }
-    }
-
     @Test fun anImportedRegionBecomesTheDefaultAndIsDeletedWithItsFile() {
         val file = File(app.filesDir, "harbour.mbtiles")
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
@@ -55,16 +38,16 @@ class OfflineRegionsTest {
         val vm = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MapViewModel::class.java]
         val regions = vm.regionRepository
 
-        val id = finish { regions.importMbtiles(file) }
-        val region = finish { regions.allRegions.first() }.single()
+        val id = whileMainLooperTurns { regions.importMbtiles(file) }
+        val region = whileMainLooperTurns { regions.allRegions.first() }.single()
         assertEquals(listOf("Harbour", "COMPLETE", "IMPORTED"), listOf(region.name, region.status, region.source))
 
-        finish { vm.updateFor(id) }
+        whileMainLooperTurns { vm.updateFor(id) }
         // Zoom 16 is clamped to the map's 14.
         assertEquals(MapCenter(53.54, 9.99, 14.0), vm.uiStateFlow.value.defaultCenter)
 
-        finish { regions.deleteRegion(id) }
-        assertTrue(finish { regions.allRegions.first() }.isEmpty())
+        whileMainLooperTurns { regions.deleteRegion(id) }
+        assertTrue(whileMainLooperTurns { regions.allRegions.first() }.isEmpty())
         assertFalse(file.exists())
     }
 }

@@ -2,17 +2,12 @@ package network.columba.app.messaging
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
 import network.columba.app.MainActivity
 import network.columba.app.rns.host.ReticulumService
@@ -46,6 +41,7 @@ import unnamed.Recipient
 import unnamed.toHex
 import unnamed.MessagingViewModel
 import unnamed.RemoteRnsBackend
+import network.columba.app.whileMainLooperTurns
 
 /**
  * The chat as its screen runs it (MessagingScreen's calls on the view model from the app's graph),
@@ -83,16 +79,8 @@ class ChatTest {
         Reticulum.stop()
     }
 
-    /** Runs [block] off the main thread while the main looper turns, as the app's main thread would. */
-    private fun <T> finish(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Default).async { block() }
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { withTimeout(1) { result.await() } }
-    }
+    /** The work runs while the main looper and its clock turn, as the app's main thread would. */
+    private fun <T> finish(block: suspend () -> T): T = whileMainLooperTurns(30_000, java.time.Duration.ofMillis(10), block)
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 

@@ -5,17 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.LinkedBlockingQueue
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
@@ -36,6 +30,7 @@ import unnamed.ImageCompressionPreset
 import unnamed.MessagingViewModel
 import unnamed.RemoteRnsBackend
 import unnamed.processSharedImages
+import network.columba.app.whileMainLooperTurns
 
 /** C6: images shared into a chat, through the graph's chat view model over the bound backend service (real bitmaps). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,16 +54,8 @@ class SharedImageSendTest {
         Reticulum.stop()
     }
 
-    /** Runs [block] off the main thread while the main looper turns, as the app's main thread would. */
-    private fun <T> finish(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Default).async { block() }
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { withTimeout(1) { result.await() } }
-    }
+    /** The work runs while the main looper and its clock turn, as the app's main thread would. */
+    private fun <T> finish(block: suspend () -> T): T = whileMainLooperTurns(30_000, java.time.Duration.ofMillis(10), block)
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
