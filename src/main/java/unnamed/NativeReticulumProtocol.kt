@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
+import network.reticulum.android.db.ReticulumDatabase
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
@@ -164,6 +165,7 @@ class NativeReticulumProtocol(
     fun storeIdentity(identity: Identity) {
         identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
         deliveryDestination = router.registerDeliveryIdentity(identity)
+        identityManager = identity
     }
 
     /** CoreApi.requestPath: the peer answers a path request with an announce, which carries its key. */
@@ -420,7 +422,7 @@ class NativeReticulumProtocol(
      */
     private suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
         val source = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
-        val helper = ReticulumProtocolHelper({ source }, { Transport }, { router }, null, { scope })
+        val helper = ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper
         val recipient = ReticulumProtocolHelper.resolveIdentity(helper, destinationHash)
             ?: throw IllegalStateException("Recipient identity unknown")
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
@@ -831,11 +833,35 @@ class NativeReticulumProtocol(
 
     // One parser for the protocol, so the telemetry it collects outlives each message.
     private val telemetryParserInstance by lazy {
-        TelemetryParser({ scope }, telemetryCollector, { Transport }, ProtocolSuspendBlock(this, null), settingsRepository, { null }, { null })
+        ServiceProvider(this, 6).invoke() as TelemetryParser
     }
 
     fun telemetryParser(): TelemetryParser = telemetryParserInstance
 
     override val locationTelemetry: Flow<LocationTelemetry>
         get() = telemetryParser().telemetryUpdates
+
+    // ---- What ServiceProvider hands out (the helper's and the telemetry parser's providers) ----
+
+    /** The stack's transport (ServiceProvider 0, 2 and 9). */
+    @JvmField
+    val transport = Transport
+
+    /** The identity this start runs with (ServiceProvider 1); set by storeIdentity. */
+    @JvmField
+    var identityManager: Identity? = null
+
+    /** The stack's own store; this process opens none, so the helper is given none. */
+    @JvmField
+    val database: ReticulumDatabase? = null
+
+    /** No location source runs in this process, so the telemetry parser is given none (ServiceProvider 10). */
+    @JvmField
+    val locationProvider: Any? = null
+
+    @JvmField
+    val notificationHelper = NotificationHelper(context)
+
+    /** The tasks launched once the stack runs (ServiceProvider 7) need it running. */
+    fun ensureInitialized() = check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
 }
