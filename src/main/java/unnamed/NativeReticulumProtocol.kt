@@ -418,9 +418,11 @@ class NativeReticulumProtocol(
     /**
      * Packs the message as ReticulumProtocolHelper does and hands it to the router; its delivery
      * and failure come back as status events. A failed direct send goes again through the
-     * propagation node when [propagationFallback] is set.
+     * propagation node when [propagationFallback] is set. The first commit's continuation of this
+     * call, ResumeContinuation, re-enters it under the name awaitResult.
      */
-    private suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
+    @JvmName("awaitResult")
+    suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
         val source = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
         val helper = ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper
         val recipient = ReticulumProtocolHelper.resolveIdentity(helper, destinationHash)
@@ -535,6 +537,14 @@ class NativeReticulumProtocol(
             PacketRouter.instance ?: PacketRouter(context.applicationContext).also { PacketRouter.instance = it }
         }
 
+    /**
+     * The app's database as the call gate reads its contacts: one for the protocol, kept over its
+     * starts; Room opens it only when contacts-only is set.
+     */
+    private val callsDatabase by lazy {
+        Room.databaseBuilder(context, ColumbaDatabase::class.java, "columba_database").addMigrations(ColumbaDatabase.migration).build()
+    }
+
     /** The call manager of this start: its lxst.telephony destination takes the callers' links. */
     @Volatile
     var callManager: NativeCallManager? = null
@@ -546,10 +556,7 @@ class NativeReticulumProtocol(
      */
     private fun startCalls(identity: Identity) {
         callManager?.shutdown()
-        // The gate reads the contacts of the app's database; Room opens it only when contacts-only is set.
-        val database = Room.databaseBuilder(context, ColumbaDatabase::class.java, "columba_database")
-            .addMigrations(ColumbaDatabase.migration).build()
-        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), database))
+        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), callsDatabase))
         val manager = NativeCallManager(context, identity, NativeNetworkTransport(packetRouter()), object : CallNetworkCallbacks {}, gate)
         manager.telephone = Telephone(identity, manager.transport, callCoordinator, scope, SwitchLambda(2, manager))
         if (incomingCallsEnabled) manager.registerDestination() else manager.disableIncoming()
