@@ -866,6 +866,7 @@ class NativeReticulumProtocol(
     @JvmField
     val locationProvider: Any? = null
 
+    /** The app's notifications, as the telemetry parser is given them (ServiceProvider 11). */
     @JvmField
     val notificationHelper = NotificationHelper(context)
 
