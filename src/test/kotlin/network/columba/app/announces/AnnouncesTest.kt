@@ -16,7 +16,6 @@ import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +27,6 @@ import kotlinx.coroutines.flow.first
 import network.columba.app.service.IdentityResolutionManager
 import org.junit.Assert.assertArrayEquals
 import unnamed.ActionDispatcher
-import unnamed.BranchingSuspendLambda
-import unnamed.StateMachine
 import unnamed.ConnectionResult
 import unnamed.ContactRepository
 import unnamed.IdentityData
@@ -93,7 +90,7 @@ class AnnouncesTest {
 
     @Test fun heardPeerIsKeptListedAndDeleted() = runBlocking {
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
-        // An announce last heard 31 days ago is removed by the stale-announce cleanup.
+        // An announce last heard 31 days ago is removed by the service's clean-up once its stack runs.
         dao.upsertAnnounce(AnnounceRecord("00".repeat(16), "Stale", byteArrayOf(1), null, 1, System.currentTimeMillis() - 31L * 86_400_000,
             "PEER", null, null, null, false, null, null, null, null, null))
         startService()
@@ -115,8 +112,7 @@ class AnnouncesTest {
                 delay(20)
             }
         }
-        BranchingSuspendLambda.staleAnnounceCleanup(StateMachine(lazy { dao }))
-        assertNull(dao.getAnnounce("00".repeat(16)))
+        withTimeout(5_000) { while (dao.getAnnounce("00".repeat(16)) != null) delay(20) }
     }
 
     /** D5: a contact saved by hash alone gets its key once the peer has been heard. */

@@ -9,11 +9,14 @@ import androidx.room.RoomOpenDelegateMarker
 import androidx.room.util.performBlocking
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import kotlinx.coroutines.flow.first
+import network.columba.app.ColumbaApplication
 import network.columba.app.data.db.ColumbaDatabase
 import unnamed.AnnounceRecord
 import unnamed.FetchRequest
@@ -23,6 +26,7 @@ import unnamed.MessageRecord
 import unnamed.OfflineMapRegion
 import unnamed.OpenDelegate
 import unnamed.ReceivedLocation
+import unnamed.SwitchingProvider
 
 /**
  * The interface database's schema under Room with its own file name, until InterfaceDatabase_Impl
@@ -62,15 +66,19 @@ class ColumbaDatabaseTest {
         interfaces.close()
     }
 
+    /** The app database as the graph builds it (SwitchingProvider 16), with its destructive fallback. */
+    private fun appBuilt() = SwitchingProvider((ctx as ColumbaApplication).component, 16).get() as ColumbaDatabase
+
     @Test fun migrationOneToTwoAddsInterfaceFirstSeenAndKeepsData() {
-        columba().also { db -> count(db, "SELECT COUNT(*) FROM announces"); db.close() }
+        appBuilt().also { db -> count(db, "SELECT COUNT(*) FROM announces"); db.close() }
         // Turn the file back into a version 1 database: no interface_first_seen table.
         SQLiteDatabase.openDatabase(ctx.getDatabasePath("columba_database").path, null, SQLiteDatabase.OPEN_READWRITE).use {
             it.execSQL("DROP TABLE interface_first_seen")
             it.execSQL("INSERT INTO blocked_peers VALUES ('peer', 'me', 5)")
             it.version = 1
         }
-        val migrated = columba()
+        // Without the migration the fallback would drop every row.
+        val migrated = appBuilt()
         assertEquals(true, runBlocking { migrated.blockedPeerDao().isBlocked("me", "peer") })
         assertEquals(0L, count(migrated, "SELECT COUNT(*) FROM interface_first_seen"))
         migrated.close()
@@ -136,6 +144,17 @@ class ColumbaDatabaseTest {
             assertEquals(listOf(now + DAY, null), locations.getLatestLocations().map { it.expiresAt }.sortedBy { it ?: Long.MAX_VALUE })
         }
         db.close()
+    }
+
+    @Test fun aCorruptFileIsDeletedAndTheDatabaseStartsEmpty() {
+        val file = ctx.getDatabasePath("columba_database")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(8192) { 7 })
+        val db = appBuilt()
+        assertEquals(0L, count(db, "SELECT COUNT(*) FROM announces"))
+        db.close()
+        // The open helper's corruption handler deleted the file (DatabaseCorruptionHandler's job).
+        assertTrue(ShadowLog.getLogsForTag("SupportSQLite").any { it.msg.startsWith("Corruption reported") })
     }
 
     private companion object {
