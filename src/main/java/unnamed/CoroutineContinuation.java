@@ -2,16 +2,18 @@ package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScope;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Suspend state of {@link RunInScopeKt#runInScope}: the values kept across
  * suspension points, the last result and the label bits.
  */
 public final class CoroutineContinuation extends ContinuationImpl {
-    public TargetState target;
-    public OuterHolder outerHolder;
-    public ResultHolder resultHolder;
-    public StateHolder stateHolder;
+    public LazyLayoutScrollScope target;
+    public Ref.BooleanRef outerHolder;
+    public Ref.ObjectRef resultHolder;
+    public Ref.IntRef stateHolder;
     public int firstValue;
     public int secondValue;
     public int thirdValue;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import androidx.compose.runtime.FloatState;
+import androidx.compose.material3.TextFieldLabelScope;
 
 /**
- * Adapts a FloatState to the Measurer interface
+ * Adapts a FloatState to material3's TextFieldLabelScope (the label's minimized progress)
  */
-public final class FloatValueAdapter implements Measurer {
+public final class FloatValueAdapter implements TextFieldLabelScope {
     public final FloatState source;
 
     public FloatValueAdapter(FloatState src) {
@@ -13,8 +14,8 @@ public final class FloatValueAdapter implements Measurer {
     }
 
     @Override
-    public final float getProgress() {
+    public final float getLabelMinimizedProgress() {
         // Reads the state on every call; the value must be a Number.
-        return ((Number) source.state.getValue()).floatValue();
+        return ((Number) source.getValue()).floatValue();
     }
 }

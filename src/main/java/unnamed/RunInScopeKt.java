@@ -4,6 +4,11 @@ import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.FavoriteKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import dagger.internal.Preconditions;
+import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScope;
+import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScopeKt;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Outlined checks: Dagger's check that a @Provides method returned non-null, and the non-null
@@ -28,5 +33,15 @@ public final class RunInScopeKt {
     /** material-icons' Icons.Filled.Favorite: a saved peer. */
     public static ImageVector savedIcon() {
         return FavoriteKt.getFavorite(Icons.Filled.INSTANCE);
+    }
+
+    /**
+     * Foundation's lazy-layout animateScrollToItem as R8 specialised it for a lazy list: the
+     * count of items to jump over before animating is LazyListState's 100.
+     */
+    public static Object runInScope(LazyLayoutScrollScope scope, int index, int scrollOffset,
+            Density density, Continuation<? super Unit> continuation) {
+        return LazyLayoutScrollScopeKt.animateScrollToItem(scope, index, scrollOffset, 100, density,
+                continuation);
     }
 }

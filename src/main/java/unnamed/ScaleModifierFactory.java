@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.ui.Modifier;
 
 public final class ScaleModifierFactory implements ModifierOperator {
@@ -8,6 +9,6 @@ public final class ScaleModifierFactory implements ModifierOperator {
     @Override
     public final Modifier apply(Modifier modifier, boolean enabled) {
         // The first argument is always 1.0f; only the enabled flag varies between calls.
-        return modifier.then(new ab3(1.0f, enabled));
+        return modifier.then(new LayoutWeightElement(1.0f, enabled));
     }
 }
