@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.compose.material.icons.Icons;
+
 /**
- * Gives access to the shared DefaultsHolder.INSTANCE through the Defaults name.
+ * Gives access to the shared Icons.Filled.INSTANCE through the Defaults name (material-icons' Icons).
  */
 public abstract class DefaultValues {
-    public static final DefaultsHolder Defaults = DefaultsHolder.INSTANCE;
+    public static final Icons.Filled Defaults = Icons.Filled.INSTANCE;
 }
