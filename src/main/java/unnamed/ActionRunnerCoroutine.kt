@@ -1,31 +1,28 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package unnamed
 
 import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.MutatePriority as TaskTarget
+import androidx.compose.foundation.MutatorMutex as TaskRunner
+import androidx.compose.material3.TooltipState as DismissibleState
 import kotlinx.coroutines.withTimeout
-
-private suspend fun ActionOwner.runAction(
-    value: Any?,
-    handler: ActionHandler,
-) {
-    setPendingValue(value)
-    runWhile({ isPending }) { handler.handle(this@runAction) }
-}
 
 private suspend fun TaskRunner.runTask(
     target: TaskTarget,
-    block: suspend (Any?) -> Any?,
-): Any? = run(target, block)
+    block: suspend () -> Any?,
+): Any? = mutate(target, block)
 
 /**
  * Waits up to 1500 ms for the request. The finally block dismisses after success, timeout or
  * cancellation, except under PreventUserInput.
  */
 private suspend fun DismissibleState.showWithTimeout(
-    request: ShowRequest,
+    request: suspend () -> Unit,
     priority: MutatePriority,
 ) {
     try {
-        withTimeout(1500L) { request.await() }
+        withTimeout(1500L) { request() }
     } finally {
         if (priority != MutatePriority.PreventUserInput) {
             dismiss()
