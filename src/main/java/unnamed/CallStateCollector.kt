@@ -16,13 +16,19 @@ import tech.torlando.lxst.core.RemoteState
 class CallStateCollector(private val target: Any?, private val case: Int) : FlowCollector<CallState> {
     override suspend fun emit(value: CallState) {
         when (case) {
-            0 -> (target as NativeReticulumProtocol).currentCallState.value = when (value) {
-                is CallingState -> "calling"
-                is RemoteState -> "ringing"
-                is ActiveState -> "active"
-                is BusyState -> "busy"
-                is EndedState -> "ended"
-                else -> "idle"
+            0 -> {
+                val protocol = target as NativeReticulumProtocol
+                protocol.currentCallState.value = when (value) {
+                    is CallingState -> "calling"
+                    is RemoteState -> "ringing"
+                    is ActiveState -> "active"
+                    is BusyState -> "busy"
+                    is EndedState -> "ended"
+                    else -> "idle"
+                }
+                // A call ringing here is posted until it is answered or ends.
+                if (value is RemoteState) protocol.notificationHelper.showIncomingCallNotification(value.identity)
+                else protocol.notificationHelper.cancelIncomingCallNotification()
             }
             else -> throw IllegalStateException("CallStateCollector case $case")
         }

@@ -838,4 +838,8 @@ class NativeReticulumProtocol(
 
     override val locationTelemetry: Flow<LocationTelemetry>
         get() = telemetryParser().telemetryUpdates
+
+    /** Posts the calls' notifications of this process (ServiceProvider's default case hands it on). */
+    @JvmField
+    val notificationHelper = NotificationHelper(context)
 }

@@ -1,6 +1,7 @@
 package network.columba.app.calls
 
 import network.columba.app.data.db.ColumbaDatabase
+import android.app.NotificationManager
 import android.content.Context
 import android.media.ToneGenerator
 import androidx.room.Room
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToneGenerator
 import tech.torlando.lxst.audio.NativeCaptureEngine
 import tech.torlando.lxst.core.ActiveState
@@ -45,8 +47,7 @@ import unnamed.NativeReticulumProtocol
 import unnamed.SwitchSuspendLambda
 import unnamed.Telephone
 import unnamed.TelephoneTask
-import unnamed.TransportClosedCallback
-import unnamed.TransportPacketCallback
+import unnamed.SwitchLambda
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallTest {
@@ -150,17 +151,8 @@ class VoiceCallTest {
 
     @Test
     fun answeredCallRunsTheTimerUntilHangUp() {
-        // The screening's accept: the link becomes the call's and the telephone rings.
-        val callee = manager { manager, link ->
-            val transport = manager.transport
-            transport.link = link
-            link.setPacketCallback(TransportPacketCallback(transport, 0))
-            link.setLinkClosedCallback(TransportClosedCallback(transport, link, 0))
-            manager.telephone.incoming = true
-            manager.telephone.remoteIdentityHash = link.remoteIdentity!!.hexHash
-            manager.telephone.status = Telephone.STATUS_RINGING
-            transport.sendStatus(Telephone.STATUS_RINGING)
-        }
+        // The manager's own screening accepts: the link becomes the call's and the telephone rings.
+        val callee = manager { manager, link -> SwitchLambda(2, manager).invoke(link, link.remoteIdentity!!) }
         val caller = manager()
         assertTrue(caller.telephone.call(reachable(callee)))
         waitFor("ringing at the caller") { caller.telephone.status == Telephone.STATUS_RINGING }
@@ -236,12 +228,16 @@ class VoiceCallTest {
             assertTrue(stranger.call(hash))
             waitFor("ringing at the callee") { callee.telephone.status == Telephone.STATUS_RINGING }
             waitFor("ringing at the caller") { stranger.status == Telephone.STATUS_RINGING }
+            // The ringing call is posted on the incoming-calls channel.
+            val notifications = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+            waitFor("call posted") { notifications.allNotifications.any { it.channelId == "incoming_calls" } }
 
             val second = manager()
             assertTrue(second.telephone.call(hash))
             waitFor("busy shown") { second.callCoordinator.getCallState().value == BusyState(callee.identity.hexHash) }
             stranger.hangUp(null)
             waitFor("ringing over") { !callee.telephone.isInCall() }
+            waitFor("call notification gone") { notifications.allNotifications.none { it.channelId == "incoming_calls" } }
         } finally {
             Reticulum.stop()
         }
