@@ -235,6 +235,9 @@ class NativeReticulumProtocol(
             router.registerDeliveryCallback(ReticulumEventHandler(this, 0))
             router.registerFailedDeliveryCallback(ReticulumEventHandler(this, 1))
             startCalls(deliveryDestination!!.identity!!)
+            // Every packet the stack handles passes the debugging capture (SwitchFunction 3); it keeps them only while started.
+            @Suppress("UNCHECKED_CAST")
+            Transport.packetCallback = SwitchFunction(packetCapture, 3, null) as (ByteArray) -> Unit
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
         }
@@ -842,4 +845,8 @@ class NativeReticulumProtocol(
     /** Posts the calls' notifications of this process (ServiceProvider's default case hands it on). */
     @JvmField
     val notificationHelper = NotificationHelper(context)
+
+    /** The last 32 packets of the stack, kept while capturing is started (for debugging). */
+    @JvmField
+    val packetCapture = PacketCapture()
 }

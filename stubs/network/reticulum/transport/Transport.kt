@@ -67,6 +67,10 @@ object Transport {
     @Volatile
     var packetHashStore: RoomPacketHashStore? = null
 
+    /** Told of every packet the transport handles, as its bytes (the app's packet capture hooks in here). */
+    @Volatile
+    var packetCallback: ((ByteArray) -> Unit)? = null
+
     /** Every interface registered with the transport. */
     val interfaces: List<InterfaceAdapter> get() = adapters.toList()
 
@@ -79,6 +83,7 @@ object Transport {
         adapters.forEach { it.iface.detach() }
         adapters.clear(); destinations.clear(); links.clear(); announceHandlers.clear(); knownAspects.clear()
         paths.clear(); packetHashes.clear(); reverse.clear(); linkTable.clear(); receipts.clear(); announceQueue.clear()
+        packetCallback = null
     }.get()
 
     fun registerInterface(adapter: InterfaceAdapter) {
@@ -168,6 +173,7 @@ object Transport {
     // ----- routing -----
 
     private fun route(packet: Packet, from: InterfaceAdapter?) {
+        packetCallback?.invoke(packet.pack())
         val key = packet.destinationHash.hex()
         if (from != null && packet.packetType != Packet.PROOF) {
             // Each packet is handled once, however many ways it arrives.
@@ -297,6 +303,7 @@ object Transport {
     internal fun announceLocal(packet: Packet) = executor.execute {
         runCatching {
             paths[packet.destinationHash.hex()] = PathEntry(0, null, System.currentTimeMillis())
+            packetCallback?.invoke(packet.pack())
             handleAnnounce(packet, null)
         }.onFailure { Log.w(TAG, "announce failed", it) }
     }
