@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
@@ -14,6 +15,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.Executor
+import network.columba.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,14 +24,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import unnamed.GraphActivity
 import unnamed.NavRoutes
-import unnamed.QrCodeAnalyzer
-import unnamed.ScreenViewModel
 import unnamed.qrCodeBitmap
 
-/** L2: a shown code read by the scanner's analyzer; the scanner screen binds the camera once it is allowed. */
+/** L2: a shown code, seen by the scanner screen's camera analysis, opens the chat with it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingAnalysis::class], instrumentedPackages = ["androidx.camera.core"])
 class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
     private val code = "lxma://$hash:" + "ab".repeat(64)
@@ -78,16 +83,33 @@ class QrCodeTest {
     }
 
     @Test
-    fun theScannerReadsAShownCodeAndTheChatWithItOpens() {
-        val read = mutableListOf<String>()
-        QrCodeAnalyzer { text: Any? -> read.add(text as String) }.analyze(frameOf(code))
-        assertEquals(listOf(code), read)
-        assertEquals(hash, ScreenViewModel().onScanned(read.single()))
-
-        // The scanner screen: with the camera allowed its preview is bound; the code found opens the chat.
+    fun aCodeTheCameraSeesOpensTheChatWithIt() {
+        // With the camera allowed the scanner binds its preview and sets its analyzer on the camera's analysis.
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         open("qr_scanner")
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         assertTrue(views(activity.window.decorView).any { it is PreviewView })
+
+        // A frame with a shown identity code reaches that analyzer on its executor, as the camera's would.
+        val frame = frameOf(code)
+        RecordingAnalysis.executor!!.execute { RecordingAnalysis.analyzer!!.analyze(frame) }
+        waitFor("the scan handled") { navigator.currentDestination?.route != "qr_scanner" }
+        assertEquals("messaging/{destinationHash}/{peerName}", navigator.currentDestination?.route)
+        assertEquals(hash, navigator.currentBackStackEntry?.arguments?.getString("destinationHash"))
+    }
+}
+
+/** Keeps the analyzer and executor the app sets on the camera's image analysis (Robolectric has no camera frames). */
+@Implements(ImageAnalysis::class)
+class RecordingAnalysis {
+    @Implementation
+    fun setAnalyzer(executor: Executor, analyzer: ImageAnalysis.Analyzer) {
+        Companion.executor = executor
+        Companion.analyzer = analyzer
+    }
+
+    companion object {
+        var executor: Executor? = null
+        var analyzer: ImageAnalysis.Analyzer? = null
     }
 }
