@@ -20,6 +20,7 @@ class StateCollector(private val target: Any?, private val index: Int) : FlowCol
                 viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(markers = value as List<MapMarker>)
             }
             in 0..11 -> (target as MapViewModel).collected(index, value)
+            18 -> (target as DownloadsViewModel).downloadsEnabled.value = value as Boolean
             else -> throw IllegalStateException("StateCollector case $index")
         }
     }

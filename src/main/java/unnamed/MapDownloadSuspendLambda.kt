@@ -1,7 +1,7 @@
 package unnamed
 
 suspend fun startMapDownload(
-    scope: CoroutineScopeHolder,
+    scope: kotlinx.coroutines.channels.ReceiveChannel<Boolean>,
     repository: TileDownloadRepository,
     enabled: Boolean,
 ) {
@@ -13,7 +13,7 @@ suspend fun startMapDownload(
 }
 
 suspend fun syncMapDownload(
-    scope: CoroutineScopeHolder,
+    scope: kotlinx.coroutines.channels.SendChannel<Boolean>,
     repository: TileDownloadRepository,
     enabled: Boolean,
 ) {
