@@ -26,9 +26,12 @@ class CallStateCollector(private val target: Any?, private val case: Int) : Flow
                     is EndedState -> "ended"
                     else -> "idle"
                 }
-                // A call ringing here is posted until it is answered or ends.
-                if (value is RemoteState) protocol.notificationHelper.showIncomingCallNotification(value.identity)
-                else protocol.notificationHelper.cancelIncomingCallNotification()
+                // A call ringing or under way here is posted until it ends.
+                when (value) {
+                    is RemoteState -> protocol.notificationHelper.showCallNotification(value.identity, true)
+                    is ActiveState -> protocol.notificationHelper.showCallNotification(value.identity, false)
+                    else -> protocol.notificationHelper.cancelCallNotification()
+                }
             }
             else -> throw IllegalStateException("CallStateCollector case $case")
         }

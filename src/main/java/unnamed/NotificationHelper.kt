@@ -22,33 +22,35 @@ class NotificationHelper(private val context: Context) {
     }
 
     /**
-     * Posts the call ringing here on the incoming-calls channel (CallNotificationChannels, made by the
-     * backend service); tapping it opens the app, whose navigation shows the ringing call.
+     * Posts the call of this device: a call ringing here on the incoming-calls channel, a call under way
+     * on the quiet ongoing-calls channel (CallNotificationChannels, made by the backend service). Tapping
+     * it opens the app, whose navigation shows the call.
      */
-    fun showIncomingCallNotification(identityHash: String?) {
+    fun showCallNotification(identityHash: String?, ringing: Boolean) {
         val manager = context.getSystemService(NotificationManager::class.java) ?: return
         val open = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val openApp = open?.let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE) }
-        val notification =
-            Notification.Builder(context, CallNotificationChannels.createIncomingCallChannel().id)
-                .setSmallIcon(android.R.drawable.sym_call_incoming)
-                .setContentTitle("Incoming call")
+        val channel = if (ringing) CallNotificationChannels.createIncomingCallChannel() else CallNotificationChannels.createOngoingCallChannel()
+        val builder =
+            Notification.Builder(context, channel.id)
+                .setSmallIcon(if (ringing) android.R.drawable.sym_call_incoming else android.R.drawable.stat_sys_phone_call)
+                .setContentTitle(if (ringing) "Incoming call" else "Ongoing call")
                 .setContentText(identityHash?.take(16))
                 .setCategory(Notification.CATEGORY_CALL)
                 .setOngoing(true)
                 .setContentIntent(openApp)
-                .setFullScreenIntent(openApp, true)
-                .build()
-        manager.notify(INCOMING_CALL_ID, notification)
+        // A ringing call may take the screen, as a phone's does.
+        if (ringing) builder.setFullScreenIntent(openApp, true)
+        manager.notify(CALL_ID, builder.build())
     }
 
-    /** Takes the ringing call's notification down once the call is answered or over. */
-    fun cancelIncomingCallNotification() {
-        context.getSystemService(NotificationManager::class.java)?.cancel(INCOMING_CALL_ID)
+    /** Takes the call's notification down once the call is over. */
+    fun cancelCallNotification() {
+        context.getSystemService(NotificationManager::class.java)?.cancel(CALL_ID)
     }
 
     private companion object {
         const val CHANNEL_ID = "messages"
-        const val INCOMING_CALL_ID = 2
+        const val CALL_ID = 2
     }
 }

@@ -235,9 +235,12 @@ class VoiceCallTest {
             val second = manager()
             assertTrue(second.telephone.call(hash))
             waitFor("busy shown") { second.callCoordinator.getCallState().value == BusyState(callee.identity.hexHash) }
+            // Answered, the call is posted on the quiet ongoing-calls channel instead, until it ends.
+            callee.answerCall()
+            waitFor("call under way posted") { notifications.allNotifications.map { it.channelId } == listOf("ongoing_calls") }
             stranger.hangUp(null)
-            waitFor("ringing over") { !callee.telephone.isInCall() }
-            waitFor("call notification gone") { notifications.allNotifications.none { it.channelId == "incoming_calls" } }
+            waitFor("call over") { !callee.telephone.isInCall() }
+            waitFor("call notification gone") { notifications.allNotifications.isEmpty() }
         } finally {
             Reticulum.stop()
         }
