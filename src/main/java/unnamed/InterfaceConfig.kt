@@ -142,7 +142,7 @@ data class RNodeConfig(
     val txPower: Int = 0,
     val spreadingFactor: Int = 0,
     val codingRate: Int = 0,
-) : InterfaceConfig() {
+) : InterfaceConfig(), InterfaceSpec {
     override val type: String get() = "RNode"
 
     override fun putSettings(json: JSONObject) {

@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import network.reticulum.interfaces.Interface
 import network.reticulum.interfaces.InterfaceAdapter
@@ -57,6 +58,13 @@ object InterfaceManager {
         }
     }
 
+    /** Takes every interface down (the stack's interfaces are being replaced), with their watchers and recoveries. */
+    fun detachAll() {
+        scope.coroutineContext.cancelChildren()
+        for (name in interfaces.keys.toList()) interfaces.remove(name)?.let(::detach)
+        notifyListeners()
+    }
+
     private fun detach(iface: Interface) {
         Transport.deregisterInterface(InterfaceAdapter.getOrCreate(iface))
         iface.detach()
@@ -86,6 +94,11 @@ class RNodeStartTask(
         if (interfaces[config.name] !== rnodeInterface || !rnodeInterface.online.value) {
             Log.w("InterfaceManager", "RNode interface ${config.name} is not online: ${rnodeInterface.status}")
             ensureRecovery(config)
+        } else {
+            // Watched while it runs: going offline tells the listeners and starts the recovery (ServiceCallbackLambda 0)
+            val watcher = ServiceCallbackLambda(interfaces, config, rnodeInterface, OfflineNotifier { notifyListeners() },
+                RecoveryCallback { ensureRecovery(it as RNodeConfig) })
+            InterfaceManager.scope.launch { watcher.invoke(this) }
         }
     }
 }

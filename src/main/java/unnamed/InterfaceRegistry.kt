@@ -42,6 +42,11 @@ object InterfaceRegistry {
                         KotlinBLEBridge.getInstance(ctx).attach(ble, identity)
                     }
                 }
+                // Started, watched and recovered by the interface manager, which registers it itself
+                "RNode" -> {
+                    InterfaceManager.startRNode(InterfaceConfig.fromRecord(InterfaceRecord(0L, config.name, config.type, true, config.configJson, 0)) as RNodeConfig)
+                    null
+                }
                 else -> {
                     // The other kinds need a device (radio, Bluetooth, local network) set up elsewhere.
                     Log.w("InterfaceRegistry", "No interface built for type ${config.type} (${config.name})")
@@ -61,5 +66,6 @@ object InterfaceRegistry {
             Transport.deregisterInterface(adapter)
             adapter.iface.detach()
         }
+        InterfaceManager.detachAll()
     }
 }
