@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import network.columba.app.rns.host.rnode.KotlinRNodeBridge
 import network.reticulum.interfaces.Interface
 import network.reticulum.interfaces.InterfaceAdapter
 import network.reticulum.interfaces.rnode.RNodeInterface
@@ -45,6 +46,8 @@ object InterfaceManager {
     fun startRNode(config: RNodeConfig) {
         val port = config.targetDeviceName.ifBlank { "${config.tcpHost}:${config.tcpPort}" }
         val iface = RNodeInterface(config.name, port, config.frequency, config.bandwidth, config.txPower, config.spreadingFactor, config.codingRate)
+        // A radio over Bluetooth LE is reached through the app's RNode bridge (its GATT link)
+        if (config.connectionMode == "ble") iface.link = KotlinRNodeBridge(InterfaceRegistry.context).apply { deviceName = config.targetDeviceName }
         ReceiverStateHandler(2, this, InterfaceManager::class.java, "startRNode", "startRNode(Lnetwork/columba/app/rns/api/model/InterfaceConfig\$RNode;Lnetwork/reticulum/interfaces/rnode/RNodeInterface;)V", 0, 4)
             .invoke(config, iface)
     }
