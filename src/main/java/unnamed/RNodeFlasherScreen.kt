@@ -78,6 +78,7 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
         var codingRate by remember { mutableStateOf("5") }
         var txPower by remember { mutableStateOf("17") }
         OutlinedTextField(frequency, { frequency = it }, label = { Text("Frequency (Hz)") })
+        ChannelWarning(frequency.toLongOrNull())
         OutlinedTextField(bandwidth, { bandwidth = it }, label = { Text("Bandwidth (Hz)") })
         OutlinedTextField(spreadingFactor, { spreadingFactor = it }, label = { Text("Spreading factor") })
         OutlinedTextField(codingRate, { codingRate = it }, label = { Text("Coding rate") })

@@ -61,6 +61,7 @@ fun RNodeWizardScreen(
         RNodeWizardContent(connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName)
         RNodeTcpCheck(connectionType)
         if (loraFrequency != null) Text("Frequency: $loraFrequency Hz, bandwidth ${loraBandwidth ?: "-"} Hz, SF ${loraSf ?: "-"}, CR ${loraCr ?: "-"}")
+        ChannelWarning(loraFrequency)
         Button(onClick = { onComplete.invoke() }) { Text("Save") }
     }
 }

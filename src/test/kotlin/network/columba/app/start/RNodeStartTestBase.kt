@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import network.columba.app.MainActivity
 import network.reticulum.Reticulum
@@ -55,6 +56,12 @@ abstract class RNodeStartTestBase {
     protected fun click(label: String) {
         nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.OnClick in n.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    protected fun type(label: String, text: String) {
+        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.SetText in n.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
 
