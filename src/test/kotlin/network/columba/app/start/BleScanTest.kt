@@ -16,6 +16,7 @@ import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.android.ble.BleTestPeer
 import network.reticulum.android.ble.waitUntil
+import network.reticulum.transport.Transport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +32,9 @@ import unnamed.InterfaceRegistry
 import unnamed.RNodeWizardViewModel
 
 /**
- * An enabled BLE interface advertises and scans for peers, in periods paused more
- * while none turn up; a peer found is connected. The RNode wizard's pairing scan gives up after 30 s.
+ * An enabled BLE interface advertises and scans for peers, in periods paused more while none
+ * turn up; a peer found is connected, carries bytes both ways and is let go. The RNode wizard's
+ * pairing scan gives up after 30 s.
  */
 @RunWith(RobolectricTestRunner::class)
 class BleScanTest {
@@ -64,6 +66,17 @@ class BleScanTest {
         shadowOf(gatt).notifyConnection(device.address)
         // Our identity hash opens the handshake (no stack identity here: zeros)
         waitUntil { peer.written.contentEquals(ByteArray(16)) }
+
+        // The peer answers with its own; then the stack's BLE interface carries bytes both ways
+        val ble = Transport.interfaces.first { it.name == "BLE" }.iface
+        peer.notify(ByteArray(16) { 0x44 })
+        waitUntil { ble.online.value }
+        peer.notify(byteArrayOf(1, 2, 3))
+        waitUntil { ble.rxb.get() == 3L }
+        ble.processOutgoing(byteArrayOf(9, 9))
+        waitUntil { peer.written.contentEquals(byteArrayOf(9, 9)) }
+        shadowOf(gatt).notifyDisconnection(device.address)
+        waitUntil { !ble.online.value }
     }
 
     @Test
