@@ -1,12 +1,15 @@
 package unnamed
 
+import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
@@ -25,92 +28,95 @@ class CoroutineDeviceStore(
      * Each suspend call waits for source to emit a non-null connection, so calls made before a
      * connection exists suspend rather than fail.
      */
-    override suspend fun connect(address: String): AdminResponse =
-        fetchState().adminApi().connect(address)
+    override suspend fun getInterfaceStats(interfaceName: String): Bundle =
+        fetchState().transportAdmin.getInterfaceStats(interfaceName)
 
-    override suspend fun probe(): AdminResponse = fetchState().adminApi().probe()
+    override suspend fun getDiscoveredInterfaces(): Bundle = fetchState().transportAdmin.getDiscoveredInterfaces()
 
-    override suspend fun reset(): AdminResponse = fetchState().adminApi().reset()
+    override suspend fun getDebugInfo(): Bundle = fetchState().transportAdmin.getDebugInfo()
 
-    override suspend fun sync(): AdminResponse = fetchState().adminApi().sync()
+    override suspend fun getFailedInterfaces(): Bundle = fetchState().transportAdmin.getFailedInterfaces()
 
-    override suspend fun flush(): AdminResponse = fetchState().adminApi().flush()
+    override suspend fun reconnectRNodeInterface(): Bundle = fetchState().transportAdmin.reconnectRNodeInterface()
 
-    override suspend fun setRadio(enabled: Boolean) {
-        fetchState().adminApi().setRadio(enabled)
+    override suspend fun setDiscoveryEnabled(enabled: Boolean) {
+        fetchState().transportAdmin.setDiscoveryEnabled(enabled)
     }
 
-    override suspend fun setPromiscuous(enabled: Boolean) {
-        fetchState().adminApi().setPromiscuous(enabled)
+    override suspend fun setAutoconnectIfacOnly(enabled: Boolean) {
+        fetchState().transportAdmin.setAutoconnectIfacOnly(enabled)
     }
 
-    override suspend fun reboot(): AdminResponse = fetchState().adminApi().reboot()
+    override suspend fun isDiscoveryEnabled(): Boolean = fetchState().transportAdmin.isDiscoveryEnabled()
 
-    override suspend fun disconnect() {
-        fetchState().adminApi().disconnect()
+    override suspend fun getAutoconnectedEndpoints(): Iterable<String> {
+        return fetchState().transportAdmin.getAutoconnectedEndpoints()
     }
 
     // Waits for the first non-null connection
     suspend fun fetchState(): RnsBackendConnection = source.filterNotNull().first()
 
-    override suspend fun retrieveLog(): AdminResponse = fetchState().adminApi().retrieveLog()
+    override suspend fun isSharedInstanceAvailable(): Boolean = fetchState().transportAdmin.isSharedInstanceAvailable()
 
-    override suspend fun close(): AdminResponse = fetchState().adminApi().close()
+    override suspend fun isHostingSharedInstance(): Boolean = fetchState().transportAdmin.isHostingSharedInstance()
 
     /**
      * flatMapLatest drops the previous connection's flow when a new connection appears. Eagerly
      * starts collecting in scope at construction, and shareIn's default replay of 0 means late
      * subscribers miss earlier values.
      */
-    override val primaryFlow: SharedFlow<Any?> =
+    override val interfaceStatusChanged: SharedFlow<Unit> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.adminApi().primaryFlow }
+            .flatMapLatest { connection -> connection.transportAdmin.interfaceStatusChanged }
             .shareIn(scope, SharingStarted.Eagerly)
 
-    override val hashFlow: SharedFlow<ByteArray?> =
+    override val bleConnections: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.adminApi().hashFlow }
+            .flatMapLatest { connection -> connection.transportAdmin.bleConnections }
             .shareIn(scope, SharingStarted.Eagerly)
 
-    override val versionFlow: SharedFlow<RnsVersion?> =
+    override val debugInfo: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.adminApi().versionFlow }
+            .flatMapLatest { connection -> connection.transportAdmin.debugInfo }
             .shareIn(scope, SharingStarted.Eagerly)
 
-    override val configFlow: SharedFlow<IErrorMap?> =
+    override val interfaceStatus: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.adminApi().configFlow }
+            .flatMapLatest { connection -> connection.transportAdmin.interfaceStatus }
             .shareIn(scope, SharingStarted.Eagerly)
 
-    override val modeFlow: SharedFlow<AdminState> =
+    override val reactionReceived: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.adminApi().modeFlow }
+            .flatMapLatest { connection -> connection.transportAdmin.reactionReceived }
             .shareIn(scope, SharingStarted.Eagerly)
 
     /**
-     * Non-suspending reads use the current connection only and return -100 or "[]" when there is
+     * These two reads use the current connection only and return -100 or "[]" when there is
      * none, instead of waiting.
      */
-    override fun getStateCode(): Int = source.state.value?.adminApi()?.getStateCode() ?: -100
+    override suspend fun getRNodeRssi(): Int = source.value?.transportAdmin?.getRNodeRssi() ?: -100
 
-    override fun describeState(): String =
-        source.state.value?.adminApi()?.describeState() ?: "[]"
+    override suspend fun getBleConnectionDetails(): String? =
+        source.value?.transportAdmin?.getBleConnectionDetails() ?: "[]"
 
-    override suspend fun applyConfig(payload: List<Any?>) {
-        fetchState().adminApi().applyConfig(payload)
+    override suspend fun reloadInterfaces(payload: List<InterfaceConfig2>): Bundle {
+        return fetchState().transportAdmin.reloadInterfaces(payload)
     }
 
     /**
      * This returns at once because the call is launched in scope. The profile is applied only when
      * a connection appears, and any failure ends up in scope, not with the caller.
      */
-    override fun setBatteryProfile(profile: BatteryProfile) {
+    override suspend fun setBatteryProfile(profile: BatteryProfile) {
         scope.launch {
-            fetchState().adminApi().setBatteryProfile(profile)
+            fetchState().transportAdmin.setBatteryProfile(profile)
         }
     }
 
-    override suspend fun selectRegion(regionId: Int) {
-        fetchState().adminApi().selectRegion(regionId)
+    override suspend fun setAutoconnectLimit(maxConnections: Int) {
+        fetchState().transportAdmin.setAutoconnectLimit(maxConnections)
     }
+
+    // Whether a connection is there (the calls above wait for one while it is not)
+    override val serviceConnectedFlow: Flow<Boolean> = source.map { it != null }
 }

@@ -35,7 +35,7 @@ class RemoteRnsBackend(
     private val telephony = DeferredTelephonyApi(connection)
     private val telemetry = DeferredTelemetryApi(connection)
     private val nomadnet = DeferredNomadnetApi(connection)
-    private val transportAdmin = DeferredTransportAdminApi(connection)
+    private val transportAdmin = CoroutineDeviceStore(connection, scope)
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {

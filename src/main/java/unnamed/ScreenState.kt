@@ -25,6 +25,8 @@ class ScreenState(
         viewModelScope.launch {
             try {
                 val record = interfaceRepository.allInterfaces.first().firstOrNull { it.id == id } ?: return@launch
+                // The BLE links are read from a bound backend only (the read does not wait for one)
+                transportAdmin.serviceConnectedFlow.first { it }
                 val stats = transportAdmin.getInterfaceStats(record.name)
                 val debug = transportAdmin.getDebugInfo()
                 state.update {
@@ -47,6 +49,7 @@ class ScreenState(
     fun loadBleConnections() {
         viewModelScope.launch {
             try {
+                transportAdmin.serviceConnectedFlow.first { it }
                 val details = transportAdmin.getBleConnectionDetails()
                 state.update { it.copy(bleConnections = details) }
             } catch (e: Exception) {
