@@ -671,8 +671,12 @@ class NativeReticulumProtocol(
         startBatteryWork()
     }
 
+    // RNode interfaces come online, drop and are rebuilt in the interface manager after a reload: each change is published too
+    private val interfaceChanges: () -> Unit = { runCatching { publishInterfaceState() } }
+
     /** Replaces the running interfaces with the enabled ones of [interfaces]. */
     override suspend fun reloadInterfaces(interfaces: List<InterfaceConfig2>): Bundle {
+        InterfaceManager.listeners.addIfAbsent(interfaceChanges)
         InterfaceRegistry.shutdownInterfaces()
         InterfaceRegistry.registerInterfaces(interfaces)
         activeConfig = activeConfig?.copy(interfaces = interfaces)

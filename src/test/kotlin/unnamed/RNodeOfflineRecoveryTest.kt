@@ -5,6 +5,7 @@ import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import network.columba.app.waitFor
 import network.reticulum.transport.Transport
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Test
@@ -40,6 +41,8 @@ class RNodeOfflineRecoveryTest {
         radio.accept().use {
             waitFor("the rebuilt RNode comes online") { lora()?.online == true }
             assertNotSame(before, lora()!!.iface)
+            // and the stack publishes it online again, for the interface screens
+            waitFor("the stack reports it online") { JSONObject(protocol.interfaceStatus.value ?: "{}").optBoolean("LoRa") }
         }
     }
 }
