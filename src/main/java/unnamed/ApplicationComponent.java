@@ -291,6 +291,10 @@ public final class ApplicationComponent {
                     return (T) new OfflineMapDownloadViewModel(
                             new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
                 }
+                if (modelClass == IdentityViewModel.class) {
+                    return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
+                            (ConversationStore) conversationStore.get());
+                }
                 if (modelClass == SettingsController.class) {
                     return (T) new SettingsController((TelephonyApi) telephonyApi.get());
                 }

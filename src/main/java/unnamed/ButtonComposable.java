@@ -90,9 +90,9 @@ public final class ButtonComposable {
         return MathKt.roundToInt(value);
     }
 
-    /** The onboarding screen (the start route). */
+    /** The onboarding screen (the start route), with the activity's onboarding view model. */
     public static void button(ArgCallback onComplete, ActionCallback2 onSkip, Modifier modifier, Object viewModel, Composer composer, int changed) {
-        RouteScreensKt.OnboardingScreen(onComplete, onSkip, modifier, composer, changed);
+        OnboardingContentKt.OnboardingRoute(onComplete, onSkip, modifier, composer, changed);
     }
 
     /** The blocked users screen (the route blocked_users). */

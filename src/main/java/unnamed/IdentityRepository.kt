@@ -140,4 +140,9 @@ class IdentityRepository(
     @OptIn(ExperimentalCoroutinesApi::class)
     val contactCountFlow: Flow<Int> =
         activeIdentityFlow.flatMapLatest { identity -> identity?.let { database.contactDao().getContactCount(it.hash) } ?: flowOf(0) }
+
+    /** Makes the identity [identityHash] the active one (the identity manager's switch). */
+    suspend fun setActiveIdentity(identityHash: String): Result<Unit> = withContext(dispatcher) {
+        runCatching { dao.setActiveIdentity(identityHash) }
+    }
 }

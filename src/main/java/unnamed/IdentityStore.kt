@@ -32,6 +32,9 @@ interface IdentityStore {
 
     suspend fun createConversation(peerHash: String, peerName: String, lastMessage: String, details: String)
 
+    /** Makes [identityHash] the one active identity; every other one becomes inactive. */
+    suspend fun setActiveIdentity(identityHash: String)
+
     companion object {
         /** The key bytes of a local identity as stored (null when it keeps no key). */
         fun keyDataOf(provider: ConversationStore, identity: Recipient): ByteArray? = identity.keyData

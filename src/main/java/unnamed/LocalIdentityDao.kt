@@ -113,6 +113,12 @@ class LocalIdentityDao(@JvmField val database: RoomDatabase) : IdentityStore {
         )
     }
 
+    override suspend fun setActiveIdentity(identityHash: String) =
+        update(
+            "UPDATE local_identities SET isActive = CASE WHEN identityHash = ? THEN 1 ELSE 0 END, lastUsedTimestamp = ? WHERE isActive = 1 OR identityHash = ?",
+            identityHash, System.currentTimeMillis(), identityHash,
+        )
+
     private fun count(connection: SQLiteConnection, sql: String): Int {
         val _stmt = connection.prepare(sql)
         try {

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import network.reticulum.Reticulum
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
 import network.reticulum.common.DestinationDirection
@@ -203,6 +204,23 @@ class NativeReticulumProtocol(
     /** An imported identity is kept the same way as a created one. */
     fun applyIdentity(identity: Identity, name: String): Map<String, Any> = storeIdentity(identity, name)
 
+    /**
+     * The service's restart after an identity switch: the stack stops and starts again with the
+     * identity kept in storage, its interfaces attached again.
+     */
+    suspend fun restart(): Result<Unit> {
+        val interfaces = activeConfig?.interfaces.orEmpty()
+        InterfaceRegistry.shutdownInterfaces()
+        InterfaceRegistry.activeServices.remove(serviceProvider)
+        router.stop()
+        Reticulum.stop()
+        batteryMonitor?.stop()
+        batteryMonitor = null
+        resetState()
+        status.value = NetworkStatusDisabled.INSTANCE
+        return start().onSuccess { if (interfaces.isNotEmpty()) reloadInterfaces(interfaces) }
+    }
+
     /** Forgets what a failed start set up, so the next start begins clean. */
     fun resetState() {
         dozeObserver?.stop()
@@ -322,6 +340,9 @@ class NativeReticulumProtocol(
             val state = LinkEstablisher(hash, this, LINK_TIMEOUT_SECONDS)().getOrThrow()
             mapOf("active" to state.active, "rttSeconds" to state.rttSeconds, "hops" to state.hops, "error" to state.error)
         }
+        // The identity manager's create (the name's bytes) and import (the private key's bytes).
+        "createIdentity" -> IdentityCreationCoroutine(this, String(hash)).invokeSuspend() as Map<String, Any?>
+        "importIdentity" -> IdentityLoader(hash, this, "").load() as Map<String, Any?>
         else -> throw IllegalArgumentException("Unknown query $name")
     }
 
@@ -333,6 +354,7 @@ class NativeReticulumProtocol(
             "unignoreDestination" -> ignoredDestinations.remove(name)
             "ignoreIdentity" -> ignoredIdentities.add(name)
             "unignoreIdentity" -> ignoredIdentities.remove(name)
+            "restart" -> restart().getOrThrow()
             else -> throw IllegalArgumentException("Unknown operation ${operation.name}")
         }
         Unit

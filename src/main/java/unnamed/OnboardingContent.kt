@@ -6,8 +6,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
@@ -32,5 +35,6 @@ fun OnboardingContent(viewModel: OfflineMapManager, onComplete: ArgCallback, onS
 /** The start route's onboarding with the activity's view model (the one the root content checks). */
 @Composable
 fun OnboardingRoute(onComplete: ArgCallback, onSkip: ActionCallback2, modifier: Modifier?) {
-    OnboardingContent(viewModel(), onComplete, onSkip, modifier)
+    val activity = LocalContext.current as ComponentActivity
+    OnboardingContent(viewModel(activity, factory = i62.v(activity, currentComposer)), onComplete, onSkip, modifier)
 }

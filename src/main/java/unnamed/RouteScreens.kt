@@ -58,16 +58,6 @@ fun RouteScaffold(title: String, onNavigateBack: (() -> Any?)?, modifier: Modifi
     }
 }
 
-/** The first screen of a fresh install: start with the chats, or skip the set-up. */
-@Composable
-fun OnboardingScreen(onComplete: ArgCallback, onSkip: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Welcome", null, modifier) {
-        Text("Messages, calls and maps over a mesh network, without servers.")
-        Button(onClick = { onComplete.invoke(ConversationsRoute.route) }) { Text("Get started") }
-        TextButton(onClick = { onSkip.invoke() }) { Text("Skip") }
-    }
-}
-
 /** The offline map regions: download a new one or update one. */
 @Composable
 fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCallback2, onUpdateRegion: ArgCallback, modifier: Modifier?) {
