@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.launch
 
 /**
- * The identity manager: the own identities, each switched to or exported as text; a new one
+ * The identity manager: the own identities, each switched to, exported as text or renamed; a new one
  * created under a name, or imported from a key (base32Key comes prefilled from a shared key) or a file.
  */
 @Composable
@@ -34,6 +34,9 @@ fun show(onNavigateBack: ActionCallback2, base32Key: String?, modifier: Modifier
     var name by remember { mutableStateOf("") }
     var key by remember { mutableStateOf(base32Key.orEmpty()) }
     var exported by remember { mutableStateOf<String?>(null) }
+    // The hash of the identity whose name is being edited; LambdaDispatcher 15 clears it.
+    val renaming = remember { mutableStateOf<Any?>(null) }
+    var newName by remember { mutableStateOf("") }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
@@ -49,6 +52,11 @@ fun show(onNavigateBack: ActionCallback2, base32Key: String?, modifier: Modifier
             Row {
                 if (!identity.isActive) TextButton(onClick = { viewModel.switchToIdentity(identity.hash) }) { Text("Switch to ${identity.displayName}") }
                 TextButton(onClick = { scope.launch { exported = viewModel.exportIdentity(identity.hash) } }) { Text("Export ${identity.displayName}") }
+                TextButton(onClick = { renaming.value = identity.hash; newName = identity.displayName }) { Text("Rename ${identity.displayName}") }
+            }
+            if (renaming.value == identity.hash) {
+                OutlinedTextField(newName, { newName = it }, label = { Text("New name") })
+                Button(onClick = { LambdaDispatcher(viewModel, identity, renaming, 15).invoke(newName) }) { Text("Save name") }
             }
         }
         exported?.let { text ->

@@ -17,7 +17,7 @@ import unnamed.GraphActivity
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
-/** D3 on the identity manager's screen: a shared key imports its identity, whose export gives the key back; a bad key is refused. */
+/** D3 on the identity manager's screen: a shared key imports its identity, whose export gives the key back, and which is renamed; a bad key is refused. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityManagerScreenTest {
     @After fun stopStack() = Reticulum.stop()
@@ -40,6 +40,11 @@ class IdentityManagerScreenTest {
         screen.awaitUntil { identity.hexHash in screen.texts() }
         screen.click("Export Carol")
         screen.awaitUntil { key in screen.texts() }
+        screen.click("Rename Carol")
+        screen.awaitUntil { "Save name" in screen.texts() }
+        screen.type("New name", "Dave")
+        screen.click("Save name")
+        screen.awaitUntil { "Dave" in screen.texts() }
     }
 
     @Test fun keyOfNoIdentityIsRefused() {
