@@ -33,8 +33,7 @@ import unnamed.StateMachine
 import unnamed.ConnectionResult
 import unnamed.ContactRepository
 import unnamed.IdentityData
-import unnamed.LocalIdentityDao
-import unnamed.Recipient
+import unnamed.IdentityRepository
 import unnamed.RemoteRnsBackend
 import unnamed.AnnounceListItem
 import unnamed.AnnounceRecord
@@ -127,15 +126,14 @@ class AnnouncesTest {
         shadowOf(Looper.getMainLooper()).idle()
         withTimeout(10_000) { ui.isConnectedFlow.first { it } }
 
-        val now = System.currentTimeMillis()
-        app.component.identityStore().let { it as LocalIdentityDao }
-            .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
+        // The service's first start makes the active identity the contact is saved under.
+        val me = withTimeout(10_000) { (app.component.identityRepository.get() as IdentityRepository).activeIdentityFlow.first { it != null } }!!.hash
         val contacts = app.component.contactRepository.get() as ContactRepository
         val bob = peerAnnounces("Carol")
         val bobHash = bob.destinationHash.toHex()
         contacts.addContact(bobHash, null, "Carol")
 
         (app.component.identityResolutionManager.get() as IdentityResolutionManager).retryResolution(bobHash)
-        assertArrayEquals(bob.publicKey, contacts.getContacts("me").first().single().publicKey)
+        assertArrayEquals(bob.publicKey, contacts.getContacts(me).first().single().publicKey)
     }
 }
