@@ -79,11 +79,22 @@ class MessageRepository(
     /** Stores a message a peer sent; false when there is no active identity to store it for. */
     suspend fun saveReceivedMessage(message: ChatMessage, peerHash: String, replyToId: String?): Boolean {
         val identity = identityStore.getActiveIdentitySync() ?: return false
+        // The files first, so the chat lists them once the message shows.
+        storeReceivedFiles(message.id, message.fieldsJson)
         messageDao.insertMessage(
             MessageRecord(message.id, identity.hash, peerHash, message.content, message.timestamp, false, "delivered", false, message.fieldsJson, replyToId),
         )
         messageDao.upsertConversation(FetchRequest(peerHash, identity.hash, peerHash.take(16), message.content, message.timestamp, 1))
         return true
+    }
+
+    /** The files of LXMF field 5 ([name, bytes as hex] each in fieldsJson) go to the attachment storage. */
+    private fun storeReceivedFiles(messageId: String, fieldsJson: String?) {
+        val files = fieldsJson?.let { org.json.JSONObject(it).optJSONArray("5") } ?: return
+        for (i in 0 until files.length()) {
+            val file = files.getJSONArray(i)
+            attachmentStorage.save(messageId, file.getString(0), file.getString(1).hexToBytes())
+        }
     }
 
     suspend fun deleteMessage(messageId: String) = messageDao.deleteMessage(messageId)

@@ -73,6 +73,10 @@ fun MessagingScreen(
                     Text(if (message.isFromMe) "You" else peerName)
                     Text(message.content)
                     Text(message.status)
+                    // The message's stored files, each opened on a tap.
+                    remember(message.id) { viewModel.attachmentStorageService.list(message.id) }.forEach { name ->
+                        TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
+                    }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
                 }
             }

@@ -170,6 +170,13 @@ class MessagingViewModel(
         sendMessageCoroutine(this, "", conversationHash)
     }
 
+    /** Opens a stored attachment in an app that can show it; false when it is not stored. */
+    fun openAttachment(messageId: String, filename: String): Boolean {
+        val intent = attachmentStorageService.openIntent(messageId, filename) ?: return false
+        context.startActivity(intent)
+        return true
+    }
+
     fun deleteConversation(peerHash: String) {
         viewModelScope.launch {
             repository.deleteConversation(peerHash)

@@ -183,6 +183,25 @@ class ChatTest {
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
     }
 
+    /** C8: a file a peer sends is stored with its message and opened from the chat in a viewer. */
+    @Test fun aFileFromThePeerIsStoredAndOpened() {
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null }
+        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val notes = "meeting at noon".toByteArray()
+        peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "notes", fields = mapOf(5 to listOf(listOf("notes.txt", notes)))))
+
+        val received = messagesWhen { it.isNotEmpty() }.single()
+        assertTrue(viewModel.openAttachment(received.id, "notes.txt"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("text/plain", opened.type)
+        assertArrayEquals(notes, app.contentResolver.openInputStream(opened.data!!)!!.readBytes())
+    }
+
     /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
     @Test fun aMessageLeftAtTheChosenRelayArrivesWithASync() {
         val relayRouter = LXMRouter(Identity.create()).apply { start() }
