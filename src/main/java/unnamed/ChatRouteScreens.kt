@@ -6,18 +6,37 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import network.columba.app.MainActivity
 
 /** The chats route: the conversations (MessagingScreens), each opening its chat; announces and the QR scanner above. */
 @Composable
 fun ChatsScreen(navigator: NavHostController) {
     val viewModel: MessagingViewModel = graphViewModel()
+    // Images another app shared (MainActivity's intent handler) go to the chat picked next.
+    val context = LocalContext.current
+    val shared = ((context as? MainActivity)?.intentHandler?.value as? IntentHandler)?.sharedImages ?: MutableStateFlow(emptyList())
+    val sharedImages by shared.collectAsState()
     Column {
         Row {
             TextButton(onClick = { navigator.navigate(FilteredListRoute.route) }) { Text("Announces") }
             TextButton(onClick = { navigator.navigate("qr_scanner") }) { Text("Scan QR code") }
         }
-        ConversationsScreen(viewModel) { peerHash, peerName -> navigator.navigate("messaging/$peerHash/${Uri.encode(peerName)}") }
+        if (sharedImages.isNotEmpty()) Text("Pick the chat for ${sharedImages.size} shared images")
+        ConversationsScreen(viewModel) { peerHash, peerName ->
+            if (sharedImages.isNotEmpty()) {
+                val images = sharedImages
+                shared.value = emptyList()
+                viewModel.viewModelScope.launch { viewModel.processSharedImages(images, peerHash, context.contentResolver, ImageCompressionPreset.AUTO) }
+            }
+            navigator.navigate("messaging/$peerHash/${Uri.encode(peerName)}")
+        }
     }
 }
 

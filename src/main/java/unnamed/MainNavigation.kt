@@ -83,6 +83,13 @@ fun MainNavigation(activity: MainActivity) {
     }
     val entry by navigator.currentBackStackEntryAsState()
     val route = entry?.destination?.route
+    // Images shared into the app open the chats to pick one (past the onboarding, which leads there itself).
+    val sharedImages by (activity.intentHandler.value as IntentHandler).sharedImages.collectAsState()
+    LaunchedEffect(sharedImages, route) {
+        if (sharedImages.isNotEmpty() && route != null && route != StartRoute.route && route != ConversationsRoute.route) {
+            navigator.navigate(ConversationsRoute.route) { launchSingleTop = true }
+        }
+    }
     Scaffold(
         bottomBar = {
             if (tabs.any { it.second == route }) {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.io.ByteArrayInputStream
@@ -26,13 +28,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import unnamed.ImageCompressionPreset
+import network.columba.app.MainActivity
+import unnamed.ConversationsRoute
+import unnamed.LocalIdentityDao
 import unnamed.MessagingViewModel
+import unnamed.Recipient
 import unnamed.RemoteRnsBackend
-import unnamed.processSharedImages
+import unnamed.ScreenDriver
+import unnamed.toHex
 import network.columba.app.whileMainLooperTurns
 
-/** C6: images shared into a chat, through the graph's chat view model over the bound backend service (real bitmaps). */
+/** C6: an image shared from another app, through MainActivity's intent handling and the chats screen, over the bound backend service (real bitmaps). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,15 +65,29 @@ class SharedImageSendTest {
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
-    @Test fun anImageSharedIntoTheChatIsCompressedAndSent() {
+    @Test fun anImageSharedFromAnotherAppIsCompressedAndSentIntoThePickedChat() {
         peerDestination.announce()
         until { Identity.recall(peerDestination.hash) != null }
         val shared = Uri.parse("content://media/shared/photo")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
 
-        finish { viewModel.processSharedImages(listOf(shared), peerHash, app.contentResolver, ImageCompressionPreset.AUTO) }
-        until { inbox.isNotEmpty() }
+        // Another app shares the image; the user picks the chat among the conversations.
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
+        val screen = ScreenDriver(activity)
+        // A chat with the peer exists, for the app's active identity.
+        finish {
+            val own = viewModel.loadSourceIdentity()!!.destinationHash.toHex()
+            (app.component.identityStore() as LocalIdentityDao).insertIdentity(Recipient(own, "Me", own, "", null, null, 0, null, null, 0, 0, true, null, null, null))
+            viewModel.repository.saveSentMessage("earlier", peerHash, "hi", "delivered", "direct", null)
+        }
+        screen.open(ConversationsRoute.route)
+        // The splash holds drawing until the first screen's settings load: the chats are laid out as the Compose test rule does.
+        val composeRoot = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        screen.awaitUntil { composeRoot.measureAndLayoutForTest(); "Pick the chat for 1 shared images" in screen.texts() && peerHash.take(16) in screen.texts() }
+        screen.click(peerHash.take(16))
+        screen.awaitUntil { inbox.isNotEmpty() }
         val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
         assertEquals("jpg", format)
         assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
