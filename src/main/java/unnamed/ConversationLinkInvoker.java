@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Map;
+import android.webkit.ValueCallback;
 
 import network.columba.app.service.ConversationLinkManager;
 import kotlin.Unit;

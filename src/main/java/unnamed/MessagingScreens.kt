@@ -65,8 +65,10 @@ fun MessagingScreen(
     val draft by viewModel.draftText.collectAsState()
     val replyingTo by viewModel.replyingTo.collectAsState()
     val isSending by viewModel.isSending.collectAsState()
+    val linkState by viewModel.linkState.collectAsState()
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         Text(peerName)
+        Text(linkStatusText(linkState))
         LazyColumn(Modifier.weight(1f)) {
             items(messages, key = { it.id }) { message ->
                 Column(Modifier.fillMaxWidth().clickable { viewModel.setReplyTo(message.id) }.padding(4.dp)) {

@@ -12,7 +12,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import network.columba.app.service.ActiveConversationManager
 import network.columba.app.service.AttachmentStorageService
@@ -68,6 +72,13 @@ class MessagingViewModel(
 
     @Suppress("UNCHECKED_CAST")
     @JvmField val activeConversation: StateFlow<String?> = activeConversationManager.activeConversation as StateFlow<String?>
+
+    /** The link to the open conversation's peer: active, round-trip time and hops (ConversationLinkManager). */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    val linkState: StateFlow<ConversationLinkManager.LinkState?> =
+        activeConversation
+            .flatMapLatest { peer -> if (peer == null) flowOf(null) else conversationLinkManager.linkState(peer) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** Opens the conversation: it becomes the active one, is marked read, its draft comes back. */
     fun openConversation(peerHash: String) {

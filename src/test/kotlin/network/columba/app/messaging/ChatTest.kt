@@ -104,11 +104,19 @@ class ChatTest {
         assertEquals("Hello", sent.content)
         assertEquals("Hello", inbox.poll(5, TimeUnit.SECONDS)!!.content)
         assertNull(viewModel.draftText.value)
-        // The open chat holds a link to its peer (C9), with its round-trip time and hops.
-        val link = finish { viewModel.conversationLinkManager.linkState(peerHash).first { it?.isActive == true } }!!
-        assertTrue(link.rttSeconds != null && link.hops != null)
+    }
+
+    /** C9: opening a chat opens a link to its peer over the mesh; the chat shows it active, with its round-trip time and hops. */
+    @Test fun openingAChatLinksToItsPeer() {
+        announcePeer()
+        viewModel.openConversation(peerHash)
+        val link = finish { viewModel.linkState.first { it?.isActive == true } }!!
+        // The peer shares this process's transport: its path is 0 hops long.
+        assertTrue(link.rttSeconds!! >= 0.0)
+        assertEquals(0, link.hops)
         viewModel.closeConversation(peerHash)
         assertNull(viewModel.activeConversation.value)
+        assertNull(viewModel.linkState.value)
     }
 
     @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
