@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.Modifier;
 import androidx.compose.material3.CardColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -29,5 +31,10 @@ public final class BorderStroke2 {
     /** Writes a boolean flag held in a Compose MutableState. */
     public static void setFlag(MutableState state, boolean value) {
         state.setValue(value);
+    }
+
+    /** A title with its actions (ComposableLambda 7). */
+    public static void border(String title, Function0 onOpen, Function0 onEdit, Function0 onDelete, Modifier modifier, Composer composer, int changed) {
+        ComposableLambdaScreensKt.titledActions(title, onOpen, onEdit, onDelete, modifier, composer, changed);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import android.net.Uri;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.material3.CardColors;
 import androidx.compose.material3.CardElevation;
@@ -28,5 +31,10 @@ public final class CardComposable {
     /** The settings screen (the settings route). */
     public static void actionCard(ActionCallback2 onOpenNetworkStatus, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.SettingsScreen(onOpenNetworkStatus, modifier, composer, changed);
+    }
+
+    /** A picked image with its caption (ComposableLambda 2). */
+    public static void cardContent(Uri uri, String caption, Function1 onCaptionChange, Function0 onRemove, Modifier modifier, Composer composer, int changed) {
+        ComposableLambdaScreensKt.imageCaptionCard(uri, caption, onCaptionChange, onRemove, modifier, composer, changed);
     }
 }

@@ -14,6 +14,9 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.material3.SliderState;
 import androidx.compose.material3.ButtonColors;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
 
 /**
  * Adapts several composable calls to one Function2 so each can be invoked with a composer and a
@@ -40,20 +43,6 @@ public final class ComposableLambda implements Function2 {
         this.arg2 = obj3;
         this.arg3 = obj4;
         this.arg4 = obj5;
-        this.capturedInt = i;
-    }
-
-    /**
-     * Fixed to case 11. The StateHolder goes in arg3 ahead of the two untyped objects, and case 11
-     * reads the fields back in that same layout.
-     */
-    public ComposableLambda(Announce announce, StateHolder stateHolder, Object obj, Object obj2, ContentState contentState, int i) {
-        this.classId = 11;
-        this.capturedObject = announce;
-        this.arg3 = stateHolder;
-        this.arg1 = obj;
-        this.arg2 = obj2;
-        this.arg4 = contentState;
         this.capturedInt = i;
     }
 
@@ -100,22 +89,22 @@ public final class ComposableLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                DelayKt.sliderContent((SliderState) this.capturedObject, (Content) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Function0) this.arg4, composer2, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                DelayKt.sliderContent((SliderState) this.capturedObject, (Modifier) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Function0) this.arg4, composer2, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                CardComposable.cardContent((Uri) this.capturedObject, (String) this.arg1, (Function1) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer3, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                CardComposable.cardContent((Uri) this.capturedObject, (String) this.arg1, (Function1) this.arg2, (Function0) this.arg3, (Modifier) this.arg4, composer3, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
-                ComposableLambdaHolder.settingsRow((RNodeDetectionResult) this.capturedObject, (Function0) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer4, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                ComposableLambdaHolder.settingsRow((RNodeDetectionResult) this.capturedObject, (Function0) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Modifier) this.arg4, composer4, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
-                SectionHeader.render((Content) this.arg1, (ButtonColors) this.arg2, (ButtonShape) this.arg3, (ButtonPadding) this.arg4, (ComposableLambda2) this.capturedObject, composer5, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                SectionHeader.render((Modifier) this.arg1, (ButtonColors) this.arg2, (Shape) this.arg3, (PaddingValues) this.arg4, (ComposableLambda2) this.capturedObject, composer5, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
@@ -140,7 +129,7 @@ public final class ComposableLambda implements Function2 {
             case 7:
                 Composer composer8 = (Composer) obj;
                 ((Number) obj2).intValue();
-                BorderStroke2.border((String) this.capturedObject, (Function0) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer8, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                BorderStroke2.border((String) this.capturedObject, (Function0) this.arg1, (Function0) this.arg2, (Function0) this.arg3, (Modifier) this.arg4, composer8, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             case 9:
                 ProgressValue.progress((List) this.capturedObject, (String) this.arg1, (Function2) this.arg2, (Function0) this.arg3, (Function0) this.arg4, (Composer) obj, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
@@ -148,17 +137,12 @@ public final class ComposableLambda implements Function2 {
             case 10:
                 Composer composer9 = (Composer) obj;
                 ((Number) obj2).intValue();
-                SyncIndicator.syncStatus((SyncRequest) this.capturedObject, (String) this.arg1, (SyncProgress) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer9, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
-                return Unit.INSTANCE;
-            case 11:
-                Composer composer10 = (Composer) obj;
-                ((Number) obj2).intValue();
-                AnnounceHelper.announce((Announce) this.capturedObject, (StateHolder) this.arg3, this.arg1, this.arg2, (ContentState) this.arg4, composer10, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                SyncIndicator.syncStatus((SyncRequest) this.capturedObject, (String) this.arg1, (SyncProgress) this.arg2, (Function0) this.arg3, (Modifier) this.arg4, composer9, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer11 = (Composer) obj;
                 ((Number) obj2).intValue();
-                EmptyState.emptyState((DialogState) this.capturedObject, (String) this.arg1, (String) this.arg2, (Function0) this.arg3, (Content) this.arg4, composer11, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
+                EmptyState.emptyState((DialogState) this.capturedObject, (String) this.arg1, (String) this.arg2, (Function0) this.arg3, (Modifier) this.arg4, composer11, ComposeUtils.changedFlagsOf(this.capturedInt | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -22,4 +22,10 @@ object ComposableLambdaHolder {
     @JvmStatic
     @Composable
     fun show(onNavigateBack: ActionCallback2, modifier: Modifier?) = BleConnectionStatusScreen(onNavigateBack, modifier)
+
+    /** What RNode detection found on a device, with its actions (ComposableLambda 3). */
+    @JvmStatic
+    @Composable
+    fun settingsRow(result: RNodeDetectionResult, onFlash: () -> Unit, onConfigure: () -> Unit, onSkip: () -> Unit, modifier: Modifier) =
+        rnodeDetectionRow(result, onFlash, onConfigure, onSkip, modifier)
 }

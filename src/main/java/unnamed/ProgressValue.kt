@@ -49,4 +49,10 @@ object ProgressValue {
     /** The interface card's icon for a kind without its own (IconRegistry). */
     @JvmStatic
     fun defaultIcon(): androidx.compose.ui.graphics.vector.ImageVector = IconRegistry.defaultIcon()
+
+    /** A list with its selected item (ComposableLambda 9). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun progress(items: List<*>, selected: String, onSelect: (Int, Any?) -> Unit, onDismiss: () -> Unit, onConfirm: () -> Unit) =
+        selectionList(items, selected, onSelect, onDismiss, onConfirm)
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
 import androidx.navigation.NavGraphBuilder;
 import androidx.navigation.compose.NavGraphBuilderKt;
 import java.util.Collections;
@@ -18,5 +21,10 @@ public final class RouteBuilder {
     public static void composable(NavGraphBuilder builder, String route, List arguments, Function4 content, int mask) {
         List routeArguments = (mask & 2) != 0 ? Collections.emptyList() : arguments;
         NavGraphBuilderKt.composable(builder, route, routeArguments, Collections.emptyList(), null, null, null, null, null, content);
+    }
+
+    /** A titled screen with a back action around its content (ComposableLambda 5). */
+    public static void route(String title, String subtitle, Function0 onBack, String note, Function2 content, Composer composer, int changed) {
+        ComposableLambdaScreensKt.titledScreen(title, subtitle, onBack, note, content, composer, changed);
     }
 }
