@@ -8,6 +8,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
@@ -21,7 +22,7 @@ fun ChatsScreen(navigator: NavHostController) {
     val viewModel: MessagingViewModel = graphViewModel()
     // Images another app shared (MainActivity's intent handler) go to the chat picked next.
     val context = LocalContext.current
-    val shared = ((context as? MainActivity)?.intentHandler?.value as? IntentHandler)?.sharedImages ?: MutableStateFlow(emptyList())
+    val shared = ((context as? MainActivity)?.intentHandler?.value as? IntentHandler)?.sharedImages ?: remember { MutableStateFlow(emptyList<Uri>()) }
     val sharedImages by shared.collectAsState()
     Column {
         Row {
