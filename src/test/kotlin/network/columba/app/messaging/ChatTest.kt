@@ -104,11 +104,19 @@ class ChatTest {
         assertEquals("Hello", sent.content)
         assertEquals("Hello", inbox.poll(5, TimeUnit.SECONDS)!!.content)
         assertNull(viewModel.draftText.value)
-        // The open chat holds a link to its peer (C9), with its round-trip time and hops.
-        val link = finish { viewModel.conversationLinkManager.linkState(peerHash).first { it?.isActive == true } }!!
-        assertTrue(link.rttSeconds != null && link.hops != null)
+    }
+
+    /** C9: opening a chat opens a link to its peer over the mesh; the chat shows it active, with its round-trip time and hops. */
+    @Test fun openingAChatLinksToItsPeer() {
+        announcePeer()
+        viewModel.openConversation(peerHash)
+        val link = finish { viewModel.linkState.first { it?.isActive == true } }!!
+        // The peer shares this process's transport: its path is 0 hops long.
+        assertTrue(link.rttSeconds!! >= 0.0)
+        assertEquals(0, link.hops)
         viewModel.closeConversation(peerHash)
         assertNull(viewModel.activeConversation.value)
+        assertNull(viewModel.linkState.value)
     }
 
     @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
@@ -181,6 +189,25 @@ class ChatTest {
         assertArrayEquals(image, viewModel.attachmentStorageService.open(sent.id, "image.png"))
         assertNull(viewModel.replyingTo.value)
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
+    }
+
+    /** C8: a file a peer sends is stored with its message and opened from the chat in a viewer. */
+    @Test fun aFileFromThePeerIsStoredAndOpened() {
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null }
+        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val notes = "meeting at noon".toByteArray()
+        peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "notes", fields = mapOf(5 to listOf(listOf("notes.txt", notes)))))
+
+        val received = messagesWhen { it.isNotEmpty() }.single()
+        assertTrue(viewModel.openAttachment(received.id, "notes.txt"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("text/plain", opened.type)
+        assertArrayEquals(notes, app.contentResolver.openInputStream(opened.data!!)!!.readBytes())
     }
 
     /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
