@@ -218,7 +218,8 @@ public final class ApplicationComponent {
                             (PropagationNodeManager) propagationNodeManager.get(), (LocationSharingManager) locationSharingManager.get(),
                             (ListState) listState.get(), (ConnectionResult) backendConnection.get(),
                             (TelemetryCollectorManager) telemetryCollectorManager.get(), new UpdateCheckerStore(),
-                            (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get());
+                            (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get(),
+                            (IdentityExporter) identityExporter.get());
                 }
                 if (modelClass == OfflineMapManager.class) {
                     return (T) new OfflineMapManager((IdentityRepository) identityRepository.get(), (ListState) listState.get(),

@@ -598,6 +598,11 @@ class SettingsRepository(
 
     /** Every stored setting, as the settings view model's collection (BranchingSuspendLambda 19) asks for it. */
     fun settingsFlow(): Flow<Preferences> = flow
+
+    /** Puts back the entries an export gave (applySettings takes each by its type); the others stay. */
+    suspend fun importSettings(entries: List<SettingEntry>) {
+        SettingsProvider.dataStore(context).edit { applySettings(it, entries) }
+    }
 }
 
 /** Keeps whether auto-connect takes only discovered interfaces that have IFAC. */

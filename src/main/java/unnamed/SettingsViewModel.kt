@@ -1,6 +1,11 @@
 package unnamed
 
 import android.content.Context
+import android.net.Uri
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -53,6 +58,7 @@ class SettingsViewModel
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
         private val stateHolder: MenuState2,
+        private val identityExporter: IdentityExporter,
     ) : ViewModel() {
         private var lastRefreshTime: Long? = null
         private var refreshJob: Job? = null
@@ -633,5 +639,33 @@ class SettingsViewModel
         // The settings load (SettingsSuspendLambda 10) fills the state from the stored settings and ends loading.
         init {
             viewModelScope.launch { SettingsSuspendLambda(this@SettingsViewModel).invoke(this) }
+        }
+
+        /**
+         * The migration screen's export: the app's data, settings among it, encrypted with [password]
+         * and handed out by the file provider; the identities' keys go in when [includeKeys].
+         */
+        fun exportBackup(password: String, includeKeys: Boolean, onExported: (Uri) -> Unit) {
+            viewModelScope.launch {
+                MigrationExporter({}, identityExporter, includeKeys, password).export()
+                    .onSuccess { uri -> onExported(uri) }
+                    .onFailure { e -> uiState.update { it.copy(errorMessage = "Export failed: ${e.message}") } }
+            }
+        }
+
+        /** The migration screen's import: a backup read back with its password; its settings replace the stored ones. */
+        fun importBackup(file: File, password: String, onImported: () -> Unit) {
+            viewModelScope.launch {
+                runCatching {
+                    val backup = JSONObject(String(CryptoUtil.decrypt(password, withContext(Dispatchers.IO) { file.readBytes() })))
+                    val settings = backup.getJSONArray("settings")
+                    settingsRepository.importSettings(
+                        (0 until settings.length()).map { i ->
+                            settings.getJSONObject(i).run { SettingEntry(getString("key"), getString("type"), getString("value")) }
+                        },
+                    )
+                }.onSuccess { onImported() }
+                    .onFailure { e -> uiState.update { it.copy(errorMessage = "Import failed: ${e.message}") } }
+            }
         }
     }
