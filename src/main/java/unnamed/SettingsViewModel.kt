@@ -405,7 +405,7 @@ class SettingsViewModel
 
         private suspend fun monitorSharedInstanceStatus() {
             // Each emission is handled against the state as it is at that moment.
-            connectionStatus.collect { isOnline -> handleSharedInstanceStatus(isOnline, uiState.value) }
+            connectionStatus.collect { isOnline -> onSharedInstanceStatus(isOnline) }
         }
 
         private suspend fun collectTransportState() {
@@ -639,6 +639,17 @@ class SettingsViewModel
         // The settings load (SettingsSuspendLambda 10) fills the state from the stored settings and ends loading.
         init {
             viewModelScope.launch { SettingsSuspendLambda(this@SettingsViewModel).invoke(this) }
+        }
+
+        /**
+         * Each status comes as the backend (re)connects, that is as its stack starts: a shared instance
+         * online then is the one the stack runs on, unless the settings prefer the own instance. A loss
+         * is handled against the use from before it; after it the stack runs its own.
+         */
+        private fun onSharedInstanceStatus(isOnline: Boolean) {
+            if (isOnline) uiState.update { it.copy(isSharedInstance = !it.preferOwnInstance) }
+            handleSharedInstanceStatus(isOnline, uiState.value)
+            if (!isOnline) uiState.update { it.copy(isSharedInstance = false) }
         }
 
         /**

@@ -21,11 +21,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.RemoteRnsBackend
+import unnamed.SettingsRepository
 import unnamed.SettingsViewModel
+import kotlinx.coroutines.runBlocking
 
 /**
  * E6 (in its own process, as the start tests: the bound service and the port need a fresh stack): another instance holding the shared-instance port (37428 on loopback) is seen by the settings
- * as available; the app keeps its own instance, so it neither counts as lost nor restarts anything.
+ * as available; the app keeps its own instance (the settings prefer it), so it neither counts as lost nor restarts anything.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
@@ -43,6 +45,8 @@ class SharedInstanceTest {
         val app = RuntimeEnvironment.getApplication() as ColumbaApplication
         val service = Robolectric.buildService(ReticulumService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
+        // The own instance is preferred, so the shared one is not used.
+        runBlocking { (app.component.settingsRepository.get() as SettingsRepository).setFlagFour(true) }
         val settings = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
 
         val deadline = System.currentTimeMillis() + 15_000

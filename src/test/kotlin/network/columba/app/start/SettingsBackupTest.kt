@@ -1,4 +1,4 @@
-package network.columba.app.settings
+package network.columba.app.start
 
 import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
