@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.activity.ComponentActivity
+import android.content.pm.ApplicationInfo
+import android.os.Build
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -227,6 +231,17 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             null -> {}
         }
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
+        // About: the system info (MultiTask 21) and the bug report (SettingsSuspendLambda 9) go to the clipboard.
+        val scope = rememberCoroutineScope()
+        val snackbar = remember { SnackbarHostState() }
+        val build = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release"
+        Button(onClick = {
+            MultiTask(context, DiagnosticInfo(build, Build.VERSION.SDK_INT.toString(), state.identityHash, null, state.destinationHash, null), scope, snackbar).run()
+        }) { Text("Copy system info") }
+        Button(onClick = {
+            scope.launch { SettingsSuspendLambda(BugReportBuilder(context), BugReportSource(state.identityHash, state.destinationHash), context, snackbar, 9).invoke(this) }
+        }) { Text("Report a bug") }
+        SnackbarHost(snackbar)
     }
 }
 

@@ -17,12 +17,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Drives the app's navigation graph in [activity] as a user does: reads the texts, clicks and types by label. */
 class ScreenDriver(private val activity: ComponentActivity) {
-    /** Hosts the graph as NavRoutes registers it, starting on [route]. */
-    fun open(route: String) {
+    /** Hosts the graph as NavRoutes registers it, starting on [route]; the settings routes need the activity's [settings]. */
+    fun open(route: String, settings: SettingsViewModel? = null) {
         activity.setContent {
             val navigator = rememberNavController()
             NavHost(navigator, route) {
-                NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this)
+                NavRoutes(navigator, settings, null, null, null, activity, null, null, null, null, null, null).invoke(this)
             }
         }
     }
