@@ -49,4 +49,13 @@ object ProgressValue {
     /** The interface card's icon for a kind without its own (IconRegistry). */
     @JvmStatic
     fun defaultIcon(): androidx.compose.ui.graphics.vector.ImageVector = IconRegistry.defaultIcon()
+
+    /** One chip of a time-range row (TimeRangeChipsContent), its parameters in the order R8 left them: a filter chip. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun timeChip(changed: Int, composer: androidx.compose.runtime.Composer, onClick: () -> Any?, label: String, selected: Boolean, enabled: Boolean) {
+        val content: @androidx.compose.runtime.Composable () -> Unit = { ChipLabel(label) }
+        // Defaults for the modifier, icons, shape, colours, elevation, border and interaction source.
+        ChipGroup.chipGroup(selected, onClick, content as Function2<Any?, Any?, Any?>, null, enabled, null, null, null, null, null, composer, 0, 4072)
+    }
 }

@@ -302,3 +302,9 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
 }
+
+/** A chip's label (ChipsContent, ProgressValue.timeChip). */
+@Composable
+fun ChipLabel(text: String) {
+    Text(text)
+}

@@ -92,7 +92,7 @@ public final class TimeRangeChipsContent implements Function3 {
             boolean z = !list.contains(numBoxInt);
             float f = ChipDefaults.borderWidth;
             CompositionLocal compositionLocal = LocalColorScheme.defaultValue;
-            SelectableChipColors chipColors = ChipDefaults.chipColors(((ColorSchemeHolder) composerImpl.consume(compositionLocal)).colorScheme, ((ColorSchemeHolder) composerImpl.consume(compositionLocal)).typography, composerImpl, 3455);
+            SelectableChipColors chipColors = ChipDefaults.chipColors((androidx.compose.material3.ColorScheme) composerImpl.consume(compositionLocal), composerImpl, 3455);
             boolean zChanged = composerImpl.changed(this.rangeSeconds);
             Object objRememberedValue5 = composerImpl.rememberedValue();
             // Keyed on rangeSeconds, so a new range replaces the remembered selection handler.

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.time.Duration
@@ -17,17 +18,20 @@ import org.robolectric.Shadows.shadowOf
 
 /** Drives the app's navigation graph in [activity] as a user does: reads the texts, clicks and types by label. */
 class ScreenDriver(private val activity: ComponentActivity) {
+    /** The graph's navigator, once [open] has composed it. */
+    lateinit var navigator: NavHostController
+
     /** Hosts the graph as NavRoutes registers it, starting on [route]; the settings routes need the activity's [settings]. */
     fun open(route: String, settings: SettingsViewModel? = null) {
         activity.setContent {
-            val navigator = rememberNavController()
+            navigator = rememberNavController()
             NavHost(navigator, route) {
                 NavRoutes(navigator, settings, null, null, null, activity, null, null, null, null, null, null).invoke(this)
             }
         }
     }
 
-    private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     private fun root(): SemanticsNode {
         val compose = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
@@ -36,7 +40,10 @@ class ScreenDriver(private val activity: ComponentActivity) {
 
     fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList() }
 
-    private fun node(label: String) = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
+    private fun shows(n: SemanticsNode, label: String) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
+
+    /** The first node that shows [label]. */
+    fun node(label: String) = nodes().first { shows(it, label) }
 
     /** Turns the main looper, its clock included (view models wait there), until [condition] holds. */
     fun awaitUntil(condition: () -> Boolean) {
@@ -48,7 +55,8 @@ class ScreenDriver(private val activity: ComponentActivity) {
         }
     }
 
-    fun click(label: String) = node(label).config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks the clickable node that shows [label] (a text beside it may show the same). */
+    fun click(label: String) = nodes().first { shows(it, label) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 
     fun type(label: String, text: String) = node(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }
