@@ -16,11 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.flow.first
 import unnamed.SettingsDataStore
+import unnamed.SettingsRepository
 import unnamed.SettingsUpdateCoroutine
 import unnamed.SettingsViewModel
 
-/** E3: a setting changed after a backup was exported is put back when the backup is imported with its password. */
+/** E3: a setting changed after a backup was exported is put back when the backup is imported with its password, and only then. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 class SettingsBackupTest {
@@ -33,20 +35,28 @@ class SettingsBackupTest {
         runBlocking { SettingsDataStore.of(app).edit { it.clear() } }
     }
 
+    private val settings by lazy {
+        ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
+    }
+
     @Test
     fun importingTheExportedBackupRestoresAChangedSetting() {
-        val settings = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
         whileMainLooperTurns { SettingsUpdateCoroutine(0, settings, 6)() }
-        var backup: Uri? = null
-        settings.exportBackup("s3cret", false) { backup = it }
-        waitFor("the export") { backup != null }
+        var exported: Uri? = null
+        settings.exportBackup("s3cret", false) { exported = it }
+        waitFor("the export") { exported != null }
+        val backup = File(app.cacheDir, exported!!.path!!)
 
         whileMainLooperTurns { SettingsUpdateCoroutine(0, settings, 9)() }
         waitFor("the changed interval") { settings.state.value.autoAnnounceInterval == 9 }
+        // A wrong password imports nothing and says so.
+        settings.importBackup(backup, "wrong") { throw AssertionError("imported with a wrong password") }
+        waitFor("the refusal") { settings.state.value.errorMessage?.startsWith("Import failed") == true }
+        assertEquals(9, whileMainLooperTurns { (app.component.settingsRepository.get() as SettingsRepository).autoAnnounceIntervalFlow.first() })
+
         var imported = false
-        settings.importBackup(File(app.cacheDir, backup!!.path!!), "s3cret") { imported = true }
+        settings.importBackup(backup, "s3cret") { imported = true }
         waitFor("the import") { imported }
         waitFor("the restored interval") { settings.state.value.autoAnnounceInterval == 6 }
-        assertEquals(null, settings.state.value.errorMessage)
     }
 }
