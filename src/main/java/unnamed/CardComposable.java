@@ -37,4 +37,9 @@ public final class CardComposable {
     public static void cardContent(Uri uri, String caption, Function1 onCaptionChange, Function0 onRemove, Modifier modifier, Composer composer, int changed) {
         ComposableLambdaScreensKt.imageCaptionCard(uri, caption, onCaptionChange, onRemove, modifier, composer, changed);
     }
+
+    /** A card with a title and a text, opened and dismissed (DispatchFunction2 kind 0). */
+    public static void infoCard(String title, String text, ActionCallback2 onOpen, ActionCallback2 onDismiss, Composer composer, int changed) {
+        DispatchFunction2ScreensKt.infoCard(title, text, onOpen, onDismiss, composer, changed);
+    }
 }

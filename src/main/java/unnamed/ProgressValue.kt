@@ -64,4 +64,16 @@ object ProgressValue {
         // Defaults for the modifier, icons, shape, colours, elevation, border and interaction source.
         ChipGroup.chipGroup(selected, onClick, content as Function2<Any?, Any?, Any?>, null, enabled, null, null, null, null, null, composer, 0, 4072)
     }
+
+    /** An outlined text field (DispatchFunction2Named kind 1). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun primaryField(value: String, onValueChange: (String) -> Any?, onDone: (String) -> Any?, onClear: () -> Any?) =
+        textField(value, onValueChange, onDone, onClear, true)
+
+    /** A filled text field (DispatchFunction2Named kind 2). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun secondaryField(value: String, onValueChange: (String) -> Any?, onDone: (String) -> Any?, onClear: () -> Any?) =
+        textField(value, onValueChange, onDone, onClear, false)
 }

@@ -12,4 +12,9 @@ public final class SectionComposables {
     public static void toggleSection(ActionCallback2 onNavigateBack, Object settingsViewModel, ActionCallback2 onScanCode, Modifier modifier, Composer composer, int changed) {
         RouteScreensKt.MyIdentityScreen(onNavigateBack, onScanCode, modifier, composer, 0);
     }
+
+    /** A section's header with back and an action (DispatchFunction2 kind 2). */
+    public static void headerSection(String title, String subtitle, ActionCallback2 onBack, ActionCallback2 onAction, Composer composer, int changed) {
+        DispatchFunction2ScreensKt.headerSection(title, subtitle, onBack, onAction, composer, changed);
+    }
 }
