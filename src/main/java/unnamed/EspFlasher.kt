@@ -64,7 +64,8 @@ object EspUtils {
     /** Compose runtime's CompositionLocalProvider for one value, under the name the theme code calls. */
     @Composable
     @JvmStatic
-    fun show(value: ProvidedValue<*>, content: @Composable () -> Unit) = CompositionLocalProvider(value, content)
+    fun show(value: ProvidedValue<*>, content: (androidx.compose.runtime.Composer, Int) -> Any?) =
+        CompositionLocalProvider(value) { content(androidx.compose.runtime.currentComposer, 0) }
 }
 
 /**
