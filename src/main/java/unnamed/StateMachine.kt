@@ -4,16 +4,18 @@ package unnamed
  * The service process's persistence upkeep as BranchingSuspendLambda.staleAnnounceCleanup reads it:
  * the announce DAO, made on first use, and the received locations' DAO.
  */
-class StateMachine(val announceDao: Lazy<AnnounceDao>, val receivedLocationDao: Lazy<ReceivedLocationDao>)
-
-/**
- * The database upkeep of each service start: announces not heard for 30 days go (the cleanup logs
- * and swallows its own failure), then locations whose expiry and the map's grace period after it
- * are over, so that the map still draws a location in its grace period as expired.
- */
-suspend fun StateMachine.cleanUpStaleRows() {
-    BranchingSuspendLambda.staleAnnounceCleanup(this)
-    receivedLocationDao.value.deleteExpiredLocations(System.currentTimeMillis() - MapMarkers.GRACE_PERIOD_MS)
+class StateMachine(val announceDao: Lazy<AnnounceDao>, val receivedLocationDao: Lazy<ReceivedLocationDao>) {
+    /**
+     * The database upkeep of each service start: announces not heard for 30 days go (the cleanup logs
+     * and swallows its own failure), then locations whose expiry and the map's grace period after it
+     * are over, so that the map still draws a location in its grace period as expired. The first
+     * commit's continuation of it, DelegatingContinuation, re-enters it under the name runSuspend.
+     */
+    @JvmName("runSuspend")
+    suspend fun cleanUpStaleRows() {
+        BranchingSuspendLambda.staleAnnounceCleanup(this)
+        receivedLocationDao.value.deleteExpiredLocations(System.currentTimeMillis() - MapMarkers.GRACE_PERIOD_MS)
+    }
 }
 
 /** The announce DAO under the generated name the cleanup casts to. */
