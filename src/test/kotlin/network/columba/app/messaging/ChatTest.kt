@@ -37,6 +37,7 @@ import unnamed.CoreApi
 import unnamed.FileAttachment
 import unnamed.LocalIdentityDao
 import unnamed.MessageRecord
+import unnamed.NetworkStatusConnected
 import unnamed.Recipient
 import unnamed.toHex
 import unnamed.MessagingViewModel
@@ -68,6 +69,8 @@ class ChatTest {
     init {
         // The active identity the onboarding leaves: the backend's own.
         finish {
+            // The service brings its stack up on its own scope; its identity exists once it runs.
+            service.rnsBackend.coreApi().statusFlow.first { it is NetworkStatusConnected }
             val own = viewModel.loadSourceIdentity()!!.destinationHash.toHex()
             (app.component.identityStore() as LocalIdentityDao).insertIdentity(
                 Recipient(own, "Me", own, "", null, null, 0, null, null, 0, 0, true, null, null, null))

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectionResult
+import unnamed.NetworkStatusConnected
 import unnamed.RemoteRnsBackend
 
 /**
@@ -26,6 +27,8 @@ class ServiceBindingTest {
     @Test fun uiBackendIsAnsweredByTheBoundService() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as ColumbaApplication
         val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+        // The service brings its stack up on its own scope; the identity exists once it runs.
+        withTimeout(10_000) { service.rnsBackend.coreApi().statusFlow.first { it is NetworkStatusConnected } }
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
 
