@@ -13,7 +13,8 @@ final class ComposableLambdaLibraryCases {
     private ComposableLambdaLibraryCases() {
     }
 
-    // Case 11's constructor:
+    // Case 11's constructor (in a class of its own name, so that this file stays whole Java):
+    static final class ComposableLambda {
     /**
      * Fixed to case 11. The StateHolder goes in arg3 ahead of the two untyped objects, and case 11
      * reads the fields back in that same layout.
@@ -26,6 +27,7 @@ final class ComposableLambdaLibraryCases {
         this.arg2 = obj2;
         this.arg4 = contentState;
         this.capturedInt = i;
+    }
     }
 
     static Object invoke(ComposableLambda self, Object obj, Object obj2) {

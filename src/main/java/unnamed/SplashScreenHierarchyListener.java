@@ -18,7 +18,8 @@ public final class SplashScreenHierarchyListener implements ViewGroup.OnHierarch
     /**
      * owner is not stored; only the activity is kept.
      */
-    public SplashScreenHierarchyListener(SplashScreenOwner owner, MainActivity activity) {
+    // owner is core-splashscreen's SplashScreen.Impl31, package-private there, so it comes as an Object.
+    public SplashScreenHierarchyListener(Object owner, MainActivity activity) {
         this.activity = activity;
     }
 
