@@ -152,9 +152,10 @@ class MessagingViewModel(
         replyToMessageId: String?,
     ) {
         val messageId = receipt.messageHash.joinToString("") { "%02x".format(it) }
-        repository.saveSentMessage(messageId, destinationHash, content, "pending", method, replyToMessageId)
+        // The files first, so the chat lists them once the message shows.
         if (image != null) attachmentStorageService.store(messageId, "image.${imageFormat ?: "jpg"}", image)
         files.forEach { attachmentStorageService.store(messageId, it.filename, it.data) }
+        repository.saveSentMessage(messageId, destinationHash, content, "pending", method, replyToMessageId)
         Log.d("MessagingViewModel", "Message ${messageId.take(16)} sent via $method")
     }
 
