@@ -218,7 +218,8 @@ public final class ApplicationComponent {
                             (PropagationNodeManager) propagationNodeManager.get(), (LocationSharingManager) locationSharingManager.get(),
                             (ListState) listState.get(), (ConnectionResult) backendConnection.get(),
                             (TelemetryCollectorManager) telemetryCollectorManager.get(), new UpdateCheckerStore(),
-                            (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get());
+                            (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get(),
+                            (IdentityExporter) identityExporter.get());
                 }
                 if (modelClass == OfflineMapManager.class) {
                     return (T) new OfflineMapManager((IdentityRepository) identityRepository.get(), (ListState) listState.get(),
@@ -290,6 +291,10 @@ public final class ApplicationComponent {
                     MapContextHolder mapContext = (MapContextHolder) mapContextHolder.get();
                     return (T) new OfflineMapDownloadViewModel(
                             new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
+                }
+                if (modelClass == IdentityViewModel.class) {
+                    return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
+                            (ConversationStore) conversationStore.get());
                 }
                 if (modelClass == SettingsController.class) {
                     return (T) new SettingsController((TelephonyApi) telephonyApi.get());

@@ -6,7 +6,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import network.columba.app.rns.host.rnode.KotlinRNodeBridge
 import network.reticulum.interfaces.Interface
 import network.reticulum.interfaces.InterfaceAdapter
 import network.reticulum.interfaces.rnode.RNodeInterface
@@ -44,6 +46,8 @@ object InterfaceManager {
     fun startRNode(config: RNodeConfig) {
         val port = config.targetDeviceName.ifBlank { "${config.tcpHost}:${config.tcpPort}" }
         val iface = RNodeInterface(config.name, port, config.frequency, config.bandwidth, config.txPower, config.spreadingFactor, config.codingRate)
+        // A radio over Bluetooth LE is reached through the app's RNode bridge (its GATT link)
+        if (config.connectionMode == "ble") iface.link = KotlinRNodeBridge(InterfaceRegistry.context).apply { deviceName = config.targetDeviceName }
         ReceiverStateHandler(2, this, InterfaceManager::class.java, "startRNode", "startRNode(Lnetwork/columba/app/rns/api/model/InterfaceConfig\$RNode;Lnetwork/reticulum/interfaces/rnode/RNodeInterface;)V", 0, 4)
             .invoke(config, iface)
     }
@@ -55,6 +59,13 @@ object InterfaceManager {
             InterfaceRecoveryCoroutine(interfaces, config, { name -> interfaces.remove(name)?.let(::detach) }, ::startRNode, recovering)
                 .invokeSuspend(this)
         }
+    }
+
+    /** Takes every interface down (the stack's interfaces are being replaced), with their watchers and recoveries. */
+    fun detachAll() {
+        scope.coroutineContext.cancelChildren()
+        for (name in interfaces.keys.toList()) interfaces.remove(name)?.let(::detach)
+        notifyListeners()
     }
 
     private fun detach(iface: Interface) {
@@ -86,6 +97,11 @@ class RNodeStartTask(
         if (interfaces[config.name] !== rnodeInterface || !rnodeInterface.online.value) {
             Log.w("InterfaceManager", "RNode interface ${config.name} is not online: ${rnodeInterface.status}")
             ensureRecovery(config)
+        } else {
+            // Watched while it runs: going offline tells the listeners and starts the recovery (ServiceCallbackLambda 0)
+            val watcher = ServiceCallbackLambda(interfaces, config, rnodeInterface, OfflineNotifier { notifyListeners() },
+                RecoveryCallback { ensureRecovery(it as RNodeConfig) })
+            InterfaceManager.scope.launch { watcher.invoke(this) }
         }
     }
 }

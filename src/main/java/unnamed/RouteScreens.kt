@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.activity.ComponentActivity
+import android.content.pm.ApplicationInfo
+import android.os.Build
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -55,16 +59,6 @@ fun RouteScaffold(title: String, onNavigateBack: (() -> Any?)?, modifier: Modifi
         if (onNavigateBack != null) TextButton(onClick = { onNavigateBack.invoke() }) { Text("Back") }
         Text(title, fontWeight = FontWeight.Bold)
         content()
-    }
-}
-
-/** The first screen of a fresh install: start with the chats, or skip the set-up. */
-@Composable
-fun OnboardingScreen(onComplete: ArgCallback, onSkip: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Welcome", null, modifier) {
-        Text("Messages, calls and maps over a mesh network, without servers.")
-        Button(onClick = { onComplete.invoke(ConversationsRoute.route) }) { Text("Get started") }
-        TextButton(onClick = { onSkip.invoke() }) { Text("Skip") }
     }
 }
 
@@ -227,6 +221,17 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             null -> {}
         }
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
+        // About: the system info (MultiTask 21) and the bug report (SettingsSuspendLambda 9) go to the clipboard.
+        val scope = rememberCoroutineScope()
+        val snackbar = remember { SnackbarHostState() }
+        val build = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release"
+        Button(onClick = {
+            MultiTask(context, DiagnosticInfo(build, Build.VERSION.SDK_INT.toString(), state.identityHash, null, state.destinationHash, null), scope, snackbar).run()
+        }) { Text("Copy system info") }
+        Button(onClick = {
+            scope.launch { SettingsSuspendLambda(BugReportBuilder(context), BugReportSource(state.identityHash, state.destinationHash), context, snackbar, 9).invoke(this) }
+        }) { Text("Report a bug") }
+        SnackbarHost(snackbar)
     }
 }
 
@@ -286,4 +291,10 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
         }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
+}
+
+/** A chip's label (ChipsContent, ProgressValue.timeChip). */
+@Composable
+fun ChipLabel(text: String) {
+    Text(text)
 }
