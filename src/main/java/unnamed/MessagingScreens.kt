@@ -65,14 +65,20 @@ fun MessagingScreen(
     val draft by viewModel.draftText.collectAsState()
     val replyingTo by viewModel.replyingTo.collectAsState()
     val isSending by viewModel.isSending.collectAsState()
+    val linkState by viewModel.linkState.collectAsState()
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         Text(peerName)
+        Text(linkStatusText(linkState))
         LazyColumn(Modifier.weight(1f)) {
             items(messages, key = { it.id }) { message ->
                 Column(Modifier.fillMaxWidth().clickable { viewModel.setReplyTo(message.id) }.padding(4.dp)) {
                     Text(if (message.isFromMe) "You" else peerName)
                     Text(message.content)
                     Text(message.status)
+                    // The message's stored files, each opened on a tap.
+                    remember(message.id) { viewModel.attachmentStorageService.list(message.id) }.forEach { name ->
+                        TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
+                    }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
                 }
             }

@@ -26,8 +26,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import network.reticulum.Reticulum
 import network.reticulum.android.BatteryMonitor
 import network.reticulum.android.DozeStateObserver
+import network.reticulum.android.db.ReticulumDatabase
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
@@ -164,6 +166,7 @@ class NativeReticulumProtocol(
     fun storeIdentity(identity: Identity) {
         identity.toFile(File(storagePath ?: dataDir.path, IDENTITY_FILE).path)
         deliveryDestination = router.registerDeliveryIdentity(identity)
+        identityManager = identity
     }
 
     /** CoreApi.requestPath: the peer answers a path request with an announce, which carries its key. */
@@ -203,6 +206,23 @@ class NativeReticulumProtocol(
     /** An imported identity is kept the same way as a created one. */
     fun applyIdentity(identity: Identity, name: String): Map<String, Any> = storeIdentity(identity, name)
 
+    /**
+     * The service's restart after an identity switch: the stack stops and starts again with the
+     * identity kept in storage, its interfaces attached again.
+     */
+    suspend fun restart(): Result<Unit> {
+        val interfaces = activeConfig?.interfaces.orEmpty()
+        InterfaceRegistry.shutdownInterfaces()
+        InterfaceRegistry.activeServices.remove(serviceProvider)
+        router.stop()
+        Reticulum.stop()
+        batteryMonitor?.stop()
+        batteryMonitor = null
+        resetState()
+        status.value = NetworkStatusDisabled.INSTANCE
+        return start().onSuccess { if (interfaces.isNotEmpty()) reloadInterfaces(interfaces) }
+    }
+
     /** Forgets what a failed start set up, so the next start begins clean. */
     fun resetState() {
         dozeObserver?.stop()
@@ -235,6 +255,9 @@ class NativeReticulumProtocol(
             router.registerDeliveryCallback(ReticulumEventHandler(this, 0))
             router.registerFailedDeliveryCallback(ReticulumEventHandler(this, 1))
             startCalls(deliveryDestination!!.identity!!)
+            // Every packet the stack handles passes the debugging capture (SwitchFunction 3); it keeps them only while started.
+            @Suppress("UNCHECKED_CAST")
+            Transport.packetCallback = SwitchFunction(packetCapture, 3, null) as (ByteArray) -> Unit
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
         }
@@ -322,6 +345,9 @@ class NativeReticulumProtocol(
             val state = LinkEstablisher(hash, this, LINK_TIMEOUT_SECONDS)().getOrThrow()
             mapOf("active" to state.active, "rttSeconds" to state.rttSeconds, "hops" to state.hops, "error" to state.error)
         }
+        // The identity manager's create (the name's bytes) and import (the private key's bytes).
+        "createIdentity" -> IdentityCreationCoroutine(this, String(hash)).invokeSuspend() as Map<String, Any?>
+        "importIdentity" -> IdentityLoader(hash, this, "").load() as Map<String, Any?>
         else -> throw IllegalArgumentException("Unknown query $name")
     }
 
@@ -333,6 +359,7 @@ class NativeReticulumProtocol(
             "unignoreDestination" -> ignoredDestinations.remove(name)
             "ignoreIdentity" -> ignoredIdentities.add(name)
             "unignoreIdentity" -> ignoredIdentities.remove(name)
+            "restart" -> restart().getOrThrow()
             else -> throw IllegalArgumentException("Unknown operation ${operation.name}")
         }
         Unit
@@ -416,11 +443,13 @@ class NativeReticulumProtocol(
     /**
      * Packs the message as ReticulumProtocolHelper does and hands it to the router; its delivery
      * and failure come back as status events. A failed direct send goes again through the
-     * propagation node when [propagationFallback] is set.
+     * propagation node when [propagationFallback] is set. The first commit's continuation of this
+     * call, ResumeContinuation, re-enters it under the name awaitResult.
      */
-    private suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
+    @JvmName("awaitResult")
+    suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
         val source = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
-        val helper = ReticulumProtocolHelper({ source }, { Transport }, { router }, null, { scope })
+        val helper = ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper
         val recipient = ReticulumProtocolHelper.resolveIdentity(helper, destinationHash)
             ?: throw IllegalStateException("Recipient identity unknown")
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
@@ -533,6 +562,14 @@ class NativeReticulumProtocol(
             PacketRouter.instance ?: PacketRouter(context.applicationContext).also { PacketRouter.instance = it }
         }
 
+    /**
+     * The app's database as the call gate reads its contacts: one for the protocol, kept over its
+     * starts; Room opens it only when contacts-only is set.
+     */
+    private val callsDatabase by lazy {
+        Room.databaseBuilder(context, ColumbaDatabase::class.java, "columba_database").addMigrations(ColumbaDatabase.migration).build()
+    }
+
     /** The call manager of this start: its lxst.telephony destination takes the callers' links. */
     @Volatile
     var callManager: NativeCallManager? = null
@@ -544,10 +581,7 @@ class NativeReticulumProtocol(
      */
     private fun startCalls(identity: Identity) {
         callManager?.shutdown()
-        // The gate reads the contacts of the app's database; Room opens it only when contacts-only is set.
-        val database = Room.databaseBuilder(context, ColumbaDatabase::class.java, "columba_database")
-            .addMigrations(ColumbaDatabase.migration).build()
-        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), database))
+        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), callsDatabase))
         val manager = NativeCallManager(context, identity, NativeNetworkTransport(packetRouter()), object : CallNetworkCallbacks {}, gate)
         manager.telephone = Telephone(identity, manager.transport, callCoordinator, scope, SwitchLambda(2, manager))
         if (incomingCallsEnabled) manager.registerDestination() else manager.disableIncoming()
@@ -671,8 +705,12 @@ class NativeReticulumProtocol(
         startBatteryWork()
     }
 
+    // RNode interfaces come online, drop and are rebuilt in the interface manager after a reload: each change is published too
+    private val interfaceChanges: () -> Unit = { runCatching { publishInterfaceState() } }
+
     /** Replaces the running interfaces with the enabled ones of [interfaces]. */
     override suspend fun reloadInterfaces(interfaces: List<InterfaceConfig2>): Bundle {
+        InterfaceManager.listeners.addIfAbsent(interfaceChanges)
         InterfaceRegistry.shutdownInterfaces()
         InterfaceRegistry.registerInterfaces(interfaces)
         activeConfig = activeConfig?.copy(interfaces = interfaces)
@@ -831,11 +869,40 @@ class NativeReticulumProtocol(
 
     // One parser for the protocol, so the telemetry it collects outlives each message.
     private val telemetryParserInstance by lazy {
-        TelemetryParser({ scope }, telemetryCollector, { Transport }, ProtocolSuspendBlock(this, null), settingsRepository, { null }, { null })
+        ServiceProvider(this, 6).invoke() as TelemetryParser
     }
 
     fun telemetryParser(): TelemetryParser = telemetryParserInstance
 
     override val locationTelemetry: Flow<LocationTelemetry>
         get() = telemetryParser().telemetryUpdates
+
+    // ---- What ServiceProvider hands out (the helper's and the telemetry parser's providers) ----
+
+    /** The stack's transport (ServiceProvider 0, 2 and 9). */
+    @JvmField
+    val transport = Transport
+
+    /** The identity this start runs with (ServiceProvider 1); set by storeIdentity. */
+    @JvmField
+    var identityManager: Identity? = null
+
+    /** The stack's own store; this process opens none, so the helper is given none. */
+    @JvmField
+    val database: ReticulumDatabase? = null
+
+    /** No location source runs in this process, so the telemetry parser is given none (ServiceProvider 10). */
+    @JvmField
+    val locationProvider: Any? = null
+
+    /** The app's notifications, as the telemetry parser is given them (ServiceProvider 11). */
+    @JvmField
+    val notificationHelper = NotificationHelper(context)
+
+    /** The tasks launched once the stack runs (ServiceProvider 7) need it running. */
+    fun ensureInitialized() = check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
+
+    /** The last 32 packets of the stack, kept while capturing is started (for debugging). */
+    @JvmField
+    val packetCapture = PacketCapture()
 }

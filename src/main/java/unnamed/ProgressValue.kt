@@ -50,6 +50,12 @@ object ProgressValue {
     @JvmStatic
     fun defaultIcon(): androidx.compose.ui.graphics.vector.ImageVector = IconRegistry.defaultIcon()
 
+    /** A list with its selected item (ComposableLambda 9). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun progress(items: List<*>, selected: String, onSelect: (Int, Any?) -> Unit, onDismiss: () -> Unit, onConfirm: () -> Unit) =
+        selectionList(items, selected, onSelect, onDismiss, onConfirm)
+
     /** One chip of a time-range row (TimeRangeChipsContent), its parameters in the order R8 left them: a filter chip. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

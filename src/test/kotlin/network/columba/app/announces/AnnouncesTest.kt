@@ -16,7 +16,6 @@ import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,13 +27,10 @@ import kotlinx.coroutines.flow.first
 import network.columba.app.service.IdentityResolutionManager
 import org.junit.Assert.assertArrayEquals
 import unnamed.ActionDispatcher
-import unnamed.BranchingSuspendLambda
-import unnamed.StateMachine
 import unnamed.ConnectionResult
 import unnamed.ContactRepository
 import unnamed.IdentityData
-import unnamed.LocalIdentityDao
-import unnamed.Recipient
+import unnamed.IdentityRepository
 import unnamed.RemoteRnsBackend
 import unnamed.AnnounceListItem
 import unnamed.AnnounceRecord
@@ -93,7 +89,7 @@ class AnnouncesTest {
 
     @Test fun heardPeerIsKeptListedAndDeleted() = runBlocking {
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
-        // An announce last heard 31 days ago is removed by the stale-announce cleanup.
+        // An announce last heard 31 days ago is removed by the service's clean-up once its stack runs.
         dao.upsertAnnounce(AnnounceRecord("00".repeat(16), "Stale", byteArrayOf(1), null, 1, System.currentTimeMillis() - 31L * 86_400_000,
             "PEER", null, null, null, false, null, null, null, null, null))
         startService()
@@ -115,8 +111,7 @@ class AnnouncesTest {
                 delay(20)
             }
         }
-        BranchingSuspendLambda.staleAnnounceCleanup(StateMachine(lazy { dao }))
-        assertNull(dao.getAnnounce("00".repeat(16)))
+        withTimeout(5_000) { while (dao.getAnnounce("00".repeat(16)) != null) delay(20) }
     }
 
     /** D5: a contact saved by hash alone gets its key once the peer has been heard. */
@@ -127,15 +122,14 @@ class AnnouncesTest {
         shadowOf(Looper.getMainLooper()).idle()
         withTimeout(10_000) { ui.isConnectedFlow.first { it } }
 
-        val now = System.currentTimeMillis()
-        app.component.identityStore().let { it as LocalIdentityDao }
-            .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
+        // The service's first start makes the active identity the contact is saved under.
+        val me = withTimeout(10_000) { (app.component.identityRepository.get() as IdentityRepository).activeIdentityFlow.first { it != null } }!!.hash
         val contacts = app.component.contactRepository.get() as ContactRepository
         val bob = peerAnnounces("Carol")
         val bobHash = bob.destinationHash.toHex()
         contacts.addContact(bobHash, null, "Carol")
 
         (app.component.identityResolutionManager.get() as IdentityResolutionManager).retryResolution(bobHash)
-        assertArrayEquals(bob.publicKey, contacts.getContacts("me").first().single().publicKey)
+        assertArrayEquals(bob.publicKey, contacts.getContacts(me).first().single().publicKey)
     }
 }
