@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -646,8 +647,11 @@ class SettingsViewModel
          * online then is the one the stack runs on, unless the settings prefer the own instance. A loss
          * is handled against the use from before it; after it the stack runs its own.
          */
-        private fun onSharedInstanceStatus(isOnline: Boolean) {
-            if (isOnline) uiState.update { it.copy(isSharedInstance = !it.preferOwnInstance) }
+        private suspend fun onSharedInstanceStatus(isOnline: Boolean) {
+            if (isOnline) {
+                val preferOwn = identityRepository.preferOwnInstanceFlow.first()
+                uiState.update { it.copy(isSharedInstance = !preferOwn) }
+            }
             handleSharedInstanceStatus(isOnline, uiState.value)
             if (!isOnline) uiState.update { it.copy(isSharedInstance = false) }
         }
