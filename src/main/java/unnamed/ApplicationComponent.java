@@ -219,7 +219,7 @@ public final class ApplicationComponent {
                             (ListState) listState.get(), (ConnectionResult) backendConnection.get(),
                             (TelemetryCollectorManager) telemetryCollectorManager.get(), new UpdateCheckerStore(),
                             (UpdateChecker) updateChecker.get(), (MenuState2) navigationController.get(),
-                            (IdentityExporter) identityExporter.get());
+                            () -> (IdentityExporter) identityExporter.get());
                 }
                 if (modelClass == OfflineMapManager.class) {
                     return (T) new OfflineMapManager((IdentityRepository) identityRepository.get(), (ListState) listState.get(),

@@ -59,7 +59,8 @@ class SettingsViewModel
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
         private val stateHolder: MenuState2,
-        private val identityExporter: IdentityExporter,
+        // Built on the first export only: the view model opens no databases it may not need.
+        private val identityExporter: () -> IdentityExporter,
     ) : ViewModel() {
         private var lastRefreshTime: Long? = null
         private var refreshJob: Job? = null
@@ -662,7 +663,7 @@ class SettingsViewModel
          */
         fun exportBackup(password: String, includeKeys: Boolean, onExported: (Uri) -> Unit) {
             viewModelScope.launch {
-                MigrationExporter({}, identityExporter, includeKeys, password).export()
+                MigrationExporter({}, identityExporter(), includeKeys, password).export()
                     .onSuccess { uri -> onExported(uri) }
                     .onFailure { e -> uiState.update { it.copy(errorMessage = "Export failed: ${e.message}") } }
             }
