@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -58,7 +59,8 @@ class SettingsViewModel
         private val updateCheckerStore: UpdateCheckerStore,
         private val updateChecker: UpdateChecker,
         private val stateHolder: MenuState2,
-        private val identityExporter: IdentityExporter,
+        // Built on the first export only: the view model opens no databases it may not need.
+        private val identityExporter: () -> IdentityExporter,
     ) : ViewModel() {
         private var lastRefreshTime: Long? = null
         private var refreshJob: Job? = null
@@ -646,8 +648,11 @@ class SettingsViewModel
          * online then is the one the stack runs on, unless the settings prefer the own instance. A loss
          * is handled against the use from before it; after it the stack runs its own.
          */
-        private fun onSharedInstanceStatus(isOnline: Boolean) {
-            if (isOnline) uiState.update { it.copy(isSharedInstance = !it.preferOwnInstance) }
+        private suspend fun onSharedInstanceStatus(isOnline: Boolean) {
+            if (isOnline) {
+                val preferOwn = identityRepository.preferOwnInstanceFlow.first()
+                uiState.update { it.copy(isSharedInstance = !preferOwn) }
+            }
             handleSharedInstanceStatus(isOnline, uiState.value)
             if (!isOnline) uiState.update { it.copy(isSharedInstance = false) }
         }
@@ -658,7 +663,7 @@ class SettingsViewModel
          */
         fun exportBackup(password: String, includeKeys: Boolean, onExported: (Uri) -> Unit) {
             viewModelScope.launch {
-                MigrationExporter({}, identityExporter, includeKeys, password).export()
+                MigrationExporter({}, identityExporter(), includeKeys, password).export()
                     .onSuccess { uri -> onExported(uri) }
                     .onFailure { e -> uiState.update { it.copy(errorMessage = "Export failed: ${e.message}") } }
             }
