@@ -32,7 +32,7 @@ class SettingsBackupTest {
     /** The settings store outlives the test in this process: its values go back. */
     @After fun clear() {
         store.clear()
-        runBlocking { SettingsDataStore.of(app).edit { it.clear() } }
+        whileMainLooperTurns { SettingsDataStore.of(app).edit { it.clear() } }
     }
 
     private val settings by lazy {

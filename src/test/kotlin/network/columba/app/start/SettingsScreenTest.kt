@@ -17,6 +17,7 @@ import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
+import network.columba.app.whileMainLooperTurns
 import unnamed.GraphActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,9 +52,7 @@ class SettingsScreenTest {
     /** The activity's view models end with the test; the settings store outlives it in this process, so its values go back. */
     @After fun finish() {
         activity.viewModelStore.clear()
-        runBlocking {
-            SettingsDataStore.of(app).edit { it.clear() }
-        }
+        whileMainLooperTurns { SettingsDataStore.of(app).edit { it.clear() } }
     }
 
     private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
