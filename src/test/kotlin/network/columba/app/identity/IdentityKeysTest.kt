@@ -8,11 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
+import network.columba.app.waitFor
 import network.columba.app.service.AutoAnnounceManager_Factory
 import network.reticulum.identity.Identity
 import org.junit.Assert.assertArrayEquals
@@ -68,7 +67,7 @@ class IdentityKeysTest {
         assertEquals("Alice\nlxma://${"d".repeat(32)}:$hex", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    @Test fun activeIdentityIsAnnouncedOnceAnIntervalWhileAutoAnnounceIsOn() = runBlocking {
+    @Test fun activeIdentityIsAnnouncedOnceAnIntervalWhileAutoAnnounceIsOn() {
         addActiveIdentity()
         val announced = mutableListOf<String?>()
         val core = object : CoreApi by unsupported {
@@ -77,11 +76,13 @@ class IdentityKeysTest {
         val settings = app.component.settingsRepository.get() as SettingsRepository
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         AutoAnnounceManager_Factory.newInstance(settings, app.component.identityRepository.get() as IdentityRepository, core, scope)
-        withTimeout(10_000) { while (announced.isEmpty()) delay(20) }
+        // The main looper turns as the app's would (the stored announce time reaches the file through it).
+        waitFor("an announce") { announced.isNotEmpty() }
         assertEquals(listOf<String?>("Alice"), announced)
-        withTimeout(5_000) { while (settings.lastAutoAnnounceTimeFlow.first() == 0L) delay(20) }
+        waitFor("the announce time stored") { runBlocking { settings.lastAutoAnnounceTimeFlow.first() } != 0L }
         // The next one is due only after the interval (3 hours by default).
-        delay(500)
+        val end = System.currentTimeMillis() + 500
+        waitFor("half a second") { System.currentTimeMillis() > end }
         assertEquals(1, announced.size)
         scope.cancel()
     }
