@@ -87,6 +87,16 @@ class ChatTest {
 
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
+    /** The app announced on the mesh: its delivery destination as the peer reaches it. */
+    private fun announcedOwnDelivery(): Destination {
+        val own = finish {
+            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
+            viewModel.loadSourceIdentity()!!.destinationHash
+        }
+        until { Identity.recall(own) != null }
+        return Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+    }
+
     /** The peer is heard on the mesh, as before a user opens a chat with it. */
     private fun announcePeer() {
         peerDestination.announce()
@@ -123,12 +133,7 @@ class ChatTest {
     }
 
     @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
-        val own = finish {
-            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
-            viewModel.loadSourceIdentity()!!.destinationHash
-        }
-        until { Identity.recall(own) != null }
-        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val ownDelivery = announcedOwnDelivery()
         peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "Hi there"))
 
         val listed = finish { viewModel.repository.observeConversations("").first { it.isNotEmpty() } }.single()
@@ -196,12 +201,7 @@ class ChatTest {
 
     /** C8: a file a peer sends is stored with its message and opened from the chat in a viewer. */
     @Test fun aFileFromThePeerIsStoredAndOpened() {
-        val own = finish {
-            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
-            viewModel.loadSourceIdentity()!!.destinationHash
-        }
-        until { Identity.recall(own) != null }
-        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val ownDelivery = announcedOwnDelivery()
         val notes = "meeting at noon".toByteArray()
         peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "notes", fields = mapOf(5 to listOf(listOf("notes.txt", notes)))))
 
@@ -218,13 +218,9 @@ class ChatTest {
         val relayRouter = LXMRouter(Identity.create()).apply { start() }
         val relay = relayRouter.enablePropagation("Relay").also { relayRouter.announcePropagationNode() }
         // The peer leaves a message for the app at the relay.
-        val own = finish {
-            (app.component.coreApi.get() as CoreApi).announce("Me").getOrThrow()
-            viewModel.loadSourceIdentity()!!.destinationHash
-        }
-        until { Identity.recall(own) != null && Identity.recall(relay.hash) != null }
+        val ownDelivery = announcedOwnDelivery()
+        until { Identity.recall(relay.hash) != null }
         peer.setActivePropagationNode(relay.hexHash)
-        val ownDelivery = Destination.create(Identity.recall(own)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         val left = LXMessage(ownDelivery, peerDestination, "left at the relay", desiredMethod = DeliveryMethod.PROPAGATED)
         peer.handleOutbound(left)
         until { left.state == MessageState.SENT }
