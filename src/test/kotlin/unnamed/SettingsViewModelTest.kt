@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import network.columba.app.waitFor
 import network.columba.app.whileMainLooperTurns
 
 /** The settings screen's view model as the app's graph builds it. */
@@ -39,7 +40,10 @@ class SettingsViewModelTest {
         assertNull(viewModel().state.value.appUpdateResult)
 
         whileMainLooperTurns { store.edit { it[LongKey.longSetting] = System.currentTimeMillis() - 25 * 3_600_000L } }
-        assertNotNull(viewModel().state.value.appUpdateResult)
+        // The check runs off the main thread; its result reaches the state once it answers.
+        val due = viewModel()
+        waitFor("the update check's result") { due.state.value.appUpdateResult != null }
+        assertNotNull(due.state.value.appUpdateResult)
     }
 
     @Test
