@@ -32,16 +32,16 @@ class SettingsRepository(
      * distinctUntilChanged drops emissions equal to the previous one. Collectors therefore react
      * only when this setting's value changes, not on every write to the store.
      */
-    val isEnabled = SettingsFlowMapper(settingsData, 29)
+    val isEnabled = IndexedSwitchFlow(settingsData, 29)
         .distinctUntilChanged()
 
-    val transformedSettingEight = SettingFlowTransform(settingsData, 8)
+    val transformedSettingEight = MappedFlow(settingsData, 8)
         .distinctUntilChanged()
 
-    val transformedSettingFifteen = SettingFlowTransform(settingsData, 15)
+    val transformedSettingFifteen = MappedFlow(settingsData, 15)
         .distinctUntilChanged()
 
-    val caps = SettingFlowTransform(settingsData, 26)
+    val caps = MappedFlow(settingsData, 26)
         .distinctUntilChanged()
 
     val flowBoolean = SettingsFlowFactory(settingsData, 6)
@@ -64,22 +64,22 @@ class SettingsRepository(
         settingsData
     }
 
-    val enabledMode = SettingsFlowMapper(settingsData, 21)
+    val enabledMode = IndexedSwitchFlow(settingsData, 21)
         .distinctUntilChanged()
 
-    val mappedSettingTwentyTwo = SettingsFlowMapper(settingsData, 22)
+    val mappedSettingTwentyTwo = IndexedSwitchFlow(settingsData, 22)
         .distinctUntilChanged()
 
-    val settingNames = SettingsFlowMapper(settingsData, 23)
+    val settingNames = IndexedSwitchFlow(settingsData, 23)
         .distinctUntilChanged()
 
-    val mappedSettingTwentyFour = SettingsFlowMapper(settingsData, 24)
+    val mappedSettingTwentyFour = IndexedSwitchFlow(settingsData, 24)
         .distinctUntilChanged()
 
-    val mappedSettingTwentyFive = SettingsFlowMapper(settingsData, 25)
+    val mappedSettingTwentyFive = IndexedSwitchFlow(settingsData, 25)
         .distinctUntilChanged()
 
-    val mappedSettingTwentySix = SettingsFlowMapper(settingsData, 26)
+    val mappedSettingTwentySix = IndexedSwitchFlow(settingsData, 26)
         .distinctUntilChanged()
 
     /**
@@ -90,7 +90,7 @@ class SettingsRepository(
         callbackFlow(PreferenceChangeProducer(this, "last_auto_announce_time", null))
             .distinctUntilChanged()
 
-    val descriptiveStates = SettingsFlowMapper(settingsData, 27)
+    val descriptiveStates = IndexedSwitchFlow(settingsData, 27)
         .distinctUntilChanged()
 
     val networkChangeAnnounceTimeFlow =
@@ -106,22 +106,22 @@ class SettingsRepository(
      * mapLatest cancels a merge still running when a new value arrives, so only the newest input
      * is finished. There is no distinctUntilChanged here, so equal results are emitted again.
      */
-    val mergedSettingsFlow = SettingsFlowMapper(settingsData, 28)
+    val mergedSettingsFlow = IndexedSwitchFlow(settingsData, 28)
         .transformLatest(MergeSettingsFlow(8, null, this) as suspend FlowCollector<Any?>.(Any?) -> Unit)
 
-    val transformedSettingZero = SettingFlowTransform(settingsData, 0)
+    val transformedSettingZero = MappedFlow(settingsData, 0)
         .distinctUntilChanged()
 
-    val starredSetting = SettingFlowTransform(settingsData, 1)
+    val starredSetting = MappedFlow(settingsData, 1)
         .distinctUntilChanged()
 
-    val observingBlockedUsers = SettingFlowTransform(settingsData, 2)
+    val observingBlockedUsers = MappedFlow(settingsData, 2)
         .distinctUntilChanged()
 
-    val transformedSettingThree = SettingFlowTransform(settingsData, 3)
+    val transformedSettingThree = MappedFlow(settingsData, 3)
         .distinctUntilChanged()
 
-    val transformedSettingFour = SettingFlowTransform(settingsData, 4)
+    val transformedSettingFour = MappedFlow(settingsData, 4)
         .distinctUntilChanged()
 
     init {
@@ -130,13 +130,13 @@ class SettingsRepository(
         settingsData
     }
 
-    val starredPublicKeys = SettingFlowTransform(settingsData, 5)
+    val starredPublicKeys = MappedFlow(settingsData, 5)
         .distinctUntilChanged()
 
-    val containsNonexistentValue = SettingFlowTransform(settingsData, 6)
+    val containsNonexistentValue = MappedFlow(settingsData, 6)
         .distinctUntilChanged()
 
-    val transformedSettingSeven = SettingFlowTransform(settingsData, 7)
+    val transformedSettingSeven = MappedFlow(settingsData, 7)
         .distinctUntilChanged()
 
     init {
@@ -144,13 +144,13 @@ class SettingsRepository(
         settingsData
     }
 
-    val setInternedValue = SettingFlowTransform(settingsData, 9)
+    val setInternedValue = MappedFlow(settingsData, 9)
         .distinctUntilChanged()
 
-    val transformedSettingTen = SettingFlowTransform(settingsData, 10)
+    val transformedSettingTen = MappedFlow(settingsData, 10)
         .distinctUntilChanged()
 
-    val transformedSettingEleven = SettingFlowTransform(settingsData, 11)
+    val transformedSettingEleven = MappedFlow(settingsData, 11)
         .distinctUntilChanged()
 
     init {
@@ -160,52 +160,52 @@ class SettingsRepository(
         settingsData
     }
 
-    val transformedSettingTwelve = SettingFlowTransform(settingsData, 12)
+    val transformedSettingTwelve = MappedFlow(settingsData, 12)
         .distinctUntilChanged()
 
-    val processedVersion = SettingFlowTransform(settingsData, 13)
+    val processedVersion = MappedFlow(settingsData, 13)
         .distinctUntilChanged()
 
-    val transformedSettingFourteen = SettingFlowTransform(settingsData, 14)
+    val transformedSettingFourteen = MappedFlow(settingsData, 14)
         .distinctUntilChanged()
 
-    val transformedSettingSixteen = SettingFlowTransform(settingsData, 16)
+    val transformedSettingSixteen = MappedFlow(settingsData, 16)
         .distinctUntilChanged()
 
-    val settingMutable = SettingFlowTransform(settingsData, 17)
+    val settingMutable = MappedFlow(settingsData, 17)
         .distinctUntilChanged()
 
-    val coStateFlow = SettingFlowTransform(settingsData, 18)
+    val coStateFlow = MappedFlow(settingsData, 18)
         .distinctUntilChanged()
 
-    val declineAll = SettingFlowTransform(settingsData, 19)
+    val declineAll = MappedFlow(settingsData, 19)
         .distinctUntilChanged()
 
-    val setRequiredFlag = SettingFlowTransform(settingsData, 20)
+    val setRequiredFlag = MappedFlow(settingsData, 20)
         .distinctUntilChanged()
 
-    val loadMoreToast = SettingFlowTransform(settingsData, 21)
+    val loadMoreToast = MappedFlow(settingsData, 21)
         .distinctUntilChanged()
 
-    val triggerFormatError = SettingFlowTransform(settingsData, 22)
+    val triggerFormatError = MappedFlow(settingsData, 22)
         .distinctUntilChanged()
 
-    val transformedSettingTwentyThree = SettingFlowTransform(settingsData, 23)
+    val transformedSettingTwentyThree = MappedFlow(settingsData, 23)
         .distinctUntilChanged()
 
-    val transformedSettingTwentyFour = SettingFlowTransform(settingsData, 24)
+    val transformedSettingTwentyFour = MappedFlow(settingsData, 24)
         .distinctUntilChanged()
 
-    val transformedSettingTwentyFive = SettingFlowTransform(settingsData, 25)
+    val transformedSettingTwentyFive = MappedFlow(settingsData, 25)
         .distinctUntilChanged()
 
-    val transformedSettingTwentySeven = SettingFlowTransform(settingsData, 27)
+    val transformedSettingTwentySeven = MappedFlow(settingsData, 27)
         .distinctUntilChanged()
 
-    val transformedSettingTwentyEight = SettingFlowTransform(settingsData, 28)
+    val transformedSettingTwentyEight = MappedFlow(settingsData, 28)
         .distinctUntilChanged()
 
-    val transformedSettingTwentyNine = SettingFlowTransform(settingsData, 29)
+    val transformedSettingTwentyNine = MappedFlow(settingsData, 29)
         .distinctUntilChanged()
 
     val factorySettingZero = SettingsFlowFactory(settingsData, 0)
@@ -254,27 +254,27 @@ class SettingsRepository(
      * than reusing a stored one.
      */
     suspend fun readMappedSettingTen(): Any? {
-        return SettingsFlowMapper(settingsData, 10).first()
+        return IndexedSwitchFlow(settingsData, 10).first()
     }
 
     suspend fun readMappedSettingNine(): Any? {
-        return SettingsFlowMapper(settingsData, 9).first()
+        return IndexedSwitchFlow(settingsData, 9).first()
     }
 
     suspend fun readMappedSettingSeven(): Any? {
-        return SettingsFlowMapper(settingsData, 7).first()
+        return IndexedSwitchFlow(settingsData, 7).first()
     }
 
     suspend fun readMappedSettingSix(): Any? {
-        return SettingsFlowMapper(settingsData, 6).first()
+        return IndexedSwitchFlow(settingsData, 6).first()
     }
 
     suspend fun readMappedSettingEighteen(): Any? {
-        return SettingsFlowMapper(settingsData, 18).first()
+        return IndexedSwitchFlow(settingsData, 18).first()
     }
 
     suspend fun readMappedSettingTwenty(): Any? {
-        return SettingsFlowMapper(settingsData, 20).first()
+        return IndexedSwitchFlow(settingsData, 20).first()
     }
 
     suspend fun getLongSetting(): Long {
@@ -286,7 +286,7 @@ class SettingsRepository(
     }
 
     suspend fun readFlowOnce(): Any? {
-        return SettingsFlowMapper(settingsData, 5).first()
+        return IndexedSwitchFlow(settingsData, 5).first()
     }
 
     suspend fun exportSettings(): Serializable {
