@@ -14,24 +14,24 @@ class SuspendStateMachine(
      * the same data store as variant 2 but with mapping 19.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? = when (variant) {
-        0 -> viewModel.settings.loadSettings()
-        1 -> viewModel.settings.loadLegacyFlags()
+        0 -> viewModel.settingsRepository.loadSettings()
+        1 -> viewModel.settingsRepository.loadLegacyFlags()
         // Variants 2 and else differ only in the MappedFlow argument (8 versus 19).
         2 -> ou3.I(
             MappedFlow(
-                (DataStoreProvider.get(viewModel.settings.context).store as ne1).data,
+                SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
                 8
             )
         )
-        3 -> viewModel.settings.loadFlags()
-        4 -> viewModel.identityStore.loadIdentities()
+        3 -> viewModel.settingsRepository.loadFlags()
+        4 -> viewModel.settingsStore.refreshIdentities()
         5 -> ou3.I(viewModel.identity.state)
-        6 -> ou3.I(viewModel.settings.debugFlags)
-        7 -> ou3.I(viewModel.settings.debugMessages)
-        8 -> viewModel.settings.loadSnapshot()
+        6 -> ou3.I(viewModel.settingsRepository.debugFlags)
+        7 -> ou3.I(viewModel.settingsRepository.debugMessages)
+        8 -> viewModel.settingsRepository.loadSnapshot()
         else -> ou3.I(
             MappedFlow(
-                (DataStoreProvider.get(viewModel.settings.context).store as ne1).data,
+                SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
                 19
             )
         )
