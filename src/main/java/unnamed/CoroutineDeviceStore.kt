@@ -67,27 +67,27 @@ class CoroutineDeviceStore(
      */
     override val interfaceStatusChanged: SharedFlow<Unit> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.transportAdmin.interfaceStatusChanged }
+            .flatMapLatest { connection -> connection.forwardedFlow<Unit>(17) }
             .shareIn(scope, SharingStarted.Eagerly)
 
     override val bleConnections: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.transportAdmin.bleConnections }
+            .flatMapLatest { connection -> connection.forwardedFlow<String?>(18) }
             .shareIn(scope, SharingStarted.Eagerly)
 
     override val debugInfo: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.transportAdmin.debugInfo }
+            .flatMapLatest { connection -> connection.forwardedFlow<String?>(19) }
             .shareIn(scope, SharingStarted.Eagerly)
 
     override val interfaceStatus: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.transportAdmin.interfaceStatus }
+            .flatMapLatest { connection -> connection.forwardedFlow<String?>(20) }
             .shareIn(scope, SharingStarted.Eagerly)
 
     override val reactionReceived: SharedFlow<String?> =
         source.filterNotNull()
-            .flatMapLatest { connection -> connection.transportAdmin.reactionReceived }
+            .flatMapLatest { connection -> connection.forwardedFlow<String?>(21) }
             .shareIn(scope, SharingStarted.Eagerly)
 
     /**

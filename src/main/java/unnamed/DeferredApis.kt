@@ -19,6 +19,10 @@ import kotlinx.coroutines.launch
 class DeferredCoreApi(private val source: StateFlow<RnsBackendConnection?>) : CoreApi {
     private suspend fun connected(): RnsBackendConnection = source.filterNotNull().first()
 
+    override val statusFlow: Flow<NetworkStatus> = source.filterNotNull().flatMapLatest { it.forwardedFlow(1) }
+
+    override val compressionPresetFlow: Flow<ImageCompressionPreset?> = source.filterNotNull().flatMapLatest { it.forwardedFlow(2) }
+
     override suspend fun identity(): Result<IdentityData> = connected().core.identity()
 
     override suspend fun start(): Result<Unit> = connected().core.start()
@@ -68,11 +72,11 @@ class DeferredLxmfApi(
 ) : LxmfApi {
     private suspend fun connected(): RnsBackendConnection = source.filterNotNull().first()
 
-    override val incomingMessages: Flow<ChatMessage> = source.filterNotNull().flatMapLatest { it.lxmf.incomingMessages }
+    override val incomingMessages: Flow<ChatMessage> = source.filterNotNull().flatMapLatest { it.forwardedFlow(5) }
 
-    override val deliveryStatus: Flow<DeliveryEvent> = source.filterNotNull().flatMapLatest { it.lxmf.deliveryStatus }
+    override val deliveryStatus: Flow<DeliveryEvent> = source.filterNotNull().flatMapLatest { it.forwardedFlow(6) }
 
-    override val propagationState: Flow<PropagationState> = source.filterNotNull().flatMapLatest { it.lxmf.propagationState }
+    override val propagationState: Flow<PropagationState> = source.filterNotNull().flatMapLatest { it.forwardedFlow(7) }
 
     override suspend fun sendMessage(destinationHash: ByteArray, content: String, identity: IdentityData, imageData: ByteArray?, imageFormat: String?, fileAttachments: List<Pair<String, ByteArray>>?): Result<Parcelable> = connected().lxmf.sendMessage(destinationHash, content, identity, imageData, imageFormat, fileAttachments)
 
@@ -105,17 +109,17 @@ class DeferredLxmfApi(
 class DeferredTelephonyApi(private val source: StateFlow<RnsBackendConnection?>) : TelephonyApi {
     private suspend fun connected(): RnsBackendConnection = source.filterNotNull().first()
 
-    override val callState: Flow<String?> = source.filterNotNull().flatMapLatest { it.telephony.callState }
+    override val callState: Flow<String?> = source.filterNotNull().flatMapLatest { it.forwardedFlow(11) }
 
-    override val remoteIdentity: Flow<String?> = source.filterNotNull().flatMapLatest { it.telephony.remoteIdentity }
+    override val remoteIdentity: Flow<String?> = source.filterNotNull().flatMapLatest { it.forwardedFlow(12) }
 
-    override val isMuted: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.telephony.isMuted }
+    override val isMuted: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.forwardedFlow(13) }
 
-    override val isSpeakerOn: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.telephony.isSpeakerOn }
+    override val isSpeakerOn: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.forwardedFlow(14) }
 
-    override val isPttMode: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.telephony.isPttMode }
+    override val isPttMode: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.forwardedFlow(15) }
 
-    override val isPttActive: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.telephony.isPttActive }
+    override val isPttActive: Flow<Boolean> = source.filterNotNull().flatMapLatest { it.forwardedFlow(16) }
 
     override suspend fun initiateCall(peerDestinationHash: String, profileId: Int, pttMode: Boolean) = connected().telephony.initiateCall(peerDestinationHash, profileId, pttMode)
 
@@ -150,7 +154,7 @@ class DeferredTelemetryApi(private val source: StateFlow<RnsBackendConnection?>)
 
     override suspend fun submitTelemetry(destinationHash: String, payload: TelemetryPayload): Result<Unit> = connected().telemetry.submitTelemetry(destinationHash, payload)
 
-    override val locationTelemetry: Flow<LocationTelemetry> = source.filterNotNull().flatMapLatest { it.telemetry.locationTelemetry }
+    override val locationTelemetry: Flow<LocationTelemetry> = source.filterNotNull().flatMapLatest { it.forwardedFlow(10) }
 }
 
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -78,7 +78,7 @@ class RemoteRnsBackend(
 
     override val isConnectedFlow: Flow<Boolean> = connection.map { it != null }
 
-    override val capabilitiesFlow: Flow<CapabilitiesInfo> = connection.filterNotNull().flatMapLatest { it.state }
+    override val capabilitiesFlow: Flow<CapabilitiesInfo> = connection.filterNotNull().flatMapLatest { it.forwardedFlow(0) }
 
     companion object {
         const val SERVICE_CLASS = "network.columba.app.rns.host.ReticulumService"

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /** The backend's six APIs as the UI process holds them once bound, and its capabilities. */
 interface RnsBackendConnection {
@@ -12,3 +13,8 @@ interface RnsBackendConnection {
     val transportAdmin: TransportAdminApi
     val state: Flow<CapabilitiesInfo>
 }
+
+/** The connection's flow number [variant] as collectBleState forwards it (the numbers are there). */
+@Suppress("UNCHECKED_CAST")
+fun <T> RnsBackendConnection.forwardedFlow(variant: Int): Flow<T> =
+    flow<Any?> { collectBleState(variant, this@forwardedFlow) } as Flow<T>
