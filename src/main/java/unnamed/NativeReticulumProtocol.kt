@@ -905,4 +905,7 @@ class NativeReticulumProtocol(
     /** The last 32 packets of the stack, kept while capturing is started (for debugging). */
     @JvmField
     val packetCapture = PacketCapture()
+
+    /** The helper that sends messages the protocol makes itself (telemetry replies), built on first use. */
+    val payloadSender: Lazy<ReticulumProtocolHelper> = lazy { ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper }
 }

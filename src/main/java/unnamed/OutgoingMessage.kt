@@ -6,7 +6,7 @@ package unnamed
  * text), the sender's icon appearance, and fields passed through as given.
  */
 class OutgoingMessage(
-    @JvmField val content: String,
+    @JvmField val content: String = "",
     @JvmField val contentBytes: ByteArray? = null,
     @JvmField val contentFormat: String? = null,
     @JvmField val attachments: List<Pair<String, ByteArray>>? = null,

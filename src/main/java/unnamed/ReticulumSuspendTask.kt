@@ -291,7 +291,7 @@ suspend fun processIncomingMessage(message: LXMessage, protocol: NativeReticulum
             )
             // Sending is launched on the host scope, so this function returns without waiting for
             // it.
-            commandParser.host.runtime.scope.launch {
+            commandParser.host.protocol.scope.launch {
                 commandParser.sendTelemetryStream(message, responseEntries)
             }
         } else if (telemetryRequested) {

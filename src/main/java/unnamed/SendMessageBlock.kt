@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
 import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
@@ -29,7 +30,9 @@ class SendMessageBlock(
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         val fields = ReticulumProtocolHelper.buildPacketFields(helper, message).mapKeys { it.key as Int }
         val router = helper.packetSender() as LXMRouter
+        // The identity provider gives the protocol's own identity; its delivery destination signs.
+        val source = Destination.create(helper.identityStore() as Identity, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         Log.d("NativeReticulumProtocol", "Sending $logContext to ${destination.hexHash.take(16)} ($deliveryMethod)")
-        router.handleOutbound(LXMessage(destination, helper.identityStore() as Destination, message.content, "", fields, deliveryMethod))
+        router.handleOutbound(LXMessage(destination, source, message.content, "", fields, deliveryMethod))
     }
 }

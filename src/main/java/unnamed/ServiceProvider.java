@@ -33,7 +33,7 @@ public final class ServiceProvider implements ActionCallback2 {
                 // dependencies lazily.
                 return new ReticulumProtocolHelper(new ServiceProvider(this.protocol, 1), new ServiceProvider(this.protocol, 2), new ServiceProvider(this.protocol, 3), this.protocol.database, new ServiceProvider(this.protocol, 4));
             case 6:
-                return new TelemetryParser(new ServiceProvider(this.protocol, 8), this.protocol.telemetryCollector, new ServiceProvider(this.protocol, 9), new ProtocolSuspendBlock(this.protocol, null), this.protocol.settingsRepository, new ServiceProvider(this.protocol, 10), new ServiceProvider(this.protocol, 11));
+                return new TelemetryParser(new ServiceProvider(this.protocol, 8), this.protocol.telemetryCollector, new ServiceProvider(this.protocol, 9), new ProcessPayloadLambda(this.protocol), this.protocol.settingsRepository, new ServiceProvider(this.protocol, 10), new ServiceProvider(this.protocol, 11));
             case 7:
                 // Initialization is ensured before the block is launched on the protocol scope.
                 this.protocol.ensureInitialized();

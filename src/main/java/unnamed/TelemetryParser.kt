@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Supplier
 import kotlinx.coroutines.flow.MutableSharedFlow
+import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMessage
 import org.json.JSONObject
 import org.msgpack.core.MessagePack
@@ -31,7 +32,7 @@ class TelemetryParser(
     val collectorEnabled: Supplier<Boolean>,
     val transportProvider: () -> Any?,
     /** Sends the replies, through the protocol it runs on. */
-    val host: ProtocolSuspendBlock,
+    val host: ProcessPayloadLambda,
     settingsRepository: CrossProcessPreferences,
     val locationProvider: () -> Any?,
     val notificationHelperProvider: () -> Any?,
@@ -101,8 +102,8 @@ class TelemetryParser(
     fun buildLocationEvent(json: JSONObject, appearance: LocationTag?): LocationTelemetry? = locationEvent(json, appearance)
 
     /** Answers a request with the collected entries as a telemetry stream (field 3). */
-    fun sendTelemetryStream(request: LXMessage, entries: List<List<Any?>>) {
-        host.send(request.sourceHash, mapOf(FIELD_TELEMETRY_STREAM to entries))
+    suspend fun sendTelemetryStream(request: LXMessage, entries: List<List<Any?>>) {
+        host(request.sourceHash, "telemetry stream", DeliveryMethod.DIRECT, mapOf(FIELD_TELEMETRY_STREAM to entries))
     }
 
     companion object {

@@ -25,7 +25,7 @@ class ProtocolSendTest {
 
     @Test fun sentMessageArrivesWithReplyFields() = runBlocking {
         val sender = LXMRouter(Identity.create()).apply { start() }
-        val source = sender.registerDeliveryIdentity(sender.identity!!)
+        sender.registerDeliveryIdentity(sender.identity!!)
         val recipientIdentity = Identity.create()
         val recipient = LXMRouter(recipientIdentity).apply { start() }
         val inbox = LinkedBlockingQueue<LXMessage>()
@@ -33,7 +33,7 @@ class ProtocolSendTest {
         val destination = recipient.registerDeliveryIdentity(recipientIdentity)
         Identity.remember(destination.hash, recipientIdentity)
 
-        val helper = ReticulumProtocolHelper({ source }, { null }, { sender }, null, { null })
+        val helper = ReticulumProtocolHelper({ sender.identity }, { null }, { sender }, null, { null })
         val sent = helper.sendMessage(destination.hash, "message", DeliveryMethod.DIRECT,
             OutgoingMessage("Hello", replyToMessageId = "0a0b", replyToText = "earlier"))
 
