@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.camera.core.impl.CameraCaptureFailure;
+import androidx.camera.core.impl.CameraCaptureResult;
+
 // Every callback does nothing by default; subclasses override the ones they need.
 public abstract class EventCallbackAdapter {
     /**
@@ -7,9 +10,9 @@ public abstract class EventCallbackAdapter {
      */
     public void onClosed(int linkId) {}
 
-    public void onPacket(int linkId, PacketData packet) {}
+    public void onPacket(int linkId, CameraCaptureResult packet) {}
 
-    public void onStatus(int linkId, StatusInfo status) {}
+    public void onStatus(int linkId, CameraCaptureFailure status) {}
 
     public void onProgress(int linkId) {}
 }
