@@ -1,16 +1,27 @@
 package unnamed;
 
-public final class ObjectStateProvider implements ComposerKey {
-    public final StateSource source;
+import androidx.camera.core.impl.CameraConfig;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.Identifier;
+import androidx.camera.core.impl.OptionsBundle;
+
+public final class ObjectStateProvider implements CameraConfig {
+    public final Identifier source;
 
     public ObjectStateProvider() {
-        // Each instance hands its own new token to StateSource.
+        // Each instance hands its own new token to Identifier.
         Object token = new Object();
-        this.source = new StateSource(token);
+        this.source = Identifier.create(token);
     }
 
     @Override
-    public final Scope getKey() {
-        return DefaultScopes.DEFAULT;
+    public final Config getConfig() {
+        return OptionsBundle.emptyBundle();
+    }
+
+    // CameraX's default camera config: its compatibility id is the token's identifier.
+    @Override
+    public Identifier getCompatibilityId() {
+        return this.source;
     }
 }
