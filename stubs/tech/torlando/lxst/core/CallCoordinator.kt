@@ -1,12 +1,17 @@
 // Stand-in for the voice-call library's call coordinator (tech.torlando.lxst.core.CallCoordinator,
 // with CallController, CallManager and the call states): the one place that holds the call
 // state (idle, calling, ringing, active, busy, ended), the remote identity, the start time and
-// the mute and speaker flags.
+// the mute and speaker flags. Its state and audio steps are the app's copies of the library's
+// own (unnamed.CallStateUpdater, unnamed.CallAudioToggleCoroutine).
 package tech.torlando.lxst.core
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import tech.torlando.lxst.audio.NativeCaptureEngine
+import unnamed.CallAudioToggleCoroutine
+import unnamed.CallStateUpdater
 
 /** What drives calls for the coordinator. */
 interface CallController
@@ -59,22 +64,16 @@ class CallCoordinator private constructor() {
         _callState.value = CallingState(identity)
     }
 
-    fun onIncomingCall(identity: String) {
-        _remoteIdentity.value = identity
-        _callState.value = RemoteState(identity)
-    }
+    fun onIncomingCall(identity: String) = step(CallStateUpdater(this, identity, null, 2))
 
-    fun onActive(identity: String) {
-        _callState.value = ActiveState(identity)
-        _callStartTime.value = System.currentTimeMillis()
-    }
+    fun onActive(identity: String) = step(CallStateUpdater(this, identity, null, 0))
 
     fun onBusy(identity: String) {
         _callState.value = BusyState(identity)
     }
 
     fun onEnded(identity: String?) {
-        _callState.value = EndedState(identity)
+        step(CallStateUpdater(this, identity, null, 1))
         _callStartTime.value = null
         setMuted(false)
     }
@@ -88,14 +87,21 @@ class CallCoordinator private constructor() {
         setSpeaker(false)
     }
 
+    /** The flag shown, and the microphone of the call manager while one runs. */
     fun setMuted(muted: Boolean) {
         _isMuted.value = muted
-        NativeCaptureEngine.a.i(muted)
+        step(CallAudioToggleCoroutine(this, muted, null, 0))
     }
 
     fun setSpeaker(on: Boolean) {
         _isSpeakerOn.value = on
         AudioDevice.instance?.speakerOn = on
+        step(CallAudioToggleCoroutine(this, on, null, 1))
+    }
+
+    /** Runs one step at once, as the library's scope would; none of them suspends. */
+    private fun step(block: Function2<Any?, Any?, Any?>) {
+        block.invoke(CoroutineScope(EmptyCoroutineContext), Continuation<Unit>(EmptyCoroutineContext) {})
     }
 
     companion object {

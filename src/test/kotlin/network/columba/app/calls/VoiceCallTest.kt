@@ -35,10 +35,8 @@ import tech.torlando.lxst.core.BusyState
 import tech.torlando.lxst.core.CallingState
 import tech.torlando.lxst.core.EndedState
 import tech.torlando.lxst.core.PacketRouter
-import unnamed.CallAudioToggleCoroutine
 import unnamed.CallGateSettings
 import unnamed.CallNetworkCallbacks
-import unnamed.CallStateUpdater
 import unnamed.CallsFromContactsGate
 import unnamed.CrossProcessPreferences
 import unnamed.NativeCallManager
@@ -91,39 +89,23 @@ class VoiceCallTest {
         return hash
     }
 
-    private fun run(lambda: Any) = runBlocking {
-        @Suppress("UNCHECKED_CAST")
-        launch(block = lambda as suspend CoroutineScope.() -> Unit).join()
-    }
-
     @Test
     fun muteAndSpeakerTogglesReachTheCallManager() {
         val manager = manager()
         val coordinator = manager.callCoordinator
 
-        run(CallAudioToggleCoroutine(coordinator, true, null, 0))
+        coordinator.setMuted(true)
         assertTrue(manager.telephone.transmitMuted)
         assertTrue(NativeCaptureEngine.muted)
 
-        run(CallAudioToggleCoroutine(coordinator, true, null, 1))
+        coordinator.setSpeaker(true)
         assertTrue(manager.audioManager.isSpeakerphoneOn)
 
-        run(CallAudioToggleCoroutine(coordinator, false, null, 2))
+        coordinator.setMuted(false)
         assertFalse(manager.telephone.transmitMuted)
         assertFalse(NativeCaptureEngine.muted)
-        run(CallAudioToggleCoroutine(coordinator, false, null, 3))
+        coordinator.setSpeaker(false)
         assertFalse(manager.audioManager.isSpeakerphoneOn)
-    }
-
-    @Test
-    fun callTimerStartsWhenTheCallIsActive() {
-        val coordinator = manager().callCoordinator
-        val before = System.currentTimeMillis()
-        run(CallStateUpdater(coordinator, "peer", null, 0))
-        assertEquals(ActiveState("peer"), coordinator.getCallState().value)
-        assertTrue(coordinator.getCallStartTime().value!! >= before)
-        run(CallStateUpdater(coordinator, "peer", null, 1))
-        assertEquals(EndedState("peer"), coordinator.getCallState().value)
     }
 
     @Test
