@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import network.columba.app.ColumbaApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,16 @@ class SettingsViewModelTest {
         return ViewModelProvider(ViewModelStore(), factory)[SettingsViewModel::class.java].also {
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * The process's one settings store runs each edit's change in its caller's context: an edit the
+     * view model started on the main thread ends before the looper is reset, or the store waits on
+     * it in the next test.
+     */
+    @After
+    fun editsEnd() {
+        whileMainLooperTurns { store.edit { } }
     }
 
     @Test
