@@ -1,13 +1,12 @@
 package unnamed
 
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import network.columba.app.Peer
 import network.reticulum.Reticulum
 import network.reticulum.identity.Identity
 import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMRouter
-import network.reticulum.lxmf.LXMessage
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,19 +25,14 @@ class ProtocolSendTest {
     @Test fun sentMessageArrivesWithReplyFields() = runBlocking {
         val sender = LXMRouter(Identity.create()).apply { start() }
         sender.registerDeliveryIdentity(sender.identity!!)
-        val recipientIdentity = Identity.create()
-        val recipient = LXMRouter(recipientIdentity).apply { start() }
-        val inbox = LinkedBlockingQueue<LXMessage>()
-        recipient.registerDeliveryCallback { inbox.add(it) }
-        val destination = recipient.registerDeliveryIdentity(recipientIdentity)
-        Identity.remember(destination.hash, recipientIdentity)
+        val recipient = Peer().known()
 
         val helper = ReticulumProtocolHelper({ sender.identity }, { null }, { sender }, null, { null })
-        val sent = helper.sendMessage(destination.hash, "message", DeliveryMethod.DIRECT,
+        val sent = helper.sendMessage(recipient.destination.hash, "message", DeliveryMethod.DIRECT,
             OutgoingMessage("Hello", replyToMessageId = "0a0b", replyToText = "earlier"))
 
         assertTrue(sent.isSuccess)
-        val received = inbox.poll(10, TimeUnit.SECONDS)!!
+        val received = recipient.inbox.poll(10, TimeUnit.SECONDS)!!
         assertEquals("Hello", received.content)
         assertArrayEquals(byteArrayOf(10, 11), received.fields[48] as ByteArray)
         assertArrayEquals("earlier".toByteArray(), received.fields[49] as ByteArray)

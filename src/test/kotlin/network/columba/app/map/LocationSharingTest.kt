@@ -2,7 +2,6 @@ package network.columba.app.map
 
 import android.location.Location
 import android.location.LocationManager
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,11 +10,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import network.columba.app.ColumbaApplication
+import network.columba.app.Peer
 import network.columba.app.data.db.ColumbaDatabase
 import network.columba.app.service.LocationSharingManager_Factory
 import network.reticulum.Reticulum
 import network.reticulum.identity.Identity
-import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
 import org.json.JSONObject
 import org.junit.After
@@ -49,12 +48,7 @@ class LocationSharingTest {
     @Test fun theLocationGoesToThePeerAndThePeersLocationIsKept() = runBlocking {
         val protocol = NativeReticulumProtocol(app)
         assertTrue(protocol.start().isSuccess)
-        val peerIdentity = Identity.create()
-        val peer = LXMRouter(peerIdentity).apply { start() }
-        val inbox = LinkedBlockingQueue<LXMessage>()
-        peer.registerDeliveryCallback { inbox.add(it) }
-        val peerDestination = peer.registerDeliveryIdentity(peerIdentity)
-        Identity.remember(peerDestination.hash, peerIdentity)
+        val peer = Peer().known()
         val own = protocol.deliveryDestination!!
         Identity.remember(own.hash, own.identity!!)
 
@@ -70,16 +64,16 @@ class LocationSharingTest {
             app.component.settingsRepository.get() as SettingsRepository,
             app.component.identityRepository.get() as IdentityRepository, scope)
 
-        manager.startSharing(listOf(peerDestination.hexHash), mapOf(peerDestination.hexHash to "Peer"), LocationData.ONE_HOUR)
-        val shared = inbox.poll(10, TimeUnit.SECONDS)!!
+        manager.startSharing(listOf(peer.destination.hexHash), mapOf(peer.destination.hexHash to "Peer"), LocationData.ONE_HOUR)
+        val shared = peer.inbox.poll(10, TimeUnit.SECONDS)!!
         val sent = TelemetryParser.unpack(shared.fields[TelemetryParser.FIELD_TELEMETRY] as ByteArray)!!
         assertEquals(52.5, sent.getDouble("lat"), 1e-9)
         assertTrue(JSONObject(shared.fields[253] as String).has("expires"))
 
         val packed = TelemetryParser.pack(JSONObject().put("ts", 1_000L).put("lat", 48.85).put("lng", 2.35))
-        peer.handleOutbound(LXMessage(own, peerDestination, "", "", mapOf(TelemetryParser.FIELD_TELEMETRY to packed)))
+        peer.router.handleOutbound(LXMessage(own, peer.destination, "", "", mapOf(TelemetryParser.FIELD_TELEMETRY to packed)))
         val kept = withTimeout(10_000) { manager.updates().first { it.isNotEmpty() } }.single()
-        assertEquals(peerDestination.hash.toHex(), kept.senderHash)
+        assertEquals(peer.destination.hash.toHex(), kept.senderHash)
         assertEquals(48.85, kept.latitude, 1e-9)
     }
 }

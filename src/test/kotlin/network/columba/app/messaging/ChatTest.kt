@@ -4,12 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.MainActivity
+import network.columba.app.Peer
 import network.columba.app.rns.host.ReticulumService
 import network.columba.app.service.PropagationNodeManager
 import network.reticulum.Reticulum
@@ -60,11 +60,8 @@ class ChatTest {
     private val viewModel = ViewModelProvider(activity, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
 
     // The peer: its own router and delivery destination, announced on the mesh.
-    private val peerIdentity = Identity.create()
-    private val peer = LXMRouter(peerIdentity).apply { start() }
-    private val inbox = LinkedBlockingQueue<LXMessage>().also { inbox -> peer.registerDeliveryCallback { inbox.add(it) } }
-    private val peerDestination = peer.registerDeliveryIdentity(peerIdentity)
-    private val peerHash = peerDestination.hexHash
+    private val peer = Peer()
+    private val peerHash = peer.destination.hexHash
 
     init {
         // The active identity the onboarding leaves: the backend's own.
@@ -78,7 +75,7 @@ class ChatTest {
     }
 
     @After fun stop() {
-        peer.stop()
+        peer.router.stop()
         Reticulum.stop()
     }
 
@@ -99,8 +96,8 @@ class ChatTest {
 
     /** The peer is heard on the mesh, as before a user opens a chat with it. */
     private fun announcePeer() {
-        peerDestination.announce()
-        until { Identity.recall(peerDestination.hash) != null }
+        peer.destination.announce()
+        until { Identity.recall(peer.destination.hash) != null }
     }
 
     /** The chat's messages once [done] holds for them. */
@@ -115,7 +112,7 @@ class ChatTest {
 
         val sent = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
         assertEquals("Hello", sent.content)
-        assertEquals("Hello", inbox.poll(5, TimeUnit.SECONDS)!!.content)
+        assertEquals("Hello", peer.inbox.poll(5, TimeUnit.SECONDS)!!.content)
         assertNull(viewModel.draftText.value)
     }
 
@@ -134,7 +131,7 @@ class ChatTest {
 
     @Test fun aMessageFromThePeerIsListedUnreadUntilOpenedAndTheChatKeepsItsDraftUntilDeleted() {
         val ownDelivery = announcedOwnDelivery()
-        peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "Hi there"))
+        peer.router.handleOutbound(LXMessage(ownDelivery, peer.destination, "Hi there"))
 
         val listed = finish { viewModel.repository.observeConversations("").first { it.isNotEmpty() } }.single()
         assertEquals(peerHash, listed.peerHash)
@@ -162,12 +159,11 @@ class ChatTest {
         viewModel.sendMessage(lateHash, "Are you there?")
         val failed = messagesWhen(lateHash) { it.any { m -> m.status == "failed" } }.single()
 
-        val late = LXMRouter(lateIdentity).apply { start() }
-        val lateInbox = LinkedBlockingQueue<LXMessage>().also { inbox -> late.registerDeliveryCallback { inbox.add(it) } }
-        late.registerDeliveryIdentity(lateIdentity).announce()
+        val late = Peer(lateIdentity)
+        late.destination.announce()
         viewModel.retry(failed.id)
         assertEquals("Are you there?", messagesWhen(lateHash) { it.any { m -> m.status == "delivered" } }.single().content)
-        assertEquals("Are you there?", lateInbox.poll(5, TimeUnit.SECONDS)!!.content)
+        assertEquals("Are you there?", late.inbox.poll(5, TimeUnit.SECONDS)!!.content)
     }
 
     @Test fun aReplyWithAnImageAndAFileCarriesThemAndKeepsThemStored() {
@@ -175,8 +171,8 @@ class ChatTest {
         viewModel.openConversation(peerHash)
         viewModel.sendMessage(peerHash, "first")
         val first = messagesWhen { it.any { m -> m.status == "delivered" } }.single()
-        until { !viewModel.isSending.value && inbox.isNotEmpty() }
-        inbox.poll()
+        until { !viewModel.isSending.value && peer.inbox.isNotEmpty() }
+        peer.inbox.poll()
 
         viewModel.setReplyTo(first.id)
         until { viewModel.replyingTo.value != null }
@@ -186,8 +182,8 @@ class ChatTest {
         viewModel.addFileAttachment(FileAttachment("notes.txt", "hi".toByteArray(), "text/plain", 2))
         viewModel.sendMessage(peerHash, "see these")
 
-        until { inbox.isNotEmpty() }
-        val received = inbox.poll()!!
+        until { peer.inbox.isNotEmpty() }
+        val received = peer.inbox.poll()!!
         assertEquals("see these", received.content)
         assertArrayEquals(image, (received.fields[6] as List<*>)[1] as ByteArray)
         assertEquals("notes.txt", ((received.fields[5] as List<*>).single() as List<*>)[0])
@@ -203,7 +199,7 @@ class ChatTest {
     @Test fun aFileFromThePeerIsStoredAndOpened() {
         val ownDelivery = announcedOwnDelivery()
         val notes = "meeting at noon".toByteArray()
-        peer.handleOutbound(LXMessage(ownDelivery, peerDestination, "notes", fields = mapOf(5 to listOf(listOf("notes.txt", notes)))))
+        peer.router.handleOutbound(LXMessage(ownDelivery, peer.destination, "notes", fields = mapOf(5 to listOf(listOf("notes.txt", notes)))))
 
         val received = messagesWhen { it.isNotEmpty() }.single()
         assertTrue(viewModel.openAttachment(received.id, "notes.txt"))
@@ -220,9 +216,9 @@ class ChatTest {
         // The peer leaves a message for the app at the relay.
         val ownDelivery = announcedOwnDelivery()
         until { Identity.recall(relay.hash) != null }
-        peer.setActivePropagationNode(relay.hexHash)
-        val left = LXMessage(ownDelivery, peerDestination, "left at the relay", desiredMethod = DeliveryMethod.PROPAGATED)
-        peer.handleOutbound(left)
+        peer.router.setActivePropagationNode(relay.hexHash)
+        val left = LXMessage(ownDelivery, peer.destination, "left at the relay", desiredMethod = DeliveryMethod.PROPAGATED)
+        peer.router.handleOutbound(left)
         until { left.state == MessageState.SENT }
 
         // The user picks the relay by hand and syncs (the settings screen's relay list and sync button).

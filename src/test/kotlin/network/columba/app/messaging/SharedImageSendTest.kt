@@ -11,13 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.LinkedBlockingQueue
 import network.columba.app.ColumbaApplication
+import network.columba.app.Peer
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import network.reticulum.identity.Identity
-import network.reticulum.lxmf.LXMRouter
-import network.reticulum.lxmf.LXMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,14 +47,11 @@ class SharedImageSendTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
         ViewModelProvider(ViewModelStore(), app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[MessagingViewModel::class.java]
     }
-    private val peerIdentity = Identity.create()
-    private val peer = LXMRouter(peerIdentity).apply { start() }
-    private val inbox = LinkedBlockingQueue<LXMessage>().also { inbox -> peer.registerDeliveryCallback { inbox.add(it) } }
-    private val peerDestination = peer.registerDeliveryIdentity(peerIdentity)
-    private val peerHash = peerDestination.hexHash
+    private val peer = Peer()
+    private val peerHash = peer.destination.hexHash
 
     @After fun stop() {
-        peer.stop()
+        peer.router.stop()
         Reticulum.stop()
     }
 
@@ -66,8 +61,8 @@ class SharedImageSendTest {
     private fun until(done: () -> Boolean) = finish { while (!done()) kotlinx.coroutines.delay(20) }
 
     @Test fun anImageSharedFromAnotherAppIsCompressedAndSentIntoThePickedChat() {
-        peerDestination.announce()
-        until { Identity.recall(peerDestination.hash) != null }
+        peer.destination.announce()
+        until { Identity.recall(peer.destination.hash) != null }
         val shared = Uri.parse("content://media/shared/photo")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(app.contentResolver).registerInputStream(shared, ByteArrayInputStream(png.toByteArray()))
@@ -87,8 +82,8 @@ class SharedImageSendTest {
         val composeRoot = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
         screen.awaitUntil { composeRoot.measureAndLayoutForTest(); "Pick the chat for 1 shared images" in screen.texts() && peerHash.take(16) in screen.texts() }
         screen.click(peerHash.take(16))
-        screen.awaitUntil { inbox.isNotEmpty() }
-        val (format, bytes) = inbox.poll()!!.fields[6] as List<*>
+        screen.awaitUntil { peer.inbox.isNotEmpty() }
+        val (format, bytes) = peer.inbox.poll()!!.fields[6] as List<*>
         assertEquals("jpg", format)
         assertEquals(64, BitmapFactory.decodeByteArray(bytes as ByteArray, 0, bytes.size).width)
     }

@@ -2,19 +2,16 @@ package network.columba.app.telemetry
 
 import android.location.Location
 import android.location.LocationManager
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
+import network.columba.app.Peer
 import network.columba.app.service.TelemetryCollectorManager_Factory
 import network.columba.app.service.TelemetrySendResult
 import network.reticulum.Reticulum
-import network.reticulum.identity.Identity
-import network.reticulum.lxmf.LXMRouter
-import network.reticulum.lxmf.LXMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,12 +40,7 @@ class TelemetryCollectorTest {
     @Test fun telemetryGoesToTheCollectorOnDemandAndAtTheInterval() = runBlocking {
         val protocol = NativeReticulumProtocol(app)
         protocol.start().getOrThrow()
-        val collectorIdentity = Identity.create()
-        val collector = LXMRouter(collectorIdentity).apply { start() }
-        val inbox = LinkedBlockingQueue<LXMessage>()
-        collector.registerDeliveryCallback { inbox.add(it) }
-        val collectorDestination = collector.registerDeliveryIdentity(collectorIdentity)
-        Identity.remember(collectorDestination.hash, collectorIdentity)
+        val collector = Peer().known()
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -59,20 +51,20 @@ class TelemetryCollectorTest {
         val manager = TelemetryCollectorManager_Factory.newInstance(app, app.component.settingsRepository.get() as SettingsRepository,
             protocol, protocol, protocol, app.component.identityRepository.get() as IdentityRepository, scope)
         assertEquals(TelemetrySendResult.NoCollectorConfigured, manager.sendTelemetryNow())
-        manager.setCollectorAddress(collectorDestination.hexHash)
+        manager.setCollectorAddress(collector.destination.hexHash)
 
         assertEquals(TelemetrySendResult.Success, manager.sendTelemetryNow())
-        val sent = inbox.poll(10, TimeUnit.SECONDS)!!
+        val sent = collector.inbox.poll(10, TimeUnit.SECONDS)!!
         assertEquals(13.4, TelemetryParser.unpack(sent.fields[TelemetryParser.FIELD_TELEMETRY] as ByteArray)!!.getDouble("lng"), 1e-9)
 
         assertEquals(TelemetrySendResult.Success, manager.requestTelemetryNow())
-        val request = inbox.poll(10, TimeUnit.SECONDS)!!
+        val request = collector.inbox.poll(10, TimeUnit.SECONDS)!!
         assertEquals(listOf(mapOf("cmd" to "get_telemetry")), request.fields[TelemetryParser.FIELD_COMMANDS])
 
         // While enabled, the location goes out by itself every interval.
         manager.setSendIntervalSeconds(1)
         manager.setEnabled(true)
-        val periodic = inbox.poll(10, TimeUnit.SECONDS)!!
+        val periodic = collector.inbox.poll(10, TimeUnit.SECONDS)!!
         assertEquals(52.5, TelemetryParser.unpack(periodic.fields[TelemetryParser.FIELD_TELEMETRY] as ByteArray)!!.getDouble("lat"), 1e-9)
     }
 }

@@ -1,14 +1,13 @@
 package network.columba.app.telemetry
 
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import network.columba.app.Peer
 import network.reticulum.Reticulum
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
-import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
 import org.json.JSONObject
 import org.junit.After
@@ -58,22 +57,17 @@ class TelemetryReceiveTest {
 
     /** C2: a collector answers an allowed requester's telemetry request with what it keeps, as a stream (field 3). */
     @Test fun aCollectorAnswersAnAllowedRequesterWithAStream() {
-        val requesterIdentity = Identity.create()
-        val requester = LXMRouter(requesterIdentity).apply { start() }
-        val inbox = LinkedBlockingQueue<LXMessage>()
-        requester.registerDeliveryCallback { inbox.add(it) }
-        val requesterDestination = requester.registerDeliveryIdentity(requesterIdentity)
-        Identity.remember(requesterDestination.hash, requesterIdentity)
+        val requester = Peer().known()
         ctx.getSharedPreferences("cross_process_settings", 4).edit()
-            .putStringSet(TelemetryParser.ALLOWED_REQUESTERS, setOf(requesterDestination.hexHash)).commit()
+            .putStringSet(TelemetryParser.ALLOWED_REQUESTERS, setOf(requester.destination.hexHash)).commit()
         val (protocol, peer) = receive(collectorOn = true)
         runBlocking {
             protocol.start().getOrThrow()
             val request = mapOf(9 to listOf(mapOf("cmd" to "get_telemetry")))
-            processIncomingMessage(LXMessage(delivery(), requesterDestination, "", "", request), protocol)
+            processIncomingMessage(LXMessage(delivery(), requester.destination, "", "", request), protocol)
         }
 
-        val reply = inbox.poll(10, TimeUnit.SECONDS)!!
+        val reply = requester.inbox.poll(10, TimeUnit.SECONDS)!!
         val entry = (reply.fields[TelemetryParser.FIELD_TELEMETRY_STREAM] as List<*>).single() as List<*>
         assertEquals(peer, (entry[0] as ByteArray).toHex())
     }

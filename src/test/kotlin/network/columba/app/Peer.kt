@@ -1,0 +1,17 @@
+package network.columba.app
+
+import java.util.concurrent.LinkedBlockingQueue
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMRouter
+import network.reticulum.lxmf.LXMessage
+
+/** A peer on the stand-in mesh: its own started LXMF router, its delivery destination and the messages delivered to it. */
+class Peer(val identity: Identity = Identity.create()) {
+    val router = LXMRouter(identity).apply { start() }
+    val inbox = LinkedBlockingQueue<LXMessage>().also { inbox -> router.registerDeliveryCallback { inbox.add(it) } }
+    val destination: Destination = router.registerDeliveryIdentity(identity)
+
+    /** The stack knows the peer's key without an announce. */
+    fun known() = apply { Identity.remember(destination.hash, identity) }
+}
