@@ -25,9 +25,9 @@ fun <T> whileMainLooperTurns(timeoutMillis: Long = 10_000, clockStep: Duration =
     return runBlocking { withTimeout(1) { result.await() } }
 }
 
-/** Turns the main looper until [condition] holds; fails with [what] after 10 s. */
-fun waitFor(what: String, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Turns the main looper until [condition] holds; fails with [what] after [timeoutMillis]. */
+fun waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         assertTrue(what, System.currentTimeMillis() < deadline)
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,13 +2,13 @@ package network.columba.app.start
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import java.net.InetAddress
 import java.net.ServerSocket
 import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
+import network.columba.app.waitFor
 import network.reticulum.Reticulum
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -49,11 +49,7 @@ class SharedInstanceTest {
         runBlocking { (app.component.settingsRepository.get() as SettingsRepository).setFlagFour(true) }
         val settings = ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
 
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!settings.state.value.sharedInstanceAvailable && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor("the shared instance seen", 15_000) { settings.state.value.sharedInstanceAvailable }
         val state = settings.state.value
         assertTrue(state.isSharedInstanceOnline)
         assertTrue(state.sharedInstanceAvailable)
