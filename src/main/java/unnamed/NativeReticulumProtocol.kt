@@ -449,7 +449,7 @@ class NativeReticulumProtocol(
     @JvmName("awaitResult")
     suspend fun send(destinationHash: ByteArray, message: OutgoingMessage, method: DeliveryMethod, propagationFallback: Boolean): Result<Parcelable> = runCatching {
         val source = deliveryDestination ?: throw IllegalStateException("Reticulum is not running")
-        val helper = ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper
+        val helper = payloadSender.value
         val recipient = ReticulumProtocolHelper.resolveIdentity(helper, destinationHash)
             ?: throw IllegalStateException("Recipient identity unknown")
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
@@ -906,6 +906,6 @@ class NativeReticulumProtocol(
     @JvmField
     val packetCapture = PacketCapture()
 
-    /** The helper that sends messages the protocol makes itself (telemetry replies), built on first use. */
+    /** The protocol's message helper (ServiceProvider 5), built on first use: for its sends and its telemetry replies. */
     val payloadSender: Lazy<ReticulumProtocolHelper> = lazy { ServiceProvider(this, 5).invoke() as ReticulumProtocolHelper }
 }
