@@ -1,0 +1,35 @@
+package network.columba.app
+
+import android.content.ComponentName
+import android.content.Intent
+import network.columba.app.rns.host.ReticulumService
+import network.reticulum.Reticulum
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.RemoteRnsBackend
+import unnamed.ScreenDriver
+
+/**
+ * The app as a user starts it: the backend service answers the UI's bindService, MainActivity opens
+ * with its own content, and [skipOnboarding] leaves the first run's onboarding for the main screen.
+ * Screens are then reached through [screen] by clicks alone.
+ */
+class StartedApp : AutoCloseable {
+    val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    val service: ReticulumService = Robolectric.buildService(ReticulumService::class.java).create().get()
+        .also { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), it.onBind(Intent())) }
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val screen = ScreenDriver(controller.get())
+
+    fun skipOnboarding(): StartedApp = apply {
+        screen.awaitUntil { "Skip" in screen.texts() }
+        screen.click("Skip")
+        screen.awaitUntil { "Skip" !in screen.texts() }
+    }
+
+    override fun close() {
+        controller.pause().stop().destroy()
+        Reticulum.stop()
+    }
+}
