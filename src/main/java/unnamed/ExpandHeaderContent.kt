@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -32,9 +33,10 @@ class ExpandHeaderContent(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: Any?, composer: Composer, changed: Int) =
-        (content as (Any?, Composer, Int) -> Unit)(scope, composer, changed)
+    // The compiled lambda is a ComposableLambda, which a cast to a function type of three arguments refuses (its arity reads 2)
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+        (content as ComposableLambda).invoke(scope, composer, changed)
+    }
 }
 
 /**
@@ -47,7 +49,8 @@ class VisibilityContent(private val kind: Int, private val onSelect: (String) ->
         settingItem("UDP", "Exchange packets with nodes on the local network over UDP") { onSelect("UDP") }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: Any?, composer: Composer, changed: Int) =
-        (content as (Any?, Composer, Int) -> Unit)(scope, composer, changed)
+    // The compiled lambda is a ComposableLambda, which a cast to a function type of three arguments refuses (its arity reads 2)
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+        (content as ComposableLambda).invoke(scope, composer, changed)
+    }
 }

@@ -6,24 +6,23 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import kotlinx.coroutines.flow.update
 
 /**
  * The RNode wizard's WiFi part: the radio's host and port, and the test whether it answers there
  * (the view model's TCP reachability test), shown for a radio reached over TCP.
  */
 @Composable
-fun RNodeTcpCheck(connectionType: String?) {
+fun RNodeTcpCheck() {
     val vm: RNodeWizardViewModel = appViewModel()
     val state by vm._uiState.collectAsState()
-    if (connectionType != "tcp" && state.connectionKind != DeviceKind.TCP_WIFI) return
-    var host by remember { mutableStateOf("") }
-    var port by remember { mutableStateOf("4242") }
-    OutlinedTextField(host, { host = it }, label = { Text("Host") })
-    OutlinedTextField(port, { port = it }, label = { Text("Port") })
-    Button(onClick = { vm.validateTcpConnection(host, port.toIntOrNull() ?: 0) }, enabled = !state.isValidatingTcp) {
+    if (state.connectionKind != DeviceKind.TCP_WIFI) return
+    OutlinedTextField(state.tcpHost, { host -> vm._uiState.update { it.copy(tcpHost = host) } }, label = { Text("Host") })
+    OutlinedTextField(state.tcpPort, { port -> vm._uiState.update { it.copy(tcpPort = port) } }, label = { Text("Port") })
+    Button(onClick = {
+        val address = vm._uiState.value
+        vm.validateTcpConnection(address.tcpHost, address.tcpPort.toIntOrNull() ?: 0)
+    }, enabled = !state.isValidatingTcp) {
         Text("Test connection")
     }
     if (state.tcpValidationSuccess == true) Text("Reachable")

@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.columba.app.ColumbaApplication
 
@@ -29,9 +30,10 @@ inline fun <reified T : ViewModel> appViewModel(): T {
 }
 
 /**
- * The RNode wizard's device part: the USB devices (the one it was opened for is looked up, added
- * and asked permission for), and putting the chosen radio into Bluetooth pairing mode, with the
- * PIN it reports and the radios heard.
+ * The RNode wizard's device part: the connection the radio is reached over, the USB devices (the
+ * one it was opened for is looked up, added and asked permission for), and putting the chosen
+ * radio into Bluetooth pairing mode, with the PIN it reports and the radios heard, one of which is
+ * chosen for a Bluetooth connection.
  */
 @Composable
 fun RNodeWizardContent(connectionType: String?, usbDeviceId: Int?, usbVendorId: Int?, usbProductId: Int?, usbDeviceName: String?) {
@@ -39,6 +41,18 @@ fun RNodeWizardContent(connectionType: String?, usbDeviceId: Int?, usbVendorId: 
     val state by vm._uiState.collectAsState()
     val scope = rememberCoroutineScope()
 
+    LaunchedEffect(connectionType) {
+        if (connectionType == "tcp") vm.setConnectionKind(DeviceKind.TCP_WIFI)
+    }
+    for ((kind, label) in listOf(DeviceKind.BLUETOOTH to "Bluetooth", DeviceKind.USB_SERIAL to "USB", DeviceKind.TCP_WIFI to "TCP/WiFi")) {
+        Row(Modifier.selectable(state.connectionKind == kind) {
+            vm.setConnectionKind(kind)
+            vm.onConnectionKindChanged()
+        }) {
+            RadioButton(state.connectionKind == kind, null)
+            Text(label)
+        }
+    }
     LaunchedEffect(usbDeviceId) {
         if (connectionType == "usb" && usbDeviceId != null && usbVendorId != null && usbProductId != null && usbDeviceName != null) {
             vm.setConnectionKind(DeviceKind.USB_SERIAL)
@@ -64,5 +78,10 @@ fun RNodeWizardContent(connectionType: String?, usbDeviceId: Int?, usbVendorId: 
     state.pairingPin?.let { Text("PIN: $it") }
     state.statusMessage?.let { Text(it) }
     (state.pairingError ?: state.errorMessage)?.let { Text(it) }
-    for (found in state.discoveredDevices) Text("${found.name} (${found.type})")
+    for (found in state.discoveredDevices) {
+        Row(Modifier.selectable(state.selectedBluetoothDevice == found) { vm._uiState.update { it.copy(selectedBluetoothDevice = found) } }) {
+            RadioButton(state.selectedBluetoothDevice == found, null)
+            Text("${found.name} (${found.type})")
+        }
+    }
 }

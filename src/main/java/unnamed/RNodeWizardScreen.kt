@@ -3,11 +3,22 @@
 
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.flow.update
 
 /**
  * The navigation graph's call of the RNode wizard, with one changed-flags word for fifteen values
@@ -38,6 +49,7 @@ fun showInterfaceDetails(
 /**
  * The RNode wizard: sets a radio up as an interface (or edits interfaceId), over the connection
  * and USB device given, with the LoRa values given when it was opened from a discovered interface.
+ * Save stores it and leaves once it is stored.
  */
 @Composable
 fun RNodeWizardScreen(
@@ -56,12 +68,30 @@ fun RNodeWizardScreen(
     onComplete: ActionCallback2,
     modifier: Modifier?,
 ) {
+    val wizard: RNodeWizardViewModel = appViewModel()
+    // The interface list's view model (the activity's) stores the radio and hands it to the running stack
+    val interfaces: RepositoryHolder = viewModel(LocalActivity.current as ComponentActivity)
+    val saved by interfaces.uiState.collectAsState()
+    var saving by remember { mutableStateOf(false) }
+    LaunchedEffect(saving, saved.successMessage) {
+        if (saving && saved.successMessage != null) onComplete.invoke()
+    }
+    var name by remember { mutableStateOf(saved.interfaces.firstOrNull { it.id == interfaceId }?.name ?: "RNode LoRa") }
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
+        OutlinedTextField(name, { name = it }, label = { Text("Name") })
         if (usbDeviceName != null) Text("USB device: $usbDeviceName")
         RNodeWizardContent(connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName)
-        RNodeTcpCheck(connectionType)
+        RNodeTcpCheck()
         if (loraFrequency != null) Text("Frequency: $loraFrequency Hz, bandwidth ${loraBandwidth ?: "-"} Hz, SF ${loraSf ?: "-"}, CR ${loraCr ?: "-"}")
         ChannelWarning(loraFrequency)
-        Button(onClick = { onComplete.invoke() }) { Text("Save") }
+        saved.errorMessage?.let { Text(it) }
+        Button(onClick = {
+            interfaces.uiState.update { state ->
+                state.copy(editingInterface = state.interfaces.firstOrNull { it.id == interfaceId }, successMessage = null, errorMessage = null)
+            }
+            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency, loraBandwidth, loraSf, loraCr)
+            interfaces.saveInterface()
+            saving = true
+        }) { Text("Save") }
     }
 }

@@ -45,6 +45,10 @@ data class RNodeWizardState(
     val isValidatingTcp: Boolean = false,
     val tcpValidationSuccess: Boolean? = null,
     val tcpValidationError: String? = null,
+    /** The WiFi RNode's address, and the radio chosen among those heard over Bluetooth. */
+    val tcpHost: String = "",
+    val tcpPort: String = "4242",
+    val selectedBluetoothDevice: DiscoveredRNode? = null,
 )
 
 /**
@@ -232,6 +236,30 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
 
     fun updateFor(interfaceId: Long) {
         editingInterfaceId = interfaceId
+    }
+
+    /**
+     * The RNode interface the wizard describes (its connection, the device chosen for it, the LoRa
+     * values given) as the interface editor's form, which the interface list's view model saves.
+     */
+    fun interfaceForm(name: String, frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?): ContactListState {
+        val state = _uiState.value
+        val bluetooth = state.selectedBluetoothDevice
+        return ContactListState(
+            name = name, type = "RNode", tcpHost = state.tcpHost, tcpPort = state.tcpPort,
+            connectionMode = when (state.connectionKind) {
+                DeviceKind.USB_SERIAL -> "usb"
+                DeviceKind.TCP_WIFI -> "tcp"
+                else -> if (bluetooth?.type == BluetoothType.BLE) "ble" else "classic"
+            },
+            targetDeviceName = when (state.connectionKind) {
+                DeviceKind.USB_SERIAL -> state.selectedUsbDevice?.deviceName
+                DeviceKind.TCP_WIFI -> null
+                else -> bluetooth?.name
+            }.orEmpty(),
+            frequency = frequency?.toString().orEmpty(), bandwidth = bandwidth?.toString().orEmpty(),
+            spreadingFactor = spreadingFactor?.toString().orEmpty(), codingRate = codingRate?.toString().orEmpty(),
+        )
     }
 
     /** Tests whether a WiFi RNode's [host] answers on [port]; the result shows in the state. */

@@ -115,6 +115,25 @@ class RepositoryHolder(
         formState.value = ContactListState()
     }
 
+    /** Opens the editor on [record]'s settings, or on a new interface when it is null. */
+    fun openInterfaceEditor(record: InterfaceRecord?) {
+        val form = ContactListState(name = record?.name.orEmpty(), type = record?.type ?: "AutoInterface", enabled = record?.enabled ?: true)
+        formState.value = when (val config = record?.let { InterfaceConfig.fromRecord(it) }) {
+            is AutoInterfaceConfig -> form.copy(groupId = config.groupId, discoveryScope = config.discoveryScope)
+            is TcpClientConfig -> form.copy(targetHost = config.targetHost, targetPort = config.targetPort.toString())
+            is TcpServerConfig -> form.copy(listenIp = config.listenIp, listenPort = config.listenPort.toString())
+            is UdpConfig -> form.copy(listenIp = config.listenIp, listenPort = config.listenPort.toString())
+            is AndroidBleConfig -> form.copy(deviceName = config.deviceName, maxConnections = config.maxConnections.toString())
+            is RNodeConfig -> form.copy(
+                connectionMode = config.connectionMode, targetDeviceName = config.targetDeviceName, tcpHost = config.tcpHost,
+                tcpPort = config.tcpPort.toString(), frequency = config.frequency.toString(), bandwidth = config.bandwidth.toString(),
+                txPower = config.txPower.toString(), spreadingFactor = config.spreadingFactor.toString(), codingRate = config.codingRate.toString(),
+            )
+            null -> form
+        }
+        uiState.update { it.copy(showEditor = true, editingInterface = record, successMessage = null, errorMessage = null) }
+    }
+
     fun closeInterfaceEditor() {
         uiState.update { it.copy(showEditor = false, editingInterface = null) }
         resetState()

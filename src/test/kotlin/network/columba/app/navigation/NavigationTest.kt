@@ -59,15 +59,15 @@ class NavigationTest {
     @Test
     fun interfaceListOpensDiscoveredInterfacesAndBack() {
         host("interface_management")
-        assertTrue("Add TCP client" in texts())
+        assertTrue("Add interface" in texts())
 
         click("Discovered interfaces")
         assertEquals("discovered_interfaces", navigator.currentDestination?.route)
-        assertTrue("Add TCP client" !in texts())
+        assertTrue("Add interface" !in texts())
 
         click("Back")
         assertEquals("interface_management", navigator.currentDestination?.route)
-        assertTrue("Add TCP client" in texts())
+        assertTrue("Add interface" in texts())
     }
 
     @Test

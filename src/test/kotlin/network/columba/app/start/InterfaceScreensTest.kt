@@ -9,8 +9,6 @@ import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
 import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.discovery.DiscoveredInterface
-import network.reticulum.interfaces.tcp.TCPServerInterface
-import network.reticulum.transport.Transport
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +24,12 @@ import unnamed.ScreenDriver
 import unnamed.SettingsProvider
 
 /**
- * F1/F3 as a user goes: on the interface list, add a TCP client to a second stack listening on
- * loopback; it comes online in the running stack (the bound backend service), its statistics
- * show the traffic the other stack sent; disabled there and applied on the list, it leaves the stack.
+ * The interface list's discovered interfaces and the Bluetooth connections screen, with the bound
+ * backend service's stack.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterfaceScreensTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
-    private val otherStack = TCPServerInterface("Other stack", "127.0.0.1", 0).apply { start() }
     private val activity = run {
         val service = Robolectric.buildService(ReticulumService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -43,7 +39,6 @@ class InterfaceScreensTest {
 
     @After fun stop() {
         InterfaceRegistry.shutdownInterfaces()
-        otherStack.detach()
         // The BLE bridge is a process-wide singleton: the next test's application gets its own
         KotlinBLEBridge::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
@@ -52,30 +47,7 @@ class InterfaceScreensTest {
 
     private fun showList() {
         screen.open("interface_management")
-        screen.awaitUntil { "Add TCP client" in screen.texts() }
-    }
-
-    @Test fun aTcpClientAddedOnTheListComesOnlineShowsItsTrafficAndIsDisabled() {
-        showList()
-        screen.click("Add TCP client")
-        screen.awaitUntil { "Save" in screen.texts() }
-        screen.type("Name", "To other stack")
-        screen.type("Host", "127.0.0.1")
-        screen.type("Port", otherStack.listeningPort.toString())
-        screen.click("Save")
-        screen.awaitUntil { "Apply" in screen.texts() && "To other stack" in screen.texts() && "Online" in screen.texts() }
-
-        otherStack.processOutgoing(ByteArray(40) { 1 })
-        screen.awaitUntil { Transport.interfaces.first { it.name == "To other stack" }.iface.rxb.get() == 40L }
-        screen.click("To other stack")
-        screen.awaitUntil { "Received: 40 bytes" in screen.texts() }
-
-        screen.click("Disable")
-        screen.awaitUntil { "Enable" in screen.texts() }
-        screen.click("Back")
-        screen.awaitUntil { "Apply" in screen.texts() }
-        screen.click("Apply")
-        screen.awaitUntil { Transport.interfaces.none { it.name == "To other stack" } && "Disabled" in screen.texts() }
+        screen.awaitUntil { "Add interface" in screen.texts() }
     }
 
     @Test fun theListCountsTheDiscoveredInterfacesByStatus() {

@@ -2,34 +2,36 @@ package network.columba.app.start
 
 import java.net.InetAddress
 import java.net.ServerSocket
+import network.columba.app.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.GraphActivity
-import unnamed.ScreenDriver
 
-/** The RNode wizard's test of a WiFi RNode's address: a closed port is reported, an open one passes. */
+/**
+ * An RNode added on Network -> Interfaces and reached over TCP/WiFi: the wizard's test of its
+ * address reports a closed port and passes an open one; saved, it is listed with that address.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TcpReachabilityTest {
-    private val screen = ScreenDriver(Robolectric.buildActivity(GraphActivity::class.java).setup().get())
-
-    private fun test(port: Int) {
-        screen.type("Port", port.toString())
-        screen.click("Test connection")
-    }
-
-    @Test fun aClosedPortIsReportedAndAnOpenOnePasses() {
-        screen.open("rnode_wizard?connectionType=tcp")
+    @Test fun aClosedPortIsReportedAnOpenOnePassesAndTheRadioIsSaved() = StartedApp().use { app ->
+        val screen = app.screen
+        app.skipOnboarding().openInterfaces()
+        app.addInterface("RNode LoRa")
+        screen.awaitUntil { "TCP/WiFi" in screen.texts() }
+        screen.click("TCP/WiFi")
         screen.awaitUntil { "Test connection" in screen.texts() }
         screen.type("Host", "127.0.0.1")
         val closedPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        test(closedPort)
+        screen.type("Port", closedPort.toString())
+        screen.click("Test connection")
         screen.awaitUntil { "Could not connect to 127.0.0.1:$closedPort" in screen.texts() }
 
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { open ->
-            test(open.localPort)
+            screen.type("Port", open.localPort.toString())
+            screen.click("Test connection")
             screen.awaitUntil { "Reachable" in screen.texts() && screen.texts().none { it.startsWith("Could not connect") } }
+            screen.click("Save")
+            screen.awaitUntil { "Add interface" in screen.texts() && "WiFi · 127.0.0.1:${open.localPort}" in screen.texts() }
         }
     }
 }
