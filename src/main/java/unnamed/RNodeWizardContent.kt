@@ -53,12 +53,9 @@ fun RNodeWizardContent(connectionType: String?, usbDeviceId: Int?, usbVendorId: 
             Text(label)
         }
     }
+    // The device the wizard was opened for (over USB) is chosen
     LaunchedEffect(usbDeviceId) {
-        if (connectionType == "usb" && usbDeviceId != null && usbVendorId != null && usbProductId != null && usbDeviceName != null) {
-            vm.setConnectionKind(DeviceKind.USB_SERIAL)
-            vm.onConnectionKindChanged()
-            UsbDeviceLookup(vm, usbDeviceId, usbVendorId, usbProductId, usbDeviceName).invoke()
-        }
+        ScreenEffectRunner(0, connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName, vm).runUsbPreselect().invoke()
     }
     for (device in state.usbDevices) {
         val chosen = state.selectedUsbDevice?.deviceId == device.deviceId

@@ -76,6 +76,7 @@ fun RNodeWizardScreen(
     LaunchedEffect(saving, saved.successMessage) {
         if (saving && saved.successMessage != null) onComplete.invoke()
     }
+    LaunchedEffect(interfaceId) { launchWizardUpdate(wizard, interfaceId) }
     var name by remember { mutableStateOf(saved.interfaces.firstOrNull { it.id == interfaceId }?.name ?: "RNode LoRa") }
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
@@ -87,7 +88,7 @@ fun RNodeWizardScreen(
         saved.errorMessage?.let { Text(it) }
         Button(onClick = {
             interfaces.uiState.update { state ->
-                state.copy(editingInterface = state.interfaces.firstOrNull { it.id == interfaceId }, successMessage = null, errorMessage = null)
+                state.copy(editingInterface = state.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }, successMessage = null, errorMessage = null)
             }
             interfaces.formState.value = wizard.interfaceForm(name, loraFrequency, loraBandwidth, loraSf, loraCr)
             interfaces.saveInterface()
