@@ -19,6 +19,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -66,6 +68,10 @@ fun show(onNavigateBack: ActionCallback2, base32Key: String?, modifier: Modifier
                 context.startActivity(Intent.createChooser(send, "Export Identity"))
             }) { Text("Share key") }
         }
+        // The active identity shared as text, its display name and address (ActionDispatcher 7).
+        val settings: SettingsViewModel = viewModel(context as ViewModelStoreOwner)
+        val settingsState = settings.state.collectAsState()
+        Button(onClick = { ActionDispatcher(settings.identityExporter(), context, settingsState, 7).invoke() }) { Text("Share identity") }
         OutlinedTextField(name, { name = it }, label = { Text("Identity name") })
         Button(onClick = { viewModel.createIdentity(name.ifBlank { "New Identity" }) }) { Text("Create identity") }
         OutlinedTextField(key, { key = it }, label = { Text("Identity key (base32)") })

@@ -190,7 +190,8 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         val name = device.name ?: return
         if (!name.startsWith("RNode")) return
         if (_uiState.value.discoveredDevices.any { it.address == device.address }) return
-        discoveredTransport = if (type == BluetoothType.BLE) BluetoothDevice.TRANSPORT_LE else BluetoothDevice.TRANSPORT_BREDR
+        // The first commit's switch map over BluetoothType: case 2 is BLE.
+        discoveredTransport = if (EnumSwitchMaps.WhenMappings[type.ordinal] == 2) BluetoothDevice.TRANSPORT_LE else BluetoothDevice.TRANSPORT_BREDR
         _uiState.update { it.copy(discoveredDevices = it.discoveredDevices + DiscoveredRNode(name, device.address, type)) }
         if (_uiState.value.isPairing && device.bondState != BluetoothDevice.BOND_BONDED) {
             ContextCompat.registerReceiver(appContext, bondStateReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED)

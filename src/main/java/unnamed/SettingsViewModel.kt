@@ -60,7 +60,7 @@ class SettingsViewModel
         private val updateChecker: UpdateChecker,
         private val stateHolder: MenuState2,
         // Built on the first export only: the view model opens no databases it may not need.
-        private val identityExporter: () -> IdentityExporter,
+        internal val identityExporter: () -> IdentityExporter,
     ) : ViewModel() {
         private var lastRefreshTime: Long? = null
         private var refreshJob: Job? = null
