@@ -455,7 +455,9 @@ class NativeReticulumProtocol(
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         val fields = ReticulumProtocolHelper.buildPacketFields(helper, message).mapKeys { it.key as Int }
         val lxm = LXMessage(destination, source, message.content, "", fields, method.toStack())
-        lxm.registerDeliveryCallback { reportStatus(it, "delivered") }
+        // SwitchFunction 11: "delivered", or "propagated" for a message that went by the propagation node.
+        @Suppress("UNCHECKED_CAST")
+        lxm.registerDeliveryCallback(SwitchFunction(this, 11, null) as (LXMessage) -> Any?)
         lxm.registerFailedCallback { failed ->
             if (propagationFallback && method != DeliveryMethod.PROPAGATED) {
                 val retry = LXMessage(destination, source, message.content, "", fields, network.reticulum.lxmf.DeliveryMethod.PROPAGATED)

@@ -2,8 +2,12 @@ package unnamed
 
 import android.os.Parcelable
 import android.util.Log
+import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import network.reticulum.common.DestinationDirection
@@ -50,24 +54,28 @@ class NodePageRequester : NomadnetApi {
                 }
                 link = open ?: throw IllegalStateException("No link to node $nodeName")
                 try {
-                    val receipt = suspendCancellableCoroutine<RequestReceipt?> { cont ->
-                        val sent = open.request(
-                            pagePath,
-                            requestData.ifEmpty { null }?.toByteArray(),
-                            responseCallback = { receipt: RequestReceipt -> state.status.value = "complete"; if (cont.isActive) cont.resume(receipt) },
-                            failedCallback = { _: RequestReceipt -> state.status.value = "failed"; if (cont.isActive) cont.resume(null) },
-                            progressCallback = { receipt: RequestReceipt ->
-                                if (receipt.progress > 0f) state.status.value = "downloading"
-                                state.progress.value = receipt.progress
-                            },
-                            timeoutMs = (timeout * 1000).toLong(),
-                        )
-                        if (sent == null && cont.isActive) cont.resume(null)
-                    } ?: throw IllegalStateException("Page request failed")
-                    val data = receipt.response ?: ByteArray(0)
+                    // The first commit's receipt callbacks: MultiActionLambda 8 keeps the response and its
+                    // metadata, LambdaDispatcher 28 the failure, SwitchFunction 12 the progress; the first
+                    // two release the latch.
+                    val response = Ref.ObjectRef<ByteArray?>()
+                    val metadata = Ref.ObjectRef<ByteArray?>()
+                    val failure = Ref.ObjectRef<String?>()
+                    val answered = CountDownLatch(1)
+                    @Suppress("UNCHECKED_CAST")
+                    open.request(
+                        pagePath,
+                        requestData.ifEmpty { null }?.toByteArray(),
+                        responseCallback = MultiActionLambda(response, metadata, state, answered, 8) as (RequestReceipt) -> Any?,
+                        failedCallback = LambdaDispatcher(state, failure, answered, 28) as (RequestReceipt) -> Any?,
+                        progressCallback = SwitchFunction(state, 12, null) as (RequestReceipt) -> Any?,
+                        timeoutMs = (timeout * 1000).toLong(),
+                    ) ?: throw IllegalStateException("Page request failed")
+                    runInterruptible(Dispatchers.IO) { answered.await() }
+                    failure.element?.let { throw IllegalStateException(it) }
+                    val data = response.element ?: ByteArray(0)
                     Log.i("NodePageRequester", "$pagePath from $nodeName: ${data.size} bytes")
                     if (pagePath.startsWith("/file/")) {
-                        PageResponse("file", "", pagePath, receipt.metadata?.let { String(it) }, data, data.size.toLong())
+                        PageResponse("file", "", pagePath, metadata.element?.let { String(it) }, data, data.size.toLong())
                     } else {
                         PageResponse("page", String(data), pagePath, null, null, 0L)
                     }
