@@ -29,12 +29,9 @@ class MapContextHolder(
         runBlocking { SettingsProvider.dataStore(context).data.first()[RepositoryKeys.tileServerUrl] } ?: ""
     })
 
-    // The same shared instance and 50000 tile limit as DispatchCallable case 11, which is not yet
-    // in the build.
-    private val offlineManager: OfflineManager by lazy {
-        synchronized(OfflineManager.Companion) { OfflineManager.getInstance(context) }
-            .also { it.setOfflineMapboxTileCountLimit(50000L) }
-    }
+    // The shared instance with its 50000 tile limit (DispatchCallable 11).
+    @Suppress("UNCHECKED_CAST")
+    private val offlineManager: OfflineManager by lazy(DispatchCallable(11, this) as () -> OfflineManager)
 
     fun startRegionDownload(
         regionName: String,

@@ -15,6 +15,7 @@ import unnamed.ListState
 import unnamed.MessageRepository
 import unnamed.SettingsRepository
 import unnamed.TransportAdminApi
+import unnamed.DispatchCallable
 
 /**
  * Applies the stored interface configuration to the running stack: every stored interface, with
@@ -39,7 +40,8 @@ class InterfaceConfigManager(
     applicationScope: CoroutineScope,
 ) {
     /** Two applies in a row (a double tap on Apply) run one after the other, not interleaved. */
-    private val applyLock: Mutex by lazy { lazyInit(this) }
+    @Suppress("UNCHECKED_CAST")
+    private val applyLock: Mutex by lazy(DispatchCallable(3, this) as () -> Mutex)
 
     /**
      * Pushes the stored interfaces to the running stack. [onProgress] hears each step; the result

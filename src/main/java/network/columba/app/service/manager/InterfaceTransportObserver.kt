@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import unnamed.ListState
 import unnamed.TransportAdminApi
+import unnamed.DispatchCallable
 
 /** Tells which network the device is on, for the interface set-up that depends on it. */
 class InterfaceTransportObserver(
@@ -12,7 +13,8 @@ class InterfaceTransportObserver(
     interfaceRepository: ListState,
     transportAdmin: TransportAdminApi,
 ) {
-    private val connectivityManager: ConnectivityManager? by lazy { lazyInit(this) }
+    @Suppress("UNCHECKED_CAST")
+    private val connectivityManager: ConnectivityManager? by lazy(DispatchCallable(5, this) as () -> ConnectivityManager?)
 
     /** "wifi", "ethernet", "cellular", "bluetooth", "other", or "none" without a network. */
     fun currentTransport(): String {

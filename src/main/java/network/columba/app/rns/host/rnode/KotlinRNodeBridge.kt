@@ -21,6 +21,7 @@ import network.reticulum.interfaces.rnode.RNodeInterface
 import network.reticulum.interfaces.rnode.RadioLink
 import unnamed.BleConnection
 import unnamed.RNodeBleWriter
+import unnamed.DispatchCallable
 
 /**
  * Link to an RNode over Bluetooth LE: the bonded radio of that name (or address) is connected,
@@ -33,6 +34,9 @@ class KotlinRNodeBridge(val context: Context? = null) : RadioLink {
     /** The radio's Bluetooth name (as paired in the wizard) or address. */
     var deviceName: String = ""
 
+    @Suppress("UNCHECKED_CAST")
+    private val bluetoothManager: BluetoothManager? by lazy(DispatchCallable(8, this) as () -> BluetoothManager?)
+
     @Volatile private var gatt: BluetoothGatt? = null
     @Volatile private var rx: BluetoothGattCharacteristic? = null
     private var iface: RNodeInterface? = null
@@ -44,7 +48,7 @@ class KotlinRNodeBridge(val context: Context? = null) : RadioLink {
 
     @SuppressLint("MissingPermission")
     override fun open(iface: RNodeInterface): Boolean {
-        val adapter = lazyInit(this)?.adapter ?: return false
+        val adapter = bluetoothManager?.adapter ?: return false
         val device = adapter.bondedDevices.orEmpty().firstOrNull { it.name == deviceName || it.address == deviceName }
         if (device == null) {
             Log.w(TAG, "No bonded RNode named $deviceName")

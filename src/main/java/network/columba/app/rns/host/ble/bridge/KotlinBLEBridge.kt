@@ -22,6 +22,7 @@ import unnamed.ConnectRequest
 import unnamed.GattOperationHandler
 import unnamed.bridgeIdentityReceived
 import unnamed.connectDeviceCoroutine
+import unnamed.DispatchCallable
 
 /**
  * The stack's BLE interface on Android, in both roles: as central through [gattClient], as
@@ -36,7 +37,8 @@ class KotlinBLEBridge private constructor(private val context: Context) {
     // The server takes its callbacks one at a time, so a central's writes keep their order
     private val serverScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
-    val bluetoothManager: BluetoothManager? by lazy { lazyInit(this) }
+    @Suppress("UNCHECKED_CAST")
+    val bluetoothManager: BluetoothManager? by lazy(DispatchCallable(7, this) as () -> BluetoothManager?)
     val gattClient = BleGattClient(context)
     var gattServer: GattOperationHandler? = null
     var advertiser: BleAdvertiser? = null
