@@ -78,19 +78,10 @@ class ContactDao(@JvmField val database: RoomDatabase) {
     suspend fun togglePin(identityHash: String, destinationHash: String) =
         write("UPDATE contacts SET isPinned = NOT isPinned WHERE identityHash = ? AND destinationHash = ?", identityHash, destinationHash)
 
-    /** Stores the contact's resolved key and marks it ACTIVE (the statement of LambdaDispatcher case 7). */
+    /** Stores the contact's resolved key and marks it ACTIVE (LambdaDispatcher case 7's statement). */
+    @Suppress("UNCHECKED_CAST")
     suspend fun updateContactKey(identityHash: String, destinationHash: String, publicKey: ByteArray) {
-        performSuspending(database, false, true) {
-            val _stmt = it.prepare("UPDATE contacts SET publicKey = ?, status = 'ACTIVE' WHERE destinationHash = ? AND identityHash = ?")
-            try {
-                _stmt.bindBlob(1, publicKey)
-                _stmt.bindText(2, destinationHash)
-                _stmt.bindText(3, identityHash)
-                _stmt.step()
-            } finally {
-                _stmt.close()
-            }
-        }
+        performSuspending(database, false, true, LambdaDispatcher(publicKey, destinationHash, identityHash, 7) as (SQLiteConnection) -> Unit)
     }
 
     private suspend fun write(sql: String, vararg values: String) {
