@@ -14,6 +14,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
@@ -34,9 +35,12 @@ fun show(
     val viewModel: RepositoryHolder = viewModel(LocalActivity.current as ComponentActivity)
     val state by viewModel.uiState.collectAsState()
     RouteScaffold("Interfaces", onNavigateBack, modifier) {
+        val context = LocalContext.current
         for (record in state.interfaces) {
+            // The card's switch turns the interface on or off (LambdaDispatcher 16).
             val card = InterfaceCardContent(record, Color.Black.value.toLong(), true, null, null,
-                object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0, {}, record.enabled)
+                object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0,
+                LambdaDispatcher(context, viewModel, record, 16), true)
             Column(Modifier.clickable { onOpenStats.invoke(record.id) }) { card.invoke(this, currentComposer, 0) }
         }
         if (state.isDiscoveryEnabled) {
