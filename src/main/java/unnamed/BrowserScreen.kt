@@ -99,12 +99,15 @@ private fun PageContent(vm: BrowserViewModel, document: PageDocument) {
 
 @Composable
 private fun Field(vm: BrowserViewModel, field: FieldElement, value: String) {
-    // Checkboxes keep the checked options as one comma-separated value.
+    // Checkboxes keep the checked options as one comma-separated value (LambdaDispatcher 24 edits it).
     val options = value.split(',').filter { it.isNotEmpty() }
+    val fields by vm.pages.collectAsState()
+    val setField = object : SuspendFunction2 {
+        override fun invoke(name: Any?, fieldValue: Any?): Any? = vm.cachePage(name as String, fieldValue as String)
+    }
     when (field.kind) {
-        FieldKind.CHECKBOX -> Checkbox(field.option in options, onCheckedChange = { checked ->
-            vm.cachePage(field.name, (if (checked) options + field.option!! else options - field.option!!).joinToString(","))
-        })
+        @Suppress("UNCHECKED_CAST")
+        FieldKind.CHECKBOX -> Checkbox(field.option in options, onCheckedChange = LambdaDispatcher(fields, field, setField, 24) as (Boolean) -> Unit)
         FieldKind.RADIO -> RadioButton(value == field.option, onClick = { vm.cachePage(field.name, field.option!!) })
         else -> OutlinedTextField(value, { vm.cachePage(field.name, it) }, label = { Text(field.name) },
             visualTransformation = if (field.kind == FieldKind.PASSWORD) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None)
