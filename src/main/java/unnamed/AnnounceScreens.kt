@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
@@ -44,6 +45,7 @@ fun show(
     val arrowRotation = animateFloatAsState(if (moreKinds.value) 180f else 0f)
     val snackbarHostState = remember { SnackbarHostState() }
     RouteScaffold("Interfaces", onNavigateBack, modifier) {
+        val context = LocalContext.current
         state.errorMessage?.let { Text(it) }
         if (state.showEditor && choosingKind.value) {
             val leaveFor = { wizard: ArgCallback -> { id: Any? -> viewModel.closeInterfaceEditor(); wizard.invoke(id) } }
@@ -59,8 +61,10 @@ fun show(
             return@RouteScaffold
         }
         for (record in state.interfaces) {
+            // The card's switch turns the interface on or off (LambdaDispatcher 16).
             val card = InterfaceCardContent(record, Color.Black.value.toLong(), true, null, null,
-                object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0, {}, record.enabled)
+                object : ActionCallback2 { override fun invoke(): Any? = null }, state.interfaceOnline[record.name] == true, 0,
+                LambdaDispatcher(context, viewModel, record, 16), true)
             Column(Modifier.clickable { onOpenStats.invoke(record.id) }) { card.invoke(this, currentComposer, 0) }
             TextButton(onClick = { viewModel.openInterfaceEditor(record) }) { Text("Edit") }
         }
