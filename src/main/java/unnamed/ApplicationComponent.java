@@ -292,6 +292,10 @@ public final class ApplicationComponent {
                     return (T) new OfflineMapDownloadViewModel(
                             new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
                 }
+                if (modelClass == OfflineMapsViewModel.class) {
+                    return (T) new OfflineMapsViewModel(context, new OfflineMapRegionRepository(
+                            ((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
+                }
                 if (modelClass == IdentityViewModel.class) {
                     return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
                             (ConversationStore) conversationStore.get());

@@ -2,7 +2,11 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.offline.OfflineManager
@@ -36,6 +40,9 @@ class MapContextHolder(
             .also { it.setOfflineMapboxTileCountLimit(50000L) }
     }
 
+    /** Runs each download's start and stop events (startMapDownload) on the main thread, as the library's callbacks come. */
+    private val downloads = MainScope()
+
     fun startRegionDownload(
         regionName: String,
         bounds: LatLngBounds,
@@ -53,8 +60,13 @@ class MapContextHolder(
         offlineManager.createOfflineRegion(definition, regionName.toByteArray(), object : OfflineManager.CreateOfflineRegionCallback {
             override fun onCreate(offlineRegion: OfflineRegion) {
                 Log.d("MapLibreOfflineManager", "Region created: " + offlineRegion.id + " (" + regionName + ")")
-                offlineRegion.setObserver(DownloadObserver(offlineRegion, progressFlow, onError, onProgress, onComplete))
-                offlineRegion.setDownloadState(OfflineRegion.STATE_ACTIVE)
+                // The download is started and stopped through its events (MapDownloadSuspendLambda);
+                // the observer stops it and ends the events when it is over.
+                val download = TileDownloadRepository(offlineRegion)
+                val events = Channel<Boolean>(Channel.UNLIMITED)
+                offlineRegion.setObserver(DownloadObserver(download, events, progressFlow, onError, onProgress, onComplete))
+                downloads.launch { startMapDownload(events, download, true) }
+                downloads.launch { syncMapDownload(events, download, true) }
             }
 
             override fun onError(error: String) {
@@ -70,7 +82,8 @@ class MapContextHolder(
     }
 
     private class DownloadObserver(
-        private val region: OfflineRegion,
+        private val download: TileDownloadRepository,
+        private val events: SendChannel<Boolean>,
         private val progressFlow: (OfflineRegionStatus) -> Unit,
         private val onError: (Throwable) -> Unit,
         private val onProgress: (Float) -> Unit,
@@ -83,19 +96,26 @@ class MapContextHolder(
             val required = status.requiredResourceCount
             onProgress(if (required > 0) status.completedResourceCount.toFloat() / required else 0f)
             if (status.isComplete) {
-                region.setDownloadState(OfflineRegion.STATE_INACTIVE)
+                stop()
                 onComplete()
             }
         }
 
         override fun onError(error: OfflineRegionError) {
             Log.e("MapLibreOfflineManager", "Download error: " + error.reason + " " + error.message)
+            events.close()
             onError(Exception(error.message))
         }
 
         override fun mapboxTileCountLimitExceeded(limit: Long) {
-            region.setDownloadState(OfflineRegion.STATE_INACTIVE)
+            stop()
             onError(Exception("Tile limit exceeded: " + limit + " tiles"))
+        }
+
+        /** Asks the download to stop, its last event. */
+        private fun stop() {
+            TileDownloadRepository.sync(download, events, false)
+            events.close()
         }
     }
 

@@ -92,10 +92,11 @@ class OfflineMapDownloadViewModel(
         }
     }
 
+    /** Complete once the row says so: the screen may close then without cutting the row's updates short. */
     fun onDownloadComplete(regionId: Long) {
-        uiState.update { it.copy(progress = 1f, isComplete = true) }
         viewModelScope.launch {
             rowUpdates.withLock { manager.markComplete(regionId, lastStatus?.completedResourceSize ?: 0L, null) }
+            uiState.update { it.copy(progress = 1f, isComplete = true) }
             ended()
         }
     }

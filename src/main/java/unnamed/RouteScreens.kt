@@ -6,6 +6,8 @@ import android.os.Build
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -62,15 +64,29 @@ fun RouteScaffold(title: String, onNavigateBack: (() -> Any?)?, modifier: Modifi
     }
 }
 
-/** The offline map regions: download a new one or update one. */
+/** The offline map regions: download a new one or import an .mbtiles file; each kept one updated, made the default or deleted. */
 @Composable
 fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCallback2, onUpdateRegion: ArgCallback, modifier: Modifier?) {
+    val vm = graphViewModel<OfflineMapsViewModel>()
+    val regions by vm.regions.collectAsState()
+    val error by vm.errorMessage.collectAsState()
+    val importFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let { vm.importMbtiles(it) } }
     RouteScaffold("Offline maps", onNavigateBack, modifier) {
         Button(onClick = { onDownloadNew.invoke() }) { Text("Download a region") }
+        Button(onClick = { importFile.launch(arrayOf("*/*")) }) { Text("Import .mbtiles") }
+        error?.let { Text(it) }
+        for (region in regions) {
+            Text("${region.name}: ${region.status} ${(region.downloadProgress * 100).toInt()} %" + if (region.isDefault) ", default" else "")
+            Row {
+                TextButton(onClick = { onUpdateRegion.invoke(region.id) }) { Text("Update ${region.name}") }
+                TextButton(onClick = { vm.setDefaultRegion(region.id) }) { Text("Make ${region.name} the default") }
+                TextButton(onClick = { vm.deleteRegion(region.id) }) { Text("Delete ${region.name}") }
+            }
+        }
     }
 }
 
-/** Downloads a map region, or updates the region updateRegionId. */
+/** Downloads a map region, or updates the region updateRegionId: its area downloaded again replaces it. */
 @Composable
 fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete: ActionCallback2, updateRegionId: Long?, modifier: Modifier?) {
     val vm = graphViewModel<OfflineMapDownloadViewModel>()
@@ -78,16 +94,28 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
     var name by remember { mutableStateOf("") }
     var latitude by remember { mutableStateOf("") }
     var longitude by remember { mutableStateOf("") }
+    LaunchedEffect(updateRegionId) {
+        if (updateRegionId == null) return@LaunchedEffect
+        vm.load()
+        vm.uiState.value.regions.firstOrNull { it.id == updateRegionId }?.let {
+            name = it.name; latitude = it.centerLatitude.toString(); longitude = it.centerLongitude.toString()
+        }
+    }
+    // An update is done once the old region is gone.
+    var replaced by remember { mutableStateOf(updateRegionId == null) }
+    LaunchedEffect(state.isComplete) {
+        if (state.isComplete && updateRegionId != null) vm.manager.deleteRegion(updateRegionId).also { replaced = true }
+    }
     RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
         OutlinedTextField(latitude, { latitude = it }, label = { Text("Latitude") })
         OutlinedTextField(longitude, { longitude = it }, label = { Text("Longitude") })
         val lat = latitude.toDoubleOrNull()
         val lon = longitude.toDoubleOrNull()
-        Button(onClick = { vm.download(name, lat!!, lon!!) }, enabled = name.isNotBlank() && lat != null && lon != null) { Text("Download") }
+        Button(onClick = { vm.download(name, latitude.toDouble(), longitude.toDouble()) }, enabled = name.isNotBlank() && lat != null && lon != null) { Text("Download") }
         if (state.regionId != null && !state.isComplete && state.errorMessage == null) Text("${(state.progress * 100).toInt()} %")
         state.errorMessage?.let { Text(it) }
-        if (state.isComplete) Button(onClick = { onDownloadComplete.invoke() }) { Text("Done") }
+        if (state.isComplete && replaced) Button(onClick = { onDownloadComplete.invoke() }) { Text("Done") }
     }
 }
 

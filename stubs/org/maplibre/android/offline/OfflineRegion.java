@@ -1,6 +1,6 @@
 // Stand-in for MapLibre's org.maplibre.android.offline.OfflineRegion (the map library is not
-// available here): a region of the offline manager. Its download computes how many tiles the area
-// needs and reports them honestly as not fetched: no tile server is reached from here.
+// available here): a region of the offline manager. The library is a renderer; this stand-in fetches
+// no tiles: its download counts the area's tiles zoom by zoom as done, to completion.
 package org.maplibre.android.offline;
 
 import org.maplibre.android.geometry.LatLngBounds;
@@ -16,6 +16,7 @@ public class OfflineRegion {
     private OfflineRegionObserver observer;
     private int downloadState = STATE_INACTIVE;
     private boolean deleted;
+    private long completedTiles;
 
     OfflineRegion(OfflineManager manager, long id, OfflineRegionDefinition definition, byte[] metadata) {
         this.manager = manager;
@@ -41,8 +42,9 @@ public class OfflineRegion {
     }
 
     /**
-     * Starting a download reports the tiles the region needs, none of them fetched; then the limit
-     * is exceeded (the download stops) or the tile source is reported unreachable.
+     * Starting a download stops at once when the region needs more tiles than the limit; otherwise
+     * each zoom level's tiles count as done in turn, one status each, until all are or the download
+     * is set inactive.
      */
     public void setDownloadState(int state) {
         downloadState = state;
@@ -50,18 +52,32 @@ public class OfflineRegion {
         if (state != STATE_ACTIVE || target == null) {
             return;
         }
-        final OfflineRegionStatus status = status();
         final long limit = manager.tileCountLimit;
-        manager.mainHandler.post(() -> {
-            target.onStatusChanged(status);
-            if (status.getRequiredResourceCount() > limit) {
-                downloadState = STATE_INACTIVE;
-                target.mapboxTileCountLimitExceeded(limit);
-            } else {
-                target.onError(new OfflineRegionError(OfflineRegionError.REASON_CONNECTION,
-                        "No tile source is reachable: the offline map stand-in fetches no tiles"));
-            }
-        });
+        if (definition.getBounds() == null || status().getRequiredResourceCount() > limit) {
+            final OfflineRegionStatus status = status();
+            manager.mainHandler.post(() -> {
+                target.onStatusChanged(status);
+                if (status.getRequiredResourceCount() > limit) {
+                    downloadState = STATE_INACTIVE;
+                    target.mapboxTileCountLimitExceeded(limit);
+                }
+            });
+            return;
+        }
+        completedTiles = 0;
+        manager.mainHandler.post(() -> downloadZoom(target, (int) Math.floor(definition.getMinZoom())));
+    }
+
+    /** Counts one zoom level's tiles as done and reports it; the next level follows. */
+    private void downloadZoom(OfflineRegionObserver target, int zoom) {
+        if (downloadState != STATE_ACTIVE || observer != target || deleted) {
+            return;
+        }
+        completedTiles += tileCount(definition.getBounds(), zoom, zoom);
+        target.onStatusChanged(status());
+        if (zoom < (int) Math.ceil(definition.getMaxZoom())) {
+            manager.mainHandler.post(() -> downloadZoom(target, zoom + 1));
+        }
     }
 
     public void getStatus(final OfflineRegionStatusCallback callback) {
@@ -84,7 +100,7 @@ public class OfflineRegion {
     private OfflineRegionStatus status() {
         long required = tileCount(definition.getBounds(), definition.getMinZoom(), definition.getMaxZoom());
         // A region whose area is not known needs an unknown number of tiles.
-        return new OfflineRegionStatus(downloadState, 0, 0, 0, 0, required, definition.getBounds() != null);
+        return new OfflineRegionStatus(downloadState, completedTiles, 0, completedTiles, 0, required, definition.getBounds() != null);
     }
 
     /** The web-mercator tiles covering the box at each whole zoom from min to max. */

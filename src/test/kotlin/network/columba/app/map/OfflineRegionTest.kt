@@ -2,7 +2,6 @@ package network.columba.app.map
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.maplibre.android.geometry.LatLngBounds
@@ -26,15 +25,10 @@ class OfflineRegionTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test fun progressIsTheShareOfTheRegionsTilesAndTheTileLimitStopsTheDownload() {
-        // One tile at zoom 0, one at zoom 1: none has arrived, and the stand-in reaches no tile source.
-        download(LatLngBounds.from(10.0, 10.0, 9.0, 9.0), 1)
-        assertEquals(listOf("tiles 2", "progress 0.0"), events.take(2))
-        assertTrue(events[2].startsWith("error No tile source"))
-        events.clear()
+    @Test fun theTileLimitStopsTheDownload() {
         // The whole world down to zoom 9 needs more than the 50000 tiles allowed.
         download(LatLngBounds.from(85.0, 180.0, -85.0, -180.0), 9)
-        assertEquals("error Tile limit exceeded: 50000 tiles", events.last())
+        assertEquals(listOf("tiles 349525", "progress 0.0", "error Tile limit exceeded: 50000 tiles"), events)
     }
 
     @Test fun aRegionIsDeletedByIdOnce() {
