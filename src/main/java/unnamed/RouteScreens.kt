@@ -106,7 +106,25 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
     LaunchedEffect(state.isComplete) {
         if (state.isComplete && updateRegionId != null) vm.manager.deleteRegion(updateRegionId).also { replaced = true }
     }
+    // The address search: a place found within the hour comes from the coordinate cache, others from the map's geocoder search.
+    val map = graphViewModel<MapViewModel>()
+    val mapState by map.uiStateFlow.collectAsState()
+    val cache = (LocalContext.current.applicationContext as network.columba.app.ColumbaApplication).component.coordinateCache.get() as CoordinateCache
+    val scope = rememberCoroutineScope()
+    var address by remember { mutableStateOf("") }
     RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {
+        OutlinedTextField(address, { address = it }, label = { Text("Address") })
+        Button(onClick = {
+            scope.launch {
+                val cached = cache.getCachedCoordinates(address) as Pair<*, *>?
+                if (cached == null) forwardQuery(map, address) else { latitude = cached.first.toString(); longitude = cached.second.toString() }
+            }
+        }) { Text("Search") }
+        for (place in mapState.searchResults) TextButton(onClick = {
+            latitude = place.lat.toString(); longitude = place.lon.toString()
+            scope.launch { cache.dataSource.insert(CachedCoordinates(address.lowercase(), place.lat, place.lon, System.currentTimeMillis())) }
+        }) { Text(place.displayName) }
+        mapState.searchError?.let { Text(it) }
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
         OutlinedTextField(latitude, { latitude = it }, label = { Text("Latitude") })
         OutlinedTextField(longitude, { longitude = it }, label = { Text("Longitude") })

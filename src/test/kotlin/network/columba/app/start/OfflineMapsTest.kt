@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import network.columba.app.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,8 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.CachedCoordinates
+import unnamed.CoordinateCache
 
-/** I4: regions downloaded from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
+/** I4: regions downloaded (one found by the address search) from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineMapsTest {
     @Test
@@ -22,13 +26,23 @@ class OfflineMapsTest {
         screen.click("Map")
         screen.awaitUntil { "Offline maps" in screen.texts() }
         screen.click("Offline maps")
-        for ((name, latitude, longitude) in listOf(Triple("Lakeside", "47.37", "8.54"), Triple("Harbour", "53.54", "9.99"))) {
+        // Lakeside was searched for before: its place comes from the coordinate cache.
+        val cache = app.app.component.coordinateCache.get() as CoordinateCache
+        runBlocking { cache.dataSource.insert(CachedCoordinates("lakeside", 47.37, 8.54, System.currentTimeMillis())) }
+        fun field(label: String) = screen.node(label).config[SemanticsProperties.EditableText].text
+        for ((name, latitude, longitude) in listOf(Triple("Lakeside", null, null), Triple("Harbour", "53.54", "9.99"))) {
             screen.awaitUntil { "Download a region" in screen.texts() }
             screen.click("Download a region")
             screen.awaitUntil { "Download" in screen.texts() }
             screen.type("Name", name)
-            screen.type("Latitude", latitude)
-            screen.type("Longitude", longitude)
+            if (latitude == null) {
+                screen.type("Address", name)
+                screen.click("Search")
+                screen.awaitUntil { field("Latitude") == "47.37" && field("Longitude") == "8.54" }
+            } else {
+                screen.type("Latitude", latitude)
+                screen.type("Longitude", longitude!!)
+            }
             screen.click("Download")
             screen.awaitUntil { "Done" in screen.texts() }
             screen.click("Done")
@@ -38,7 +52,7 @@ class OfflineMapsTest {
 
         // Updating downloads the region's area again in its place.
         screen.click("Update Lakeside")
-        screen.awaitUntil { "Update map region 1" in screen.texts() }
+        screen.awaitUntil { "Update map region 1" in screen.texts() && field("Latitude") == "47.37" }
         screen.click("Download")
         screen.awaitUntil { "Done" in screen.texts() }
         screen.click("Done")
