@@ -13,6 +13,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import org.maplibre.android.camera.CameraPosition
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.maps.MapLibreMap
 
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
 // routes each one leads to.
@@ -20,6 +27,17 @@ import androidx.navigation.NavHostController
 /** The map centred on one place, handed in by the route (a discovered interface, a contact). */
 @Composable
 fun MapFocusScreen(navigator: NavHostController, label: String, latitude: Float, longitude: Float) {
+    val map = remember { mutableStateOf<Any?>(null) }
+    val ready = remember { mutableStateOf<Any?>(false) }
+    val context = LocalContext.current
+    MapLibreView(map)
+    // The camera goes to the place, which gets the focus marker (ScreenEffectRunner).
+    LaunchedEffect(map.value) {
+        val focused = map.value as MapLibreMap? ?: return@LaunchedEffect
+        focused.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(latitude.toDouble(), longitude.toDouble()), 15.0, -1.0, -1.0, null)))
+        ready.value = true
+        ScreenEffectRunner(0, latitude.toDouble(), ready, map, longitude.toDouble(), context, label).runFocusMarker()()
+    }
     RouteScaffold("Map", { navigator.popBackStack() }, null) {
         Text(label)
         Text("$latitude, $longitude")
