@@ -254,13 +254,15 @@ public final class ApplicationComponent {
                     return (T) new RNodeFlasherViewModel(context);
                 }
                 if (modelClass == MessagingViewModel.class) {
-                    return (T) new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
+                    MessagingViewModel messaging = new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
                             (MessageRepository) messageRepository.get(), (SettingsRepository) settingsRepository.get(),
                             (IdentityRepository) identityRepository.get(), new MessagingService((LxmfApi) lxmfApi.get()),
                             (network.columba.app.service.ActiveConversationManager) activeConversationManager.get(),
                             (network.columba.app.service.ConversationLinkManager) conversationLinkManager.get(),
                             (network.columba.app.service.AttachmentStorageService) attachmentStorageService.get(),
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get());
+                    messaging.locationSharingManager = (LocationSharingManager) locationSharingManager.get();
+                    return (T) messaging;
                 }
                 if (modelClass == ContactsViewModelState.class) {
                     ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();

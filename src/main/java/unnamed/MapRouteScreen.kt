@@ -121,6 +121,8 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
     }
     LaunchedEffect(map.value, state.markers) { (map.value as MapLibreMap?)?.let { showMarkers(it, state.markers) } }
     RouteScaffold("Map", null, null) {
+        // Whether the location is shared, and with how many peers (collection 7).
+        (state.collected[7] as String?)?.let { Text(it) }
         Button(onClick = { ActionDispatcher(permissions, location, map, 22).run() }) { Text("Centre on me") }
         if (!granted) {
             TextButton(onClick = { ActionDispatcher(object : ActionCallback2 { override fun run(): Any = Unit.also { hasCentered.value = false } }, mapViewModel, permissions, 24).run() }) { Text("Allow location") }

@@ -18,6 +18,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -87,6 +89,18 @@ fun MessagingScreen(
             Row(Modifier.fillMaxWidth()) {
                 Text("${reply.senderName}: ${reply.contentPreview}", Modifier.weight(1f))
                 TextButton({ viewModel.cancelReply() }) { Text("Cancel") }
+            }
+        }
+        // Sharing this device's location with the peer for a chosen time (MultiActionLambda 6), or stopping it.
+        val showSharingPicker = remember { mutableStateOf<Any?>(false) }
+        val scope = rememberCoroutineScope()
+        Row(Modifier.fillMaxWidth()) {
+            TextButton({ showSharingPicker.value = true }) { Text("Share location") }
+            TextButton({ scope.launch { viewModel.locationSharingManager.setActive(false) } }) { Text("Stop sharing") }
+        }
+        if (showSharingPicker.value == true) for (duration in LocationData.entries) {
+            TextButton({ MultiActionLambda(viewModel, peerHash, peerName, showSharingPicker, 6).invoke(duration) }) {
+                Text(duration.millis?.let { "For ${it / 60_000} minutes" } ?: "Until stopped")
             }
         }
         Row(Modifier.fillMaxWidth()) {

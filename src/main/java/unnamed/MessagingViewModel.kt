@@ -200,8 +200,7 @@ class MessagingViewModel(
         activeConversation.value?.let { peer -> viewModelScope.launch { conversationRepository.markConversationAsRead(peer) } }
     }
 
-    /** Shares the device's location with a peer from the chat (MultiActionLambda 6). Not a
-     *  constructor parameter, as the code that builds this view model passes none yet. */
+    /** Shares the device's location with a peer from the chat (MultiActionLambda 6); set by the graph's factory. */
     lateinit var locationSharingManager: network.columba.app.service.LocationSharingManager
 
     private companion object {
