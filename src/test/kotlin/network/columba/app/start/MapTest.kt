@@ -5,8 +5,8 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import kotlinx.coroutines.runBlocking
 import network.columba.app.StartedApp
+import network.columba.app.whileMainLooperTurns
 import network.columba.app.data.db.ColumbaDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,7 +33,6 @@ class MapTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(52.5, 13.4))
         val now = System.currentTimeMillis()
         val received = (app.app.component.columbaDatabase.get() as ColumbaDatabase).receivedLocationDao()
-        runBlocking { received.insertLocation(ReceivedLocation(0L, "aa11bb22cc33dd44", 48.85, 2.35, 5f, now, null, now)) }
 
         fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
         fun shownMap(): MapLibreMap {
@@ -44,6 +43,8 @@ class MapTest {
         }
         fun points(source: String) = (shownMap().style?.getSource(source) as GeoJsonSource?)?.features?.features()?.map { it.geometry() as Point }
         val screen = app.skipOnboarding().screen
+        // A peer's location arrives.
+        whileMainLooperTurns { received.insertLocation(ReceivedLocation(0L, "aa11bb22cc33dd44", 48.85, 2.35, 5f, now, null, now)) }
         screen.click("Map")
         screen.awaitUntil { "Allow location" in screen.texts() }
         shadowOf(app.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
