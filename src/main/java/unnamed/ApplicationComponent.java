@@ -254,13 +254,15 @@ public final class ApplicationComponent {
                     return (T) new RNodeFlasherViewModel(context);
                 }
                 if (modelClass == MessagingViewModel.class) {
-                    return (T) new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
+                    MessagingViewModel messaging = new MessagingViewModel(context, (ConversationRepository) conversationRepository.get(),
                             (MessageRepository) messageRepository.get(), (SettingsRepository) settingsRepository.get(),
                             (IdentityRepository) identityRepository.get(), new MessagingService((LxmfApi) lxmfApi.get()),
                             (network.columba.app.service.ActiveConversationManager) activeConversationManager.get(),
                             (network.columba.app.service.ConversationLinkManager) conversationLinkManager.get(),
                             (network.columba.app.service.AttachmentStorageService) attachmentStorageService.get(),
                             (network.columba.app.service.IdentityResolutionManager) identityResolutionManager.get());
+                    messaging.locationSharingManager = (LocationSharingManager) locationSharingManager.get();
+                    return (T) messaging;
                 }
                 if (modelClass == ContactsViewModelState.class) {
                     ColumbaDatabase db = (ColumbaDatabase) columbaDatabase.get();
@@ -291,6 +293,10 @@ public final class ApplicationComponent {
                     MapContextHolder mapContext = (MapContextHolder) mapContextHolder.get();
                     return (T) new OfflineMapDownloadViewModel(
                             new OfflineMapRegionRepository(((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), mapContext), mapContext);
+                }
+                if (modelClass == OfflineMapsViewModel.class) {
+                    return (T) new OfflineMapsViewModel(context, new OfflineMapRegionRepository(
+                            ((ColumbaDatabase) columbaDatabase.get()).offlineMapRegionDao(), (MapContextHolder) mapContextHolder.get()));
                 }
                 if (modelClass == IdentityViewModel.class) {
                     return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
