@@ -41,9 +41,9 @@ fun ChatsScreen(navigator: NavHostController) {
     }
 }
 
-/** The messaging route: one conversation (MessagingScreens). */
+/** The messaging route: one conversation (MessagingScreens); a message's details open from its row. */
 @Composable
-fun ChatScreen(destinationHash: String, peerName: String) {
+fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
     val viewModel: MessagingViewModel = graphViewModel()
-    MessagingScreen(viewModel, destinationHash, peerName)
+    MessagingScreen(viewModel, destinationHash, peerName) { messageId -> navigator.navigate("message_detail/${Uri.encode(messageId)}") }
 }

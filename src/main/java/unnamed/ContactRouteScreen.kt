@@ -28,6 +28,6 @@ fun ContactsScreen(navigator: NavHostController) {
             }
         }
         Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }
-        NetworkPeers(viewModel)
+        NetworkPeers(viewModel, FilterLambda(navigator, 1))
     }
 }

@@ -83,10 +83,12 @@ fun MainNavigation(activity: MainActivity) {
     }
     val entry by navigator.currentBackStackEntryAsState()
     val route = entry?.destination?.route
-    // Images shared into the app open the chats to pick one (past the onboarding, which leads there itself).
+    // Images shared into the app open the chats once to pick one (past the onboarding, which leads there itself);
+    // the user may still go elsewhere meanwhile.
     val sharedImages by (activity.intentHandler.value as IntentHandler).sharedImages.collectAsState()
-    LaunchedEffect(sharedImages, route) {
-        if (sharedImages.isNotEmpty() && route != null && route != StartRoute.route && route != ConversationsRoute.route) {
+    LaunchedEffect(sharedImages) {
+        val current = navigator.currentDestination?.route
+        if (sharedImages.isNotEmpty() && current != null && current != StartRoute.route && current != ConversationsRoute.route) {
             navigator.navigate(ConversationsRoute.route) { launchSingleTop = true }
         }
     }

@@ -48,7 +48,7 @@ fun ConversationsScreen(
 }
 
 /**
- * One chat: the messages (failed ones with a retry), the reply bar, the text field with the draft
+ * One chat: the messages (failed ones with a retry, each with its details), the reply bar, the text field with the draft
  * and the send button. Opening it makes the conversation the active one.
  */
 @Composable
@@ -56,6 +56,7 @@ fun MessagingScreen(
     viewModel: MessagingViewModel,
     peerHash: String,
     peerName: String,
+    onOpenDetails: (messageId: String) -> Unit,
 ) {
     DisposableEffect(peerHash) {
         viewModel.openConversation(peerHash)
@@ -80,6 +81,7 @@ fun MessagingScreen(
                         TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
                     }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
+                    TextButton({ onOpenDetails(message.id) }) { Text("Details") }
                 }
             }
         }

@@ -16,10 +16,10 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 /**
  * The contacts screen's Network section: the peers heard on the mesh (Services), searched and
- * filtered by type; each can be saved as a contact, deleted, set as the relay or asked for a path.
+ * filtered by type; each opens its details, and can be saved as a contact, deleted, set as the relay or asked for a path.
  */
 @Composable
-fun NetworkPeers(contacts: ContactsViewModelState) {
+fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback) {
     val viewModel: Services = graphViewModel()
     val query by viewModel.network.collectAsState()
     val types by viewModel.selectedTypes.collectAsState()
@@ -38,7 +38,7 @@ fun NetworkPeers(contacts: ContactsViewModelState) {
         val peer = AnnouncedPeer(announce.aspect, announce.nodeType, saved.any { it.destinationHash == hash })
         Row {
             PeerComposableLambda(peer, 0).invoke(currentComposer, 0)
-            Text(announce.peerName)
+            TextButton(onClick = { onOpenDetails(hash, announce.nodeType) }) { Text(announce.peerName) }
         }
         Row {
             TextButton(onClick = {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
@@ -30,9 +31,15 @@ class NotificationSettingsViewModel(val settingsRepository: NotificationPreferen
  * calls, announces), how (sound, vibration, message text shown), and when (quiet hours, contacts only).
  */
 class NotificationPreferences(context: Context) {
-    private val data: Flow<Preferences> = SettingsDataStore.of(context).data
+    private val store = SettingsDataStore.of(context)
+    private val data: Flow<Preferences> = store.data
 
     private fun flag(name: String, unset: Boolean): Flow<Boolean> = data.map { it[booleanPreferencesKey(name)] ?: unset }
+
+    /** Writes the switch [name] (the screen's toggle). */
+    suspend fun set(name: String, enabled: Boolean) {
+        store.edit { it[booleanPreferencesKey(name)] = enabled }
+    }
 
     val firstSettingFlow: Flow<Boolean> = data.map { it[RepositoryKeys.notificationsEnabled] ?: true }
     val secondSettingFlow: Flow<Boolean> = flag("notify_messages", true)

@@ -91,9 +91,13 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
     }
 }
 
+/** The peers the active identity blocked, each with unblock (NetworkPeers' BlockedPeers). */
 @Composable
 fun BlockedUsersScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Blocked users", onNavigateBack, modifier) {}
+    val contacts: ContactsViewModelState = graphViewModel()
+    RouteScaffold("Blocked users", onNavigateBack, modifier) {
+        BlockedPeers(contacts)
+    }
 }
 
 /** A USB device was attached: set it up as an RNode interface, flash it, or try its port. */
@@ -161,9 +165,28 @@ fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: 
     }
 }
 
+/** The notification switches (NotificationSettingsViewModel reads them); a toggle writes its key to the settings store. */
 @Composable
 fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifier?) {
-    RouteScaffold("Notifications", onNavigateBack, modifier) {}
+    val context = LocalContext.current
+    val viewModel = viewModel { NotificationSettingsViewModel(NotificationPreferences(context)) }
+    val state by viewModel.uiState.collectAsState()
+    val settings = state as NotificationSettingsState
+    RouteScaffold("Notifications", onNavigateBack, modifier) {
+        for ((label, key, checked) in listOf(
+            Triple("Notifications", "notifications_enabled", settings.notificationsEnabled),
+            Triple("Messages", "notify_messages", settings.messagesEnabled),
+            Triple("Calls", "notify_calls", settings.callsEnabled),
+            Triple("Announces", "notify_announces", settings.announcesEnabled),
+            Triple("Sound", "notification_sound", settings.soundEnabled),
+            Triple("Vibration", "notification_vibration", settings.vibrationEnabled),
+            Triple("Show message text", "notification_show_preview", settings.showPreview),
+            Triple("Quiet hours", "notification_quiet_hours", settings.quietHoursEnabled),
+            Triple("Contacts only", "notify_contacts_only", settings.contactsOnly),
+        )) {
+            SettingSwitch(label, checked) { viewModel.viewModelScope.launch { viewModel.settingsRepository.set(key, it) } }
+        }
+    }
 }
 
 @Composable
@@ -232,6 +255,12 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             scope.launch { SettingsSuspendLambda(BugReportBuilder(context), BugReportSource(state.identityHash, state.destinationHash), context, snackbar, 9).invoke(this) }
         }) { Text("Report a bug") }
         SnackbarHost(snackbar)
+        // The settings sub-screens, opened by the navigator that the settings route's callback holds.
+        val navigator = (onOpenNetworkStatus as DispatchPairCallable).navigator
+        for ((label, route) in listOf("Themes" to "theme_management", "Migration" to "migration", "My identity" to "my_identity",
+            "Share the app" to "apk_sharing", "Notifications" to "notification_settings", "Blocked users" to "blocked_users")) {
+            Button(onClick = { navigator.navigate(route) }) { Text(label) }
+        }
     }
 }
 

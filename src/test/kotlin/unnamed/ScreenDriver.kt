@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -15,6 +16,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Drives the app's navigation graph in [activity] as a user does: reads the texts, clicks and types by label. */
 class ScreenDriver(private val activity: ComponentActivity) {
@@ -33,9 +35,13 @@ class ScreenDriver(private val activity: ComponentActivity) {
 
     fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
+    private fun composeRoot(view: View): ViewRootForTest? =
+        view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    /** The screen's Compose root; an open dialog has a window of its own, above the activity's. */
     private fun root(): SemanticsNode {
-        val compose = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        return (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+        val window = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity.window
+        return composeRoot(window.decorView)!!.semanticsOwner.rootSemanticsNode
     }
 
     fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList() }

@@ -1,84 +1,46 @@
 package network.columba.app.start
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.rememberNavController
-import network.columba.app.ColumbaApplication
-import network.columba.app.MainActivity
-import network.columba.app.rns.host.ReticulumService
-import network.reticulum.Reticulum
-import org.junit.After
+import kotlinx.coroutines.runBlocking
+import network.columba.app.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import unnamed.NavRoutes
-import unnamed.RemoteRnsBackend
 import unnamed.ScreenViewModel
+import unnamed.toHex
 
 /**
- * L2 from the start: the own identity's code, loaded from the bound backend, is shown as a QR code
- * at full brightness with the screen kept on; leaving the screen gives both back.
+ * L2 and E7 from the start: Settings -> "My identity" shows the identity's hashes as the bound
+ * backend gives them, and its code as a QR code at full brightness with the screen kept on; going
+ * back gives both back.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyIdentityQrTest {
-    @After fun stopStack() = Reticulum.stop()
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    @Test fun ownCodeIsShownAtFullBrightnessWithTheScreenOnUntilLeft() {
-        val app = RuntimeEnvironment.getApplication() as ColumbaApplication
-        val service = Robolectric.buildService(ReticulumService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        lateinit var navigator: NavHostController
-        activity.setContent {
-            navigator = rememberNavController()
-            NavHost(navigator, "interface_management") { NavRoutes(navigator, null, null, null, null, activity, null, null, null, null, null, null).invoke(this) }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        val window = activity.window
+    @Test fun ownCodeIsShownAtFullBrightnessWithTheScreenOnUntilLeft() = StartedApp().use { app ->
+        val screen = app.skipOnboarding().screen
+        val window = app.controller.get().window
         val before = window.attributes.screenBrightness
-        navigator.navigate("my_identity")
+        screen.click("Settings")
+        screen.awaitUntil { "My identity" in screen.texts() }
+        screen.click("My identity")
+        screen.awaitUntil { screen.texts().any { it.startsWith("lxma://") } }
 
-        val root = ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
-        fun all() = nodes(root.semanticsOwner.rootSemanticsNode)
-        var code: String? = null
-        var tries = 0
-        while (code == null && tries++ < 3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            code = all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.firstOrNull { it.startsWith("lxma://") }
-            if (code == null) Thread.sleep(10)
-        }
+        val identity = runBlocking { app.service.rnsBackend.coreApi().identity() }.getOrThrow()
         // The code is the one a scanner opens a chat with: this node's destination.
-        assertEquals(service.rnsBackend.coreApi().let { kotlinx.coroutines.runBlocking { it.identity() } }.getOrThrow().destinationHash
-            .joinToString("") { "%02x".format(it) }, ScreenViewModel().onScanned(code!!))
-        assertTrue(all().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
+        assertEquals(identity.destinationHash.toHex(), ScreenViewModel().onScanned(screen.texts().first { it.startsWith("lxma://") }))
+        assertTrue("Address: ${identity.destinationHash.toHex()}" in screen.texts())
+        assertTrue(screen.texts().any { it.startsWith("Identity: ") })
+        assertTrue(screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
         assertEquals(1f, window.attributes.screenBrightness)
         assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
 
-        all().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Back" } == true && SemanticsActions.OnClick in n.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("interface_management", navigator.currentDestination?.route)
+        screen.click("Back")
+        screen.awaitUntil { "Themes" in screen.texts() }
         assertEquals(before, window.attributes.screenBrightness)
         assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        controller.pause().stop().destroy()
     }
 }

@@ -1,62 +1,63 @@
 package network.columba.app.start
 
-import android.net.Uri
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.datastore.preferences.core.edit
+import android.content.Intent
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import network.columba.app.ColumbaApplication
-import network.columba.app.waitFor
-import network.columba.app.whileMainLooperTurns
-import org.junit.After
+import network.columba.app.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import kotlinx.coroutines.flow.first
-import unnamed.SettingsDataStore
+import org.robolectric.Shadows.shadowOf
 import unnamed.SettingsRepository
-import unnamed.SettingsUpdateCoroutine
-import unnamed.SettingsViewModel
 
-/** E3: a setting changed after a backup was exported is put back when the backup is imported with its password, and only then. */
+/**
+ * E3 from the start: Settings -> Migration exports a password-encrypted backup and hands it to a
+ * share; a setting changed afterwards is put back when the backup is imported with its password,
+ * and only then.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ColumbaApplication::class)
 class SettingsBackupTest {
-    private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
-    private val store = ViewModelStore()
-
-    /** The settings store outlives the test in this process: its values go back. */
-    @After fun clear() {
-        store.clear()
-        whileMainLooperTurns { SettingsDataStore.of(app).edit { it.clear() } }
-    }
-
-    private val settings by lazy {
-        ViewModelProvider(store, app.component.viewModelFactory(ViewModelProvider.NewInstanceFactory()))[SettingsViewModel::class.java]
-    }
+    private val intervalField = "Auto-announce interval (hours)"
 
     @Test
-    fun importingTheExportedBackupRestoresAChangedSetting() {
-        whileMainLooperTurns { SettingsUpdateCoroutine(0, settings, 6)() }
-        var exported: Uri? = null
-        settings.exportBackup("s3cret", false) { exported = it }
-        waitFor("the export") { exported != null }
-        val backup = File(app.cacheDir, exported!!.path!!)
+    fun importingTheExportedBackupRestoresAChangedSetting() = StartedApp().use { app ->
+        val screen = app.skipOnboarding().screen
+        val exports = File(app.app.cacheDir, "exports")
+        val repository = app.app.component.settingsRepository.get() as SettingsRepository
+        fun interval() = runBlocking { repository.autoAnnounceIntervalFlow.first() }
+        fun openMigration(password: String) {
+            screen.click("Migration")
+            screen.awaitUntil { "Backup password" in screen.texts() }
+            screen.type("Backup password", password)
+        }
+        screen.click("Settings")
+        screen.awaitUntil { "Migration" in screen.texts() }
+        screen.type(intervalField, "6")
+        screen.awaitUntil { interval() == 6 }
+        openMigration("s3cret")
+        screen.click("Export backup")
+        screen.awaitUntil { exports.list().orEmpty().isNotEmpty() }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app.app).nextStartedActivity.action)
 
-        whileMainLooperTurns { SettingsUpdateCoroutine(0, settings, 9)() }
-        waitFor("the changed interval") { settings.state.value.autoAnnounceInterval == 9 }
+        screen.click("Back")
+        screen.awaitUntil { intervalField in screen.texts() }
+        screen.type(intervalField, "9")
+        screen.awaitUntil { interval() == 9 }
         // A wrong password imports nothing and says so.
-        settings.importBackup(backup, "wrong") { throw AssertionError("imported with a wrong password") }
-        waitFor("the refusal") { settings.state.value.errorMessage?.startsWith("Import failed") == true }
-        assertEquals(9, whileMainLooperTurns { (app.component.settingsRepository.get() as SettingsRepository).autoAnnounceIntervalFlow.first() })
+        openMigration("wrong")
+        screen.click("Import backup")
+        screen.awaitUntil { exports.list()!!.first() in screen.texts() }
+        screen.click(exports.list()!!.first())
+        screen.awaitUntil { screen.texts().any { it.startsWith("Import failed") } }
 
-        var imported = false
-        settings.importBackup(backup, "s3cret") { imported = true }
-        waitFor("the import") { imported }
-        waitFor("the restored interval") { settings.state.value.autoAnnounceInterval == 6 }
+        screen.type("Backup password", "s3cret")
+        screen.click("Import backup")
+        screen.awaitUntil { exports.list()!!.first() in screen.texts() }
+        screen.click(exports.list()!!.first())
+        // An imported backup starts again from the chats.
+        screen.awaitUntil { "Announces" in screen.texts() }
+        screen.awaitUntil { interval() == 6 }
     }
 }
