@@ -1,12 +1,11 @@
 package network.columba.app.rns.host
 
-import android.util.Log
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.ConnectionResult
 
-/** Starts the stack of the service's local backend; a failed start is logged and stays in the stack's Error status. */
+/** Starts the stack of the service's local backend; a failed start is thrown to the caller. */
 class BackendInitializer {
     val initialized = AtomicBoolean(false)
 
@@ -18,8 +17,7 @@ class BackendInitializer {
         suspend { start(backend) }.startCoroutineUninterceptedOrReturn(continuation)
 
     private suspend fun start(backend: ConnectionResult) {
-        backend.coreApi().start()
-            .onSuccess { initialized.set(true) }
-            .onFailure { Log.e("BackendInitializer", "The stack did not start", it) }
+        backend.coreApi().start().getOrThrow()
+        initialized.set(true)
     }
 }
