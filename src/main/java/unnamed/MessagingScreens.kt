@@ -50,7 +50,7 @@ fun ConversationsScreen(
 }
 
 /**
- * One chat: the messages (failed ones with a retry), the reply bar, the text field with the draft
+ * One chat: the messages (failed ones with a retry, each with its details), the reply bar, the text field with the draft
  * and the send button. Opening it makes the conversation the active one.
  */
 @Composable
@@ -58,6 +58,7 @@ fun MessagingScreen(
     viewModel: MessagingViewModel,
     peerHash: String,
     peerName: String,
+    onOpenDetails: (messageId: String) -> Unit,
 ) {
     DisposableEffect(peerHash) {
         viewModel.openConversation(peerHash)
@@ -82,6 +83,7 @@ fun MessagingScreen(
                         TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
                     }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
+                    TextButton({ onOpenDetails(message.id) }) { Text("Details") }
                 }
             }
         }
