@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * Announces the delivery destination of the protocol's identity once the stack runs, and again
+ * Announces the delivery destination of the protocol's identity (and its call destination) once the stack runs, and again
  * every interval, stretched by the battery scale. The job waits until it is started.
  */
 class AnnounceScheduler(private val protocol: NativeReticulumProtocol) {
@@ -20,6 +20,7 @@ class AnnounceScheduler(private val protocol: NativeReticulumProtocol) {
                 continue
             }
             protocol.router.announce(destination.hash)
+            protocol.announceCalls()
             delay((ANNOUNCE_INTERVAL_MS * protocol.batteryScale).toLong())
         }
     }

@@ -41,9 +41,12 @@ fun ChatsScreen(navigator: NavHostController) {
     }
 }
 
-/** The messaging route: one conversation (MessagingScreens). */
+/** The messaging route: one conversation (MessagingScreens), and a call to its peer. */
 @Composable
-fun ChatScreen(destinationHash: String, peerName: String) {
+fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
     val viewModel: MessagingViewModel = graphViewModel()
-    MessagingScreen(viewModel, destinationHash, peerName)
+    Column {
+        TextButton(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
+        MessagingScreen(viewModel, destinationHash, peerName)
+    }
 }

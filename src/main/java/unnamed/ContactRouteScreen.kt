@@ -23,6 +23,7 @@ fun ContactsScreen(navigator: NavHostController) {
             val name = contact.customNickname ?: contact.destinationHash
             Row {
                 TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
+                TextButton(onClick = { navigator.navigate("voice_call/${contact.destinationHash}") }) { Text("Call") }
                 TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
                 TextButton(onClick = { viewModel.togglePin(contact.destinationHash) }) { Text(if (contact.isPinned) "Unpin" else "Pin") }
             }

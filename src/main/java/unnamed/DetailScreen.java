@@ -33,7 +33,7 @@ public final class DetailScreen implements ActionHandler {
                 MainScreensKt.IncomingCallScreen(navigator, argument(arguments, "identityHash"), (ActionCallback2) captured, composerImpl, 0);
                 break;
             default:
-                ChatRouteScreensKt.ChatScreen(argument(arguments, "destinationHash"), argument(arguments, "peerName"), composerImpl, 0);
+                ChatRouteScreensKt.ChatScreen(navigator, argument(arguments, "destinationHash"), argument(arguments, "peerName"), composerImpl, 0);
                 break;
         }
         return Unit.INSTANCE;

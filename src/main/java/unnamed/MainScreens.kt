@@ -13,6 +13,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelStoreOwner
 
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
 // routes each one leads to.
@@ -44,16 +46,22 @@ fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) 
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
+        Button(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
     }
 }
 
 /** A call is ringing: answer opens the call screen answering it, decline ends it (onCallEnded). */
 @Composable
 fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCallEnded: ActionCallback2) {
+    // The activity's call view model: it outlives this screen, which leaves at once.
+    val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
     RouteScaffold("Incoming call", null, null) {
         Text(identityHash)
         Button(onClick = { navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } } }) { Text("Answer") }
-        Button(onClick = { onCallEnded.invoke() }) { Text("Decline") }
+        Button(onClick = {
+            calls.decline()
+            onCallEnded.invoke()
+        }) { Text("Decline") }
     }
 }
 

@@ -79,6 +79,8 @@ fun MessagingScreen(
                     remember(message.id) { viewModel.attachmentStorageService.list(message.id) }.forEach { name ->
                         TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
                     }
+                    // A voice message plays in place.
+                    message.fieldsJson?.takeIf { org.json.JSONObject(it).has("7") }?.let { VoiceMessagePlayer(message.id, it) }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
                 }
             }

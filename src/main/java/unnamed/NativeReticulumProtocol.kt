@@ -184,6 +184,12 @@ class NativeReticulumProtocol(
         val destination = if (displayName == null) current else router.registerDeliveryIdentity(identity, displayName)
         deliveryDestination = destination
         router.announce(destination.hash)
+        announceCalls()
+    }
+
+    /** The call destination goes out beside the delivery one, so that peers learn the key to call this node. */
+    fun announceCalls() {
+        callManager?.announce(NativeCallManager.encodeAnnounceData(CALLER_ID))
     }
 
     /**
@@ -584,6 +590,8 @@ class NativeReticulumProtocol(
         val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), callsDatabase))
         val manager = NativeCallManager(context, identity, NativeNetworkTransport(packetRouter()), object : CallNetworkCallbacks {}, gate)
         manager.telephone = Telephone(identity, manager.transport, callCoordinator, scope, SwitchLambda(2, manager))
+        // The settings screen's "Allow voice calls", as mirrored for this process, holds over restarts.
+        if (!CrossProcessPreferences(context).preferences().getBoolean("allow_voice_calls", true)) incomingCallsEnabled = false
         if (incomingCallsEnabled) manager.registerDestination() else manager.disableIncoming()
         telephone = manager.telephone
         callManager = manager
@@ -854,6 +862,8 @@ class NativeReticulumProtocol(
         private const val STALE_AFTER_MS = 24L * 3600 * 1000
         private const val FIELD_TELEMETRY = 2
         private const val FIELD_REACTION = 16
+        // The one telephone this node runs, as its call announce names it.
+        private const val CALLER_ID = 1
     }
 
     // ---- Telemetry in received messages (TelemetryParser) ----

@@ -199,6 +199,12 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         }, label = { Text("Auto-announce interval (hours)") })
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
+        // Calls: the repository mirrors both for the backend, which screens callers (SwitchLambda 2) and takes calls or not.
+        val contactsOnly by repository.allowCallsFromContactsOnlyFlow.collectAsState(false)
+        val voiceCalls by repository.handleBool.collectAsState(true)
+        val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
+        SettingSwitch("Allow voice calls", voiceCalls) { write { repository.setAllowVoiceCalls(it); calls.callService.setIncomingEnabled(it) } }
+        SettingSwitch("Calls from contacts only", contactsOnly) { write { repository.setAllowCallsFromContactsOnly(it) } }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
         val context = LocalContext.current
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }

@@ -95,6 +95,11 @@ class SettingsController(
         viewModelScope.launch { callService.hangupCall() }
     }
 
+    /** Turns the ringing call down: the caller's telephone and this one stop ringing. */
+    fun decline() {
+        viewModelScope.launch { callService.declineCall() }
+    }
+
     fun toggleMute() {
         viewModelScope.launch { callService.setCallMuted(!callService.isMuted.first()) }
     }

@@ -95,5 +95,6 @@ class TelephonyClient(
                 .invoke(this as ProducerScope<Any?>)
         }.shared()
 
-    private fun <T> Flow<T>.shared(): Flow<T> = shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
+    // The last value is dropped with the last collector: a later first() waits for the backend's current one.
+    private fun <T> Flow<T>.shared(): Flow<T> = shareIn(scope, SharingStarted.WhileSubscribed(replayExpirationMillis = 0), replay = 1)
 }

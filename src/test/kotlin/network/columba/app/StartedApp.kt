@@ -4,9 +4,11 @@ import android.content.ComponentName
 import android.content.Intent
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
+import network.reticulum.identity.Identity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.NativeReticulumProtocol
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
@@ -26,6 +28,24 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { "Skip" in screen.texts() }
         screen.click("Skip")
         screen.awaitUntil { "Skip" !in screen.texts() }
+    }
+
+    /** The backend in the service, with its telephone and its call destination. */
+    val backend get() = service.rnsBackend.telephonyApi() as NativeReticulumProtocol
+
+    /** The user saves [peer], heard from its announce, from the network list of the contacts. */
+    fun saveContact(peer: Peer) {
+        screen.click("Contacts")
+        screen.awaitUntil { "Save Peer" in screen.texts() }
+        screen.click("Save Peer")
+        screen.awaitUntil { "Remove from Saved" in screen.texts() }
+    }
+
+    /** The app's call destination, once the app's announce has told the mesh its key. */
+    fun announcedCallDestination(): String {
+        val destination = backend.callManager!!.destination!!
+        screen.awaitUntil { Identity.recall(destination.hash) != null }
+        return destination.hexHash
     }
 
     override fun close() {

@@ -1,0 +1,28 @@
+package network.columba.app.start
+
+import network.columba.app.Peer
+import network.columba.app.StartedApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.Telephone
+
+/** J1 from the start: the user calls a saved contact, whose telephone rings; Mute mutes and unmutes the call. */
+@RunWith(RobolectricTestRunner::class)
+class PlacedCallStartTest {
+    @Test fun theUserCallsAContactItsTelephoneRingsAndMuteTogglesBothWays() = StartedApp().use { app ->
+        app.skipOnboarding()
+        val bob = Peer().announce("Bob")
+        val telephone = bob.telephone()
+        app.saveContact(bob)
+        app.screen.click("Call")
+        app.screen.awaitUntil { telephone.status == Telephone.STATUS_RINGING }
+
+        app.screen.click("Mute")
+        app.screen.awaitUntil { app.backend.telephone!!.transmitMuted }
+        app.screen.click("Mute")
+        app.screen.awaitUntil { !app.backend.telephone!!.transmitMuted }
+        app.screen.click("End call")
+        app.screen.awaitUntil { !telephone.isInCall() }
+    }
+}
