@@ -2,6 +2,10 @@ package unnamed
 
 import android.net.Uri
 import androidx.compose.material3.Button
+import androidx.compose.material3.Switch
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
 import androidx.compose.material3.Text
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.Composable
@@ -80,7 +84,12 @@ fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: I
         Text("%d:%02d".format(seconds / 60, seconds % 60))
         Button(onClick = { vm.toggleMute() }) { Text("Mute") }
         Button(onClick = { vm.toggleSpeaker() }) { Text("Speaker") }
-        // Held down, the microphone sends (push-to-talk, SuspendWorker 1).
+        // In push-to-talk mode the microphone sends only while "Push to talk" is held (SuspendWorker 1).
+        val pttMode by vm.callService.isPttMode.collectAsState(false)
+        Row(Modifier.toggleable(pttMode, role = Role.Switch, onValueChange = { vm.setPttMode(it) })) {
+            Text("Push-to-talk mode")
+            Switch(pttMode, null)
+        }
         val ptt: suspend AwaitPointerEventScope.() -> Unit = SuspendWorker(1, null, vm)::run
         Text("Push to talk", Modifier.pointerInput(vm) { awaitEachGesture { ptt() } })
         Button(onClick = {

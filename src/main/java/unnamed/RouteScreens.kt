@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
@@ -200,8 +201,9 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
         // Calls: the repository mirrors both for the backend, which screens callers (SwitchLambda 2) and takes calls or not.
-        val contactsOnly by repository.allowCallsFromContactsOnlyFlow.collectAsState(false)
-        val voiceCalls by repository.handleBool.collectAsState(true)
+        // Collected off the main thread, where the store would read its file.
+        val contactsOnly by repository.allowCallsFromContactsOnlyFlow.collectAsState(false, Dispatchers.IO)
+        val voiceCalls by repository.handleBool.collectAsState(true, Dispatchers.IO)
         val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
         SettingSwitch("Allow voice calls", voiceCalls) { write { repository.setAllowVoiceCalls(it); calls.callService.setIncomingEnabled(it) } }
         SettingSwitch("Calls from contacts only", contactsOnly) { write { repository.setAllowCallsFromContactsOnly(it) } }

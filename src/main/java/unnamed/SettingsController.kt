@@ -108,6 +108,11 @@ class SettingsController(
         viewModelScope.launch { callService.setCallSpeaker(!callService.isSpeakerOn.first()) }
     }
 
+    /** Push-to-talk mode on: the microphone is closed but while the button is held. */
+    fun setPttMode(enabled: Boolean) {
+        viewModelScope.launch { callService.setPttModeLocally(enabled) }
+    }
+
     /** Push-to-talk: the microphone sends while the button is held. */
     override fun onPress() {
         viewModelScope.launch { callService.setPttActiveLocally(true) }

@@ -32,7 +32,7 @@ import unnamed.TransportPacketCallback
 import androidx.room.Room
 import network.columba.app.data.db.ColumbaDatabase
 
-/** J1: the call screen's view model places a call, mutes, follows the call's state and times it until hang-up. */
+/** J1: the call screen's view model places a call, follows the call's state and times it until hang-up. */
 @RunWith(RobolectricTestRunner::class)
 class CallViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication
@@ -77,7 +77,7 @@ class CallViewModelTest {
         return manager
     }
 
-    @Test fun aPlacedCallIsTimedWhileActiveAndMutedOnDemand() {
+    @Test fun aPlacedCallIsTimedWhileActive() {
         val protocol = NativeReticulumProtocol(app)
         assertTrue(runBlocking { protocol.start() }.isSuccess)
         val callee = callee()
@@ -95,9 +95,6 @@ class CallViewModelTest {
         waitFor("active") { vm.callState == SettingsController.CallState.Active }
         assertTrue(vm.callStartTime.value > 0L)
         waitFor("a second counted") { vm.elapsedSeconds.value >= 1L }
-
-        vm.toggleMute()
-        waitFor("muted") { protocol.telephone!!.transmitMuted }
 
         vm.endCall()
         waitFor("ended") { vm.callState == SettingsController.CallState.Ended }

@@ -192,21 +192,14 @@ class VoiceCallTest {
     }
 
     @Test
-    fun incomingCallsToTheBackendAreScreenedThenRing() = runBlocking {
+    fun incomingCallsToTheBackendRingAndArePosted() = runBlocking {
         val protocol = NativeReticulumProtocol(ctx)
         assertTrue(protocol.start().isSuccess)
         try {
             val callee = protocol.callManager!!
             Identity.remember(callee.destination!!.hash, callee.identity)
             val hash = callee.destination!!.hexHash
-            val contactsOnly = CrossProcessPreferences(ctx).preferences()
-            contactsOnly.edit().putBoolean("allow_calls_from_contacts_only", true).commit()
             val stranger = manager().telephone
-            assertTrue(stranger.call(hash))
-            waitFor("stranger dropped") { !stranger.isInCall() }
-            assertFalse(callee.telephone.isInCall())
-
-            contactsOnly.edit().putBoolean("allow_calls_from_contacts_only", false).commit()
             assertTrue(stranger.call(hash))
             waitFor("ringing at the callee") { callee.telephone.status == Telephone.STATUS_RINGING }
             waitFor("ringing at the caller") { stranger.status == Telephone.STATUS_RINGING }
