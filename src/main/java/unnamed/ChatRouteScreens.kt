@@ -41,9 +41,12 @@ fun ChatsScreen(navigator: NavHostController) {
     }
 }
 
-/** The messaging route: one conversation (MessagingScreens); a message's details open from its row. */
+/** The messaging route: one conversation (MessagingScreens), a call to its peer; a message's details open from its row. */
 @Composable
 fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
     val viewModel: MessagingViewModel = graphViewModel()
-    MessagingScreen(viewModel, destinationHash, peerName) { messageId -> navigator.navigate("message_detail/${Uri.encode(messageId)}") }
+    Column {
+        TextButton(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
+        MessagingScreen(viewModel, destinationHash, peerName) { messageId -> navigator.navigate("message_detail/${Uri.encode(messageId)}") }
+    }
 }

@@ -2,6 +2,10 @@ package unnamed
 
 import android.net.Uri
 import androidx.compose.material3.Button
+import androidx.compose.material3.Switch
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
 import androidx.compose.material3.Text
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.Composable
@@ -20,6 +24,7 @@ import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
+import androidx.lifecycle.ViewModelStoreOwner
 
 // Plain screens of the navigation graph's main destinations (NavRoutes): the title and the
 // routes each one leads to.
@@ -62,16 +67,22 @@ fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) 
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
+        Button(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
     }
 }
 
 /** A call is ringing: answer opens the call screen answering it, decline ends it (onCallEnded). */
 @Composable
 fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCallEnded: ActionCallback2) {
+    // The activity's call view model: it outlives this screen, which leaves at once.
+    val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
     RouteScaffold("Incoming call", null, null) {
         Text(identityHash)
         Button(onClick = { navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } } }) { Text("Answer") }
-        Button(onClick = { onCallEnded.invoke() }) { Text("Decline") }
+        Button(onClick = {
+            calls.decline()
+            onCallEnded.invoke()
+        }) { Text("Decline") }
     }
 }
 
@@ -90,7 +101,12 @@ fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: I
         Text("%d:%02d".format(seconds / 60, seconds % 60))
         Button(onClick = { vm.toggleMute() }) { Text("Mute") }
         Button(onClick = { vm.toggleSpeaker() }) { Text("Speaker") }
-        // Held down, the microphone sends (push-to-talk, SuspendWorker 1).
+        // In push-to-talk mode the microphone sends only while "Push to talk" is held (SuspendWorker 1).
+        val pttMode by vm.callService.isPttMode.collectAsState(false)
+        Row(Modifier.toggleable(pttMode, role = Role.Switch, onValueChange = { vm.setPttMode(it) })) {
+            Text("Push-to-talk mode")
+            Switch(pttMode, null)
+        }
         val ptt: suspend AwaitPointerEventScope.() -> Unit = SuspendWorker(1, null, vm)::run
         Text("Push to talk", Modifier.pointerInput(vm) { awaitEachGesture { ptt() } })
         Button(onClick = {

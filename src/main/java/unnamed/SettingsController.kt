@@ -95,12 +95,22 @@ class SettingsController(
         viewModelScope.launch { callService.hangupCall() }
     }
 
+    /** Turns the ringing call down: the caller's telephone and this one stop ringing. */
+    fun decline() {
+        viewModelScope.launch { callService.declineCall() }
+    }
+
     fun toggleMute() {
         viewModelScope.launch { callService.setCallMuted(!callService.isMuted.first()) }
     }
 
     fun toggleSpeaker() {
         viewModelScope.launch { callService.setCallSpeaker(!callService.isSpeakerOn.first()) }
+    }
+
+    /** Push-to-talk mode on: the microphone is closed but while the button is held. */
+    fun setPttMode(enabled: Boolean) {
+        viewModelScope.launch { callService.setPttModeLocally(enabled) }
     }
 
     /** Push-to-talk: the microphone sends while the button is held. */
