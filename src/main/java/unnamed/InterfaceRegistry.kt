@@ -5,6 +5,7 @@ import android.util.Log
 import java.io.File
 import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
 import network.reticulum.interfaces.InterfaceAdapter
+import network.reticulum.interfaces.auto.AutoInterface
 import network.reticulum.interfaces.ble.BLEInterface
 import network.reticulum.interfaces.tcp.TCPClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
@@ -33,6 +34,7 @@ object InterfaceRegistry {
             if (!config.enabled) continue
             val json = JSONObject(config.configJson.ifBlank { "{}" })
             val iface = when (config.type) {
+                "AutoInterface" -> AutoInterface(config.name, json.optString("group_id", ""))
                 "TCPClient" -> TCPClientInterface(config.name, json.optString("target_host", ""), json.optInt("target_port", 4242))
                 "TCPServer" -> TCPServerInterface(config.name, json.optString("listen_ip", "0.0.0.0"), json.optInt("listen_port", 4242))
                 // Android's Bluetooth moves its frames: the bridge scans, connects and serves peers
@@ -48,7 +50,7 @@ object InterfaceRegistry {
                     null
                 }
                 else -> {
-                    // The other kinds need a device (radio, Bluetooth, local network) set up elsewhere.
+                    // The other kinds need a device (radio, Bluetooth) set up elsewhere.
                     Log.w("InterfaceRegistry", "No interface built for type ${config.type} (${config.name})")
                     null
                 }

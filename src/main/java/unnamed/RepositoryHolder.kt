@@ -43,6 +43,8 @@ class RepositoryHolder(
     private val jobs = SyncInterfacesJob(this)
 
     init {
+        // Whether each stored interface is online, asked of the running stack as the list opens
+        viewModelScope.launch { jobs.runStage0() }
         viewModelScope.launch { jobs.runStage3() }
         viewModelScope.launch { jobs.runStage4() }
         viewModelScope.launch { jobs.runStage5() }

@@ -3,8 +3,11 @@ package network.columba.app
 import java.util.concurrent.LinkedBlockingQueue
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
+import network.reticulum.interfaces.InterfaceAdapter
+import network.reticulum.interfaces.auto.AutoInterface
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
+import network.reticulum.transport.Transport
 
 /** A peer on the stand-in mesh: its own started LXMF router, its delivery destination and the messages delivered to it. */
 class Peer(val identity: Identity = Identity.create()) {
@@ -14,4 +17,53 @@ class Peer(val identity: Identity = Identity.create()) {
 
     /** The stack knows the peer's key without an announce. */
     fun known() = apply { Identity.remember(destination.hash, identity) }
+}
+
+/** What a test sees of a peer on a stack of its own: only JDK types pass between the two stacks. */
+interface SeparatePeer : AutoCloseable {
+    val destinationHash: String
+    fun announce()
+
+    /** The content of the next message delivered to the peer, or null while none has come. */
+    fun nextMessage(): String?
+}
+
+/**
+ * A [Peer] on a second stand-in stack in this process (the stack's classes loaded once more, see
+ * [start]): it shares no transport, destination or known identity with the app's stack and reaches
+ * it only through a local-network auto interface.
+ */
+class PeerOnLocalNetwork : SeparatePeer {
+    private val peer = Peer()
+    private val localNetwork = AutoInterface("Peer's local network").apply { start() }
+        .also { Transport.registerInterface(InterfaceAdapter.getOrCreate(it)) }
+
+    override val destinationHash: String get() = peer.destination.hexHash
+
+    /** Announces once the local network has a peer to hear it. */
+    override fun announce() {
+        repeat(200) { if (localNetwork.peers.isEmpty()) Thread.sleep(50) }
+        peer.destination.announce()
+    }
+
+    override fun nextMessage() = peer.inbox.poll()?.content
+
+    override fun close() {
+        peer.router.stop()
+        localNetwork.detach()
+    }
+
+    companion object {
+        /** Loads this class, [Peer] and the stack's classes again, apart from this stack's, and starts the peer there. */
+        fun start(): SeparatePeer {
+            val loader = object : ClassLoader(PeerOnLocalNetwork::class.java.classLoader) {
+                override fun loadClass(name: String, resolve: Boolean): Class<*> = synchronized(getClassLoadingLock(name)) {
+                    if (!name.startsWith("network.reticulum.") && !name.startsWith(Peer::class.java.name)) return super.loadClass(name, resolve)
+                    findLoadedClass(name) ?: parent.getResourceAsStream(name.replace('.', '/') + ".class")!!.use { it.readBytes() }
+                        .let { defineClass(name, it, 0, it.size) }
+                }
+            }
+            return loader.loadClass(PeerOnLocalNetwork::class.java.name).getConstructor().newInstance() as SeparatePeer
+        }
+    }
 }
