@@ -1,8 +1,11 @@
 package unnamed
 
+import android.util.Log
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -17,9 +20,8 @@ class DiscoveredIfacesViewModel(
 ) : ViewModel() {
     val uiState = MutableStateFlow(DiscoveredIfacesState())
 
-    init {
-        viewModelScope.launch { DiscoverySettingsLoader(this@DiscoveredIfacesViewModel).load() }
-    }
+    /** The stored settings' load; a change made on the screen waits for it, so that the load can't undo the change. */
+    private val loading = viewModelScope.launch { DiscoverySettingsLoader(this@DiscoveredIfacesViewModel).load() }
 
     // The names the IFAC-only toggle (toggleAutoconnectIfacOnly) uses.
     val uiStateFlow: MutableStateFlow<DiscoveredIfacesState> get() = uiState
@@ -27,6 +29,29 @@ class DiscoveredIfacesViewModel(
 
     /** Runs a change against the running stack's interfaces. */
     suspend fun applyInterfaceChange(change: suspend TransportAdminApi.() -> Unit) = interfaceManager.change()
+
+    /** Turns discovery on or off: kept in the settings and handed to the running stack. */
+    fun setDiscoveryEnabled(enabled: Boolean) =
+        saveAndApply({ it.copy(discoveryEnabled = enabled) }, { it[RepositoryKeys.discoveryEnabled] = enabled }) { this.setDiscoveryEnabled(enabled) }
+
+    /** How many discovered interfaces auto-connect takes: kept in the settings and handed to the running stack. */
+    fun setAutoconnectSlots(slots: Int) =
+        saveAndApply({ it.copy(autoconnectSlots = slots) }, { it[RepositoryKeys.autoconnectSlots] = slots }) { setAutoconnectLimit(slots) }
+
+    private fun saveAndApply(
+        show: (DiscoveredIfacesState) -> DiscoveredIfacesState,
+        save: (MutablePreferences) -> Unit,
+        apply: suspend TransportAdminApi.() -> Unit,
+    ) = viewModelScope.launch {
+        loading.join()
+        uiState.update(show)
+        try {
+            editSettings(settingsDataStore(settingsRepository.context)) { save(it) }
+            applyInterfaceChange(apply)
+        } catch (e: Exception) {
+            Log.e("DiscoveredIfacesVM", "Failed to change the discovery settings", e)
+        }
+    }
 }
 
 data class DiscoveredIfacesState(

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import androidx.room.Room
@@ -260,6 +261,10 @@ class NativeReticulumProtocol(
             Transport.packetCallback = SwitchFunction(packetCapture, 3, null) as (ByteArray) -> Unit
             // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
             scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
+            // Discovery as the discovered interfaces screen left it in the settings.
+            val settings = SettingsProvider.dataStore(context).data.first()
+            setAutoconnectLimit(settings[RepositoryKeys.autoconnectSlots] ?: 0)
+            setDiscoveryEnabled(settings[RepositoryKeys.discoveryEnabled] ?: false)
         }
     }
 

@@ -131,8 +131,12 @@ fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: V
     val state by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     RouteScaffold("Discovered interfaces", onNavigateBack, modifier) {
-        Text(if (state.discoveryEnabled) "Discovery on" else "Discovery off")
-        Text("Auto-connect: ${state.autoconnectSlots} interfaces")
+        SettingSwitch("Discovery", state.discoveryEnabled) { viewModel.setDiscoveryEnabled(it) }
+        Row {
+            TextButton(onClick = { viewModel.setAutoconnectSlots(state.autoconnectSlots - 1) }, enabled = state.autoconnectSlots > 0) { Text("-") }
+            Text("Auto-connect: ${state.autoconnectSlots} interfaces")
+            TextButton(onClick = { viewModel.setAutoconnectSlots(state.autoconnectSlots + 1) }) { Text("+") }
+        }
         Button(onClick = { scope.launch { viewModel.toggleAutoconnectIfacOnly() } }) {
             Text(if (state.autoconnectIfacOnly) "IFAC only: on" else "IFAC only: off")
         }
