@@ -7,9 +7,12 @@ import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
+import network.reticulum.interfaces.InterfaceAdapter
+import network.reticulum.interfaces.auto.AutoInterface
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
+import network.reticulum.transport.Transport
 import org.robolectric.RuntimeEnvironment
 import tech.torlando.lxst.core.CallCoordinator
 import tech.torlando.lxst.core.PacketRouter
@@ -49,5 +52,54 @@ class Peer(val identity: Identity = Identity.create()) {
         Destination.create(identity, DestinationDirection.IN, DestinationType.SINGLE, "lxst", "telephony")
             .setLinkEstablishedCallback { phone.handleIncomingLink(it) }
         return phone
+    }
+}
+
+/** What a test sees of a peer on a stack of its own: only JDK types pass between the two stacks. */
+interface SeparatePeer : AutoCloseable {
+    val destinationHash: String
+    fun announce()
+
+    /** The content of the next message delivered to the peer, or null while none has come. */
+    fun nextMessage(): String?
+}
+
+/**
+ * A [Peer] on a second stand-in stack in this process (the stack's classes loaded once more, see
+ * [start]): it shares no transport, destination or known identity with the app's stack and reaches
+ * it only through a local-network auto interface.
+ */
+class PeerOnLocalNetwork : SeparatePeer {
+    private val peer = Peer()
+    private val localNetwork = AutoInterface("Peer's local network").apply { start() }
+        .also { Transport.registerInterface(InterfaceAdapter.getOrCreate(it)) }
+
+    override val destinationHash: String get() = peer.destination.hexHash
+
+    /** Announces once the local network has a peer to hear it. */
+    override fun announce() {
+        repeat(200) { if (localNetwork.peers.isEmpty()) Thread.sleep(50) }
+        peer.destination.announce()
+    }
+
+    override fun nextMessage() = peer.inbox.poll()?.content
+
+    override fun close() {
+        peer.router.stop()
+        localNetwork.detach()
+    }
+
+    companion object {
+        /** Loads this class, [Peer] and the stack's classes again, apart from this stack's, and starts the peer there. */
+        fun start(): SeparatePeer {
+            val loader = object : ClassLoader(PeerOnLocalNetwork::class.java.classLoader) {
+                override fun loadClass(name: String, resolve: Boolean): Class<*> = synchronized(getClassLoadingLock(name)) {
+                    if (!name.startsWith("network.reticulum.") && !name.startsWith(Peer::class.java.name)) return super.loadClass(name, resolve)
+                    findLoadedClass(name) ?: parent.getResourceAsStream(name.replace('.', '/') + ".class")!!.use { it.readBytes() }
+                        .let { defineClass(name, it, 0, it.size) }
+                }
+            }
+            return loader.loadClass(PeerOnLocalNetwork::class.java.name).getConstructor().newInstance() as SeparatePeer
+        }
     }
 }
