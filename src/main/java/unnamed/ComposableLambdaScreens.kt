@@ -14,6 +14,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import network.columba.app.service.PropagationNodeManager
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import network.columba.app.service.ConversationLinkManager
@@ -78,6 +83,21 @@ object SyncIndicator {
             TextButton(onSync) { Text("Sync") }
         }
     }
+}
+
+/** The settings' relay section: the relay in use and its sync (SyncIndicator), with what the last sync brought. */
+@Composable
+fun RelaySync(settings: SettingsViewModel, state: SettingsState) {
+    val relay by settings.syncManager.relayInUse.collectAsState(null)
+    val transfer = state.propagationTransferState as? PropagationState
+    val received = (state.propagationSyncStatus as? PropagationNodeManager.SyncStatus.Success)?.messagesReceived ?: 0
+    SyncIndicator.syncStatus(
+        SyncRequest(SyncCursorType.Cursor, 0, SyncPosition.Middle, state.propagationManualStart),
+        "Relay: ${relay?.displayName ?: "none"}",
+        SyncProgress(transfer?.stateName ?: "idle", transfer?.progress ?: 0f, received),
+        { settings.viewModelScope.launch { settings.syncManager.syncNow() } },
+        Modifier,
+    )
 }
 
 /** A list with nothing in it (ComposableLambda's default): title, message and the one action. */

@@ -17,7 +17,7 @@ class InterfaceDiscoveryJob : SuspendLambdaBase, SuspendFunction2 {
 	var label: Int = 0
 	val data: Any
 
-	constructor(holder: Any, flag: Boolean, completion: Continuation<*>, i: Int) : super(2, completion) {
+	constructor(holder: Any, flag: Boolean, completion: Continuation<*>?, i: Int) : super(2, completion) {
 		this.kind = i
 		this.flag = flag
 		this.data = holder

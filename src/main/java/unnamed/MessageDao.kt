@@ -78,11 +78,18 @@ class MessageDao(@JvmField val database: RoomDatabase) {
         }
     }
 
-    /** The identity's conversations, newest first; a non-empty [query] keeps those whose name or hash has it. */
+    /**
+     * The identity's conversations, newest first, each named as the app knows its peer (the saved
+     * contact's nickname, else the announced name); a non-empty [query] keeps those whose name or hash has it.
+     */
     fun observeConversations(identityHash: String, query: String): Flow<List<FetchRequest>> =
-        createFlow(database, false, arrayOf("conversations")) {
+        createFlow(database, false, arrayOf("conversations", "contacts", "announces")) {
             val _stmt = it.prepare(
-                "SELECT * FROM conversations WHERE identityHash = ? AND (peerName LIKE '%' || ? || '%' OR peerHash LIKE '%' || ? || '%') ORDER BY lastMessageTimestamp DESC",
+                "SELECT * FROM (SELECT c.peerHash, c.identityHash, COALESCE(k.customNickname, a.peerName, c.peerName) AS peerName, c.lastMessage, " +
+                    "c.lastMessageTimestamp, c.unreadCount FROM conversations c " +
+                    "LEFT JOIN contacts k ON k.destinationHash = c.peerHash AND k.identityHash = c.identityHash " +
+                    "LEFT JOIN announces a ON a.destinationHash = c.peerHash WHERE c.identityHash = ?) " +
+                    "WHERE peerName LIKE '%' || ? || '%' OR peerHash LIKE '%' || ? || '%' ORDER BY lastMessageTimestamp DESC",
             )
             try {
                 _stmt.bindText(1, identityHash)

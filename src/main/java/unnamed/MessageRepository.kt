@@ -76,15 +76,15 @@ class MessageRepository(
         return blockedPeerDao.isBlocked(identity.hash, peerHash)
     }
 
-    /** Stores a message a peer sent; false when there is no active identity to store it for. */
-    suspend fun saveReceivedMessage(message: ChatMessage, peerHash: String, replyToId: String?): Boolean {
+    /** Stores a message a peer sent, counting [unread] (0 when its chat is open); false when there is no active identity to store it for. */
+    suspend fun saveReceivedMessage(message: ChatMessage, peerHash: String, replyToId: String?, unread: Int): Boolean {
         val identity = identityStore.getActiveIdentitySync() ?: return false
         // The files first, so the chat lists them once the message shows.
         storeReceivedFiles(message.id, message.fieldsJson)
         messageDao.insertMessage(
             MessageRecord(message.id, identity.hash, peerHash, message.content, message.timestamp, false, "delivered", false, message.fieldsJson, replyToId),
         )
-        messageDao.upsertConversation(FetchRequest(peerHash, identity.hash, peerHash.take(16), message.content, message.timestamp, 1))
+        messageDao.upsertConversation(FetchRequest(peerHash, identity.hash, peerHash.take(16), message.content, message.timestamp, unread))
         return true
     }
 

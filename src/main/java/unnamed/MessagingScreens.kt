@@ -1,5 +1,10 @@
 package unnamed
 
+import android.content.ContentResolver
+import android.net.Uri
+import android.provider.OpenableColumns
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,13 +19,19 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.merge
+import network.columba.app.MainActivity
+import org.json.JSONObject
 
 /** The chats: search field and one row per conversation (name, last message, unread count). */
 @Composable
@@ -32,7 +43,7 @@ fun ConversationsScreen(
     val conversations by remember(query) { viewModel.repository.observeConversations(query) }.collectAsState(emptyList())
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text("Search") })
-        LazyColumn {
+        LazyColumn(Modifier.weight(1f)) {
             items(conversations, key = { it.peerHash }) { conversation ->
                 Row(Modifier.fillMaxWidth().clickable { onOpenConversation(conversation.peerHash, conversation.peerName) }.padding(8.dp)) {
                     Column(Modifier.weight(1f)) {
@@ -48,8 +59,8 @@ fun ConversationsScreen(
 }
 
 /**
- * One chat: the messages (failed ones with a retry), the reply bar, the text field with the draft
- * and the send button. Opening it makes the conversation the active one.
+ * One chat: the messages (failed ones with a retry, the peer's reactions), the reply bar, errors,
+ * the picked files, the text field with the draft and the send button. Opening it makes the conversation the active one.
  */
 @Composable
 fun MessagingScreen(
@@ -66,15 +77,35 @@ fun MessagingScreen(
     val replyingTo by viewModel.replyingTo.collectAsState()
     val isSending by viewModel.isSending.collectAsState()
     val linkState by viewModel.linkState.collectAsState()
+    val attachedFiles by viewModel.selectedFileAttachments.collectAsState()
+    val context = LocalContext.current
+    // What went wrong (a send, an attachment too large, images not compressed), shown until the next one.
+    var error by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(viewModel) { merge(viewModel.sendErrors, viewModel.errorMessages).collect { error = it } }
+    // The peer's reactions (field 16 through the backend), each shown on the message it reacts to.
+    val reactions = remember(peerHash) { mutableStateMapOf<String, String>() }
+    LaunchedEffect(peerHash) {
+        (context as? MainActivity)?.connectionManager?.reactionReceived?.collect { update ->
+            val reaction = JSONObject(update ?: return@collect)
+            val target = reaction.getString("target_message_id")
+            if (reaction.getString("sender") == peerHash) reactions[target] = reactions[target].orEmpty() + reaction.getString("emoji")
+        }
+    }
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) viewModel.addFileAttachment(pickedFile(context.contentResolver, uri))
+    }
+    val picker = remember { mutableStateOf(PickerState.NONE) }
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         Text(peerName)
         Text(linkStatusText(linkState))
+        error?.let { Text(it) }
         LazyColumn(Modifier.weight(1f)) {
             items(messages, key = { it.id }) { message ->
                 Column(Modifier.fillMaxWidth().clickable { viewModel.setReplyTo(message.id) }.padding(4.dp)) {
                     Text(if (message.isFromMe) "You" else peerName)
                     Text(message.content)
                     Text(message.status)
+                    reactions[message.id]?.let { Text(it) }
                     // The message's stored files, each opened on a tap.
                     remember(message.id) { viewModel.attachmentStorageService.list(message.id) }.forEach { name ->
                         TextButton({ viewModel.openAttachment(message.id, name) }) { Text(name) }
@@ -89,9 +120,19 @@ fun MessagingScreen(
                 TextButton({ viewModel.cancelReply() }) { Text("Cancel") }
             }
         }
+        attachedFiles.forEach { Text(it.filename) }
         Row(Modifier.fillMaxWidth()) {
-            OutlinedTextField(draft ?: "", { viewModel.updateDraft(peerHash, it) }, Modifier.weight(1f))
+            // The system's file picker (ActionDispatcher 28); the picked file goes with the next message.
+            TextButton({ ActionDispatcher(pickFile, context, picker, 28).invoke() }) { Text("Attach file") }
+            OutlinedTextField(draft ?: "", { viewModel.updateDraft(peerHash, it) }, Modifier.weight(1f), label = { Text("Message") })
             Button({ viewModel.sendMessage(peerHash, draft ?: "") }, enabled = !isSending) { Text("Send") }
         }
     }
+}
+
+/** A file the user picked: its shown name, bytes and type as the content resolver gives them. */
+private fun pickedFile(resolver: ContentResolver, uri: Uri): FileAttachment {
+    val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+    val data = resolver.openInputStream(uri)!!.use { it.readBytes() }
+    return FileAttachment(name ?: uri.lastPathSegment ?: "file", data, resolver.getType(uri), data.size)
 }

@@ -86,11 +86,21 @@ class MessagingViewModel(
         viewModelScope.launch { MessagingViewModelCoroutine(this@MessagingViewModel, peerHash).markConversationAsRead() }
         viewModelScope.launch { MessagingViewModelCoroutine(this@MessagingViewModel, peerHash).restoreDraft() }
         viewModelScope.launch { conversationLinkManager.openConversationLink(peerHash) }
+        setConversationShown(true)
     }
 
     fun closeConversation(peerHash: String) {
-        if (activeConversation.value == peerHash) activeConversationManager.setActive(null)
+        if (activeConversation.value == peerHash) {
+            activeConversationManager.setActive(null)
+            setConversationShown(false)
+        }
         conversationLinkManager.closeConversationLink(peerHash)
+    }
+
+    /** Tells the backend whether a chat is on screen, once it is connected (InterfaceDiscoveryJob 0). */
+    private fun setConversationShown(shown: Boolean) {
+        val backend = (context.applicationContext as network.columba.app.ColumbaApplication).component.backendConnection.get() as ConnectionResult
+        CoroutineLauncher.launch(viewModelScope, null, null, InterfaceDiscoveryJob(ConnectionProvider(backend), shown, null, 0), 3)
     }
 
     fun sendMessage(destinationHash: String, content: String) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import androidx.room.Room
@@ -455,11 +456,13 @@ class NativeReticulumProtocol(
         val destination = Destination.create(recipient, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
         val fields = ReticulumProtocolHelper.buildPacketFields(helper, message).mapKeys { it.key as Int }
         val lxm = LXMessage(destination, source, message.content, "", fields, method.toStack())
-        lxm.registerDeliveryCallback { reportStatus(it, "delivered") }
+        // "propagated" while the message waits at the relay, "delivered" when it reached the peer.
+        @Suppress("UNCHECKED_CAST")
+        lxm.registerDeliveryCallback(SwitchFunction(this, 11, null) as (LXMessage) -> Any?)
         lxm.registerFailedCallback { failed ->
             if (propagationFallback && method != DeliveryMethod.PROPAGATED) {
                 val retry = LXMessage(destination, source, message.content, "", fields, network.reticulum.lxmf.DeliveryMethod.PROPAGATED)
-                retry.registerDeliveryCallback { reportStatus(failed, "delivered") }
+                retry.registerDeliveryCallback { reportStatus(failed, "propagated") }
                 retry.registerFailedCallback { reportStatus(failed, "failed") }
                 router.handleOutbound(retry)
             } else {
@@ -504,7 +507,8 @@ class NativeReticulumProtocol(
 
     /**
      * Syncs from the propagation node for the identity of [identityPrivateKey] (the running one
-     * when null); the state flow follows the router's transfer until it ends.
+     * when null); the state flow follows the router's transfer, and the result is its end: the
+     * number of messages it brought.
      */
     override suspend fun requestMessagesFromPropagationNode(identityPrivateKey: ByteArray?, maxMessages: Int): Result<PropagationState> = runCatching {
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
@@ -519,7 +523,10 @@ class NativeReticulumProtocol(
                 )
             }
         }
-        propagation.value
+        val ended = listOf(LXMRouter.PropagationTransferState.COMPLETE, LXMRouter.PropagationTransferState.FAILED)
+        router.propagationTransferState.first { it !in ended }
+        val end = router.propagationTransferState.first { it in ended }
+        PropagationState(end.ordinal, end.name.lowercase(), router.propagationTransferProgress.value, router.propagationTransferLastResult)
     }
 
     override suspend fun cancelMessageSync() {

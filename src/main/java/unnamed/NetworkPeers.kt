@@ -16,7 +16,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 /**
  * The contacts screen's Network section: the peers heard on the mesh (Services), searched and
- * filtered by type; each can be saved as a contact, deleted, set as the relay or asked for a path.
+ * filtered by type; each can be saved as a contact, deleted or asked for a path, and a relay set as
+ * the relay in use.
  */
 @Composable
 fun NetworkPeers(contacts: ContactsViewModelState) {
@@ -45,7 +46,7 @@ fun NetworkPeers(contacts: ContactsViewModelState) {
                 if (peer.saved) contacts.deleteContact(hash) else contacts.addContact(hash, announce.publicKey, announce.peerName)
             }) { PeerComposableLambda(peer, 1).invoke(currentComposer, 0) }
             TextButton(onClick = { viewModel.deleteAnnounce(hash) }) { Text("Delete") }
-            TextButton(onClick = { viewModel.setAsMyRelay(hash) }) { Text("Set as relay") }
+            if (announce.nodeType == PeerType.PROPAGATION_NODE.name) TextButton(onClick = { viewModel.setAsMyRelay(hash) }) { Text("Set as relay") }
             TextButton(onClick = { viewModel.requestPath(hash) }) { Text("Request path") }
             TextButton(onClick = { contacts.blockPeer(hash) }) { Text("Block") }
         }

@@ -6,8 +6,16 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 
-/** Posts the notification of an incoming message, one per conversation (a newer one replaces it). */
-class NotificationHelper(private val context: Context) {
+/**
+ * Posts the notification of an incoming message, one per conversation (a newer one replaces it);
+ * the conversation open on screen (ActiveConversationManager) gets none.
+ */
+class NotificationHelper(
+    private val context: Context,
+    private val activeConversationManager: network.columba.app.service.ActiveConversationManager? = null,
+) {
+    fun isConversationActive(peerHash: String): Boolean = activeConversationManager?.activeConversation?.value == peerHash
+
     fun showMessageNotification(peerHash: String, content: String) {
         val manager = context.getSystemService(NotificationManager::class.java) ?: return
         manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH))

@@ -220,6 +220,8 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             is AppUpdateResult.Error -> Text("Update check failed: ${update.message}")
             null -> {}
         }
+        // The relay in use, synced from by hand.
+        RelaySync(settings, state)
         Button(onClick = { onOpenNetworkStatus.invoke() }) { Text("Network status") }
         // About: the system info (MultiTask 21) and the bug report (SettingsSuspendLambda 9) go to the clipboard.
         val scope = rememberCoroutineScope()

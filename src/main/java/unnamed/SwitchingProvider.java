@@ -634,7 +634,7 @@ public final class SwitchingProvider implements db5 {
 
             case 53: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                return new NotificationHelper(appCtx);
+                return new NotificationHelper(appCtx, (ActiveConversationManager) component.activeConversationManager.get());
             }
 
             case 54: {

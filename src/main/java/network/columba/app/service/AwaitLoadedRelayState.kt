@@ -4,4 +4,4 @@ import kotlinx.coroutines.flow.first
 
 /** Suspends until the current relay state becomes [RelayLoadState.Loaded] and returns it. */
 internal suspend fun PropagationNodeManager.awaitLoadedRelayState(): RelayLoadState =
-    currentRelayState.first { state -> state is RelayLoadState.Loaded }
+    currentRelayState.first { state -> isRelayLoaded(state) }

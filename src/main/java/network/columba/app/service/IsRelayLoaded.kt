@@ -3,4 +3,4 @@ package network.columba.app.service
 /**
  * True for Loaded even when its relay is null; false only for Loading.
  */
-private suspend fun isRelayLoaded(state: RelayLoadState): Boolean = state is RelayLoadState.Loaded
+internal suspend fun isRelayLoaded(state: RelayLoadState): Boolean = state is RelayLoadState.Loaded

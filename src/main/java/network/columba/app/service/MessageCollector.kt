@@ -58,7 +58,9 @@ class MessageCollector(
             return
         }
         val replyTo = message.replyToMessageId?.map(ByteActionRouter(1))?.joinToString("")
-        if (conversationRepository.saveReceivedMessage(message, peerHash, replyTo)) {
+        // A message into the chat open on screen is read there: it is neither notified nor unread.
+        val open = notificationHelper.isConversationActive(peerHash)
+        if (conversationRepository.saveReceivedMessage(message, peerHash, replyTo, if (open) 0 else 1) && !open) {
             notificationHelper.showMessageNotification(peerHash, message.content)
         }
     }
