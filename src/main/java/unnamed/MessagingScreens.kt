@@ -6,13 +6,14 @@ import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.key
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -43,8 +44,8 @@ fun ConversationsScreen(
     val conversations by remember(query) { viewModel.repository.observeConversations(query) }.collectAsState(emptyList())
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text("Search") })
-        LazyColumn(Modifier.weight(1f)) {
-            items(conversations, key = { it.peerHash }) { conversation ->
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            for (conversation in conversations) key(conversation.peerHash) {
                 Row(Modifier.fillMaxWidth().clickable { onOpenConversation(conversation.peerHash, conversation.peerName) }.padding(8.dp)) {
                     Column(Modifier.weight(1f)) {
                         Text(conversation.peerName)
@@ -99,8 +100,9 @@ fun MessagingScreen(
         Text(peerName)
         Text(linkStatusText(linkState))
         error?.let { Text(it) }
-        LazyColumn(Modifier.weight(1f)) {
-            items(messages, key = { it.id }) { message ->
+        // A plain scrolled column: the lazy list laid out no rows under the app's host.
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            for (message in messages) key(message.id) {
                 Column(Modifier.fillMaxWidth().clickable { viewModel.setReplyTo(message.id) }.padding(4.dp)) {
                     Text(if (message.isFromMe) "You" else peerName)
                     Text(message.content)

@@ -46,8 +46,8 @@ class ScreenDriver(private val activity: ComponentActivity) {
     fun node(label: String) = nodes().first { shows(it, label) }
 
     /** Turns the main looper, its clock included (view models wait there), until [condition] holds. */
-    fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    fun awaitUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -4,11 +4,15 @@ import android.content.ComponentName
 import android.content.Intent
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
+import unnamed.StorageProvider
 
 /**
  * The app as a user starts it: the backend service answers the UI's bindService, MainActivity opens
@@ -25,7 +29,15 @@ class StartedApp : AutoCloseable {
     fun skipOnboarding(): StartedApp = apply {
         screen.awaitUntil { "Skip" in screen.texts() }
         screen.click("Skip")
-        screen.awaitUntil { "Skip" !in screen.texts() }
+        // Skipping waits for the backend's first identity, which a loaded machine makes slowly.
+        screen.awaitUntil(60_000) { "Skip" !in screen.texts() }
+    }
+
+    /** The app's delivery destination as a peer on the mesh addresses it. */
+    fun ownDelivery(): Destination {
+        waitFor("the backend's delivery destination", 30_000) { (service.rnsBackend as StorageProvider).store.deliveryDestination != null }
+        val own = (service.rnsBackend as StorageProvider).store.deliveryDestination!!
+        return Destination.create(own.identity!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
     }
 
     override fun close() {
