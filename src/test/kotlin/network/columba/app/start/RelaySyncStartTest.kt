@@ -1,0 +1,32 @@
+package network.columba.app.start
+
+import network.columba.app.waitFor
+import network.reticulum.lxmf.DeliveryMethod
+import network.reticulum.lxmf.LXMessage
+import network.reticulum.lxmf.MessageState
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class RelaySyncStartTest : ChatStartBase() {
+    @Test fun theRelayInUseShowsAndSyncBringsTheMessagesWaitingThere() {
+        val relay = relay()
+        peer.announce()
+        // The peer leaves two messages for the app at the relay.
+        peer.router.setActivePropagationNode(relay.hexHash)
+        val left = listOf("first", "second").map { LXMessage(app.ownDelivery(), peer.destination, it, desiredMethod = DeliveryMethod.PROPAGATED) }
+        left.forEach(peer.router::handleOutbound)
+        waitFor("the messages left at the relay", 30_000) { left.all { it.state == MessageState.SENT } }
+
+        // Of the two heard, only the relay offers to be the relay.
+        screen.click("Contacts")
+        screen.awaitUntil { "Relay" in screen.texts() && "Alice" in screen.texts() }
+        assertEquals(1, screen.texts().count { it == "Set as relay" })
+        screen.click("Set as relay")
+        screen.click("Settings")
+        screen.awaitUntil { "Relay: Relay" in screen.texts() }
+        screen.click("Sync")
+        screen.awaitUntil(30_000) { "complete, 2 messages" in screen.texts() }
+        screen.click("Chats")
+        screen.awaitUntil { "second" in screen.texts() }
+    }
+}
