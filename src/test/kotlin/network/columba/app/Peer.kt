@@ -33,12 +33,6 @@ class Peer(val identity: Identity = Identity.create(), name: String? = null) {
     /** The stack knows the peer's key without an announce. */
     fun known() = apply { Identity.remember(destination.hash, identity) }
 
-    /** Announces the peer under [name], as the app hears peers. */
-    fun announce(name: String) = apply {
-        router.registerDeliveryIdentity(identity, name)
-        router.announce(destination.hash)
-    }
-
     /** The peer's telephone on its call destination: a call to it rings until answered. */
     fun telephone(): Telephone {
         val transport = NativeNetworkTransport(PacketRouter(RuntimeEnvironment.getApplication()))

@@ -15,7 +15,7 @@ import unnamed.Telephone
 class ContactsOnlyCallsStartTest {
     @Test fun aStrangerIsDroppedAndAContactRings() = StartedApp().use { app ->
         app.skipOnboarding()
-        val bob = Peer().announce("Bob")
+        val bob = Peer(name = "Bob").apply { announce() }
         app.saveContact(bob)
         app.screen.click("Settings")
         app.screen.awaitUntil { "Calls from contacts only" in app.screen.texts() }

@@ -12,7 +12,7 @@ import unnamed.Telephone
 class PlacedCallStartTest {
     @Test fun theUserCallsAContactItsTelephoneRingsAndMuteTogglesBothWays() = StartedApp().use { app ->
         app.skipOnboarding()
-        val bob = Peer().announce("Bob")
+        val bob = Peer(name = "Bob").apply { announce() }
         val telephone = bob.telephone()
         app.saveContact(bob)
         app.screen.click("Call")
