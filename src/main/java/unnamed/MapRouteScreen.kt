@@ -7,9 +7,12 @@ import android.os.Looper
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -25,6 +28,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 import androidx.navigation.NavHostController
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdateFactory
@@ -142,5 +149,33 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
             Button(onClick = { ActionDispatcher(mapViewModel, ref, infoDialog, 26).run() }) { Text("Delete marker") }
         }
         Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
+        TelemetryControls(mapViewModel, state)
+    }
+}
+
+/**
+ * Telemetry: the collector a chat chose (collection 1), collecting on or off (2; off through
+ * MapViewModelCoroutine's last case), request and send now (16, 17), and the request and send
+ * intervals (SettingsUpdateCoroutine 4 and 5).
+ */
+@Composable
+fun TelemetryControls(mapViewModel: MapViewModel, state: MapState) {
+    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+    fun run(block: suspend () -> Unit) { mapViewModel.viewModelScope.launch { block() } }
+    Text("Telemetry collector: " + (state.collected[1] ?: "none"))
+    Row {
+        Text("Collect telemetry")
+        Switch(state.collected[2] == true, { on -> run { if (on) mapViewModel.telemetryCollectorManager.setEnabled(true) else MapViewModelCoroutine(mapViewModel, 18).run() } })
+    }
+    Row {
+        Button(onClick = { run { MapViewModelCoroutine(mapViewModel, 16).run() } }) { Text("Request telemetry") }
+        Button(onClick = { run { MapViewModelCoroutine(mapViewModel, 17).run() } }) { Text("Send telemetry") }
+    }
+    for ((index, label) in listOf(4 to "Request interval (seconds)", 5 to "Send interval (seconds)")) {
+        val text = remember { mutableStateOf("") }
+        OutlinedTextField(text.value, { value ->
+            text.value = value
+            value.toIntOrNull()?.let { seconds -> run { SettingsUpdateCoroutine(index, settings, seconds)() } }
+        }, label = { Text(label) })
     }
 }

@@ -20,6 +20,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -102,6 +106,16 @@ fun MessagingScreen(
             TextButton({ MultiActionLambda(viewModel, peerHash, peerName, showSharingPicker, 6).invoke(duration) }) {
                 Text(duration.millis?.let { "For ${it / 60_000} minutes" } ?: "Until stopped")
             }
+        }
+        // Telemetry with the peer: it becomes the collector (SettingsActionCoroutine 3), or may request
+        // what this device collected (BridgeSuspendLambda 13 adds it to the allowed requesters).
+        val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+        Row(Modifier.fillMaxWidth()) {
+            TextButton({ settings.viewModelScope.launch { SettingsActionCoroutine(settings, peerHash, 3)() } }) { Text("Use as telemetry collector") }
+            TextButton({
+                val allowed = TelemetryParser.AllowedRequesters(settings.settingsRepository.getPreferences()).current + peerHash
+                CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed, null, 13), 3)
+            }) { Text("Allow telemetry requests") }
         }
         Row(Modifier.fillMaxWidth()) {
             OutlinedTextField(draft ?: "", { viewModel.updateDraft(peerHash, it) }, Modifier.weight(1f))
