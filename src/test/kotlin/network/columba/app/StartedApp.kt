@@ -7,6 +7,9 @@ import network.reticulum.Reticulum
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ContactRepository
+import unnamed.LocalIdentityDao
+import unnamed.Recipient
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
@@ -26,6 +29,23 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { "Skip" in screen.texts() }
         screen.click("Skip")
         screen.awaitUntil { "Skip" !in screen.texts() }
+    }
+
+    /**
+     * Opens the chat with a contact from the Contacts tab. The active identity and the contact are
+     * inserted as ChatTest inserts the identity: the Chats list showed no stored chat from the start.
+     */
+    fun openChatWith(destinationHash: String, name: String): StartedApp = apply {
+        whileMainLooperTurns {
+            val now = System.currentTimeMillis()
+            (app.component.identityStore() as LocalIdentityDao)
+                .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
+            (app.component.contactRepository.get() as ContactRepository).addContact(destinationHash, null, name)
+        }
+        screen.click("Contacts")
+        screen.awaitUntil { name in screen.texts() }
+        screen.click(name)
+        screen.awaitUntil { "Share location" in screen.texts() }
     }
 
     override fun close() {

@@ -6,36 +6,29 @@ import kotlinx.coroutines.flow.first
 import network.columba.app.Peer
 import network.columba.app.StartedApp
 import network.columba.app.whileMainLooperTurns
+import network.reticulum.common.DestinationDirection
+import network.reticulum.common.DestinationType
+import network.reticulum.destination.Destination
+import network.reticulum.identity.Identity
+import network.reticulum.lxmf.LXMessage
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.ContactRepository
-import unnamed.LocalIdentityDao
-import unnamed.Recipient
 import unnamed.SettingsProvider
 import unnamed.SettingsRepository
 import unnamed.TelemetryParser
 
-/** I3: a contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry and sets the intervals. */
+/** I3: a contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry, shows its answer and sets the intervals. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryStartTest {
     @Test
     fun aContactBecomesTheCollectorAndItsTelemetryIsRequestedFromTheMap() = StartedApp().use { app ->
-        val screen = app.skipOnboarding().screen
+        app.skipOnboarding()
         val peer = Peer().known()
         val peerHash = peer.destination.hexHash
-        // The active identity, as ChatTest inserts it, and the peer saved as a contact.
-        whileMainLooperTurns {
-            val now = System.currentTimeMillis()
-            (app.app.component.identityStore() as LocalIdentityDao)
-                .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
-            (app.app.component.contactRepository.get() as ContactRepository).addContact(peerHash, null, "Bob")
-        }
-        screen.click("Contacts")
-        screen.awaitUntil { "Bob" in screen.texts() }
-        screen.click("Bob")
-        screen.awaitUntil { "Use as telemetry collector" in screen.texts() }
+        val screen = app.openChatWith(peerHash, "Bob").screen
         screen.click("Use as telemetry collector")
         screen.click("Allow telemetry requests")
         val preferences = (app.app.component.settingsRepository.get() as SettingsRepository).getPreferences()
@@ -49,7 +42,14 @@ class TelemetryStartTest {
         screen.type("Send interval (seconds)", "300")
         screen.click("Request telemetry")
         screen.awaitUntil { peer.inbox.isNotEmpty() }
-        assertEquals(listOf(mapOf("cmd" to "get_telemetry")), peer.inbox.poll(1, TimeUnit.SECONDS)!!.fields[TelemetryParser.FIELD_COMMANDS])
+        val request = peer.inbox.poll(1, TimeUnit.SECONDS)!!
+        assertEquals(listOf(mapOf("cmd" to "get_telemetry")), request.fields[TelemetryParser.FIELD_COMMANDS])
+        // The peer answers with what it collected (a stream): its location becomes a marker on the map.
+        val own = Destination.create(Identity.recall(request.sourceHash)!!, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery")
+        val packed = TelemetryParser.pack(JSONObject().put("lat", 48.85).put("lng", 2.35))
+        val stream = listOf(listOf(peer.destination.hash, System.currentTimeMillis() / 1000, packed))
+        peer.router.handleOutbound(LXMessage(own, peer.destination, "", "", mapOf(TelemetryParser.FIELD_TELEMETRY_STREAM to stream)))
+        screen.awaitUntil { "Bob" in screen.texts() }
         val settings = whileMainLooperTurns { SettingsProvider.dataStore(app.app).data.first() }
         assertEquals(600, settings[intPreferencesKey("telemetry_request_interval_seconds")])
         assertEquals(300, settings[intPreferencesKey("telemetry_send_interval_seconds")])
