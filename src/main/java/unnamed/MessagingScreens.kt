@@ -28,9 +28,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.merge
 import network.columba.app.MainActivity
@@ -141,6 +144,16 @@ fun MessagingScreen(
             }
         }
         attachedFiles.forEach { Text(it.filename) }
+        // Telemetry with the peer: it becomes the collector (SettingsActionCoroutine 3), or may request
+        // what this device collected (BridgeSuspendLambda 13 adds it to the allowed requesters).
+        val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+        Row(Modifier.fillMaxWidth()) {
+            TextButton({ settings.viewModelScope.launch { SettingsActionCoroutine(settings, peerHash, 3)() } }) { Text("Use as telemetry collector") }
+            TextButton({
+                val allowed = TelemetryParser.AllowedRequesters(settings.settingsRepository.getPreferences()).current + peerHash
+                CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed, null, 13), 3)
+            }) { Text("Allow telemetry requests") }
+        }
         Row(Modifier.fillMaxWidth()) {
             // The system's file picker (ActionDispatcher 28); the picked file goes with the next message.
             TextButton({ ActionDispatcher(pickFile, context, picker, 28).invoke() }) { Text("Attach file") }

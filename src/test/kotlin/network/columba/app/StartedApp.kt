@@ -11,6 +11,9 @@ import network.reticulum.destination.Destination
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ContactRepository
+import unnamed.LocalIdentityDao
+import unnamed.Recipient
 import unnamed.NativeReticulumProtocol
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
@@ -58,6 +61,23 @@ class StartedApp : AutoCloseable {
         val destination = backend.callManager!!.destination!!
         screen.awaitUntil { Identity.recall(destination.hash) != null }
         return destination.hexHash
+    }
+
+    /**
+     * Opens the chat with a contact from the Contacts tab. The active identity and the contact are
+     * inserted as ChatTest inserts the identity: the Chats list showed no stored chat from the start.
+     */
+    fun openChatWith(destinationHash: String, name: String): StartedApp = apply {
+        whileMainLooperTurns {
+            val now = System.currentTimeMillis()
+            (app.component.identityStore() as LocalIdentityDao)
+                .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
+            (app.component.contactRepository.get() as ContactRepository).addContact(destinationHash, null, name)
+        }
+        screen.click("Contacts")
+        screen.awaitUntil { name in screen.texts() }
+        screen.click(name)
+        screen.awaitUntil { "Share location" in screen.texts() }
     }
 
     override fun close() {
