@@ -296,6 +296,9 @@ public final class ApplicationComponent {
                     return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
                             (ConversationStore) conversationStore.get());
                 }
+                if (modelClass == ScreenViewModel.class) {
+                    return (T) new ScreenViewModel((ContactRepository) contactRepository.get(), (CoreApi) coreApi.get());
+                }
                 if (modelClass == SettingsController.class) {
                     return (T) new SettingsController((TelephonyApi) telephonyApi.get());
                 }

@@ -37,8 +37,10 @@ public class ComposeUtils {
         return SetsKt.setOf(element);
     }
 
-    /** The view model factory of a screen: the owner's own default factory, or null for the default one. */
+    /** The view model factory of a screen: the app's graph for a navigation entry (i62.v), else the owner's own default factory. */
     public static ViewModelProvider.Factory createFactory(ViewModelStoreOwner owner, Composer composer) {
+        ViewModelProvider.Factory graph = i62.v(owner, composer);
+        if (graph != null) return graph;
         return owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory() : null;
     }
 }

@@ -365,10 +365,12 @@ class NativeReticulumProtocol(
         Unit
     }
 
-    /** "importIdentity": keeps the identity of these private key bytes with the others. */
+    /** "importIdentity": keeps the identity of these private key bytes with the others; "rememberIdentity": a contact's public key. */
     override suspend fun performWithData(operation: DataOperation, payload: ByteArray): Result<Unit> = runCatching {
         when (operation.name) {
             "importIdentity" -> storeIdentity(Identity.fromBytes(payload) ?: throw IllegalArgumentException("Invalid identity data"), "")
+            // A contact's public key (from its identity code): the identity behind its delivery destination is known from now on.
+            "rememberIdentity" -> Identity.fromPublicKey(payload).let { Identity.remember(Destination.create(it, DestinationDirection.OUT, DestinationType.SINGLE, "lxmf", "delivery").hash, it) }
             else -> throw IllegalArgumentException("Unknown operation ${operation.name}")
         }
         Unit

@@ -190,11 +190,11 @@ class CounterLambda(@JvmField val index: Int) : ArgCallback {
     }
 }
 
-/** A scanned code: an identity code opens the chat with it. */
+/** A scanned code: an identity code adds its contact and opens the chat with it. */
 class ViewModelLambda(@JvmField val viewModel: ScreenViewModel, @JvmField val navigator: NavHostController, @JvmField val index: Int) : ArgCallback {
     override fun invoke(value: Any?): Any {
         val hash = viewModel.onScanned(value as String)
-        if (hash != null) navigator.navigate("messaging/$hash/$hash") { popUpTo("qr_scanner") { inclusive = true } }
+        if (hash != null) viewModel.addContact(value) { navigator.navigate("messaging/$hash/$hash") { popUpTo("qr_scanner") { inclusive = true } } }
         return Unit
     }
 }

@@ -195,10 +195,25 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         SettingSwitch("Auto announce", state.autoAnnounceEnabled) { write { repository.setFlagNineteen(it) } }
         SettingSwitch("Announce on start only", state.announceOnStartupOnly) { write { repository.setFlagTwenty(it) } }
         OutlinedTextField(state.autoAnnounceInterval.toString(), { text ->
-            text.toIntOrNull()?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
+            text.toIntOrNull()?.takeIf { it >= 1 }?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
         }, label = { Text("Auto-announce interval (hours)") })
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
+        // Intake and defaults: block unknown senders (its row drawn by SettingsSectionContent), the relay
+        // retrieval interval (SettingsUpdateCoroutine 3), and the texts SettingsActionCoroutine stores.
+        val blockUnknownSenders by repository.factorySettingFourteen.collectAsState(false)
+        Row(Modifier.toggleable(blockUnknownSenders, role = Role.Switch) { write { repository.setBlockUnknownSenders(it) } }) {
+            SettingsSectionContent("Block unknown senders", 0, 0, true, blockUnknownSenders).invoke(currentComposer, 0)
+        }
+        OutlinedTextField(state.retrievalIntervalSeconds.toString(), { text ->
+            text.toIntOrNull()?.let { seconds -> write { SettingsUpdateCoroutine(3, settings, seconds)() } }
+        }, label = { Text("Retrieval interval (seconds)") })
+        OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
+        OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })
+        OutlinedTextField(state.telemetryCollectorAddress.orEmpty(), { address -> write { SettingsActionCoroutine(settings, address.ifEmpty { null }, 3)() } }, label = { Text("Telemetry collector address") })
+        // The shared instance as monitorSharedInstanceStatus follows it: online, or lost while in use.
+        if (state.isSharedInstanceOnline) Text("Shared instance online")
+        if (state.sharedInstanceLost) Text("Shared instance lost: running the own instance")
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
         val context = LocalContext.current
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
@@ -247,7 +262,16 @@ private fun SettingSwitch(label: String, checked: Boolean, onChange: (Boolean) -
 /** The network's state: the interfaces and the Bluetooth links open from here. */
 @Composable
 fun NetworkStatusScreen(onNavigateBack: ActionCallback2, onInterfaces: ActionCallback2, onInterfaceStats: (Any?) -> Any?, onBluetoothLinks: ActionCallback2, modifier: Modifier?) {
+    // The stack's status as the backend reports it (SettingsViewModel's coreStatus).
+    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+    val state by settings.state.collectAsState()
     RouteScaffold("Network status", onNavigateBack, modifier) {
+        when (val status = state.coreStatus) {
+            is NetworkStatusConnected -> Text("Running")
+            is NetworkStatusConnecting -> Text("Starting")
+            is NetworkStatusError -> Text("Error: ${status.message}")
+            else -> Text("Not running")
+        }
         Button(onClick = { onInterfaces.invoke() }) { Text("Interfaces") }
         Button(onClick = { onBluetoothLinks.invoke() }) { Text("Bluetooth connections") }
     }

@@ -16,6 +16,12 @@ import network.columba.app.service.ActiveConversationManager;
 import network.columba.app.service.AttachmentStorageService;
 import network.columba.app.service.AutoAnnounceManager;
 import network.columba.app.service.AutoAnnounceManager_Factory;
+import network.columba.app.service.ActiveConversationManager_Factory;
+import network.columba.app.service.AttachmentStorageService_Factory;
+import network.columba.app.service.ConversationLinkManager_Factory;
+import network.columba.app.service.IdentityResolutionManager_Factory;
+import network.columba.app.service.PropagationNodeManager_Factory;
+import network.columba.app.service.UpdateChecker_Factory;
 import network.columba.app.service.ConversationLinkManager;
 import network.columba.app.service.IdentityResolutionManager;
 import network.columba.app.service.InterfaceConfigManager;
@@ -443,12 +449,12 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 33: {
-                return new ActiveConversationManager();
+                return ActiveConversationManager_Factory.newInstance();
             }
 
             case 34: {
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                return new ConversationLinkManager(coreApi);
+                return ConversationLinkManager_Factory.newInstance(coreApi);
             }
 
             case 35: {
@@ -463,7 +469,7 @@ public final class SwitchingProvider implements db5 {
                 ContactRepository contactRepository = (ContactRepository) component.contactRepository.get();
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
-                return new IdentityResolutionManager(contactRepository, messageRepository, coreApi);
+                return IdentityResolutionManager_Factory.newInstance(contactRepository, messageRepository, coreApi);
             }
 
             case 37: {
@@ -475,7 +481,7 @@ public final class SwitchingProvider implements db5 {
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
                 CoroutineDispatcher context = hp1.a;
                 RunInScopeKt.checkNotNull(context);
-                return new PropagationNodeManager(settings, contactRepository,
+                return PropagationNodeManager_Factory.newInstance(settings, contactRepository,
                         repository, coreApi, lxmfApi, scope, context);
             }
 
@@ -515,7 +521,7 @@ public final class SwitchingProvider implements db5 {
             case 42: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 MessageRepository messageRepository = (MessageRepository) component.messageRepository.get();
-                return new AttachmentStorageService(appCtx, messageRepository);
+                return AttachmentStorageService_Factory.newInstance(appCtx, messageRepository);
             }
 
             case 43: {
@@ -643,7 +649,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 55: {
-                return new UpdateChecker();
+                return UpdateChecker_Factory.newInstance();
             }
 
             case 56: {

@@ -1,10 +1,12 @@
 package network.columba.app;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import dagger.hilt.android.HiltAndroidApp;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
+import network.columba.app.service.UpdateChecker;
 import unnamed.ApplicationComponent;
 
 /**
@@ -19,6 +21,12 @@ public final class ColumbaApplication extends Application {
     @Override
     public void onCreate() {
         component = new ApplicationComponent(new ApplicationContextModule(this));
+        try {
+            // The update check compares the releases with the installed version.
+            UpdateChecker.currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

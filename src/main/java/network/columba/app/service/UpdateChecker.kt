@@ -55,7 +55,7 @@ class UpdateChecker {
         @Volatile
         var releasesUrl: String = System.getProperty("update.releases.url", "http://127.0.0.1:8765/releases")
 
-        /** The running app's version name. */
+        /** The installed app's version name, set by the app's start from its package. */
         @JvmField
         @Volatile
         var currentVersion: String = "0.0.0"

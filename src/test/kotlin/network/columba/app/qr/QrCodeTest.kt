@@ -1,6 +1,8 @@
 package network.columba.app.qr
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -28,6 +30,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import unnamed.GraphActivity
+import unnamed.RemoteRnsBackend
+import network.columba.app.rns.host.ReticulumService
+import network.reticulum.Reticulum
+import org.junit.After
 import unnamed.NavRoutes
 import unnamed.qrCodeBitmap
 
@@ -38,6 +44,11 @@ class QrCodeTest {
     private val hash = "0123456789abcdef0123456789abcdef"
     private val code = "lxma://$hash:" + "ab".repeat(64)
     private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()
+    // The scan adds the code's contact through the backend: the service answers the bind.
+    private val service = Robolectric.buildService(ReticulumService::class.java).create().get()
+        .also { shadowOf(activity.application).setComponentNameAndServiceForBindService(ComponentName(activity, RemoteRnsBackend.SERVICE_CLASS), it.onBind(Intent())) }
+
+    @After fun stopStack() = Reticulum.stop()
     private lateinit var navigator: NavHostController
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.NavRoutes
 import unnamed.RemoteRnsBackend
-import unnamed.ScreenViewModel
+import unnamed.ParseSuccess
+import unnamed.parseIdentityCode
 
 /**
  * L2 from the start: the own identity's code, loaded from the bound backend, is shown as a QR code
@@ -68,7 +69,7 @@ class MyIdentityQrTest {
         }
         // The code is the one a scanner opens a chat with: this node's destination.
         assertEquals(service.rnsBackend.coreApi().let { kotlinx.coroutines.runBlocking { it.identity() } }.getOrThrow().destinationHash
-            .joinToString("") { "%02x".format(it) }, ScreenViewModel().onScanned(code!!))
+            .joinToString("") { "%02x".format(it) }, (parseIdentityCode(code!!) as ParseSuccess).value.destinationHash)
         assertTrue(all().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
         assertEquals(1f, window.attributes.screenBrightness)
         assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
