@@ -9,6 +9,8 @@ import android.util.Log
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -60,9 +62,16 @@ class RemoteRnsBackend(
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
-    /** Whether a shared RNS instance is online, as the backend reports it on each connection. */
+    /** Whether a shared RNS instance is online, as the backend reports it, asked again every few seconds: each change comes once. */
     override fun observeStatus(): Flow<Boolean> =
-        connection.filterNotNull().flatMapLatest { flow { emit(it.transportAdmin.isSharedInstanceAvailable()) } }
+        connection.filterNotNull().flatMapLatest { client ->
+            flow {
+                while (true) {
+                    emit(client.transportAdmin.isSharedInstanceAvailable())
+                    delay(SHARED_INSTANCE_CHECK_MS)
+                }
+            }.distinctUntilChanged()
+        }
 
     override fun coreApi(): CoreApi = core
 
@@ -82,5 +91,6 @@ class RemoteRnsBackend(
 
     companion object {
         const val SERVICE_CLASS = "network.columba.app.rns.host.ReticulumService"
+        private const val SHARED_INSTANCE_CHECK_MS = 5_000L
     }
 }

@@ -4,8 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import java.net.InetAddress
-import java.net.ServerSocket
 import network.columba.app.ColumbaApplication
 import network.columba.app.rns.host.ReticulumService
 import network.columba.app.waitFor
@@ -33,7 +31,7 @@ import kotlinx.coroutines.runBlocking
 @Config(application = ColumbaApplication::class)
 class SharedInstanceTest {
     private val store = ViewModelStore()
-    private val otherInstance = ServerSocket(37428, 1, InetAddress.getByName("127.0.0.1"))
+    private val otherInstance = sharedInstance()
 
     @After fun stop() {
         store.clear()

@@ -1,11 +1,12 @@
 package network.columba.app.rns.host
 
+import android.util.Log
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.ConnectionResult
 
-/** Starts the stack of the service's local backend; a failed start is thrown to the caller. */
+/** Starts the stack of the service's local backend; a failed start is logged and stays in the stack's Error status. */
 class BackendInitializer {
     val initialized = AtomicBoolean(false)
 
@@ -17,7 +18,8 @@ class BackendInitializer {
         suspend { start(backend) }.startCoroutineUninterceptedOrReturn(continuation)
 
     private suspend fun start(backend: ConnectionResult) {
-        backend.coreApi().start().getOrThrow()
-        initialized.set(true)
+        backend.coreApi().start()
+            .onSuccess { initialized.set(true) }
+            .onFailure { Log.e("BackendInitializer", "The stack did not start", it) }
     }
 }
