@@ -17,7 +17,9 @@ fun ContactsScreen(navigator: NavHostController) {
     val viewModel: ContactsViewModelState = graphViewModel()
     val query by viewModel.contacts.collectAsState()
     val contacts by viewModel.contactList.collectAsState()
+    val count by viewModel.contactCount.collectAsState()
     RouteScaffold("Contacts", null, null) {
+        Text("$count contacts")
         OutlinedTextField(query, { viewModel.contacts.value = it }, label = { Text("Search") })
         for (contact in contacts) {
             val name = contact.customNickname ?: contact.destinationHash
@@ -25,6 +27,8 @@ fun ContactsScreen(navigator: NavHostController) {
                 TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
                 TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
                 TextButton(onClick = { viewModel.togglePin(contact.destinationHash) }) { Text(if (contact.isPinned) "Unpin" else "Pin") }
+                // The stored key is dropped and looked up again (IdentityResolutionManager).
+                TextButton(onClick = { viewModel.retryIdentityResolution(contact.destinationHash) }) { Text("Reset key and retry") }
             }
         }
         Button(onClick = { navigator.navigate("qr_scanner") }) { Text("Add contact by QR code") }

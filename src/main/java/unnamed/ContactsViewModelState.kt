@@ -51,6 +51,12 @@ class ContactsViewModelState(
             }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
+    /** The number of the identity's contacts (ObserveContactsCoroutine 0). */
+    @Suppress("UNCHECKED_CAST")
+    val contactCount: StateFlow<Int> =
+        activeIdentity.transformLatest<Recipient?, Any?> { observeContactsCoroutine(0, this, it, repository) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, 0) as StateFlow<Int>
+
     fun addContact(destinationHash: String, publicKey: ByteArray?, nickname: String?) {
         viewModelScope.launch { repository.addContact(destinationHash, publicKey, nickname) }
     }
