@@ -214,6 +214,16 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         // The shared instance as monitorSharedInstanceStatus follows it: online, or lost while in use.
         if (state.isSharedInstanceOnline) Text("Shared instance online")
         if (state.sharedInstanceLost) Text("Shared instance lost: running the own instance")
+        // Who may request the location: the contacts ticked in ComposeLambdaContent 5 (searched by its field), saved by BridgeSuspendLambda 13.
+        val contactsModel: ContactsViewModelState = graphViewModel()
+        val contactList by contactsModel.contactList.collectAsState()
+        val search = remember { mutableStateOf("") }
+        val allowed = remember { mutableStateOf(emptySet<String>()) }
+        val shown = contactList.filter { search.value.isBlank() || (it.customNickname ?: it.destinationHash).contains(search.value, true) }
+        Column { ComposeLambdaContent(shown, search, allowed, 5).invoke(currentComposer, 1) }
+        Button(onClick = { CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed.value, null, 13), 3) }) {
+            Text("Save allowed requesters")
+        }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
         val context = LocalContext.current
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }

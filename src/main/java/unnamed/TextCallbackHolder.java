@@ -19,7 +19,8 @@ public final class TextCallbackHolder implements Function3<Object, Composer, Int
     public Object invoke(Object rowScope, Composer composer, Integer changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (composerImpl.shouldExecute((changed & 17) != 16, changed & 1)) {
-            gu6.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+            // Every parameter but the text takes its default: the mask counts the full Text list, the style at bit 17.
+            gu6.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
         } else {
             composerImpl.skipToGroupEnd();
         }
