@@ -7,6 +7,8 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -221,6 +223,13 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         val allowed = remember { mutableStateOf(emptySet<String>()) }
         val shown = contactList.filter { search.value.isBlank() || (it.customNickname ?: it.destinationHash).contains(search.value, true) }
         Column { ComposeLambdaContent(shown, search, allowed, 5).invoke(currentComposer, 1) }
+        // One contact picked from the whole list (ComposeLambdaContent 4) joins the ticked ones.
+        val picking = remember { mutableStateOf(false) }
+        TextButton(onClick = { picking.value = true }) { Text("Pick a contact") }
+        if (picking.value) Box(Modifier.heightIn(max = 300.dp)) {
+            val onPick = { contact: ContactRecord -> allowed.value += contact.destinationHash; picking.value = false }
+            ComposeLambdaContent(contactList, onPick, { picking.value = false }, 4).invoke(currentComposer, 1)
+        }
         Button(onClick = { CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed.value, null, 13), 3) }) {
             Text("Save allowed requesters")
         }
