@@ -212,6 +212,8 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         }, label = { Text("Retrieval interval (seconds)") })
         OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
         OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })
+        val sharing by settings.locationSharingManager.settingsFlow.collectAsState(null)
+        OutlinedTextField(sharing?.defaultDuration.orEmpty(), { duration -> write { SettingsActionCoroutine(settings, duration, 2)() } }, label = { Text("Default sharing duration") })
         OutlinedTextField(state.telemetryCollectorAddress.orEmpty(), { address -> write { SettingsActionCoroutine(settings, address.ifEmpty { null }, 3)() } }, label = { Text("Telemetry collector address") })
         // The shared instance as monitorSharedInstanceStatus follows it: online, or lost while in use.
         if (state.isSharedInstanceOnline) Text("Shared instance online")

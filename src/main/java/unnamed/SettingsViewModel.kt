@@ -644,8 +644,8 @@ class SettingsViewModel
         }
 
         /**
-         * Each status comes as the backend (re)connects, that is as its stack starts: a shared instance
-         * online then is the one the stack runs on, unless the settings prefer the own instance. A loss
+         * Each status comes as the backend (re)connects and as the shared instance's availability changes:
+         * a shared instance online is the one in use, unless the settings prefer the own instance. A loss
          * is handled against the use from before it; after it the stack runs its own.
          */
         private suspend fun onSharedInstanceStatus(isOnline: Boolean) {

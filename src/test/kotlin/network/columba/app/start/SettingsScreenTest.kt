@@ -93,7 +93,7 @@ class SettingsScreenTest {
         assertEquals(true, runBlocking { repository.preferOwnInstanceFlow.first() })
     }
 
-    /** Blocking unknown senders is mirrored for the service's process; the retrieval interval reaches the relay sync's setting. */
+    /** Blocking unknown senders is mirrored for the service's process; the retrieval interval and the delivery method reach the settings the relay sync and sends read. */
     @Test
     fun blockUnknownSendersAndTheRetrievalIntervalReachTheService() {
         openSettings()
@@ -101,6 +101,9 @@ class SettingsScreenTest {
         screen.type("Retrieval interval (seconds)", "600")
         screen.awaitUntil { repository.getPreferences().getBoolean("block_unknown_senders", false) }
         screen.awaitUntil { runBlocking { repository.retrievalIntervalSecondsFlow.first() } == 600 }
+        // The default delivery method goes through SettingsActionCoroutine 1, which sends use.
+        screen.type("Default delivery method", "propagated")
+        screen.awaitUntil { runBlocking { repository.getDefaultTransport() } == "propagated" }
     }
 
     /** D4: an auto-announce interval below one hour is not taken (the announce loop would never wait). */
