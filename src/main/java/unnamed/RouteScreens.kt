@@ -9,6 +9,8 @@ import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -269,7 +271,7 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         SettingSwitch("Auto announce", state.autoAnnounceEnabled) { write { repository.setFlagNineteen(it) } }
         SettingSwitch("Announce on start only", state.announceOnStartupOnly) { write { repository.setFlagTwenty(it) } }
         OutlinedTextField(state.autoAnnounceInterval.toString(), { text ->
-            text.toIntOrNull()?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
+            text.toIntOrNull()?.takeIf { it >= 1 }?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
         }, label = { Text("Auto-announce interval (hours)") })
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
@@ -280,6 +282,40 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
         SettingSwitch("Allow voice calls", voiceCalls) { write { repository.setAllowVoiceCalls(it); calls.callService.setIncomingEnabled(it) } }
         SettingSwitch("Calls from contacts only", contactsOnly) { write { repository.setAllowCallsFromContactsOnly(it) } }
+        // Intake and defaults: block unknown senders (its row drawn by SettingsSectionContent), the relay
+        // retrieval interval (SettingsUpdateCoroutine 3), and the texts SettingsActionCoroutine stores.
+        val blockUnknownSenders by repository.factorySettingFourteen.collectAsState(false)
+        Row(Modifier.toggleable(blockUnknownSenders, role = Role.Switch) { write { repository.setBlockUnknownSenders(it) } }) {
+            SettingsSectionContent("Block unknown senders", 0, 0, true, blockUnknownSenders).invoke(currentComposer, 0)
+        }
+        OutlinedTextField(state.retrievalIntervalSeconds.toString(), { text ->
+            text.toIntOrNull()?.let { seconds -> write { SettingsUpdateCoroutine(3, settings, seconds)() } }
+        }, label = { Text("Retrieval interval (seconds)") })
+        OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
+        OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })
+        val sharing by settings.locationSharingManager.settingsFlow.collectAsState(null)
+        OutlinedTextField(sharing?.defaultDuration.orEmpty(), { duration -> write { SettingsActionCoroutine(settings, duration, 2)() } }, label = { Text("Default sharing duration") })
+        OutlinedTextField(state.telemetryCollectorAddress.orEmpty(), { address -> write { SettingsActionCoroutine(settings, address.ifEmpty { null }, 3)() } }, label = { Text("Telemetry collector address") })
+        // The shared instance as monitorSharedInstanceStatus follows it: online, or lost while in use.
+        if (state.isSharedInstanceOnline) Text("Shared instance online")
+        if (state.sharedInstanceLost) Text("Shared instance lost: running the own instance")
+        // Who may request the location: the contacts ticked in ComposeLambdaContent 5 (searched by its field), saved by BridgeSuspendLambda 13.
+        val contactsModel: ContactsViewModelState = graphViewModel()
+        val contactList by contactsModel.contactList.collectAsState()
+        val search = remember { mutableStateOf("") }
+        val allowed = remember { mutableStateOf(emptySet<String>()) }
+        val shown = contactList.filter { search.value.isBlank() || (it.customNickname ?: it.destinationHash).contains(search.value, true) }
+        Column { ComposeLambdaContent(shown, search, allowed, 5).invoke(currentComposer, 1) }
+        // One contact picked from the whole list (ComposeLambdaContent 4) joins the ticked ones.
+        val picking = remember { mutableStateOf(false) }
+        TextButton(onClick = { picking.value = true }) { Text("Pick a contact") }
+        if (picking.value) Box(Modifier.heightIn(max = 300.dp)) {
+            val onPick = { contact: ContactRecord -> allowed.value += contact.destinationHash; picking.value = false }
+            ComposeLambdaContent(contactList, onPick, { picking.value = false }, 4).invoke(currentComposer, 1)
+        }
+        Button(onClick = { CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed.value, null, 13), 3) }) {
+            Text("Save allowed requesters")
+        }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
         val context = LocalContext.current
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
@@ -336,7 +372,16 @@ private fun SettingSwitch(label: String, checked: Boolean, onChange: (Boolean) -
 /** The network's state: the interfaces and the Bluetooth links open from here. */
 @Composable
 fun NetworkStatusScreen(onNavigateBack: ActionCallback2, onInterfaces: ActionCallback2, onInterfaceStats: (Any?) -> Any?, onBluetoothLinks: ActionCallback2, modifier: Modifier?) {
+    // The stack's status as the backend reports it (SettingsViewModel's coreStatus).
+    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+    val state by settings.state.collectAsState()
     RouteScaffold("Network status", onNavigateBack, modifier) {
+        when (val status = state.coreStatus) {
+            is NetworkStatusConnected -> Text("Running")
+            is NetworkStatusConnecting -> Text("Starting")
+            is NetworkStatusError -> Text("Error: ${status.message}")
+            else -> Text("Not running")
+        }
         Button(onClick = { onInterfaces.invoke() }) { Text("Interfaces") }
         Button(onClick = { onBluetoothLinks.invoke() }) { Text("Bluetooth connections") }
     }

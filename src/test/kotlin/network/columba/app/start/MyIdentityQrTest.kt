@@ -10,7 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.ScreenViewModel
+import unnamed.ParseSuccess
+import unnamed.parseIdentityCode
 import unnamed.toHex
 
 /**
@@ -31,7 +32,7 @@ class MyIdentityQrTest {
 
         val identity = runBlocking { app.service.rnsBackend.coreApi().identity() }.getOrThrow()
         // The code is the one a scanner opens a chat with: this node's destination.
-        assertEquals(identity.destinationHash.toHex(), ScreenViewModel().onScanned(screen.texts().first { it.startsWith("lxma://") }))
+        assertEquals(identity.destinationHash.toHex(), (parseIdentityCode(screen.texts().first { it.startsWith("lxma://") }) as ParseSuccess).value.destinationHash)
         assertTrue("Address: ${identity.destinationHash.toHex()}" in screen.texts())
         assertTrue(screen.texts().any { it.startsWith("Identity: ") })
         assertTrue(screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
