@@ -288,8 +288,13 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         Row(Modifier.toggleable(blockUnknownSenders, role = Role.Switch) { write { repository.setBlockUnknownSenders(it) } }) {
             SettingsSectionContent("Block unknown senders", 0, 0, true, blockUnknownSenders).invoke(currentComposer, 0)
         }
-        OutlinedTextField(state.retrievalIntervalSeconds.toString(), { text ->
-            text.toIntOrNull()?.let { seconds -> write { SettingsUpdateCoroutine(3, settings, seconds)() } }
+        // The retrieval interval's chips (TimeRangeChipsContent): 1h, 3h, 6h, 12h, or a custom range typed in.
+        val showCustomRange = remember { mutableStateOf(false) }
+        val customRange = remember { mutableStateOf(state.retrievalIntervalSeconds) }
+        val setRetrievalInterval = { seconds: Int -> write { SettingsUpdateCoroutine(3, settings, seconds)() } }
+        Row { TimeRangeChipsContent(state.retrievalIntervalSeconds, true, setRetrievalInterval, listOf(3600, 10800, 21600, 43200), showCustomRange, customRange).invoke(this, currentComposer, 0) }
+        if (showCustomRange.value) OutlinedTextField(state.retrievalIntervalSeconds.toString(), { text ->
+            text.toIntOrNull()?.let(setRetrievalInterval)
         }, label = { Text("Retrieval interval (seconds)") })
         OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
         OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })

@@ -15,7 +15,7 @@ class InterfaceSwitchTest {
         app.screen.click("Network")
         app.screen.awaitUntil { "Interfaces" in app.screen.texts() }
         app.screen.click("Interfaces")
-        app.screen.awaitUntil { "Local WiFi" in app.screen.texts() && "Offline" in app.screen.texts() }
+        app.screen.awaitUntil { "Local WiFi" in app.screen.texts() && "Online" in app.screen.texts() }
         app.screen.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         app.screen.awaitUntil { "Disabled" in app.screen.texts() }
     }

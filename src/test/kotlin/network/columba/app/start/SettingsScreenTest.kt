@@ -93,11 +93,15 @@ class SettingsScreenTest {
         assertEquals(true, runBlocking { repository.preferOwnInstanceFlow.first() })
     }
 
-    /** Blocking unknown senders is mirrored for the service's process; the retrieval interval and the delivery method reach the settings the relay sync and sends read. */
+    /** Blocking unknown senders is mirrored for the service's process; the retrieval interval (a chip or a custom range) and the delivery method reach the settings the relay sync and sends read. */
     @Test
     fun blockUnknownSendersAndTheRetrievalIntervalReachTheService() {
         openSettings()
         screen.click("Block unknown senders")
+        screen.click("3h")
+        screen.awaitUntil { runBlocking { repository.retrievalIntervalSecondsFlow.first() } == 10800 }
+        screen.click("Custom")
+        screen.awaitUntil { "Retrieval interval (seconds)" in screen.texts() }
         screen.type("Retrieval interval (seconds)", "600")
         screen.awaitUntil { repository.getPreferences().getBoolean("block_unknown_senders", false) }
         screen.awaitUntil { runBlocking { repository.retrievalIntervalSecondsFlow.first() } == 600 }

@@ -60,8 +60,8 @@ class SettingsSubScreensTest {
         screen.click("Back")
         screen.awaitUntil { "Chats" in screen.texts() }
         screen.click("Chats")
-        screen.awaitUntil { hash.take(16) in screen.texts() }
-        screen.click(hash.take(16))
+        screen.awaitUntil { "Bob" in screen.texts() }
+        screen.click("Bob")
         screen.awaitUntil { "Details" in screen.texts() }
         screen.click("Details")
         screen.awaitUntil { "Status: delivered" in screen.texts() && "Delivery: direct" in screen.texts() }
