@@ -26,7 +26,10 @@ class RelaySyncStartTest : ChatStartBase() {
         screen.awaitUntil { "Relay: Relay" in screen.texts() }
         screen.click("Sync")
         screen.awaitUntil(30_000) { "complete, 2 messages" in screen.texts() }
+        // Both are in the chat (the list shows whichever the relay handed over last).
         screen.click("Chats")
-        screen.awaitUntil { "second" in screen.texts() }
+        screen.awaitUntil { "Alice" in screen.texts() }
+        screen.click("Alice")
+        screen.awaitUntil { "first" in screen.texts() && "second" in screen.texts() }
     }
 }
