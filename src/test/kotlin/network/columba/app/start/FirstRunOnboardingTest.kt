@@ -41,8 +41,11 @@ class FirstRunOnboardingTest {
         screen.click("Skip")
         screen.awaitUntil { active()?.displayName == "Anonymous Peer" }
 
-        val interfaces = runBlocking { (app.component.listState.get() as ListState).interfaces.first() }
-        assertEquals(listOf("Local WiFi"), interfaces.filterIsInstance<AutoInterfaceConfig>().map { it.name })
+        // The skip names the identity, then adds the interface.
+        fun autoInterfaces() = runBlocking { (app.component.listState.get() as ListState).interfaces.first() }
+            .filterIsInstance<AutoInterfaceConfig>().map { it.name }
+        screen.awaitUntil { autoInterfaces().isNotEmpty() }
+        assertEquals(listOf("Local WiFi"), autoInterfaces())
         controller.pause().stop().destroy()
     }
 }
