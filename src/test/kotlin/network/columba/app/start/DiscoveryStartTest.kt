@@ -17,9 +17,7 @@ import unnamed.InterfaceRegistry
 class DiscoveryStartTest {
     @Test fun discoveryTurnedOnConnectsTheDiscoveredInterfacesUpToTheSlotsSet() = StartedApp().use { app ->
         val screen = app.skipOnboarding().screen
-        screen.click("Network")
-        screen.awaitUntil { "Interfaces" in screen.texts() }
-        screen.click("Interfaces")
+        app.openInterfaces()
         screen.awaitUntil { "Discovered interfaces" in screen.texts() }
         screen.click("Discovered interfaces")
         screen.awaitUntil { "Auto-connect: 0 interfaces" in screen.texts() }

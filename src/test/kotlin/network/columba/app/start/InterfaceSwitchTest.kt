@@ -11,10 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InterfaceSwitchTest {
     @Test fun theCardsSwitchDisablesTheInterface() = StartedApp().use { app ->
-        app.skipOnboarding()
-        app.screen.click("Network")
-        app.screen.awaitUntil { "Interfaces" in app.screen.texts() }
-        app.screen.click("Interfaces")
+        app.skipOnboarding().openInterfaces()
         app.screen.awaitUntil { "Local WiFi" in app.screen.texts() && "Online" in app.screen.texts() }
         app.screen.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         app.screen.awaitUntil { "Disabled" in app.screen.texts() }

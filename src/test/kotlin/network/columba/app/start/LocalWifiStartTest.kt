@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class LocalWifiStartTest {
     @Test fun theSkippedOnboardingsLocalWifiComesOnlineAndCarriesAMessageToAPeerOnTheLocalNetwork() = StartedApp().use { app ->
         val screen = app.skipOnboarding().screen
-        screen.click("Network")
-        screen.awaitUntil { "Interfaces" in screen.texts() }
-        screen.click("Interfaces")
+        app.openInterfaces()
         screen.awaitUntil { "Local WiFi" in screen.texts() && "Online" in screen.texts() }
         screen.click("Back")
 
