@@ -19,6 +19,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdateFactory
@@ -63,7 +64,10 @@ fun NetworkScreen(navigator: NavHostController) {
 /** A heard announce: chat with it or browse its pages. */
 @Composable
 fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) {
+    val peers = graphViewModel<Services>()
+    val announce by produceState<AnnounceRecord?>(null, destinationHash) { value = peers.repository.dao.getAnnounce(destinationHash) }
     RouteScaffold("Announce", { navigator.popBackStack() }, null) {
+        announce?.let { Text("${it.peerName} (${it.nodeType}), ${it.hops} hops") }
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -27,7 +26,7 @@ class OfflineMapsViewModel
     constructor(
         @ApplicationContext val context: Context,
         private val repository: OfflineMapRegionRepository,
-    ) : ViewModel() {
+    ) : UriViewModel() {
         val regions: StateFlow<List<OfflineMapRegion>> =
             repository.allRegions.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
 
@@ -45,8 +44,8 @@ class OfflineMapsViewModel
             viewModelScope.launch { repository.setDefaultRegion(id) }
         }
 
-        /** Copies the picked file into offline_maps (importMapFile picks the name), then records it. */
-        fun importMbtiles(uri: Uri) {
+        /** Copies the picked .mbtiles file into offline_maps (importMapFile picks the name), then records it; SwitchFunction 14 calls it. */
+        override fun importUri(uri: Uri) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val destFile = importMapFile(this@OfflineMapsViewModel, uri)

@@ -73,7 +73,7 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
     val vm = graphViewModel<OfflineMapsViewModel>()
     val regions by vm.regions.collectAsState()
     val error by vm.errorMessage.collectAsState()
-    val importFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let { vm.importMbtiles(it) } }
+    val importFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> SwitchFunction(14, vm).invoke(uri) }
     RouteScaffold("Offline maps", onNavigateBack, modifier) {
         Button(onClick = { onDownloadNew.invoke() }) { Text("Download a region") }
         Button(onClick = { importFile.launch(arrayOf("*/*")) }) { Text("Import .mbtiles") }

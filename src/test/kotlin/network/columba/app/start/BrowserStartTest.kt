@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * D2, K1, K2 from the start: a page node's announce is listed under Chats -> Announces; its row opens
- * the announce's screen, whose "Browse pages" opens the node's page in the browser over the bound
+ * the announce's screen (its name, type and hops), whose "Browse pages" opens the node's page in the browser over the bound
  * backend service; a form's answer and a file download follow from the page's links.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class BrowserStartTest {
         screen.click("Announces")
         screen.awaitUntil { "Test node" in screen.texts() }
         screen.click("Test node")
-        screen.awaitUntil { "Browse pages" in screen.texts() }
+        screen.awaitUntil { "Browse pages" in screen.texts() && screen.texts().any { it.startsWith("Test node (NODE), ") } }
         screen.click("Browse pages")
         screen.awaitUntil { "Node" in screen.texts() }
         screen.click("Notes")

@@ -2,25 +2,31 @@ package network.columba.app.start
 
 import android.content.Intent
 import android.net.Uri
+import java.io.File
+import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.StartedApp
 import network.columba.app.data.db.ColumbaDatabase
 import network.columba.app.whileMainLooperTurns
+import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import unnamed.AnnounceRecord
 import unnamed.MessageRepository
 import unnamed.NotificationPreferences
 
 /**
  * From the start: images shared into the app open the chats once and hold no route; a peer blocked on the Contacts tab is listed under Settings -> Blocked users and
- * unblocked there; Settings -> Notifications writes a switch; Settings -> Share the app starts
- * sharing (without Wi-Fi here, it asks for the hotspot's permission); a message's row in its chat
- * opens the message's details.
+ * unblocked there; Settings -> Notifications writes a switch; Settings -> Share the app serves the
+ * installed APK at the address it shows; a message's row in its chat opens the message's details.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWifiAddress::class])
 class SettingsSubScreensTest {
     @Test fun blockedUsersNotificationsSharingAndMessageDetails() = StartedApp().use { app ->
         val screen = app.skipOnboarding().screen
@@ -54,8 +60,11 @@ class SettingsSubScreensTest {
         screen.awaitUntil { "Share the app" in screen.texts() }
         screen.click("Share the app")
         screen.awaitUntil { "Start sharing" in screen.texts() }
+        val apk = ByteArray(50_000) { it.toByte() }
+        app.app.applicationInfo.sourceDir = File.createTempFile("installed", ".apk").apply { writeBytes(apk) }.path
         screen.click("Start sharing")
-        screen.awaitUntil { "Grant permission" in screen.texts() }
+        screen.awaitUntil { "Stop sharing" in screen.texts() }
+        assertArrayEquals(apk, URL(screen.texts().first { it.startsWith("http://") }).readBytes())
 
         screen.click("Back")
         screen.awaitUntil { "Chats" in screen.texts() }
@@ -66,4 +75,11 @@ class SettingsSubScreensTest {
         screen.click("Details")
         screen.awaitUntil { "Status: delivered" in screen.texts() && "Delivery: direct" in screen.texts() }
     }
+}
+
+/** This machine has no Wi-Fi; the address a phone beside it would open stands in as the loopback one. */
+@Implements(className = "network.columba.app.service.ApkSharingServer\$Companion")
+class ShadowWifiAddress {
+    @Implementation
+    fun getLocalIpAddress(): String = "127.0.0.1"
 }
