@@ -11,6 +11,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.paging.compose.collectAsLazyPagingItems
 
@@ -22,12 +23,14 @@ import androidx.paging.compose.collectAsLazyPagingItems
 @Composable
 fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback) {
     val viewModel: Services = graphViewModel()
-    val query by viewModel.network.collectAsState()
     val types by viewModel.selectedTypes.collectAsState()
     val saved by contacts.contactList.collectAsState()
     val peers = viewModel.peers.collectAsLazyPagingItems()
+    val section = remember { mutableStateOf(ContactFilter.NETWORK) }
+    var typed by remember { mutableStateOf(viewModel.network.value) }
     Text("Network")
-    OutlinedTextField(query, { viewModel.network.value = it }, label = { Text("Search network") })
+    OutlinedTextField(typed, { typed = it; LambdaDispatcher(contacts, viewModel, section, 8).invoke(it) }, label = { Text("Search network") },
+        trailingIcon = { TextButton(onClick = { typed = ""; ActionDispatcher(contacts, viewModel, section, 10).run() }) { Text("Clear") } })
     Row {
         for (type in PeerType.entries.filter { it != PeerType.UNKNOWN }) {
             FilterChip(type in types, { viewModel.selectedTypes.value = if (type in types) types - type else types + type }, { Text(type.name) })

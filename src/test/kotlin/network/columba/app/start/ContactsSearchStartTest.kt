@@ -1,0 +1,28 @@
+package network.columba.app.start
+
+import network.columba.app.StartedApp
+import network.columba.app.whileMainLooperTurns
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.ContactRepository
+
+/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsSearchStartTest {
+    @Test fun searchIsSanitisedAndCleared() = StartedApp().use { app ->
+        val screen = app.skipOnboarding().screen
+        whileMainLooperTurns {
+            val contacts = app.app.component.contactRepository.get() as ContactRepository
+            contacts.addContact("a".repeat(32), null, "Alice")
+            contacts.addContact("b".repeat(32), null, "Bob")
+        }
+        screen.click("Contacts")
+        screen.awaitUntil { "Alice" in screen.texts() && "Bob" in screen.texts() }
+        // Spaces around it and a control character inside it are dropped before the search.
+        screen.type("Search", "  Al\u0007ice ")
+        screen.awaitUntil { "Bob" !in screen.texts() && "Alice" in screen.texts() }
+        screen.click("Clear")
+        screen.awaitUntil { "Alice" in screen.texts() && "Bob" in screen.texts() }
+    }
+}
