@@ -45,8 +45,9 @@ fun ChatsScreen(navigator: NavHostController) {
 @Composable
 fun ChatScreen(navigator: NavHostController, destinationHash: String, peerName: String) {
     val viewModel: MessagingViewModel = graphViewModel()
+    val placeCall = rememberPlaceCall(navigator)
     Column {
-        TextButton(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
+        TextButton(onClick = { placeCall(destinationHash) }) { Text("Call") }
         MessagingScreen(viewModel, destinationHash, peerName) { messageId -> navigator.navigate("message_detail/${Uri.encode(messageId)}") }
     }
 }

@@ -18,6 +18,7 @@ fun ContactsScreen(navigator: NavHostController) {
     val query by viewModel.contacts.collectAsState()
     val contacts by viewModel.contactList.collectAsState()
     val count by viewModel.contactCount.collectAsState()
+    val placeCall = rememberPlaceCall(navigator)
     RouteScaffold("Contacts", null, null) {
         Text("$count contacts")
         OutlinedTextField(query, { viewModel.contacts.value = it }, label = { Text("Search") })
@@ -25,7 +26,7 @@ fun ContactsScreen(navigator: NavHostController) {
             val name = contact.customNickname ?: contact.destinationHash
             Row {
                 TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
-                TextButton(onClick = { navigator.navigate("voice_call/${contact.destinationHash}") }) { Text("Call") }
+                TextButton(onClick = { placeCall(contact.destinationHash) }) { Text("Call") }
                 TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
                 TextButton(onClick = { viewModel.togglePin(contact.destinationHash) }) { Text(if (contact.isPinned) "Unpin" else "Pin") }
                 // The stored key is dropped and looked up again (IdentityResolutionManager).

@@ -1,6 +1,11 @@
 package unnamed
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.compose.material3.Button
 import androidx.compose.material3.Switch
 import androidx.compose.foundation.layout.Row
@@ -13,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -63,22 +69,62 @@ fun NetworkScreen(navigator: NavHostController) {
 /** A heard announce: chat with it or browse its pages. */
 @Composable
 fun AnnounceDetailScreen(navigator: NavHostController, destinationHash: String) {
+    val placeCall = rememberPlaceCall(navigator)
     RouteScaffold("Announce", { navigator.popBackStack() }, null) {
         Text(destinationHash)
         Button(onClick = { navigator.navigate("messaging/$destinationHash/${Uri.encode(destinationHash)}") }) { Text("Chat") }
         Button(onClick = { navigator.navigate("nomadnet_browser/$destinationHash") }) { Text("Browse pages") }
-        Button(onClick = { navigator.navigate("voice_call/$destinationHash") }) { Text("Call") }
+        Button(onClick = { placeCall(destinationHash) }) { Text("Call") }
     }
 }
 
-/** A call is ringing: answer opens the call screen answering it, decline ends it (onCallEnded). */
+/** Whether the app may record the microphone (RECORD_AUDIO), which a call needs; set again by the permission's answer. */
+@Composable
+fun rememberMicrophoneAllowed(): MutableState<Boolean> {
+    val context = LocalContext.current
+    return remember { mutableStateOf(ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) }
+}
+
+/**
+ * The Call buttons' action: opens the call to a destination once the microphone is allowed
+ * (ActionDispatcher 14); without it the permission is asked for, and its grant opens the call asked.
+ */
+@Composable
+fun rememberPlaceCall(navigator: NavHostController): (String) -> Unit {
+    val allowed = rememberMicrophoneAllowed()
+    val asked = remember { mutableStateOf("") }
+    val askMicrophone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        allowed.value = it
+        if (it) navigator.navigate("voice_call/${asked.value}")
+    }
+    return { destinationHash ->
+        asked.value = destinationHash
+        ActionDispatcher(object : ActionCallback2 { override fun invoke(): Any? = navigator.navigate("voice_call/$destinationHash") }, askMicrophone, allowed, 14).run()
+    }
+}
+
+/**
+ * A call is ringing: answer accepts it once the microphone is allowed (ActionDispatcher 15, asking
+ * first; the grant answers) and the active call opens the call screen; decline ends it (onCallEnded).
+ */
 @Composable
 fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCallEnded: ActionCallback2) {
     // The activity's call view model: it outlives this screen, which leaves at once.
     val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
+    val microphoneAllowed = rememberMicrophoneAllowed()
+    val askMicrophone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        microphoneAllowed.value = it
+        if (it) calls.answer()
+    }
+    val callState by calls.callStateFlow.collectAsState()
+    LaunchedEffect(callState) {
+        if (callState == SettingsController.CallState.Active) {
+            navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } }
+        }
+    }
     RouteScaffold("Incoming call", null, null) {
         Text(identityHash)
-        Button(onClick = { navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } } }) { Text("Answer") }
+        Button(onClick = { ActionDispatcher(calls, askMicrophone, microphoneAllowed, 15).run() }) { Text("Answer") }
         Button(onClick = {
             calls.decline()
             onCallEnded.invoke()
@@ -86,14 +132,14 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
     }
 }
 
-/** The call with destinationHash; autoAnswer answers a ringing call at once, otherwise the call is placed. */
+/** The call with destinationHash; autoAnswer: the ringing call was answered (IncomingCallScreen), otherwise the call is placed. */
 @Composable
 fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: Int, onCallEnded: ActionCallback2) {
     val vm = graphViewModel<SettingsController>()
     val state by vm.callStateFlow.collectAsState()
     val seconds by vm.elapsedSeconds.collectAsState()
     LaunchedEffect(destinationHash) {
-        if (autoAnswer) vm.answer() else vm.placeCall(destinationHash, profileCode, false)
+        if (!autoAnswer) vm.placeCall(destinationHash, profileCode, false)
     }
     RouteScaffold("Call", null, null) {
         Text(destinationHash)

@@ -1,6 +1,8 @@
 package network.columba.app
 
+import android.Manifest
 import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.content.Intent
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
@@ -54,6 +56,14 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { "Save Peer" in screen.texts() }
         screen.click("Save Peer")
         screen.awaitUntil { "Remove from Saved" in screen.texts() }
+    }
+
+    /** A call asked for the microphone, which is not allowed yet; the user allows it. */
+    fun allowMicrophoneWhenAsked() {
+        screen.awaitUntil { shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList() == listOf(Manifest.permission.RECORD_AUDIO) }
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     }
 
     /** The app's call destination, once the app's announce has told the mesh its key. */

@@ -7,15 +7,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller. */
+/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallStartTest {
-    @Test fun aPeerCallsTheAppByItsAnnouncedKeyAndDeclineHangsUp() = StartedApp().use { app ->
+    @Test fun aPeerCallsTheAppByItsAnnouncedKeyDeclineHangsUpAndAnswerTakesTheNextCall() = StartedApp().use { app ->
         app.skipOnboarding()
         val caller = Peer().telephone()
         assertTrue(caller.call(app.announcedCallDestination()))
         app.screen.awaitUntil { "Decline" in app.screen.texts() }
         app.screen.click("Decline")
         app.screen.awaitUntil { !caller.isInCall() && !app.backend.telephone!!.isInCall() }
+
+        assertTrue(caller.call(app.announcedCallDestination()))
+        app.screen.awaitUntil { "Answer" in app.screen.texts() }
+        app.screen.click("Answer")
+        app.allowMicrophoneWhenAsked()
+        app.screen.awaitUntil { caller.isCallActive() && "End call" in app.screen.texts() }
     }
 }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.Telephone
 
-/** J1 from the start: the user calls a saved contact, whose telephone rings; Mute mutes and unmutes the call. */
+/** J1 from the start: the user calls a saved contact, whose telephone rings once the microphone is allowed; Mute mutes and unmutes the call. */
 @RunWith(RobolectricTestRunner::class)
 class PlacedCallStartTest {
     @Test fun theUserCallsAContactItsTelephoneRingsAndMuteTogglesBothWays() = StartedApp().use { app ->
@@ -16,6 +16,7 @@ class PlacedCallStartTest {
         val telephone = bob.telephone()
         app.saveContact(bob)
         app.screen.click("Call")
+        app.allowMicrophoneWhenAsked()
         app.screen.awaitUntil { telephone.status == Telephone.STATUS_RINGING }
 
         app.screen.click("Mute")
