@@ -25,6 +25,7 @@ fun ContactsScreen(navigator: NavHostController) {
     val section = remember { mutableStateOf(ContactFilter.MY_CONTACTS) }
     // The field keeps what is typed (a trailing space included); the list is searched by its sanitised form.
     var typed by remember { mutableStateOf(viewModel.contacts.value) }
+    val placeCall = rememberPlaceCall(navigator)
     RouteScaffold("Contacts", null, null) {
         Text("$count contacts")
         OutlinedTextField(typed, { typed = it; LambdaDispatcher(viewModel, network, section, 8).invoke(it) }, label = { Text("Search") },
@@ -33,7 +34,7 @@ fun ContactsScreen(navigator: NavHostController) {
             val name = contact.customNickname ?: contact.destinationHash
             Row {
                 TextButton(onClick = { navigator.navigate("messaging/${contact.destinationHash}/${Uri.encode(name)}") }) { Text(name) }
-                TextButton(onClick = { navigator.navigate("voice_call/${contact.destinationHash}") }) { Text("Call") }
+                TextButton(onClick = { placeCall(contact.destinationHash) }) { Text("Call") }
                 TextButton(onClick = { viewModel.deleteContact(contact.destinationHash) }) { Text("Delete") }
                 TextButton(onClick = { viewModel.togglePin(contact.destinationHash) }) { Text(if (contact.isPinned) "Unpin" else "Pin") }
                 // The stored key is dropped and looked up again (IdentityResolutionManager).
