@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -48,7 +50,11 @@ fun show(
     LaunchedEffect(vm) {
         vm.events.collect { if (it is OpenConversationEvent) onOpenConversation.invoke(it.destinationHash) }
     }
-    BackHandler { if (!vm.goBack()) onBack.invoke() }
+    // Back goes back in the browser's history, else leaves (MultiTask 17); its first branch, closing an
+    // open menu, stays idle: this browser shows no menu.
+    val menuOpen = remember { mutableStateOf(false) }
+    val session = remember { StopSession() }
+    BackHandler { MultiTask(session, vm, onBack, menuOpen, 17).run() }
     Column(Modifier.fillMaxSize().padding(8.dp).verticalScroll(rememberScrollState())) {
         (download as Holder).let { file ->
             if (file.isDownloading) {

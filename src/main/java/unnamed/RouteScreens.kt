@@ -428,6 +428,11 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
             QrCodeImage(it)
             Text(it)
         }
+        // The code shared as text with the name and address, for who can't scan it (MultiTask 16).
+        val context = LocalContext.current
+        val settings: SettingsViewModel = viewModel(context as ViewModelStoreOwner)
+        val name = settings.state.collectAsState().value.displayName
+        Button(onClick = { MultiTask(code, context, name, destinationHash, 16).run() }) { Text("Share") }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
     }
 }

@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import android.content.Intent
 import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ParseSuccess
 import unnamed.parseIdentityCode
 import unnamed.toHex
@@ -17,7 +19,7 @@ import unnamed.toHex
 /**
  * L2 and E7 from the start: Settings -> "My identity" shows the identity's hashes as the bound
  * backend gives them, and its code as a QR code at full brightness with the screen kept on; going
- * back gives both back.
+ * back gives both back. "Share" hands the code on as text.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyIdentityQrTest {
@@ -38,6 +40,10 @@ class MyIdentityQrTest {
         assertTrue(screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("QR code") == true })
         assertEquals(1f, window.attributes.screenBrightness)
         assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        // "Share" offers the same code as text.
+        screen.click("Share")
+        val shared = shadowOf(app.app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.endsWith(screen.texts().first { it.startsWith("lxma://") }))
 
         screen.click("Back")
         screen.awaitUntil { "Themes" in screen.texts() }
