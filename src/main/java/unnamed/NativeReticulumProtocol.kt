@@ -237,6 +237,8 @@ class NativeReticulumProtocol(
         activeConfig = null
         storagePath = null
         batteryScale = 1.0f
+        // A stopped stack forgets its announce handlers; the next start listens again.
+        discoveryListening = false
     }
 
     // ---- CoreApi: the stack itself ----
@@ -752,23 +754,22 @@ class NativeReticulumProtocol(
         interfaceStatusChanged.tryEmit(Unit)
     }
 
-    /** Discovery listens once for interface announces; turning it off stops recording them. */
+    /** Discovery listens once a start for interface announces; turning it off stops recording them. */
     override suspend fun setDiscoveryEnabled(enabled: Boolean) {
         discoveryEnabled = enabled
         if (enabled && !discoveryListening) {
             discoveryListening = true
-            Transport.registerAnnounceHandler(
-                InterfaceDiscovery.listen { found ->
-                    if (discoveryEnabled) {
-                        val key = found.discoveryHash.toHex()
-                        discoveredInterfaces[key] = found
-                        // Auto-connect fills the free slots; the handler applies the IFAC-only rule.
-                        if (key !in autoconnected && autoconnected.size < autoconnectLimit &&
-                            ReticulumEventHandler(this, 2).invoke(found) != null
-                        ) autoconnected.add(key)
-                    }
-                },
-            )
+            // listen registers its handler with the stack itself.
+            InterfaceDiscovery.listen { found ->
+                if (discoveryEnabled) {
+                    val key = found.discoveryHash.toHex()
+                    discoveredInterfaces[key] = found
+                    // Auto-connect fills the free slots; the handler applies the IFAC-only rule.
+                    if (key !in autoconnected && autoconnected.size < autoconnectLimit &&
+                        ReticulumEventHandler(this, 2).invoke(found) != null
+                    ) autoconnected.add(key)
+                }
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package network.columba.app.start
 
 import java.net.InetAddress
 import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
 import network.columba.app.StartedApp
 import network.reticulum.discovery.InterfaceDiscovery
 import network.reticulum.identity.Identity
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.InterfaceRegistry
 
-/** Discovery turned on with one auto-connect slot on its screen: of two interfaces announced, one is connected. */
+/** Discovery turned on with one auto-connect slot on its screen: of two interfaces announced, one is connected; it goes on after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryStartTest {
     @Test fun discoveryTurnedOnConnectsTheDiscoveredInterfacesUpToTheSlotsSet() = StartedApp().use { app ->
@@ -33,6 +34,11 @@ class DiscoveryStartTest {
             fun connected() = Transport.interfaces.filter { it.name.startsWith("Discovered: ") }
             screen.awaitUntil { stack.discoveredInterfaces.size == 2 && connected().singleOrNull()?.online == true }
             assertEquals(listOf("Discovered: Hub A"), connected().map { it.name })
+
+            // A restarted stack (an identity switch) still discovers.
+            runBlocking { stack.restart() }
+            InterfaceDiscovery.announce(Identity.create(), mapOf("name" to "Hub C", "type" to "TCPServerInterface", "reachable_on" to "127.0.0.1", "port" to hub.localPort))
+            screen.awaitUntil { stack.discoveredInterfaces.size == 3 }
         }
     }
 }
