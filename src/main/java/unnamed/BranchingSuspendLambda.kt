@@ -113,6 +113,7 @@ class BranchingSuspendLambda(
                     false,
                     false,
                     false,
+                    false,
                     hasCompleted as Boolean,
                     null,
                     false,
@@ -127,12 +128,13 @@ class BranchingSuspendLambda(
             } catch (e: Exception) {
                 Log.e("OnboardingViewModel", "Error checking onboarding status", e)
                 val current = stateRef.value
-                // On failure the completion field is written as false rather than left as it was.
+                // On failure only the loading flag is cleared; the completion keeps its value.
                 val updated = OnboardingState.copyWith(
                     current as OnboardingState,
                     0,
                     null,
                     null,
+                    false,
                     false,
                     false,
                     false,

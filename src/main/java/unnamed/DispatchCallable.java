@@ -124,9 +124,9 @@ public final class DispatchCallable implements ActionCallback2 {
                     OfflineMapManager viewModel = (OfflineMapManager) arg;
                     Log.d("OnboardingViewModel", "Service ready (Step 9) - dismissing onboarding spinner");
                     MutableStateFlow uiState = viewModel.state;
-                    // The new state is a copy of the current value, not a fresh default. The
-                    // arguments must line up with OnboardingState.copy's parameter order.
-                    uiState.setValue(OnboardingState.copy((OnboardingState) uiState.getValue(), 0, null, null, false, false, false, false, false, true, null, false, false, 7551));
+                    // The new state is a copy of the current value, not a fresh default: the
+                    // spinner (isSaving) off and the onboarding complete, which navigates on.
+                    uiState.setValue(OnboardingState.copy((OnboardingState) uiState.getValue(), 0, null, null, false, false, false, false, false, false, true, null, false, false, 7551));
                     return q47.a;
                 }
                 case 21: {

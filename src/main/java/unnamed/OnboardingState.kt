@@ -2,18 +2,20 @@ package unnamed
 
 /**
  * The onboarding screen's state. The values stand in the order the callers' positional copies
- * give them (DispatchCallable 20, BranchingSuspendLambda 4); of these the app's code writes
- * isSaving, isOnboardingComplete and error.
+ * give them (DispatchCallable 20, BranchingSuspendLambda 4): their keep masks (7551, 7423, 7935)
+ * span thirteen values, with the status check's isLoading between isSaving and
+ * isOnboardingComplete.
  */
 data class OnboardingState(
     val currentPage: Int = 0,
     val displayName: String? = null,
     val identityHash: String? = null,
-    val autoInterfaceEnabled: Boolean = false,
+    val autoInterfaceEnabled: Boolean = true,
     val bleInterfaceEnabled: Boolean = false,
     val notificationsGranted: Boolean = false,
     val bluetoothGranted: Boolean = false,
     val isSaving: Boolean = false,
+    val isLoading: Boolean = true,
     val isOnboardingComplete: Boolean = false,
     val error: String? = null,
     val locationGranted: Boolean = false,
@@ -32,6 +34,7 @@ data class OnboardingState(
             notificationsGranted: Boolean,
             bluetoothGranted: Boolean,
             isSaving: Boolean,
+            isLoading: Boolean,
             isOnboardingComplete: Boolean,
             error: String?,
             locationGranted: Boolean,
@@ -48,10 +51,11 @@ data class OnboardingState(
                 if (kept(5)) state.notificationsGranted else notificationsGranted,
                 if (kept(6)) state.bluetoothGranted else bluetoothGranted,
                 if (kept(7)) state.isSaving else isSaving,
-                if (kept(8)) state.isOnboardingComplete else isOnboardingComplete,
-                if (kept(9)) state.error else error,
-                if (kept(10)) state.locationGranted else locationGranted,
-                if (kept(11)) state.batteryExemptionGranted else batteryExemptionGranted,
+                if (kept(8)) state.isLoading else isLoading,
+                if (kept(9)) state.isOnboardingComplete else isOnboardingComplete,
+                if (kept(10)) state.error else error,
+                if (kept(11)) state.locationGranted else locationGranted,
+                if (kept(12)) state.batteryExemptionGranted else batteryExemptionGranted,
             )
         }
 
@@ -66,6 +70,7 @@ data class OnboardingState(
             notificationsGranted: Boolean,
             bluetoothGranted: Boolean,
             isSaving: Boolean,
+            isLoading: Boolean,
             isOnboardingComplete: Boolean,
             error: String?,
             locationGranted: Boolean,
@@ -73,7 +78,7 @@ data class OnboardingState(
             keep: Int,
         ) = copy(
             state, currentPage, displayName, identityHash, autoInterfaceEnabled, bleInterfaceEnabled, notificationsGranted,
-            bluetoothGranted, isSaving, isOnboardingComplete, error, locationGranted, batteryExemptionGranted, keep,
+            bluetoothGranted, isSaving, isLoading, isOnboardingComplete, error, locationGranted, batteryExemptionGranted, keep,
         )
     }
 }
