@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -149,18 +150,19 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
             Button(onClick = { ActionDispatcher(mapViewModel, ref, infoDialog, 26).run() }) { Text("Delete marker") }
         }
         Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
-        TelemetryControls(mapViewModel, state)
+        TelemetryControls(mapViewModel, state, permissions)
     }
 }
 
 /**
  * Telemetry: the collector a chat chose (collection 1), collecting on or off (2; off through
- * MapViewModelCoroutine's last case), request and send now (16, 17), and the request and send
- * intervals (SettingsUpdateCoroutine 4 and 5).
+ * MapViewModelCoroutine's last case), request and send now (16, 17; sending asks for the location
+ * permission first, ActionDispatcher 23), and the request and send intervals (SettingsUpdateCoroutine 4 and 5).
  */
 @Composable
-fun TelemetryControls(mapViewModel: MapViewModel, state: MapState) {
-    val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
+fun TelemetryControls(mapViewModel: MapViewModel, state: MapState, permissions: ActivityResultLauncher<Array<String>>) {
+    val context = LocalContext.current
+    val settings: SettingsViewModel = viewModel(context as ViewModelStoreOwner)
     fun run(block: suspend () -> Unit) { mapViewModel.viewModelScope.launch { block() } }
     Text("Telemetry collector: " + (state.collected[1] ?: "none"))
     Row {
@@ -169,7 +171,7 @@ fun TelemetryControls(mapViewModel: MapViewModel, state: MapState) {
     }
     Row {
         Button(onClick = { run { MapViewModelCoroutine(mapViewModel, 16).run() } }) { Text("Request telemetry") }
-        Button(onClick = { run { MapViewModelCoroutine(mapViewModel, 17).run() } }) { Text("Send telemetry") }
+        Button(onClick = { ActionDispatcher(context, permissions, mapViewModel, 23).run() }) { Text("Send telemetry") }
     }
     for ((index, label) in listOf(4 to "Request interval (seconds)", 5 to "Send interval (seconds)")) {
         val text = remember { mutableStateOf("") }

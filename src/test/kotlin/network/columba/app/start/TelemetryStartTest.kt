@@ -1,5 +1,7 @@
 package network.columba.app.start
 
+import android.location.Location
+import android.location.LocationManager
 import androidx.datastore.preferences.core.intPreferencesKey
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -16,11 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.SettingsProvider
 import unnamed.SettingsRepository
 import unnamed.TelemetryParser
 
-/** I3: a contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry, shows its answer and sets the intervals. */
+/** I3: a contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry, shows its answer, sends its own (asking for the location) and sets the intervals. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryStartTest {
     @Test
@@ -50,6 +53,15 @@ class TelemetryStartTest {
         val stream = listOf(listOf(peer.destination.hash, System.currentTimeMillis() / 1000, packed))
         peer.router.handleOutbound(LXMessage(own, peer.destination, "", "", mapOf(TelemetryParser.FIELD_TELEMETRY_STREAM to stream)))
         screen.awaitUntil { "Bob" in screen.texts() }
+        // Sending asks for the location first (ActionDispatcher 23); allowed, this device's location goes to the collector.
+        screen.click("Send telemetry")
+        screen.awaitUntil { shadowOf(app.controller.get()).lastRequestedPermission?.requestedPermissions?.contains("android.permission.ACCESS_FINE_LOCATION") == true }
+        shadowOf(app.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val locations = shadowOf(app.app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5; longitude = 13.4 })
+        screen.click("Send telemetry")
+        screen.awaitUntil { peer.inbox.any { TelemetryParser.FIELD_TELEMETRY in it.fields } }
         val settings = whileMainLooperTurns { SettingsProvider.dataStore(app.app).data.first() }
         assertEquals(600, settings[intPreferencesKey("telemetry_request_interval_seconds")])
         assertEquals(300, settings[intPreferencesKey("telemetry_send_interval_seconds")])
