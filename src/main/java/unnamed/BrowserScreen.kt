@@ -26,6 +26,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
@@ -90,7 +92,7 @@ private fun PageContent(vm: BrowserViewModel, document: PageDocument) {
             for (element in section.elements) {
                 when (element) {
                     is TextElement -> Text(element.text, fontWeight = if (element.bold) FontWeight.Bold else null)
-                    is LinkElement -> TextButton(onClick = { vm.navigateToLink(element.url, element.fields) }) { Text(element.label) }
+                    is LinkElement -> Link(vm, element)
                     is FieldElement -> Field(vm, element, (fields as Map<*, *>)[element.name]?.toString() ?: "")
                     is PartialElement -> (partials as Map<*, *>).values.filterIsInstance<PartialState>()
                         .firstOrNull { it.path == element.path && it.partialId == element.partialId }
@@ -101,6 +103,24 @@ private fun PageContent(vm: BrowserViewModel, document: PageDocument) {
             }
         }
     }
+}
+
+/**
+ * A link of the page: its label carries where it leads (a "link" annotation: the url, then its
+ * fields after the unit separator), and a tap on it follows that (LambdaDispatcher 23).
+ */
+@Composable
+private fun Link(vm: BrowserViewModel, link: LinkElement) {
+    val context = LocalContext.current
+    val text = buildAnnotatedString {
+        pushStringAnnotation("link", link.url + "\u001f" + link.fields.joinToString("|"))
+        append(link.label)
+        pop()
+    }
+    val onNavigate = object : SuspendFunction2 {
+        override fun invoke(url: Any?, fields: Any?): Any? = vm.navigateToLink(url as String, (fields as String).split('|').filter { it.isNotEmpty() })
+    }
+    TextButton(onClick = { LambdaDispatcher(text, onNavigate, context, 23).invoke(0) }) { Text(text) }
 }
 
 @Composable

@@ -14,7 +14,12 @@ import androidx.paging.compose.collectAsLazyPagingItems
 @Composable
 fun filter(onStartChat: TwoArgCallback, onOpenDetails: TwoArgCallback, filterType: String?, modifier: Modifier?) {
     val viewModel: Services = graphViewModel()
-    remember(filterType) { if (filterType != null) viewModel.selectedTypes.value = PeerType.entries.filter { it.name == filterType }.toSet() }
+    remember(filterType) {
+        if (filterType != null) {
+            viewModel.selectedTypes.value = PeerType.entries.filter { it.name == filterType }.toSet()
+            viewModel.showAudio.value = false
+        }
+    }
     val peers = viewModel.peers.collectAsLazyPagingItems()
     RouteScaffold(if (filterType == null) "Announces" else "Announces: $filterType", null, modifier) {
         for (index in 0 until peers.itemCount) {

@@ -31,9 +31,14 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
     Text("Network")
     OutlinedTextField(typed, { typed = it; LambdaDispatcher(contacts, viewModel, section, 8).invoke(it) }, label = { Text("Search network") },
         trailingIcon = { TextButton(onClick = { typed = ""; ActionDispatcher(contacts, viewModel, section, 10).run() }) { Text("Clear") } })
+    // A chip shows one kind of peer alone (LambdaDispatcher 1); choosing it again shows every kind.
+    val audio by viewModel.showAudio.collectAsState()
+    val modes = ConnectionMode.entries.filter { mode -> if (mode == ConnectionMode.AUDIO) audio else modeType(mode) in types }.toSet()
+    val onTypes = { chosen: Set<PeerType> -> viewModel.selectedTypes.value = chosen }
+    val onAudio = { shown: Boolean -> viewModel.showAudio.value = shown }
     Row {
-        for (type in PeerType.entries.filter { it != PeerType.UNKNOWN }) {
-            FilterChip(type in types, { viewModel.selectedTypes.value = if (type in types) types - type else types + type }, { Text(type.name) })
+        for (mode in ConnectionMode.entries) {
+            FilterChip(mode in modes, { LambdaDispatcher(modes, onTypes, onAudio, 1).invoke(mode) }, { Text(mode.name) })
         }
     }
     for (index in 0 until peers.itemCount) {
@@ -55,6 +60,13 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
         }
     }
     BlockedPeers(contacts)
+}
+
+/** The peer type of a chip other than Audio (relays are the propagation nodes). */
+private fun modeType(mode: ConnectionMode) = when (mode) {
+    ConnectionMode.PEER -> PeerType.PEER
+    ConnectionMode.NODE -> PeerType.NODE
+    else -> PeerType.PROPAGATION_NODE
 }
 
 /** The peers the active identity blocked; unblocking one (MultiTask 0) says so in a toast. */

@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Button
 import androidx.compose.material3.RadioButton
@@ -12,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -57,16 +61,13 @@ fun RNodeWizardContent(connectionType: String?, usbDeviceId: Int?, usbVendorId: 
     LaunchedEffect(usbDeviceId) {
         ScreenEffectRunner(0, connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName, vm).runUsbPreselect().invoke()
     }
-    for (device in state.usbDevices) {
-        val chosen = state.selectedUsbDevice?.deviceId == device.deviceId
-        Row(Modifier.selectable(chosen) {
-            vm.selectUsbDevice(device)
-            if (!device.hasPermission) vm.requestUsbPermission(device)
-        }) {
-            RadioButton(chosen, null)
-            Text((device.productName ?: device.deviceName) + if (device.hasPermission) "" else " (no access yet)")
-        }
+    // The USB devices (LambdaDispatcher 13); choosing one without access asks for it.
+    val onSelect = { device: UsbDeviceInfo ->
+        vm.selectUsbDevice(device)
+        if (!device.hasPermission) vm.requestUsbPermission(device)
     }
+    @Suppress("UNCHECKED_CAST")
+    LazyColumn(Modifier.heightIn(max = 240.dp), content = LambdaDispatcher(state.usbDevices, state.selectedUsbDevice, onSelect, 13) as LazyListScope.() -> Unit)
     val selected = state.selectedUsbDevice
     Button(
         onClick = { if (selected != null) scope.launch { BluetoothPairingCoroutine(vm, selected).invokeSuspend(this) } },

@@ -24,13 +24,16 @@ class Services(
     /** Search text of the network list; LambdaDispatcher case 8 sets it sanitised. */
     @JvmField val network = MutableStateFlow("")
 
-    /** The node types the list shows (the type filter). */
-    val selectedTypes = MutableStateFlow(setOf(PeerType.PEER, PeerType.NODE, PeerType.PROPAGATION_NODE, PeerType.PHONE))
+    /** The node types the list shows (the type filter; LambdaDispatcher 1 sets it from the chips). */
+    val selectedTypes = MutableStateFlow(setOf(PeerType.PEER, PeerType.NODE, PeerType.PROPAGATION_NODE))
+
+    /** Whether the peers that take calls (PHONE) are shown as well (the Audio chip). */
+    val showAudio = MutableStateFlow(true)
 
     /** The heard peers of the selected types whose name or hash holds the search text, a page at a time (MergeSettingsFlow 0). */
     @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
-    val peers: Flow<PagingData<AnnounceListItem>> = combine(network, selectedTypes) { text, types -> FilterArgs(text, types, false, false) }
+    val peers: Flow<PagingData<AnnounceListItem>> = combine(network, selectedTypes, showAudio) { text, types, audio -> FilterArgs(text, types, audio, false) }
         .transformLatest(MergeSettingsFlow(0, null, this) as suspend FlowCollector<Any?>.(FilterArgs) -> Unit) as Flow<PagingData<AnnounceListItem>>
 
     /** The announce actions run on the view model's scope (AnnounceDeleteCoroutine by kind). */

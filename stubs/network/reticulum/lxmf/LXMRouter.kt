@@ -30,6 +30,7 @@ import network.reticulum.link.Link
 import network.reticulum.link.RequestReceipt
 import network.reticulum.packet.Packet
 import network.reticulum.transport.Transport
+import unnamed.LambdaDispatcher
 
 class LXMRouter(val identity: Identity? = null) {
     enum class PropagationTransferState { IDLE, PATH_REQUESTED, LINK_ESTABLISHING, REQUEST_SENT, RECEIVING, COMPLETE, FAILED }
@@ -260,7 +261,8 @@ class LXMRouter(val identity: Identity? = null) {
             _propagationTransferState.value = PropagationTransferState.REQUEST_SENT
             val receipt = link.request(
                 PROPAGATION_GET_PATH, Msgpack.pack(haves),
-                responseCallback = { handleRequestReceipt(this@LXMRouter, link, haves, it) },
+                // The app's copy of this lambda (LambdaDispatcher 17) takes the answer in.
+                responseCallback = LambdaDispatcher(this@LXMRouter, link, haves, 17) as (RequestReceipt) -> Any?,
                 failedCallback = { _propagationTransferState.value = PropagationTransferState.FAILED },
                 progressCallback = {
                     _propagationTransferState.value = PropagationTransferState.RECEIVING

@@ -89,11 +89,14 @@ class NetworkPeersTest {
         shows(true, "Unpin")
         assertEquals("Unblocked Bob", ShadowToast.getTextOfLatestToast())
 
+        // A chip shows its kind alone; choosing it again shows every kind
         click("NODE")
-        shows(true, "Bob")
-        click("PEER")
         shows(false, "Remove from Saved")
         click("PEER")
+        shows(true, "Remove from Saved")
+        click("AUDIO")
+        shows(false, "Remove from Saved")
+        click("AUDIO")
         shows(true, "Remove from Saved")
 
         click("Remove from Saved")

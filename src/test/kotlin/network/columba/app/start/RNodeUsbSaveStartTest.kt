@@ -15,6 +15,8 @@ class RNodeUsbSaveStartTest : RNodeStartTestBase() {
         waitFor("Set up as RNode interface", 10)
         click("Set up as RNode interface")
         waitForEnabled("Pair over Bluetooth")
+        // The device list shows the radio with its ids and maker
+        assertTrue("303A:1001 maker" in texts())
         click("Save")
         // The list shows the stored radio's card: its name and its connection
         waitFor("RNode LoRa", 10)
