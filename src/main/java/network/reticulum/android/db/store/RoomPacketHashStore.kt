@@ -4,13 +4,15 @@ import android.content.Context
 import androidx.room.Room
 import network.reticulum.android.db.ReticulumDatabase
 import network.reticulum.android.db.dao.PacketHashDao
+import unnamed.DispatchCallable
 
 /**
  * The stack's packet-hash memory kept in its Room database, which is opened on first use (the
  * lazy initializer, a(store), runs through DispatchCallable case 28).
  */
 class RoomPacketHashStore(private val context: Context) {
-    private val dao: PacketHashDao by lazy { a(this) }
+    @Suppress("UNCHECKED_CAST")
+    private val dao: PacketHashDao by lazy(DispatchCallable(28, this) as () -> PacketHashDao)
 
     /** Records the hash; false when it was there already. */
     fun addIfAbsent(hash: ByteArray): Boolean = dao.insertIfAbsent(hash, System.currentTimeMillis())
