@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
@@ -26,7 +28,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
@@ -55,7 +60,18 @@ fun show(
     val menuOpen = remember { mutableStateOf(false) }
     val session = remember { StopSession() }
     BackHandler { MultiTask(session, vm, onBack, menuOpen, 17).run() }
+    // The address bar: its Go (MultiActionLambda 9) opens "node:/path" (the node's index without a
+    // path) or an lxmf@ link, and closes the bar.
+    val showUrlBar = remember { mutableStateOf<Any?>(false) }
+    val urlInput = remember { mutableStateOf<Any?>(TextFieldValue("")) }
+    val focusManager = LocalFocusManager.current
     Column(Modifier.fillMaxSize().padding(8.dp).verticalScroll(rememberScrollState())) {
+        TextButton(onClick = { showUrlBar.value = true }) { Text("Go to address") }
+        if (showUrlBar.value == true) {
+            val go = MultiActionLambda(vm, focusManager, urlInput, showUrlBar, 9)
+            OutlinedTextField(urlInput.value as TextFieldValue, { urlInput.value = it }, label = { Text("Address") }, singleLine = true,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go), keyboardActions = KeyboardActions(onGo = { go.invoke(this) }))
+        }
         (download as Holder).let { file ->
             if (file.isDownloading) {
                 Text("Downloading ${file.existingFilename}")

@@ -3,9 +3,6 @@ package unnamed
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorConverter
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /** Compose animation-core converters under the name their callers use. */
@@ -14,12 +11,12 @@ object CloseableUtils {
     @JvmField
     val floatConverter: TwoWayConverter<Float, AnimationVector1D> = Float.VectorConverter
 
-    private val cancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
-
-    /** A confirmation dialog's dismiss button label, as a button's compiled content. */
-    @Suppress("UNCHECKED_CAST")
+    /**
+     * A confirmation dialog's dismiss button label, as a button's compiled content (a composable
+     * lambda's class refuses the cast to three arguments, which failed this object's start).
+     */
     @JvmField
-    val iconContent = cancelLabel as Function3<RowScope, Composer, Int, Unit>
+    val iconContent: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Cancel", 20)
 
     /** The delete-message dialog's confirm button label (ComposeLambdaContent 10). */
     @JvmField

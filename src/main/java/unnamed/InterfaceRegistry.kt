@@ -4,17 +4,15 @@ import android.content.Context
 import android.util.Log
 import java.io.File
 import network.columba.app.rns.host.ble.bridge.KotlinBLEBridge
-import network.reticulum.interfaces.InterfaceAdapter
 import network.reticulum.interfaces.auto.AutoInterface
 import network.reticulum.interfaces.ble.BLEInterface
 import network.reticulum.interfaces.tcp.TCPClientInterface
 import network.reticulum.interfaces.tcp.TCPServerInterface
-import network.reticulum.transport.Transport
 import org.json.JSONObject
 
 /**
- * Builds the stack's interfaces from their configurations and registers them with Transport;
- * shutdownInterfaces takes down every interface it registered.
+ * Builds the stack's interfaces from their configurations and runs them through the interface
+ * manager; shutdownInterfaces takes them all down.
  */
 object InterfaceRegistry {
     @JvmField
@@ -26,8 +24,6 @@ object InterfaceRegistry {
     /** The protocols whose interfaces are up; interfaces reach the stack's services through them. */
     @JvmField
     val activeServices: MutableList<NativeReticulumProtocol> = mutableListOf()
-
-    private val registered = mutableListOf<InterfaceAdapter>()
 
     fun registerInterfaces(configs: List<InterfaceConfig2>) {
         for (config in configs) {
@@ -56,18 +52,14 @@ object InterfaceRegistry {
                 }
             } ?: continue
             iface.start()
-            val adapter = InterfaceAdapter.getOrCreate(iface)
-            Transport.registerInterface(adapter)
-            synchronized(registered) { registered.add(adapter) }
+            // Runs under its name in the transport, beside the RNode ones (ReceiverStateHandler 3)
+            ReceiverStateHandler(2, InterfaceManager, InterfaceManager::class.java, "attachInterface",
+                "attachInterface(Ljava/lang/String;Lnetwork/reticulum/interfaces/Interface;)V", 0, 3).invoke(config.name, iface)
         }
     }
 
+    /** Takes down every interface the manager runs, these and the RNode ones. */
     fun shutdownInterfaces() {
-        val adapters = synchronized(registered) { registered.toList().also { registered.clear() } }
-        for (adapter in adapters) {
-            Transport.deregisterInterface(adapter)
-            adapter.iface.detach()
-        }
         InterfaceManager.detachAll()
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -23,6 +24,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,6 +49,8 @@ fun ConversationsScreen(
 ) {
     var query by remember { mutableStateOf("") }
     val conversations by remember(query) { viewModel.repository.observeConversations(query) }.collectAsState(emptyList())
+    var deleting by remember { mutableStateOf<FetchRequest?>(null) }
+    val showDeleteDialog = remember { mutableStateOf<Any?>(false) }
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), label = { Text("Search") })
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
@@ -57,10 +61,20 @@ fun ConversationsScreen(
                         Text(conversation.lastMessage)
                     }
                     if (conversation.unreadCount > 0) Text(conversation.unreadCount.toString())
-                    TextButton({ viewModel.deleteConversation(conversation.peerHash) }) { Text("Delete") }
+                    TextButton({ deleting = conversation; showDeleteDialog.value = true }) { Text("Delete") }
                 }
             }
         }
+    }
+    // Deleting asks first; the dialog's Delete (ComposeLambdaContent 11) deletes the conversation and closes it.
+    val asked = deleting
+    if (asked != null && showDeleteDialog.value == true) {
+        AlertDialog(
+            onDismissRequest = { showDeleteDialog.value = false },
+            confirmButton = { ComposeLambdaContent(viewModel, asked.peerHash, showDeleteDialog, 11).invoke(currentComposer, 0) },
+            dismissButton = { TextButton({ showDeleteDialog.value = false }) { Text("Cancel") } },
+            text = { Text("Delete the conversation with ${asked.peerName}?") },
+        )
     }
 }
 

@@ -129,6 +129,16 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
         }) { Text(place.displayName) }
         mapState.searchError?.let { Text(it) }
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
+        // The device's position as the region's centre: the location permissions asked for, and their
+        // answer (MultiActionLambda 10) fetches one position into the fields.
+        val context = LocalContext.current
+        val hasPermission = remember { mutableStateOf<Any?>(false) }
+        val isGettingLocation = remember { mutableStateOf<Any?>(false) }
+        val onLocation = { found: android.location.Location -> latitude = found.latitude.toString(); longitude = found.longitude.toString() }
+        val askLocation = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+            MultiActionLambda(context, hasPermission, isGettingLocation, onLocation) as (Map<String, Boolean>) -> Unit)
+        Button(onClick = { askLocation.launch(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) },
+            enabled = isGettingLocation.value != true) { Text("Use my location") }
         OutlinedTextField(latitude, { latitude = it }, label = { Text("Latitude") })
         OutlinedTextField(longitude, { longitude = it }, label = { Text("Longitude") })
         val lat = latitude.toDoubleOrNull()
@@ -225,6 +235,22 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
     val viewModel = viewModel { NotificationSettingsViewModel(NotificationPreferences(context)) }
     val state by viewModel.uiState.collectAsState()
     val settings = state as NotificationSettingsState
+    // Turning notifications on needs the permission to post them (MultiTask 13): without it, it is asked
+    // for, and its grant turns them on.
+    val askPermission = remember { mutableStateOf<Any?>(false) }
+    val enableWhenAllowed = remember { mutableStateOf<Any?>(false) }
+    val enable = object : ActionCallback2 {
+        override fun run(): Any = viewModel.viewModelScope.launch { viewModel.settingsRepository.set("notifications_enabled", true) }
+    }
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted && enableWhenAllowed.value == true) enable.run()
+        enableWhenAllowed.value = false
+    }
+    LaunchedEffect(askPermission.value) {
+        if (askPermission.value != true) return@LaunchedEffect
+        askPermission.value = false
+        permission.launch("android.permission.POST_NOTIFICATIONS")
+    }
     RouteScaffold("Notifications", onNavigateBack, modifier) {
         for ((label, key, checked) in listOf(
             Triple("Notifications", "notifications_enabled", settings.notificationsEnabled),
@@ -237,7 +263,10 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
             Triple("Quiet hours", "notification_quiet_hours", settings.quietHoursEnabled),
             Triple("Contacts only", "notify_contacts_only", settings.contactsOnly),
         )) {
-            SettingSwitch(label, checked) { viewModel.viewModelScope.launch { viewModel.settingsRepository.set(key, it) } }
+            SettingSwitch(label, checked) {
+                if (key == "notifications_enabled" && it) MultiTask(enable, context, enableWhenAllowed, askPermission).run()
+                else viewModel.viewModelScope.launch { viewModel.settingsRepository.set(key, it) }
+            }
         }
     }
 }

@@ -59,10 +59,13 @@ class StartedApp : AutoCloseable {
     }
 
     /** A call asked for the microphone, which is not allowed yet; the user allows it. */
-    fun allowMicrophoneWhenAsked() {
-        screen.awaitUntil { shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList() == listOf(Manifest.permission.RECORD_AUDIO) }
+    fun allowMicrophoneWhenAsked() = allowWhenAsked(Manifest.permission.RECORD_AUDIO)
+
+    /** The app asked for [permission], which is not allowed yet; the user allows it. */
+    fun allowWhenAsked(permission: String) {
+        screen.awaitUntil { shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList() == listOf(permission) }
         val request = shadowOf(controller.get()).lastRequestedPermission
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(permission)
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     }
 

@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import androidx.compose.ui.semantics.SemanticsActions
 import java.io.File
 import java.nio.file.Files
 import network.columba.app.StartedApp
@@ -12,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * D2, K1, K2 from the start: a page node's announce is listed under Chats -> Announces; its row opens
  * the announce's screen (its name, type and hops), whose "Browse pages" opens the node's page in the browser over the bound
- * backend service; a form's answer and a file download follow from the page's links.
+ * backend service; a form's answer and a file download follow from the page's links, and the node's address
+ * typed in the address bar opens its index again.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserStartTest {
@@ -23,7 +25,7 @@ class BrowserStartTest {
         File(folder, "pages/index.mu").writeText(">Node\n`<name`>\n`[Greet`:/page/greet.mu`name]\n`[Notes`:/file/notes.txt]")
         File(folder, "pages/greet.mu").writeText("#!c=0\n>Hello {field_name}")
         File(folder, "files/notes.txt").writeText("x".repeat(1000))
-        PageNode(Identity.create(), folder, "Test node").announce()
+        val node = PageNode(Identity.create(), folder, "Test node").apply { announce() }
         val screen = app.skipOnboarding().screen
 
         screen.click("Announces")
@@ -37,5 +39,11 @@ class BrowserStartTest {
         screen.type("name", "Ada")
         screen.click("Greet")
         screen.awaitUntil { "Hello Ada" in screen.texts() }
+        // The node's address typed in the address bar opens its index page again.
+        screen.click("Go to address")
+        screen.awaitUntil { "Address" in screen.texts() }
+        screen.type("Address", node.destination.hexHash.uppercase())
+        screen.node("Address").config[SemanticsActions.OnImeAction].action!!.invoke()
+        screen.awaitUntil { "Node" in screen.texts() && "Address" !in screen.texts() }
     }
 }

@@ -4,7 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ChatNamesStartTest : ChatStartBase() {
-    @Test fun chatsCarryThePeersNameAndAreFoundByIt() {
+    @Test fun chatsCarryThePeersNameAreFoundByItAndDeletedAfterAsking() {
         peer.announce()
         peerSends("Hi there")
         screen.awaitUntil { "Hi there" in screen.texts() }
@@ -13,5 +13,11 @@ class ChatNamesStartTest : ChatStartBase() {
         screen.awaitUntil { "Hi there" in screen.texts() }
         screen.type("Search", "Bob")
         screen.awaitUntil { "Hi there" !in screen.texts() }
+        screen.type("Search", "")
+        screen.awaitUntil { "Hi there" in screen.texts() }
+        screen.click("Delete")
+        screen.awaitUntil { "Delete the conversation with Alice?" in screen.texts() }
+        screen.click("Delete")
+        screen.awaitUntil { "Search" in screen.texts() && "Hi there" !in screen.texts() }
     }
 }

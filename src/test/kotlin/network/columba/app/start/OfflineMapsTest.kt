@@ -3,6 +3,8 @@ package network.columba.app.start
 import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import java.io.File
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.CachedCoordinates
 import unnamed.CoordinateCache
 
-/** I4: regions downloaded (one found by the address search) from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
+/** I4: regions downloaded (one found by the address search, one at the device's location) from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineMapsTest {
     @Test
@@ -40,8 +42,15 @@ class OfflineMapsTest {
                 screen.click("Search")
                 screen.awaitUntil { field("Latitude") == "47.37" && field("Longitude") == "8.54" }
             } else {
-                screen.type("Latitude", latitude)
-                screen.type("Longitude", longitude!!)
+                // Harbour is where the device is: its position fills the fields once location is allowed.
+                val locations = shadowOf(app.app.getSystemService(LocationManager::class.java))
+                locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+                locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                    this.latitude = latitude.toDouble(); this.longitude = longitude!!.toDouble(); time = System.currentTimeMillis()
+                })
+                shadowOf(app.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                screen.click("Use my location")
+                screen.awaitUntil { field("Latitude") == latitude && field("Longitude") == longitude }
             }
             screen.click("Download")
             screen.awaitUntil { "Done" in screen.texts() }

@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import java.io.File
@@ -22,7 +23,7 @@ import unnamed.NotificationPreferences
 
 /**
  * From the start: images shared into the app open the chats once and hold no route; a peer blocked on the Contacts tab is listed under Settings -> Blocked users and
- * unblocked there; Settings -> Notifications writes a switch; Settings -> Share the app serves the
+ * unblocked there; Settings -> Notifications writes a switch, and turning notifications on asks for the permission to post them; Settings -> Share the app serves the
  * installed APK at the address it shows; a message's row in its chat opens the message's details.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,12 @@ class SettingsSubScreensTest {
         screen.awaitUntil { "Sound" in screen.texts() }
         screen.click("Sound")
         screen.awaitUntil { !runBlocking { NotificationPreferences(app.app).fifthSettingFlow.first() } }
+        // Turned on again, notifications need the permission to post them: asked for, and on once allowed.
+        screen.click("Notifications")
+        screen.awaitUntil { !runBlocking { NotificationPreferences(app.app).firstSettingFlow.first() } }
+        screen.click("Notifications")
+        app.allowWhenAsked(Manifest.permission.POST_NOTIFICATIONS)
+        screen.awaitUntil { runBlocking { NotificationPreferences(app.app).firstSettingFlow.first() } }
 
         screen.click("Back")
         screen.awaitUntil { "Share the app" in screen.texts() }
