@@ -79,7 +79,7 @@ fun ConversationsScreen(
 }
 
 /**
- * One chat: the messages (failed ones with a retry, the peer's reactions, each with its details), the reply bar, errors,
+ * One chat: the messages (failed ones with a retry, the peer's reactions, each with its details and a delete), the reply bar, errors,
  * the picked files, the text field with the draft and the send button. Opening it makes the conversation the active one.
  */
 @Composable
@@ -116,6 +116,8 @@ fun MessagingScreen(
         if (uri != null) viewModel.addFileAttachment(pickedFile(context.contentResolver, uri))
     }
     val picker = remember { mutableStateOf(PickerState.NONE) }
+    var deletingMessage by remember { mutableStateOf<MessageRecord?>(null) }
+    val showDeleteDialog = remember { mutableStateOf<Any?>(false) }
     Column(Modifier.fillMaxSize().padding(8.dp)) {
         Text(peerName)
         Text(linkStatusText(linkState))
@@ -136,8 +138,18 @@ fun MessagingScreen(
                     message.fieldsJson?.takeIf { org.json.JSONObject(it).has("7") }?.let { VoiceMessagePlayer(message.id, it) }
                     if (message.status == "failed") TextButton({ viewModel.retry(message.id) }) { Text("Retry") }
                     TextButton({ onOpenDetails(message.id) }) { Text("Details") }
+                    TextButton({ deletingMessage = message; showDeleteDialog.value = true }) { Text("Delete") }
                 }
             }
+        }
+        // Deleting a message asks first; the dialog's Delete (ComposeLambdaContent 10) deletes it with its files.
+        deletingMessage?.takeIf { showDeleteDialog.value == true }?.let { asked ->
+            AlertDialog(
+                onDismissRequest = { showDeleteDialog.value = false },
+                confirmButton = { ComposeLambdaContent(viewModel, asked, showDeleteDialog, 10).invoke(currentComposer, 0) },
+                dismissButton = { TextButton({ showDeleteDialog.value = false }) { Text("Cancel") } },
+                text = { Text("Delete this message?") },
+            )
         }
         replyingTo?.let { reply ->
             Row(Modifier.fillMaxWidth()) {
