@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
  * One interface's statistics (the route's interface, which the graph's factory hands the view
- * model): its state, traffic, BLE links and the stack's debug info; it can be turned on or off.
+ * model): its state, traffic, BLE links and the stack's debug info; it can be turned on or off, and edited.
  */
 @Composable
 fun show(onNavigateBack: ActionCallback2, onEdit: TwoArgCallback, modifier: Modifier?) {
@@ -30,5 +30,7 @@ fun show(onNavigateBack: ActionCallback2, onEdit: TwoArgCallback, modifier: Modi
         state.bleConnections?.let { Text("BLE connections: $it") }
         for ((key, value) in state.debugInfo) Text("$key: $value")
         Button(onClick = { viewModel.toggleEnabled() }) { Text(if (record.enabled) "Disable" else "Enable") }
+        // RNode and TCP client interfaces are edited in their wizards (onEdit opens the one of the kind).
+        if (record.type == "RNode" || record.type == "TCPClient") Button(onClick = { onEdit(record.id, record.type) }) { Text("Edit") }
     }
 }

@@ -87,10 +87,12 @@ fun RNodeWizardScreen(
         ChannelWarning(loraFrequency)
         saved.errorMessage?.let { Text(it) }
         Button(onClick = {
-            interfaces.uiState.update { state ->
-                state.copy(editingInterface = state.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }, successMessage = null, errorMessage = null)
-            }
-            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency, loraBandwidth, loraSf, loraCr)
+            val editing = saved.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }
+            interfaces.uiState.update { it.copy(editingInterface = editing, successMessage = null, errorMessage = null) }
+            // The LoRa values the wizard was not given stay as the edited radio has them.
+            val stored = editing?.let { InterfaceConfig.fromRecord(it) } as? RNodeConfig
+            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency ?: stored?.frequency, loraBandwidth ?: stored?.bandwidth?.toInt(), loraSf ?: stored?.spreadingFactor, loraCr ?: stored?.codingRate)
+                .let { form -> if (stored == null) form else form.copy(txPower = stored.txPower.toString()) }
             interfaces.saveInterface()
             saving = true
         }) { Text("Save") }
