@@ -18,8 +18,13 @@ class ScreenViewModel(private val contacts: ContactRepository, private val rnsCo
      */
     fun addContact(code: String, onAdded: () -> Unit) {
         val identity = (parseIdentityCode(code) as? ParseSuccess)?.value ?: return onAdded()
+        addContact(identity, null, onAdded)
+    }
+
+    /** Adds the contact of a parsed identity code under [nickname] (the Contacts tab's add dialog, MultiTask 2). */
+    fun addContact(identity: IdentityCode, nickname: String?, onAdded: () -> Unit) {
         viewModelScope.launch {
-            contacts.addContact(identity.destinationHash, identity.publicKey, null)
+            contacts.addContact(identity.destinationHash, identity.publicKey, nickname)
             rnsCore.performWithData(DataOperation("rememberIdentity"), identity.publicKey)
             onAdded()
         }

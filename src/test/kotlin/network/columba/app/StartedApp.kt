@@ -79,13 +79,14 @@ class StartedApp : AutoCloseable {
     /**
      * Opens the chat with a contact from the Contacts tab. The active identity and the contact are
      * inserted as ChatTest inserts the identity: the Chats list showed no stored chat from the start.
+     * The contact keeps the key the stack knows: one without a key opens no chat.
      */
     fun openChatWith(destinationHash: String, name: String): StartedApp = apply {
         whileMainLooperTurns {
             val now = System.currentTimeMillis()
             (app.component.identityStore() as LocalIdentityDao)
                 .insertIdentity(Recipient("me", "Me", "dest", "/id", null, null, 0, null, null, now, now, true, null, null, null))
-            (app.component.contactRepository.get() as ContactRepository).addContact(destinationHash, null, name)
+            (app.component.contactRepository.get() as ContactRepository).addContact(destinationHash, Identity.recall(destinationHash.chunked(2).map { it.toInt(16).toByte() }.toByteArray())?.publicKey, name)
         }
         screen.click("Contacts")
         screen.awaitUntil { name in screen.texts() }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again. */
+/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsSearchStartTest {
     @Test fun searchIsSanitisedAndCleared() = StartedApp().use { app ->
@@ -24,5 +24,10 @@ class ContactsSearchStartTest {
         screen.awaitUntil { "Bob" !in screen.texts() && "Alice" in screen.texts() }
         screen.click("Clear")
         screen.awaitUntil { "Alice" in screen.texts() && "Bob" in screen.texts() }
+        // An address added by hand has no key yet: its row offers the key lookup instead of a chat.
+        screen.click("Add contact"); screen.awaitUntil { "Name" in screen.texts() }
+        screen.type("Identity code or address", "c".repeat(32)); screen.type("Name", "Carol")
+        screen.click("Add"); screen.awaitUntil { "Add" !in screen.texts() && "Carol" in screen.texts() }
+        screen.click("Carol"); screen.awaitUntil { "Look up key" in screen.texts() }
     }
 }
