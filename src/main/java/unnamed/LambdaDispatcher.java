@@ -367,13 +367,13 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 19: {
-                ListCallbackHost viewModel2 = (ListCallbackHost) this.captureC;
+                MessagingViewModel viewModel2 = (MessagingViewModel) this.captureC;
                 Context context3 = (Context) this.captureB;
-                MutableState showProgressDialog = (MutableState) this.captureD;
+                MutableState panelState = (MutableState) this.captureD;
                 Uri uri = (Uri) obj;
                 viewModel2.handleUri(context3, uri);
-                // The progress state is reset only after handleUri returns.
-                showProgressDialog.setValue(SaveState.NONE);
+                // The image panel closes only after handleUri returns.
+                panelState.setValue(SheetPanel.NONE);
                 return Unit.INSTANCE;
             }
             case 20: {
@@ -389,7 +389,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             }
             case 21: {
-                ListCallbackHost viewModel4 = (ListCallbackHost) this.captureC;
+                MessagingViewModel viewModel4 = (MessagingViewModel) this.captureC;
                 CoroutineScope scope2 = (CoroutineScope) this.captureB;
                 Context context4 = (Context) this.captureD;
                 List uris = (List) obj;

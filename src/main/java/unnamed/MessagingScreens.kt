@@ -1,10 +1,24 @@
 package unnamed
 
 import android.content.ContentResolver
+import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -80,7 +94,7 @@ fun ConversationsScreen(
 
 /**
  * One chat: the messages (failed ones with a retry, the peer's reactions, each with its details and a delete), the reply bar, errors,
- * the picked files, the text field with the draft and the send button. Opening it makes the conversation the active one.
+ * the picked files and image, the image panel, the text field with the draft and the send button. Opening it makes the conversation the active one.
  */
 @Composable
 fun MessagingScreen(
@@ -116,6 +130,18 @@ fun MessagingScreen(
         if (uri != null) viewModel.addFileAttachment(pickedFile(context.contentResolver, uri))
     }
     val picker = remember { mutableStateOf(PickerState.NONE) }
+    // The image panel (MultiTask 10): the gallery's newest images, a tap picks one (LambdaDispatcher 19), or the
+    // system's photo picker for one or several (LambdaDispatcher 21); the picked image goes with the next message.
+    val panel = remember { mutableStateOf(SheetPanel.NONE) }
+    val galleryImages by viewModel.galleryImages.collectAsState()
+    val selectedImage by viewModel._selectedImageData.collectAsState()
+    val importing by viewModel.importing.collectAsState()
+    val keyboard = LocalSoftwareKeyboardController.current
+    val pickImages = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
+        LambdaDispatcher(viewModel, viewModel.viewModelScope, context, 21).invoke(uris)
+    }
+    val imagesPermission = if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+    val askImages = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) viewModel.requestPermissions(context) }
     var deletingMessage by remember { mutableStateOf<MessageRecord?>(null) }
     val showDeleteDialog = remember { mutableStateOf<Any?>(false) }
     Column(Modifier.fillMaxSize().padding(8.dp)) {
@@ -170,6 +196,8 @@ fun MessagingScreen(
             }
         }
         attachedFiles.forEach { Text(it.filename) }
+        if (selectedImage != null) Text("Image attached")
+        if (importing) Text("Importing images")
         // Telemetry with the peer: it becomes the collector (SettingsActionCoroutine 3), or may request
         // what this device collected (BridgeSuspendLambda 13 adds it to the allowed requesters).
         val settings: SettingsViewModel = viewModel(LocalContext.current as ViewModelStoreOwner)
@@ -180,11 +208,24 @@ fun MessagingScreen(
                 CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, allowed, null, 13), 3)
             }) { Text("Allow telemetry requests") }
         }
+        if (panel.value == SheetPanel.PANEL) {
+            Row(Modifier.fillMaxWidth()) {
+                TextButton({ pickImages.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Text("Pick images") }
+                if (galleryImages.isEmpty()) TextButton({ askImages.launch(imagesPermission) }) { Text("Show gallery") }
+            }
+            val pickFromGallery = LambdaDispatcher(viewModel, context, panel, 19)
+            // Composed anew when the images come: under the app's host a lazy grid laid out no cells added after its first pass.
+            key(galleryImages) {
+                LazyVerticalGrid(GridCells.Adaptive(72.dp), Modifier.heightIn(max = 240.dp),
+                    content = LambdaDispatcher(galleryImages, pickFromGallery, context, 2) as LazyGridScope.() -> Unit)
+            }
+        }
         Row(Modifier.fillMaxWidth()) {
             // The system's file picker (ActionDispatcher 28); the picked file goes with the next message.
             TextButton({ ActionDispatcher(pickFile, context, picker, 28).invoke() }) { Text("Attach file") }
+            TextButton({ MultiTask(keyboard?.let(::DismissCallbackImpl), context, viewModel, panel, 10).run() }) { Text("Image") }
             OutlinedTextField(draft ?: "", { viewModel.updateDraft(peerHash, it) }, Modifier.weight(1f), label = { Text("Message") })
-            Button({ viewModel.sendMessage(peerHash, draft ?: "") }, enabled = !isSending) { Text("Send") }
+            Button({ viewModel.sendMessage(peerHash, draft ?: "") }, enabled = !isSending && !importing) { Text("Send") }
         }
     }
 }
@@ -194,4 +235,13 @@ private fun pickedFile(resolver: ContentResolver, uri: Uri): FileAttachment {
     val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
     val data = resolver.openInputStream(uri)!!.use { it.readBytes() }
     return FileAttachment(name ?: uri.lastPathSegment ?: "file", data, resolver.getType(uri), data.size)
+}
+
+/** A gallery image in the chat's image panel (ItemBinder 0); a tap picks it. */
+@Composable
+fun GalleryImageCell(image: Uri, context: Context, onPick: (Uri) -> Unit) {
+    val bitmap = remember(image) { runCatching { context.contentResolver.openInputStream(image)?.use(BitmapFactory::decodeStream) }.getOrNull() }
+    Box(Modifier.padding(2.dp).size(72.dp).clickable { onPick(image) }) {
+        if (bitmap != null) Image(bitmap.asImageBitmap(), "Gallery image", Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+    }
 }

@@ -217,6 +217,19 @@ class MessagingViewModel(
         const val DRAFT_SAVE_DELAY_MS = 500L
     }
 
+    /** True while images of a multi-pick are imported (LambdaDispatcher 21); each import clears it when done. */
+    @JvmField val importing = MutableStateFlow(false)
+
+    /** A picked image (LambdaDispatcher 19 and 21): compressed as a shared one is, it goes with the next message. */
+    fun handleUri(context: Context, uri: Uri) {
+        val compressed = compressImage(context.contentResolver, uri, ImageCompressionPreset.AUTO)
+        if (compressed == null) {
+            errorMessages.tryEmit("Failed to compress image")
+            return
+        }
+        selectImage(compressed.image.bytes, compressed.image.format)
+    }
+
     /** The device's newest images for the attachment panel (MultiTask 10), read once images may be read. */
     val galleryImages = MutableStateFlow<List<Uri>>(emptyList())
 

@@ -61,8 +61,8 @@ public final class TelemetryResponseCoroutine extends SuspendLambdaBase implemen
                 ResultKt.throwOnFailure(obj);
                 Context context = (Context) first;
                 Uri uri = (Uri) second;
-                ListCallbackHost viewModel = (ListCallbackHost) third;
-                // One picked file of LambdaDispatcher 21; importing, set before the launch, is
+                MessagingViewModel viewModel = (MessagingViewModel) third;
+                // One picked image of LambdaDispatcher 21; importing, set before the launch, is
                 // cleared when it is handled, also when handling it failed.
                 try {
                     viewModel.handleUri(context, uri);

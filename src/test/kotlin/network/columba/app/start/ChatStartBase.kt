@@ -78,13 +78,18 @@ abstract class ChatStartBase {
 
     /** Picks [name] through the system picker the chat starts; the picker answers with the file's content URI. */
     protected fun attach(name: String, bytes: ByteArray) {
+        pick("Attach file", Intent.ACTION_OPEN_DOCUMENT, name, bytes)
+        screen.awaitUntil { name in screen.texts() }
+    }
+
+    /** Clicks [button], and the picker it starts (an [action] intent) answers with [name]'s content URI. */
+    protected fun pick(button: String, action: String, name: String, bytes: ByteArray) {
         val file = File(app.app.cacheDir, "exports/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        screen.click("Attach file")
+        screen.click(button)
         val activity = shadowOf(app.controller.get())
         val picker = activity.nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        assertEquals(action, picker.intent.action)
         val uri = FileProvider.getUriForFile(app.app, "${app.app.packageName}.fileprovider", file)
         activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        screen.awaitUntil { name in screen.texts() }
     }
 }
