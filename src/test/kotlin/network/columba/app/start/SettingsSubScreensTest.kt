@@ -3,6 +3,9 @@ package network.columba.app.start
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.flow.first
@@ -58,7 +61,7 @@ class SettingsSubScreensTest {
         screen.awaitUntil { !runBlocking { NotificationPreferences(app.app).fifthSettingFlow.first() } }
         // Turned on again, notifications need the permission to post them: asked for, and on once allowed.
         screen.click("Notifications")
-        screen.awaitUntil { !runBlocking { NotificationPreferences(app.app).firstSettingFlow.first() } }
+        screen.awaitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Notifications" } == true } }
         screen.click("Notifications")
         app.allowWhenAsked(Manifest.permission.POST_NOTIFICATIONS)
         screen.awaitUntil { runBlocking { NotificationPreferences(app.app).firstSettingFlow.first() } }
