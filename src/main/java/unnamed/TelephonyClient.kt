@@ -87,13 +87,14 @@ class TelephonyClient(
         awaitBundle { remote.setIncomingEnabled(enable, it) }
     }
 
-    // ObserverRegistration variant 0 registers a boolean observer.
+    // ObserverRegistration variant 0 registers a boolean observer. Each collector registers its own,
+    // so a toggle's first() reads the backend's current value, never one a shared cache still holds.
     @Suppress("UNCHECKED_CAST")
     private fun boolFlow(register: (IRnsBoolEventCallback) -> Unit, unregister: (IRnsBoolEventCallback) -> Unit): Flow<Boolean> =
         callbackFlow<Boolean> {
             ObserverRegistration({ cb: Any? -> register(cb as IRnsBoolEventCallback) }, { cb: Any? -> unregister(cb as IRnsBoolEventCallback) }, 0)
                 .invoke(this as ProducerScope<Any?>)
-        }.shared()
+        }
 
     // The last value is dropped with the last collector: a later first() waits for the backend's current one.
     private fun <T> Flow<T>.shared(): Flow<T> = shareIn(scope, SharingStarted.WhileSubscribed(replayExpirationMillis = 0), replay = 1)
