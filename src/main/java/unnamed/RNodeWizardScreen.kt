@@ -76,7 +76,12 @@ fun RNodeWizardScreen(
     LaunchedEffect(saving, saved.successMessage) {
         if (saving && saved.successMessage != null) onComplete.invoke()
     }
-    LaunchedEffect(interfaceId) { launchWizardUpdate(wizard, interfaceId) }
+    // The radio edited: the wizard starts from its connection, and keeps what it is not given.
+    val stored = remember(interfaceId) { saved.interfaces.firstOrNull { it.id == interfaceId }?.let { InterfaceConfig.fromRecord(it) } as? RNodeConfig }
+    LaunchedEffect(interfaceId) {
+        launchWizardUpdate(wizard, interfaceId)
+        stored?.let(wizard::startFrom)
+    }
     var name by remember { mutableStateOf(saved.interfaces.firstOrNull { it.id == interfaceId }?.name ?: "RNode LoRa") }
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
@@ -87,12 +92,10 @@ fun RNodeWizardScreen(
         ChannelWarning(loraFrequency)
         saved.errorMessage?.let { Text(it) }
         Button(onClick = {
-            val editing = saved.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }
-            interfaces.uiState.update { it.copy(editingInterface = editing, successMessage = null, errorMessage = null) }
-            // The LoRa values the wizard was not given stay as the edited radio has them.
-            val stored = editing?.let { InterfaceConfig.fromRecord(it) } as? RNodeConfig
-            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency ?: stored?.frequency, loraBandwidth ?: stored?.bandwidth?.toInt(), loraSf ?: stored?.spreadingFactor, loraCr ?: stored?.codingRate)
-                .let { form -> if (stored == null) form else form.copy(txPower = stored.txPower.toString()) }
+            interfaces.uiState.update { state ->
+                state.copy(editingInterface = state.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }, successMessage = null, errorMessage = null)
+            }
+            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency, loraBandwidth, loraSf, loraCr, stored)
             interfaces.saveInterface()
             saving = true
         }) { Text("Save") }

@@ -239,11 +239,25 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         editingInterfaceId = interfaceId
     }
 
+    /** An edited radio's connection as the wizard starts from it: its kind and, over WiFi, its address. */
+    fun startFrom(stored: RNodeConfig) = _uiState.update {
+        it.copy(
+            connectionKind = when (stored.connectionMode) {
+                "usb" -> DeviceKind.USB_SERIAL
+                "tcp" -> DeviceKind.TCP_WIFI
+                else -> DeviceKind.BLUETOOTH
+            },
+            tcpHost = stored.tcpHost, tcpPort = stored.tcpPort.toString(),
+        )
+    }
+
     /**
      * The RNode interface the wizard describes (its connection, the device chosen for it, the LoRa
-     * values given) as the interface editor's form, which the interface list's view model saves.
+     * values given) as the interface editor's form, which the interface list's view model saves. What
+     * the wizard was not given (no device chosen, no LoRa values, the TX power) stays as the
+     * [stored] radio it edits has it.
      */
-    fun interfaceForm(name: String, frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?): ContactListState {
+    fun interfaceForm(name: String, frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?, stored: RNodeConfig?): ContactListState {
         val state = _uiState.value
         val bluetooth = state.selectedBluetoothDevice
         return ContactListState(
@@ -254,12 +268,14 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
                 else -> if (bluetooth?.type == BluetoothType.BLE) "ble" else "classic"
             },
             targetDeviceName = when (state.connectionKind) {
-                DeviceKind.USB_SERIAL -> state.selectedUsbDevice?.deviceName
+                DeviceKind.USB_SERIAL -> state.selectedUsbDevice?.deviceName ?: stored?.targetDeviceName
                 DeviceKind.TCP_WIFI -> null
-                else -> bluetooth?.name
+                else -> bluetooth?.name ?: stored?.targetDeviceName
             }.orEmpty(),
-            frequency = frequency?.toString().orEmpty(), bandwidth = bandwidth?.toString().orEmpty(),
-            spreadingFactor = spreadingFactor?.toString().orEmpty(), codingRate = codingRate?.toString().orEmpty(),
+            frequency = (frequency ?: stored?.frequency)?.toString().orEmpty(), bandwidth = (bandwidth?.toLong() ?: stored?.bandwidth)?.toString().orEmpty(),
+            txPower = stored?.txPower?.toString().orEmpty(),
+            spreadingFactor = (spreadingFactor ?: stored?.spreadingFactor)?.toString().orEmpty(),
+            codingRate = (codingRate ?: stored?.codingRate)?.toString().orEmpty(),
         )
     }
 

@@ -30,15 +30,16 @@ class TcpReachabilityTest {
         screen.click("Test connection")
         screen.awaitUntil { "Could not connect to 127.0.0.1:$closedPort" in screen.texts() }
 
-        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { open ->
+        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { open ->
             screen.type("Port", open.localPort.toString())
             screen.click("Test connection")
             screen.awaitUntil { "Reachable" in screen.texts() && screen.texts().none { it.startsWith("Could not connect") } }
             screen.click("Save")
             screen.awaitUntil { "Add interface" in screen.texts() && "WiFi · 127.0.0.1:${open.localPort}" in screen.texts() }
+            open.localPort
         }
 
-        // Its frequency, set in the list's editor, stays when the wizard opened from its statistics saves it again.
+        // Its frequency, set in the list's editor, and its address stay when the wizard opened from its statistics saves it again.
         fun editRadio() = screen.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Edit" } == true && SemanticsActions.OnClick in n.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
         editRadio()
@@ -51,7 +52,7 @@ class TcpReachabilityTest {
         screen.click("Edit")
         screen.awaitUntil { "Edit RNode" in screen.texts() }
         screen.click("Save")
-        screen.awaitUntil { "Add interface" in screen.texts() }
+        screen.awaitUntil { "Add interface" in screen.texts() && "WiFi · 127.0.0.1:$port" in screen.texts() }
         editRadio()
         screen.awaitUntil { "Frequency" in screen.texts() && screen.node("Frequency").config.getOrNull(SemanticsProperties.EditableText)?.text == "868000000" }
     }
