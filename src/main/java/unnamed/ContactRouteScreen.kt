@@ -14,7 +14,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
 
 /**
@@ -29,10 +28,6 @@ fun ContactsScreen(navigator: NavHostController) {
     val contacts by viewModel.contactList.collectAsState()
     val count by viewModel.contactCount.collectAsState()
     val network: Services = graphViewModel()
-    // This field searches the saved contacts; the Network section's field has its own (NetworkPeers).
-    val section = remember { mutableStateOf(ContactFilter.MY_CONTACTS) }
-    // The field keeps what is typed (a trailing space included); the list is searched by its sanitised form.
-    var typed by remember { mutableStateOf(viewModel.contacts.value) }
     val placeCall = rememberPlaceCall(navigator)
     val pending = remember { mutableStateOf<IdentityEntry?>(null) }
     val pendingShown = remember { mutableStateOf(false) }
@@ -56,8 +51,8 @@ fun ContactsScreen(navigator: NavHostController) {
     }
     RouteScaffold("Contacts", null, null) {
         Text("$count contacts")
-        OutlinedTextField(typed, { typed = it; LambdaDispatcher(viewModel, network, section, 8).invoke(it) }, label = { Text("Search") },
-            trailingIcon = { TextButton(onClick = { typed = ""; ActionDispatcher(viewModel, network, section, 10).run() }) { Text("Clear") } })
+        // This field searches the saved contacts; the Network section has its own (NetworkPeers).
+        SectionSearchField("Search", viewModel, network, ContactFilter.MY_CONTACTS)
         for (contact in contacts) {
             val name = contact.customNickname ?: contact.destinationHash
             Row {

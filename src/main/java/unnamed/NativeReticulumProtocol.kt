@@ -602,11 +602,12 @@ class NativeReticulumProtocol(
      */
     private fun startCalls(identity: Identity) {
         callManager?.shutdown()
-        val gate = CallsFromContactsGate(CallGateSettings(CrossProcessPreferences(context), callsDatabase))
+        val preferences = CrossProcessPreferences(context)
+        val gate = CallsFromContactsGate(CallGateSettings(preferences, callsDatabase))
         val manager = NativeCallManager(context, identity, NativeNetworkTransport(packetRouter()), object : CallNetworkCallbacks {}, gate)
         manager.telephone = Telephone(identity, manager.transport, callCoordinator, scope, SwitchLambda(2, manager))
         // The settings screen's "Allow voice calls", as mirrored for this process, holds over restarts.
-        if (!CrossProcessPreferences(context).preferences().getBoolean("allow_voice_calls", true)) incomingCallsEnabled = false
+        if (!preferences.preferences().getBoolean("allow_voice_calls", true)) incomingCallsEnabled = false
         if (incomingCallsEnabled) manager.registerDestination() else manager.disableIncoming()
         telephone = manager.telephone
         callManager = manager

@@ -26,11 +26,8 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
     val types by viewModel.selectedTypes.collectAsState()
     val saved by contacts.contactList.collectAsState()
     val peers = viewModel.peers.collectAsLazyPagingItems()
-    val section = remember { mutableStateOf(ContactFilter.NETWORK) }
-    var typed by remember { mutableStateOf(viewModel.network.value) }
     Text("Network")
-    OutlinedTextField(typed, { typed = it; LambdaDispatcher(contacts, viewModel, section, 8).invoke(it) }, label = { Text("Search network") },
-        trailingIcon = { TextButton(onClick = { typed = ""; ActionDispatcher(contacts, viewModel, section, 10).run() }) { Text("Clear") } })
+    SectionSearchField("Search network", contacts, viewModel, ContactFilter.NETWORK)
     // A chip shows one kind of peer alone (LambdaDispatcher 1); choosing it again shows every kind.
     val audio by viewModel.showAudio.collectAsState()
     val modes = ConnectionMode.entries.filter { mode -> if (mode == ConnectionMode.AUDIO) audio else modeType(mode) in types }.toSet()
@@ -60,6 +57,19 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
         }
     }
     BlockedPeers(contacts)
+}
+
+/**
+ * The search field of one section of the contacts screen: it keeps what is typed (a trailing space
+ * included) while the section's list is searched by its sanitised form (LambdaDispatcher 8); Clear
+ * empties both (ActionDispatcher 10).
+ */
+@Composable
+fun SectionSearchField(label: String, contacts: ContactsViewModelState, network: Services, filter: ContactFilter) {
+    val section = remember { mutableStateOf(filter) }
+    var typed by remember { mutableStateOf(if (filter == ContactFilter.NETWORK) network.network.value else contacts.contacts.value) }
+    OutlinedTextField(typed, { typed = it; LambdaDispatcher(contacts, network, section, 8).invoke(it) }, label = { Text(label) },
+        trailingIcon = { TextButton(onClick = { typed = ""; ActionDispatcher(contacts, network, section, 10).run() }) { Text("Clear") } })
 }
 
 /** The peer type of a chip other than Audio (relays are the propagation nodes). */

@@ -52,10 +52,7 @@ abstract class ChatStartBase {
     /** The user saves the heard peer in Contacts and opens its chat. */
     protected fun openChat() {
         peer.announce()
-        screen.click("Contacts")
-        screen.awaitUntil { "Save Peer" in screen.texts() }
-        screen.click("Save Peer")
-        screen.awaitUntil { "Remove from Saved" in screen.texts() }
+        app.saveContact(peer)
         screen.click("Alice")
         screen.awaitUntil { "Attach file" in screen.texts() }
     }
