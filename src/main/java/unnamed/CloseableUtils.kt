@@ -35,5 +35,5 @@ object CloseableUtils {
     val completeButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Done", 20)
 
     @JvmField
-    val startButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Start", 20)
+    val startButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Flash latest firmware", 20)
 }

@@ -16,10 +16,10 @@ fun interface FlashStateHolder {
 /**
  * The flasher's start click (kind 0, ComposeLambdaContent 24): the step moves to FLASH_PROGRESS and
  * the holder starts the flash; a flash that finishes moves it to COMPLETE, one that fails back to
- * READY. onStarted runs once the flash is under way.
+ * READY. The case hands it the screen's onComplete too, which only the COMPLETE step's Done runs.
  */
 class FlashClickHandler(
-    private val onStarted: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") onComplete: () -> Unit,
     private val holder: FlashStateHolder,
     private val state: MutableState<FlashUiState>,
     private val kind: Int,
@@ -27,6 +27,5 @@ class FlashClickHandler(
     override fun invoke() {
         state.value = FlashUiState(FlashStep.FLASH_PROGRESS)
         holder.startFlash { ok -> state.value = FlashUiState(if (ok) FlashStep.COMPLETE else FlashStep.READY) }
-        onStarted()
     }
 }

@@ -1,12 +1,19 @@
 package unnamed
 
+import android.content.Context
+import android.content.pm.PackageManager
 import android.hardware.usb.UsbDevice
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import android.net.Uri
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -92,6 +99,24 @@ fun MainNavigation(activity: MainActivity) {
             navigator.navigate(ConversationsRoute.route) { launchSingleTop = true }
         }
     }
+    // Bluetooth LE needs its permissions from Android 12 on; they are asked on the main screens until a denial.
+    // A grant has the service restart the BLE interface; a denial is told and noted (LambdaDispatcher 18).
+    val navigationPreferences = remember { activity.getPreferences(Context.MODE_PRIVATE) }
+    val bluetoothDenied = remember { mutableStateOf<Any?>(false) }
+    @Suppress("UNCHECKED_CAST")
+    val askBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+        LambdaDispatcher(activity, navigationPreferences, bluetoothDenied, 18) as (Map<String, Boolean>) -> Unit)
+    val onMainScreens = tabs.any { it.second == route }
+    LaunchedEffect(onMainScreens) {
+        val needed = arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE")
+        if (onMainScreens && Build.VERSION.SDK_INT >= 31 && !navigationPreferences.getBoolean("hasRequestedBluetoothPermissions", false) &&
+            needed.any { activity.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }) askBluetooth.launch(needed)
+    }
+    if (bluetoothDenied.value == true) AlertDialog(
+        onDismissRequest = { bluetoothDenied.value = false },
+        confirmButton = { TextButton({ bluetoothDenied.value = false }) { Text("OK") } },
+        text = { Text("Without the Bluetooth permissions, Bluetooth LE interfaces stay off.") },
+    )
     Scaffold(
         bottomBar = {
             if (tabs.any { it.second == route }) {

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,10 +25,10 @@ import kotlinx.coroutines.withContext
  * The RNode flasher for the USB device [usbDeviceId]: it detects the radio (unless skipDetection),
  * then takes the board and band, and flashes the latest firmware or provisions the radio; with
  * tncConfigOnly it writes the LoRa settings of a flashed radio instead. Progress shows as the
- * flasher reports it.
+ * flasher reports it; once a flash is complete, its Done runs onComplete.
  */
 @Composable
-fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly: Boolean) {
+fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly: Boolean, onComplete: ActionCallback2) {
     val vm: RNodeFlasherViewModel = appViewModel()
     val flasher = vm.flasherState.value
     val status by flasher.statusFlow.collectAsState()
@@ -99,16 +100,19 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
     } else {
         // While flashing, a board restarting into its boot loader is left to the flasher: no device screen opens.
         val flashMode = remember { QueryDispatcher(17) }
-        Button(onClick = {
+        // The flash button and, once flashed, Done (ComposeLambdaContent 24); none while flashing or provisioning.
+        val flashStep = remember { mutableStateOf(FlashUiState()) }
+        val startFlash = FlashStateHolder { onDone ->
             run {
                 flashMode.invoke(true)
                 try {
-                    flasher.downloadAndFlash(board, ActionDevice.STANDARD, null, DeviceInfo.RNODE, usbDeviceId)
+                    onDone(flasher.downloadAndFlash(board, ActionDevice.STANDARD, null, DeviceInfo.RNODE, usbDeviceId))
                 } finally {
                     flashMode.invoke(false)
                 }
             }
-        }, enabled = !busy) { Text("Flash latest firmware") }
+        }
+        if (!busy || flashStep.value.step != FlashStep.READY) ComposeLambdaContent(onComplete, flashStep, startFlash, 24).invoke(currentComposer, 1)
         Button(onClick = {
             run {
                 val ok = withContext(Dispatchers.IO) { flasher.usbBridge.connect(usbDeviceId, 115200) } &&

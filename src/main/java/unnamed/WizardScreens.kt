@@ -22,7 +22,7 @@ fun show(
     modifier: Modifier?,
 ) {
     RouteScaffold(if (tncConfigOnly) "Configure RNode" else "Flash RNode firmware", onNavigateBack, modifier) {
-        if (usbDeviceId != null) RNodeFlasherContent(usbDeviceId, skipDetection, tncConfigOnly)
+        if (usbDeviceId != null) RNodeFlasherContent(usbDeviceId, skipDetection, tncConfigOnly, onComplete)
         Button(onClick = { onSetUpInterface.invoke() }) { Text("Set up as interface") }
     }
 }

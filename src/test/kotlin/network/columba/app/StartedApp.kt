@@ -62,11 +62,15 @@ class StartedApp : AutoCloseable {
     fun allowMicrophoneWhenAsked() = allowWhenAsked(Manifest.permission.RECORD_AUDIO)
 
     /** The app asked for [permission], which is not allowed yet; the user allows it. */
-    fun allowWhenAsked(permission: String) {
-        screen.awaitUntil { shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList() == listOf(permission) }
+    fun allowWhenAsked(permission: String) = answerWhenAsked(listOf(permission), true)
+
+    /** The app asked for [permissions] together, which are not allowed yet; the user allows or denies them. */
+    fun answerWhenAsked(permissions: List<String>, allowed: Boolean) {
+        screen.awaitUntil { shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList() == permissions }
         val request = shadowOf(controller.get()).lastRequestedPermission
-        shadowOf(app).grantPermissions(permission)
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        if (allowed) shadowOf(app).grantPermissions(*permissions.toTypedArray())
+        val result = if (allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(permissions.size) { result })
     }
 
     /** The app's call destination, once the app's announce has told the mesh its key. */

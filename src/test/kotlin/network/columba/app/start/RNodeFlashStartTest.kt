@@ -1,13 +1,14 @@
 package network.columba.app.start
 
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.image
 import usbserial.Esp32BootLoader
 
-/** H3 as a user runs it: a blank board plugged in is flashed with the firmware downloaded for it. */
+/** H3 as a user runs it: a blank board plugged in is flashed with the firmware downloaded for it; Done leaves. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeFlashStartTest : RNodeStartTestBase() {
     @Test
@@ -24,5 +25,9 @@ class RNodeFlashStartTest : RNodeStartTestBase() {
 
         waitFor("Flash complete! (100%)")
         assertArrayEquals(image("rnode.bin", 5000), board.flash.copyOfRange(0x10000, 0x10000 + 5000))
+        // Done leaves the flasher.
+        click("Done")
+        waitFor("Flash firmware", 10)
+        assertFalse("Flash RNode firmware" in texts())
     }
 }
