@@ -61,7 +61,9 @@ class MapContextHolder(
                 // the observer stops it and ends the events when it is over.
                 val download = TileDownloadRepository(offlineRegion)
                 val events = Channel<Boolean>(Channel.UNLIMITED)
-                offlineRegion.setObserver(DownloadObserver(download, events, progressFlow, onError, onProgress, onComplete))
+                val observer = DownloadObserver(download, events, progressFlow, onError, onProgress, onComplete)
+                offlineRegion.setObserver(observer)
+                running = observer to offlineRegion
                 downloads.launch { startMapDownload(events, download, true) }
                 downloads.launch { syncMapDownload(events, download, true) }
             }
@@ -69,6 +71,25 @@ class MapContextHolder(
             override fun onError(error: String) {
                 Log.e("MapLibreOfflineManager", "Failed to create region: " + error)
                 onError(Exception(error))
+            }
+        })
+    }
+
+    /** The last download started and its region, for cancelDownload. */
+    @Volatile
+    private var running: Pair<DownloadObserver, OfflineRegion>? = null
+
+    /** Stops the download under way, if one is, and deletes its region from the library. */
+    fun cancelDownload() {
+        val (observer, region) = running ?: return
+        running = null
+        if (observer.ended) return
+        observer.stop()
+        region.delete(object : OfflineRegion.OfflineRegionDeleteCallback {
+            override fun onDelete() = Unit
+
+            override fun onError(error: String) {
+                Log.w("MapLibreOfflineManager", "Cancelled region not deleted: " + error)
             }
         })
     }
@@ -86,6 +107,10 @@ class MapContextHolder(
         private val onProgress: (Float) -> Unit,
         private val onComplete: () -> Unit,
     ) : OfflineRegion.OfflineRegionObserver {
+        /** Set once the download has stopped or failed. */
+        @Volatile
+        var ended = false
+
         override fun onStatusChanged(status: OfflineRegionStatus) {
             progressFlow(status)
             // Progress is the share of the required tiles and resources that has arrived; an area
@@ -100,6 +125,7 @@ class MapContextHolder(
 
         override fun onError(error: OfflineRegionError) {
             Log.e("MapLibreOfflineManager", "Download error: " + error.reason + " " + error.message)
+            ended = true
             events.close()
             onError(Exception(error.message))
         }
@@ -110,7 +136,8 @@ class MapContextHolder(
         }
 
         /** Asks the download to stop, its last event. */
-        private fun stop() {
+        fun stop() {
+            ended = true
             TileDownloadRepository.sync(download, events, false)
             events.close()
         }

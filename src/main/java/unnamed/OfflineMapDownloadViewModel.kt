@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sqrt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -43,11 +45,21 @@ class OfflineMapDownloadViewModel(
 ) : ViewModel() {
     val uiState = MutableStateFlow(OfflineDownloadUiState())
 
+    /** Whether a download is under way, as back on the screen reads it (MultiTask 18). */
+    val stage = mutableStateOf(UiState())
+
     @Volatile
     var isDownloading = false
+        set(value) {
+            field = value
+            stage.value = UiState(if (value) DownloadStage.DOWNLOADING else DownloadStage.LOCATION)
+        }
 
     /** Set when a download ends, either way; each end reloads the regions (BoolFlowCollector). */
     private val downloadEnded = MutableStateFlow(false)
+
+    /** The start of the last download (startDownload). */
+    private var starting: Job? = null
 
     /** The library's last status of the running download: its size when it completes. */
     private var lastStatus: OfflineRegionStatus? = null
@@ -71,7 +83,7 @@ class OfflineMapDownloadViewModel(
         isDownloading = true
         downloadEnded.value = false
         uiState.update { it.copy(regionId = null, progress = 0f, isComplete = false, errorMessage = null) }
-        viewModelScope.launch { startDownload(this@OfflineMapDownloadViewModel, regionName, latitude, longitude, uiState.value) }
+        starting = viewModelScope.launch { startDownload(this@OfflineMapDownloadViewModel, regionName, latitude, longitude, uiState.value) }
     }
 
     fun onDownloadStatus(status: OfflineRegionStatus) {
@@ -99,6 +111,15 @@ class OfflineMapDownloadViewModel(
             uiState.update { it.copy(progress = 1f, isComplete = true) }
             ended()
         }
+    }
+
+    /** Cancels the download under way: the library's download stops, and its region and row go. */
+    suspend fun cancelDownload() {
+        // Once started, the download has its region and its row.
+        starting?.join()
+        repository.cancelDownload()
+        uiState.value.regionId?.let { rowUpdates.withLock { manager.deleteRegion(it) } }
+        ended()
     }
 
     private fun ended() {

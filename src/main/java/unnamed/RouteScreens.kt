@@ -20,6 +20,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.AlertDialog
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.material3.OutlinedTextField
@@ -115,7 +117,17 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
     val cache = (LocalContext.current.applicationContext as network.columba.app.ColumbaApplication).component.coordinateCache.get() as CoordinateCache
     val scope = rememberCoroutineScope()
     var address by remember { mutableStateOf("") }
-    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", onNavigateBack, modifier) {
+    // Back while a download is under way asks to cancel it; otherwise it leaves (MultiTask 18).
+    val cancelAsked = remember { mutableStateOf<Any?>(false) }
+    val back = { MultiTask(onNavigateBack, map, vm.stage, cancelAsked, 18).run() }
+    BackHandler { back() }
+    if (cancelAsked.value == true) AlertDialog(
+        onDismissRequest = { cancelAsked.value = false },
+        confirmButton = { TextButton({ scope.launch { vm.cancelDownload(); cancelAsked.value = false; onNavigateBack.invoke() } }) { Text("Cancel download") } },
+        dismissButton = { TextButton({ cancelAsked.value = false }) { Text("Keep downloading") } },
+        text = { Text("Cancel the download of $name?") },
+    )
+    RouteScaffold(if (updateRegionId == null) "Download a map region" else "Update map region $updateRegionId", back, modifier) {
         OutlinedTextField(address, { address = it }, label = { Text("Address") })
         Button(onClick = {
             scope.launch {
