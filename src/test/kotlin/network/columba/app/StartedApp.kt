@@ -27,7 +27,8 @@ import unnamed.StorageProvider
  * Screens are then reached through [screen] by clicks alone.
  */
 class StartedApp : AutoCloseable {
-    val app = RuntimeEnvironment.getApplication() as ColumbaApplication
+    // Bluetooth is allowed already, as on a device where it was, so the main screens don't ask (BluetoothPermissionStartTest).
+    val app = (RuntimeEnvironment.getApplication() as ColumbaApplication).also { shadowOf(it).grantPermissions(*BLUETOOTH) }
     val service: ReticulumService = Robolectric.buildService(ReticulumService::class.java).create().get()
         .also { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), it.onBind(Intent())) }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -96,6 +97,10 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { name in screen.texts() }
         screen.click(name)
         screen.awaitUntil { "Share location" in screen.texts() }
+    }
+
+    companion object {
+        val BLUETOOTH = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
     }
 
     override fun close() {

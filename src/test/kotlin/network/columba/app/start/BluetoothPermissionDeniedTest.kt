@@ -1,6 +1,5 @@
 package network.columba.app.start
 
-import android.Manifest
 import android.content.Context
 import network.columba.app.StartedApp
 import network.columba.app.rns.host.ReticulumService
@@ -16,9 +15,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPermissionDeniedTest {
-    private val bluetooth = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+    private val bluetooth = StartedApp.BLUETOOTH.toList()
 
     @Test fun aDenialIsToldAndNoted() = StartedApp().use { app ->
+        // Not allowed yet.
+        shadowOf(app.app).denyPermissions(*StartedApp.BLUETOOTH)
         app.skipOnboarding()
         app.answerWhenAsked(bluetooth, false)
         app.screen.awaitUntil { "Without the Bluetooth permissions, Bluetooth LE interfaces stay off." in app.screen.texts() }

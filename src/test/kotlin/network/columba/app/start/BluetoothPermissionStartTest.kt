@@ -1,6 +1,5 @@
 package network.columba.app.start
 
-import android.Manifest
 import network.columba.app.StartedApp
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.transport.Transport
@@ -15,9 +14,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPermissionStartTest {
-    private val bluetooth = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+    private val bluetooth = StartedApp.BLUETOOTH.toList()
 
     @Test fun grantedPermissionsRestartTheInterfaces() = StartedApp().use { app ->
+        // Not allowed yet.
+        shadowOf(app.app).denyPermissions(*StartedApp.BLUETOOTH)
         app.skipOnboarding()
         app.screen.awaitUntil { Transport.interfaces.isNotEmpty() }
         val before = Transport.interfaces.toList()
