@@ -28,6 +28,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.platform.LocalFocusManager
@@ -66,12 +68,17 @@ fun show(
     // path) or an lxmf@ link, and closes the bar.
     val showUrlBar = remember { mutableStateOf<Any?>(false) }
     val urlInput = remember { mutableStateOf<Any?>(TextFieldValue("")) }
+    val urlFocused = remember { mutableStateOf<Any?>(false) }
     val focusManager = LocalFocusManager.current
     Column(Modifier.fillMaxSize().padding(8.dp).verticalScroll(rememberScrollState())) {
         TextButton(onClick = { showUrlBar.value = true }) { Text("Go to address") }
         if (showUrlBar.value == true) {
             val go = MultiActionLambda(vm, focusManager, urlInput, showUrlBar, 9)
-            OutlinedTextField(urlInput.value as TextFieldValue, { urlInput.value = it }, label = { Text("Address") }, singleLine = true,
+            // Focused, the bar shows the page's own address, selected (LambdaDispatcher 29).
+            val here = (status as? LoadedStatus)?.let { "${it.destination}:${it.path}" }
+            @Suppress("UNCHECKED_CAST")
+            val onFocus = LambdaDispatcher(here, urlFocused, urlInput, 29) as (FocusState) -> Unit
+            OutlinedTextField(urlInput.value as TextFieldValue, { urlInput.value = it }, Modifier.onFocusChanged(onFocus), label = { Text("Address") }, singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go), keyboardActions = KeyboardActions(onGo = { go.invoke(this) }))
         }
         (download as Holder).let { file ->

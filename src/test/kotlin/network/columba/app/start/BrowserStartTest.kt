@@ -1,11 +1,14 @@
 package network.columba.app.start
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextRange
 import java.io.File
 import java.nio.file.Files
 import network.columba.app.StartedApp
 import network.reticulum.identity.Identity
 import network.reticulum.nomadnet.PageNode
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +45,11 @@ class BrowserStartTest {
         // The node's address typed in the address bar opens its index page again.
         screen.click("Go to address")
         screen.awaitUntil { "Address" in screen.texts() }
+        // Focused, the bar shows where the page is, all selected.
+        screen.node("Address").config[SemanticsActions.RequestFocus].action!!.invoke()
+        val here = "${node.destination.hexHash}:/page/greet.mu"
+        screen.awaitUntil { screen.node("Address").config[SemanticsProperties.EditableText].text == here }
+        assertEquals(TextRange(0, here.length), screen.node("Address").config[SemanticsProperties.TextSelectionRange])
         screen.type("Address", node.destination.hexHash.uppercase())
         screen.node("Address").config[SemanticsActions.OnImeAction].action!!.invoke()
         screen.awaitUntil { "Node" in screen.texts() && "Address" !in screen.texts() }
