@@ -29,7 +29,7 @@ class NetworkChangeAnnounceTest {
         val prefs = service.managers.settingsRepository.getPreferences()
         assertEquals(0L, prefs.getLong("network_change_announce_time", 0L))
 
-        val connectivity = service.getSystemService(ConnectivityManager::class.java)
+        val connectivity = service.application.getSystemService(ConnectivityManager::class.java)
         val callbacks = shadowOf(connectivity).networkCallbacks
         assertEquals(1, callbacks.size)
         callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7) as Network) }
