@@ -26,7 +26,7 @@ object CloseableUtils {
     @JvmField
     val rowTextButtonLabel: Function3<Any, Composer, Int, Any> = TextCallbackHolder("Delete", 20)
 
-    /** A dialog's confirm button label (ComposeLambdaContent 13). */
+    /** The custom retrieval interval dialog's confirm button label (ComposeLambdaContent 13). */
     @JvmField
     val headerIconContent: Function3<Any, Composer, Int, Any> = TextCallbackHolder("OK", 20)
 

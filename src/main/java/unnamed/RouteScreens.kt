@@ -334,9 +334,16 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         val customRange = remember { mutableStateOf(state.retrievalIntervalSeconds) }
         val setRetrievalInterval = { seconds: Int -> write { SettingsUpdateCoroutine(3, settings, seconds)() } }
         Row { TimeRangeChipsContent(state.retrievalIntervalSeconds, true, setRetrievalInterval, listOf(3600, 10800, 21600, 43200), showCustomRange, customRange).invoke(this, currentComposer, 0) }
-        if (showCustomRange.value) OutlinedTextField(state.retrievalIntervalSeconds.toString(), { text ->
-            text.toIntOrNull()?.let(setRetrievalInterval)
-        }, label = { Text("Retrieval interval (seconds)") })
+        // The custom range's dialog, opened on the range in force; OK takes the typed one (ComposeLambdaContent 13).
+        if (showCustomRange.value) AlertDialog(
+            onDismissRequest = { showCustomRange.value = false },
+            confirmButton = { ComposeLambdaContent(13, setRetrievalInterval, customRange, { showCustomRange.value = false }).invoke(currentComposer, 0) },
+            dismissButton = { TextButton({ showCustomRange.value = false }) { Text("Cancel") } },
+            text = {
+                OutlinedTextField(customRange.value.toString(), { text -> text.toIntOrNull()?.let { customRange.value = it } },
+                    label = { Text("Retrieval interval (seconds)") })
+            },
+        )
         OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
         OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })
         val sharing by settings.locationSharingManager.settingsFlow.collectAsState(null)

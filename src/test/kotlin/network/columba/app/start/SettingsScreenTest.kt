@@ -103,6 +103,7 @@ class SettingsScreenTest {
         screen.click("Custom")
         screen.awaitUntil { "Retrieval interval (seconds)" in screen.texts() }
         screen.type("Retrieval interval (seconds)", "600")
+        screen.click("OK")
         screen.awaitUntil { repository.getPreferences().getBoolean("block_unknown_senders", false) }
         screen.awaitUntil { runBlocking { repository.retrievalIntervalSecondsFlow.first() } == 600 }
         // The default delivery method goes through SettingsActionCoroutine 1, which sends use.
