@@ -119,7 +119,7 @@ fun MainNavigation(activity: MainActivity) {
     )
     Scaffold(
         bottomBar = {
-            if (tabs.any { it.second == route }) {
+            if (onMainScreens) {
                 NavigationBar {
                     for ((label, tabRoute) in tabs) {
                         NavigationBarItem(

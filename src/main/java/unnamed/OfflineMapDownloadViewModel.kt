@@ -48,10 +48,9 @@ class OfflineMapDownloadViewModel(
     /** Whether a download is under way, as back on the screen reads it (MultiTask 18). */
     val stage = mutableStateOf(UiState())
 
-    @Volatile
-    var isDownloading = false
+    var isDownloading: Boolean
+        get() = stage.value.stage == DownloadStage.DOWNLOADING
         set(value) {
-            field = value
             stage.value = UiState(if (value) DownloadStage.DOWNLOADING else DownloadStage.LOCATION)
         }
 
