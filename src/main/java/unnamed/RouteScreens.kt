@@ -346,6 +346,23 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         )
         OutlinedTextField(state.manualPropagationNode.orEmpty(), { hash -> write { SettingsActionCoroutine(settings, hash.ifEmpty { null }, 0)() } }, label = { Text("Relay") })
         OutlinedTextField(state.defaultDeliveryMethod.orEmpty(), { method -> write { SettingsActionCoroutine(settings, method, 1)() } }, label = { Text("Default delivery method") })
+        // Sharing the location needs a location permission (MultiTask 20): without one it is asked for,
+        // and its grant runs the action kept meanwhile (SettingsTrigger 12).
+        val keptAction = remember { mutableStateOf<Any?>(null) }
+        val askLocation = remember { mutableStateOf<Any?>(false) }
+        val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answers ->
+            if (true in answers.values) (keptAction.value as (() -> Unit)?)?.invoke()
+            keptAction.value = null
+        }
+        LaunchedEffect(askLocation.value) {
+            if (askLocation.value != true) return@LaunchedEffect
+            askLocation.value = false
+            locationPermission.launch(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"))
+        }
+        val context = LocalContext.current
+        SettingSwitch("Share location", state.isSharingLocation) { on ->
+            if (on) MultiTask(context, settings, keptAction, askLocation).run() else write { settings.locationSharingManager.setActive(false) }
+        }
         val sharing by settings.locationSharingManager.settingsFlow.collectAsState(null)
         OutlinedTextField(sharing?.defaultDuration.orEmpty(), { duration -> write { SettingsActionCoroutine(settings, duration, 2)() } }, label = { Text("Default sharing duration") })
         OutlinedTextField(state.telemetryCollectorAddress.orEmpty(), { address -> write { SettingsActionCoroutine(settings, address.ifEmpty { null }, 3)() } }, label = { Text("Telemetry collector address") })
@@ -370,7 +387,6 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             Text("Save allowed requesters")
         }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
-        val context = LocalContext.current
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
         val applying = remember { mutableStateOf(false) }
         val onProfile = { profile: BatteryProfile ->

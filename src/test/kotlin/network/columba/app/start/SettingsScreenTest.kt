@@ -122,4 +122,18 @@ class SettingsScreenTest {
         screen.awaitUntil { repository.getPreferences().getBoolean("block_unknown_senders", false) }
         assertEquals(before, runBlocking { repository.autoAnnounceIntervalFlow.first() })
     }
+
+    /** I2: sharing the location, switched on in the settings, first asks for a location permission; its grant starts the sharing the map tells of, and the switch stops it. */
+    @Test
+    fun sharingTheLocationAsksForThePermissionFirst() {
+        openSettings()
+        screen.click("Share location")
+        started.answerWhenAsked(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), true)
+        screen.click("Map")
+        screen.awaitUntil { "Sharing location with 0 peers" in screen.texts() }
+        openSettings()
+        screen.click("Share location")
+        screen.click("Map")
+        screen.awaitUntil { "Not sharing location" in screen.texts() }
+    }
 }
