@@ -495,9 +495,21 @@ fun MyIdentityScreen(onNavigateBack: ActionCallback2, onScanCode: ActionCallback
         // The code shared as text with the name and address, for who can't scan it (MultiTask 16).
         val context = LocalContext.current
         val settings: SettingsViewModel = viewModel(context as ViewModelStoreOwner)
-        val name = settings.state.collectAsState().value.displayName
-        Button(onClick = { MultiTask(code, context, name, destinationHash, 16).run() }) { Text("Share") }
+        val state by settings.state.collectAsState()
+        Button(onClick = { MultiTask(code, context, state.displayName, destinationHash, 16).run() }) { Text("Share") }
         Button(onClick = { onScanCode.invoke() }) { Text("Scan QR code") }
+        // The icon sent along with messages (SendMessageCoroutine), stored on the active identity
+        // (SettingsSuspendLambda 11, which closes the picker once stored).
+        Button(onClick = { settings.mutableState.update { it.copy(showIconPicker = true) } }) { Text("Change icon") }
+        if (state.showIconPicker) {
+            var icon by remember { mutableStateOf("") }
+            var foreground by remember { mutableStateOf("") }
+            var background by remember { mutableStateOf("") }
+            OutlinedTextField(icon, { icon = it }, label = { Text("Icon") })
+            OutlinedTextField(foreground, { foreground = it }, label = { Text("Icon colour") })
+            OutlinedTextField(background, { background = it }, label = { Text("Background colour") })
+            Button(onClick = { settings.viewModelScope.launch { SettingsSuspendLambda(settings, icon, foreground, background, 11).invoke(this) } }) { Text("Save icon") }
+        }
     }
 }
 
