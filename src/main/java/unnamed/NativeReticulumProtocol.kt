@@ -267,8 +267,8 @@ class NativeReticulumProtocol(
             // Every packet the stack handles passes the debugging capture (SwitchFunction 3); it keeps them only while started.
             @Suppress("UNCHECKED_CAST")
             Transport.packetCallback = SwitchFunction(packetCapture, 3, null) as (ByteArray) -> Unit
-            // The body of BranchingSuspendLambda.deviceCallStateCollect, which is not in the build yet.
-            scope.launch { callCoordinator.getCallState().collect(CallStateCollector(this@NativeReticulumProtocol, 0)) }
+            // The call states reach the protocol's own call state.
+            scope.launch { BranchingSuspendLambda.deviceCallStateCollect(this@NativeReticulumProtocol) }
             // Discovery as the discovered interfaces screen left it in the settings.
             val settings = SettingsProvider.dataStore(context).data.first()
             setAutoconnectLimit(settings[RepositoryKeys.autoconnectSlots] ?: 0)

@@ -49,7 +49,11 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
         Row {
             TextButton(onClick = {
                 if (peer.saved) contacts.deleteContact(hash) else contacts.addContact(hash, announce.publicKey, announce.peerName)
-            }) { PeerComposableLambda(peer, 1).invoke(currentComposer, 0) }
+            }) {
+                // The saved state's icon (kind 2) beside its label (kind 1).
+                PeerComposableLambda(peer, 2).invoke(currentComposer, 0)
+                PeerComposableLambda(peer, 1).invoke(currentComposer, 0)
+            }
             TextButton(onClick = { viewModel.deleteAnnounce(hash) }) { Text("Delete") }
             if (announce.nodeType == PeerType.PROPAGATION_NODE.name) TextButton(onClick = { viewModel.setAsMyRelay(hash) }) { Text("Set as relay") }
             TextButton(onClick = { viewModel.requestPath(hash) }) { Text("Request path") }
