@@ -26,6 +26,8 @@ class ApkShareManager(
     private val context: Context,
     private val scope: CoroutineScope,
     private val port: Int = ApkSharingServer.DEFAULT_PORT,
+    // What follows the system's stop of the hotspot; sharing simply stops without one.
+    private val onHotspotStopped: (() -> Unit)? = null,
 ) {
     val uiState = MutableStateCell(ApkShareState())
     var apkFile: File? = null
@@ -84,7 +86,7 @@ class ApkShareManager(
             onFailed = { reason ->
                 uiState.updateState(null, (uiState.value as ApkShareState).copy(isStartingHotspot = false, errorMessage = "Could not start hotspot (error $reason)"))
             },
-            onStopped = { stopSharing() },
+            onStopped = onHotspotStopped ?: ::stopSharing,
         )
     }
 

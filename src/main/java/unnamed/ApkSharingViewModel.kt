@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 class ApkSharingViewModel(
     application: Application,
 ) : AndroidViewModel(application) {
-    private val manager = ApkShareManager(application, viewModelScope)
+    // The system's stop of the hotspot wakes the waiter and starts over (TaskDispatcher 3).
+    private val manager = ApkShareManager(application, viewModelScope, onHotspotStopped = { TaskDispatcher(3, this).execute() })
 
     @JvmField
     val state = manager.uiState

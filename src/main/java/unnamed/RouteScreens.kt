@@ -365,6 +365,10 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         }
         val sharing by settings.locationSharingManager.settingsFlow.collectAsState(null)
         OutlinedTextField(sharing?.defaultDuration.orEmpty(), { duration -> write { SettingsActionCoroutine(settings, duration, 2)() } }, label = { Text("Default sharing duration") })
+        // Shared positions are rounded to this radius; a change is sent to the peers at once (SettingsUpdateCoroutine 2).
+        OutlinedTextField((sharing?.precisionRadiusMeters ?: 0).toString(), { text ->
+            text.toIntOrNull()?.takeIf { it >= 0 }?.let { meters -> write { SettingsUpdateCoroutine(2, settings, meters)() } }
+        }, label = { Text("Location precision radius (m)") })
         OutlinedTextField(state.telemetryCollectorAddress.orEmpty(), { address -> write { SettingsActionCoroutine(settings, address.ifEmpty { null }, 3)() } }, label = { Text("Telemetry collector address") })
         // The shared instance as monitorSharedInstanceStatus follows it: online, or lost while in use.
         if (state.isSharedInstanceOnline) Text("Shared instance online")

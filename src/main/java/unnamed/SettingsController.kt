@@ -100,8 +100,9 @@ class SettingsController(
         viewModelScope.launch { callService.declineCall() }
     }
 
+    /** Mutes or unmutes through the microphone (InterfaceDiscoveryJob 1): the call's audio, then the shown state. */
     fun toggleMute() {
-        viewModelScope.launch { callService.setCallMuted(!callService.isMuted.first()) }
+        viewModelScope.launch { CoroutineLauncher.launch(this, null, null, InterfaceDiscoveryJob(this@SettingsController, !callService.isMuted.first(), null, 1), 3) }
     }
 
     fun toggleSpeaker() {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.StartedApp
 import network.columba.app.whileMainLooperTurns
+import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.UpdateChecker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +82,7 @@ class SettingsScreenTest {
         screen.click("Use own instance")
         screen.type("Auto-announce interval (hours)", "6")
         screen.type("Map tile server", "https://tiles.local/{z}/{x}/{y}.png")
+        screen.type("Location precision radius (m)", "1000")
         screen.awaitUntil { runBlocking { repository.autoAnnounceIntervalFlow.first() } == 6 }
 
         screen.click("Network status")
@@ -89,6 +91,9 @@ class SettingsScreenTest {
         screen.awaitUntil { "Auto announce" in screen.texts() && field("Auto-announce interval (hours)") == "6" }
 
         assertEquals("https://tiles.local/{z}/{x}/{y}.png", field("Map tile server"))
+        // The radius that shared positions are rounded to.
+        assertEquals("1000", field("Location precision radius (m)"))
+        assertEquals(1000, runBlocking { (started.app.component.locationSharingManager.get() as LocationSharingManager).settingsFlow.first() }.precisionRadiusMeters)
         assertEquals(false, runBlocking { repository.autoAnnounceEnabledFlow.first() })
         assertEquals(true, runBlocking { repository.preferOwnInstanceFlow.first() })
     }
