@@ -8,10 +8,10 @@ class CallStateHolder(private val state: State<Any?>) {
 }
 
 /** The call ended normally. */
-object CallEnded
+typealias CallEnded = SettingsController.CallState.Ended
 
 /** The other side declined the call. */
 object CallRejected
 
 /** The other side was in another call. */
-object CallBusy
+typealias CallBusy = SettingsController.CallState.Busy

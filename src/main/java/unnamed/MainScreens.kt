@@ -25,6 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import org.maplibre.android.camera.CameraPosition
@@ -144,6 +145,11 @@ fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: I
     val seconds by vm.elapsedSeconds.collectAsState()
     LaunchedEffect(destinationHash) {
         if (!autoAnswer) vm.placeCall(destinationHash, profileCode, false)
+    }
+    // Once the call is over (ended or busy), the screen leaves by itself 1.5 s later (BridgeSuspendLambda 27).
+    val current = rememberUpdatedState<Any?>(state)
+    LaunchedEffect(state) {
+        CoroutineLauncher.launch(this, null, null, BridgeSuspendLambda({ onCallEnded.invoke(); Unit }, CallStateHolder(current), null, 27), 3)
     }
     RouteScaffold("Call", null, null) {
         Text(destinationHash)

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed. */
+/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed; when the caller hangs up, the call screen leaves by itself. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallStartTest {
     @Test fun aPeerCallsTheAppByItsAnnouncedKeyDeclineHangsUpAndAnswerTakesTheNextCall() = StartedApp().use { app ->
@@ -23,5 +23,7 @@ class IncomingCallStartTest {
         app.screen.click("Answer")
         app.allowMicrophoneWhenAsked()
         app.screen.awaitUntil { caller.isCallActive() && "End call" in app.screen.texts() }
+        caller.hangUp(null)
+        app.screen.awaitUntil { "End call" !in app.screen.texts() }
     }
 }
