@@ -273,6 +273,8 @@ class NativeReticulumProtocol(
             val settings = SettingsProvider.dataStore(context).data.first()
             setAutoconnectLimit(settings[RepositoryKeys.autoconnectSlots] ?: 0)
             setDiscoveryEnabled(settings[RepositoryKeys.discoveryEnabled] ?: false)
+            // The size limit of received messages as the settings left it (SettingsUpdateCoroutine 1).
+            setIncomingMessageSizeLimit(settings[SettingsPreferenceWriter.incomingMessageSizeLimitKb] ?: 0)
         }
     }
 
@@ -553,6 +555,7 @@ class NativeReticulumProtocol(
 
     override fun setIncomingMessageSizeLimit(limitKb: Int) {
         incomingMessageSizeLimitKb = limitKb
+        if (::router.isInitialized) router.incomingMessageSizeLimitKb = limitKb
     }
 
     // ---- TelemetryApi ----

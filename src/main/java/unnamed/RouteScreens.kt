@@ -44,6 +44,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
@@ -315,6 +316,12 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             text.toIntOrNull()?.takeIf { it >= 1 }?.let { hours -> write { SettingsUpdateCoroutine(0, settings, hours)() } }
         }, label = { Text("Auto-announce interval (hours)") })
         OutlinedTextField(state.announceMode.orEmpty(), { mode -> write { repository.setStringSetting(mode) } }, label = { Text("Announce mode") })
+        // Received messages over this size are dropped by the backend's router (SettingsUpdateCoroutine 1); 0 takes any size.
+        val sizeLimit by remember { SettingsDataStore.of(repository.context).data.map { it[SettingsPreferenceWriter.incomingMessageSizeLimitKb] ?: 0 } }
+            .collectAsState(0, Dispatchers.IO)
+        OutlinedTextField(sizeLimit.toString(), { text ->
+            text.toIntOrNull()?.takeIf { it >= 0 }?.let { kb -> write { SettingsUpdateCoroutine(1, settings, kb)() } }
+        }, label = { Text("Incoming message size limit (KB)") })
         OutlinedTextField(state.tileServerUrl.orEmpty(), { url -> write { repository.setNamedValue(url) } }, label = { Text("Map tile server") })
         // Calls: the repository mirrors both for the backend, which screens callers (SwitchLambda 2) and takes calls or not.
         // Collected off the main thread, where the store would read its file.

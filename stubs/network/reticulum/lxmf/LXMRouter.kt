@@ -57,6 +57,9 @@ class LXMRouter(val identity: Identity? = null) {
     var activePropagationNode: ByteArray? = null
         private set
 
+    /** Messages larger than this many KB are not taken in; 0 takes any size. */
+    @Volatile var incomingMessageSizeLimitKb: Int = 0
+
     private val _propagationTransferState = MutableStateFlow(PropagationTransferState.IDLE)
     val propagationTransferState: StateFlow<PropagationTransferState> get() = _propagationTransferState
     private val _propagationTransferProgress = MutableStateFlow(0f)
@@ -202,6 +205,11 @@ class LXMRouter(val identity: Identity? = null) {
     // ----- inbound -----
 
     private fun receive(packed: ByteArray, packet: Packet?, method: DeliveryMethod) {
+        val limitKb = incomingMessageSizeLimitKb
+        if (limitKb > 0 && packed.size > limitKb * 1024) {
+            Log.d(TAG, "incoming message of ${packed.size} bytes over the ${limitKb} KB limit, dropped")
+            return
+        }
         val message = LXMessage.unpack(packed) ?: return
         if (deliveredIds.putIfAbsent(message.hash!!.hex(), System.currentTimeMillis()) != null) return
         message.receivingInterfaceHash = packet?.receivingInterface?.hash
