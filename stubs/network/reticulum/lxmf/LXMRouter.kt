@@ -1,7 +1,8 @@
 // Stand-in for the mesh stack's LXMF router (network.reticulum.lxmf.LXMRouter): delivery
 // destinations and their announces, outbound messages by single packet, over a link or through
 // a propagation node, incoming messages to the delivery callbacks, and the propagation node
-// itself (store and forward) with the sync of messages waiting there.
+// itself (store and forward) with the sync of messages waiting there; received messages over the
+// size limit the settings give are dropped.
 package network.reticulum.lxmf
 
 import android.util.Log
