@@ -408,12 +408,9 @@ class NativeReticulumProtocol(
     override val propagationState: Flow<PropagationState>
         get() = propagation
 
-    /** Shown conversation and the size cap of received messages, as the UI sets them. */
+    /** The conversation shown, as the UI sets it. */
     @Volatile
     var conversationShown: Boolean = false
-
-    @Volatile
-    var incomingMessageSizeLimitKb: Int = 0
 
     override suspend fun sendMessage(
         destinationHash: ByteArray,
@@ -553,8 +550,8 @@ class NativeReticulumProtocol(
         conversationShown = active
     }
 
+    /** The router keeps the limit; before it exists, the start applies the stored one. */
     override fun setIncomingMessageSizeLimit(limitKb: Int) {
-        incomingMessageSizeLimitKb = limitKb
         if (::router.isInitialized) router.incomingMessageSizeLimitKb = limitKb
     }
 
