@@ -33,9 +33,13 @@ class AutoAnnounceManager(
         }
     }
 
+    // This manager's own last announce: the stored time is a cross-process mirror written with
+    // apply(), whose read may briefly lag behind it.
+    @Volatile private var announcedAt = 0L
+
     private suspend fun announceEvery(intervalMs: Long) {
         while (true) {
-            val last: Long = settingsRepository.lastAutoAnnounceTimeFlow.first()
+            val last: Long = maxOf(settingsRepository.lastAutoAnnounceTimeFlow.first(), announcedAt)
             val wait = last + intervalMs - System.currentTimeMillis()
             if (wait > 0) {
                 delay(wait)
@@ -47,7 +51,10 @@ class AutoAnnounceManager(
                 continue
             }
             rnsCore.announce(identity.displayName)
-                .onSuccess { settingsRepository.setLastAutoAnnounceTime(System.currentTimeMillis()) }
+                .onSuccess {
+                    announcedAt = System.currentTimeMillis()
+                    settingsRepository.setLastAutoAnnounceTime(announcedAt)
+                }
                 .onFailure {
                     Log.w("AutoAnnounceManager", "Auto-announce failed", it)
                     delay(intervalMs)
