@@ -67,14 +67,17 @@ class AnnouncesTest {
         return service
     }
 
-    /** A peer on another device announces under [name]; returns its identity once the service has kept the announce. */
+    /**
+     * A peer on another device announces under [name]; returns its identity once the service has kept
+     * the announce with that name (the backend's start may announce it first without one).
+     */
     private suspend fun peerAnnounces(name: String): IdentityData {
         val bob = peer(name)
         bob.coreApi().start().getOrThrow()
         bob.coreApi().announce(name).getOrThrow()
         val identity = bob.lxmfApi().getLxmfIdentity().getOrThrow()
         val dao = (app.component.columbaDatabase.get() as ColumbaDatabase).announceDao()
-        withTimeout(15_000) { while (dao.getAnnounce(identity.destinationHash.toHex()) == null) delay(50) }
+        withTimeout(15_000) { while (dao.getAnnounce(identity.destinationHash.toHex())?.peerName != name) delay(50) }
         return identity
     }
 
