@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.datastore.preferences.core.Preferences
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
@@ -95,8 +96,8 @@ fun showMarkers(map: MapLibreMap, markers: List<MapMarker>) {
 
 /**
  * The map route: the map with the peers' markers, centred once on the user (ScreenEffectRunner) or
- * on the default region; centre on me (ActionDispatcher 22, 24 asks for the permission); a marker
- * opens its details: show it on the map (25) or delete it (26); the offline maps.
+ * on the default region; sharing started again (MapViewModelCoroutine 14); centre on me (ActionDispatcher 22, 24 asks for the permission); a marker
+ * opens its details: show it on the map (25) or delete it (26); the offline maps; the default tiles (13).
  */
 @Composable
 fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
@@ -131,6 +132,10 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
     RouteScaffold("Map", null, null) {
         // Whether the location is shared, and with how many peers (collection 7).
         (state.collected[7] as String?)?.let { Text(it) }
+        // Once location may be read, sharing starts again from here (MapViewModelCoroutine 14).
+        if (granted && state.collected[10] != true) {
+            Button(onClick = { mapViewModel.viewModelScope.launch { MapViewModelCoroutine(mapViewModel, 14).run() } }) { Text("Share my location") }
+        }
         Button(onClick = { ActionDispatcher(permissions, location, map, 22).run() }) { Text("Centre on me") }
         if (!granted) {
             TextButton(onClick = { ActionDispatcher(object : ActionCallback2 { override fun run(): Any = Unit.also { hasCentered.value = false } }, mapViewModel, permissions, 24).run() }) { Text("Allow location") }
@@ -150,6 +155,10 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
             Button(onClick = { ActionDispatcher(mapViewModel, ref, infoDialog, 26).run() }) { Text("Delete marker") }
         }
         Button(onClick = { navigator.navigate("offline_maps") }) { Text("Offline maps") }
+        // A tile server the user set goes back to the default tiles (MapViewModelCoroutine 13).
+        if ((state.collected[8] as Preferences?)?.get(RepositoryKeys.tileServerUrl) != null) {
+            TextButton(onClick = { mapViewModel.viewModelScope.launch { MapViewModelCoroutine(mapViewModel, 13).run() } }) { Text("Use the default tiles") }
+        }
         TelemetryControls(mapViewModel, state, permissions)
     }
 }

@@ -727,6 +727,10 @@ class NativeReticulumProtocol(
     override suspend fun setBatteryProfile(profile: BatteryProfile) {
         isPowerSave = profile == BatteryProfile.BATTERY_SAVER
         startBatteryWork()
+        // The BLE interfaces scan in low power while the battery is saved (InterfaceDiscoveryJob 4).
+        for (ble in Transport.interfaces.mapNotNull { it.iface as? BLEInterface }) {
+            CoroutineLauncher.launch(scope, null, null, InterfaceDiscoveryJob(ble, isPowerSave, null, 4), 3)
+        }
     }
 
     // RNode interfaces come online, drop and are rebuilt in the interface manager after a reload: each change is published too

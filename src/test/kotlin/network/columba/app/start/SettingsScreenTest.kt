@@ -12,6 +12,7 @@ import network.columba.app.StartedApp
 import network.columba.app.whileMainLooperTurns
 import network.columba.app.service.LocationSharingManager
 import network.columba.app.service.UpdateChecker
+import network.reticulum.interfaces.ble.BLEInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import releases.ReleaseServer
+import unnamed.InterfaceManager
 import unnamed.SettingsDataStore
 import unnamed.SettingsKeys
 import unnamed.SettingsRepository
@@ -43,13 +45,16 @@ class SettingsScreenTest {
 
     private fun field(label: String) = screen.node(label).config[SemanticsProperties.EditableText].text
 
-    /** E4: the battery profile chosen on the screen is stored, and the exemption is asked of Android. */
+    /** E4: the battery profile chosen on the screen is stored and puts a running BLE interface's scan in low power; the exemption is asked of Android. */
     @Test
     fun batteryProfileIsStoredAndTheExemptionRequested() {
+        val ble = BLEInterface("BLE")
+        InterfaceManager.attachInterface("BLE", ble)
         openSettings()
         screen.nodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }[unnamed.BatteryProfile.BATTERY_SAVER.ordinal]
             .config[SemanticsActions.OnClick].action!!.invoke()
         screen.awaitUntil { runBlocking { SettingsDataStore.of(started.app).data.first()[SettingsKeys.BATTERY_PROFILE] } == "BATTERY_SAVER" }
+        screen.awaitUntil { ble.scanLowPower }
 
         screen.click("Request exemption")
         val asked = shadowOf(started.controller.get()).nextStartedActivity
@@ -96,6 +101,14 @@ class SettingsScreenTest {
         assertEquals(1000, runBlocking { (started.app.component.locationSharingManager.get() as LocationSharingManager).settingsFlow.first() }.precisionRadiusMeters)
         assertEquals(false, runBlocking { repository.autoAnnounceEnabledFlow.first() })
         assertEquals(true, runBlocking { repository.preferOwnInstanceFlow.first() })
+
+        // The map puts the tile server back to the default tiles.
+        screen.click("Map")
+        screen.awaitUntil { "Use the default tiles" in screen.texts() }
+        screen.click("Use the default tiles")
+        screen.awaitUntil { "Use the default tiles" !in screen.texts() }
+        openSettings()
+        assertEquals("", field("Map tile server"))
     }
 
     /** Blocking unknown senders is mirrored for the service's process; the retrieval interval (a chip or a custom range) and the delivery method reach the settings the relay sync and sends read. */
@@ -128,9 +141,9 @@ class SettingsScreenTest {
         assertEquals(before, runBlocking { repository.autoAnnounceIntervalFlow.first() })
     }
 
-    /** I2: sharing the location, switched on in the settings, first asks for a location permission; its grant starts the sharing the map tells of, and the switch stops it. */
+    /** I2: sharing the location, switched on in the settings, first asks for a location permission; its grant starts the sharing the map tells of, the switch stops it, and the map starts it again. */
     @Test
-    fun sharingTheLocationAsksForThePermissionFirst() {
+    fun sharingTheLocationAsksForThePermissionFirstAndTheMapStartsItAgain() {
         openSettings()
         screen.click("Share location")
         started.answerWhenAsked(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), true)
@@ -140,5 +153,8 @@ class SettingsScreenTest {
         screen.click("Share location")
         screen.click("Map")
         screen.awaitUntil { "Not sharing location" in screen.texts() }
+        // The map starts it again.
+        screen.click("Share my location")
+        screen.awaitUntil { "Sharing location with 0 peers" in screen.texts() && "Share my location" !in screen.texts() }
     }
 }
