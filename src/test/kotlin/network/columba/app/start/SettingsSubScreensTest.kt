@@ -27,7 +27,7 @@ import unnamed.NotificationPreferences
 /**
  * From the start: images shared into the app open the chats once and hold no route; a peer blocked on the Contacts tab is listed under Settings -> Blocked users and
  * unblocked there; Settings -> Notifications writes a switch, and turning notifications on asks for the permission to post them; Settings -> Share the app serves the
- * installed APK at the address it shows; a message's row in its chat opens the message's details.
+ * installed APK at the address it shows; a message's row in its chat opens the message's details, which follow the stored message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWifiAddress::class])
@@ -38,7 +38,7 @@ class SettingsSubScreensTest {
         whileMainLooperTurns {
             (app.app.component.columbaDatabase.get() as ColumbaDatabase).announceDao().upsertAnnounce(AnnounceRecord(hash, "Bob", byteArrayOf(1, 2),
                 null, 1, System.currentTimeMillis(), "PEER", null, null, "lxmf.delivery", false, null, null, null, null, null))
-            (app.app.component.messageRepository.get() as MessageRepository).saveSentMessage("m1", hash, "hello Bob", "delivered", "direct", null)
+            (app.app.component.messageRepository.get() as MessageRepository).saveSentMessage("m1", hash, "hello Bob", "sent", "direct", null)
         }
         // Images shared meanwhile open the chats once; the user may still go elsewhere.
         app.controller.newIntent(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/photo")))
@@ -83,7 +83,10 @@ class SettingsSubScreensTest {
         screen.click("Bob")
         screen.awaitUntil { "Details" in screen.texts() }
         screen.click("Details")
-        screen.awaitUntil { "Status: delivered" in screen.texts() && "Delivery: direct" in screen.texts() }
+        screen.awaitUntil { "Status: sent" in screen.texts() && "Delivery: direct" in screen.texts() }
+        // The details follow the stored message.
+        whileMainLooperTurns { (app.app.component.messageRepository.get() as MessageRepository).updateMessageStatus("m1", "delivered") }
+        screen.awaitUntil { "Status: delivered" in screen.texts() }
     }
 }
 
