@@ -7,8 +7,11 @@ import java.io.File
  * Message attachments kept as files in the app's own storage, one folder per message, so the
  * database holds the message and the files stay out of its rows.
  */
-class AttachmentStorage(private val context: Context) {
-    private fun folder(messageId: String): File = File(File(context.filesDir, "attachments"), messageId)
+class AttachmentStorage(context: Context) : ContextHolder(context) {
+    // filesDir/attachments, made on first use (TaskDispatcher 7).
+    private val root: File by lazy { TaskDispatcher(7, this).execute() as File }
+
+    private fun folder(messageId: String): File = File(root, messageId)
 
     /** Writes the attachment and returns its file; only the name's last part is used. */
     fun save(messageId: String, filename: String, data: ByteArray): File {

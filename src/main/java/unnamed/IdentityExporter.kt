@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import network.columba.app.service.manager.AttachmentStorageManager
 import network.reticulum.identity.Identity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,8 +42,10 @@ class IdentityExporter(
             progress(0.1f + 0.3f * (i + 1) / identities.size)
         }
         val attachments = JSONArray()
-        File(context.filesDir, "attachments").listFiles()?.sortedBy { it.name }?.forEach { file ->
-            attachments.put(JSONObject().put("name", file.name).put("data", Base64.encodeToString(FileIo.read(file), Base64.NO_WRAP)))
+        // One folder per message (AttachmentStorage): each file is named by its path under the root.
+        val root = TaskDispatcher(6, AttachmentStorageManager(context)).execute() as File
+        root.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { file ->
+            attachments.put(JSONObject().put("name", file.relativeTo(root).path).put("data", Base64.encodeToString(FileIo.read(file), Base64.NO_WRAP)))
         }
         return Triple(JSONArray(identities), conversations, attachments)
     }

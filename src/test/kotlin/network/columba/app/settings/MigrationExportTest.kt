@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.AttachmentStorage
 import unnamed.SettingsRepository
 import unnamed.ConversationStore
 import unnamed.CryptoUtil
@@ -48,6 +49,8 @@ class MigrationExportTest {
                 "keyEncryptionVersion, createdTimestamp, lastUsedTimestamp, isActive) VALUES ('abc', 'Me', 'def', '/k', X'0102', 0, 1, 2, 1)")
                 .use { s -> s.step() }
         }
+        // A message's stored file, kept in the message's own folder.
+        AttachmentStorage(ctx).save("m1", "note.txt", byteArrayOf(7, 8))
         // The exporter reads the keys from the database itself; the key store is not asked.
         val noIdentities = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IdentityStore::class.java)) { _, _, _ -> null } as IdentityStore
         val registry = TransportRegistry()
@@ -65,6 +68,9 @@ class MigrationExportTest {
         // Keys go in because the export was asked to include them.
         assertEquals(1, backup.getJSONArray("keys").length())
         assertEquals(0, backup.getJSONArray("interfaces").length())
+        val attachment = backup.getJSONArray("attachments").getJSONObject(0)
+        assertEquals("m1/note.txt", attachment.getString("name"))
+        assertEquals("Bwg=", attachment.getString("data"))
         assertEquals(1.0f, progress.last())
         try {
             CryptoUtil.decrypt("wrong", encrypted)
