@@ -44,9 +44,9 @@ class OfflineMapManager
          * interface are kept, the onboarding remembered as completed, and the spinner stays until the
          * service runs on them (Step 9, DispatchCallable 20), which completes the onboarding.
          */
-        fun completeOnboarding(displayName: String) {
+        fun completeOnboarding(displayName: String?) {
             viewModelScope.launch {
-                val choices = state.value.copy(displayName = displayName.trim().ifEmpty { null }, isSaving = true, error = null)
+                val choices = state.value.copy(displayName = displayName, isSaving = true, error = null)
                 state.value = choices
                 try {
                     val identity = identityRepository.getActiveIdentity()

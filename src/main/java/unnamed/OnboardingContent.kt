@@ -14,10 +14,10 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.flow.update
 
@@ -39,13 +39,15 @@ fun OnboardingContent(viewModel: OfflineMapManager, onComplete: ArgCallback, onS
             Button(onClick = { viewModel.uiState.update { it.copy(currentPage = 1) } }) { Text("Next") }
         } else if (!state.isSaving) {
             // While the service restarts only the spinner shows, so no field of the page takes the focus.
-            var name by rememberSaveable { mutableStateOf(state.displayName ?: "") }
-            OutlinedTextField(name, { name = it }, label = { Text("Display name") })
+            val name = rememberSaveable { mutableStateOf(state.displayName ?: "") }
+            OutlinedTextField(name.value, { name.value = it }, label = { Text("Display name") })
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Local WiFi")
                 Switch(state.autoInterfaceEnabled, { on -> viewModel.uiState.update { it.copy(autoInterfaceEnabled = on) } })
             }
-            Button(onClick = { viewModel.completeOnboarding(name) }) { Text("Get Started") }
+            // The name is trimmed, and a blank one kept as none (ActionDispatcher 0).
+            val view = LocalView.current
+            Button(onClick = { ActionDispatcher(view, { text: Any? -> viewModel.completeOnboarding(text as String?) }, name, 0).run() }) { Text("Get Started") }
         }
         state.error?.let { Text(it) }
         if (state.isSaving) CircularProgressIndicator()

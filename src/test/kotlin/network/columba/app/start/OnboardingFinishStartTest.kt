@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.IdentityRepository
 
-/** A6: the first run's onboarding gone through to Get Started: the spinner waits for the service, then the chats open. */
+/** A6: the first run's onboarding gone through to Get Started: the name is trimmed, the spinner waits for the service, then the chats open. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFinishStartTest {
     @Test fun getStartedNamesTheIdentityAndOpensTheChats() = StartedApp().use { app ->
@@ -19,7 +19,7 @@ class OnboardingFinishStartTest {
         screen.awaitUntil { "Next" in screen.texts() && active() != null }
         screen.click("Next")
         screen.awaitUntil { "Get Started" in screen.texts() }
-        screen.type("Display name", "Alice")
+        screen.type("Display name", "  Alice ")
         screen.click("Get Started")
         screen.awaitUntil(60_000) { "Chats" in screen.texts() && "Get Started" !in screen.texts() }
         assertEquals("Alice", active()?.displayName)
