@@ -64,8 +64,8 @@ class GattOperationHandler(
     private val callback = object : BluetoothGattServerCallback() {
         override fun onConnectionStateChange(device: BluetoothDevice, status: Int, newState: Int) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                // 23 until the central asks for more
-                scope.launch { connect(device, 23) }
+                // 23 until the central asks for more (MultiTaskCoroutine 0)
+                scope.launch { MultiTaskCoroutine(this@GattOperationHandler, device, 23, 0).invoke(this) }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 scope.launch { removeCentral(device.address) }
             }
