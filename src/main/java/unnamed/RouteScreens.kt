@@ -23,6 +23,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.AlertDialog
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.collectAsState
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.getValue
@@ -35,7 +37,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Switch
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.semantics.Role
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -60,12 +64,12 @@ import org.json.JSONArray
 // FlowUtils, CoroutineLauncher, ButtonComposable, ScreenUtils, CardComposable, StateUtils,
 // CryptoUtil and ComposableLambdaHolder: a title, a back button and the choices their callers give.
 
-/** A route screen: the title, a back button when there is somewhere to go back to, the content. */
+/** A route screen: the title (none when the content shows its own), a back button when there is somewhere to go back to, the content. */
 @Composable
-fun RouteScaffold(title: String, onNavigateBack: (() -> Any?)?, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
+fun RouteScaffold(title: String?, onNavigateBack: (() -> Any?)?, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
     Column((modifier ?: Modifier).fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState())) {
         if (onNavigateBack != null) TextButton(onClick = { onNavigateBack.invoke() }) { Text("Back") }
-        Text(title, fontWeight = FontWeight.Bold)
+        if (title != null) Text(title, fontWeight = FontWeight.Bold)
         content()
     }
 }
@@ -233,7 +237,9 @@ fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: 
                 secondaryColor = Color(row.seedSecondary), tertiaryColor = Color(row.seedTertiary), themeId = row.id)
         }
     }
-    RouteScaffold(if (themeId == null) "New theme" else "Edit theme", onNavigateBack, modifier) {
+    RouteScaffold(null, onNavigateBack, modifier) {
+        // The title tells a new theme from a stored one edited (SwitchLambda 24).
+        SwitchLambda(24, themeId).invoke(currentComposer, 1)
         OutlinedTextField(state.name, { name -> editor.editorState.update { it.copy(name = name) } }, label = { Text("Name") })
         state.error?.let { Text(it) }
         // Saving runs BranchingSuspendLambda 18 in the editor's scope (ScopedLaunchAction 0), then onSaved.
@@ -399,6 +405,14 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
         val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
+        // Android answers the request in its own screen: the exemption is read again on each return (LambdaDispatcher 0).
+        val owner = LocalLifecycleOwner.current
+        DisposableEffect(owner) {
+            val onEvent = { event: Lifecycle.Event ->
+                if (event == Lifecycle.Event.ON_RESUME) exempt.value = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true
+            }
+            LambdaDispatcher(owner, onEvent, object : ActionCallback2 { override fun invoke(): Any? = Unit }, 0).invoke(this) as DisposableEffectResult
+        }
         val applying = remember { mutableStateOf(false) }
         val onProfile = { profile: BatteryProfile ->
             CoroutineLauncher.launch(settings.viewModelScope, null, null, BridgeSuspendLambda(settings, profile, null, 11), 3)

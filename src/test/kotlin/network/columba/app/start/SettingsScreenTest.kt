@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import android.os.PowerManager
 import android.provider.Settings
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -45,7 +46,7 @@ class SettingsScreenTest {
 
     private fun field(label: String) = screen.node(label).config[SemanticsProperties.EditableText].text
 
-    /** E4: the battery profile chosen on the screen is stored and puts a running BLE interface's scan in low power; the exemption is asked of Android. */
+    /** E4: the battery profile chosen on the screen is stored and puts a running BLE interface's scan in low power; the exemption is asked of Android, and shown once granted. */
     @Test
     fun batteryProfileIsStoredAndTheExemptionRequested() {
         val ble = BLEInterface("BLE")
@@ -60,6 +61,10 @@ class SettingsScreenTest {
         val asked = shadowOf(started.controller.get()).nextStartedActivity
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.action)
         assertEquals("package:${started.app.packageName}", asked.dataString)
+        // Granted there, the exemption shows once the app is back.
+        shadowOf(started.app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(started.app.packageName, true)
+        started.controller.pause().resume()
+        screen.awaitUntil { screen.texts().any { it.startsWith("Battery optimization exemption granted") } }
     }
 
     /** E5: the manual check compares the releases with the installed version (the manifest's): a newer one is offered, an older one is not. */

@@ -20,7 +20,7 @@ class ThemeEditorTest {
         screen.click("Themes")
         screen.awaitUntil { "New theme" in screen.texts() && screen.texts().any { it.startsWith("Apply ") } }
         screen.click("New theme")
-        screen.awaitUntil { "Save" in screen.texts() }
+        screen.awaitUntil { "Create Theme" in screen.texts() && "Save" in screen.texts() }
         screen.type("Name", "Dusk")
         screen.click("Save")
         // The save runs on the database's threads.
