@@ -113,11 +113,12 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
         location.value = currentLocation(context)
     }
     val granted = (location.value as LocationState).granted
-    // The user's newest fix, while location may be read.
+    // The user's newest fix, while location may be read: from each enabled provider the granted permission allows
+    // (GPS needs the fine one; with only the coarse one it would throw).
     DisposableEffect(granted) {
         val manager = context.getSystemService(LocationManager::class.java)!!
         val listener = LocationListener { location.value = LocationState(true, it) }
-        if (granted) manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, listener, Looper.getMainLooper())
+        if (granted) manager.getProviders(true).forEach { manager.requestLocationUpdates(it, 1000L, 0f, listener, Looper.getMainLooper()) }
         onDispose { manager.removeUpdates(listener) }
     }
     MapLibreView(map)
