@@ -34,7 +34,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.collectAsState
@@ -45,6 +47,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -103,9 +107,16 @@ fun MessagingScreen(
     peerName: String,
     onOpenDetails: (messageId: String) -> Unit,
 ) {
-    DisposableEffect(peerHash) {
-        viewModel.openConversation(peerHash)
-        onDispose { viewModel.closeConversation(peerHash) }
+    // The chat is open while it is on screen: the activity's pause leaves it and its resume opens it again, so a message
+    // that comes meanwhile is notified and unread (LambdaDispatcher 0).
+    val owner = LocalActivity.current as LifecycleOwner
+    DisposableEffect(owner, peerHash) {
+        val onEvent = { event: Lifecycle.Event ->
+            if (event == Lifecycle.Event.ON_RESUME) viewModel.openConversation(peerHash)
+            if (event == Lifecycle.Event.ON_PAUSE) viewModel.closeConversation(peerHash)
+        }
+        val onLeave = object : ActionCallback2 { override fun invoke(): Any? = viewModel.closeConversation(peerHash) }
+        LambdaDispatcher(owner, onEvent, onLeave, 0).invoke(this) as DisposableEffectResult
     }
     val messages by remember(peerHash) { viewModel.repository.observeMessages(peerHash) }.collectAsState(emptyList())
     val draft by viewModel.draftText.collectAsState()

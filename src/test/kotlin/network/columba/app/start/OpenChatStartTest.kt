@@ -7,15 +7,22 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class OpenChatStartTest : ChatStartBase() {
-    @Test fun aMessageIntoTheOpenChatIsNeitherNotifiedNorUnread() {
+    @Test fun aMessageIntoTheOpenChatIsNeitherNotifiedNorUnreadWhileTheAppIsShown() {
         openChat()
         peerSends("Hi there")
         screen.awaitUntil { "Hi there" in screen.texts() }
-        assertTrue(shadowOf(app.app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+        val notifications = shadowOf(app.app.getSystemService(NotificationManager::class.java))
+        assertTrue(notifications.allNotifications.isEmpty())
+        // With the app left, the chat is no longer on screen: a message is notified; back in the chat it is read.
+        app.controller.pause()
+        peerSends("Still there?")
+        screen.awaitUntil { notifications.allNotifications.isNotEmpty() }
+        app.controller.resume()
+        screen.awaitUntil { "Still there?" in screen.texts() }
         app.controller.get().onBackPressedDispatcher.onBackPressed()
         screen.awaitUntil { "Chats" in screen.texts() }
         screen.click("Chats")
-        screen.awaitUntil { "Hi there" in screen.texts() }
+        screen.awaitUntil { "Still there?" in screen.texts() }
         assertFalse("1" in screen.texts())
     }
 }
