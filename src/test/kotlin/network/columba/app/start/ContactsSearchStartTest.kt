@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import network.columba.app.Peer
 import network.columba.app.StartedApp
 import network.columba.app.whileMainLooperTurns
 import org.junit.Test
@@ -7,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand. */
+/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand, and an identity code with its key. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsSearchStartTest {
     @Test fun searchIsSanitisedAndCleared() = StartedApp().use { app ->
@@ -29,5 +30,15 @@ class ContactsSearchStartTest {
         screen.type("Identity code or address", "c".repeat(32)); screen.type("Name", "Carol")
         screen.click("Add"); screen.awaitUntil { "Add" !in screen.texts() && "Carol" in screen.texts() }
         screen.click("Carol"); screen.awaitUntil { "Look up key" in screen.texts() }
+        screen.click("Close"); screen.awaitUntil { "Look up key" !in screen.texts() }
+        // An identity code carries the key: it is saved once confirmed, under the name given, and its row opens the chat.
+        val peer = Peer()
+        screen.click("Add contact"); screen.awaitUntil { "Name" in screen.texts() }
+        screen.type("Identity code or address", "lxma://${peer.destination.hexHash}:" + peer.identity.publicKey.joinToString("") { "%02x".format(it) })
+        screen.type("Name", "Dave")
+        screen.click("Add"); screen.awaitUntil { "Save ${peer.destination.hexHash} with its key?" in screen.texts() }
+        screen.click("Save"); screen.awaitUntil { "Save" !in screen.texts() && "Dave" in screen.texts() }
+        screen.click("Dave"); screen.awaitUntil { "Attach file" in screen.texts() }
+        peer.router.stop()
     }
 }
