@@ -74,6 +74,9 @@ class IdentityKeysTest {
             override suspend fun announce(displayName: String?): Result<Unit> = Result.success(Unit).also { announced += displayName }
         }
         val settings = app.component.settingsRepository.get() as SettingsRepository
+        // The mirror's file exists, as once the app has run: while it is missing, every multi-process read reloads it,
+        // and a reload may drop a value written meanwhile.
+        settings.getPreferences().edit().putLong("last_auto_announce_time", 0L).commit()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         AutoAnnounceManager_Factory.newInstance(settings, app.component.identityRepository.get() as IdentityRepository, core, scope)
         // The main looper turns as the app's would (the stored announce time reaches the file through it).
