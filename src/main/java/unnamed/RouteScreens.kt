@@ -404,12 +404,13 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
             Text("Save allowed requesters")
         }
         // The battery section: the profile (BridgeSuspendLambda 11 applies and stores it) and Android's exemption.
-        val exempt = remember { mutableStateOf(context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true) }
+        val isExempt = { context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true }
+        val exempt = remember { mutableStateOf(isExempt()) }
         // Android answers the request in its own screen: the exemption is read again on each return (LambdaDispatcher 0).
         val owner = LocalLifecycleOwner.current
         DisposableEffect(owner) {
             val onEvent = { event: Lifecycle.Event ->
-                if (event == Lifecycle.Event.ON_RESUME) exempt.value = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true
+                if (event == Lifecycle.Event.ON_RESUME) exempt.value = isExempt()
             }
             LambdaDispatcher(owner, onEvent, object : ActionCallback2 { override fun invoke(): Any? = Unit }, 0).invoke(this) as DisposableEffectResult
         }

@@ -33,8 +33,8 @@ class AutoAnnounceManager(
         }
     }
 
-    // This manager's own last announce: the stored time is a cross-process mirror written with
-    // apply(), whose read may briefly lag behind it.
+    // This manager's own last announce: the stored time is a multi-process mirror, and while its
+    // file is missing a read reloads it and can lose the value just written.
     @Volatile private var announcedAt = 0L
 
     private suspend fun announceEvery(intervalMs: Long) {
