@@ -42,9 +42,12 @@ fun show(
     LaunchedEffect(saving, state.successMessage) {
         if (saving && state.successMessage != null) onSaved.invoke()
     }
-    var hostText by remember { mutableStateOf(host.orEmpty()) }
-    var portText by remember { mutableStateOf(port?.toString().orEmpty()) }
-    var nameText by remember { mutableStateOf(name.orEmpty()) }
+    // The interface edited: what the route does not give comes from it, once the list has it
+    val editing = state.interfaces.firstOrNull { it.id == interfaceId }
+    val stored = editing?.let { InterfaceConfig.fromRecord(it) } as? TcpClientConfig
+    var hostText by remember(stored) { mutableStateOf(host ?: stored?.targetHost.orEmpty()) }
+    var portText by remember(stored) { mutableStateOf((port ?: stored?.targetPort)?.toString().orEmpty()) }
+    var nameText by remember(stored) { mutableStateOf(name ?: stored?.name.orEmpty()) }
     RouteScaffold(if (interfaceId == null) "Add TCP client" else "Edit TCP client", onNavigateBack, modifier) {
         OutlinedTextField(nameText, { nameText = it }, label = { Text("Name") })
         OutlinedTextField(hostText, { hostText = it }, label = { Text("Host") })
@@ -52,9 +55,8 @@ fun show(
         if (ifacNetname != null) Text("Network name: $ifacNetname")
         state.errorMessage?.let { Text(it) }
         Button(onClick = {
-            val editing = state.interfaces.firstOrNull { it.id == interfaceId }
             viewModel.uiState.update { it.copy(editingInterface = editing, successMessage = null, errorMessage = null) }
-            viewModel.formState.value = ContactListState(name = nameText, type = "TCPClient", targetHost = hostText, targetPort = portText)
+            viewModel.formState.value = ContactListState(name = nameText, type = "TCPClient", enabled = stored?.enabled ?: true, targetHost = hostText, targetPort = portText)
             viewModel.saveInterface()
             saving = true
         }) { Text("Save") }

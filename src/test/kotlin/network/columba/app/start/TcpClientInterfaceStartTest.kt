@@ -1,5 +1,7 @@
 package network.columba.app.start
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import network.columba.app.StartedApp
 import network.reticulum.interfaces.tcp.TCPServerInterface
 import network.reticulum.transport.Transport
@@ -13,7 +15,7 @@ import unnamed.InterfaceRegistry
  * F1/F3 as a user goes from the start: a TCP client added on Network -> Interfaces to a second
  * stack listening on loopback comes online in the running stack (the bound backend service), its
  * statistics show the traffic the other stack sent; disabled there and applied on the list, it
- * leaves the stack.
+ * leaves the stack; edited from its statistics, it keeps its address.
  */
 @RunWith(RobolectricTestRunner::class)
 class TcpClientInterfaceStartTest {
@@ -46,5 +48,13 @@ class TcpClientInterfaceStartTest {
         screen.awaitUntil { "Apply" in screen.texts() }
         screen.click("Apply")
         screen.awaitUntil { Transport.interfaces.none { it.name == "To other stack" } && "Disabled" in screen.texts() }
+
+        // Edited from its statistics, its stored values show and stay: the address, and disabled
+        screen.click("To other stack")
+        screen.awaitUntil { "Interface statistics" in screen.texts() }
+        screen.click("Edit")
+        screen.awaitUntil { "Edit TCP client" in screen.texts() && screen.node("Host").config.getOrNull(SemanticsProperties.EditableText)?.text == "127.0.0.1" }
+        screen.click("Save")
+        screen.awaitUntil { "Add interface" in screen.texts() && "127.0.0.1:${otherStack.listeningPort}" in screen.texts() && "Disabled" in screen.texts() }
     }
 }
