@@ -48,8 +48,8 @@ fun showInterfaceDetails(
 
 /**
  * The RNode wizard: sets a radio up as an interface (or edits interfaceId), over the connection
- * and USB device given, with the LoRa values given when it was opened from a discovered interface.
- * Save stores it and leaves once it is stored.
+ * and USB device given, with its LoRa values (prefilled with those given when it was opened from a
+ * discovered interface or a radio just set up). Save stores it and leaves once it is stored.
  */
 @Composable
 fun RNodeWizardScreen(
@@ -83,19 +83,24 @@ fun RNodeWizardScreen(
         stored?.let(wizard::startFrom)
     }
     var name by remember { mutableStateOf(saved.interfaces.firstOrNull { it.id == interfaceId }?.name ?: "RNode LoRa") }
+    var lora by remember { mutableStateOf(wizard.loraForm(loraFrequency, loraBandwidth, loraSf, loraCr, stored)) }
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
         if (usbDeviceName != null) Text("USB device: $usbDeviceName")
         RNodeWizardContent(connectionType, usbDeviceId, usbVendorId, usbProductId, usbDeviceName)
         RNodeTcpCheck()
-        if (loraFrequency != null) Text("Frequency: $loraFrequency Hz, bandwidth ${loraBandwidth ?: "-"} Hz, SF ${loraSf ?: "-"}, CR ${loraCr ?: "-"}")
-        ChannelWarning(loraFrequency)
+        OutlinedTextField(lora.frequency, { lora = lora.copy(frequency = it) }, label = { Text("Frequency") })
+        ChannelWarning(lora.frequency.toLongOrNull())
+        OutlinedTextField(lora.bandwidth, { lora = lora.copy(bandwidth = it) }, label = { Text("Bandwidth") })
+        OutlinedTextField(lora.txPower, { lora = lora.copy(txPower = it) }, label = { Text("TX power") })
+        OutlinedTextField(lora.spreadingFactor, { lora = lora.copy(spreadingFactor = it) }, label = { Text("Spreading factor") })
+        OutlinedTextField(lora.codingRate, { lora = lora.copy(codingRate = it) }, label = { Text("Coding rate") })
         saved.errorMessage?.let { Text(it) }
         Button(onClick = {
             interfaces.uiState.update { state ->
                 state.copy(editingInterface = state.interfaces.firstOrNull { it.id == wizard.editingInterfaceId }, successMessage = null, errorMessage = null)
             }
-            interfaces.formState.value = wizard.interfaceForm(name, loraFrequency, loraBandwidth, loraSf, loraCr, stored)
+            interfaces.formState.value = wizard.interfaceForm(name, lora, stored)
             interfaces.saveInterface()
             saving = true
         }) { Text("Save") }

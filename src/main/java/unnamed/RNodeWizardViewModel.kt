@@ -252,15 +252,25 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     }
 
     /**
-     * The RNode interface the wizard describes (its connection, the device chosen for it, the LoRa
-     * values given) as the interface editor's form, which the interface list's view model saves. What
-     * the wizard was not given (no device chosen, no LoRa values, the TX power) stays as the
-     * [stored] radio it edits has it.
+     * The wizard's LoRa values as it opens: those its route hands it, else those of the [stored]
+     * radio it edits (the TX power always from it).
      */
-    fun interfaceForm(name: String, frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?, stored: RNodeConfig?): ContactListState {
+    fun loraForm(frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?, stored: RNodeConfig?) = ContactListState(
+        frequency = (frequency ?: stored?.frequency)?.toString().orEmpty(), bandwidth = (bandwidth?.toLong() ?: stored?.bandwidth)?.toString().orEmpty(),
+        txPower = stored?.txPower?.toString().orEmpty(),
+        spreadingFactor = (spreadingFactor ?: stored?.spreadingFactor)?.toString().orEmpty(),
+        codingRate = (codingRate ?: stored?.codingRate)?.toString().orEmpty(),
+    )
+
+    /**
+     * The RNode interface the wizard describes (its connection, the device chosen for it, the [lora]
+     * values entered) as the interface editor's form, which the interface list's view model saves.
+     * The device stays as the [stored] radio it edits has it when none is chosen.
+     */
+    fun interfaceForm(name: String, lora: ContactListState, stored: RNodeConfig?): ContactListState {
         val state = _uiState.value
         val bluetooth = state.selectedBluetoothDevice
-        return ContactListState(
+        return lora.copy(
             name = name, type = "RNode", tcpHost = state.tcpHost, tcpPort = state.tcpPort,
             connectionMode = when (state.connectionKind) {
                 DeviceKind.USB_SERIAL -> "usb"
@@ -272,10 +282,6 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
                 DeviceKind.TCP_WIFI -> null
                 else -> bluetooth?.name ?: stored?.targetDeviceName
             }.orEmpty(),
-            frequency = (frequency ?: stored?.frequency)?.toString().orEmpty(), bandwidth = (bandwidth?.toLong() ?: stored?.bandwidth)?.toString().orEmpty(),
-            txPower = stored?.txPower?.toString().orEmpty(),
-            spreadingFactor = (spreadingFactor ?: stored?.spreadingFactor)?.toString().orEmpty(),
-            codingRate = (codingRate ?: stored?.codingRate)?.toString().orEmpty(),
         )
     }
 

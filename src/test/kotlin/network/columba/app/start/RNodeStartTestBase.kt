@@ -59,11 +59,19 @@ abstract class RNodeStartTestBase {
         settle()
     }
 
-    protected fun type(label: String, text: String) {
+    private fun field(label: String) =
         nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.SetText in n.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    protected fun type(label: String, text: String) {
+        field(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
+
+    /** What the text field [label] holds. */
+    protected fun valueOf(label: String) = field(label).config.getOrNull(SemanticsProperties.EditableText)?.text
+
+    /** The LoRa fields of the RNode wizard and of the interface list's editor. */
+    protected val loraLabels = listOf("Frequency", "Bandwidth", "TX power", "Spreading factor", "Coding rate")
 
     /** Turns the main looper until [text] shows, for at most [seconds]. */
     protected fun waitFor(text: String, seconds: Int = 60, or: (List<String>) -> Boolean = { false }) {

@@ -1,12 +1,13 @@
 package network.columba.app.start
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import usbserial.RNodeRadio
 
-/** H1 as a user runs it: the radio plugged in is chosen in the wizard and put into Bluetooth pairing mode. */
+/** H1 as a user runs it: the radio plugged in is chosen in the wizard and put into Bluetooth pairing mode; the LoRa values typed there are saved with it. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeWizardStartTest : RNodeStartTestBase() {
     @Test
@@ -20,5 +21,14 @@ class RNodeWizardStartTest : RNodeStartTestBase() {
         click("Pair over Bluetooth")
         waitFor("PIN: 123456", 10)
         assertTrue(radio.bluetoothPairing)
+
+        // The LoRa values typed in the wizard are saved with the radio: the list's editor shows them
+        val typed = listOf("915000000", "250000", "14", "9", "6")
+        loraLabels.zip(typed).forEach { (label, value) -> type(label, value) }
+        click("Save")
+        waitFor("Add interface", 10)
+        click("Edit")
+        waitFor("Frequency", 10)
+        assertEquals(typed, loraLabels.map(::valueOf))
     }
 }
