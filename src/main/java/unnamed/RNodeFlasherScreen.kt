@@ -17,6 +17,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,6 +75,7 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
         }
     }
     if (tncConfigOnly) {
+        val entry = LocalViewModelStoreOwner.current as NavBackStackEntry
         var frequency by remember { mutableStateOf("868000000") }
         var bandwidth by remember { mutableStateOf("125000") }
         var spreadingFactor by remember { mutableStateOf("8") }
@@ -89,11 +92,17 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
             if (device == null) {
                 flasher.flashState.value = TncError("Device not connected")
             } else {
+                val written = TransportConfig(
+                    band, frequency.toIntOrNull() ?: 0, bandwidth.toIntOrNull() ?: 0,
+                    spreadingFactor.toIntOrNull() ?: 0, codingRate.toIntOrNull() ?: 0, txPower.toIntOrNull() ?: 0,
+                )
                 run {
                     TncModeConfigurator().configureTransportMode(
-                        vm, device, band, frequency.toIntOrNull() ?: 0, bandwidth.toIntOrNull() ?: 0,
-                        spreadingFactor.toIntOrNull() ?: 0, codingRate.toIntOrNull() ?: 0, txPower.toIntOrNull() ?: 0,
+                        vm, device, band, written.frequency, written.bandwidth, written.spreadingFactor, written.codingRate, written.txPower,
                     )
+                    // "Set up as interface" (NavLambda 11) opens the wizard with what the radio now has
+                    if (flasher.flashState.value is TncSuccess) entry.savedStateHandle[WRITTEN_LORA_VALUES] =
+                        "loraFrequency=${written.frequency}&loraBandwidth=${written.bandwidth}&loraSf=${written.spreadingFactor}&loraCr=${written.codingRate}"
                 }
             }
         }, enabled = !busy) { Text("Save radio settings") }

@@ -30,6 +30,13 @@ private fun NavHostController.leaveOnboarding(route: String) {
 /** A path segment as the route needs it ("/" or "?" in a name would split the route). */
 private fun segment(value: Any?): String = Uri.encode(value?.toString().orEmpty())
 
+/** The query naming a USB device, as the RNode wizard and flasher routes take it. */
+private fun usbDevice(deviceId: Int, vendorId: Int, productId: Int, name: String?) =
+    "usbDeviceId=$deviceId&usbVendorId=$vendorId&usbProductId=$productId&usbDeviceName=${segment(name)}"
+
+/** The radio setup keeps here, in its back stack entry, the LoRa values it wrote (as the wizard's route takes them). */
+const val WRITTEN_LORA_VALUES = "writtenLoraValues"
+
 /** No-argument navigation callbacks of the route screens. */
 class NavLambda(@JvmField val navigator: NavHostController, @JvmField val index: Int) : ActionCallback2 {
     override fun invoke(): Any {
@@ -38,8 +45,14 @@ class NavLambda(@JvmField val navigator: NavHostController, @JvmField val index:
             5, 25 -> navigator.back()
             // The TCP client wizard's save returns to the interface list.
             7 -> navigator.navigate("interface_management") { popUpTo("interface_management") { inclusive = true } }
-            // After flashing, the radio is set up as an interface.
-            11 -> navigator.navigate("rnode_wizard")
+            // After flashing or radio setup, the radio is set up as an interface: the wizard for the
+            // flasher's USB device, with the LoRa values just written to it.
+            11 -> navigator.currentBackStackEntry!!.let { flasher ->
+                val args = flasher.arguments!!
+                val written = flasher.savedStateHandle.get<String>(WRITTEN_LORA_VALUES)?.let { "&$it" }.orEmpty()
+                navigator.navigate("rnode_wizard?connectionType=usb&" +
+                    usbDevice(args.getInt("usbDeviceId"), args.getInt("usbVendorId"), args.getInt("usbProductId"), args.getString("usbDeviceName")) + written)
+            }
             // Back (3, 4, 6, 8, 9, 10, 13, 16, 20, 21, 22, 24 and any other).
             else -> navigator.back()
         }
@@ -117,7 +130,7 @@ class DeviceLambda(
     @JvmField val index: Int,
 ) : ActionCallback2 {
     override fun invoke(): Any {
-        val device = "usbDeviceId=$deviceId&usbVendorId=$vendorId&usbProductId=$productId&usbDeviceName=${Uri.encode(deviceName)}"
+        val device = usbDevice(deviceId, vendorId, productId, deviceName)
         when (index) {
             // Set the radio up as an interface over USB.
             0 -> navigator.navigate("rnode_wizard?connectionType=usb&$device")
