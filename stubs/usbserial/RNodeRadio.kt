@@ -1,6 +1,7 @@
 // Stand-in for an RNode LoRa radio behind a USB serial port: it decodes the KISS frames the host
 // sends and answers the way the radio's firmware does (detect, radio parameters echoed back,
-// EEPROM reads and writes, config save, firmware hashes, reset, Bluetooth pairing PIN).
+// EEPROM reads and writes, config save, firmware hashes, reset, Bluetooth pairing PIN). A data
+// frame the host sends goes over the air: every other opened radio hands it to its own host.
 package usbserial
 
 import java.io.ByteArrayOutputStream
@@ -34,9 +35,17 @@ class RNodeRadio(
     var bluetoothPairing = false
         private set
 
+    /** The host's port, once it opened one: where frames heard over the air go. */
+    @Volatile private var host: UsbSerialPort? = null
+
     private val frame = ByteArrayOutputStream()
     private var inFrame = false
     private var escape = false
+
+    override fun opened(port: UsbSerialPort) {
+        host = port
+        air.addIfAbsent(this)
+    }
 
     override fun received(port: UsbSerialPort, data: ByteArray) {
         for (b in data) {
@@ -63,6 +72,7 @@ class RNodeRadio(
         val cmd = f[0].toInt() and 0xFF
         val data = f.copyOfRange(1, f.size)
         when (cmd) {
+            CMD_DATA -> for (radio in air) radio.host?.takeIf { radio !== this }?.let { radio.reply(it, CMD_DATA, data) }
             CMD_DETECT -> if (data.firstOrNull()?.toInt() == DETECT_REQ) reply(port, cmd, byteArrayOf(DETECT_RESP.toByte()))
             CMD_FREQUENCY -> { frequency = int32(data); reply(port, cmd, data) }
             CMD_BANDWIDTH -> { bandwidth = int32(data); reply(port, cmd, data) }
@@ -126,11 +136,15 @@ class RNodeRadio(
     private fun int32Bytes(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
 
     companion object {
+        /** The radios within reach of each other. */
+        private val air = java.util.concurrent.CopyOnWriteArrayList<RNodeRadio>()
+
         const val EEPROM_SIZE = 0xA8
         const val FEND = 0xC0
         const val FESC = 0xDB
         const val TFEND = 0xDC
         const val TFESC = 0xDD
+        const val CMD_DATA = 0x00
         const val CMD_FREQUENCY = 0x01
         const val CMD_BANDWIDTH = 0x02
         const val CMD_TXPOWER = 0x03

@@ -15,6 +15,9 @@ interface SerialPeer {
 
     fun linesChanged(port: UsbSerialPort, dtr: Boolean, rts: Boolean) {}
 
+    /** The host opened the port. */
+    fun opened(port: UsbSerialPort) {}
+
     /** The host closed the port, at the baud rate it had set. */
     fun closed(port: UsbSerialPort) {}
 }
@@ -97,7 +100,7 @@ class UsbSerialPort private constructor(val device: UsbDevice, private val peer:
             if (!manager.hasPermission(device)) return null
             manager.openDevice(device) ?: return null
             val peer = SerialPeers.peerOf(device.deviceName) ?: return null
-            return UsbSerialPort(device, peer, baudRate)
+            return UsbSerialPort(device, peer, baudRate).also(peer::opened)
         }
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import network.columba.app.rns.host.rnode.KotlinRNodeBridge
+import network.columba.app.rns.host.usb.KotlinUSBBridge
 import network.reticulum.interfaces.Interface
 import network.reticulum.interfaces.InterfaceAdapter
 import network.reticulum.interfaces.rnode.RNodeInterface
@@ -48,6 +49,8 @@ object InterfaceManager {
         val iface = RNodeInterface(config.name, port, config.frequency, config.bandwidth, config.txPower, config.spreadingFactor, config.codingRate)
         // A radio over Bluetooth LE is reached through the app's RNode bridge (its GATT link)
         if (config.connectionMode == "ble") iface.link = KotlinRNodeBridge(InterfaceRegistry.context).apply { deviceName = config.targetDeviceName }
+        // One over USB carries its KISS frames over the serial link that radio setup and flashing use
+        if (config.connectionMode == "usb") iface.link = KotlinUSBBridge(InterfaceRegistry.context!!).radioLink(config.targetDeviceName)
         ReceiverStateHandler(2, this, InterfaceManager::class.java, "startRNode", "startRNode(Lnetwork/columba/app/rns/api/model/InterfaceConfig\$RNode;Lnetwork/reticulum/interfaces/rnode/RNodeInterface;)V", 0, 4)
             .invoke(config, iface)
     }

@@ -1,6 +1,6 @@
 // Stand-in for the mesh stack's RNode LoRa interface
 // (network.reticulum.interfaces.rnode.RNodeInterface): holds the radio settings. A WiFi radio
-// (port "host:port") is reached over TCP, a Bluetooth LE radio through the platform's link
+// (port "host:port") is reached over TCP, a Bluetooth LE or USB radio through the platform's link
 // (RadioLink); the interface is online while that connection is open, and frames cross it as KISS
 // data frames. With no radio attached it reports itself offline.
 package network.reticulum.interfaces.rnode

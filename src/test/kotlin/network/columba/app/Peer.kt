@@ -1,6 +1,8 @@
 package network.columba.app
 
+import android.hardware.usb.UsbManager
 import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import network.reticulum.common.DestinationDirection
@@ -9,6 +11,8 @@ import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.interfaces.InterfaceAdapter
 import network.reticulum.interfaces.auto.AutoInterface
+import network.reticulum.interfaces.rnode.RNodeInterface
+import network.reticulum.interfaces.rnode.RadioLink
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
@@ -20,6 +24,7 @@ import unnamed.NativeNetworkTransport
 import unnamed.Telephone
 import unnamed.TransportClosedCallback
 import unnamed.TransportPacketCallback
+import usbserial.UsbSerialPort
 
 /** A peer on the stand-in mesh: its own started LXMF router, its delivery destination (announced with [name]) and the messages delivered to it. */
 class Peer(val identity: Identity = Identity.create(), name: String? = null) {
@@ -87,8 +92,10 @@ class PeerOnLocalNetwork : SeparatePeer {
     }
 
     companion object {
-        /** Loads this class, [Peer] and the stack's classes again, apart from this stack's, and starts the peer there. */
-        fun start(): SeparatePeer {
+        fun start(): SeparatePeer = load(PeerOnLocalNetwork::class.java.name)
+
+        /** Loads [peerClass], [Peer] and the stack's classes again, apart from this stack's, and starts the peer there. */
+        fun load(peerClass: String, vararg args: String): SeparatePeer {
             val loader = object : ClassLoader(PeerOnLocalNetwork::class.java.classLoader) {
                 override fun loadClass(name: String, resolve: Boolean): Class<*> = synchronized(getClassLoadingLock(name)) {
                     if (!name.startsWith("network.reticulum.") && !name.startsWith(Peer::class.java.name)) return super.loadClass(name, resolve)
@@ -96,7 +103,43 @@ class PeerOnLocalNetwork : SeparatePeer {
                         .let { defineClass(name, it, 0, it.size) }
                 }
             }
-            return loader.loadClass(PeerOnLocalNetwork::class.java.name).getConstructor().newInstance() as SeparatePeer
+            return loader.loadClass(peerClass).constructors.single().newInstance(*args) as SeparatePeer
         }
+    }
+}
+
+/** A [Peer] on a second stack (as [PeerOnLocalNetwork]) whose only interface is the RNode radio plugged in as its USB device [deviceName]. */
+class PeerOnRadio(deviceName: String) : SeparatePeer {
+    private val peer = Peer()
+    private val serial: UsbSerialPort = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)!!
+        .let { UsbSerialPort.open(it, it.deviceList[deviceName]!!, 115200)!! }
+    private val radio = RNodeInterface("Peer's radio", deviceName, 0, 0, 0, 0, 0).apply {
+        link = object : RadioLink {
+            override fun open(iface: RNodeInterface) = true.also {
+                thread(isDaemon = true) { val b = ByteArray(1024); while (true) iface.received(b.copyOf(serial.read(b, 200).takeIf { it >= 0 } ?: break)) }
+            }
+
+            override fun write(bytes: ByteArray) { serial.write(bytes) }
+
+            override fun close() = serial.close()
+        }
+        start()
+    }.also { Transport.registerInterface(InterfaceAdapter.getOrCreate(it)) }
+
+    override val destinationHash: String get() = peer.destination.hexHash
+
+    override fun announce() {
+        peer.destination.announce()
+    }
+
+    override fun nextMessage() = peer.inbox.poll()?.content
+
+    override fun close() {
+        peer.router.stop()
+        radio.detach()
+    }
+
+    companion object {
+        fun start(deviceName: String) = PeerOnLocalNetwork.load(PeerOnRadio::class.java.name, deviceName)
     }
 }

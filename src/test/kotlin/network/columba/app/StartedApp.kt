@@ -4,6 +4,10 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import network.reticulum.identity.Identity
@@ -97,6 +101,26 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { name in screen.texts() }
         screen.click(name)
         screen.awaitUntil { "Share location" in screen.texts() }
+    }
+
+    /** From the Contacts tab, the user saves [peer] heard from its announce, opens its chat and sends "Hello", which reaches it. */
+    fun sendHello(peer: SeparatePeer) {
+        val name = peer.destinationHash.take(16)
+        screen.awaitUntil { "Contacts" in screen.texts() }
+        screen.click("Contacts")
+        screen.awaitUntil { name in screen.texts() }
+        screen.type("Search network", name)
+        screen.awaitUntil { screen.texts().count { it == "Save Peer" } == 1 }
+        screen.click("Save Peer")
+        // The saved contact above the heard peer opens the chat
+        screen.awaitUntil { screen.texts().count { it == name } == 2 }
+        screen.click(name)
+        screen.awaitUntil { "Send" in screen.texts() }
+        val field = screen.nodes().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello"))
+        screen.awaitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Hello" } }
+        screen.click("Send")
+        screen.awaitUntil { peer.nextMessage() == "Hello" }
     }
 
     companion object {

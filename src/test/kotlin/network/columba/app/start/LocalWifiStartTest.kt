@@ -1,9 +1,5 @@
 package network.columba.app.start
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import network.columba.app.PeerOnLocalNetwork
 import network.columba.app.StartedApp
 import org.junit.Test
@@ -24,22 +20,7 @@ class LocalWifiStartTest {
 
         PeerOnLocalNetwork.start().use { peer ->
             peer.announce()
-            val name = peer.destinationHash.take(16)
-            screen.awaitUntil { "Contacts" in screen.texts() }
-            screen.click("Contacts")
-            screen.awaitUntil { name in screen.texts() }
-            screen.type("Search network", name)
-            screen.awaitUntil { screen.texts().count { it == "Save Peer" } == 1 }
-            screen.click("Save Peer")
-            // The saved contact above the heard peer opens the chat
-            screen.awaitUntil { screen.texts().count { it == name } == 2 }
-            screen.click(name)
-            screen.awaitUntil { "Send" in screen.texts() }
-            val field = screen.nodes().first { SemanticsActions.SetText in it.config }
-            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello"))
-            screen.awaitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Hello" } }
-            screen.click("Send")
-            screen.awaitUntil { peer.nextMessage() == "Hello" }
+            app.sendHello(peer)
         }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import releases.FirmwareReleaseServer
 import unnamed.firmwareZip
@@ -31,7 +32,7 @@ import usbserial.SerialPeers
  */
 @Config(shadows = [ShadowUsbDeviceId::class])
 abstract class RNodeStartTestBase {
-    protected val controller = Robolectric.buildActivity(MainActivity::class.java)
+    protected open val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)
     protected val name = "/dev/bus/usb/001/004"
     protected val server = FirmwareReleaseServer("1.82", mapOf("rnode_firmware_heltec32v3.zip" to firmwareZip().readBytes()))
 
@@ -83,16 +84,15 @@ abstract class RNodeStartTestBase {
         assertTrue("'$label' never enabled", enabled())
     }
 
-    /** Plugs [peer] in as the device [product] and hands the attach intent to the app. */
-    protected fun plug(peer: SerialPeer, product: String) {
+    /** Plugs [peer] in as the device [product] (at [name]) and hands the attach intent to the app, when [announced]. */
+    protected fun plug(peer: SerialPeer, product: String, name: String = this.name, activity: MainActivity = controller.setup().get(), announced: Boolean = true) {
         val device = UsbDevice.Builder(name, 0x303A, 0x1001, 0, 0, 0, "maker", product, "1.0", arrayOf(), "4", false, false, false, false, false)
             .build(object : IUsbSerialReader.Stub() {
                 override fun getSerial(packageName: String?) = "4"
             })
-        val activity = controller.setup().get()
         shadowOf(activity.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
         SerialPeers.attach(name, peer)
         settle()
-        activity.onNewIntent(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        if (announced) activity.onNewIntent(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
     }
 }

@@ -6,6 +6,8 @@ import android.util.Log
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import network.reticulum.interfaces.rnode.RNodeInterface
+import network.reticulum.interfaces.rnode.RadioLink
 import unnamed.CommandFrame
 import unnamed.UsbDeviceInfo
 import usbserial.UsbSerialPort
@@ -15,7 +17,8 @@ import usbserial.UsbSerialPort
  *
  * A reader thread takes what the device sends: in KISS mode it is cut into frames (a Bluetooth
  * PIN frame goes to the PIN listener, every other frame waits for [nextFrame]); in raw mode the
- * bytes wait untouched for [readRaw], for the flashers' own protocols.
+ * bytes wait untouched for [readRaw], for the flashers' own protocols; on a [radioLink] they go
+ * to the stack's RNode interface.
  */
 class KotlinUSBBridge(context: Context) {
     private val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
@@ -28,6 +31,7 @@ class KotlinUSBBridge(context: Context) {
     private var inFrame = false
     private var escape = false
     @Volatile private var pinListener: ((String) -> Unit)? = null
+    @Volatile private var radio: RNodeInterface? = null
 
     fun getConnectedUsbDevices(): List<UsbDeviceInfo> =
         usbManager.deviceList.values.map { device ->
@@ -58,6 +62,20 @@ class KotlinUSBBridge(context: Context) {
         Thread({ readLoop(opened) }, "usb-serial-$deviceId").apply { isDaemon = true }.start()
         Log.d(TAG, "Connected to USB device $deviceId at $baudRate baud")
         return true
+    }
+
+    /** The stack's link to the RNode at [deviceName] (its path), as KotlinRNodeBridge is over Bluetooth LE. */
+    fun radioLink(deviceName: String) = object : RadioLink {
+        override fun open(iface: RNodeInterface): Boolean {
+            radio = iface
+            return connect(usbManager.deviceList[deviceName]?.deviceId ?: return false)
+        }
+
+        override fun write(bytes: ByteArray) {
+            this@KotlinUSBBridge.write(bytes)
+        }
+
+        override fun close() = disconnect()
     }
 
     fun disconnect() {
@@ -119,7 +137,7 @@ class KotlinUSBBridge(context: Context) {
             if (n < 0) break
             if (n == 0) continue
             val data = buffer.copyOf(n)
-            if (rawMode) rawBytes.put(data) else data.forEach { decode(it.toInt() and 0xFF) }
+            if (rawMode) rawBytes.put(data) else radio?.received(data) ?: data.forEach { decode(it.toInt() and 0xFF) }
         }
     }
 
