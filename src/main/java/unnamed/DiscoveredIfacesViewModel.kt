@@ -5,13 +5,17 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
  * The discovered interfaces screen's view model: the discovery settings (on or off, how many
  * discovered interfaces to connect to, whether only those with IFAC) and the bootstrap interfaces,
- * loaded once as it starts (DiscoverySettingsLoader).
+ * loaded once as it starts (DiscoverySettingsLoader), and the interfaces discovered.
  */
 class DiscoveredIfacesViewModel(
     val settingsRepository: SettingsRepository,
@@ -22,6 +26,10 @@ class DiscoveredIfacesViewModel(
 
     /** The stored settings' load; a change made on the screen waits for it, so that the load can't undo the change. */
     private val loading = viewModelScope.launch { DiscoverySettingsLoader(this@DiscoveredIfacesViewModel).load() }
+
+    /** The interfaces discovery heard; read again at each change the stack tells. */
+    val discovered = interfaceManager.interfaceStatusChanged.onStart { emit(Unit) }.map { interfaceManager.discoveredInterfaces() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // The names the IFAC-only toggle (toggleAutoconnectIfacOnly) uses.
     val uiStateFlow: MutableStateFlow<DiscoveredIfacesState> get() = uiState

@@ -25,11 +25,17 @@ data class InterfaceUiState(
     val isDiscoveryEnabled: Boolean = false,
 )
 
-/** One interface the stack heard announced: its name, kind, address and "available", "unknown" or "stale". */
+/** One interface the stack heard announced: its name, kind, address, "available", "unknown" or "stale", position and radio values. */
 data class InterfaceInfo(
     val name: String,
     val type: String,
     val reachableOn: String?,
     val port: Int?,
     val status: String,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+    val frequency: Long? = null,
+    val bandwidth: Long? = null,
+    val spreadingFactor: Int? = null,
+    val codingRate: Int? = null,
 )

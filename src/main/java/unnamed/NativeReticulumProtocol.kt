@@ -769,6 +769,7 @@ class NativeReticulumProtocol(
                 if (discoveryEnabled) {
                     val key = found.discoveryHash.toHex()
                     discoveredInterfaces[key] = found
+                    interfaceStatusChanged.tryEmit(Unit)
                     // Auto-connect fills the free slots; the handler applies the IFAC-only rule.
                     if (key !in autoconnected && autoconnected.size < autoconnectLimit &&
                         ReticulumEventHandler(this, 2).invoke(found) != null
@@ -797,6 +798,13 @@ class NativeReticulumProtocol(
                     putString("type", found.type)
                     putString("reachable_on", found.reachableOn)
                     found.port?.let { putInt("port", it) }
+                    // Where it is and, for a radio, its LoRa values; null where the announce had none
+                    putSerializable("latitude", found.latitude)
+                    putSerializable("longitude", found.longitude)
+                    putSerializable("frequency", found.frequency)
+                    putSerializable("bandwidth", found.bandwidth)
+                    putSerializable("spreading_factor", found.spreadingFactor)
+                    putSerializable("coding_rate", found.codingRate)
                     putString("status", if (now - found.received < STALE_AFTER_MS) "available" else "stale")
                 },
             )

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.columba.app.service.InterfaceConfigManager
@@ -49,9 +50,11 @@ class RepositoryHolder(
         viewModelScope.launch { jobs.runStage4() }
         viewModelScope.launch { jobs.runStage5() }
         viewModelScope.launch { jobs.runStage6() }
-        // The discovered interfaces, counted by status, and whether discovery is on
+        // The discovered interfaces, counted by status, and whether discovery is on; again at each change the stack tells
         viewModelScope.launch {
-            suspendCoroutineUninterceptedOrReturn<Any?> { InterfaceDiscoveryJob(this@RepositoryHolder, it).invoke(this, it) }
+            reticulumProtocol.observeNetworkStatus().onStart { emit(Unit) }.collect {
+                suspendCoroutineUninterceptedOrReturn<Any?> { InterfaceDiscoveryJob(this@RepositoryHolder, it).invoke(this, it) }
+            }
         }
     }
 
@@ -103,14 +106,7 @@ class RepositoryHolder(
         (suspend { reticulumProtocol.isDiscoveryEnabled() }).startCoroutineUninterceptedOrReturn(continuation)
 
     fun getDiscoveredInterfaces(continuation: Continuation<Any?>): Any? =
-        (suspend {
-            reticulumProtocol.getDiscoveredInterfaces().getParcelableArrayList<Bundle>("interfaces").orEmpty().map {
-                InterfaceInfo(
-                    it.getString("name", ""), it.getString("type", ""), it.getString("reachable_on"),
-                    if (it.containsKey("port")) it.getInt("port") else null, it.getString("status", "unknown"),
-                )
-            }
-        }).startCoroutineUninterceptedOrReturn(continuation)
+        (suspend { reticulumProtocol.discoveredInterfaces() }).startCoroutineUninterceptedOrReturn(continuation)
 
     /** The editor's form back at its defaults (a new Auto interface). */
     fun resetState() {
@@ -170,6 +166,18 @@ fun toNativeInterfaceConfigs(records: List<InterfaceRecord>, transport: String):
     Log.d("InterfaceMgmtVM", "Syncing ${records.size} interfaces to the stack (network: $transport)")
     return records.map { InterfaceConfig2(it.name, it.type, it.enabled, it.configJson) }
 }
+
+/** The interfaces the stack heard announced, as it lists them. */
+@Suppress("DEPRECATION")
+suspend fun TransportAdminApi.discoveredInterfaces(): List<InterfaceInfo> =
+    getDiscoveredInterfaces().getParcelableArrayList<Bundle>("interfaces").orEmpty().map {
+        InterfaceInfo(
+            it.getString("name", ""), it.getString("type", ""), it.getString("reachable_on"),
+            if (it.containsKey("port")) it.getInt("port") else null, it.getString("status", "unknown"),
+            it.get("latitude") as Double?, it.get("longitude") as Double?, it.get("frequency") as Long?,
+            it.get("bandwidth") as Long?, it.get("spreading_factor") as Int?, it.get("coding_rate") as Int?,
+        )
+    }
 
 /** The view model's names for the transport admin calls. */
 fun TransportAdminApi.observeInterfaceStatus(): Flow<String?> = interfaceStatus

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.activity.ComponentActivity
+import android.net.Uri
 import android.content.pm.ApplicationInfo
 import android.os.Build
 import androidx.compose.material3.SnackbarHost
@@ -221,6 +222,19 @@ fun DiscoveredInterfacesScreen(onNavigateBack: ActionCallback2, previousRoute: V
             Text(if (state.autoconnectIfacOnly) "IFAC only: on" else "IFAC only: off")
         }
         state.ifacOnlyError?.let { Text(it) }
+        val discovered by viewModel.discovered.collectAsState()
+        for (found in discovered) {
+            Text(found.name, fontWeight = FontWeight.Bold)
+            Text(found.type)
+            found.reachableOn?.let { Text(if (found.port != null) "$it:${found.port}" else it) }
+            if (found.latitude != null && found.longitude != null) {
+                Button(onClick = { onShowOnMap.invoke("lat=${found.latitude}&lon=${found.longitude}&label=${Uri.encode(found.name)}") }) { Text("Show on map") }
+            }
+            // The wizard's route takes the LoRa values in this order (ScreenLambda 4)
+            if (found.frequency != null) {
+                Button(onClick = { onSetUpRNode.invoke(found.frequency, found.bandwidth?.toInt(), found.spreadingFactor, found.codingRate) }) { Text("Set up RNode") }
+            }
+        }
     }
 }
 
