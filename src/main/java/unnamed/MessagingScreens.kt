@@ -208,6 +208,8 @@ fun MessagingScreen(
         }
         attachedFiles.forEach { Text(it.filename) }
         if (selectedImage != null) Text("Image attached")
+        // What is attached stays until a send succeeds: one refused (too large) is taken off here.
+        if (attachedFiles.isNotEmpty() || selectedImage != null) TextButton({ viewModel.clearAttachments() }) { Text("Remove attachments") }
         if (importing) Text("Importing images")
         // Telemetry with the peer: it becomes the collector (SettingsActionCoroutine 3), or may request
         // what this device collected (BridgeSuspendLambda 13 adds it to the allowed requesters).
