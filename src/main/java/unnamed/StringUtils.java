@@ -22,9 +22,9 @@ public final class StringUtils {
         return StringsKt.take(text, n);
     }
 
-    /** The first n characters of text (String.take(n)). */
+    /** The first n characters of text (String.take(n)); null stays null, as the relay's log line passes it (SettingsActionCoroutine 0). */
     public static String truncate(int n, String text) {
-        return StringsKt.take(text, n);
+        return text == null ? null : StringsKt.take(text, n);
     }
 
     public static CharSequence trim(CharSequence text) {

@@ -134,6 +134,17 @@ class SettingsScreenTest {
         screen.awaitUntil { runBlocking { repository.getDefaultTransport() } == "propagated" }
     }
 
+    /** Clearing the Relay field goes back to the relay picked automatically. */
+    @Test
+    fun clearingTheRelayFieldGoesBackToTheAutomaticRelay() {
+        openSettings()
+        screen.type("Relay", "0123456789abcdef0123456789abcdef")
+        screen.awaitUntil { "Relay: 0123456789abcdef" in screen.texts() }
+        screen.type("Relay", "")
+        screen.awaitUntil { "Relay: 0123456789abcdef" !in screen.texts() && field("Relay") == "" }
+        assertEquals(true, runBlocking { repository.autoSelectPropagationNodeFlow.first() })
+    }
+
     /** D4: an auto-announce interval below one hour is not taken (the announce loop would never wait). */
     @Test
     fun anIntervalBelowOneHourIsNotTaken() {
