@@ -86,7 +86,8 @@ class PropagationNodeManager(
         scope.launch {
             DestinationHashFlow(relayInUse).distinctUntilChanged().collect { hash ->
                 Log.d("PropagationNodeManager", "Relay in use: ${hash?.take(16) ?: "none"}")
-                rnsLxmf.setOutboundPropagationNode(hash?.hexToBytes())
+                // A relay typed by hand may not be hex: the stack gets none then, and this collector lives on for the next one.
+                rnsLxmf.setOutboundPropagationNode(hash?.let { runCatching { it.hexToBytes() }.getOrNull() })
             }
         }
         scope.launch { rnsLxmf.propagationState.collect { _transferState.value = it } }

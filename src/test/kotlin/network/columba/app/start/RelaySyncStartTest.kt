@@ -9,6 +9,11 @@ import org.junit.Test
 
 class RelaySyncStartTest : ChatStartBase() {
     @Test fun theRelayInUseShowsAndSyncBringsTheMessagesWaitingThere() {
+        // A relay typed by hand that is not hex, before any is heard: the one set later is still the one synced.
+        screen.click("Settings")
+        screen.awaitUntil { "Relay" in screen.texts() }
+        screen.type("Relay", "zz-not-a-relay")
+        screen.awaitUntil { "Relay: zz-not-a-relay" in screen.texts() }
         val relay = relay()
         peer.announce()
         // The peer leaves two messages for the app at the relay.
