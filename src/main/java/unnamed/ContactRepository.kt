@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 /** Contacts of the active identity, over the contacts DAO. */
 class ContactRepository(
@@ -23,6 +24,12 @@ class ContactRepository(
     suspend fun addContact(destinationHash: String, publicKey: ByteArray?, nickname: String?) {
         val identity = identityStore.getActiveIdentitySync() ?: return
         contactDao.insertContact(identity.hash, destinationHash, publicKey, nickname)
+    }
+
+    /** True when [destinationHash] is a saved contact of the active identity. */
+    suspend fun isContact(destinationHash: String): Boolean {
+        val identity = identityStore.getActiveIdentitySync() ?: return false
+        return contactDao.getContacts(identity.hash).first().any { it.destinationHash == destinationHash }
     }
 
     suspend fun deleteContact(destinationHash: String) {

@@ -20,7 +20,7 @@ import network.columba.app.data.db.ColumbaDatabase
 class IdentityRepository(
     private val dao: IdentityStore,
     private val database: ColumbaDatabase,
-    private val context: Context,
+    internal val context: Context,
     private val dispatcher: CoroutineDispatcher,
     private val identityStore: TransportRegistry,
     private val peerStore: PeerRegistry,

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChatMessage
 import unnamed.ContactRepository
 import unnamed.CoreApi
+import unnamed.CrossProcessPreferences
 import unnamed.DeliveryEvent
 import unnamed.IdentityRepository
 import unnamed.LxmfApi
@@ -18,16 +19,16 @@ import unnamed.Repository
 
 /**
  * Takes what the backend reports about messages into the database: each incoming message (not
- * from a blocked peer) is stored and notified, and each delivery event updates the status of
- * the sent message it names.
+ * from a blocked peer, nor from a stranger while unknown senders are blocked) is stored and
+ * notified, and each delivery event updates the status of the sent message it names.
  */
 class MessageCollector(
     @Suppress("unused") private val rnsCore: CoreApi,
     private val rnsLxmf: LxmfApi,
     private val conversationRepository: MessageRepository,
     @Suppress("unused") private val announceRepository: Repository,
-    @Suppress("unused") private val contactRepository: ContactRepository,
-    @Suppress("unused") private val identityRepository: IdentityRepository,
+    private val contactRepository: ContactRepository,
+    private val identityRepository: IdentityRepository,
     private val notificationHelper: NotificationHelper,
     @Suppress("unused") private val peerIconDao: PeerIconDao,
     @Suppress("unused") private val conversationLinkManager: ConversationLinkManager,
@@ -55,6 +56,11 @@ class MessageCollector(
         val peerHash = message.sourceHash.map(ByteActionRouter(0)).joinToString("")
         if (conversationRepository.isBlocked(peerHash)) {
             Log.d("MessageCollector", "Dropped message from blocked peer ${peerHash.take(16)}")
+            return
+        }
+        // "Block unknown senders" (mirrored by SettingsRepository.setBlockUnknownSenders) keeps only the contacts' messages.
+        if (CrossProcessPreferences(identityRepository.context).preferences().getBoolean("block_unknown_senders", false) && !contactRepository.isContact(peerHash)) {
+            Log.d("MessageCollector", "Dropped message from unknown sender ${peerHash.take(16)}")
             return
         }
         val replyTo = message.replyToMessageId?.map(ByteActionRouter(1))?.joinToString("")

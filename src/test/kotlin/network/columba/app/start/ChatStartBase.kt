@@ -63,9 +63,9 @@ abstract class ChatStartBase {
         screen.awaitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } }
     }
 
-    /** The peer writes to the app. */
-    protected fun peerSends(content: String, fields: Map<Int, Any> = emptyMap()) =
-        LXMessage(app.ownDelivery(), peer.destination, content, fields = fields).also(peer.router::handleOutbound)
+    /** The peer (or [from]) writes to the app. */
+    protected fun peerSends(content: String, fields: Map<Int, Any> = emptyMap(), from: Peer = peer) =
+        LXMessage(app.ownDelivery(), from.destination, content, fields = fields).also(from.router::handleOutbound)
 
     /** The next message the peer receives, while the app's main thread runs. */
     protected fun peerReceives(): LXMessage {
