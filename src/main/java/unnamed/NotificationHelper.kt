@@ -16,13 +16,13 @@ class NotificationHelper(
 ) {
     fun isConversationActive(peerHash: String): Boolean = activeConversationManager?.activeConversation?.value == peerHash
 
-    fun showMessageNotification(peerHash: String, content: String) {
+    fun showMessageNotification(peerHash: String, peerName: String, content: String) {
         val manager = context.getSystemService(NotificationManager::class.java) ?: return
         manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH))
         val notification =
             Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(peerHash.take(16))
+                .setContentTitle(peerName)
                 .setContentText(content)
                 .setAutoCancel(true)
                 .build()

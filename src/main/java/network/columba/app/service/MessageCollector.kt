@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.ChatMessage
 import unnamed.ContactRepository
@@ -67,7 +68,9 @@ class MessageCollector(
         // A message into the chat open on screen is read there: it is neither notified nor unread.
         val open = notificationHelper.isConversationActive(peerHash)
         if (conversationRepository.saveReceivedMessage(message, peerHash, replyTo, if (open) 0 else 1) && !open) {
-            notificationHelper.showMessageNotification(peerHash, message.content)
+            // Titled with the name the chats list shows for the peer.
+            val name = conversationRepository.observeConversations(peerHash).first().firstOrNull { it.peerHash == peerHash }?.peerName
+            notificationHelper.showMessageNotification(peerHash, name ?: peerHash.take(16), message.content)
         }
     }
 

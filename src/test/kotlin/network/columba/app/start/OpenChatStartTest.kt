@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import android.app.Notification
 import android.app.NotificationManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +17,8 @@ class OpenChatStartTest : ChatStartBase() {
         // With the app left, the chat is no longer on screen: a message is notified; back in the chat it is read.
         app.controller.pause()
         peerSends("Still there?")
-        screen.awaitUntil { notifications.allNotifications.isNotEmpty() }
+        // Titled with the name the chats list shows.
+        screen.awaitUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Alice" } }
         app.controller.resume()
         screen.awaitUntil { "Still there?" in screen.texts() }
         app.controller.get().onBackPressedDispatcher.onBackPressed()
