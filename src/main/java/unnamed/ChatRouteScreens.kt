@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
@@ -10,6 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,12 +33,14 @@ fun ChatsScreen(navigator: NavHostController) {
         }
         if (sharedImages.isNotEmpty()) Text("Pick the chat for ${sharedImages.size} shared images")
         ConversationsScreen(viewModel) { peerHash, peerName ->
+            navigator.navigate("messaging/$peerHash/${Uri.encode(peerName)}")
             if (sharedImages.isNotEmpty()) {
                 val images = sharedImages
                 shared.value = emptyList()
-                viewModel.viewModelScope.launch { viewModel.processSharedImages(images, peerHash, context.contentResolver, ImageCompressionPreset.AUTO) }
+                // The opened chat's own view model (graphViewModel's) sends them, so the chat shows what failed.
+                val chat = ViewModelProvider(navigator.currentBackStackEntry!!, (context as ComponentActivity).defaultViewModelProviderFactory)[MessagingViewModel::class.java]
+                chat.viewModelScope.launch { chat.processSharedImages(images, peerHash, context.contentResolver, ImageCompressionPreset.AUTO) }
             }
-            navigator.navigate("messaging/$peerHash/${Uri.encode(peerName)}")
         }
     }
 }
