@@ -137,12 +137,16 @@ class SettingsScreenTest {
     /** Clearing the Relay field goes back to the relay picked automatically. */
     @Test
     fun clearingTheRelayFieldGoesBackToTheAutomaticRelay() {
+        // On a device a failure on the main thread ends the app.
+        val escaped = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> escaped += e }
         openSettings()
         screen.type("Relay", "0123456789abcdef0123456789abcdef")
         screen.awaitUntil { "Relay: 0123456789abcdef" in screen.texts() }
         screen.type("Relay", "")
         screen.awaitUntil { "Relay: 0123456789abcdef" !in screen.texts() && field("Relay") == "" }
         assertEquals(true, runBlocking { repository.autoSelectPropagationNodeFlow.first() })
+        assertEquals(emptyList<Throwable>(), escaped)
     }
 
     /** D4: an auto-announce interval below one hour is not taken (the announce loop would never wait). */
