@@ -2,7 +2,7 @@ package unnamed
 
 import android.net.Uri
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
@@ -55,7 +55,8 @@ fun ContactsScreen(navigator: NavHostController) {
         SectionSearchField("Search", viewModel, network, ContactFilter.MY_CONTACTS)
         for (contact in contacts) {
             val name = contact.customNickname ?: contact.destinationHash
-            Row {
+            // The buttons wrap onto more lines: side by side they are wider than a phone's screen.
+            FlowRow {
                 // The entry's enabled flag is read only by editing (MultiTask 4), which the contacts don't offer.
                 TextButton(onClick = { MultiTask(IdentityEntry(contact.destinationHash, name, contact.status, true), openChat, pending, pendingShown, 3).run() }) { Text(name) }
                 TextButton(onClick = { placeCall(contact.destinationHash) }) { Text("Call") }

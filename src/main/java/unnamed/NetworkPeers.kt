@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
@@ -46,7 +47,8 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
             PeerComposableLambda(peer, 0).invoke(currentComposer, 0)
             TextButton(onClick = { onOpenDetails(hash, announce.nodeType) }) { Text(announce.peerName) }
         }
-        Row {
+        // Like the contacts' rows, the buttons wrap to fit the screen.
+        FlowRow {
             TextButton(onClick = {
                 if (peer.saved) contacts.deleteContact(hash) else contacts.addContact(hash, announce.publicKey, announce.peerName)
             }) {

@@ -33,6 +33,7 @@ import android.os.PowerManager
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Switch
@@ -87,7 +88,8 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
         error?.let { Text(it) }
         for (region in regions) {
             Text("${region.name}: ${region.status} ${(region.downloadProgress * 100).toInt()} %" + if (region.isDefault) ", default" else "")
-            Row {
+            // Like the contacts' rows, the buttons wrap to fit the screen.
+            FlowRow {
                 TextButton(onClick = { onUpdateRegion.invoke(region.id) }) { Text("Update ${region.name}") }
                 TextButton(onClick = { vm.setDefaultRegion(region.id) }) { Text("Make ${region.name} the default") }
                 TextButton(onClick = { vm.deleteRegion(region.id) }) { Text("Delete ${region.name}") }

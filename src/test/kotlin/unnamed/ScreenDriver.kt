@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -63,6 +65,14 @@ class ScreenDriver(private val activity: ComponentActivity) {
 
     /** Clicks the clickable node that shows [label] (a text beside it may show the same). */
     fun click(label: String) = nodes().first { shows(it, label) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** The texts of the buttons a row squeezed below their minimum width, or that reach past the screen's sides (scrolling reaches those below). */
+    fun squeezedButtons(): List<String> {
+        val width = root().size.width
+        return nodes().filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+            .filter { it.size.width < with(it.layoutInfo.density) { ButtonDefaults.MinWidth.roundToPx() } || it.positionInRoot.x < 0 || it.positionInRoot.x + it.size.width > width }
+            .map { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: "?" }
+    }
 
     fun type(label: String, text: String) = node(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }

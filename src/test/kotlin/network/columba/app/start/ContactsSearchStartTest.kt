@@ -1,16 +1,24 @@
 package network.columba.app.start
 
+import androidx.datastore.preferences.core.edit
 import network.columba.app.Peer
 import network.columba.app.StartedApp
 import network.columba.app.whileMainLooperTurns
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import unnamed.ContactRepository
+import unnamed.SettingsDataStore
 
 /** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand, and an identity code with its key. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsSearchStartTest {
+    /** The settings store outlives a test in this process: the next one starts again from the onboarding (as SettingsScreenTest). */
+    @After fun clearSettings() { whileMainLooperTurns { SettingsDataStore.of(RuntimeEnvironment.getApplication()).edit { it.clear() } } }
+
     @Test fun searchIsSanitisedAndCleared() = StartedApp().use { app ->
         val screen = app.skipOnboarding().screen
         whileMainLooperTurns {
@@ -39,6 +47,21 @@ class ContactsSearchStartTest {
         screen.click("Add"); screen.awaitUntil { "Save ${peer.destination.hexHash} with its key?" in screen.texts() }
         screen.click("Save"); screen.awaitUntil { "Save" !in screen.texts() && "Dave" in screen.texts() }
         screen.click("Dave"); screen.awaitUntil { "Attach file" in screen.texts() }
+        peer.router.stop()
+    }
+
+    /** At the start's own size, three contacts' rows, Add contact and the Network section's rows fit the screen's width. */
+    @Test fun everyRowFitsTheScreen() = StartedApp().use { app ->
+        val screen = app.skipOnboarding().screen
+        whileMainLooperTurns {
+            val contacts = app.app.component.contactRepository.get() as ContactRepository
+            for (contact in listOf("Alice", "Bob", "Carol")) contacts.addContact(contact.take(1).lowercase().repeat(32), null, contact)
+        }
+        val name = "Erin ${System.nanoTime()}"
+        val peer = Peer(name = name).apply { announce() }
+        screen.click("Contacts")
+        screen.awaitUntil { screen.texts().containsAll(listOf("Alice", "Bob", "Carol", "Add contact", name)) }
+        assertEquals(emptyList<String>(), screen.squeezedButtons())
         peer.router.stop()
     }
 }

@@ -58,6 +58,8 @@ class OfflineMapsTest {
         }
         screen.awaitUntil { "Harbour: COMPLETE 100 %" in screen.texts() }
         assertEquals(listOf("Harbour: COMPLETE 100 %", "Lakeside: COMPLETE 100 %"), screen.texts().filter { ": " in it })
+        // Each region's buttons fit the screen's width.
+        assertEquals(emptyList<String>(), screen.squeezedButtons())
 
         // Updating downloads the region's area again in its place.
         screen.click("Update Lakeside")
