@@ -38,10 +38,15 @@ class ContactsViewModelState(
     private val blockedHashes =
         activeIdentity.transformLatest<Recipient?, Any?> { observeBlockedPeersCoroutine(1, this, it, blockedPeersRepository) } as Flow<List<String>>
 
+    /** Every contact of the active identity, unsearched. */
+    val allContacts: StateFlow<List<ContactRecord>> =
+        activeIdentity.flatMapLatest { identity -> identity?.let { repository.getContacts(it.hash) } ?: flowOf(emptyList()) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
     /** Matches the nickname or the hash, ignoring case; a blank search keeps every contact. */
     val contactList: StateFlow<List<ContactRecord>> =
         combine(
-            activeIdentity.flatMapLatest { identity -> identity?.let { repository.getContacts(it.hash) } ?: flowOf(emptyList()) },
+            allContacts,
             contacts,
             blockedHashes,
         ) { list, query, blocked ->

@@ -25,7 +25,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback) {
     val viewModel: Services = graphViewModel()
     val types by viewModel.selectedTypes.collectAsState()
-    val saved by contacts.contactList.collectAsState()
+    // Saved or not whatever the contacts search hides.
+    val saved by contacts.allContacts.collectAsState()
     val peers = viewModel.peers.collectAsLazyPagingItems()
     Text("Network")
     SectionSearchField("Search network", contacts, viewModel, ContactFilter.NETWORK)

@@ -63,8 +63,9 @@ class ScreenDriver(private val activity: ComponentActivity) {
         }
     }
 
-    /** Clicks the clickable node that shows [label] (a text beside it may show the same). */
-    fun click(label: String) = nodes().first { shows(it, label) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks the clickable node that shows [label] (a text beside it may show the same), the first after the last node showing [after] if given. */
+    fun click(label: String, after: String? = null) = nodes().let { all -> all.drop(after?.let { a -> all.indexOfLast { shows(it, a) } } ?: 0) }
+        .first { shows(it, label) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 
     /** The texts of the buttons a row squeezed below their minimum width, or that reach past the screen's sides (scrolling reaches those below). */
     fun squeezedButtons(): List<String> {

@@ -64,4 +64,21 @@ class ContactsSearchStartTest {
         assertEquals(emptyList<String>(), screen.squeezedButtons())
         peer.router.stop()
     }
+
+    /** A saved peer's Network row still says it is saved while the contacts search hides its contact. */
+    @Test fun aSavedPeerStaysSavedWhileSearchedOut() = StartedApp().use { app ->
+        val screen = app.skipOnboarding().screen
+        val name = "Erin ${System.nanoTime()}"
+        val peer = Peer(name = name).apply { announce() }
+        screen.click("Contacts")
+        screen.awaitUntil { name in screen.texts() }
+        // The peer's own row: others on the mesh may be listed too.
+        fun saveLabel() = screen.texts().let { it.drop(it.lastIndexOf(name)).first { t -> t == "Save Peer" || t == "Remove from Saved" } }
+        screen.click("Save Peer", after = name)
+        screen.awaitUntil { saveLabel() == "Remove from Saved" && screen.texts().count { it == name } == 2 }
+        screen.type("Search", "nobody")
+        screen.awaitUntil { screen.texts().count { it == name } == 1 }
+        assertEquals("Remove from Saved", saveLabel())
+        peer.router.stop()
+    }
 }
