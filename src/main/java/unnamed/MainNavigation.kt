@@ -7,8 +7,10 @@ import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import android.net.Uri
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -117,28 +119,33 @@ fun MainNavigation(activity: MainActivity) {
         confirmButton = { TextButton({ bluetoothDenied.value = false }) { Text("OK") } },
         text = { Text("Without the Bluetooth permissions, Bluetooth LE interfaces stay off.") },
     )
-    Scaffold(
-        bottomBar = {
-            if (onMainScreens) {
-                NavigationBar {
-                    for ((label, tabRoute) in tabs) {
-                        NavigationBarItem(
-                            selected = route == tabRoute,
-                            onClick = {
-                                navigator.navigate(tabRoute) {
-                                    popUpTo(ConversationsRoute.route) { saveState = true }
-                                    launchSingleTop = true
-                                    restoreState = true
-                                }
-                            },
-                            icon = {},
-                            label = { Text(label) },
-                        )
+    // A custom theme applied in the settings colours the app: its dark scheme when the system is dark.
+    val settings by settingsViewModel.state.collectAsState()
+    val custom = settings.themeStyle as? ThemeSettings
+    MaterialTheme(custom?.let { if (isSystemInDarkTheme()) it.darkScheme else it.lightScheme } ?: MaterialTheme.colorScheme) {
+        Scaffold(
+            bottomBar = {
+                if (onMainScreens) {
+                    NavigationBar {
+                        for ((label, tabRoute) in tabs) {
+                            NavigationBarItem(
+                                selected = route == tabRoute,
+                                onClick = {
+                                    navigator.navigate(tabRoute) {
+                                        popUpTo(ConversationsRoute.route) { saveState = true }
+                                        launchSingleTop = true
+                                        restoreState = true
+                                    }
+                                },
+                                icon = {},
+                                label = { Text(label) },
+                            )
+                        }
                     }
                 }
-            }
-        },
-    ) { padding ->
-        NavHost(navigator, StartRoute.route, Modifier.padding(padding)) { routes.invoke(this as NavGraphBuilder) }
+            },
+        ) { padding ->
+            NavHost(navigator, StartRoute.route, Modifier.padding(padding)) { routes.invoke(this as NavGraphBuilder) }
+        }
     }
 }

@@ -49,6 +49,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import androidx.compose.runtime.rememberCoroutineScope
@@ -243,10 +244,24 @@ fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: 
         // The title tells a new theme from a stored one edited (SwitchLambda 24).
         SwitchLambda(24, themeId).invoke(currentComposer, 1)
         OutlinedTextField(state.name, { name -> editor.editorState.update { it.copy(name = name) } }, label = { Text("Name") })
+        OutlinedTextField(state.description, { text -> editor.editorState.update { it.copy(description = text) } }, label = { Text("Description") })
+        SeedColorField("Primary colour", state.primaryColor) { color -> editor.editorState.update { it.copy(primaryColor = color) } }
+        SeedColorField("Secondary colour", state.secondaryColor) { color -> editor.editorState.update { it.copy(secondaryColor = color) } }
+        SeedColorField("Tertiary colour", state.tertiaryColor) { color -> editor.editorState.update { it.copy(tertiaryColor = color) } }
         state.error?.let { Text(it) }
         // Saving runs BranchingSuspendLambda 18 in the editor's scope (ScopedLaunchAction 0), then onSaved.
         Button(onClick = { ScopedLaunchAction(editor, onSaved, 0).run() }, enabled = !state.isSaving) { Text("Save") }
     }
+}
+
+/** A seed colour as six hex digits (RRGGBB): the editor takes it once all six are typed. */
+@Composable
+private fun SeedColorField(label: String, color: Color, onColor: (Color) -> Unit) {
+    val typed = remember(color) { mutableStateOf("%06X".format(color.toArgb() and 0xFFFFFF)) }
+    OutlinedTextField(typed.value, { text ->
+        typed.value = text
+        if (text.length == 6) text.toIntOrNull(16)?.let { onColor(Color(0xFF000000.toInt() or it)) }
+    }, label = { Text(label) })
 }
 
 /** The notification switches (NotificationSettingsViewModel reads them); a toggle writes its key to the settings store. */
