@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
@@ -24,7 +25,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback) {
     val viewModel: Services = graphViewModel()
     val types by viewModel.selectedTypes.collectAsState()
-    val saved by contacts.contactList.collectAsState()
+    // Saved or not whatever the contacts search hides.
+    val saved by contacts.allContacts.collectAsState()
     val peers = viewModel.peers.collectAsLazyPagingItems()
     Text("Network")
     SectionSearchField("Search network", contacts, viewModel, ContactFilter.NETWORK)
@@ -46,7 +48,8 @@ fun NetworkPeers(contacts: ContactsViewModelState, onOpenDetails: TwoArgCallback
             PeerComposableLambda(peer, 0).invoke(currentComposer, 0)
             TextButton(onClick = { onOpenDetails(hash, announce.nodeType) }) { Text(announce.peerName) }
         }
-        Row {
+        // Like the contacts' rows, the buttons wrap to fit the screen.
+        FlowRow {
             TextButton(onClick = {
                 if (peer.saved) contacts.deleteContact(hash) else contacts.addContact(hash, announce.publicKey, announce.peerName)
             }) {

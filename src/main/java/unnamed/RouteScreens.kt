@@ -34,6 +34,7 @@ import android.os.PowerManager
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Switch
@@ -49,6 +50,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import androidx.compose.runtime.rememberCoroutineScope
@@ -88,7 +90,8 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
         error?.let { Text(it) }
         for (region in regions) {
             Text("${region.name}: ${region.status} ${(region.downloadProgress * 100).toInt()} %" + if (region.isDefault) ", default" else "")
-            Row {
+            // Like the contacts' rows, the buttons wrap to fit the screen.
+            FlowRow {
                 TextButton(onClick = { onUpdateRegion.invoke(region.id) }) { Text("Update ${region.name}") }
                 TextButton(onClick = { vm.setDefaultRegion(region.id) }) { Text("Make ${region.name} the default") }
                 TextButton(onClick = { vm.deleteRegion(region.id) }) { Text("Delete ${region.name}") }
@@ -255,10 +258,24 @@ fun ThemeEditorScreen(themeId: Long?, onNavigateBack: ActionCallback2, onSaved: 
         // The title tells a new theme from a stored one edited (SwitchLambda 24).
         SwitchLambda(24, themeId).invoke(currentComposer, 1)
         OutlinedTextField(state.name, { name -> editor.editorState.update { it.copy(name = name) } }, label = { Text("Name") })
+        OutlinedTextField(state.description, { text -> editor.editorState.update { it.copy(description = text) } }, label = { Text("Description") })
+        SeedColorField("Primary colour", state.primaryColor) { color -> editor.editorState.update { it.copy(primaryColor = color) } }
+        SeedColorField("Secondary colour", state.secondaryColor) { color -> editor.editorState.update { it.copy(secondaryColor = color) } }
+        SeedColorField("Tertiary colour", state.tertiaryColor) { color -> editor.editorState.update { it.copy(tertiaryColor = color) } }
         state.error?.let { Text(it) }
         // Saving runs BranchingSuspendLambda 18 in the editor's scope (ScopedLaunchAction 0), then onSaved.
         Button(onClick = { ScopedLaunchAction(editor, onSaved, 0).run() }, enabled = !state.isSaving) { Text("Save") }
     }
+}
+
+/** A seed colour as six hex digits (RRGGBB): the editor takes it once all six are typed. */
+@Composable
+private fun SeedColorField(label: String, color: Color, onColor: (Color) -> Unit) {
+    val typed = remember(color) { mutableStateOf("%06X".format(color.toArgb() and 0xFFFFFF)) }
+    OutlinedTextField(typed.value, { text ->
+        typed.value = text
+        if (text.length == 6) text.toIntOrNull(16)?.let { onColor(Color(0xFF000000.toInt() or it)) }
+    }, label = { Text(label) })
 }
 
 /** The notification switches (NotificationSettingsViewModel reads them); a toggle writes its key to the settings store. */
