@@ -15,6 +15,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -32,7 +33,7 @@ fun show(
     val vm = apkSharingViewModel ?: viewModel<ApkSharingViewModel>()
     val state by vm.uiState.collectAsState()
     val permissionLauncher =
-        rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestPermission() }) { granted ->
             if (granted) vm.startSharing()
         }
     Column(Modifier.fillMaxSize().padding(16.dp)) {

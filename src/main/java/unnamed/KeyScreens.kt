@@ -41,7 +41,7 @@ fun show(onNavigateBack: ActionCallback2, base32Key: String?, modifier: Modifier
     var newName by remember { mutableStateOf("") }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    val pickFile = rememberLauncherForActivityResult(remember { ActivityResultContracts.GetContent() }) { uri ->
         val bytes = uri?.let { context.contentResolver.openInputStream(it)?.use { input -> input.readBytes() } }
         if (bytes != null) viewModel.importIdentity(bytes, name.ifBlank { "Imported Identity" })
     }

@@ -104,7 +104,7 @@ fun MainNavigation(activity: MainActivity) {
     val navigationPreferences = remember { activity.getPreferences(Context.MODE_PRIVATE) }
     val bluetoothDenied = remember { mutableStateOf<Any?>(false) }
     @Suppress("UNCHECKED_CAST")
-    val askBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+    val askBluetooth = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestMultiplePermissions() },
         LambdaDispatcher(activity, navigationPreferences, bluetoothDenied, 18) as (Map<String, Boolean>) -> Unit)
     val onMainScreens = tabs.any { it.second == route }
     LaunchedEffect(onMainScreens) {

@@ -98,7 +98,8 @@ fun rememberMicrophoneAllowed(): MutableState<Boolean> {
 fun rememberPlaceCall(navigator: NavHostController): (String) -> Unit {
     val allowed = rememberMicrophoneAllowed()
     val asked = remember { mutableStateOf("") }
-    val askMicrophone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+    // The contract is kept: the launcher is registered again whenever its contract changes.
+    val askMicrophone = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestPermission() }) {
         allowed.value = it
         if (it) navigator.navigate("voice_call/${asked.value}")
     }
@@ -117,7 +118,7 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
     // The activity's call view model: it outlives this screen, which leaves at once.
     val calls: SettingsController = viewModel(LocalContext.current as ViewModelStoreOwner)
     val microphoneAllowed = rememberMicrophoneAllowed()
-    val askMicrophone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+    val askMicrophone = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestPermission() }) {
         microphoneAllowed.value = it
         if (it) calls.answer()
     }

@@ -109,7 +109,7 @@ fun MapScreen(navigator: NavHostController, mapViewModel: MapViewModel) {
     val centred = remember { mutableStateOf<Any?>(false) }
     val focusedMarker = remember { mutableStateOf<String?>(null) }
     val infoDialog = remember { mutableStateOf<Any?>(null) }
-    val permissions = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+    val permissions = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestMultiplePermissions() }) {
         location.value = currentLocation(context)
     }
     val granted = (location.value as LocationState).granted

@@ -137,7 +137,7 @@ fun MessagingScreen(
             if (reaction.getString("sender") == peerHash) reactions[target] = reactions[target].orEmpty() + reaction.getString("emoji")
         }
     }
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+    val pickFile = rememberLauncherForActivityResult(remember { ActivityResultContracts.OpenDocument() }) { uri ->
         if (uri != null) viewModel.addFileAttachment(pickedFile(context.contentResolver, uri))
     }
     val picker = remember { mutableStateOf(PickerState.NONE) }
@@ -148,11 +148,11 @@ fun MessagingScreen(
     val selectedImage by viewModel._selectedImageData.collectAsState()
     val importing by viewModel.importing.collectAsState()
     val keyboard = LocalSoftwareKeyboardController.current
-    val pickImages = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
+    val pickImages = rememberLauncherForActivityResult(remember { ActivityResultContracts.PickMultipleVisualMedia() }) { uris ->
         LambdaDispatcher(viewModel, viewModel.viewModelScope, context, 21).invoke(uris)
     }
     val imagesPermission = if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
-    val askImages = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) viewModel.requestPermissions(context) }
+    val askImages = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestPermission() }) { if (it) viewModel.requestPermissions(context) }
     var deletingMessage by remember { mutableStateOf<MessageRecord?>(null) }
     val showDeleteDialog = remember { mutableStateOf<Any?>(false) }
     Column(Modifier.fillMaxSize().padding(8.dp)) {

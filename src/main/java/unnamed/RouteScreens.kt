@@ -80,7 +80,7 @@ fun OfflineMapsScreen(onNavigateBack: ActionCallback2, onDownloadNew: ActionCall
     val vm = graphViewModel<OfflineMapsViewModel>()
     val regions by vm.regions.collectAsState()
     val error by vm.errorMessage.collectAsState()
-    val importFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> SwitchFunction(14, vm).invoke(uri) }
+    val importFile = rememberLauncherForActivityResult(remember { ActivityResultContracts.OpenDocument() }) { uri -> SwitchFunction(14, vm).invoke(uri) }
     RouteScaffold("Offline maps", onNavigateBack, modifier) {
         Button(onClick = { onDownloadNew.invoke() }) { Text("Download a region") }
         Button(onClick = { importFile.launch(arrayOf("*/*")) }) { Text("Import .mbtiles") }
@@ -152,7 +152,7 @@ fun OfflineMapDownloadScreen(onNavigateBack: ActionCallback2, onDownloadComplete
         val hasPermission = remember { mutableStateOf<Any?>(false) }
         val isGettingLocation = remember { mutableStateOf<Any?>(false) }
         val onLocation = { found: android.location.Location -> latitude = found.latitude.toString(); longitude = found.longitude.toString() }
-        val askLocation = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+        val askLocation = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestMultiplePermissions() },
             MultiActionLambda(context, hasPermission, isGettingLocation, onLocation) as (Map<String, Boolean>) -> Unit)
         Button(onClick = { askLocation.launch(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) },
             enabled = isGettingLocation.value != true) { Text("Use my location") }
@@ -261,7 +261,7 @@ fun NotificationSettingsScreen(onNavigateBack: ActionCallback2, modifier: Modifi
     val enable = object : ActionCallback2 {
         override fun run(): Any = viewModel.viewModelScope.launch { viewModel.settingsRepository.set("notifications_enabled", true) }
     }
-    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+    val permission = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestPermission() }) { granted ->
         if (granted && enableWhenAllowed.value == true) enable.run()
         enableWhenAllowed.value = false
     }
@@ -363,7 +363,7 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         // and its grant runs the action kept meanwhile (SettingsTrigger 12).
         val keptAction = remember { mutableStateOf<Any?>(null) }
         val askLocation = remember { mutableStateOf<Any?>(false) }
-        val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answers ->
+        val locationPermission = rememberLauncherForActivityResult(remember { ActivityResultContracts.RequestMultiplePermissions() }) { answers ->
             if (true in answers.values) (keptAction.value as (() -> Unit)?)?.invoke()
             keptAction.value = null
         }

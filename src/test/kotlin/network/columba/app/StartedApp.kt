@@ -1,6 +1,7 @@
 package network.columba.app
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -27,18 +28,19 @@ import unnamed.StorageProvider
  * Screens are then reached through [screen] by clicks alone.
  */
 class StartedApp : AutoCloseable {
-    // Bluetooth is allowed already, as on a device where it was, so the main screens don't ask (BluetoothPermissionStartTest).
-    val app = (RuntimeEnvironment.getApplication() as ColumbaApplication).also { shadowOf(it).grantPermissions(*BLUETOOTH) }
+    val app = RuntimeEnvironment.getApplication() as ColumbaApplication
     val service: ReticulumService = Robolectric.buildService(ReticulumService::class.java).create().get()
         .also { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), it.onBind(Intent())) }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val screen = ScreenDriver(controller.get())
 
-    fun skipOnboarding(): StartedApp = apply {
+    /** Skips the onboarding; the main screens then ask for Bluetooth, which the user allows or denies as [allowBluetooth] says. */
+    fun skipOnboarding(allowBluetooth: Boolean = true): StartedApp = apply {
         screen.awaitUntil { "Skip" in screen.texts() }
         screen.click("Skip")
         // Skipping waits for the backend's first identity, which a loaded machine makes slowly.
         screen.awaitUntil(60_000) { "Skip" !in screen.texts() }
+        answerWhenAsked(BLUETOOTH.toList(), allowBluetooth)
     }
 
     /** The app's delivery destination as a peer on the mesh addresses it. */
@@ -71,7 +73,10 @@ class StartedApp : AutoCloseable {
         val request = shadowOf(controller.get()).lastRequestedPermission
         if (allowed) shadowOf(app).grantPermissions(*permissions.toTypedArray())
         val result = if (allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(permissions.size) { result })
+        // The answer comes back as Android's permission screen returns it, which also ends the request: the app may ask again.
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { result })
+        shadowOf(controller.get()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
     }
 
     /** The app's call destination, once the app's announce has told the mesh its key. */

@@ -15,13 +15,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPermissionDeniedTest {
-    private val bluetooth = StartedApp.BLUETOOTH.toList()
-
     @Test fun aDenialIsToldAndNoted() = StartedApp().use { app ->
-        // Not allowed yet.
-        shadowOf(app.app).denyPermissions(*StartedApp.BLUETOOTH)
-        app.skipOnboarding()
-        app.answerWhenAsked(bluetooth, false)
+        app.skipOnboarding(allowBluetooth = false)
         app.screen.awaitUntil { "Without the Bluetooth permissions, Bluetooth LE interfaces stay off." in app.screen.texts() }
         app.screen.click("OK")
         assertTrue(app.controller.get().getPreferences(Context.MODE_PRIVATE).getBoolean("hasRequestedBluetoothPermissions", false))

@@ -14,15 +14,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPermissionStartTest {
-    private val bluetooth = StartedApp.BLUETOOTH.toList()
-
     @Test fun grantedPermissionsRestartTheInterfaces() = StartedApp().use { app ->
-        // Not allowed yet.
-        shadowOf(app.app).denyPermissions(*StartedApp.BLUETOOTH)
+        // The main screens ask, and the user allows (skipOnboarding).
         app.skipOnboarding()
         app.screen.awaitUntil { Transport.interfaces.isNotEmpty() }
         val before = Transport.interfaces.toList()
-        app.answerWhenAsked(bluetooth, true)
 
         val restart = generateSequence { shadowOf(app.app).nextStartedService }.first { it.action == ReticulumService.ACTION_RESTART_BLE }
         app.service.onStartCommand(restart, 0, 2)

@@ -48,8 +48,8 @@ class OfflineMapsTest {
                 locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
                     this.latitude = latitude.toDouble(); this.longitude = longitude!!.toDouble(); time = System.currentTimeMillis()
                 })
-                shadowOf(app.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
                 screen.click("Use my location")
+                app.answerWhenAsked(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), true)
                 screen.awaitUntil { field("Latitude") == latitude && field("Longitude") == longitude }
             }
             screen.click("Download")
