@@ -15,10 +15,7 @@ class CallGateSettings(val preferenceStore: CrossProcessPreferences, val databas
      * destination is among the contacts.
      */
     suspend fun isContact(identityHash: String): Boolean {
-        val identity = identityHash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        // A destination hash is the truncated hash of the name hash and the identity hash.
-        val digest = MessageDigest.getInstance("SHA-256").digest(Destination.nameHash("lxmf.delivery") + identity)
-        val destinationHash = digest.copyOf(16).joinToString("") { "%02x".format(it) }
+        val destinationHash = deliveryHashOf(identityHash)
         return performSuspending(database, true, false) {
             val _stmt = it.prepare("SELECT COUNT(*) FROM contacts WHERE destinationHash = ?")
             try {
@@ -29,4 +26,12 @@ class CallGateSettings(val preferenceStore: CrossProcessPreferences, val databas
             }
         }
     }
+}
+
+/** The lxmf.delivery destination hash of an identity (both in hex). */
+fun deliveryHashOf(identityHash: String): String {
+    val identity = identityHash.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+    // A destination hash is the truncated hash of the name hash and the identity hash.
+    val digest = MessageDigest.getInstance("SHA-256").digest(Destination.nameHash("lxmf.delivery") + identity)
+    return digest.copyOf(16).joinToString("") { "%02x".format(it) }
 }

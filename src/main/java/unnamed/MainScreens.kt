@@ -123,19 +123,31 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
         if (it) calls.answer()
     }
     val callState by calls.callStateFlow.collectAsState()
+    // The caller is named by its delivery destination, as its contact and its announce are kept.
+    val destinationHash = remember(identityHash) { deliveryHashOf(identityHash) }
     LaunchedEffect(callState) {
         if (callState == SettingsController.CallState.Active) {
-            navigator.navigate("voice_call/$identityHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } }
+            navigator.navigate("voice_call/$destinationHash?autoAnswer=true") { popUpTo("incoming_call/{identityHash}") { inclusive = true } }
         }
     }
     RouteScaffold("Incoming call", null, null) {
-        Text(identityHash)
+        Text(rememberPeerName(destinationHash))
         Button(onClick = { ActionDispatcher(calls, askMicrophone, microphoneAllowed, 15).run() }) { Text("Answer") }
         Button(onClick = {
             calls.decline()
             onCallEnded.invoke()
         }) { Text("Decline") }
     }
+}
+
+/** The other side of a call as the chat names it: the contact's nickname, else its announce's name, else the hash. */
+@Composable
+fun rememberPeerName(destinationHash: String): String {
+    val contacts: ContactsViewModelState = graphViewModel()
+    val saved by contacts.contactList.collectAsState()
+    val peers = graphViewModel<Services>()
+    val announce by produceState<AnnounceRecord?>(null, destinationHash) { value = peers.repository.dao.getAnnounce(destinationHash) }
+    return saved.firstOrNull { it.destinationHash == destinationHash }?.customNickname ?: announce?.peerName ?: destinationHash
 }
 
 /** The call with destinationHash; autoAnswer: the ringing call was answered (IncomingCallScreen), otherwise the call is placed. */
@@ -153,7 +165,7 @@ fun VoiceCallScreen(destinationHash: String, autoAnswer: Boolean, profileCode: I
         CoroutineLauncher.launch(this, null, null, BridgeSuspendLambda({ onCallEnded.invoke(); Unit }, CallStateHolder(current), null, 27), 3)
     }
     RouteScaffold("Call", null, null) {
-        Text(destinationHash)
+        Text(rememberPeerName(destinationHash))
         Text(state.toString())
         Text("%d:%02d".format(seconds / 60, seconds % 60))
         Button(onClick = { vm.toggleMute() }) { Text("Mute") }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.Telephone
 
-/** J1 from the start: the user calls a saved contact, whose telephone rings once the microphone is allowed; Mute mutes and unmutes the call. */
+/** J1 from the start: the user calls a saved contact, whose telephone rings once the microphone is allowed, named as the contact; Mute mutes and unmutes the call. */
 @RunWith(RobolectricTestRunner::class)
 class PlacedCallStartTest {
     @Test fun theUserCallsAContactItsTelephoneRingsAndMuteTogglesBothWays() = StartedApp().use { app ->
@@ -17,7 +17,7 @@ class PlacedCallStartTest {
         app.saveContact(bob)
         app.screen.click("Call")
         app.allowMicrophoneWhenAsked()
-        app.screen.awaitUntil { telephone.status == Telephone.STATUS_RINGING }
+        app.screen.awaitUntil { telephone.status == Telephone.STATUS_RINGING && app.screen.texts().take(2) == listOf("Call", "Bob") }
 
         app.screen.click("Mute")
         app.screen.awaitUntil { app.backend.telephone!!.transmitMuted }
