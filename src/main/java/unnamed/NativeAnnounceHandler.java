@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.Objects;
 
+import network.reticulum.destination.Destination;
 import network.reticulum.identity.Identity;
 import network.reticulum.lxmf.LXMRouter;
 import network.reticulum.transport.RichAnnounceHandler;
@@ -37,6 +38,11 @@ public final class NativeAnnounceHandler implements RichAnnounceHandler {
         String str = HexUtils.toHex(destinationHash);
         NativeReticulumProtocol nativeReticulumProtocol = this.owner;
         if (nativeReticulumProtocol.ignoredDestinations.contains(str) || nativeReticulumProtocol.ignoredIdentities.contains(announcedIdentity.getHexHash())) {
+            return true;
+        }
+        // The app's own announces (its delivery and call destinations) come back over the mesh: they are no peers.
+        Destination own = nativeReticulumProtocol.deliveryDestination;
+        if (own != null && own.getIdentity() != null && own.getIdentity().getHexHash().equals(announcedIdentity.getHexHash())) {
             return true;
         }
         int resolvedHops = hops;
