@@ -4,6 +4,8 @@
 package unnamed
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -70,6 +72,12 @@ fun show(
     val urlInput = remember { mutableStateOf<Any?>(TextFieldValue("")) }
     val urlFocused = remember { mutableStateOf<Any?>(false) }
     val focusManager = LocalFocusManager.current
+    // A downloaded file is kept where the user picks (the system's file picker), with the node's bytes.
+    val context = LocalContext.current
+    val saveFile = rememberLauncherForActivityResult(remember { ActivityResultContracts.CreateDocument("application/octet-stream") }) { uri ->
+        val bytes = (download as Holder).fileData
+        if (uri != null && bytes != null) context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) }
+    }
     Column(Modifier.fillMaxSize().padding(8.dp).verticalScroll(rememberScrollState())) {
         TextButton(onClick = { showUrlBar.value = true }) { Text("Go to address") }
         if (showUrlBar.value == true) {
@@ -87,7 +95,10 @@ fun show(
                 LinearProgressIndicator(progress = { file.progress })
             }
             file.errorMessage?.let { Text("Download failed: $it") }
-            if (file.fileData != null) Text("Downloaded ${file.existingFilename} (${file.result} bytes)")
+            if (file.fileData != null) {
+                Text("Downloaded ${file.existingFilename} (${file.result} bytes)")
+                Button(onClick = { saveFile.launch(file.existingFilename ?: "download") }) { Text("Save") }
+            }
         }
         when (val page = status) {
             is LoadingStatus -> {

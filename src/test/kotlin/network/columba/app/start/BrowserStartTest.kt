@@ -1,5 +1,8 @@
 package network.columba.app.start
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.TextRange
@@ -12,11 +15,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * D2, K1, K2 from the start: a page node's announce is listed under Chats -> Announces; its row opens
  * the announce's screen (its name, type and hops), whose "Browse pages" opens the node's page in the browser over the bound
- * backend service; a form's answer and a file download follow from the page's links, and the node's address
+ * backend service; a form's answer and a file download (saved through the system's file picker) follow from the page's links, and the node's address
  * typed in the address bar opens its index again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +43,14 @@ class BrowserStartTest {
         screen.awaitUntil { "Node" in screen.texts() }
         screen.click("Notes")
         screen.awaitUntil { "Downloaded notes.txt (1000 bytes)" in screen.texts() }
+        // Saved where the user picks through the system's file picker.
+        val saved = File(folder, "saved.txt")
+        screen.click("Save")
+        val activity = shadowOf(app.controller.get())
+        val picker = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(saved)))
+        screen.awaitUntil { saved.exists() && saved.readText() == "x".repeat(1000) }
         screen.type("name", "Ada")
         screen.click("Greet")
         screen.awaitUntil { "Hello Ada" in screen.texts() }
