@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -49,9 +50,14 @@ interface CoreApi {
     /** Announces this node's delivery destination under the display name. */
     suspend fun announce(displayName: String?): Result<Unit>
 
-    /** The stack's status as one answer to a ping: connected when it answers, an error otherwise. */
+    /** The stack's status as pings answer it, asked every two seconds so that a later change shows: connected when it answers, an error otherwise. */
     val statusFlow: Flow<NetworkStatus>
-        get() = flow { emit(ping().fold({ NetworkStatusConnected.INSTANCE }, { NetworkStatusError(it.message ?: "Unknown error") })) }
+        get() = flow {
+            while (true) {
+                emit(ping().fold({ NetworkStatusConnected.INSTANCE }, { NetworkStatusError(it.message ?: "Unknown error") }))
+                delay(2_000)
+            }
+        }
 
     /** The core holds no image preset of its own; null leaves the screen on the default (AUTO is MEDIUM). */
     val compressionPresetFlow: Flow<ImageCompressionPreset?> get() = flowOf(null)

@@ -282,8 +282,10 @@ class NativeReticulumProtocol(
     override val statusFlow: Flow<NetworkStatus>
         get() = status
 
+    /** Fails while the stack is not running, with the reason of its failed start if that is why. */
     override suspend fun ping(): Result<Unit> = runCatching {
-        check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
+        val current = status.value
+        check(current is NetworkStatusConnected) { (current as? NetworkStatusError)?.message ?: "Reticulum is not running" }
     }
 
     /** Writes the running identity to the file at [argument]. */

@@ -2,13 +2,14 @@ package network.columba.app.start
 
 import java.io.File
 import network.columba.app.StartedApp
+import network.columba.app.whileMainLooperTurns
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** B1: a failed start of the stack (its folder is a file) ends in the Error status, which the network status screen shows, while the service keeps running. */
+/** B1: a failed start of the stack (its folder is a file) ends in the Error status, which the network status screen shows with its reason while the service keeps running, and follows a later start. */
 @RunWith(RobolectricTestRunner::class)
 class StartFailureTest {
     @Test fun aFailedStartShowsAsTheErrorOnTheNetworkStatus() {
@@ -21,8 +22,13 @@ class StartFailureTest {
             app.screen.click("Settings")
             app.screen.awaitUntil { "Network status" in app.screen.texts() }
             app.screen.click("Network status")
-            app.screen.awaitUntil { app.screen.texts().any { it.startsWith("Error: ") } }
+            // The start's own reason shows, not a failed ping's.
+            app.screen.awaitUntil { app.screen.texts().any { it.startsWith("Error: ") && it != "Error: Reticulum is not running" } }
             assertEquals(emptyList<Throwable>(), escaped)
+            // The status follows a later start of the stack (as after an identity switch), once its folder can be made.
+            File(app.app.filesDir, "reticulum").delete()
+            whileMainLooperTurns(30_000) { app.backend.restart() }.getOrThrow()
+            app.screen.awaitUntil { "Running" in app.screen.texts() }
         }
     }
 }
