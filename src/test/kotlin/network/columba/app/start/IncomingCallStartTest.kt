@@ -2,23 +2,22 @@ package network.columba.app.start
 
 import network.columba.app.Peer
 import network.columba.app.StartedApp
+import network.columba.app.whileMainLooperTurns
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.ContactRepository
 
-/** J1/J2 from the start: a peer calls the app by the key of its announce, and is named by its own announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed; when the caller hangs up, the call screen leaves by itself. */
+/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed; when the caller hangs up, the call screen leaves by itself. A caller saved as a contact is named as such. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallStartTest {
     @Test fun aPeerCallsTheAppByItsAnnouncedKeyDeclineHangsUpAndAnswerTakesTheNextCall() = StartedApp().use { app ->
         app.skipOnboarding()
-        val peer = Peer(name = "Carol").apply { announce() }
-        app.screen.click("Announces")
-        app.screen.awaitUntil { "Carol" in app.screen.texts() }
+        val peer = Peer()
         val caller = peer.telephone()
         assertTrue(caller.call(app.announcedCallDestination()))
-        // The caller is named as its announce names it.
-        app.screen.awaitUntil { app.screen.texts() == listOf("Incoming call", "Carol", "Answer", "Decline") }
+        app.screen.awaitUntil { "Decline" in app.screen.texts() }
         app.screen.click("Decline")
         app.screen.awaitUntil { !caller.isInCall() && !app.backend.telephone!!.isInCall() }
 
@@ -29,5 +28,12 @@ class IncomingCallStartTest {
         app.screen.awaitUntil { caller.isCallActive() && "End call" in app.screen.texts() }
         caller.hangUp(null)
         app.screen.awaitUntil { "End call" !in app.screen.texts() }
+
+        // Saved as a contact, the caller is named as such.
+        whileMainLooperTurns { (app.app.component.contactRepository.get() as ContactRepository).addContact(peer.destination.hexHash, null, "Carol") }
+        assertTrue(caller.call(app.announcedCallDestination()))
+        app.screen.awaitUntil { app.screen.texts() == listOf("Incoming call", "Carol", "Answer", "Decline") }
+        app.screen.click("Decline")
+        app.screen.awaitUntil { !caller.isInCall() }
     }
 }
