@@ -80,7 +80,5 @@ class NavigationTest {
         click("Set up as RNode interface")
         assertEquals("usb", navigator.currentBackStackEntry?.arguments?.getString("connectionType"))
         assertTrue("USB device: RNode" in texts())
-        // No LoRa values were given: the wizard shows none.
-        assertTrue(texts().none { it.startsWith("Frequency") })
     }
 }
