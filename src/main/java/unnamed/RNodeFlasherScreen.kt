@@ -101,8 +101,11 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
                         vm, device, band, written.frequency, written.bandwidth, written.spreadingFactor, written.codingRate, written.txPower,
                     )
                     // "Set up as interface" (NavLambda 11) opens the wizard with what the radio now has
-                    if (flasher.flashState.value is TncSuccess) entry.savedStateHandle[WRITTEN_LORA_VALUES] =
-                        "loraFrequency=${written.frequency}&loraBandwidth=${written.bandwidth}&loraSf=${written.spreadingFactor}&loraCr=${written.codingRate}"
+                    if (flasher.flashState.value is TncSuccess) {
+                        entry.savedStateHandle[WRITTEN_LORA_VALUES] =
+                            "loraFrequency=${written.frequency}&loraBandwidth=${written.bandwidth}&loraSf=${written.spreadingFactor}&loraCr=${written.codingRate}"
+                        entry.savedStateHandle[WRITTEN_TX_POWER] = written.txPower
+                    }
                 }
             }
         }, enabled = !busy) { Text("Save radio settings") }

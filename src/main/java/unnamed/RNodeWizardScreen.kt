@@ -17,7 +17,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.flow.update
 
 /**
@@ -83,7 +85,8 @@ fun RNodeWizardScreen(
         stored?.let(wizard::startFrom)
     }
     var name by remember { mutableStateOf(saved.interfaces.firstOrNull { it.id == interfaceId }?.name ?: "RNode LoRa") }
-    var lora by remember { mutableStateOf(wizard.loraForm(loraFrequency, loraBandwidth, loraSf, loraCr, stored)) }
+    val txPower = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.savedStateHandle?.get<Int>(WRITTEN_TX_POWER)
+    var lora by remember { mutableStateOf(wizard.loraForm(loraFrequency, loraBandwidth, loraSf, loraCr, txPower, stored)) }
     RouteScaffold(if (interfaceId == null) "Add RNode" else "Edit RNode", onNavigateBack, modifier) {
         OutlinedTextField(name, { name = it }, label = { Text("Name") })
         if (usbDeviceName != null) Text("USB device: $usbDeviceName")

@@ -252,12 +252,12 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
     }
 
     /**
-     * The wizard's LoRa values as it opens: those its route hands it, else those of the [stored]
-     * radio it edits (the TX power always from it).
+     * The wizard's LoRa values as it opens: those its route hands it (the TX power a radio setup just
+     * wrote, which the route has no argument for), else those of the [stored] radio it edits.
      */
-    fun loraForm(frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?, stored: RNodeConfig?) = ContactListState(
+    fun loraForm(frequency: Long?, bandwidth: Int?, spreadingFactor: Int?, codingRate: Int?, txPower: Int?, stored: RNodeConfig?) = ContactListState(
         frequency = (frequency ?: stored?.frequency)?.toString().orEmpty(), bandwidth = (bandwidth?.toLong() ?: stored?.bandwidth)?.toString().orEmpty(),
-        txPower = stored?.txPower?.toString().orEmpty(),
+        txPower = (txPower ?: stored?.txPower)?.toString().orEmpty(),
         spreadingFactor = (spreadingFactor ?: stored?.spreadingFactor)?.toString().orEmpty(),
         codingRate = (codingRate ?: stored?.codingRate)?.toString().orEmpty(),
     )

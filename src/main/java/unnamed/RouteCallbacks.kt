@@ -37,6 +37,9 @@ private fun usbDevice(deviceId: Int, vendorId: Int, productId: Int, name: String
 /** The radio setup keeps here, in its back stack entry, the LoRa values it wrote (as the wizard's route takes them). */
 const val WRITTEN_LORA_VALUES = "writtenLoraValues"
 
+/** The TX power it wrote, which the wizard's route has no argument for: handed to the wizard's own back stack entry. */
+const val WRITTEN_TX_POWER = "writtenTxPower"
+
 /** No-argument navigation callbacks of the route screens. */
 class NavLambda(@JvmField val navigator: NavHostController, @JvmField val index: Int) : ActionCallback2 {
     override fun invoke(): Any {
@@ -52,6 +55,7 @@ class NavLambda(@JvmField val navigator: NavHostController, @JvmField val index:
                 val written = flasher.savedStateHandle.get<String>(WRITTEN_LORA_VALUES)?.let { "&$it" }.orEmpty()
                 navigator.navigate("rnode_wizard?connectionType=usb&" +
                     usbDevice(args.getInt("usbDeviceId"), args.getInt("usbVendorId"), args.getInt("usbProductId"), args.getString("usbDeviceName")) + written)
+                navigator.currentBackStackEntry!!.savedStateHandle[WRITTEN_TX_POWER] = flasher.savedStateHandle.get<Int>(WRITTEN_TX_POWER)
             }
             // Back (3, 4, 6, 8, 9, 10, 13, 16, 20, 21, 22, 24 and any other).
             else -> navigator.back()

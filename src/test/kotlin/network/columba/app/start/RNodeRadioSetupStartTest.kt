@@ -30,6 +30,6 @@ class RNodeRadioSetupStartTest : RNodeStartTestBase() {
         waitFor("Add interface", 10)
         click("Edit")
         waitFor("Frequency", 10)
-        assertEquals(listOf(name, "915000000", "125000", "8", "5"), listOf("Device", "Frequency", "Bandwidth", "Spreading factor", "Coding rate").map(::valueOf))
+        assertEquals(listOf(name, "915000000", "125000", "17", "8", "5"), listOf("Device", "Frequency", "Bandwidth", "TX power", "Spreading factor", "Coding rate").map(::valueOf))
     }
 }
