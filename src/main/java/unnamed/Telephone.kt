@@ -162,8 +162,9 @@ class Telephone(
     override fun onStatus(status: Int) {
         Log.d(TAG, "Remote status $status")
         when (status) {
-            // Our call rings there; the coordinator keeps showing it as calling.
-            STATUS_RINGING -> if (!incoming) this.status = STATUS_RINGING
+            // Our call rings there; the coordinator keeps showing it as calling. A ring signal sent
+            // after the callee showed the call can come after its answer: it leaves the call established.
+            STATUS_RINGING -> if (!incoming && this.status == STATUS_CALLING) this.status = STATUS_RINGING
             STATUS_ESTABLISHED -> if (!incoming && this.status != STATUS_ESTABLISHED) establish()
             STATUS_BUSY, STATUS_REJECTED -> if (!incoming) {
                 this.status = STATUS_BUSY
