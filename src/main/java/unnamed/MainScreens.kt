@@ -144,7 +144,8 @@ fun IncomingCallScreen(navigator: NavHostController, identityHash: String, onCal
 @Composable
 fun rememberPeerName(destinationHash: String): String {
     val contacts: ContactsViewModelState = graphViewModel()
-    val saved by contacts.contactList.collectAsState()
+    // Every contact, whatever the contacts search hides
+    val saved by contacts.allContacts.collectAsState()
     val peers = graphViewModel<Services>()
     val announce by produceState<AnnounceRecord?>(null, destinationHash) { value = peers.repository.dao.getAnnounce(destinationHash) }
     return saved.firstOrNull { it.destinationHash == destinationHash }?.customNickname ?: announce?.peerName ?: destinationHash
