@@ -5,10 +5,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import network.reticulum.identity.Identity
@@ -121,8 +119,7 @@ class StartedApp : AutoCloseable {
         screen.awaitUntil { screen.texts().count { it == name } == 2 }
         screen.click(name)
         screen.awaitUntil { "Send" in screen.texts() }
-        val field = screen.nodes().first { SemanticsActions.SetText in it.config }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello"))
+        screen.type("Message", "Hello")
         screen.awaitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Hello" } }
         screen.click("Send")
         screen.awaitUntil { peer.nextMessage() == "Hello" }
