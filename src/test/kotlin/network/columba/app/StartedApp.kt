@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import network.columba.app.rns.host.ReticulumService
@@ -132,5 +133,8 @@ class StartedApp : AutoCloseable {
     override fun close() {
         controller.pause().stop().destroy()
         Reticulum.stop()
+        // The screens' coroutines, cancelled above, end on Compose's main dispatcher, which the next test in this JVM keeps:
+        // it waits for a turn of the looper, which the next test's start would take away and leave it stuck.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
