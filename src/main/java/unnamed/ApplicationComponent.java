@@ -13,6 +13,7 @@ import network.columba.app.rns.host.ReticulumService;
 import network.columba.app.rns.host.ServiceManagers;
 import network.columba.app.data.db.ColumbaDatabase;
 import network.columba.app.data.db.CoordinateCacheDatabase;
+import network.columba.app.service.AutoAnnounceManager;
 import network.columba.app.service.InterfaceConfigManager;
 import network.columba.app.service.LocationSharingManager;
 import network.columba.app.service.PropagationNodeManager;
@@ -300,7 +301,7 @@ public final class ApplicationComponent {
                 }
                 if (modelClass == IdentityViewModel.class) {
                     return (T) new IdentityViewModel((IdentityRepository) identityRepository.get(), (CoreApi) coreApi.get(),
-                            (ConversationStore) conversationStore.get());
+                            (ConversationStore) conversationStore.get(), (AutoAnnounceManager) autoAnnounceManager.get());
                 }
                 if (modelClass == ScreenViewModel.class) {
                     return (T) new ScreenViewModel((ContactRepository) contactRepository.get(), (CoreApi) coreApi.get());

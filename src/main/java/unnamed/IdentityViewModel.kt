@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import network.columba.app.service.AutoAnnounceManager
 import org.bouncycastle.util.encoders.Base32
 
 /**
@@ -16,6 +17,7 @@ class IdentityViewModel(
     private val identityRepository: IdentityRepository,
     private val core: CoreApi,
     private val keys: ConversationStore,
+    private val autoAnnounce: AutoAnnounceManager,
 ) : ViewModel() {
     /** The last switch's outcome as the screen shows it; null until a switch has finished. */
     @JvmField
@@ -74,7 +76,8 @@ class IdentityViewModel(
 
     /**
      * Makes [identityHash] the active identity: the backend starts with it from now on, the database
-     * marks it, and the service restarts on it (DispatchCallable 0 reports the switch).
+     * marks it, the service restarts on it and announces it under its name (DispatchCallable 0
+     * reports the switch).
      */
     fun switchToIdentity(identityHash: String) {
         viewModelScope.launch {
@@ -82,6 +85,7 @@ class IdentityViewModel(
                 core.setActive(identityHash).getOrThrow()
                 identityRepository.setActiveIdentity(identityHash).getOrThrow()
                 core.performNamed(NamedOperation("restart"), identityHash).getOrThrow()
+                autoAnnounce.announceNow()
                 DispatchCallable(0, this@IdentityViewModel).invoke()
             } catch (e: Exception) {
                 Log.e("IdentityManagerVM", "Failed to switch identity", e)

@@ -1,12 +1,14 @@
 package network.columba.app
 
 import android.hardware.usb.UsbManager
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
+import network.reticulum.common.Msgpack
 import network.reticulum.destination.Destination
 import network.reticulum.identity.Identity
 import network.reticulum.interfaces.InterfaceAdapter
@@ -16,6 +18,7 @@ import network.reticulum.interfaces.rnode.RadioLink
 import network.reticulum.link.Link
 import network.reticulum.lxmf.LXMRouter
 import network.reticulum.lxmf.LXMessage
+import network.reticulum.transport.RichAnnounceHandler
 import network.reticulum.transport.Transport
 import org.robolectric.RuntimeEnvironment
 import tech.torlando.lxst.core.CallCoordinator
@@ -64,6 +67,20 @@ interface SeparatePeer : AutoCloseable {
 
     /** The content of the next message delivered to the peer, or null while none has come. */
     fun nextMessage(): String?
+
+    /** The names in the LXMF delivery announces the peer has heard, in order ("" for a nameless one). */
+    fun heardNames(): List<String>
+}
+
+/** Records the names in the LXMF delivery announces this stack hears, its own among them. */
+fun hearDeliveryNames(): List<String> = CopyOnWriteArrayList<String>().also { heard ->
+    Transport.registerKnownAspect("lxmf.delivery")
+    Transport.registerAnnounceHandler(object : RichAnnounceHandler {
+        override fun handleAnnounceWithContext(destinationHash: ByteArray, announcedIdentity: Identity, appData: ByteArray?, hops: Int, interfaceName: String?, aspect: String?) =
+            (aspect == "lxmf.delivery").also { delivery ->
+                if (delivery) heard += ((appData?.let { Msgpack.unpack(it) } as? List<*>)?.firstOrNull() as? ByteArray)?.let { String(it) } ?: ""
+            }
+    })
 }
 
 /**
@@ -85,6 +102,10 @@ class PeerOnLocalNetwork : SeparatePeer {
     }
 
     override fun nextMessage() = peer.inbox.poll()?.content
+
+    private val heard = hearDeliveryNames()
+
+    override fun heardNames() = heard.toList()
 
     override fun close() {
         peer.router.stop()
@@ -133,6 +154,10 @@ class PeerOnRadio(deviceName: String) : SeparatePeer {
     }
 
     override fun nextMessage() = peer.inbox.poll()?.content
+
+    private val heard = hearDeliveryNames()
+
+    override fun heardNames() = heard.toList()
 
     override fun close() {
         peer.router.stop()

@@ -20,7 +20,7 @@ import unnamed.DispatchCallable
 /**
  * Applies the stored interface configuration to the running stack: every stored interface, with
  * its enabled flag, is handed to the backend, which takes down the interfaces it runs and brings
- * up the enabled ones.
+ * up the enabled ones, and the node announces itself on them.
  */
 class InterfaceConfigManager(
     context: Context,
@@ -33,7 +33,7 @@ class InterfaceConfigManager(
     messageCollector: MessageCollector,
     database: ColumbaDatabase,
     settingsRepository: SettingsRepository,
-    autoAnnounceManager: AutoAnnounceManager,
+    private val autoAnnounceManager: AutoAnnounceManager,
     identityResolutionManager: IdentityResolutionManager,
     propagationNodeManager: PropagationNodeManager,
     private val transportObserver: InterfaceTransportObserver,
@@ -56,6 +56,8 @@ class InterfaceConfigManager(
                     "on ${transportObserver.currentTransport()}")
                 onProgress("Reloading interfaces")
                 rnsTransportAdmin.reloadInterfaces(configs)
+                // The mesh hears the node on its new interfaces under the active identity's name.
+                autoAnnounceManager.announceNow()
                 onProgress("Interfaces applied")
                 Result.success(Unit)
             } catch (e: Exception) {

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.waitFor
@@ -30,6 +31,7 @@ import unnamed.IdentityExporter
 import unnamed.IdentityKeyLoader
 import unnamed.IdentityRepository
 import unnamed.LocalIdentityDao
+import unnamed.NetworkStatusConnected
 import unnamed.Recipient
 import unnamed.SettingsRepository
 import unnamed.SettingsState
@@ -71,6 +73,7 @@ class IdentityKeysTest {
         addActiveIdentity()
         val announced = mutableListOf<String?>()
         val core = object : CoreApi by unsupported {
+            override val statusFlow = flowOf(NetworkStatusConnected.INSTANCE)
             override suspend fun announce(displayName: String?): Result<Unit> = Result.success(Unit).also { announced += displayName }
         }
         val settings = app.component.settingsRepository.get() as SettingsRepository

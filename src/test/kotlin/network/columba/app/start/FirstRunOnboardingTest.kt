@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.columba.app.ColumbaApplication
 import network.columba.app.MainActivity
+import network.columba.app.PeerOnLocalNetwork
 import network.columba.app.rns.host.ReticulumService
 import network.reticulum.Reticulum
 import org.junit.After
@@ -22,7 +23,7 @@ import unnamed.ListState
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
-/** A6: the first run opens the onboarding; its skip names the first identity and adds the Local WiFi interface. */
+/** A6: the first run opens the onboarding; its skip names the first identity and adds the Local WiFi interface, on which a node hears that name (D4). */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunOnboardingTest {
     @After fun stopStack() = Reticulum.stop()
@@ -35,6 +36,7 @@ class FirstRunOnboardingTest {
         val screen = ScreenDriver(controller.get())
         val identities = app.component.identityRepository.get() as IdentityRepository
         fun active() = runBlocking { identities.getActiveIdentity() }
+        val node = PeerOnLocalNetwork.start()
 
         // The service's first start makes the identity the onboarding then names.
         screen.awaitUntil { "Skip" in screen.texts() && active() != null }
@@ -46,6 +48,8 @@ class FirstRunOnboardingTest {
             .filterIsInstance<AutoInterfaceConfig>().map { it.name }
         screen.awaitUntil { autoInterfaces().isNotEmpty() }
         assertEquals(listOf("Local WiFi"), autoInterfaces())
+        screen.awaitUntil(10_000) { "Anonymous Peer" in node.heardNames() }
+        node.close()
         controller.pause().stop().destroy()
     }
 }

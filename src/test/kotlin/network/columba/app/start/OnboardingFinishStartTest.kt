@@ -1,6 +1,7 @@
 package network.columba.app.start
 
 import kotlinx.coroutines.runBlocking
+import network.columba.app.PeerOnLocalNetwork
 import network.columba.app.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -8,10 +9,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.IdentityRepository
 
-/** A6: the first run's onboarding gone through to Get Started: the name is trimmed, the spinner waits for the service, then the chats open. */
+/**
+ * A6: the first run's onboarding gone through to Get Started: the name is trimmed, the spinner waits for the service, then the
+ * chats open, and a node on the local network hears the app under that name (D4).
+ */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFinishStartTest {
-    @Test fun getStartedNamesTheIdentityAndOpensTheChats() = StartedApp().use { app ->
+    @Test fun getStartedNamesTheIdentityAndOpensTheChats() = StartedApp().use { app -> PeerOnLocalNetwork.start().use { node ->
         val screen = app.screen
         val identities = app.app.component.identityRepository.get() as IdentityRepository
         fun active() = runBlocking { identities.getActiveIdentity() }
@@ -23,5 +27,6 @@ class OnboardingFinishStartTest {
         screen.click("Get Started")
         screen.awaitUntil(60_000) { "Chats" in screen.texts() && "Get Started" !in screen.texts() }
         assertEquals("Alice", active()?.displayName)
-    }
+        screen.awaitUntil(10_000) { "Alice" in node.heardNames() }
+    } }
 }
