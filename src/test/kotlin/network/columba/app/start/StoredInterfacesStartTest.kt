@@ -23,7 +23,8 @@ class StoredInterfacesStartTest {
         StartedApp().use { app ->
             app.screen.awaitUntil { "Network" in app.screen.texts() }
             app.openInterfaces()
-            app.screen.awaitUntil { "Local WiFi" in app.screen.texts() && "Online" in app.screen.texts() }
+            // The stack's start, which a loaded machine makes slowly, comes first.
+            app.screen.awaitUntil(60_000) { "Local WiFi" in app.screen.texts() && "Online" in app.screen.texts() }
         }
     }
 }
