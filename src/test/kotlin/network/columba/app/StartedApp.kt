@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
+import android.os.Binder
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -32,8 +33,13 @@ import unnamed.StorageProvider
  */
 class StartedApp : AutoCloseable {
     val app = RuntimeEnvironment.getApplication() as ColumbaApplication
-    val service: ReticulumService = Robolectric.buildService(ReticulumService::class.java).create().get()
-        .also { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), it.onBind(Intent())) }
+    // bindService is answered with what is set at its call, and the service's start binds from another thread once its
+    // stack runs: the service's binder is set before its start, and reached once the binding is connected.
+    val service: ReticulumService = Robolectric.buildService(ReticulumService::class.java).also { starting ->
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), object : Binder() {
+            override fun queryLocalInterface(descriptor: String) = starting.get().onBind(Intent())?.queryLocalInterface(descriptor)
+        })
+    }.create().get()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val screen = ScreenDriver(controller.get())
 
