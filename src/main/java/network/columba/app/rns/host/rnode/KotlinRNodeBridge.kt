@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import network.reticulum.interfaces.rnode.RNodeInterface
 import network.reticulum.interfaces.rnode.RadioLink
@@ -68,7 +68,7 @@ class KotlinRNodeBridge(val context: Context? = null) : RadioLink {
 
     @SuppressLint("MissingPermission")
     override fun close() {
-        writes.cancel()
+        writes.coroutineContext.cancelChildren()
         gatt?.disconnect()
         gatt?.close()
         gatt = null
