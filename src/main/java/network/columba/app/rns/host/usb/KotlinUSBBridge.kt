@@ -75,7 +75,10 @@ class KotlinUSBBridge(context: Context) {
             this@KotlinUSBBridge.write(bytes)
         }
 
-        override fun close() = disconnect()
+        override fun close() {
+            disconnect()
+            radio = null
+        }
     }
 
     fun disconnect() {
