@@ -27,7 +27,9 @@ class LocalHotspotManager(
                     // SoftApConfiguration exists from Android 11; before it the reservation holds a WifiConfiguration.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val config = reservation.softApConfiguration
-                        onStarted(config.wifiSsid?.toString()?.removeSurrounding("\""), config.passphrase)
+                        @Suppress("DEPRECATION")
+                        val ssid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) config.wifiSsid?.toString() else config.ssid
+                        onStarted(ssid?.removeSurrounding("\""), config.passphrase)
                     } else {
                         @Suppress("DEPRECATION")
                         val config = reservation.wifiConfiguration
