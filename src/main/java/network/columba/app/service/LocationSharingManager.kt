@@ -124,10 +124,9 @@ class LocationSharingManager(
         val now = System.currentTimeMillis()
         val ended = sessions.value.filter { it.endsAt != null && it.endsAt <= now }
         sessions.update { current -> current - ended.toSet() }
-        val targets = if (cease) sessions.value + ended else sessions.value
-        if (targets.isEmpty()) return
         val location = lastKnownLocation(context)
-        if (location == null && !cease) return
+        val targets = if (cease || location != null) sessions.value + ended else ended
+        if (targets.isEmpty()) return
         val approxRadius = settingsFlow.first().precisionRadiusMeters
         try {
             val identity = rnsLxmf.getLxmfIdentity().getOrThrow()
@@ -152,7 +151,7 @@ class LocationSharingManager(
                 rnsLxmf.sendMessage(
                     session.destinationHash.hexToBytes(), "", identity, DeliveryMethod.OPPORTUNISTIC, false,
                     null, null, null, "", "", LocationTag(null, null, null), fields,
-                ).getOrThrow()
+                ).onFailure { Log.w("LocationSharingManager", "Location send failed", it) }
             }
         } catch (e: Exception) {
             Log.w("LocationSharingManager", "Location send failed", e)
