@@ -207,7 +207,8 @@ class BleGattClient(private val context: Context) {
         val address = device.address
         
         // Resumes at once, so success only means connectGatt accepted the request.
-        return suspendCoroutine { continuation ->
+        var created: BluetoothGatt? = null
+        val result = suspendCoroutine<Result<Unit>> { continuation ->
             val callback = GattCallback(address)
             val gatt = device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
 
@@ -217,9 +218,15 @@ class BleGattClient(private val context: Context) {
             }
 
             // Stored like connect(address) does, so sendData and the callbacks find the link
-            connections[address] = ConnectionData(gatt = gatt)
+            created = gatt
             continuation.resume(Result.success(Unit))
         }
+        created?.let { gatt ->
+            connectionsMutex.withLock {
+                connections[address] = ConnectionData(gatt = gatt)
+            }
+        }
+        return result
     }
 
     /**
@@ -318,9 +325,11 @@ class BleGattClient(private val context: Context) {
     suspend fun disconnect(address: String) {
         // disconnect ends the link, then close releases the client; the map entry is removed even
         // if none existed.
-        connections[address]?.gatt?.disconnect()
-        connections[address]?.gatt?.close()
-        connections.remove(address)
+        connectionsMutex.withLock {
+            connections[address]?.gatt?.disconnect()
+            connections[address]?.gatt?.close()
+            connections.remove(address)
+        }
     }
     
     /**
