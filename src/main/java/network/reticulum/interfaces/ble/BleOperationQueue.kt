@@ -34,7 +34,9 @@ class BleOperationQueue(
     /**
      * Unbounded, so send never suspends; callers wait only on await.
      */
-    private val channel = Channel<Operation<*>>(Channel.UNLIMITED)
+    private val channel = Channel<Operation<*>>(Channel.UNLIMITED) { operation ->
+        operation.deferred.cancel()
+    }
 
     init {
         // A single consumer coroutine is what enforces one-at-a-time execution. Failures are
@@ -96,5 +98,9 @@ class BleOperationQueue(
     fun shutdown() {
         channel.close()
         scope.cancel()
+        while (true) {
+            val operation = channel.tryReceive().getOrNull() ?: break
+            operation.deferred.cancel()
+        }
     }
 }
