@@ -76,6 +76,7 @@ class ApkShareManager(
                 scope.launch {
                     val address = hotspotIpAddress()
                     if (address == null) {
+                        hotspot.stop()
                         uiState.updateState(null, (uiState.value as ApkShareState).copy(isStartingHotspot = false, errorMessage = "Could not find the hotspot address"))
                         return@launch
                     }
