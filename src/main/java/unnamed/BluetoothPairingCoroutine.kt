@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -78,6 +79,9 @@ class BluetoothPairingCoroutine private constructor(
                             }
                         }
                     }
+                } catch (e: CancellationException) {
+                    state.update { it.copy(isPairing = false) }
+                    throw e
                 } catch (e: Exception) {
                     Log.e(TAG, "Failed to enter Bluetooth pairing mode", e)
                     state.update { it.copy(errorMessage = "Error: ${e.message}", isPairing = false) }
