@@ -146,11 +146,15 @@ internal object BridgeSuspendLambdaLibraryCases {
                     when (owner) {
                         ClipboardAction.COPY -> {
                             label = 1
-                            block.clipboard.copy(false, this)
+                            if (block.clipboard.copy(false, this) === COROUTINE_SUSPENDED) {
+                                outcome = COROUTINE_SUSPENDED
+                            }
                         }
                         ClipboardAction.CUT -> {
                             label = 2
-                            block.clipboard.cut(this)
+                            if (block.clipboard.cut(this) === COROUTINE_SUSPENDED) {
+                                outcome = COROUTINE_SUSPENDED
+                            }
                         }
                         ClipboardAction.PASTE -> {
                             label = 3
