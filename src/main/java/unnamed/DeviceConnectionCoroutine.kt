@@ -18,22 +18,26 @@ internal suspend fun DiscoveredIfacesViewModel.toggleAutoconnectIfacOnly() {
         flow.update(transform)
     }
 
+    val previousValue = uiStateFlow.value.autoconnectIfacOnly
+    var saved = false
     try {
         val newValue =
             uiStateFlow.value.autoconnectIfacOnly
                 .not()
-        // The UI state changes before the setting is persisted. The catch below sets only
-        // ifacOnlyError and isLoading.
+        // The UI state changes before the setting is persisted. The catch below restores the
+        // previous value when it was not saved, and sets ifacOnlyError and isLoading.
         updateState { copy(autoconnectIfacOnly = newValue) }
 
         // Persist the new value before applying it to the interfaces
         editSettings(settingsDataStore(settingsStore.context)) { it.setAutoconnectIfacOnly(newValue) }
+        saved = true
         applyInterfaceChange { refreshInterfaces(newValue) }
         Log.d("DiscoveredIfacesVM", "Autoconnect IFAC-only: $newValue")
     } catch (e: Exception) {
         Log.e("DiscoveredIfacesVM", "Failed to toggle autoconnect IFAC-only", e)
         updateState {
             copy(
+                autoconnectIfacOnly = if (saved) autoconnectIfacOnly else previousValue,
                 ifacOnlyError = "Failed to update IFAC-only setting: ${e.message}",
                 isLoading = false,
             )
