@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
@@ -34,6 +35,8 @@ class DiscoverySettingsLoader(
             Log.d("DiscoveredIfacesVM", "Loaded discovery settings: " +
                 "enabled=$enabled, autoconnect=$safeAutoconnect (saved=$autoconnect), " +
                 "ifacOnly=$ifacOnly, bootstrap=$bootstrapIfaces")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every read comes before any write, so a failed read leaves uiState unchanged and is
             // only logged.
