@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -19,6 +20,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
     isProcessingImages.value = true
 
     var errorCount = 0
+    var sentCount = 0
 
     try {
         // Images are handled one at a time, in order. Only compression runs on the IO dispatcher;
@@ -41,16 +43,18 @@ import kotlin.jvm.internal.Ref.ObjectRef
                     imageBytes = imageBytes,
                     format = compressed.image.format
                 )
+                sentCount++
             } else {
                 Log.e("MessagingViewModel", "Failed to compress shared image: $uri")
-                // Only null results are counted here. An exception jumps to the catch below, skips
-                // the remaining URIs and is not added to errorCount.
+                // Only null results are counted here. An exception jumps to the catch below, which
+                // counts it and the skipped remaining URIs as failed.
                 errorCount++
             }
         }
     } catch (e: Exception) {
         // Any error stops processing of the remaining images
         Log.e("MessagingViewModel", "Error processing shared images", e)
+        if (e !is CancellationException) errorCount = uris.size - sentCount
     } finally {
         // Runs on success, exception or cancellation, so the busy flags are always cleared.
         isProcessingImages.value = false
@@ -121,7 +125,10 @@ import kotlin.jvm.internal.Ref.ObjectRef
 
         // The download reports its data through the callback; if nothing was delivered,
         // holder.result is still null.
-        val firmwareBytes = holder.element ?: return false
+        val firmwareBytes = holder.element ?: run {
+            flashState.value = RNodeStatusError("Failed to download firmware")
+            return false
+        }
 
         flashState.value = DeviceStatus(
             progress = 20,
@@ -144,6 +151,8 @@ import kotlin.jvm.internal.Ref.ObjectRef
         return withContext(Dispatchers.IO) {
             flashDevice(savedFile, deviceId)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("Columba:RNodeFlasher", "Download and flash failed", e)
         flashState.value = RNodeStatusError("Failed: ${e.message}")
