@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import java.io.FileInputStream
 import java.io.InputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 // Flashes a firmware package (and an optional console image) to an ESP32 board
@@ -216,6 +217,8 @@ internal suspend fun flashTask(
         Log.w("Columba:ESPTool", "Manual boot mode required", e)
         // BootModeException is rethrown rather than reported, so the caller decides how to ask for
         // manual boot entry. The finally block still closes the bridge first.
+        throw e
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.e("Columba:ESPTool", "Flash failed", e)
