@@ -209,15 +209,14 @@ class GattOperationHandler(
             return suspendCancellableCoroutine { continuation ->
                 scope.launch {
                     operations.lock.withLock { operations.pending[address] = OperationRegistry.PendingOperation(continuation) }
+                    timeout = scope.launch { OperationTimeoutTask(operations, address, "notify $address")() }
                     val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         server.notifyCharacteristicChanged(device, tx, false, data) == BluetoothGatt.GATT_SUCCESS
                     } else {
                         tx.value = data
                         server.notifyCharacteristicChanged(device, tx, false)
                     }
-                    if (started) {
-                        timeout = scope.launch { OperationTimeoutTask(operations, address, "notify $address")() }
-                    } else {
+                    if (!started) {
                         operations.lock.withLock { operations.pending.remove(address) }?.continuation?.resume(false)
                     }
                 }
