@@ -11,12 +11,12 @@ public final class GuardedCloseable extends ManagedCloseable {
      * Mode 0 holds target through a WeakReference, so this object does not keep it reachable. It
      * registers a CloseAction for itself during construction.
      */
-    public GuardedCloseable(CloseableOwner owner, CloseTarget target) { this.mode = 0; super(owner); this.ref = new WeakReference(target); addCloseAction(new CloseAction(0, this)); }
+    public GuardedCloseable(CloseableOwner owner, CloseTarget target) { super(owner); this.mode = 0; this.ref = new WeakReference(target); addCloseAction(new CloseAction(0, this)); }
 
     /**
      * Mode 1 starts with the flag false, meaning not yet closed.
      */
-    public GuardedCloseable(CloseableOwner owner) { this.mode = 1; super(owner); this.ref = new AtomicBoolean(false); }
+    public GuardedCloseable(CloseableOwner owner) { super(owner); this.mode = 1; this.ref = new AtomicBoolean(false); }
 
     @Override
     public void close() {
