@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import network.reticulum.common.DestinationDirection
 import network.reticulum.common.DestinationType
@@ -15,9 +16,9 @@ class LinkEstablisher(
     private val timeoutSeconds: Float
 ) {
     suspend operator fun invoke(): Result<LinkStatusResult> {
-        // Any exception from lookup, creation or polling becomes a failed Result instead of
-        // propagating.
-        return runCatching { establish() }
+        // Any exception from lookup, creation or polling, except cancellation, becomes a failed
+        // Result instead of propagating.
+        return runCatching { establish() }.onFailure { if (it is CancellationException) throw it }
     }
 
     private suspend fun establish(): LinkStatusResult {
@@ -64,8 +65,14 @@ class LinkEstablisher(
         // For example, 2.5 seconds sets the deadline 2500 ms ahead. Status is polled every 100 ms.
         val deadline = System.currentTimeMillis() + (timeoutSeconds * 1000).toLong()
         // wait until the link is active (2), closed (4) or the deadline passes
-        while (link.status != 2 && link.status != 4 && System.currentTimeMillis() < deadline) {
-            delay(100)
+        try {
+            while (link.status != 2 && link.status != 4 && System.currentTimeMillis() < deadline) {
+                delay(100)
+            }
+        } catch (e: CancellationException) {
+            manager.linkMap.remove(hashHex)
+            link.teardown()
+            throw e
         }
 
         if (link.status == 2) {
@@ -80,6 +87,7 @@ class LinkEstablisher(
 
         // A link that closed (4) also ends here and is reported as timed out.
         manager.linkMap.remove(hashHex)
+        link.teardown()
         return LinkStatusResult(active = false, error = "Link establishment timed out")
     }
 }
