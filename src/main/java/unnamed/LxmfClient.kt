@@ -64,8 +64,9 @@ class LxmfClient(
         imageFormat: String?,
         fileAttachments: List<Pair<String, ByteArray>>?,
     ): Result<Parcelable> = runCatching {
-        val payload = payloadDescriptor(DescriptorPayload(imageData, imageFormat, fileAttachments.orEmpty()))
-        awaitBundle { remote.sendLxmfMessage(destinationHash, content, identity, payload, it) }.receipt()
+        payloadDescriptor(DescriptorPayload(imageData, imageFormat, fileAttachments.orEmpty())).use { payload ->
+            awaitBundle { remote.sendLxmfMessage(destinationHash, content, identity, payload, it) }.receipt()
+        }
     }
 
     override suspend fun sendMessage(
@@ -82,15 +83,16 @@ class LxmfClient(
         locationTag: LocationTag,
         fields: Map<Int, Any>?,
     ): Result<Parcelable> = runCatching {
-        val payload = payloadDescriptor(DescriptorPayload(imageData, imageFormat, fileAttachments.orEmpty()))
-        // Field ids cross as decimal keys, which the backend parses back.
-        val fieldBundle = fields?.let { map -> BundleUtils.fromMap(map.mapKeys { it.key.toString() }) }
-        awaitBundle {
-            remote.sendLxmfMessageWithMethod(
-                destinationHash, content, identity, deliveryMethod, tryPropagationOnFail, payload,
-                imageFormatName, fileAttachmentsData, locationTag, fieldBundle, it,
-            )
-        }.receipt()
+        payloadDescriptor(DescriptorPayload(imageData, imageFormat, fileAttachments.orEmpty())).use { payload ->
+            // Field ids cross as decimal keys, which the backend parses back.
+            val fieldBundle = fields?.let { map -> BundleUtils.fromMap(map.mapKeys { it.key.toString() }) }
+            awaitBundle {
+                remote.sendLxmfMessageWithMethod(
+                    destinationHash, content, identity, deliveryMethod, tryPropagationOnFail, payload,
+                    imageFormatName, fileAttachmentsData, locationTag, fieldBundle, it,
+                )
+            }.receipt()
+        }
     }
 
     override suspend fun sendReaction(
