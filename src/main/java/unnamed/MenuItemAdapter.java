@@ -16,7 +16,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final boolean useVisibleItems;
     public final MenuBuilder menu;
     /**
-     * -1 means nothing is hidden. Otherwise this is the index in visibleItems of the expanded
+     * -1 means nothing is hidden. Otherwise this is the index in the adapter's item list of the expanded
      * item, which the list leaves out.
      */
     public int hiddenIndex=-1;
@@ -72,13 +72,13 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Stays -1 when nothing is expanded or the expanded item is not among the visible items.
+     * Stays -1 when nothing is expanded or the expanded item is not among the listed items.
      */
     public final void syncHiddenIndex(){
         MenuBuilder menuBuilder=menu;
         MenuItemImpl expandedItem=menuBuilder.getExpandedItem();
         if(expandedItem!=null){
-            ArrayList visibleItems=menuBuilder.getVisibleItems();
+            ArrayList visibleItems=useVisibleItems?menuBuilder.getVisibleItems():menuBuilder.getNonActionItems();
             int size=visibleItems.size();
             for(int index=0;index<size;++index){
                 MenuItemImpl item=(MenuItemImpl)visibleItems.get(index);
