@@ -152,7 +152,7 @@ public final class MultiActionLambda implements Function1 {
             metaHolder.element = receiptS.getMetadata();
 
             MutableStateFlow statusFlow = progressHolder.status;
-            String status = receiptS.getProgress() > 0.0F ? "downloading" : "complete";
+            String status = receiptS.getProgress() < 1.0F ? "downloading" : "complete";
             statusFlow.getClass();
             statusFlow.setValue(status);
 
@@ -275,7 +275,7 @@ public final class MultiActionLambda implements Function1 {
             boolean locGranted = Comparisons.equals(perms.get("android.permission.ACCESS_FINE_LOCATION"), true);
             if (!locGranted) {
                boolean notGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
-               if (notGranted) {
+               if (notGranted && Comparisons.equals(perms.get("android.permission.ACCESS_COARSE_LOCATION"), true)) {
                   hasPermission.setValue(true);
                   onSuccess.invoke();
                   
