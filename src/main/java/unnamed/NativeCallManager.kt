@@ -205,6 +205,13 @@ class NativeCallManager(
         callCoordinator.setCallManager(null)
 
         // Deregister destinations
+        destination?.let { dest ->
+            try {
+                Transport.deregisterDestination(dest)
+            } catch (e: Exception) {
+                Log.w(TAG, "Ignored error deregistering destination on shutdown: ${e.message}")
+            }
+        }
         destination = null
 
         // Tear down native transport link
