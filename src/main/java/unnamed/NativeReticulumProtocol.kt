@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import androidx.room.Room
 import network.columba.app.data.db.ColumbaDatabase
 import network.reticulum.discovery.DiscoveredInterface
@@ -239,6 +240,7 @@ class NativeReticulumProtocol(
         batteryScale = 1.0f
         // A stopped stack forgets its announce handlers; the next start listens again.
         discoveryListening = false
+        autoconnected.clear()
     }
 
     // ---- CoreApi: the stack itself ----
@@ -528,6 +530,7 @@ class NativeReticulumProtocol(
     override suspend fun requestMessagesFromPropagationNode(identityPrivateKey: ByteArray?, maxMessages: Int): Result<PropagationState> = runCatching {
         check(status.value is NetworkStatusConnected) { "Reticulum is not running" }
         val identity = identityPrivateKey?.let { Identity.fromBytes(it) } ?: deliveryDestination!!.identity!!
+        val before = router.propagationTransferState.value
         router.requestMessagesFromPropagationNode(identity)
         propagationFollower?.cancel()
         propagationFollower = scope.launch {
@@ -539,7 +542,9 @@ class NativeReticulumProtocol(
             }
         }
         val ended = listOf(LXMRouter.PropagationTransferState.COMPLETE, LXMRouter.PropagationTransferState.FAILED)
-        router.propagationTransferState.first { it !in ended }
+        // An end left by an earlier sync is skipped while the state has not moved off it; this sync's end on
+        // that same value, reached before it was seen (a StateFlow drops equal values), is taken after a short wait.
+        if (router.propagationTransferState.value == before && before in ended) withTimeoutOrNull(2_000) { router.propagationTransferState.first { it !in ended } }
         val end = router.propagationTransferState.first { it in ended }
         PropagationState(end.ordinal, end.name.lowercase(), router.propagationTransferProgress.value, router.propagationTransferLastResult)
     }

@@ -1,5 +1,6 @@
 package network.columba.app.start
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import network.columba.app.waitFor
 import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMessage
@@ -14,6 +15,14 @@ class RelaySyncStartTest : ChatStartBase() {
         screen.awaitUntil { "Relay" in screen.texts() }
         screen.type("Relay", "zz-not-a-relay")
         screen.awaitUntil { "Relay: zz-not-a-relay" in screen.texts() }
+        // Its sync fails at once, and so does the next: each ends, the next not left waiting on the first one's end.
+        fun syncing() = screen.nodes().any { SemanticsProperties.ProgressBarRangeInfo in it.config }
+        screen.click("Sync")
+        screen.awaitUntil { "failed, 0 messages" in screen.texts() && !syncing() }
+        screen.click("Sync")
+        val shown = System.currentTimeMillis() + 1_000
+        screen.awaitUntil { System.currentTimeMillis() > shown }
+        screen.awaitUntil { !syncing() }
         val relay = relay()
         peer.announce()
         // The peer leaves two messages for the app at the relay.
