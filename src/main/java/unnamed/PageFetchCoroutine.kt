@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -31,6 +32,7 @@ class PageFetchCoroutine(
             } catch (e: Exception) {
                 // This handles only an exception thrown by the fetch call itself. A failed Result
                 // is handled below.
+                if (e is CancellationException) throw e
                 failDownload(e)
                 return
             }
@@ -86,6 +88,7 @@ class PageFetchCoroutine(
         val fileResult = try {
             viewModel.repository.fetchResource(destinationHash, path, formData, timeoutSeconds = 60f)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             failPage(e)
             return
         }
