@@ -91,6 +91,8 @@ fun RNodeFlasherContent(usbDeviceId: Int, skipDetection: Boolean, tncConfigOnly:
             val device = flasher.usbBridge.getConnectedUsbDevices().firstOrNull { it.deviceId == usbDeviceId }
             if (device == null) {
                 flasher.flashState.value = TncError("Device not connected")
+            } else if (listOf(frequency, bandwidth, spreadingFactor, codingRate, txPower).any { it.toIntOrNull() == null }) {
+                flasher.flashState.value = TncError("Invalid radio settings")
             } else {
                 val written = TransportConfig(
                     band, frequency.toIntOrNull() ?: 0, bandwidth.toIntOrNull() ?: 0,
