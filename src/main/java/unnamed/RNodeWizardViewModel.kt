@@ -152,15 +152,18 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         signal.complete(pin)
     }
 
+    private var classicDiscoveryRegistered = false
+
     @SuppressLint("MissingPermission")
     fun startClassicDiscovery() {
         val adapter = bluetoothAdapter ?: return
-        ContextCompat.registerReceiver(
+        if (!classicDiscoveryRegistered) ContextCompat.registerReceiver(
             appContext,
             classicDiscoveryReceiver,
             IntentFilter(BluetoothDevice.ACTION_FOUND),
             ContextCompat.RECEIVER_EXPORTED,
         )
+        classicDiscoveryRegistered = true
         adapter.startDiscovery()
     }
 
@@ -221,7 +224,12 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
         }
     }
 
+    @SuppressLint("MissingPermission")
     override fun onCleared() {
+        if (classicDiscoveryRegistered) {
+            appContext.unregisterReceiver(classicDiscoveryReceiver)
+            runCatching { bluetoothAdapter?.cancelDiscovery() }
+        }
         bridge.disconnect()
     }
 
@@ -275,7 +283,7 @@ class RNodeWizardViewModel(context: Context) : ViewModel() {
             connectionMode = when (state.connectionKind) {
                 DeviceKind.USB_SERIAL -> "usb"
                 DeviceKind.TCP_WIFI -> "tcp"
-                else -> if (bluetooth?.type == BluetoothType.BLE) "ble" else "classic"
+                else -> if (bluetooth?.type == BluetoothType.BLE || (bluetooth == null && stored?.connectionMode == "ble")) "ble" else "classic"
             },
             targetDeviceName = when (state.connectionKind) {
                 DeviceKind.USB_SERIAL -> state.selectedUsbDevice?.deviceName ?: stored?.targetDeviceName
