@@ -124,7 +124,7 @@ final class ReceiverStateHandlerLibraryCases {
                     VisibilityHolder visibilityHolder = (VisibilityHolder) this.receiver;
                     visibilityHolder.getClass();
                     boolean visible;
-                    if (!formatter.isIndexValid(index) && formatter.getItem(index).isSelected()) {
+                    if (formatter.isIndexValid(index) && formatter.getItem(index).isSelected()) {
                         visible = true;
                     } else {
                         visible = false;
