@@ -531,7 +531,11 @@ suspend fun <T> CoroutineScope.runBlockingCall(
     // UNDISPATCHED runs block on the calling thread right away, up to its first suspension,
     // instead of queueing it on the dispatcher first.
     GlobalScope.launch(dispatcher, CoroutineStart.UNDISPATCHED) {
-        deferred.complete(block())
+        try {
+            deferred.complete(block())
+        } catch (t: Throwable) {
+            deferred.completeExceptionally(t)
+        }
     }
     // runBlocking rethrows a thread interrupt as InterruptedException, and the wait is retried.
     // The loop also ends when deferred completes during an interrupted wait.
