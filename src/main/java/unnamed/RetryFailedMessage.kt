@@ -111,6 +111,8 @@ internal suspend fun MessagingViewModel.retryFailedMessage(messageId: String) {
                     // Update with new error message
                     repository.updateMessageError(messageId, null, error.message)
                 }
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // An exception after the status was set to "pending" would otherwise leave the message
             // stuck there.
