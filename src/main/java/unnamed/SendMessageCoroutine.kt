@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun sendMessageCoroutine(
     viewModel: MessagingViewModel,
@@ -133,8 +134,11 @@ internal suspend fun sendMessageCoroutine(
         }.onFailure { error ->
             viewModel.handleSendFailure(error, packedMessage, destinationHash, methodStr)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("MessagingViewModel", "Error sending message", e)
+        viewModel._sendErrors.emit("Failed to send message: ${e.message ?: "unknown error"}")
     } finally {
         // Clear sending state
         viewModel._isSending.value = false
