@@ -275,6 +275,7 @@ class SettingsSuspendLambda(
                 // the producer can never get ahead of emit.
                 val channel = Channel<Any?>(Channel.RENDEZVOUS)
                 val job = scope.launch { producer(channel) }
+                job.invokeOnCompletion { cause -> channel.close(cause) }
                 // The loop ends only when the channel is closed; the producer job is cancelled
                 // after that.
                 for (item in channel) {
