@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -35,6 +36,8 @@ suspend fun startDownload(
             // The version is read before the download starts so progress updates carry the version
             // being fetched.
             withContext(Dispatchers.IO) { readCurrentTileVersion() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("OfflineMapDownloadVM", "Could not snapshot tile version before download", e)
             null
@@ -52,6 +55,8 @@ suspend fun startDownload(
             onProgress = { progress -> viewModel.onDownloadProgress(regionId, progress, inFlightVersion) },
             onComplete = { viewModel.onDownloadComplete(regionId) },
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("OfflineMapDownloadVM", "Failed to start download", e)
         // Any failure here, including creating the region, clears the downloading flag and shows
