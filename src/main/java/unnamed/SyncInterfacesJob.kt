@@ -46,6 +46,8 @@ class SyncInterfacesJob(
                     errorMessage = e.message ?: "Failed to apply changes",
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             state.value = state.value.copy(
                 isApplyingChanges = false,
@@ -94,6 +96,8 @@ class SyncInterfacesJob(
             // This runs only if the save did not throw, so the editor stays open on failure.
             viewModel.unsuspendFlows()
             viewModel.closeInterfaceEditor()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             viewModel.showError("Failed to save interface: " + e.message)
         }
