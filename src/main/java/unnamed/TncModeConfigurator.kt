@@ -112,6 +112,8 @@ class TncModeConfigurator {
 
             Log.i(DETECTOR_TAG, "TNC mode enabled successfully")
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(DETECTOR_TAG, "Failed to enable TNC mode", e)
             return false
