@@ -52,12 +52,16 @@ class DiscoveredIfacesViewModel(
         apply: suspend TransportAdminApi.() -> Unit,
     ) = viewModelScope.launch {
         loading.join()
+        val before = uiState.value
         uiState.update(show)
+        var saved = false
         try {
             editSettings(settingsDataStore(settingsRepository.context)) { save(it) }
+            saved = true
             applyInterfaceChange(apply)
         } catch (e: Exception) {
             Log.e("DiscoveredIfacesVM", "Failed to change the discovery settings", e)
+            if (!saved) uiState.value = before
         }
     }
 }
