@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.util.Log
 import java.io.FileInputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -105,6 +106,8 @@ class NordicDfuFlasher(
                 return true
             }
             return false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("Columba:NordicDFU", "Flash failed", e)
             listener.onError("Flash failed: ${e.message}")
