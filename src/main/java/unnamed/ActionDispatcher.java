@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.Unit;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -102,7 +103,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 }
                 function1.invoke(string);
 
-                return q47.a;
+                return Unit.INSTANCE;
             case 1:
                 ArrayList list = (ArrayList) first;
                 Repository repository = (Repository) third;
@@ -162,7 +163,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     j63.M(ButtonComposable.coroutineScope(scopeProvider), null, null, new CoroutineAction(4, null, scopeProvider), 3);
                 }
 
-                return q47.a;
+                return Unit.INSTANCE;
             case 7:
                 IdentityExporter exporter = (IdentityExporter) first;
                 Context context = (Context) second;
@@ -178,14 +179,14 @@ public final class ActionDispatcher implements ActionCallback2 {
                     Intent createChooser = Intent.createChooser(intent, "Share Identity");
                     ((android.app.Activity) context).startActivity(createChooser);
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 9:
                 ValueHolder selection = (ValueHolder) first;
                 MutableState spinnerExpanded = (MutableState) third;
                 MutableState selectedItem = (MutableState) second;
                 spinnerExpanded.setValue(selection);
                 selectedItem.setValue(Boolean.TRUE);
-                return q47.a;
+                return Unit.INSTANCE;
             case 10:
                 ContactsViewModelState network = (ContactsViewModelState) first;
                 Services any = (Services) second;
@@ -205,14 +206,14 @@ public final class ActionDispatcher implements ActionCallback2 {
                         n.b();
                         return null;
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 12:
                 Function1 function2 = (Function1) second;
                 ExportEntry listFlow = (ExportEntry) first;
                 MutableState openFlag = (MutableState) third;
                 function2.invoke(listFlow);
                 openFlag.setValue(Boolean.FALSE);
-                return q47.a;
+                return Unit.INSTANCE;
             case 13:
                 Integer packetId = (Integer) first;
                 dg5 manager = (dg5) second;
@@ -239,7 +240,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                         }
                     }
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 14:
                 ActionCallback2 action2 = (ActionCallback2) first;
                 ActivityResultLauncher deviceState = (ActivityResultLauncher) second;
@@ -251,7 +252,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 } else {
                     deviceState.launch("android.permission.RECORD_AUDIO");
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 15:
                 SettingsController settingsController = (SettingsController) first;
                 ActivityResultLauncher deviceState2 = (ActivityResultLauncher) second;
@@ -262,21 +263,21 @@ public final class ActionDispatcher implements ActionCallback2 {
                     Log.i("IncomingCallScreen", "\ud83d\udcde Requesting microphone permission to answer...");
                     deviceState2.launch("android.permission.RECORD_AUDIO");
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 16:
                 InterfaceRecord interfaceRecord = (InterfaceRecord) first;
                 MutableState mutableFlag6 = (MutableState) third;
                 MutableState mutableFlag7 = (MutableState) second;
                 mutableFlag6.setValue(interfaceRecord);
                 mutableFlag7.setValue(null);
-                return q47.a;
+                return Unit.INSTANCE;
             case 17:
                 RepositoryHolder repositoryHolder = (RepositoryHolder) first;
                 InterfaceRecord list3 = (InterfaceRecord) second;
                 MutableState showBondDialog = (MutableState) third;
                 j63.M(ButtonComposable.coroutineScope(repositoryHolder), null, null, new RequestBondCoroutine(repositoryHolder, list3.id, null, 1), 3);
                 showBondDialog.setValue(null);
-                return q47.a;
+                return Unit.INSTANCE;
             case 22:
                 ActivityResultLauncher deviceState3 = (ActivityResultLauncher) first;
                 MutableState mutableFlag8 = (MutableState) third;
@@ -306,7 +307,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                         }
                     }
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 23:
                 Context context2 = (Context) first;
                 ActivityResultLauncher onRequest = (ActivityResultLauncher) second;
@@ -327,7 +328,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 } else {
                     j63.M(ButtonComposable.coroutineScope(viewModel), null, null, new MapViewModelCoroutine(viewModel, null, 17), 3);
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 24:
                 ActionCallback2 onGranted2 = (ActionCallback2) first;
                 MapViewModel viewModel2 = (MapViewModel) second;
@@ -344,7 +345,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     p3 = ListFactory.singletonList("android.permission.ACCESS_FINE_LOCATION");
                 }
                 onRequest2.launch((String[])p3.toArray(new String[0]));
-                return q47.a;
+                return Unit.INSTANCE;
             case 25:
                 Function1 function3 = (Function1) second;
                 MarkerRef marker = (MarkerRef) first;
@@ -352,7 +353,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 // The marker id is passed before the flag is cleared to null.
                 function3.invoke(marker.id);
                 mutableFlag10.setValue(null);
-                return q47.a;
+                return Unit.INSTANCE;
             case 26:
                 MapViewModel viewModel3 = (MapViewModel) first;
                 MarkerRef list4 = (MarkerRef) second;
@@ -362,7 +363,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 Log.d("MapViewModel", "Deleting marker for: ".concat(wg6.M0(16, id)));
                 j63.M(ButtonComposable.coroutineScope(viewModel3), null, null, new SuspendBlockContinuation(viewModel3, id, null, 0), 3);
                 showInfoDialog.setValue(null);
-                return q47.a;
+                return Unit.INSTANCE;
             case 27:
                 SwitchRow boolState = (SwitchRow) first;
                 String number = (String) second;
@@ -378,7 +379,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     finalPortStr = value3;
                 }
                 onIntSettingChange.invoke(key, finalPortStr);
-                return q47.a;
+                return Unit.INSTANCE;
             case 28:
                 ActivityResultLauncher launcher = (ActivityResultLauncher) first;
                 Context context3 = (Context) second;
@@ -393,7 +394,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 }
                 // The picker state is reset to NONE whether or not the request succeeded.
                 push.setValue(PickerState.NONE);
-                return q47.a;
+                return Unit.INSTANCE;
             default:
                 final MessagingViewModel host = (MessagingViewModel) first;
                 final MessageRecord state = (MessageRecord) second;
@@ -409,7 +410,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     j63.M(ButtonComposable.coroutineScope(host), null, null, new DeleteCoroutine(null, host, id2, value5), 3);
                 }
                 host.refresh();
-                return q47.a;
+                return Unit.INSTANCE;
 
         }
     }

@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.Unit;
 
 /**
  * Kinds of ActionDispatcher that copy library internals: Compose's composer and slot bookkeeping,
@@ -50,7 +51,7 @@ final class ActionDispatcherLibraryCases {
                 ContentHolder contentHolder = (ContentHolder) second;
                 xy4 fontGrid = (xy4) third;
                 j63.M(coroutineScope, null, null, new CollectorLambda(contentHolder, fontGrid, null, 7), 3);
-                return q47.a;
+                return Unit.INSTANCE;
             case 3:
                 Releasable removeContentRef = (Releasable) first;
                 CounterHolder counter = (CounterHolder) second;
@@ -63,7 +64,7 @@ final class ActionDispatcherLibraryCases {
                 do {
                     i = atomicInteger.get();
                 } while (!atomicInteger.compareAndSet(i, (i >>> 27 & 0xF) == position.value ? i - 1 : i));
-                return q47.a;
+                return Unit.INSTANCE;
             case 4:
                 ActionCallback action = (ActionCallback) first;
                 CoroutineScope coroutineScope2 = (CoroutineScope) second;
@@ -75,7 +76,7 @@ final class ActionDispatcherLibraryCases {
                     // for the coroutine to finish.
                     mutableFlag2.setValue(Boolean.FALSE);
                 }
-                return q47.a;
+                return Unit.INSTANCE;
             case 5:
                 ResponderNode coordinatesCallback = (ResponderNode) first;
                 LayoutRef screenCallback = (LayoutRef) second;
@@ -93,7 +94,7 @@ final class ActionDispatcherLibraryCases {
                     return screenCoordinates.offsetBy(nodeCoordinator.toLocal(screenCoordinates, nodeCoordinator.position, 0L) ^ 0x8000000080000000L);
                 }
 
-                // When no responder is found, null is returned instead of q47.a.
+                // When no responder is found, null is returned instead of Unit.INSTANCE.
                 return null;
             case 8:
                 d01 composerImpl = (d01) first;
@@ -168,7 +169,7 @@ final class ActionDispatcherLibraryCases {
                         break;
                     }
                     final ma4 vector2 = holder.vector;
-                    ((Waiter) vector2.l(vector2.c - 1)).continuation.resumeWith(q47.a);
+                    ((Waiter) vector2.l(vector2.c - 1)).continuation.resumeWith(Unit.INSTANCE);
                 }
                 // pending is cleared only when its responder is still present and passes the same
                 // check.
@@ -184,7 +185,7 @@ final class ActionDispatcherLibraryCases {
                 }
                 // Bounds are recomputed on every path, including when no waiter was resumed.
                 bound.e = NodeCoordinator.computeBounds(nodeCoordinator, bounds, 0L);
-                return q47.a;
+                return Unit.INSTANCE;
             case 18:
                 ItemFlow items = (ItemFlow) first;
                 ContentHolder content = (ContentHolder) second;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Clicks of ComposeLambdaContent's dialogs and chips: 1 confirms a dialog (its value to onConfirm,
@@ -32,7 +33,7 @@ public final class ActionHandler2 implements ActionCallback2 {
                 MutableState value = (MutableState) third;
                 onConfirm.invoke(value.getValue());
                 onDismiss.invoke();
-                return q47.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 MessagingViewModel viewModel = (MessagingViewModel) first;
@@ -40,7 +41,7 @@ public final class ActionHandler2 implements ActionCallback2 {
                 MutableState showDialog = (MutableState) third;
                 viewModel.deleteConversation(peerHash);
                 showDialog.setValue(Boolean.FALSE);
-                return q47.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 // The map's dialog: closed, then the callback runs.
@@ -48,14 +49,14 @@ public final class ActionHandler2 implements ActionCallback2 {
                 Function0 onConfirm = (Function0) second;
                 showDialog.setValue(Boolean.FALSE);
                 onConfirm.invoke();
-                return q47.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 MutableState holder = (MutableState) first;
                 Function1 onSelect = (Function1) second;
                 holder.setValue(0);
                 onSelect.invoke(third);
-                return q47.a;
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalArgumentException("ActionHandler2 kind " + kind);

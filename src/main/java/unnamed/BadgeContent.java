@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /** A row's click that opens or closes what it shows (kind 26, ComposeLambdaContent 1): the flag flips. */
 public final class BadgeContent implements ActionCallback2 {
@@ -15,6 +16,6 @@ public final class BadgeContent implements ActionCallback2 {
     @Override
     public Object invoke() {
         expanded.setValue(!((Boolean) expanded.getValue()));
-        return q47.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * A chooser's click handing its option to the chooser's callback: 9 to 12 the interface types of
@@ -46,6 +47,6 @@ public final class ClickHandler implements ActionCallback2 {
             default:
                 throw new IllegalArgumentException("ClickHandler kind " + kind);
         }
-        return q47.a;
+        return Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ public final class ComposeLambdaContent implements zf2 {
     /**
      * For the composable cases, li is the composer and obj the packed Integer flags. Case 3 takes
      * a byte array and a Packet. Almost every case
-     * returns q47.a; case 3 returns whatever LXMRouter.A returns, and case 6 can return null.
+     * returns Unit.INSTANCE; case 3 returns whatever LXMRouter.A returns, and case 6 can return null.
      */
     @Override
     public final Object invoke(Object li, Object obj) {
@@ -86,7 +86,7 @@ public final class ComposeLambdaContent implements zf2 {
         switch (i) {
             case 0:
                 SheetContent.contactSheet((ContactListState) this.capture1, (Function1) this.capture2, (SnackbarHostState) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 1:
                 {
                     Function1 function1 = (Function1) this.capture2;
@@ -173,18 +173,18 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (SheetState) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and
                 // flags, and the router's result is returned unchanged.
                 return LXMRouter.A((LXMRouter) this.capture1, (Destination) this.capture2, (Link) this.capture3, (byte[]) li, (Packet) obj);
             case 4:
                 SheetContent.contactSelection((List) this.capture1, (Function1) this.capture2, (Function0) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 5:
                 {
                     List list = (List) this.capture1;
@@ -260,7 +260,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer2.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -268,7 +268,7 @@ public final class ComposeLambdaContent implements zf2 {
                     BooleanRef booleanRef = (BooleanRef) this.capture2;
                     BooleanRef booleanRef2 = (BooleanRef) this.capture3;
                     int intValue = (Integer) obj;
-                    Unit done = q47.a;
+                    Unit done = Unit.INSTANCE;
                     boolean changed = (intValue & 3) != 2;
                     int force = intValue & 1;
                     ComposerImpl composer3 = (ComposerImpl) li;
@@ -277,7 +277,7 @@ public final class ComposeLambdaContent implements zf2 {
                         // Each lookup opens two groups with g0 and closes both with q(false)
                         // before the instance is used.
                         ViewModelStoreOwner viewModelStoreOwnerCurrent = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, 0);
-                        // With no owner, this path returns null instead of q47.a.
+                        // With no owner, this path returns null instead of Unit.INSTANCE.
                         if (viewModelStoreOwnerCurrent == null) {
                             x90.p("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                             return unit;
@@ -325,19 +325,19 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer3.skipToGroupEnd();
                     }
-                    // The normal path returns q47.a, including when W sends it to the Z branch.
+                    // The normal path returns Unit.INSTANCE, including when W sends it to the Z branch.
                     unit = done;
                     return unit;
                 }
             case 7:
                 HexUtils.content((MutableState) this.capture1, (ListState) this.capture2, (MenuState2) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 8:
                 qn7.l((ContactSource) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 9:
                 u62.i((String) this.capture1, (Function0) this.capture2, (TextCallback) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 10:
                 {
                     MessagingViewModel listCallbackHost = (MessagingViewModel) this.capture1;
@@ -362,7 +362,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer4.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
@@ -388,11 +388,11 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer5.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 SectionContent.bytesSection((byte[]) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (Composer) li, i62.I(49));
-                return q47.a;
+                return Unit.INSTANCE;
             case 13:
                 {
                     Function1 function12 = (Function1) this.capture2;
@@ -415,17 +415,17 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer6.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 14:
                 SectionContent.itemSection((SectionItem) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (Composer) li, i62.I(49));
-                return q47.a;
+                return Unit.INSTANCE;
             case 15:
                 CallbackUtils.listContent((ActionListState) this.capture1, (Function0) this.capture2, (Function0) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 16:
                 CallbackUtils.taskContent((Function0) this.capture1, (Function0) this.capture2, (Task) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 17:
                 {
                     SelectionState holder = (SelectionState) this.capture1;
@@ -462,11 +462,11 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer7.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 CoroutineLauncher.content((ValueHolder) this.capture1, (Function0) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(49));
-                return q47.a;
+                return Unit.INSTANCE;
             case 19:
                 {
                     MapViewModel mapViewModel = (MapViewModel) this.capture1;
@@ -487,7 +487,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer8.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 20:
                 {
@@ -504,7 +504,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer9.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 21:
                 {
@@ -528,7 +528,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer10.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 22:
                 {
@@ -551,11 +551,11 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer11.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 23:
                 mc5.f((SnackbarHostState) this.capture3, (Modifier) this.capture1, (Function2) this.capture2, (Composer) li, i62.I(433));
-                return q47.a;
+                return Unit.INSTANCE;
             case 24:
                 {
                     Function0 actionCallback26 = (Function0) this.capture1;
@@ -599,7 +599,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer12.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 25:
                 {
@@ -657,14 +657,14 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer13.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             case 26:
                 SwitchRowHelper.optionChip((String) this.capture1, (Function0) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 27:
                 h42.h((ReplyInfo) this.capture1, (Function0) this.capture2, (Modifier) this.capture3, (Composer) li, i62.I(1));
-                return q47.a;
+                return Unit.INSTANCE;
             case 28:
                 {
                     Double lowFrequency = (Double) this.capture1;
@@ -705,7 +705,7 @@ public final class ComposeLambdaContent implements zf2 {
                     } else {
                         composer14.skipToGroupEnd();
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 throw new IllegalArgumentException("ComposeLambdaContent case " + i);

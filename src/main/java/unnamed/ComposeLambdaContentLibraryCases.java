@@ -67,7 +67,7 @@ final class ComposeLambdaContentLibraryCases {
                     // distance is 15; if all 15 is consumed a becomes 25, while a smaller amount
                     // leaves the rest to be offered again on the next call.
                     sliderState.element += consumed;
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

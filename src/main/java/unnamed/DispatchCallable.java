@@ -25,6 +25,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.Unit;
 
 /**
  * Runs one of many actions chosen by kind. arg must have the type its case casts to, or invoke
@@ -51,7 +52,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     // getClass() only null-checks uiState before the update is posted.
                     uiState.getClass();
                     uiState.setValue(result);
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
                 case 1:
                     return ProgressValue.fromContext(((CoroutineScope) arg).getCoroutineContext());
@@ -101,10 +102,10 @@ public final class DispatchCallable implements ActionCallback2 {
                 }
                 case 13:
                     ((kotlinx.coroutines.Job) arg).start();
-                    return q47.a;
+                    return Unit.INSTANCE;
                 case 14:
                     ((DialogHost) arg).controller.dismiss();
-                    return q47.a;
+                    return Unit.INSTANCE;
                 case 15:
                     return ResultUnwrapper.unwrap(((Source) arg).result());
                 case 16: {
@@ -127,7 +128,7 @@ public final class DispatchCallable implements ActionCallback2 {
                     // The new state is a copy of the current value, not a fresh default: the
                     // spinner (isSaving) off and the onboarding complete, which navigates on.
                     uiState.setValue(OnboardingState.copy((OnboardingState) uiState.getValue(), 0, null, null, false, false, false, false, false, false, true, null, false, false, 7551));
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
                 case 21: {
                     Delegate delegate = (Delegate) arg;
@@ -151,13 +152,13 @@ public final class DispatchCallable implements ActionCallback2 {
                     } else {
                         Log.d("ReticulumService", "Skipping announce - Reticulum not yet initialized");
                     }
-                    return q47.a;
+                    return Unit.INSTANCE;
                 }
                 case 25:
                     return RnsBackendServer.lazyInit((RnsBackendServer) arg);
                 case 26:
                     ((Runnable) arg).run();
-                    return q47.a;
+                    return Unit.INSTANCE;
                 case 27:
                     return ((Callable) arg).call();
                 case 28:

@@ -24,7 +24,7 @@ public final class DispatchFunction2 implements zf2 {
     public Object invoke(Object o, Object o2) {
         Composer composer = (Composer) o;
         ((Integer) o2).getClass();
-        Unit unit = q47.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 int bits = ComposeUtils.updateChangedFlags(1);

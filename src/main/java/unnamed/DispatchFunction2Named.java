@@ -25,7 +25,7 @@ public final class DispatchFunction2Named implements zf2 {
     public Object invoke(Object o, Object o2) {
         Composer composer = (Composer) o;
         ((Integer) o2).getClass();
-        Unit unit = q47.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 // All three kinds pass the same 3121 through updateChangedFlags. A new kind with

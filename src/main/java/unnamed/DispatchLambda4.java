@@ -36,7 +36,7 @@ public final class DispatchLambda4 implements ActionHandler {
         // if null.
         ownerRef.getClass();
         relayRef.getClass();
-        Unit unit = q47.a;
+        Unit unit = Unit.INSTANCE;
         Object emptyKey = Composer.Companion.getEmpty();
         NavHostController dragState = this.dragState;
         switch (kind) {

@@ -15,6 +15,7 @@ import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * One callback class serving many unrelated actions. Each constructor stores its arguments into
@@ -63,7 +64,7 @@ public final class MultiTask implements ActionCallback2 {
 
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, "Unblocked ".concat(label), 0).show();
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 1: {
             ScrollTargets targets = (ScrollTargets) first;
@@ -74,7 +75,7 @@ public final class MultiTask implements ActionCallback2 {
             topAnimator.animateTo(targets.topValue);
             midAnimator.animateTo(targets.midValue);
             bottomAnimator.animateTo(targets.bottomValue);
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 2: {
             SuspendFunction2 onImport = (SuspendFunction2) first;
@@ -87,7 +88,7 @@ public final class MultiTask implements ActionCallback2 {
             ParseResult result = AlignmentSpec.parse((String) inputFlow.getValue());
             if (result instanceof ParseSuccess) {
                resultFlow.setValue(((ParseSuccess) result).value);
-               return q47.a;
+               return Unit.INSTANCE;
             } else if (result instanceof ParseFailure) {
                String input = (String) inputFlow.getValue();
                String name = (String) nameFlow.getValue();
@@ -97,7 +98,7 @@ public final class MultiTask implements ActionCallback2 {
                }
 
                onImport.invoke(input, name);
-               return q47.a;
+               return Unit.INSTANCE;
             } else {
                Fail.fail();
                return null;
@@ -119,7 +120,7 @@ public final class MultiTask implements ActionCallback2 {
                dialogFlag.setValue(true);
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 4: {
             IdentityEntry identity = (IdentityEntry) first;
@@ -130,7 +131,7 @@ public final class MultiTask implements ActionCallback2 {
             hashFlow.setValue(identity.hash);
             enabledFlow.setValue(identity.enabled);
             CoroutineActive.setFlag(editFlag, true);
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 5: {
             ActionCallback2 onDismiss = (ActionCallback2) first;
@@ -142,7 +143,7 @@ public final class MultiTask implements ActionCallback2 {
             firstValueFlow.setValue(null);
             secondValueFlow.setValue(null);
             onDismiss.run();
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 6: {
             ConnectionState state = (ConnectionState) first;
@@ -159,7 +160,7 @@ public final class MultiTask implements ActionCallback2 {
                onOnline.run();
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 7: {
             Function3 onSelectContact = (Function3) first;
@@ -168,7 +169,7 @@ public final class MultiTask implements ActionCallback2 {
             State thirdTextFlow = (MutableState) second;
 
             onSelectContact.invoke((String) firstTextFlow.getValue(), (String) secondTextFlow.getValue(), (String) thirdTextFlow.getValue());
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 8: {
             CoroutineScope scope = (CoroutineScope) first;
@@ -177,7 +178,7 @@ public final class MultiTask implements ActionCallback2 {
             Function1 callback = (Function1) fourth;
 
             CoroutineLauncher.launch(scope, null, null, new TelemetryResponseCoroutine(onDone, config, callback, null, 9), 3);
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 10: {
             DismissCallback dismissCallback = (DismissCallback) first;
@@ -206,16 +207,16 @@ public final class MultiTask implements ActionCallback2 {
                   for (Object element : perms) {
                      String permission = (String) element;
                      if (PermissionUtil.check(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                        return q47.a;
+                        return Unit.INSTANCE;
                      }
                   }
                }
 
                host.requestPermissions(context);
-               return q47.a;
+               return Unit.INSTANCE;
             } else {
                statusFlow.setValue(SheetPanel.NONE);
-               return q47.a;
+               return Unit.INSTANCE;
             }
          }
          case 11: {
@@ -233,7 +234,7 @@ public final class MultiTask implements ActionCallback2 {
                CoroutineLauncher.launch(ButtonComposable.scopeOf(callback), null, null, new PermissionLoadContinuation(5, null, callback), 3);
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 12: {
             MutableState dialogFlag = (MutableState) fourth;
@@ -249,7 +250,7 @@ public final class MultiTask implements ActionCallback2 {
                CoroutineLauncher.launch(ButtonComposable.scopeOf(task), null, null, new ContactCheck(imageUri, task, contactName, null, 19), 3);
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 13: {
             ActionCallback2 callback = (ActionCallback2) first;
@@ -267,12 +268,12 @@ public final class MultiTask implements ActionCallback2 {
                   // request flags are raised.
                   rationaleFlag.setValue(true);
                   requestFlag.setValue(true);
-                  return q47.a;
+                  return Unit.INSTANCE;
                }
             }
 
             callback.run();
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 16: {
             String destHash = (String) first;
@@ -301,7 +302,7 @@ public final class MultiTask implements ActionCallback2 {
                context.startActivity(Intent.createChooser(intent, chooserTitle));
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 17: {
             StopSession btnStop = (StopSession) first;
@@ -318,7 +319,7 @@ public final class MultiTask implements ActionCallback2 {
                onExit.run();
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 18: {
             ActionCallback2 onExit = (ActionCallback2) first;
@@ -330,13 +331,13 @@ public final class MultiTask implements ActionCallback2 {
             // At any other stage it shows the download dialog.
             if (((UiState) uiStateFlow.getValue()).stage == DownloadStage.DOWNLOADING) {
                cancelDialogFlag.setValue(true);
-               return q47.a;
+               return Unit.INSTANCE;
             } else if (((UiState) uiStateFlow.getValue()).stage == DownloadStage.LOCATION) {
                onExit.run();
-               return q47.a;
+               return Unit.INSTANCE;
             } else {
                viewModel.showDownloadDialog();
-               return q47.a;
+               return Unit.INSTANCE;
             }
          }
          case 19: {
@@ -354,7 +355,7 @@ public final class MultiTask implements ActionCallback2 {
             animator.animateTo(0.0F);
             otherFlag.setValue(false);
             activeFlag.setValue(false);
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 20: {
             Context context = (Context) second;
@@ -368,10 +369,10 @@ public final class MultiTask implements ActionCallback2 {
                   && PermissionUtil.check(context, "android.permission.ACCESS_COARSE_LOCATION") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                triggerFlow.setValue(new SettingsTrigger(viewModel, 12));
                dialogFlag.setValue(true);
-               return q47.a;
+               return Unit.INSTANCE;
             } else {
                CoroutineLauncher.launch(ButtonComposable.scopeOf(viewModel), null, null, new FetchIdentityLambda(viewModel, null, 6), 3);
-               return q47.a;
+               return Unit.INSTANCE;
             }
          }
          case 21: {
@@ -417,7 +418,7 @@ public final class MultiTask implements ActionCallback2 {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("System Info", infoText));
             // The log sink job is launched only after the clip is set.
             CoroutineLauncher.launch(scope, null, null, new BranchingSuspendLambda(13, null, logSink), 3);
-            return q47.a;
+            return Unit.INSTANCE;
          }
          // Every kind not matched above, including negative values, lands here. onDismiss runs
          // before onDone.
@@ -430,7 +431,7 @@ public final class MultiTask implements ActionCallback2 {
 
             onDismiss.invoke(rules, pendingPanelContent);
             onDone.run();
-            return q47.a;
+            return Unit.INSTANCE;
       }
    }
 

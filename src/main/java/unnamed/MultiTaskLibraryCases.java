@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * Kinds of MultiTask that copy material3's modal bottom sheet internals (the sheet state's
@@ -50,7 +51,7 @@ final class MultiTaskLibraryCases {
                holder.loaded = false;
                holder.pending = true;
             }
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 14: {
             l86 state = (l86) first;
@@ -61,7 +62,7 @@ final class MultiTaskLibraryCases {
             state.e = expandSpec;
             state.f = partialSpec;
             state.c = hideSpec;
-            return q47.a;
+            return Unit.INSTANCE;
          }
          case 15: {
             l86 state = (l86) first;
@@ -79,7 +80,7 @@ final class MultiTaskLibraryCases {
                CoroutineLauncher.launch(scope, null, null, new SheetAnimation(state, null, 1), 3).invokeOnCompletion(new CompletionCallback(7, onComplete));
             }
 
-            return q47.a;
+            return Unit.INSTANCE;
          }
       }
       return null;

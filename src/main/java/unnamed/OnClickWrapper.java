@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /** A confirm button's click (kind 10, ComposeLambdaContent 22): the state's current value goes to the callback. */
 public final class OnClickWrapper implements ActionCallback2 {
@@ -18,6 +19,6 @@ public final class OnClickWrapper implements ActionCallback2 {
     @Override
     public Object invoke() {
         onConfirm.invoke(value.getValue());
-        return q47.a;
+        return Unit.INSTANCE;
     }
 }

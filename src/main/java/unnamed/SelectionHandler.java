@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * A chooser's own entry, picked; kind 1 (TimeRangeChipsContent): the custom time range, whose
@@ -26,6 +27,6 @@ public final class SelectionHandler implements ActionCallback2 {
         }
         inputRange.setValue(rangeSeconds);
         showInput.setValue(true);
-        return q47.a;
+        return Unit.INSTANCE;
     }
 }

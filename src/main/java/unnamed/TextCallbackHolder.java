@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /** A button's label or a bar's title (kind 20, ComposeLambdaContent 22 and the plain labels): the text it was built with. */
 public final class TextCallbackHolder implements Function3<Object, Composer, Integer, Object>, Function2<Composer, Integer, Object> {
@@ -24,7 +25,7 @@ public final class TextCallbackHolder implements Function3<Object, Composer, Int
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return q47.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /** A text field's onValueChange (kind 28, ComposeLambdaContent 5): the new text goes into the state. */
 public final class TextChangeHandler implements Function1<Object, Object> {
@@ -16,6 +17,6 @@ public final class TextChangeHandler implements Function1<Object, Object> {
     @Override
     public Object invoke(Object value) {
         text.setValue(value);
-        return q47.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Reads value.value when run, not when built, so the callback gets whatever the holder contains at
@@ -29,10 +30,10 @@ public final class ValueCallbackAction implements ActionCallback2 {
         switch (kind) {
             case 0:
                 callback.invoke(value.value);
-                return q47.a;
+                return Unit.INSTANCE;
             default:
                 callback.invoke(value.value);
-                return q47.a;
+                return Unit.INSTANCE;
         }
     }
 }
