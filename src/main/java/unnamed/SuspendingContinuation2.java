@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class SuspendingContinuation2 extends ContinuationImpl {
     public Object result;
@@ -17,7 +18,7 @@ public final class SuspendingContinuation2 extends ContinuationImpl {
         // is, and any other value is wrapped in ResultBox.
         this.label |= Integer.MIN_VALUE;
         Object o = owner.request(false, this);
-        if (o == cb1.COROUTINE_SUSPENDED) {
+        if (o == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return o;
         }
         return ResultBox.box(o);
