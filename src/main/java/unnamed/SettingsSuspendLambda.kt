@@ -31,6 +31,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend block shared by several call sites; [kind] selects which body runs
@@ -148,7 +149,7 @@ class SettingsSuspendLambda(
                 val source = second as BugReportSource
                 val context = third as Context
                 val snackbarHostState = fourth as SnackbarHostState
-                val report = withContext(hp1.a) { builder.buildReport(source) } as String
+                val report = withContext(Dispatchers.Default) { builder.buildReport(source) } as String
                 val clipboard = context.getSystemService("clipboard") as ClipboardManager
                 // The report goes to the clipboard before the browser is tried, so it is available
                 // whether or not a browser opens.

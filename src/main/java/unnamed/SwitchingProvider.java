@@ -41,6 +41,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -116,7 +117,7 @@ public final class SwitchingProvider implements db5 {
                     case TEST: {
                         // Other processes: return a remote backend that talks IPC.
                         CoroutineScope context = CoroutineScopeKt.CoroutineScope(
-                                SupervisorKt.SupervisorJob(null).plus(hp1.a));
+                                SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
                         // Each call builds a new coroutine scope and a new RemoteRnsBackend around
                         // the application context.
                         RemoteRnsBackend remoteBackend = new RemoteRnsBackend(appCtx, context);
@@ -313,7 +314,7 @@ public final class SwitchingProvider implements db5 {
             }
 
             case 17: {
-                CoroutineDispatcher io = hp1.a;
+                CoroutineDispatcher io = Dispatchers.getDefault();
                 CoroutineDispatcher ioDispatcher = IoDispatcher2.instance;
                 // Returns the static dispatcher instance; checkNotNull fails here if it is null.
                 RunInScopeKt.checkNotNull(ioDispatcher);
@@ -479,7 +480,7 @@ public final class SwitchingProvider implements db5 {
                 CoreApi coreApi = (CoreApi) component.coreApi.get();
                 LxmfApi lxmfApi = (LxmfApi) component.lxmfApi.get();
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                CoroutineDispatcher context = hp1.a;
+                CoroutineDispatcher context = Dispatchers.getDefault();
                 RunInScopeKt.checkNotNull(context);
                 return PropagationNodeManager_Factory.newInstance(settings, contactRepository,
                         repository, coreApi, lxmfApi, scope, context);
