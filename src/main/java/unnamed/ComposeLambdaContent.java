@@ -714,7 +714,7 @@ public final class ComposeLambdaContent implements zf2 {
 
     /**
      * Stores onChange in capture2 and state in capture1, the slots from which cases 1, 13 and 22
-     * read their lf2 and MutableState.
+     * read their Function1 and MutableState.
      */
     public ComposeLambdaContent(int i, Function1 onChange, MutableState state, Object extra) {
         selector = i;

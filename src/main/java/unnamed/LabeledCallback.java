@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.jvm.functions.Function1;
 
 public final class LabeledCallback {
     public final String label;
@@ -7,6 +8,6 @@ public final class LabeledCallback {
     /**
      * The function is wrapped in a Callback of kind 7, not stored directly.
      */
-    public LabeledCallback(String label, lf2 function) { this.label = label; this.callback = new Callback(7, function); }
+    public LabeledCallback(String label, Function1 function) { this.label = label; this.callback = new Callback(7, function); }
 
 }
