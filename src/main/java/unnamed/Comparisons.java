@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /** The callers' name for kotlin's equality check of two nullable values (Intrinsics.areEqual). */
 public final class Comparisons {
@@ -24,7 +25,7 @@ public final class Comparisons {
     public static final kotlin.jvm.functions.Function2 textFieldLabel = new TextCallbackHolder("Search contacts", 20);
 
     /** The bottom sheet of ComposeLambdaContent 2 (ModalSheet). */
-    public static void content(kotlin.jvm.functions.Function0 onDismiss, zf2 content, androidx.compose.material3.SheetState sheetState,
+    public static void content(kotlin.jvm.functions.Function0 onDismiss, Function2 content, androidx.compose.material3.SheetState sheetState,
             androidx.compose.runtime.Composer composer, int changed) {
         ModalSheet.ModalSheet(onDismiss, (kotlin.jvm.functions.Function2) content, sheetState, composer, changed);
     }

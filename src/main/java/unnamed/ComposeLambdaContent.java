@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref.FloatRef;
  * captures are cast to whatever that body expects, so a capture of the wrong type fails with
  * ClassCastException only when invoke runs.
  */
-public final class ComposeLambdaContent implements zf2 {
+public final class ComposeLambdaContent implements Function2 {
     // Chooses which lambda body invoke runs
     public final int selector;
     /**
@@ -176,7 +176,7 @@ public final class ComposeLambdaContent implements zf2 {
                     return Unit.INSTANCE;
                 }
             case 2:
-                Comparisons.content((Function0) this.capture1, (zf2) this.capture2, (SheetState) this.capture3, (Composer) li, i62.I(1));
+                Comparisons.content((Function0) this.capture1, (Function2) this.capture2, (SheetState) this.capture3, (Composer) li, i62.I(1));
                 return Unit.INSTANCE;
             case 3:
                 // Here li and obj carry a byte array and a Packet rather than a composer and

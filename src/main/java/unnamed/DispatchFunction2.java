@@ -3,12 +3,13 @@ package unnamed;
 import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared invoke for three composables with one signature. Kind 0 is infoCard, 1 is confirmDialog,
  * and any other kind is headerSection.
  */
-public final class DispatchFunction2 implements zf2 {
+public final class DispatchFunction2 implements Function2 {
     public final int kind;
     public final String name;
     public final String tag;

@@ -4,12 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared invoke for three field composables. Kind 0 is optionRow, 1 is primaryField, and any other
  * kind is secondaryField.
  */
-public final class DispatchFunction2Named implements zf2 {
+public final class DispatchFunction2Named implements Function2 {
     public final int kind;
     public final String name;
     public final Function1 first;
