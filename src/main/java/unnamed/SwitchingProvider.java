@@ -42,6 +42,7 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
@@ -108,7 +109,7 @@ public final class SwitchingProvider implements db5 {
                         Log.i("ProcessAwareBackendModule",
                                 "Resolved RnsBackend in :reticulum pid=" + android.os.Process.myPid()
                                         + " process=" + processName + " -> "
-                                        + sj5.a(connectionResult.getClass()).getSimpleName()
+                                        + Reflection.getOrCreateKotlinClass(connectionResult.getClass()).getSimpleName()
                                         + " (local)");
                         backend.getClass();
                         return (ConnectionResult) backend;
@@ -123,7 +124,7 @@ public final class SwitchingProvider implements db5 {
                         RemoteRnsBackend remoteBackend = new RemoteRnsBackend(appCtx, context);
 
                         int pid = android.os.Process.myPid();
-                        String simpleName = sj5.a(RemoteRnsBackend.class).getSimpleName();
+                        String simpleName = Reflection.getOrCreateKotlinClass(RemoteRnsBackend.class).getSimpleName();
                         StringBuilder sb = new StringBuilder("Resolved RnsBackend in ");
                         sb.append(processType);
                         sb.append(" pid=");
