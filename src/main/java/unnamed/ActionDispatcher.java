@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.Unit;
+import androidx.room.util.StringUtil;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -117,7 +118,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                     // the number of type arguments matches the SQL built from it.
                     int size = list.size();
                     StringBuilder builder = new StringBuilder("\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE a.nodeType IN (");
-                    y42.n(builder, size);
+                    StringUtil.appendPlaceholders(builder, size);
                     // The search text fills two placeholders, one for the name match and one for
                     // the hash match. For example, two node types and the text "ab" give four
                     // bound values: both types, then "ab" twice.
@@ -130,7 +131,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 } else if (!list.isEmpty()) {
                     AnnounceDao localDataSource2 = repository.database;
                     StringBuilder builder2 = new StringBuilder("\n        SELECT\n            a.destinationHash,\n            a.peerName,\n            a.publicKey,\n            a.appData,\n            a.hops,\n            a.lastSeenTimestamp,\n            a.nodeType,\n            a.receivingInterface,\n            a.receivingInterfaceType,\n            a.aspect,\n            a.isFavorite,\n            a.favoritedTimestamp,\n            a.stampCost,\n            a.stampCostFlexibility,\n            a.peeringCost,\n            a.propagationTransferLimitKb,\n            pi.iconName as iconName,\n            pi.foregroundColor as iconForegroundColor,\n            pi.backgroundColor as iconBackgroundColor\n        FROM announces a\n        LEFT JOIN peer_icons pi ON a.destinationHash = pi.destinationHash\n        WHERE a.nodeType IN (");
-                    y42.n(builder2, list.size());
+                    StringUtil.appendPlaceholders(builder2, list.size());
                     // The clause that keeps propagation nodes only when stampCostFlexibility is
                     // set appears in every variant, so no branch lists them without it.
                     builder2.append(")\n        AND (a.nodeType != 'PROPAGATION_NODE' OR a.stampCostFlexibility IS NOT NULL)\n        ORDER BY a.lastSeenTimestamp DESC\n        ");
