@@ -30,6 +30,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.Unit;
 import androidx.room.util.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * One callback type whose behaviour is picked by kind; first, second and third hold that kind's
@@ -96,10 +97,10 @@ public final class ActionDispatcher implements ActionCallback2 {
                 MutableState mutableFlag = (MutableState) third;
                 // Feedback is given before the callback runs, even when the text ends up null.
                 view.performHapticFeedback(6);
-                String string = wg6.O0((String)mutableFlag.getValue()).toString();
-                // When wg6.s0 holds for the processed text, null goes to the callback in its
+                String string = StringsKt.trim((String)mutableFlag.getValue()).toString();
+                // When isBlank holds for the processed text, null goes to the callback in its
                 // place.
-                if (wg6.s0(string)) {
+                if (StringsKt.isBlank(string)) {
                     string = null;
                 }
                 function1.invoke(string);
@@ -361,7 +362,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 MutableState showInfoDialog = (MutableState) third;
                 // The id is read once and used for both the log line and the delete coroutine.
                 final String id = list4.id;
-                Log.d("MapViewModel", "Deleting marker for: ".concat(wg6.M0(16, id)));
+                Log.d("MapViewModel", "Deleting marker for: ".concat(StringsKt.take(id, 16)));
                 j63.M(ButtonComposable.coroutineScope(viewModel3), null, null, new SuspendBlockContinuation(viewModel3, id, null, 0), 3);
                 showInfoDialog.setValue(null);
                 return Unit.INSTANCE;
@@ -370,7 +371,7 @@ public final class ActionDispatcher implements ActionCallback2 {
                 String number = (String) second;
                 SuspendFunction2 onIntSettingChange = (SuspendFunction2) third;
                 String key = ((RowState)boolState).label;
-                String value3 = wg6.O0(number).toString();
+                String value3 = StringsKt.trim(number).toString();
 
                 String finalPortStr;
                 // An empty result after processing is passed on as null.
