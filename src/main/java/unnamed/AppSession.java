@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.LinkedHashSet;
 import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AppSession {
     /**
@@ -12,7 +14,7 @@ public final class AppSession {
     public final Transport transport;
     public final Function2 action;
     public final SessionCallbacks callbacks;
-    public final el6 lazyHandler;
+    public final Lazy lazyHandler;
 
     public AppSession(Transport transport, SessionCallbacks callbacks) {
         DefaultActions defaultAction = DefaultActions.DEFAULT;
@@ -20,6 +22,6 @@ public final class AppSession {
         // Always DefaultActions.DEFAULT, because the constructor takes no action.
         this.action = defaultAction;
         this.callbacks = callbacks;
-        this.lazyHandler = new el6(new HandlerLambda(this, 0));
+        this.lazyHandler = LazyKt.lazy(new HandlerLambda(this, 0));
     }
 }
