@@ -36,18 +36,18 @@ public abstract class AbstractTouchHandler {
 
     public abstract boolean handleMotionEvent(android.view.MotionEvent event);
 
-    // Returns false when a pointer grouped with pointerId is held by an active exclusive target.
-    public boolean isInterceptBlocked(int pointerId){
+    // Returns false when a gesture type grouped with gestureType is held by an active exclusive target.
+    public boolean canExecute(int gestureType){
         // With no pending target, or while disabled, the scan is skipped and the result is false.
         if(this.pendingTarget==null||!this.enabled){
             return false;
         }
         AndroidGesturesManager touchGroupRegistry=this.registry;
-        // Every group holding pointerId is checked. Each member id, not just pointerId, is tested
+        // Every group holding gestureType is checked. Each member type, not just gestureType, is tested
         // against every exclusive handler in the registry.
         for(Set group:(java.lang.Iterable<Set<Integer>>)touchGroupRegistry.getMutuallyExclusiveGestures()){
             Set set=(Set)group;
-            if(set.contains(Integer.valueOf(pointerId))){
+            if(set.contains(Integer.valueOf(gestureType))){
                 for(Integer id:(java.lang.Iterable<Integer>)set){
                     int idValue=((Number)id).intValue();
                     for(BaseGesture handler:(java.lang.Iterable<BaseGesture>)touchGroupRegistry.getDetectors()){
@@ -63,7 +63,7 @@ public abstract class AbstractTouchHandler {
                 }
             }
         }
-        // Reached when pointerId is in no group or no grouped pointer is held by an active
+        // Reached when gestureType is in no group or no grouped type is held by an active
         // exclusive handler.
         return true;
     }

@@ -27,50 +27,50 @@ final class TouchGestureListener implements GestureDetector.OnGestureListener, G
 
     @Override
     public boolean onDown(MotionEvent e) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_DOWN) && listener().onDown(e);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_DOWN) && listener().onDown(e);
     }
 
     @Override
     public void onShowPress(MotionEvent e) {
-        if (detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_SHOW_PRESS)) {
+        if (detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_SHOW_PRESS)) {
             listener().onShowPress(e);
         }
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_SINGLE_TAP_UP) && listener().onSingleTapUp(e);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_SINGLE_TAP_UP) && listener().onSingleTapUp(e);
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_SCROLL) && listener().onScroll(e1, e2, distanceX, distanceY);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_SCROLL) && listener().onScroll(e1, e2, distanceX, distanceY);
     }
 
     @Override
     public void onLongPress(MotionEvent e) {
-        if (detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_LONG_PRESS)) {
+        if (detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_LONG_PRESS)) {
             listener().onLongPress(e);
         }
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_FLING) && listener().onFling(e1, e2, velocityX, velocityY);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_FLING) && listener().onFling(e1, e2, velocityX, velocityY);
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_SINGLE_TAP_CONFIRMED) && doubleTapListener().onSingleTapConfirmed(e);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_SINGLE_TAP_CONFIRMED) && doubleTapListener().onSingleTapConfirmed(e);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_DOUBLE_TAP) && doubleTapListener().onDoubleTap(e);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_DOUBLE_TAP) && doubleTapListener().onDoubleTap(e);
     }
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        return detector.isInterceptBlocked(AndroidGesturesManager.GESTURE_TYPE_DOUBLE_TAP_EVENT) && doubleTapListener().onDoubleTapEvent(e);
+        return detector.canExecute(AndroidGesturesManager.GESTURE_TYPE_DOUBLE_TAP_EVENT) && doubleTapListener().onDoubleTapEvent(e);
     }
 }
