@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.ConnectivityManager
 
-/** The connectivity monitor as the graph builds it, over the application context: the service watches the default network through it (B4). */
+/** The connectivity monitor as the graph builds it, over the application context: the service watches the default network through it. */
 class ConnectivityMonitor(val context: Context) {
     /** Asked for on first use (DispatchCallable 16). */
     @Suppress("UNCHECKED_CAST")

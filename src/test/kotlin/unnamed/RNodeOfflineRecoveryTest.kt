@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * F4 in the running stack: an applied WiFi RNode that was online and loses its radio is noticed
+ * In the running stack: an applied WiFi RNode that was online and loses its radio is noticed
  * by its watcher, taken down and built again, and comes back online once the radio answers.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import unnamed.NativeAnnounceHandler
 import unnamed.NativeReticulumProtocol
 import unnamed.PeerType
 
-/** D2's rule: what a heard announce is recorded as comes from its aspect and its msgpack app data. */
+/** The rule: what a heard announce is recorded as comes from its aspect and its msgpack app data. */
 @RunWith(RobolectricTestRunner::class)
 class AnnounceAppDataTest {
     @Test fun nameTypeAndStampCostComeFromTheAppData() = runBlocking {

@@ -43,7 +43,7 @@ import unnamed.SettingsStore2
 import unnamed.StorageProvider
 import unnamed.toHex
 
-/** D2: a peer's announce heard by the service's stack is kept, listed by type and text, and deleted from the list. */
+/** A peer's announce heard by the service's stack is kept, listed by type and text, and deleted from the list. */
 @RunWith(RobolectricTestRunner::class)
 class AnnouncesTest {
     private val app = org.robolectric.RuntimeEnvironment.getApplication() as ColumbaApplication
@@ -117,7 +117,7 @@ class AnnouncesTest {
         withTimeout(5_000) { while (dao.getAnnounce("00".repeat(16)) != null) delay(20) }
     }
 
-    /** D5: a contact saved by hash alone gets its key once the peer has been heard. */
+    /** A contact saved by hash alone gets its key once the peer has been heard. */
     @Test fun contactSavedBeforeItsKeyIsResolvedFromTheHeardAnnounce() = runBlocking {
         val service = startService()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RemoteRnsBackend.SERVICE_CLASS), service.onBind(Intent()))

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the backend service sets up the calls' notification channels: ringing loud, an ongoing call quiet. */
+/** The backend service sets up the calls' notification channels: ringing loud, an ongoing call quiet. */
 @RunWith(RobolectricTestRunner::class)
 class CallChannelsTest {
     @After fun stop() {

@@ -32,7 +32,7 @@ import unnamed.TransportPacketCallback
 import androidx.room.Room
 import network.columba.app.data.db.ColumbaDatabase
 
-/** J1: the call screen's view model places a call, follows the call's state and times it until hang-up. */
+/** The call screen's view model places a call, follows the call's state and times it until hang-up. */
 @RunWith(RobolectricTestRunner::class)
 class CallViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

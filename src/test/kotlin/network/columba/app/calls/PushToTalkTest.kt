@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PttController
 import unnamed.SuspendWorker
 
-/** J3: the push-to-talk button (SuspendWorker 1) transmits from the finger's press until it lifts. */
+/** The push-to-talk button (SuspendWorker 1) transmits from the finger's press until it lifts. */
 @RunWith(RobolectricTestRunner::class)
 class PushToTalkTest {
     @Test fun pressAndReleaseOfTheButtonStartAndStopTransmitting() {

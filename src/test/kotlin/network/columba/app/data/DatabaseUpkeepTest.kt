@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.AnnounceRecord
 import unnamed.ReceivedLocation
 
-/** E8: the backend service's start purges stale announces and expired locations, and keeps the rest. */
+/** The backend service's start purges stale announces and expired locations, and keeps the rest. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseUpkeepTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

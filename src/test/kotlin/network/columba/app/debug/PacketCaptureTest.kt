@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.NativeReticulumProtocol
 
-/** L4: the backend's packet capture (SwitchFunction 3 on the stack's packets) keeps the newest 32 while capturing and counts them all. */
+/** The backend's packet capture (SwitchFunction 3 on the stack's packets) keeps the newest 32 while capturing and counts them all. */
 @RunWith(RobolectricTestRunner::class)
 class PacketCaptureTest {
     @After fun stop() {

@@ -40,7 +40,7 @@ private val unsupported = Proxy.newProxyInstance(CoreApi::class.java.classLoader
     throw UnsupportedOperationException(m.name)
 } as CoreApi
 
-/** D3 key lookup and sharing, D4 auto-announce: the active identity as the graph's classes use it. */
+/** Key lookup and sharing, auto-announce: the active identity as the graph's classes use it. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityKeysTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

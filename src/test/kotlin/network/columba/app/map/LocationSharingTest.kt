@@ -32,7 +32,7 @@ import unnamed.SettingsRepository
 import unnamed.TelemetryParser
 import unnamed.toHex
 
-/** I2: this device's location goes to the peer it is shared with, and the location a peer sends is kept for the map. */
+/** This device's location goes to the peer it is shared with, and the location a peer sends is kept for the map. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSharingTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

@@ -116,7 +116,7 @@ class ChatTest {
         assertNull(viewModel.draftText.value)
     }
 
-    /** C9: opening a chat opens a link to its peer over the mesh; the chat shows it active, with its round-trip time and hops. */
+    /** Opening a chat opens a link to its peer over the mesh; the chat shows it active, with its round-trip time and hops. */
     @Test fun openingAChatLinksToItsPeer() {
         announcePeer()
         viewModel.openConversation(peerHash)
@@ -195,7 +195,7 @@ class ChatTest {
         assertTrue(viewModel.selectedFileAttachments.value.isEmpty())
     }
 
-    /** C8: a file a peer sends is stored with its message and opened from the chat in a viewer. */
+    /** A file a peer sends is stored with its message and opened from the chat in a viewer. */
     @Test fun aFileFromThePeerIsStoredAndOpened() {
         val ownDelivery = announcedOwnDelivery()
         val notes = "meeting at noon".toByteArray()
@@ -209,7 +209,7 @@ class ChatTest {
         assertArrayEquals(notes, app.contentResolver.openInputStream(opened.data!!)!!.readBytes())
     }
 
-    /** C7: a relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
+    /** A relay chosen by hand is the one synced from; what it kept for the app arrives in the chat. */
     @Test fun aMessageLeftAtTheChosenRelayArrivesWithASync() {
         val relayRouter = LXMRouter(Identity.create()).apply { start() }
         val relay = relayRouter.enablePropagation("Relay").also { relayRouter.announcePropagationNode() }

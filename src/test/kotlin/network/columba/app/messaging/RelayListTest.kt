@@ -23,7 +23,7 @@ import unnamed.AnnounceDao
 import unnamed.AnnounceRecord
 import unnamed.SettingsViewModel
 
-/** C7: the relays heard on the mesh reach the settings screen's state, nearest first. */
+/** The relays heard on the mesh reach the settings screen's state, nearest first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 class RelayListTest {

@@ -36,7 +36,7 @@ import unnamed.ScreenDriver
 import unnamed.toHex
 import network.columba.app.whileMainLooperTurns
 
-/** C6: an image shared from another app, through MainActivity's intent handling and the chats screen, over the bound backend service (real bitmaps). */
+/** An image shared from another app, through MainActivity's intent handling and the chats screen, over the bound backend service (real bitmaps). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

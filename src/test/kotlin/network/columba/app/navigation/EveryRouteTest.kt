@@ -33,7 +33,7 @@ import unnamed.NavRoutes
 import unnamed.SettingsViewModel
 import java.time.Duration
 
-/** A5: every route NavRoutes registers opens its screen (the route is current and its screen shows text). */
+/** Every route NavRoutes registers opens its screen (the route is current and its screen shows text). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ColumbaApplication::class)
 class EveryRouteTest {

@@ -22,7 +22,7 @@ import unnamed.GraphActivity
 import unnamed.NavRoutes
 import java.time.Duration
 
-/** A5: the graph's destinations (NavRoutes) open each other through their screens' buttons. */
+/** The graph's destinations (NavRoutes) open each other through their screens' buttons. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     private val activity = Robolectric.buildActivity(GraphActivity::class.java).setup().get()

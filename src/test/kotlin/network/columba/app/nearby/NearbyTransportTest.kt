@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.NearbyConnectionsClient
 
-/** L3: one phone advertises, another discovers it, and loses it when the first stops. */
+/** One phone advertises, another discovers it, and loses it when the first stops. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyTransportTest {
     private fun client() = NearbyConnectionsClient(ApplicationProvider.getApplicationContext<Application>(),

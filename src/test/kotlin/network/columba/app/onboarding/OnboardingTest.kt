@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ExecutorTask
 import unnamed.OfflineMapManager
 
-/** A6: a first start shows the onboarding; once skipped, a later start reads it as completed. */
+/** A first start shows the onboarding; once skipped, a later start reads it as completed. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

@@ -37,7 +37,7 @@ import org.junit.After
 import unnamed.NavRoutes
 import unnamed.qrCodeBitmap
 
-/** L2: a shown code, seen by the scanner screen's camera analysis, opens the chat with it. */
+/** A shown code, seen by the scanner screen's camera analysis, opens the chat with it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingAnalysis::class], instrumentedPackages = ["androidx.camera.core"])
 class QrCodeTest {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.IdentityRepository
 import unnamed.SettingsRepository
 
-/** D4: while the interval since the last announce runs, the app is silent; "Announce on start only" switched on announces it once for this start. */
+/** While the interval since the last announce runs, the app is silent; "Announce on start only" switched on announces it once for this start. */
 @RunWith(RobolectricTestRunner::class)
 class AnnounceOnStartTest {
     @Test fun switchedOnItAnnouncesForThisStartThoughTheIntervalRuns() {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * G1: the Bluetooth permissions denied on the main screens are told, and noted so as not to be asked
+ * The Bluetooth permissions denied on the main screens are told, and noted so as not to be asked
  * again; the service is not told to restart the BLE interface.
  */
 @RunWith(RobolectricTestRunner::class)

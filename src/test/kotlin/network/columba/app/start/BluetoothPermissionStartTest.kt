@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * G1: on the main screens the app asks for the Bluetooth permissions. A grant has the service start
+ * On the main screens the app asks for the Bluetooth permissions. A grant has the service start
  * the stored interfaces anew, the BLE one among them (a denial: BluetoothPermissionDeniedTest).
  */
 @RunWith(RobolectricTestRunner::class)

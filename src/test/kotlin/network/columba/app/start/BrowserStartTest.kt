@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * D2, K1, K2 from the start: a page node's announce is listed under Chats -> Announces; its row opens
+ * From the start: a page node's announce is listed under Chats -> Announces; its row opens
  * the announce's screen (its name, type and hops), whose "Browse pages" opens the node's page in the browser over the bound
  * backend service; a form's answer and a file download (saved through the system's file picker) follow from the page's links, and the node's address
  * typed in the address bar opens its index again.

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import usbserial.RNodeRadio
 
-/** H4 as a user meets it: in the radio setup, a frequency on a channel a busy mesh uses is warned about. */
+/** As a user meets it: in the radio setup, a frequency on a channel a busy mesh uses is warned about. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelWarningStartTest : RNodeStartTestBase() {
     @Test

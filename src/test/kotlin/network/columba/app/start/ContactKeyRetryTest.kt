@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** D1/D5: "Reset key and retry" on the contacts screen drops a contact's stored key and takes the one the stack knows. */
+/** "Reset key and retry" on the contacts screen drops a contact's stored key and takes the one the stack knows. */
 @RunWith(RobolectricTestRunner::class)
 class ContactKeyRetryTest {
     @Test fun resetAndRetryResolvesTheContactsKey() = StartedApp().use { app ->

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.CrossProcessPreferences
 import unnamed.Telephone
 
-/** J2 from the start: with "Calls from contacts only" switched on, a stranger's call is dropped and a contact's rings. */
+/** From the start: with "Calls from contacts only" switched on, a stranger's call is dropped and a contact's rings. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsOnlyCallsStartTest {
     @Test fun aStrangerIsDroppedAndAContactRings() = StartedApp().use { app ->

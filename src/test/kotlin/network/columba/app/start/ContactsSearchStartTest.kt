@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.ContactRepository
 import unnamed.SettingsDataStore
 
-/** D1: the Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand, and an identity code with its key. */
+/** The Contacts tab's search finds a saved contact by its sanitised text, and Clear shows every contact again; an address is added by hand, and an identity code with its key. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsSearchStartTest {
     /** The settings store outlives a test in this process: the next one starts again from the onboarding (as SettingsScreenTest). */

@@ -23,7 +23,7 @@ import unnamed.ListState
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
-/** A6: the first run opens the onboarding; its skip names the first identity and adds the Local WiFi interface, on which a node hears that name (D4). */
+/** The first run opens the onboarding; its skip names the first identity and adds the Local WiFi interface, on which a node hears that name. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunOnboardingTest {
     @After fun stopStack() = Reticulum.stop()

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** D1/L2: an identity code typed in the scanner (Chats, "Scan QR code") adds its contact with the key, and the chat with it links at once. */
+/** An identity code typed in the scanner (Chats, "Scan QR code") adds its contact with the key, and the chat with it links at once. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityCodeTest {
     @Test fun aTypedCodeAddsTheContactThatTheChatReaches() = StartedApp().use { app ->

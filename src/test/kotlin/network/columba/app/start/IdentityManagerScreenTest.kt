@@ -17,7 +17,7 @@ import unnamed.GraphActivity
 import unnamed.RemoteRnsBackend
 import unnamed.ScreenDriver
 
-/** D3 on the identity manager's screen: a shared key imports its identity, whose export gives the key back, and which is renamed; a bad key is refused. */
+/** On the identity manager's screen: a shared key imports its identity, whose export gives the key back, and which is renamed; a bad key is refused. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityManagerScreenTest {
     @After fun stopStack() = Reticulum.stop()

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.CoreApi
 import unnamed.IdentityRepository
 
-/** D3: a second identity is created and switched to on the identity manager; the restarted service runs with it, and a node hears it under its name (D4). */
+/** A second identity is created and switched to on the identity manager; the restarted service runs with it, and a node hears it under its name. */
 @RunWith(RobolectricTestRunner::class)
 class IdentitySwitchTest {
     @Test fun createdIdentityIsSwitchedToAndTheServiceRestartsOnIt() = StartedApp().use { app -> PeerOnLocalNetwork.start().use { node ->

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** J1/J2 from the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed; when the caller hangs up, the call screen leaves by itself. A caller saved as a contact is named as such, and its call answered. */
+/** From the start: a peer calls the app by the key of its announce; Decline hangs up on the caller, Answer takes its next call once the microphone is allowed; when the caller hangs up, the call screen leaves by itself. A caller saved as a contact is named as such, and its call answered. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallStartTest {
     @Test fun aPeerCallsTheAppByItsAnnouncedKeyDeclineHangsUpAndAnswerTakesTheNextCall() = StartedApp().use { app ->

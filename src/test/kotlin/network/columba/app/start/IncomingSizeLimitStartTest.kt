@@ -3,7 +3,7 @@ package network.columba.app.start
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** E1 from the start: the incoming message size limit set in the settings reaches the backend, which drops larger messages and takes smaller ones. */
+/** From the start: the incoming message size limit set in the settings reaches the backend, which drops larger messages and takes smaller ones. */
 class IncomingSizeLimitStartTest : ChatStartBase() {
     @Test fun aMessageOverTheLimitIsDroppedAndASmallerOneShown() {
         screen.click("Settings")

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * F1 as a user goes from the start: on Network -> Interfaces, an Auto and a BLE interface are
+ * As a user goes from the start: on Network -> Interfaces, an Auto and a BLE interface are
  * added (their kind picked first, then the form) and one is edited.
  */
 @RunWith(RobolectricTestRunner::class)

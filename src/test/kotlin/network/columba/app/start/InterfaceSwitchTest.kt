@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F1: the switch on an interface's card turns the stored interface off. */
+/** The switch on an interface's card turns the stored interface off. */
 @RunWith(RobolectricTestRunner::class)
 class InterfaceSwitchTest {
     @Test fun theCardsSwitchDisablesTheInterface() = StartedApp().use { app ->

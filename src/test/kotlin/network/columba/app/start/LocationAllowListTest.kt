@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ContactRepository
 
-/** D1/C2: the contact ticked in the settings' allow list may request the location; another contact may not. */
+/** The contact ticked in the settings' allow list may request the location; another contact may not. */
 @RunWith(RobolectricTestRunner::class)
 class LocationAllowListTest {
     @Test fun onlyTheTickedContactMayRequestTheLocation() = StartedApp().use { app ->

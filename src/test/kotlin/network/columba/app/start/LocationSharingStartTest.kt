@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.TelemetryParser
 
-/** I2: the user shares the location with a contact from its chat for an hour; the peer receives it with its expiry. */
+/** The user shares the location with a contact from its chat for an hour; the peer receives it with its expiry. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSharingStartTest {
     @Test

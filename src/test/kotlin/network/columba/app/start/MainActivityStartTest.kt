@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The app's start as MainActivity runs it: content set (A1), intents routed (A2), USB attach debounced (A3). */
+/** The app's start as MainActivity runs it: content set, intents routed, USB attach debounced. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     private fun device(id: Int) = UsbDevice.Builder("/dev/bus/usb/001/00$id", 0x1A86, 0x55D4, 0, 0, 0, "maker", "RNode", "1.0", arrayOf(), "$id", false, false, false, false, false)

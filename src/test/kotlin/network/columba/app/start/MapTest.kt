@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ReceivedLocation
 
-/** I1: a peer's location is a marker in the map's source; it is shown focused, then deleted; the map centres on the user. */
+/** A peer's location is a marker in the map's source; it is shown focused, then deleted; the map centres on the user. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
     private fun at(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {

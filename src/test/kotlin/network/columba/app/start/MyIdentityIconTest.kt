@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.IdentityRepository
 
-/** E1 from the start: Settings -> "My identity" -> "Change icon" stores the icon on the active identity. */
+/** From the start: Settings -> "My identity" -> "Change icon" stores the icon on the active identity. */
 @RunWith(RobolectricTestRunner::class)
 class MyIdentityIconTest {
     /** The icon picked under "My identity" is stored on the active identity, which sends it along with messages; the picker then closes. */

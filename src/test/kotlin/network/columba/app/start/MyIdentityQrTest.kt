@@ -17,7 +17,7 @@ import unnamed.parseIdentityCode
 import unnamed.toHex
 
 /**
- * L2 and E7 from the start: Settings -> "My identity" shows the identity's hashes as the bound
+ * From the start: Settings -> "My identity" shows the identity's hashes as the bound
  * backend gives them, and its code as a QR code at full brightness with the screen kept on; going
  * back gives both back. "Share" hands the code on as text.
  */

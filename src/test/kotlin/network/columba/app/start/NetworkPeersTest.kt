@@ -30,7 +30,7 @@ import unnamed.LocalIdentityDao
 import unnamed.Recipient
 
 /**
- * D1/D2/D6 as the user sees them: the contacts screen lists the heard peers with their badge and
+ * As the user sees them: the contacts screen lists the heard peers with their badge and
  * save label; one is saved, pinned, blocked and unblocked, filtered by type and deleted. It runs in
  * a JVM of its own with the start tests: after other screens' tests its list stayed empty.
  */

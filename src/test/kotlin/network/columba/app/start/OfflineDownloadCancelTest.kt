@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.OfflineMapRegion
 
-/** I4: back while a region downloads asks first; Cancel download leaves the screen, and the region is not kept. */
+/** Back while a region downloads asks first; Cancel download leaves the screen, and the region is not kept. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineDownloadCancelTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.CachedCoordinates
 import unnamed.CoordinateCache
 
-/** I4: regions downloaded (one found by the address search, one at the device's location) from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
+/** Regions downloaded (one found by the address search, one at the device's location) from the map's offline maps are listed, updated, deleted and made the default; an .mbtiles file is imported. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineMapsTest {
     @Test

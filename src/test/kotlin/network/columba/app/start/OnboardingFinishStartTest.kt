@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.IdentityRepository
 
 /**
- * A6: the first run's onboarding gone through to Get Started: the name is trimmed, the spinner waits for the service, then the
- * chats open, and a node on the local network hears the app under that name (D4).
+ * The first run's onboarding gone through to Get Started: the name is trimmed, the spinner waits for the service, then the
+ * chats open, and a node on the local network hears the app under that name.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFinishStartTest {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * D1 from the start: the contacts' Network section lists a peer heard, but not the app's own
+ * From the start: the contacts' Network section lists a peer heard, but not the app's own
  * destinations (delivery and call) announced as it starts. A class of its own: a second start in
  * one JVM after ContactsSearchStartTest's waited for its first identity in vain.
  */

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.Telephone
 
-/** J1 from the start: the user calls a saved contact, whose telephone rings once the microphone is allowed, named as the contact; Mute mutes and unmutes the call. */
+/** From the start: the user calls a saved contact, whose telephone rings once the microphone is allowed, named as the contact; Mute mutes and unmutes the call. */
 @RunWith(RobolectricTestRunner::class)
 class PlacedCallStartTest {
     @Test fun theUserCallsAContactItsTelephoneRingsAndMuteTogglesBothWays() = StartedApp().use { app ->

@@ -12,7 +12,7 @@ import unnamed.ListState
 import unnamed.RNodeConfig
 import unnamed.SettingsRepository
 
-/** F1 for a radio: an RNode kept on Bluetooth LE, edited and saved without its device chosen again, stays on LE. */
+/** An RNode kept on Bluetooth LE, edited and saved without its device chosen again, stays on LE. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeBleEditStartTest {
     @Test fun anEditedLeRadioKeepsItsConnection() {

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.image
 import usbserial.Esp32BootLoader
 
-/** H3 as a user runs it: a blank board plugged in is flashed with the firmware downloaded for it; Done leaves. */
+/** As a user runs it: a blank board plugged in is flashed with the firmware downloaded for it; Done leaves. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeFlashStartTest : RNodeStartTestBase() {
     @Test

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import usbserial.RNodeRadio
 
-/** H2 as a user runs it: a flashed radio plugged in gets its LoRa settings written and starts in TNC mode, then is set up as an interface with them. */
+/** As a user runs it: a flashed radio plugged in gets its LoRa settings written and starts in TNC mode, then is set up as an interface with them. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeRadioSetupStartTest : RNodeStartTestBase() {
     @Test

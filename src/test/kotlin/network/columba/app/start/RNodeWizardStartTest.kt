@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import usbserial.RNodeRadio
 
-/** H1 as a user runs it: the radio plugged in is chosen in the wizard and put into Bluetooth pairing mode; the LoRa values typed there are saved with it. */
+/** As a user runs it: the radio plugged in is chosen in the wizard and put into Bluetooth pairing mode; the LoRa values typed there are saved with it. */
 @RunWith(RobolectricTestRunner::class)
 class RNodeWizardStartTest : RNodeStartTestBase() {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A4: each resume starts the backend service again and tells it the app is in front; a pause tells it the app left. */
+/** Each resume starts the backend service again and tells it the app is in front; a pause tells it the app left. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceKeptRunningTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java)

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.SettingsRepository
 
 /**
- * E3 from the start: Settings -> Migration exports a password-encrypted backup and hands it to a
+ * From the start: Settings -> Migration exports a password-encrypted backup and hands it to a
  * share; a setting changed afterwards is put back when the backup is imported with its password,
  * and only then.
  */

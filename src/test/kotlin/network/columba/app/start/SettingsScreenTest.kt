@@ -26,7 +26,7 @@ import unnamed.SettingsDataStore
 import unnamed.SettingsKeys
 import unnamed.SettingsRepository
 
-/** E1: switches, numbers and texts changed on the settings screen (reached from the start) are stored and shown again when it is reopened. */
+/** Switches, numbers and texts changed on the settings screen (reached from the start) are stored and shown again when it is reopened. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     private val started = StartedApp().skipOnboarding()
@@ -46,7 +46,7 @@ class SettingsScreenTest {
 
     private fun field(label: String) = screen.node(label).config[SemanticsProperties.EditableText].text
 
-    /** E4: the battery profile chosen on the screen is stored and puts a running BLE interface's scan in low power; the exemption is asked of Android, and shown once granted. */
+    /** The battery profile chosen on the screen is stored and puts a running BLE interface's scan in low power; the exemption is asked of Android, and shown once granted. */
     @Test
     fun batteryProfileIsStoredAndTheExemptionRequested() {
         val ble = BLEInterface("BLE")
@@ -67,7 +67,7 @@ class SettingsScreenTest {
         screen.awaitUntil { screen.texts().any { it.startsWith("Battery optimization exemption granted") } }
     }
 
-    /** E5: the manual check compares the releases with the installed version (the manifest's): a newer one is offered, an older one is not. */
+    /** The manual check compares the releases with the installed version (the manifest's): a newer one is offered, an older one is not. */
     @Test
     fun manualUpdateCheckOffersOnlyANewerRelease() {
         openSettings()
@@ -149,7 +149,7 @@ class SettingsScreenTest {
         assertEquals(emptyList<Throwable>(), escaped)
     }
 
-    /** D4: an auto-announce interval below one hour is not taken (the announce loop would never wait). */
+    /** An auto-announce interval below one hour is not taken (the announce loop would never wait). */
     @Test
     fun anIntervalBelowOneHourIsNotTaken() {
         openSettings()
@@ -161,7 +161,7 @@ class SettingsScreenTest {
         assertEquals(before, runBlocking { repository.autoAnnounceIntervalFlow.first() })
     }
 
-    /** I2: sharing the location, switched on in the settings, first asks for a location permission; its grant starts the sharing the map tells of, the switch stops it, and the map starts it again. */
+    /** Sharing the location, switched on in the settings, first asks for a location permission; its grant starts the sharing the map tells of, the switch stops it, and the map starts it again. */
     @Test
     fun sharingTheLocationAsksForThePermissionFirstAndTheMapStartsItAgain() {
         openSettings()

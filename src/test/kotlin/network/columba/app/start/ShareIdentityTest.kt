@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** D3: "Share identity" on the identity manager offers the active identity's name and lxma:// address as text. */
+/** "Share identity" on the identity manager offers the active identity's name and lxma:// Address as text. */
 @RunWith(RobolectricTestRunner::class)
 class ShareIdentityTest {
     @Test fun activeIdentityIsSharedAsText() = StartedApp().use { app ->

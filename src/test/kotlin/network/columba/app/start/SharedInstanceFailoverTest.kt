@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * E6: with the own instance not preferred, a shared instance online as the app starts is the one in
+ * With the own instance not preferred, a shared instance online as the app starts is the one in
  * use; its loss (the settings restart on the own instance) and its return show on the settings screen.
  */
 @RunWith(RobolectricTestRunner::class)

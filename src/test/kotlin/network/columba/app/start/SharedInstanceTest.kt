@@ -24,7 +24,7 @@ import unnamed.SettingsViewModel
 import kotlinx.coroutines.runBlocking
 
 /**
- * E6 (in its own process, as the start tests: the bound service and the port need a fresh stack): another instance holding the shared-instance port (37428 on loopback) is seen by the settings
+ * In its own process, as the start tests (the bound service and the port need a fresh stack): another instance holding the shared-instance port (37428 on loopback) is seen by the settings
  * as available; the app keeps its own instance (the settings prefer it), so it neither counts as lost nor restarts anything.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** B1: a failed start of the stack (its folder is a file) ends in the Error status, which the network status screen shows with its reason while the service keeps running, and follows a later start. */
+/** A failed start of the stack (its folder is a file) ends in the Error status, which the network status screen shows with its reason while the service keeps running, and follows a later start. */
 @RunWith(RobolectricTestRunner::class)
 class StartFailureTest {
     @Test fun aFailedStartShowsAsTheErrorOnTheNetworkStatus() {

@@ -11,7 +11,7 @@ import unnamed.AutoInterfaceConfig
 import unnamed.ListState
 import unnamed.SettingsRepository
 
-/** B1: a later start, the onboarding done in an earlier one, brings the stored interfaces up on the started stack. */
+/** A later start, the onboarding done in an earlier one, brings the stored interfaces up on the started stack. */
 @RunWith(RobolectricTestRunner::class)
 class StoredInterfacesStartTest {
     @Test fun aLaterStartBringsTheStoredLocalWifiOnline() {

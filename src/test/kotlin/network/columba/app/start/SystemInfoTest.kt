@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E7: "Copy system info" on the settings screen puts the version, OS and device lines on the clipboard and says so; so does the bug report, with the app's version. */
+/** "Copy system info" on the settings screen puts the version, OS and device lines on the clipboard and says so; so does the bug report, with the app's version. */
 @RunWith(RobolectricTestRunner::class)
 class SystemInfoTest {
     @Test fun copySystemInfoPutsItOnTheClipboard() = StartedApp().use { app ->

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.InterfaceRegistry
 
 /**
- * F1/F3 as a user goes from the start: a TCP client added on Network -> Interfaces to a second
+ * As a user goes from the start: a TCP client added on Network -> Interfaces to a second
  * stack listening on loopback comes online in the running stack (the bound backend service), its
  * statistics show the traffic the other stack sent; disabled there and applied on the list, it
  * leaves the stack; edited from its statistics, it keeps its address.

@@ -23,7 +23,7 @@ import unnamed.SettingsProvider
 import unnamed.SettingsRepository
 import unnamed.TelemetryParser
 
-/** I3: a contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry, shows its answer, sends its own (asking for the location) and sets the intervals. */
+/** A contact's chat makes it the telemetry collector and an allowed requester; the Map tab requests its telemetry, shows its answer, sends its own (asking for the location) and sets the intervals. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryStartTest {
     @Test

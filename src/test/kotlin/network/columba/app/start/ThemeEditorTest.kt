@@ -18,7 +18,7 @@ import unnamed.SettingsDataStore
 import unnamed.SettingsRepository
 import unnamed.ThemeSettings
 
-/** E2 from the start: Settings -> Themes lists the presets; a custom theme made in the editor is saved, listed, and applied as the app's theme. */
+/** From the start: Settings -> Themes lists the presets; a custom theme made in the editor is saved, listed, and applied as the app's theme. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeEditorTest {
     /** The settings store outlives a test in this process: the next one starts again from the onboarding (as SettingsScreenTest). */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** J3 from the start: a voice message from a peer shows in its chat with its player, which plays it and follows the position. */
+/** From the start: a voice message from a peer shows in its chat with its player, which plays it and follows the position. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceMessageStartTest {
     @Test fun aReceivedVoiceMessagePlaysInItsChat() = StartedApp().use { app ->

@@ -24,7 +24,7 @@ import unnamed.NativeReticulumProtocol
 import unnamed.SettingsRepository
 import unnamed.TelemetryParser
 
-/** I3: telemetry sent to the collector, a request for what it collected, and the send interval. */
+/** Telemetry sent to the collector, a request for what it collected, and the send interval. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryCollectorTest {
     private val app = RuntimeEnvironment.getApplication() as ColumbaApplication

@@ -55,7 +55,7 @@ class TelemetryReceiveTest {
         assertTrue(protocol.telemetryParser().collectedTelemetry.isEmpty())
     }
 
-    /** C2: a collector answers an allowed requester's telemetry request with what it keeps, as a stream (field 3). */
+    /** A collector answers an allowed requester's telemetry request with what it keeps, as a stream (field 3). */
     @Test fun aCollectorAnswersAnAllowedRequesterWithAStream() {
         val requester = Peer().known()
         ctx.getSharedPreferences("cross_process_settings", 4).edit()

@@ -51,9 +51,9 @@ import unnamed.StorageProvider
 import unnamed.toHex
 
 /**
- * The service process's backend (StorageProvider over the protocol): its start brings the stack up
- * (B1), a message between two such backends is delivered and received (C2), a call made through the binder is
- * answered by it, failures through the error callback (B2/B3), and interfaces pushed to it attach (F1).
+ * The service process's backend (StorageProvider over the protocol): its start brings the stack up,
+ * a message between two such backends is delivered and received, a call made through the binder is
+ * answered by it, failures through the error callback, and interfaces pushed to it attach.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalBackendTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 
-/** B4: once the stack is up, a new default network makes the service announce again and note when. */
+/** Once the stack is up, a new default network makes the service announce again and note when. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkChangeAnnounceTest {
     @After fun stop() = Reticulum.stop()

@@ -19,7 +19,7 @@ import unnamed.NetworkStatusConnected
 import unnamed.RemoteRnsBackend
 
 /**
- * B2: the UI's backend from the app's graph binds ReticulumService and its calls are answered by
+ * The UI's backend from the app's graph binds ReticulumService and its calls are answered by
  * the service's own backend (the identity comes back over the Binder as the service holds it).
  */
 @RunWith(RobolectricTestRunner::class)

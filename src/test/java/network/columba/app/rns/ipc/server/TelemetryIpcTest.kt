@@ -30,7 +30,7 @@ import unnamed.TelemetryParser
 import unnamed.processIncomingMessage
 import unnamed.toHex
 
-/** I2 across processes: a location the backend reads from a message reaches the UI's observer over a Parcel. */
+/** Across processes: a location the backend reads from a message reaches the UI's observer over a Parcel. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryIpcTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

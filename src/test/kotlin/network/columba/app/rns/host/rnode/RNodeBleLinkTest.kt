@@ -20,7 +20,7 @@ import unnamed.InterfaceRegistry
 import unnamed.RNodeConfig
 
 /**
- * H4 in the running stack: an RNode interface over Bluetooth LE reaches the bonded radio through
+ * In the running stack: an RNode interface over Bluetooth LE reaches the bonded radio through
  * its Nordic UART service; KISS frames cross both ways, and the interface is offline once the radio drops.
  */
 @RunWith(RobolectricTestRunner::class)
