@@ -247,7 +247,7 @@ public final class ComposeLambdaContent implements Function2 {
                         // emits only the empty group.
                         if (!((Collection) (Set) mutableFlag3.getValue()).isEmpty()) {
                             composer2.startReplaceGroup(293306782);
-                            String selectedText = vs3.g(((Set) mutableFlag3.getValue()).size(), " contact(s) selected");
+                            String selectedText = ((Set) mutableFlag3.getValue()).size() + " contact(s) selected";
                             TextStyle textStyle2 = ((Typography) composer2.consume(typographyLocal)).getBodySmall();
                             gu6.b(selectedText, null, ColorSchemeColors.primary((ColorScheme) composer2.consume(colorSchemeLocal)), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                     textStyle2, composer2, 0, 0, 131066);
