@@ -45,6 +45,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.windowsizeclass.WindowSizeClass;
 import kotlin.jvm.internal.Ref.FloatRef;
+import androidx.compose.ui.Alignment;
 
 /**
  * Packs many two-argument lambda bodies into one class. The selector picks the body, and the three
@@ -103,7 +104,7 @@ public final class ComposeLambdaContent implements Function2 {
                     if (composer.shouldExecute(changed, force)) {
                         po arrangement = new po(8.0F, true, new lo(0));
                         Modifier modifier = FillMaxSize.a;
-                        MeasurePolicy measurePolicy = su0.a(arrangement, y6.p, composer, 6);
+                        MeasurePolicy measurePolicy = su0.a(arrangement, Alignment.Companion.getStart(), composer, 6);
                         int iHashCodeHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM = composer.getCurrentCompositionLocalMap();
                         Modifier contentModifierA = mp5.J(composer, modifier);
@@ -197,7 +198,7 @@ public final class ComposeLambdaContent implements Function2 {
                     if (composer2.shouldExecute(changed, force)) {
                         Modifier fillMaxSize2 = FillMaxSize.a;
                         Modifier modifierWeight = r96.d(fillMaxSize2, 1.0F);
-                        MeasurePolicy measurePolicy = su0.a(new po(12.0F, true, new lo(0)), y6.p, composer2, 6);
+                        MeasurePolicy measurePolicy = su0.a(new po(12.0F, true, new lo(0)), Alignment.Companion.getStart(), composer2, 6);
                         int iHashCodeHashCode2 = Long.hashCode(composer2.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM2 = composer2.getCurrentCompositionLocalMap();
                         Modifier contentModifierA2 = mp5.J(composer2, modifierWeight);
@@ -613,7 +614,7 @@ public final class ComposeLambdaContent implements Function2 {
                     ComposerImpl composer13 = (ComposerImpl) li;
                     if (composer13.shouldExecute(changed, force)) {
                         Modifier contentQ = mr4.Q(FillMaxSize.a, 12.0F, 8.0F);
-                        MeasurePolicy measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), y6.m, composer13, 54);
+                        MeasurePolicy measurePolicy = jq5.a(new po(4.0F, true, new lo(0)), Alignment.Companion.getTop(), composer13, 54);
                         int iHashCodeHashCode3 = Long.hashCode(composer13.getCompositeKeyHashCode());
                         CompositionLocalMap compositionContextM3 = composer13.getCurrentCompositionLocalMap();
                         Modifier contentModifierA3 = mp5.J(composer13, contentQ);
