@@ -21,6 +21,7 @@ import network.columba.app.service.IdentityResolutionManager;
 import network.columba.app.service.TelemetryCollectorManager;
 import network.columba.app.service.UpdateChecker;
 import network.columba.app.service.UpdateCheckerStore;
+import dagger.internal.Provider;
 
 /**
  * The application's singleton component, in the generated form of Hilt's SingletonC: one provider
@@ -31,68 +32,68 @@ public final class ApplicationComponent {
 
     public final ApplicationContextModule contextModule;
 
-    public db5 coreApi;
-    public db5 backendConnection;
-    public db5 processType;
-    public db5 backendProvider;
-    public db5 storageProvider;
-    public db5 messageStore;
-    public db5 indexStore;
-    public db5 settingsStore;
-    public db5 contextStore;
-    public db5 lxmfApi;
-    public db5 telephonyApi;
-    public db5 interfaceSyncManager;
-    public db5 listState;
-    public db5 interfaceDatabaseProvider;
-    public db5 applicationScope;
-    public db5 identityRepository;
-    public db5 columbaDatabase;
-    public db5 coroutineJob;
-    public db5 transportRegistry;
-    public db5 peerRegistry;
-    public db5 conversationStore;
-    public db5 settingsRepository;
-    public db5 settingsDataSource;
-    public db5 transportObserver;
-    public db5 interfaceRepository;
-    public db5 connectivityMonitor;
-    public db5 announceHandler;
-    public db5 messageCollector;
-    public db5 messageRepository;
-    public db5 attachmentStorage;
-    public db5 repository;
-    public db5 conversationRepository;
-    public db5 conversationState;
-    public db5 activeConversationManager;
-    public db5 conversationLinkManager;
-    public db5 autoAnnounceManager;
-    public db5 identityResolutionManager;
-    public db5 propagationNodeManager;
-    public db5 navigationController;
-    public db5 telemetryCollectorManager;
-    public db5 telemetryApi;
-    public db5 contactRepository;
-    public db5 attachmentStorageService;
-    public db5 transportStatusMonitor;
-    public db5 coordinateCache;
-    public db5 interfaceConfigManager;
-    public db5 locationSharingManager;
-    public db5 offlineSyncManager;
-    public db5 offlineManagerWrapper;
-    public db5 offlineStatusProvider;
-    public db5 identityExporter;
-    public db5 interfaceDataSync;
-    public db5 nomadnetApi;
-    public db5 notificationHelper;
-    public db5 mapContextHolder;
-    public db5 updateChecker;
-    public db5 readReceiptManager;
-    public final db5 coordinateCacheDatabase;
+    public Provider coreApi;
+    public Provider backendConnection;
+    public Provider processType;
+    public Provider backendProvider;
+    public Provider storageProvider;
+    public Provider messageStore;
+    public Provider indexStore;
+    public Provider settingsStore;
+    public Provider contextStore;
+    public Provider lxmfApi;
+    public Provider telephonyApi;
+    public Provider interfaceSyncManager;
+    public Provider listState;
+    public Provider interfaceDatabaseProvider;
+    public Provider applicationScope;
+    public Provider identityRepository;
+    public Provider columbaDatabase;
+    public Provider coroutineJob;
+    public Provider transportRegistry;
+    public Provider peerRegistry;
+    public Provider conversationStore;
+    public Provider settingsRepository;
+    public Provider settingsDataSource;
+    public Provider transportObserver;
+    public Provider interfaceRepository;
+    public Provider connectivityMonitor;
+    public Provider announceHandler;
+    public Provider messageCollector;
+    public Provider messageRepository;
+    public Provider attachmentStorage;
+    public Provider repository;
+    public Provider conversationRepository;
+    public Provider conversationState;
+    public Provider activeConversationManager;
+    public Provider conversationLinkManager;
+    public Provider autoAnnounceManager;
+    public Provider identityResolutionManager;
+    public Provider propagationNodeManager;
+    public Provider navigationController;
+    public Provider telemetryCollectorManager;
+    public Provider telemetryApi;
+    public Provider contactRepository;
+    public Provider attachmentStorageService;
+    public Provider transportStatusMonitor;
+    public Provider coordinateCache;
+    public Provider interfaceConfigManager;
+    public Provider locationSharingManager;
+    public Provider offlineSyncManager;
+    public Provider offlineManagerWrapper;
+    public Provider offlineStatusProvider;
+    public Provider identityExporter;
+    public Provider interfaceDataSync;
+    public Provider nomadnetApi;
+    public Provider notificationHelper;
+    public Provider mapContextHolder;
+    public Provider updateChecker;
+    public Provider readReceiptManager;
+    public final Provider coordinateCacheDatabase;
 
     public ApplicationComponent(ApplicationContextModule contextModule) {
         this.contextModule = contextModule;
-        this.coordinateCacheDatabase = new LazyProvider((db5) () -> ComponentDatabasesKt.coordinateCacheDatabase(
+        this.coordinateCacheDatabase = new LazyProvider((Provider) () -> ComponentDatabasesKt.coordinateCacheDatabase(
                 ApplicationContextModule_ProvideContextFactory.provideContext(contextModule)));
         initialize();
     }
@@ -158,7 +159,7 @@ public final class ApplicationComponent {
         readReceiptManager = provider(56);
     }
 
-    private db5 provider(int id) {
+    private Provider provider(int id) {
         return new LazyProvider(new SwitchingProvider(this, id));
     }
 
@@ -315,5 +316,5 @@ public final class ApplicationComponent {
     }
 
     /** The node page cache, one per process (@Singleton); the browser's view models share it. */
-    public final db5 pageCache = new LazyProvider((db5) PageCache::new);
+    public final Provider pageCache = new LazyProvider((Provider) PageCache::new);
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import androidx.room.RoomDatabase
+import dagger.internal.Provider
 import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class DatabaseCallback(
     val context: Context,
-    val databaseProvider: db5<*>,
+    val databaseProvider: Provider<*>,
     val scope: CoroutineScope,
 ) : RoomDatabase.Callback() {
     override fun onCreate(connection: SQLiteConnection) {

@@ -2,14 +2,15 @@ package unnamed;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-/** Dagger's DoubleCheck.lazy over a db5 provider: get() asks the provider once and keeps the value. */
-public final class LazyProvider implements db5<Object>, Lazy<Object> {
+/** Dagger's DoubleCheck.lazy over a Provider provider: get() asks the provider once and keeps the value. */
+public final class LazyProvider implements Provider<Object>, Lazy<Object> {
     private final Lazy<Object> lazy;
 
     @SuppressWarnings("unchecked")
-    public LazyProvider(db5 provider) {
-        this.lazy = DoubleCheck.lazy((db5<Object>) provider);
+    public LazyProvider(Provider provider) {
+        this.lazy = DoubleCheck.lazy((Provider<Object>) provider);
     }
 
     @Override

@@ -43,12 +43,13 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Reflection;
+import dagger.internal.Provider;
 
 /**
  * Creates the bindings of the owning {@link ApplicationComponent}, selecting
  * each one by {@code id}.
  */
-public final class SwitchingProvider implements db5 {
+public final class SwitchingProvider implements Provider {
 
     /**
      * Every binding reads its dependencies from this component's providers and accessors; no case
@@ -89,7 +90,7 @@ public final class SwitchingProvider implements db5 {
             case 1: {
                 ProcessType processType = (ProcessType) component.processType.get();
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
-                db5 provider = component.backendProvider;
+                Provider provider = component.backendProvider;
                 // Reuses the provider if it already is a LazyProvider and wraps it otherwise.
                 // lazy.get() is only called in the RETICULUM branch, so UI and TEST processes
                 // never request the local backend.
@@ -258,7 +259,7 @@ public final class SwitchingProvider implements db5 {
             case 13: {
                 Context appCtx = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                 CoroutineScope scope = (CoroutineScope) component.applicationScope.get();
-                db5 provider = component.interfaceDatabaseProvider;
+                Provider provider = component.interfaceDatabaseProvider;
                 appCtx.getClass();
                 scope.getClass();
                 provider.getClass();

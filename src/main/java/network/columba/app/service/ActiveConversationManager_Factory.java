@@ -1,12 +1,12 @@
 package network.columba.app.service;
 
-import unnamed.db5;
+import dagger.internal.Provider;
 
 /**
  * Holds no state, so one shared factory serves every caller; each get() still builds a new
  * manager.
  */
-public final class ActiveConversationManager_Factory implements db5 {
+public final class ActiveConversationManager_Factory implements Provider {
   public static ActiveConversationManager_Factory create() {
     return InstanceHolder.INSTANCE;
   }

@@ -3,25 +3,25 @@ package network.columba.app.service;
 import android.content.Context;
 
 import unnamed.MessageRepository;
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class AttachmentStorageService_Factory implements db5 {
-  private final db5 contextProvider;
+public final class AttachmentStorageService_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final db5 conversationRepositoryProvider;
+  private final Provider conversationRepositoryProvider;
 
   /**
    * Providers are only stored here; none of their get() methods runs until this factory's get()
    * does.
    */
-  private AttachmentStorageService_Factory(db5 contextProvider,
-      db5 conversationRepositoryProvider) {
+  private AttachmentStorageService_Factory(Provider contextProvider,
+      Provider conversationRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.conversationRepositoryProvider = conversationRepositoryProvider;
   }
 
-  public static AttachmentStorageService_Factory create(db5 contextProvider,
-      db5 conversationRepositoryProvider) {
+  public static AttachmentStorageService_Factory create(Provider contextProvider,
+      Provider conversationRepositoryProvider) {
     return new AttachmentStorageService_Factory(contextProvider, conversationRepositoryProvider);
   }
 

@@ -4,30 +4,30 @@ import unnamed.CoreApi;
 import unnamed.IdentityRepository;
 import unnamed.SettingsRepository;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class AutoAnnounceManager_Factory implements db5 {
-  private final db5 settingsRepositoryProvider;
+public final class AutoAnnounceManager_Factory implements Provider {
+  private final Provider settingsRepositoryProvider;
 
-  private final db5 identityRepositoryProvider;
+  private final Provider identityRepositoryProvider;
 
-  private final db5 rnsCoreProvider;
+  private final Provider rnsCoreProvider;
 
-  private final db5 scopeProvider;
+  private final Provider scopeProvider;
 
   /**
    * Keeps the four providers unresolved, so creating the factory performs no lookups.
    */
-  private AutoAnnounceManager_Factory(db5 settingsRepositoryProvider,
-      db5 identityRepositoryProvider, db5 rnsCoreProvider, db5 scopeProvider) {
+  private AutoAnnounceManager_Factory(Provider settingsRepositoryProvider,
+      Provider identityRepositoryProvider, Provider rnsCoreProvider, Provider scopeProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.identityRepositoryProvider = identityRepositoryProvider;
     this.rnsCoreProvider = rnsCoreProvider;
     this.scopeProvider = scopeProvider;
   }
 
-  public static AutoAnnounceManager_Factory create(db5 settingsRepositoryProvider,
-      db5 identityRepositoryProvider, db5 rnsCoreProvider, db5 scopeProvider) {
+  public static AutoAnnounceManager_Factory create(Provider settingsRepositoryProvider,
+      Provider identityRepositoryProvider, Provider rnsCoreProvider, Provider scopeProvider) {
     return new AutoAnnounceManager_Factory(settingsRepositoryProvider, identityRepositoryProvider, rnsCoreProvider, scopeProvider);
   }
 

@@ -1,16 +1,16 @@
 package network.columba.app.service;
 
 import unnamed.CoreApi;
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class ConversationLinkManager_Factory implements db5 {
-  private final db5 rnsCoreProvider;
+public final class ConversationLinkManager_Factory implements Provider {
+  private final Provider rnsCoreProvider;
 
-  private ConversationLinkManager_Factory(db5 rnsCoreProvider) {
+  private ConversationLinkManager_Factory(Provider rnsCoreProvider) {
     this.rnsCoreProvider = rnsCoreProvider;
   }
 
-  public static ConversationLinkManager_Factory create(db5 rnsCoreProvider) {
+  public static ConversationLinkManager_Factory create(Provider rnsCoreProvider) {
     return new ConversationLinkManager_Factory(rnsCoreProvider);
   }
 

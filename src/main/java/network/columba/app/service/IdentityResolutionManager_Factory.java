@@ -3,28 +3,28 @@ package network.columba.app.service;
 import unnamed.ContactRepository;
 import unnamed.CoreApi;
 import unnamed.MessageRepository;
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class IdentityResolutionManager_Factory implements db5 {
-  private final db5 contactRepositoryProvider;
+public final class IdentityResolutionManager_Factory implements Provider {
+  private final Provider contactRepositoryProvider;
 
-  private final db5 conversationRepositoryProvider;
+  private final Provider conversationRepositoryProvider;
 
-  private final db5 rnsCoreProvider;
+  private final Provider rnsCoreProvider;
 
   /**
-   * All three parameters share the type db5, so the compiler cannot catch swapped arguments. A
+   * All three parameters share the type Provider, so the compiler cannot catch swapped arguments. A
    * swap only shows up as a ClassCastException in get().
    */
-  private IdentityResolutionManager_Factory(db5 contactRepositoryProvider,
-      db5 conversationRepositoryProvider, db5 rnsCoreProvider) {
+  private IdentityResolutionManager_Factory(Provider contactRepositoryProvider,
+      Provider conversationRepositoryProvider, Provider rnsCoreProvider) {
     this.contactRepositoryProvider = contactRepositoryProvider;
     this.conversationRepositoryProvider = conversationRepositoryProvider;
     this.rnsCoreProvider = rnsCoreProvider;
   }
 
-  public static IdentityResolutionManager_Factory create(db5 contactRepositoryProvider,
-      db5 conversationRepositoryProvider, db5 rnsCoreProvider) {
+  public static IdentityResolutionManager_Factory create(Provider contactRepositoryProvider,
+      Provider conversationRepositoryProvider, Provider rnsCoreProvider) {
     return new IdentityResolutionManager_Factory(contactRepositoryProvider, conversationRepositoryProvider, rnsCoreProvider);
   }
 

@@ -13,56 +13,56 @@ import unnamed.MessageRepository;
 import unnamed.SettingsRepository;
 import unnamed.TransportAdminApi;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.db5;
+import dagger.internal.Provider;
 
 /**
  * Stores fifteen providers and resolves none of them until get(), so creating this factory
  * triggers no lookups.
  */
-public final class InterfaceConfigManager_Factory implements db5 {
-  private final db5 contextProvider;
+public final class InterfaceConfigManager_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final db5 rnsCoreProvider;
+  private final Provider rnsCoreProvider;
 
-  private final db5 rnsTransportAdminProvider;
+  private final Provider rnsTransportAdminProvider;
 
-  private final db5 interfaceRepositoryProvider;
+  private final Provider interfaceRepositoryProvider;
 
-  private final db5 identityRepositoryProvider;
+  private final Provider identityRepositoryProvider;
 
-  private final db5 identityKeyProvider;
+  private final Provider identityKeyProvider;
 
-  private final db5 conversationRepositoryProvider;
+  private final Provider conversationRepositoryProvider;
 
-  private final db5 messageCollectorProvider;
+  private final Provider messageCollectorProvider;
 
-  private final db5 databaseProvider;
+  private final Provider databaseProvider;
 
-  private final db5 settingsRepositoryProvider;
+  private final Provider settingsRepositoryProvider;
 
-  private final db5 autoAnnounceManagerProvider;
+  private final Provider autoAnnounceManagerProvider;
 
-  private final db5 identityResolutionManagerProvider;
+  private final Provider identityResolutionManagerProvider;
 
-  private final db5 propagationNodeManagerProvider;
+  private final Provider propagationNodeManagerProvider;
 
-  private final db5 transportObserverProvider;
+  private final Provider transportObserverProvider;
 
-  private final db5 applicationScopeProvider;
+  private final Provider applicationScopeProvider;
 
   /**
-   * Every parameter has the type db5, so the compiler cannot detect two swapped arguments. The
+   * Every parameter has the type Provider, so the compiler cannot detect two swapped arguments. The
    * order here, in create() and in get() must follow newInstance's parameters. Because all fifteen
    * dependency types differ, a swap fails as a ClassCastException when get() runs.
    */
-  private InterfaceConfigManager_Factory(db5 contextProvider, db5 rnsCoreProvider,
-      db5 rnsTransportAdminProvider, db5 interfaceRepositoryProvider,
-      db5 identityRepositoryProvider, db5 identityKeyProvider,
-      db5 conversationRepositoryProvider, db5 messageCollectorProvider,
-      db5 databaseProvider, db5 settingsRepositoryProvider,
-      db5 autoAnnounceManagerProvider, db5 identityResolutionManagerProvider,
-      db5 propagationNodeManagerProvider, db5 transportObserverProvider,
-      db5 applicationScopeProvider) {
+  private InterfaceConfigManager_Factory(Provider contextProvider, Provider rnsCoreProvider,
+      Provider rnsTransportAdminProvider, Provider interfaceRepositoryProvider,
+      Provider identityRepositoryProvider, Provider identityKeyProvider,
+      Provider conversationRepositoryProvider, Provider messageCollectorProvider,
+      Provider databaseProvider, Provider settingsRepositoryProvider,
+      Provider autoAnnounceManagerProvider, Provider identityResolutionManagerProvider,
+      Provider propagationNodeManagerProvider, Provider transportObserverProvider,
+      Provider applicationScopeProvider) {
     this.contextProvider = contextProvider;
     this.rnsCoreProvider = rnsCoreProvider;
     this.rnsTransportAdminProvider = rnsTransportAdminProvider;
@@ -80,14 +80,14 @@ public final class InterfaceConfigManager_Factory implements db5 {
     this.applicationScopeProvider = applicationScopeProvider;
   }
 
-  public static InterfaceConfigManager_Factory create(db5 contextProvider,
-      db5 rnsCoreProvider, db5 rnsTransportAdminProvider,
-      db5 interfaceRepositoryProvider, db5 identityRepositoryProvider,
-      db5 identityKeyProvider, db5 conversationRepositoryProvider,
-      db5 messageCollectorProvider, db5 databaseProvider,
-      db5 settingsRepositoryProvider, db5 autoAnnounceManagerProvider,
-      db5 identityResolutionManagerProvider, db5 propagationNodeManagerProvider,
-      db5 transportObserverProvider, db5 applicationScopeProvider) {
+  public static InterfaceConfigManager_Factory create(Provider contextProvider,
+      Provider rnsCoreProvider, Provider rnsTransportAdminProvider,
+      Provider interfaceRepositoryProvider, Provider identityRepositoryProvider,
+      Provider identityKeyProvider, Provider conversationRepositoryProvider,
+      Provider messageCollectorProvider, Provider databaseProvider,
+      Provider settingsRepositoryProvider, Provider autoAnnounceManagerProvider,
+      Provider identityResolutionManagerProvider, Provider propagationNodeManagerProvider,
+      Provider transportObserverProvider, Provider applicationScopeProvider) {
     return new InterfaceConfigManager_Factory(contextProvider, rnsCoreProvider, rnsTransportAdminProvider, interfaceRepositoryProvider, identityRepositoryProvider, identityKeyProvider, conversationRepositoryProvider, messageCollectorProvider, databaseProvider, settingsRepositoryProvider, autoAnnounceManagerProvider, identityResolutionManagerProvider, propagationNodeManagerProvider, transportObserverProvider, applicationScopeProvider);
   }
 

@@ -8,35 +8,35 @@ import unnamed.ReceivedLocationDao;
 import unnamed.SettingsRepository;
 import unnamed.TelemetryApi;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.db5;
+import dagger.internal.Provider;
 
 /**
  * Holds seven providers unresolved; lookups happen only inside get().
  */
-public final class LocationSharingManager_Factory implements db5 {
-  private final db5 contextProvider;
+public final class LocationSharingManager_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final db5 rnsLxmfProvider;
+  private final Provider rnsLxmfProvider;
 
-  private final db5 rnsTelemetryProvider;
+  private final Provider rnsTelemetryProvider;
 
-  private final db5 receivedLocationDaoProvider;
+  private final Provider receivedLocationDaoProvider;
 
-  private final db5 settingsRepositoryProvider;
+  private final Provider settingsRepositoryProvider;
 
-  private final db5 identityRepositoryProvider;
+  private final Provider identityRepositoryProvider;
 
-  private final db5 scopeProvider;
+  private final Provider scopeProvider;
 
   /**
-   * Every provider has the same type db5, so the order here, in create() and in get() must line up
+   * Every provider has the same type Provider, so the order here, in create() and in get() must line up
    * with newInstance's parameters. A swap compiles and fails only as a ClassCastException when
    * get() runs.
    */
-  private LocationSharingManager_Factory(db5 contextProvider, db5 rnsLxmfProvider,
-      db5 rnsTelemetryProvider, db5 receivedLocationDaoProvider,
-      db5 settingsRepositoryProvider, db5 identityRepositoryProvider,
-      db5 scopeProvider) {
+  private LocationSharingManager_Factory(Provider contextProvider, Provider rnsLxmfProvider,
+      Provider rnsTelemetryProvider, Provider receivedLocationDaoProvider,
+      Provider settingsRepositoryProvider, Provider identityRepositoryProvider,
+      Provider scopeProvider) {
     this.contextProvider = contextProvider;
     this.rnsLxmfProvider = rnsLxmfProvider;
     this.rnsTelemetryProvider = rnsTelemetryProvider;
@@ -46,10 +46,10 @@ public final class LocationSharingManager_Factory implements db5 {
     this.scopeProvider = scopeProvider;
   }
 
-  public static LocationSharingManager_Factory create(db5 contextProvider,
-      db5 rnsLxmfProvider, db5 rnsTelemetryProvider,
-      db5 receivedLocationDaoProvider, db5 settingsRepositoryProvider,
-      db5 identityRepositoryProvider, db5 scopeProvider) {
+  public static LocationSharingManager_Factory create(Provider contextProvider,
+      Provider rnsLxmfProvider, Provider rnsTelemetryProvider,
+      Provider receivedLocationDaoProvider, Provider settingsRepositoryProvider,
+      Provider identityRepositoryProvider, Provider scopeProvider) {
     return new LocationSharingManager_Factory(contextProvider, rnsLxmfProvider, rnsTelemetryProvider, receivedLocationDaoProvider, settingsRepositoryProvider, identityRepositoryProvider, scopeProvider);
   }
 

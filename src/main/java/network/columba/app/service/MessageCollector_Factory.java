@@ -8,40 +8,40 @@ import unnamed.MessageRepository;
 import unnamed.NotificationHelper;
 import unnamed.PeerIconDao;
 import unnamed.Repository;
-import unnamed.db5;
+import dagger.internal.Provider;
 
 /**
  * conversationRepositoryProvider must yield a MessageRepository and announceRepositoryProvider a
  * Repository. These are different types despite the similar names, so keep each in its own slot.
  */
-public final class MessageCollector_Factory implements db5 {
-  private final db5 rnsCoreProvider;
+public final class MessageCollector_Factory implements Provider {
+  private final Provider rnsCoreProvider;
 
-  private final db5 rnsLxmfProvider;
+  private final Provider rnsLxmfProvider;
 
-  private final db5 conversationRepositoryProvider;
+  private final Provider conversationRepositoryProvider;
 
-  private final db5 announceRepositoryProvider;
+  private final Provider announceRepositoryProvider;
 
-  private final db5 contactRepositoryProvider;
+  private final Provider contactRepositoryProvider;
 
-  private final db5 identityRepositoryProvider;
+  private final Provider identityRepositoryProvider;
 
-  private final db5 notificationHelperProvider;
+  private final Provider notificationHelperProvider;
 
-  private final db5 peerIconDaoProvider;
+  private final Provider peerIconDaoProvider;
 
-  private final db5 conversationLinkManagerProvider;
+  private final Provider conversationLinkManagerProvider;
 
   /**
-   * All nine parameters are db5, so the compiler cannot check their order. It must match
+   * All nine parameters are Provider, so the compiler cannot check their order. It must match
    * newInstance, or get() throws ClassCastException.
    */
-  private MessageCollector_Factory(db5 rnsCoreProvider, db5 rnsLxmfProvider,
-      db5 conversationRepositoryProvider, db5 announceRepositoryProvider,
-      db5 contactRepositoryProvider, db5 identityRepositoryProvider,
-      db5 notificationHelperProvider, db5 peerIconDaoProvider,
-      db5 conversationLinkManagerProvider) {
+  private MessageCollector_Factory(Provider rnsCoreProvider, Provider rnsLxmfProvider,
+      Provider conversationRepositoryProvider, Provider announceRepositoryProvider,
+      Provider contactRepositoryProvider, Provider identityRepositoryProvider,
+      Provider notificationHelperProvider, Provider peerIconDaoProvider,
+      Provider conversationLinkManagerProvider) {
     this.rnsCoreProvider = rnsCoreProvider;
     this.rnsLxmfProvider = rnsLxmfProvider;
     this.conversationRepositoryProvider = conversationRepositoryProvider;
@@ -53,11 +53,11 @@ public final class MessageCollector_Factory implements db5 {
     this.conversationLinkManagerProvider = conversationLinkManagerProvider;
   }
 
-  public static MessageCollector_Factory create(db5 rnsCoreProvider,
-      db5 rnsLxmfProvider, db5 conversationRepositoryProvider,
-      db5 announceRepositoryProvider, db5 contactRepositoryProvider,
-      db5 identityRepositoryProvider, db5 notificationHelperProvider,
-      db5 peerIconDaoProvider, db5 conversationLinkManagerProvider) {
+  public static MessageCollector_Factory create(Provider rnsCoreProvider,
+      Provider rnsLxmfProvider, Provider conversationRepositoryProvider,
+      Provider announceRepositoryProvider, Provider contactRepositoryProvider,
+      Provider identityRepositoryProvider, Provider notificationHelperProvider,
+      Provider peerIconDaoProvider, Provider conversationLinkManagerProvider) {
     return new MessageCollector_Factory(rnsCoreProvider, rnsLxmfProvider, conversationRepositoryProvider, announceRepositoryProvider, contactRepositoryProvider, identityRepositoryProvider, notificationHelperProvider, peerIconDaoProvider, conversationLinkManagerProvider);
   }
 

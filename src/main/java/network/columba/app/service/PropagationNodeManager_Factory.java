@@ -6,36 +6,36 @@ import unnamed.LxmfApi;
 import unnamed.Repository;
 import unnamed.SettingsRepository;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.db5;
 import kotlinx.coroutines.CoroutineDispatcher;
+import dagger.internal.Provider;
 
-public final class PropagationNodeManager_Factory implements db5 {
-  private final db5 settingsRepositoryProvider;
+public final class PropagationNodeManager_Factory implements Provider {
+  private final Provider settingsRepositoryProvider;
 
-  private final db5 contactRepositoryProvider;
+  private final Provider contactRepositoryProvider;
 
-  private final db5 announceRepositoryProvider;
+  private final Provider announceRepositoryProvider;
 
-  private final db5 rnsCoreProvider;
+  private final Provider rnsCoreProvider;
 
-  private final db5 rnsLxmfProvider;
+  private final Provider rnsLxmfProvider;
 
-  private final db5 scopeProvider;
+  private final Provider scopeProvider;
 
   /**
    * The dispatcher comes from its own provider, separate from the scope provider. The cast in
    * get() requires that provider to yield a ua1.
    */
-  private final db5 defaultDispatcherProvider;
+  private final Provider defaultDispatcherProvider;
 
   /**
-   * All seven parameters share the type db5, so a swap compiles. It only surfaces as a
+   * All seven parameters share the type Provider, so a swap compiles. It only surfaces as a
    * ClassCastException in get().
    */
-  private PropagationNodeManager_Factory(db5 settingsRepositoryProvider,
-      db5 contactRepositoryProvider, db5 announceRepositoryProvider,
-      db5 rnsCoreProvider, db5 rnsLxmfProvider, db5 scopeProvider,
-      db5 defaultDispatcherProvider) {
+  private PropagationNodeManager_Factory(Provider settingsRepositoryProvider,
+      Provider contactRepositoryProvider, Provider announceRepositoryProvider,
+      Provider rnsCoreProvider, Provider rnsLxmfProvider, Provider scopeProvider,
+      Provider defaultDispatcherProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.contactRepositoryProvider = contactRepositoryProvider;
     this.announceRepositoryProvider = announceRepositoryProvider;
@@ -45,10 +45,10 @@ public final class PropagationNodeManager_Factory implements db5 {
     this.defaultDispatcherProvider = defaultDispatcherProvider;
   }
 
-  public static PropagationNodeManager_Factory create(db5 settingsRepositoryProvider,
-      db5 contactRepositoryProvider, db5 announceRepositoryProvider,
-      db5 rnsCoreProvider, db5 rnsLxmfProvider, db5 scopeProvider,
-      db5 defaultDispatcherProvider) {
+  public static PropagationNodeManager_Factory create(Provider settingsRepositoryProvider,
+      Provider contactRepositoryProvider, Provider announceRepositoryProvider,
+      Provider rnsCoreProvider, Provider rnsLxmfProvider, Provider scopeProvider,
+      Provider defaultDispatcherProvider) {
     return new PropagationNodeManager_Factory(settingsRepositoryProvider, contactRepositoryProvider, announceRepositoryProvider, rnsCoreProvider, rnsLxmfProvider, scopeProvider, defaultDispatcherProvider);
   }
 

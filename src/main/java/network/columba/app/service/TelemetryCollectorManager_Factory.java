@@ -8,30 +8,30 @@ import unnamed.LxmfApi;
 import unnamed.SettingsRepository;
 import unnamed.TelemetryApi;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class TelemetryCollectorManager_Factory implements db5 {
-  private final db5 contextProvider;
+public final class TelemetryCollectorManager_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final db5 settingsRepositoryProvider;
+  private final Provider settingsRepositoryProvider;
 
-  private final db5 rnsCoreProvider;
+  private final Provider rnsCoreProvider;
 
-  private final db5 rnsLxmfProvider;
+  private final Provider rnsLxmfProvider;
 
-  private final db5 rnsTelemetryProvider;
+  private final Provider rnsTelemetryProvider;
 
-  private final db5 identityRepositoryProvider;
+  private final Provider identityRepositoryProvider;
 
-  private final db5 scopeProvider;
+  private final Provider scopeProvider;
 
   /**
-   * All parameters are db5, so their order must match newInstance's parameters. A swap only shows
+   * All parameters are Provider, so their order must match newInstance's parameters. A swap only shows
    * up as a ClassCastException when get() runs.
    */
-  private TelemetryCollectorManager_Factory(db5 contextProvider,
-      db5 settingsRepositoryProvider, db5 rnsCoreProvider, db5 rnsLxmfProvider,
-      db5 rnsTelemetryProvider, db5 identityRepositoryProvider, db5 scopeProvider) {
+  private TelemetryCollectorManager_Factory(Provider contextProvider,
+      Provider settingsRepositoryProvider, Provider rnsCoreProvider, Provider rnsLxmfProvider,
+      Provider rnsTelemetryProvider, Provider identityRepositoryProvider, Provider scopeProvider) {
     this.contextProvider = contextProvider;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.rnsCoreProvider = rnsCoreProvider;
@@ -41,9 +41,9 @@ public final class TelemetryCollectorManager_Factory implements db5 {
     this.scopeProvider = scopeProvider;
   }
 
-  public static TelemetryCollectorManager_Factory create(db5 contextProvider,
-      db5 settingsRepositoryProvider, db5 rnsCoreProvider, db5 rnsLxmfProvider,
-      db5 rnsTelemetryProvider, db5 identityRepositoryProvider, db5 scopeProvider) {
+  public static TelemetryCollectorManager_Factory create(Provider contextProvider,
+      Provider settingsRepositoryProvider, Provider rnsCoreProvider, Provider rnsLxmfProvider,
+      Provider rnsTelemetryProvider, Provider identityRepositoryProvider, Provider scopeProvider) {
     return new TelemetryCollectorManager_Factory(contextProvider, settingsRepositoryProvider, rnsCoreProvider, rnsLxmfProvider, rnsTelemetryProvider, identityRepositoryProvider, scopeProvider);
   }
 

@@ -1,8 +1,8 @@
 package network.columba.app.service;
 
-import unnamed.db5;
+import dagger.internal.Provider;
 
-public final class UpdateChecker_Factory implements db5 {
+public final class UpdateChecker_Factory implements Provider {
   public static UpdateChecker_Factory create() {
     return InstanceHolder.INSTANCE;
   }
