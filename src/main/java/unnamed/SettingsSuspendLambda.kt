@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -215,7 +216,7 @@ class SettingsSuspendLambda(
                         settingsRepository.fourteenthSettingFlow,
                         settingsRepository.fifteenthSettingFlow,
                     )
-                    ou3.F(SettingsStateFlow(flows, displayName, reticulumIdentity, viewModel))
+                    SettingsStateFlow(flows, displayName, reticulumIdentity, viewModel).distinctUntilChanged()
                         .collect(SettingsStateCollector(viewModel, 20))
                 } catch (e: CancellationException) {
                     Log.d("SettingsViewModel", "Settings flow collection cancelled")

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * Runs one of the settings reads selected by [variant] and returns its result.
@@ -17,23 +18,19 @@ class SuspendStateMachine(
         0 -> viewModel.settingsRepository.loadSettings()
         1 -> viewModel.settingsRepository.loadLegacyFlags()
         // Variants 2 and else differ only in the MappedFlow argument (8 versus 19).
-        2 -> ou3.I(
-            MappedFlow(
-                SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
-                8
-            )
-        )
+        2 -> MappedFlow(
+            SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
+            8
+        ).first()
         3 -> viewModel.settingsRepository.loadFlags()
         4 -> viewModel.settingsStore.refreshIdentities()
-        5 -> ou3.I(viewModel.identity.state)
-        6 -> ou3.I(viewModel.settingsRepository.debugFlags)
-        7 -> ou3.I(viewModel.settingsRepository.debugMessages)
+        5 -> viewModel.identity.state.first()
+        6 -> viewModel.settingsRepository.debugFlags.first()
+        7 -> viewModel.settingsRepository.debugMessages.first()
         8 -> viewModel.settingsRepository.loadSnapshot()
-        else -> ou3.I(
-            MappedFlow(
-                SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
-                19
-            )
-        )
+        else -> MappedFlow(
+            SettingsProvider.dataStore(viewModel.settingsRepository.context).data,
+            19
+        ).first()
     }
 }
