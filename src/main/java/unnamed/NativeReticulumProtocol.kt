@@ -515,7 +515,9 @@ class NativeReticulumProtocol(
     /** Kept for the next start too; null clears the choice. */
     override suspend fun setOutboundPropagationNode(destinationHash: ByteArray?) {
         savedPropagationNode = destinationHash
-        if (destinationHash != null && ::router.isInitialized) router.setActivePropagationNode(destinationHash.toHex())
+        if (::router.isInitialized) {
+            if (destinationHash != null) router.setActivePropagationNode(destinationHash.toHex()) else router.activePropagationNode = null
+        }
     }
 
     override suspend fun getOutboundPropagationNode(): Result<String?> = runCatching {

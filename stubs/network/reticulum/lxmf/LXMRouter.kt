@@ -56,7 +56,6 @@ class LXMRouter(val identity: Identity? = null) {
     /** Hash of the lxmf.propagation destination that propagated messages go to and are synced from. */
     @Volatile
     var activePropagationNode: ByteArray? = null
-        private set
 
     /** Messages larger than this many KB are not taken in; 0 takes any size. */
     @Volatile var incomingMessageSizeLimitKb: Int = 0

@@ -1,6 +1,7 @@
 package network.columba.app.start
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import kotlinx.coroutines.runBlocking
 import network.columba.app.waitFor
 import network.reticulum.lxmf.DeliveryMethod
 import network.reticulum.lxmf.LXMessage
@@ -45,5 +46,12 @@ class RelaySyncStartTest : ChatStartBase() {
         screen.awaitUntil { "Alice" in screen.texts() }
         screen.click("Alice")
         screen.awaitUntil { "first" in screen.texts() && "second" in screen.texts() }
+        // A relay typed by hand that is not hex takes its place: the running stack drops the old one.
+        app.controller.get().onBackPressedDispatcher.onBackPressed()
+        screen.awaitUntil { "Settings" in screen.texts() }
+        screen.click("Settings")
+        screen.awaitUntil { "Relay: Relay" in screen.texts() }
+        screen.type("Relay", "zz-not-a-relay")
+        waitFor("the stack without a relay") { runBlocking { app.backend.getOutboundPropagationNode() }.getOrThrow() == null }
     }
 }
