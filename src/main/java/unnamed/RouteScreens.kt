@@ -421,7 +421,7 @@ fun SettingsScreen(onOpenNetworkStatus: ActionCallback2, modifier: Modifier?) {
         val contactsModel: ContactsViewModelState = graphViewModel()
         val contactList by contactsModel.contactList.collectAsState()
         val search = remember { mutableStateOf("") }
-        val allowed = remember { mutableStateOf(emptySet<String>()) }
+        val allowed = remember { mutableStateOf(TelemetryParser.AllowedRequesters(settings.settingsRepository.getPreferences()).current) }
         val shown = contactList.filter { search.value.isBlank() || (it.customNickname ?: it.destinationHash).contains(search.value, true) }
         Column { ComposeLambdaContent(shown, search, allowed, 5).invoke(currentComposer, 1) }
         // One contact picked from the whole list (ComposeLambdaContent 4) joins the ticked ones.

@@ -45,5 +45,10 @@ class LocationAllowListTest {
         }
         assertNotNull(allowed.inbox.poll(10, TimeUnit.SECONDS))
         assertNull(other.inbox.poll(2, TimeUnit.SECONDS))
+        // Opened again, the settings start from the allowed contact, so a later save keeps it.
+        app.screen.click("Chats")
+        app.screen.awaitUntil { "Save allowed requesters" !in app.screen.texts() }
+        app.screen.click("Settings")
+        app.screen.awaitUntil { "1 contact(s) selected" in app.screen.texts() }
     }
 }
