@@ -43,6 +43,11 @@ class PlaybackController(val path: String) {
         isPlaying = true
     }
 
+    /** Frees the player; the controller is not used after this. */
+    fun release() {
+        player.release()
+    }
+
     companion object {
         @JvmStatic
         fun pause(controller: PlaybackController) {

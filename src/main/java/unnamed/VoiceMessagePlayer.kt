@@ -5,6 +5,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -27,6 +28,8 @@ fun VoiceMessagePlayer(messageId: String, fieldsJson: String) {
         file.writeBytes(audio)
         PlaybackController(file.path)
     }
+    // The player goes with its row: leaving the chat releases it.
+    DisposableEffect(controller) { onDispose { controller.release() } }
     val scope = rememberCoroutineScope()
     // While it plays the slider follows the position; paused, it empties.
     LaunchedEffect(controller.isPlaying) {

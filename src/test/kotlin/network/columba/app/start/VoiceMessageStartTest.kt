@@ -16,13 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** From the start: a voice message from a peer shows in its chat with its player, which plays it and follows the position. */
+/** From the start: a voice message from a peer shows in its chat with its player, which plays it, follows the position and is freed on leaving. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceMessageStartTest {
     @Test fun aReceivedVoiceMessagePlaysInItsChat() = StartedApp().use { app ->
         app.skipOnboarding()
         // The device's decoder, as Robolectric's player has it: each recording lasts two seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2_000, 0) }
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         val own = app.backend.deliveryDestination!!.hash
         app.screen.awaitUntil { Identity.recall(own) != null }
         val bob = Peer()
@@ -40,5 +42,8 @@ class VoiceMessageStartTest {
         app.screen.awaitUntil { shows("Pause") && app.screen.nodes().any { (it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current ?: 0f) > 0f } }
         app.screen.click("Pause")
         app.screen.awaitUntil { shows("Play") }
+        // Leaving the chat frees its player.
+        app.controller.get().onBackPressedDispatcher.onBackPressed()
+        app.screen.awaitUntil { shows(chat) && players.isNotEmpty() && players.all { it.state == ShadowMediaPlayer.State.END } }
     }
 }
