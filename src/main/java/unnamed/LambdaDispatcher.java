@@ -52,6 +52,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.focus.FocusState;
 
 /**
@@ -163,6 +164,22 @@ public final class LambdaDispatcher implements Function1 {
                 ItemBinder itemBinder = new ItemBinder(list, context, onEvent, 0);
                 ComposableLambda2 composableLambdaImpl = new ComposableLambda2(itemBinder, true, -1117249557);
                 lazyListScope.items(size, itemProvider, null, keyProvider, composableLambdaImpl);
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                Function1 onSubmit = (Function1) this.captureB;
+                MutableState currentInputState = (MutableState) this.captureC;
+                MutableState currentIdentifierState = (MutableState) this.captureD;
+                TextFieldValue adapter = (TextFieldValue) obj;
+                // The full value is stored on every call, even when only non-text parts differ.
+                currentInputState.setValue(adapter);
+                boolean stringChanged = Comparisons.areEqual((String) currentIdentifierState.getValue(), adapter.getText());
+                AnnotatedString result = adapter.getAnnotatedString();
+                currentIdentifierState.setValue(result.getText());
+                // onSubmit fires only when the text differs from the last value seen.
+                if (!stringChanged) {
+                    onSubmit.invoke(result.getText());
+                }
                 return Unit.INSTANCE;
             }
             case 6: {

@@ -45,9 +45,9 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Cases of LambdaDispatcher that copy Compose library internals (badge placement, text field value
- * change, bottom-sheet semantics and settle, scroll and fling animation, text highlight and context
- * menu, anchored-draggable placement). They use private or internal library members, no app caller
+ * Cases of LambdaDispatcher that copy Compose library internals (badge placement, bottom-sheet
+ * semantics and settle, scroll and fling animation, text highlight and context menu,
+ * anchored-draggable placement). They use private or internal library members, no app caller
  * constructs them, and they are kept here as they stood, out of the build.
  */
 final class LambdaDispatcherLibraryCases {
@@ -78,22 +78,6 @@ final class LambdaDispatcherLibraryCases {
                 // This lifts bounds above the origin by its height minus the gap, but never below
                 // MIN. A -Infinity limit casts to Integer.MIN_VALUE.
                 Drawer.placeRelative(drawer, bounds, bubbleX, Math.max((-bounds.height) + density.roundToPx(verticalGap), minAllowedPos));
-                return Unit.INSTANCE;
-            }
-            case 4: {
-                Function1 onSubmit = (Function1) this.captureB;
-                MutableState currentInputState = (MutableState) this.captureC;
-                MutableState currentIdentifierState = (MutableState) this.captureD;
-                ScanTarget adapter = (ScanTarget) obj;
-                // The full value is stored on every call, even when only non-text parts differ.
-                currentInputState.setValue(adapter);
-                boolean stringChanged = Comparisons.areEqual((String) currentIdentifierState.getValue(), adapter.annotatedText.text);
-                BleScanResult result = adapter.annotatedText;
-                currentIdentifierState.setValue(result.text);
-                // onSubmit fires only when the text differs from the last value seen.
-                if (!stringChanged) {
-                    onSubmit.invoke(result.text);
-                }
                 return Unit.INSTANCE;
             }
             case 5: {
