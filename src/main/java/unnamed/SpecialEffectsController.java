@@ -58,7 +58,7 @@ public final class SpecialEffectsController {
         ArrayList arrayList2 = new ArrayList();
         int size2 = arrayList.size();
         for (int i5 = 0; i5 < size2; i5++) {
-            MutableCollectionUtils.addAllTo(null, arrayList2);
+            arrayList2.add(((OperationState) arrayList.get(i5)).effects);
         }
         List list = CollectionUtils.toList((Iterable) CollectionUtils.flatten(arrayList2));
         int size3 = list.size();
