@@ -7,7 +7,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * Body of a callbackFlow over one long of the cross-process settings mirror: sends the current
- * value (0 when unset), then each new value written under the key, by this or another process.
+ * value (0 when unset), then each new value written under the key in this process. Android tells
+ * no listener of another process's writes: those are read when the flow is collected again.
  */
 class PreferenceChangeProducer(
     private val repository: SettingsRepository,

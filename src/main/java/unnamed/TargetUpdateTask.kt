@@ -21,8 +21,8 @@ class TargetUpdateTask(
             }
         }
         val unchanged = target == previous
-        // The sink gets the new target and is rewound to position 0 only when the target changed.
-        // The rate is applied in both cases.
+        // The sink gets the new target, its rate and position 0 only when the target changed. The
+        // controller's rate is applied in both cases.
         if (!unchanged) {
             sink.setTarget(target)
             sink.setPosition(0L)
