@@ -515,9 +515,8 @@ class NativeReticulumProtocol(
     /** Kept for the next start too; null clears the choice. */
     override suspend fun setOutboundPropagationNode(destinationHash: ByteArray?) {
         savedPropagationNode = destinationHash
-        if (::router.isInitialized) {
-            if (destinationHash != null) router.setActivePropagationNode(destinationHash.toHex()) else router.activePropagationNode = null
-        }
+        // A hash that is no node's (null, or not 16 bytes) leaves the router without one.
+        if (::router.isInitialized && (destinationHash == null || !router.setActivePropagationNode(destinationHash.toHex()))) router.activePropagationNode = null
     }
 
     override suspend fun getOutboundPropagationNode(): Result<String?> = runCatching {
